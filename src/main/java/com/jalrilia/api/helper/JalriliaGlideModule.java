@@ -1,0 +1,8 @@
+package com.jalrilia.api.helper;
+
+import com.bumptech.glide.module.AppGlideModule;
+
+/**
+ * Adds no options, so all AppGlideModule defaults apply.
+ */
+public class JalriliaGlideModule extends AppGlideModule { }

@@ -1,0 +1,47 @@
+package com.jalrilia.api.helper.asynctask;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.jalrilia.api.helper.JalriliaApi;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AsyncTaskStorageRegionGet extends AsyncTask<Void, Void, Void> {
+
+    private JalriliaApi mJalriliaApi = JalriliaApi.getInstance();
+    private AsyncTaskStorageRegionGetInterface mAsyncTaskStorageRegionGetInterface;
+
+    public AsyncTaskStorageRegionGet(AsyncTaskStorageRegionGetInterface asyncTaskVideoGet) {
+
+        this.mAsyncTaskStorageRegionGetInterface = asyncTaskVideoGet;
+    }
+
+    @Override
+    protected Void doInBackground(Void... arg0) {
+
+        JSONObject jsonUserInfo = (JSONObject) mJalriliaApi.makeApiCall("storageRegion/get");
+
+        //SUCCESS
+        if (jsonUserInfo != null) {
+
+            try {
+                // This runs on the worker thread, not the UI thread. If userCountry is missing,
+                // the JSONException is only logged and neither callback fires.
+                mAsyncTaskStorageRegionGetInterface.onStorageRegionGetSuccess(jsonUserInfo.getString("userCountry"));
+
+            } catch (JSONException e) {
+                Log.e("Error", e.getMessage());
+            }
+
+            //ERROR
+        } else {
+
+            // This is also called on the worker thread, whenever the API call returns null.
+            mAsyncTaskStorageRegionGetInterface.onStorageRegionGetError();
+        }
+
+        return null;
+    }
+}

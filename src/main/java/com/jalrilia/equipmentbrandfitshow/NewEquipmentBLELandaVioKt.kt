@@ -1,0 +1,6 @@
+package com.jalrilia.equipmentbrandfitshow
+
+/**
+ * The fully qualified class name, used as the log tag throughout this file.
+ */
+val TAG: String = NewEquipmentBLELandaVio::class.java.getName()

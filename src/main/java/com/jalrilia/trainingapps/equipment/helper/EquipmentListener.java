@@ -1,0 +1,33 @@
+package com.jalrilia.trainingapps.equipment.helper;
+
+/**
+ * Receives equipment state changes and data. onEquipmentUpdate delivers each new
+ * EquipmentStatistic snapshot.
+ */
+public interface EquipmentListener {
+    void onAntAdapterNotDetected();
+
+    void onEquipmentUpdate(EquipmentStatistic statistic);
+
+    void onEquipmentConnected();
+
+    void onEquipmentConnectFailed();
+
+    void onEquipmentStarted();
+
+    void onEquipmentDisconnected();
+
+    void onAntDependencyNotInstalled(String dependency, String title);
+
+    void onEquipmentPaused();
+
+    void onEquipmentResumed();
+
+    void onEquipmentStopped();
+
+    void onEquipmentChangedFeatureData(Equipment.EQUIPMENT_FEATURE paused, float pausePower);
+
+    void onEquipmentReadyToCommunicate();
+
+    void onStartTraining();
+}

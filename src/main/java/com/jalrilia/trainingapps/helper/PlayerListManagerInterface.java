@@ -1,0 +1,7 @@
+package com.jalrilia.trainingapps.helper;
+
+/**
+ * Declares no members.
+ */
+public interface PlayerListManagerInterface {
+}

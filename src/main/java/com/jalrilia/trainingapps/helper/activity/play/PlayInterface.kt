@@ -1,0 +1,22 @@
+package com.jalrilia.trainingapps.helper.activity.play
+
+/**
+ * Callbacks for play-screen events. Both the message type and the training status arguments are
+ * nullable, so implementations must handle null.
+ */
+interface PlayInterface {
+    fun onActivityUpdate(isActive: Boolean)
+    fun showPlayMessage(type: PlayMessage.PlayMessageType?)
+    fun onVideoEndReached()
+    fun onLoop()
+    fun onTrainingStart()
+    fun onTrainingPause()
+    fun onTrainingResume()
+    fun onResistanceChange(percentage: Int)
+    fun hidePlayMessage()
+    fun onBufferingState(percentageLoaded: Int)
+    fun onStatus(trainingStatus: PlayManager.TrainingStatus?)
+    fun onPlayerCreated()
+    fun onMapCreated()
+    fun onPlayerReady()
+}

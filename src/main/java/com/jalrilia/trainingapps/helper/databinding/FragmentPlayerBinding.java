@@ -1,0 +1,73 @@
+package com.jalrilia.trainingapps.helper.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.VideoView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.jalrilia.trainingapps.helper.R;
+
+/**
+ * Holds the video frame and VideoView of the player layout. videoFrame is the root itself, so it
+ * and getRoot() are the same object.
+ */
+public final class FragmentPlayerBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final RelativeLayout videoFrame;
+
+  @NonNull
+  public final VideoView videoView;
+
+  private FragmentPlayerBinding(@NonNull RelativeLayout rootView,
+      @NonNull RelativeLayout videoFrame, @NonNull VideoView videoView) {
+    this.rootView = rootView;
+    this.videoFrame = videoFrame;
+    this.videoView = videoView;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentPlayerBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentPlayerBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params. attachToParent with a null parent fails at addView.
+    View root = inflater.inflate(R.layout.fragment_player, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentPlayerBinding bind(@NonNull View rootView) {
+    // This cast runs before the lookup, so a root that is not a RelativeLayout throws
+    // ClassCastException before any missing-view check.
+    RelativeLayout videoFrame = (RelativeLayout) rootView;
+
+    int id = R.id.videoView;
+    VideoView videoView = rootView.findViewById(id);
+    if (videoView == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    return new FragmentPlayerBinding((RelativeLayout) rootView, videoFrame, videoView);
+  }
+}

@@ -1,0 +1,187 @@
+package com.jalrilia.trainingapps.helper.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.jalrilia.trainingapps.helper.BR;
+import com.jalrilia.trainingapps.helper.generated.callback.OnClickListener;
+
+/**
+ * Dirty bits: 0x1 is the listener, 0x2 is the playlist model, and 0x4 is a full rebind. Clicks
+ * arrive through OnClickListener source ids 1 and 2.
+ */
+public class ItemButtonPlaylistWhiteBindingImpl extends ItemButtonPlaylistWhiteBinding implements OnClickListener.Listener {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds = null;
+    // views
+    @NonNull
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
+    @NonNull
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView1;
+    // listeners
+    @Nullable
+    private final android.view.View.OnClickListener mCallback5;
+    @Nullable
+    private final android.view.View.OnClickListener mCallback6;
+
+    public ItemButtonPlaylistWhiteBindingImpl(@Nullable DataBindingComponent bindings, @NonNull View root) {
+        // The 4 is the number of tracked views: both ConstraintLayouts, the button and the text
+        // view.
+        this(bindings, root, mapBindings(bindings, root, 4, sIncludes, sViewsWithIds));
+    }
+    private ItemButtonPlaylistWhiteBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // With 0 observed local fields nothing is watched, so onFieldChange never triggers a
+        // rebind.
+        super(bindingComponent, root, 0
+            , (android.widget.ImageButton) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            );
+        // Tags from the layout only locate the views, so they are cleared for other use.
+        // setRootTag lets bind() find this binding from the root.
+        this.imageButton.setTag(null);
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.mboundView1 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[1];
+        this.mboundView1.setTag(null);
+        this.textView101.setTag(null);
+        setRootTag(root);
+        // listeners
+        mCallback5 = new OnClickListener(this, 1);
+        mCallback6 = new OnClickListener(this, 2);
+        // Replaces the all-ones initial flags with exactly 0x4, which forces one full first bind.
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // This is an assignment, not an OR, because 0x4 already covers every step the
+                // other bits would trigger.
+                mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // Returns false for ids this layout does not declare, so callers can tell the value was
+        // ignored.
+        boolean variableSet = true;
+        if (BR.clickListener == variableId) {
+            setClickListener((com.jalrilia.trainingapps.helper.fragment.browse.PlaylistListListener) variable);
+        }
+        else if (BR.playListModel == variableId) {
+            setPlayListModel((com.jalrilia.api.helper.model.playlist.PlaylistModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    public void setClickListener(@Nullable com.jalrilia.trainingapps.helper.fragment.browse.PlaylistListListener ClickListener) {
+        this.mClickListener = ClickListener;
+        synchronized(this) {
+            // Only 0x1 is set, and 0x1 lies outside the 0x6 masks, so the next pass touches no
+            // view.
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(BR.clickListener);
+        super.requestRebind();
+    }
+    public void setPlayListModel(@Nullable com.jalrilia.api.helper.model.playlist.PlaylistModel PlayListModel) {
+        this.mPlayListModel = PlayListModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(BR.playListModel);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // The flags are copied and cleared under the lock. A setter running mid-bind then sets
+            // fresh bits for the next pass instead of losing them.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        com.jalrilia.trainingapps.helper.fragment.browse.PlaylistListListener clickListener = mClickListener;
+        com.jalrilia.api.helper.model.playlist.PlaylistModel playListModel = mPlayListModel;
+        int playListModelVideosCount = 0;
+
+        // Runs on a model change or a full rebind. A null model leaves the count at 0, and 0 is
+        // still passed to the adapter.
+        if ((dirtyFlags & 0x6L) != 0) {
+                if (playListModel != null) {
+                    // read playListModel.videosCount
+                    playListModelVideosCount = playListModel.getVideosCount();
+                }
+        }
+        // The callbacks are fixed final objects, so they are attached only on a full rebind.
+        if ((dirtyFlags & 0x4L) != 0) {
+            this.imageButton.setOnClickListener(mCallback6);
+            this.mboundView1.setOnClickListener(mCallback5);
+        }
+        if ((dirtyFlags & 0x6L) != 0) {
+            com.jalrilia.trainingapps.helper.bindingadapters.GeneralBindingAdapter.setStringFormatShowPlaylists(this.textView101, playListModelVideosCount);
+        }
+    }
+    // callback impls
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+        // localize variables for thread safety
+        com.jalrilia.trainingapps.helper.fragment.browse.PlaylistListListener clickListener = mClickListener;
+        com.jalrilia.api.helper.model.playlist.PlaylistModel playListModel = mPlayListModel;
+        // clickListener != null
+        boolean clickListenerJavaLangObjectNull = false;
+
+        // Both ids end in the same onClick. A null listener makes the click a no-op, while a null
+        // model is passed through unchanged.
+        switch(sourceId) {
+            case 1: {
+                clickListenerJavaLangObjectNull = (clickListener) != (null);
+                if (clickListenerJavaLangObjectNull) {
+                    clickListener.onClick(playListModel);
+                }
+                break;
+            }
+            case 2: {
+                clickListenerJavaLangObjectNull = (clickListener) != (null);
+                if (clickListenerJavaLangObjectNull) {
+                    clickListener.onClick(playListModel);
+                }
+                break;
+            }
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): clickListener
+        flag 1 (0x2L): playListModel
+        flag 2 (0x4L): null
+    flag mapping end*/
+}

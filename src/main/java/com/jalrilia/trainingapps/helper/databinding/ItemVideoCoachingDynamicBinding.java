@@ -1,0 +1,243 @@
+package com.jalrilia.trainingapps.helper.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+
+import com.jalrilia.trainingapps.helper.R;
+
+/**
+ * Holds the views of R.layout.item_video_coaching_dynamic. It has the same views and types as the
+ * coaching binding, bound from a different layout.
+ */
+@SuppressWarnings("unused")
+public final class ItemVideoCoachingDynamicBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final ImageView difficulty;
+
+    @NonNull
+    public final View gradient;
+
+    @NonNull
+    public final Guideline guideline1;
+
+    @NonNull
+    public final CardView itemVideoCard;
+
+    /**
+     * The root view itself, stored as both this field and rootView.
+     */
+    @NonNull
+    public final LinearLayout itemVideoContainerLinearLayout;
+
+    @NonNull
+    public final ImageView quality;
+
+    /**
+     * A nested binding. Its views are found within the included statistics view, not from this
+     * root.
+     */
+    @NonNull
+    public final IncludeVideoCoachingStatisticsBinding statistics;
+
+    @NonNull
+    public final TextView textView;
+
+    @NonNull
+    public final ImageView videoAuthorAvatar;
+
+    @NonNull
+    public final TextView videoAuthorUsername;
+
+    @NonNull
+    public final ImageView videoImage;
+
+    @NonNull
+    public final ImageView videoMiniPrivateIcon;
+
+    @NonNull
+    public final ProgressBar videoProgressBar;
+
+    @NonNull
+    public final ImageView videoSportIcon;
+
+    @NonNull
+    public final TextView videoTitle;
+
+    private ItemVideoCoachingDynamicBinding(@NonNull LinearLayout rootView,
+            @NonNull ImageView difficulty, @NonNull View gradient,
+            @NonNull Guideline guideline1, @NonNull CardView itemVideoCard,
+            @NonNull LinearLayout itemVideoContainerLinearLayout, @NonNull ImageView quality,
+            @NonNull IncludeVideoCoachingStatisticsBinding statistics,
+            @NonNull TextView textView, @NonNull ImageView videoAuthorAvatar,
+            @NonNull TextView videoAuthorUsername, @NonNull ImageView videoImage,
+            @NonNull ImageView videoMiniPrivateIcon, @NonNull ProgressBar videoProgressBar,
+            @NonNull ImageView videoSportIcon, @NonNull TextView videoTitle) {
+        this.rootView = rootView;
+        this.difficulty = difficulty;
+        this.gradient = gradient;
+        this.guideline1 = guideline1;
+        this.itemVideoCard = itemVideoCard;
+        this.itemVideoContainerLinearLayout = itemVideoContainerLinearLayout;
+        this.quality = quality;
+        this.statistics = statistics;
+        this.textView = textView;
+        this.videoAuthorAvatar = videoAuthorAvatar;
+        this.videoAuthorUsername = videoAuthorUsername;
+        this.videoImage = videoImage;
+        this.videoMiniPrivateIcon = videoMiniPrivateIcon;
+        this.videoProgressBar = videoProgressBar;
+        this.videoSportIcon = videoSportIcon;
+        this.videoTitle = videoTitle;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * Inflated without a parent, so the root's layout_ attributes produce no LayoutParams. The
+     * caller must supply them when adding the view.
+     */
+    @NonNull
+    public static ItemVideoCoachingDynamicBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ItemVideoCoachingDynamicBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // The parent is used only to build LayoutParams. Attaching happens below, so bind always
+        // gets the inflated root, never the parent.
+        View root = inflater.inflate(R.layout.item_video_coaching_dynamic, parent, false);
+        // Needs a non-null parent when attachToParent is true; otherwise addView throws
+        // NullPointerException.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ItemVideoCoachingDynamicBinding bind(@NonNull View rootView) {
+        // Each lookup stores its id first so that a missing view can be reported by name.
+        int id;
+        // A break from any failed lookup leaves id holding that view's id and skips the return.
+        missingId: {
+            id = R.id.difficulty;
+            ImageView difficulty = rootView.findViewById(id);
+            if (difficulty == null) {
+                break missingId;
+            }
+
+            id = R.id.gradient;
+            View gradient = rootView.findViewById(id);
+            if (gradient == null) {
+                break missingId;
+            }
+
+            id = R.id.guideline1;
+            Guideline guideline1 = rootView.findViewById(id);
+            if (guideline1 == null) {
+                break missingId;
+            }
+
+            id = R.id.itemVideoCard;
+            CardView itemVideoCard = rootView.findViewById(id);
+            if (itemVideoCard == null) {
+                break missingId;
+            }
+
+            // The cast throws ClassCastException for a non-LinearLayout root, but only after the
+            // lookups above succeed.
+            LinearLayout itemVideoContainerLinearLayout = (LinearLayout) rootView;
+
+            id = R.id.quality;
+            ImageView quality = rootView.findViewById(id);
+            if (quality == null) {
+                break missingId;
+            }
+
+            id = R.id.statistics;
+            View statistics = rootView.findViewById(id);
+            if (statistics == null) {
+                break missingId;
+            }
+            // Can throw for a view missing inside the include before the remaining lookups are
+            // tried.
+            IncludeVideoCoachingStatisticsBinding binding_statistics =
+                    IncludeVideoCoachingStatisticsBinding.bind(statistics);
+
+            id = R.id.textView;
+            TextView textView = rootView.findViewById(id);
+            if (textView == null) {
+                break missingId;
+            }
+
+            id = R.id.videoAuthorAvatar;
+            ImageView videoAuthorAvatar = rootView.findViewById(id);
+            if (videoAuthorAvatar == null) {
+                break missingId;
+            }
+
+            id = R.id.videoAuthorUsername;
+            TextView videoAuthorUsername = rootView.findViewById(id);
+            if (videoAuthorUsername == null) {
+                break missingId;
+            }
+
+            id = R.id.videoImage;
+            ImageView videoImage = rootView.findViewById(id);
+            if (videoImage == null) {
+                break missingId;
+            }
+
+            id = R.id.videoMiniPrivateIcon;
+            ImageView videoMiniPrivateIcon = rootView.findViewById(id);
+            if (videoMiniPrivateIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.videoProgressBar;
+            ProgressBar videoProgressBar = rootView.findViewById(id);
+            if (videoProgressBar == null) {
+                break missingId;
+            }
+
+            id = R.id.videoSportIcon;
+            ImageView videoSportIcon = rootView.findViewById(id);
+            if (videoSportIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.videoTitle;
+            TextView videoTitle = rootView.findViewById(id);
+            if (videoTitle == null) {
+                break missingId;
+            }
+
+            return new ItemVideoCoachingDynamicBinding((LinearLayout) rootView, difficulty, gradient,
+                    guideline1, itemVideoCard, itemVideoContainerLinearLayout, quality,
+                    binding_statistics, textView, videoAuthorAvatar, videoAuthorUsername, videoImage,
+                    videoMiniPrivateIcon, videoProgressBar, videoSportIcon, videoTitle);
+        }
+        // Names only the first missing view in lookup order, even if others are also absent.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,33 @@
+package com.ralrevio.connector.packets.atcp;
+
+import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.common.codecs.Encoder;
+
+public class ATCPR_SetTargetTiltPacket extends ATCPR_Packet {
+
+    private final double mTargetTilt;
+
+    protected ATCPR_SetTargetTiltPacket(int responseCode, Decoder decoder) {
+        super(259, responseCode);
+        // The response echoes the tilt in signed hundredths.
+        this.mTargetTilt = (double) decoder.sint16() / 100;
+    }
+
+    public double getTargetTilt() {
+        return mTargetTilt;
+    }
+
+    @Override
+    public String toString() {
+        return "ATCPR_SetTargetTiltPacket [" + mTargetTilt + "]";
+    }
+
+    public static byte[] encode(double tilt) {
+        final Encoder encoder = new Encoder();
+        encoder.uint8(ATCP_OpCode.SET_TARGET_TILT.getCode());
+        // Scaled to hundredths and truncated toward zero by the int cast, so 2.345 is sent as 234
+        // and -1.239 as -123.
+        encoder.sint16_latch((int) (tilt * 100));
+        return encoder.toByteArray();
+    }
+}

@@ -1,0 +1,33 @@
+package com.ralrevio.connector.packets.atcp;
+
+import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.common.codecs.Encoder;
+
+public class ATCPR_SetZeroTiltOffsetPacket extends ATCPR_Packet {
+
+    private final float mZeroTiltOffsetDeg;
+
+    protected ATCPR_SetZeroTiltOffsetPacket(int responseCode, Decoder decoder) {
+        super(309, responseCode);
+        // The response echoes the offset in signed hundredths, decoded as a float.
+        this.mZeroTiltOffsetDeg = (float) decoder.sint16() / 100;
+    }
+
+    public float getZeroTiltOffsetDeg() {
+        return mZeroTiltOffsetDeg;
+    }
+
+    @Override
+    public String toString() {
+        return "ATCPR_SetZeroTiltOffsetPacket [" + mZeroTiltOffsetDeg + "]";
+    }
+
+    public static byte[] encode(float zeroTiltOffsetDeg) {
+        final Encoder encoder = new Encoder();
+        encoder.uint8(ATCP_OpCode.SET_ZERO_TILT_OFFSET.getCode());
+        // The float multiply and int cast truncate toward zero: 1.5f sends 150 and -0.257f sends
+        // -25.
+        encoder.sint16_latch((int) (zeroTiltOffsetDeg * 100));
+        return encoder.toByteArray();
+    }
+}

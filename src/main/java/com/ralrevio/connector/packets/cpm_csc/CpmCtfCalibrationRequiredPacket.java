@@ -1,0 +1,18 @@
+package com.ralrevio.connector.packets.cpm_csc;
+
+import com.ralrevio.connector.packets.Packet;
+
+/**
+ * Has no fields; the packet type passed to Packet is its only content.
+ */
+public class CpmCtfCalibrationRequiredPacket extends Packet {
+
+    public CpmCtfCalibrationRequiredPacket() {
+        super(233);
+    }
+
+    @Override
+    public String toString() {
+        return "CpmCtfCalibrationRequiredPacket []";
+    }
+}

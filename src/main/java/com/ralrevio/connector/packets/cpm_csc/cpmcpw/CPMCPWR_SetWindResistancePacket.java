@@ -1,0 +1,21 @@
+package com.ralrevio.connector.packets.cpm_csc.cpmcpw;
+
+import com.ralrevio.connector.util.WFUtility;
+
+public class CPMCPWR_SetWindResistancePacket extends CPMCPWR_Packet {
+
+    public CPMCPWR_SetWindResistancePacket(CPMCPWR_RspCode rspCode) {
+        super(67, rspCode);
+    }
+
+    @Override
+    public String toString() {
+        return "CPMCPWR_SetWindResistancePacket [" + this.getRspCode() + "]";
+    }
+
+    public static byte[] encodeRequest(float crr) {
+        // The value is scaled by 1000 and truncated, e.g. 0.5 gives 500, sent low byte first.
+        int cScaled = WFUtility.USHORT((int)(crr * 1000));
+        return new byte[]{CPMCPW_OpCode.TRAINER_SET_C.getCode(), (byte)cScaled, (byte)(cScaled >> 8)};
+    }
+}

@@ -1,0 +1,15 @@
+package com.ralrevio.connector.packets.cpm_csc.cpmcpw;
+
+public class CPMCPW_SetRollingResistancePacket extends CPMCPW_Packet {
+    /**
+     * The payload is ignored; only the packet id is kept.
+     */
+    public CPMCPW_SetRollingResistancePacket(byte[] payload) {
+        super(73);
+    }
+
+    @Override
+    public String toString() {
+        return "CPMCPW_SetRollingResistancePacket []";
+    }
+}

@@ -1,0 +1,33 @@
+package com.ralrevio.connector.packets.dtcp.response;
+
+/**
+ * The response code is parsed once in DTCPR_Packet.create and passed in, so this constructor does
+ * no bounds checks on data.
+ */
+public class DTCPR_ConfigHashPacket extends DTCPR_Packet {
+
+//    1.  CONFIGURATION HASH RESPONSE PDU
+//
+//        +------------------------------+
+//        + DTCP Response Op Code (1 byte)  +
+//        +------------------------------+
+//        + Error/Response (1 byte)      +
+//        +------------------------------+
+//        + P (1 byte)                   +
+//        +------------------------------+
+//        + Q (4 byte)                   +
+//        +------------------------------+
+//        + G (4 byte)                   +
+//        +------------------------------+
+//        + y (4 byte)                   +
+//        +------------------------------+
+
+    public DTCPR_ConfigHashPacket(byte[] data, DTCPR_RspCode rspCode) {
+        super(84, rspCode);
+    }
+
+    @Override
+    public String toString() {
+        return "DTCPR_ConfigHashPacket [getRspCode()=" + getRspCode() + "]";
+    }
+}

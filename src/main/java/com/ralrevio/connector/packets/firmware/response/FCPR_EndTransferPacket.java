@@ -1,0 +1,16 @@
+package com.ralrevio.connector.packets.firmware.response;
+
+public class FCPR_EndTransferPacket extends FCPR_Packet {
+
+    /**
+     * Only the response code is decoded. toString shows it directly rather than a success flag.
+     */
+    public FCPR_EndTransferPacket(byte[] payload) {
+        super(31, payload);
+    }
+
+    @Override
+    public String toString() {
+        return "FCPR_EndTransferPacket [getRspCode()=" + getRspCode() + "]";
+    }
+}

@@ -1,0 +1,21 @@
+package com.ralrevio.connector.packets.gymconn.udcp;
+
+import com.ralrevio.common.codecs.Decoder;
+
+/**
+ * Gymconn User Data Control Point User Info In Effect Event Packet.
+ */
+public class GCUDCPE_UserInfoInEffectPacket extends GCUDCPE_Packet {
+
+    // NB No data included
+
+    public GCUDCPE_UserInfoInEffectPacket(Decoder decoder) {
+        // No payload is read, so the decoder is left unchanged.
+        super(203);
+    }
+
+    @Override
+    public String toString() {
+        return "GCUDCPE_UserInfoInEffectPacket]";
+    }
+}

@@ -1,0 +1,23 @@
+package com.ralrevio.connector.packets.txcp;
+
+import com.ralrevio.common.codecs.Decoder;
+
+public class TXCPR_EraseActivitiesPacket extends TXCPR_Packet {
+
+	public TXCPR_EraseActivitiesPacket(TXCP_RspCode rspCode, Decoder decoder) {
+		super(119, rspCode);
+	}
+
+	@Override
+	public String toString() {
+		return "TXCPR_EraseActivitiesPacket [getRspCode()=" + getRspCode() + "]";
+	}
+
+	/**
+	 * Single request opcode byte; the response carries no fields beyond the response code.
+	 */
+	public static byte encodeRequest() {
+		return 33;
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.ralrevio.connector.packets.txcp;
+
+import com.ralrevio.common.codecs.Decoder;
+
+public class TXCPR_ResetAppConfigPacket extends TXCPR_Packet {
+
+	public static byte encodeRequest() {
+		return 53;
+	}
+
+	/**
+	 * The decoder is not read; this response has no payload beyond the response code.
+	 */
+	public TXCPR_ResetAppConfigPacket(TXCP_RspCode rspCode, Decoder decoder) {
+		super(130, rspCode);
+	}
+
+	@Override
+	public String toString() {
+		return ("TXCPR_ResetAppConfigPacket [getRspCode()=" + getRspCode() + "]");
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.ralrevio.connector.packets.txcp;
+
+import com.ralrevio.common.codecs.Decoder;
+
+public class TXCPR_VibratePacket extends TXCPR_Packet {
+
+	public static byte[] encodeRequest(int... onAndOneHalfPeriodsMS) {
+		final byte[] txcpBytes = new byte[1 + 19];
+
+		txcpBytes[0] = 61;
+
+		try {
+			for (int i = 0; i < onAndOneHalfPeriodsMS.length; ++i) {
+				// The cast keeps only the low 8 bits, e.g. 300 ms becomes 44.
+				final byte period = (byte) onAndOneHalfPeriodsMS[i];
+
+				if (i % 2 == 0) {
+					txcpBytes[1 + i] = period;
+				} else {
+					txcpBytes[11 + i] = period;
+				}
+			}
+		} catch (Exception e) {
+			// Values that do not fit in the buffer are dropped
+		}
+
+		return txcpBytes;
+	}
+
+	public TXCPR_VibratePacket(TXCP_RspCode rspCode, Decoder decoder) {
+		super(128, rspCode);
+	}
+
+	@Override
+	public String toString() {
+		return ("TXCPR_VibratePacket [getRspCode()=" + getRspCode() + "]");
+	}
+
+	
+}

@@ -1,0 +1,25 @@
+package com.ralrevio.connector.packets.wccp;
+
+/**
+ * [Shutdown Opcode]
+ * <br>Notifies that the connection will be taken down.
+ */
+public class WCCP_ShutdownPacket extends WCCP_Packet {
+
+	/**
+	 * The shutdown request is the single opcode byte 0x07.
+	 */
+	public static byte encodeRequest() {
+		return WCCP_OpCode.SHUTDOWN;
+	}
+
+	WCCP_ShutdownPacket() {
+		super(143);
+	}
+
+	@Override
+	public String toString() {
+		return "WCCPR_ShutdownPacket []";
+	}
+
+}
