@@ -191,6 +191,10 @@ public class BLEDevice extends BLEObject {
 
     protected int mProtocol;
 
+    BLEDevice(BLEModule module) {
+        super(module);
+    }
+
     protected float getExtendSpeed(int value) {
         return value * (mProtocol == 2? 0.01f : 0.1f);
     }

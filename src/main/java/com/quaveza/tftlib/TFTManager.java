@@ -520,7 +520,7 @@ public class TFTManager {
         while (sizeRead >= 4) {
             // 預期的資料長度：4 byte 固定部分加上第 3 個 byte 標示的資料長度
             long expectSize = 4;
-            expectSize += mReadBuffer.getByte(2);
+            expectSize += mReadBuffer.getByte(2) & 0xff;
 
             // 目前的資料還不足預期長度
             if (sizeRead < expectSize) {

@@ -1,0 +1,63 @@
+// The Android steps Maven lacks, run before compiling: each AAR on the class path is unpacked, its
+// classes.jar and libs/*.jar take its place on the compile and test class paths, and aapt links
+// the app's res/ with the AARs' into the R classes and the resource APK that Robolectric reads.
+import org.apache.maven.artifact.DefaultArtifact
+import org.apache.maven.artifact.handler.DefaultArtifactHandler
+import java.util.zip.ZipFile
+
+def base = project.basedir
+def target = new File(project.build.directory)
+def jar = new DefaultArtifactHandler('jar')
+jar.addedToClasspath = true
+
+def unzip = { File zip, File dir ->
+    new ZipFile(zip).withCloseable { z ->
+        z.entries().each { e ->
+            def out = new File(dir, e.name)
+            if (e.directory) { out.mkdirs(); return }
+            out.parentFile.mkdirs()
+            out.withOutputStream { it << z.getInputStream(e) }
+        }
+    }
+}
+
+def resDirs = [], packages = [], extra = []
+project.artifacts.findAll { it.type == 'aar' }.each { a ->
+    def dir = new File(target, "aars/${a.groupId}-${a.artifactId}-${a.version}")
+    if (!dir.exists()) {
+        unzip(a.file, dir)
+        // aapt 1 rejects the shorthand <id name="x"/> in values.xml
+        def values = new File(dir, 'res/values/values.xml')
+        if (values.exists()) values.text = values.text.replaceAll(/<id name="([^"]*)"\s*\/>/, '<item type="id" name="$1"/>')
+    }
+    a.file = new File(dir, 'classes.jar')
+    a.artifactHandler = jar
+    new File(dir, 'libs').listFiles()?.findAll { it.name.endsWith('.jar') }?.each { lib ->
+        def extraJar = new DefaultArtifact(a.groupId, a.artifactId + '-' + lib.name - '.jar', a.version, a.scope, 'jar', null, jar)
+        extraJar.file = lib
+        extra << extraJar
+    }
+    def res = new File(dir, 'res')
+    if (res.list()) resDirs << res
+    def manifest = new File(dir, 'AndroidManifest.xml')
+    if (manifest.exists()) packages << (manifest.text =~ /package="([^"]+)"/)[0][1]
+}
+project.artifacts.addAll(extra)
+
+def rDir = new File(target, 'generated-sources/r')
+rDir.mkdirs()
+def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay',
+           '-M', new File(base, 'src/main/AndroidManifest.xml').path,
+           '-I', project.properties['android.jar'],
+           '-J', rDir.path, '-F', new File(target, 'resources.ap_').path]
+def appRes = new File(base, 'src/main/res')
+if (appRes.exists()) cmd += ['-S', appRes.path]
+resDirs.each { cmd += ['-S', it.path] }
+cmd += ['--extra-packages', (packages.unique() + project.properties['r.packages'].split(':').toList()).join(':')]
+def proc = cmd.execute()
+def err = new StringBuilder()
+proc.consumeProcessOutput(new StringBuilder(), err)
+if (proc.waitFor() != 0) throw new IllegalStateException("aapt failed:\n" + err)
+
+project.addCompileSourceRoot(rDir.path)
+project.addCompileSourceRoot(new File(base, 'stubs/java').path)
