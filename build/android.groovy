@@ -61,3 +61,5 @@ if (proc.waitFor() != 0) throw new IllegalStateException("aapt failed:\n" + err)
 
 project.addCompileSourceRoot(rDir.path)
 project.addCompileSourceRoot(new File(base, 'stubs/java').path)
+// the replacement API server (stubs/server) runs from the test class path, never the app's
+project.addTestCompileSourceRoot(new File(base, 'stubs/server').path)
