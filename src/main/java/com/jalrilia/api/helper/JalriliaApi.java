@@ -66,6 +66,7 @@ public class JalriliaApi implements Parcelable {
 	private String lastErrorMessage = null;
 
 	private String apiV3 = "https://api.jalrilia.com/v3";
+	private String alternateServer = null;
 
 	/* Unlock listener */
 	private OnUnlockedListener onUnlockedListener;
@@ -129,6 +130,13 @@ public class JalriliaApi implements Parcelable {
 		this.jalriliaApiListener = listener;
 		this.locale = locale;
 
+		// a set alternate server replaces both hosts
+		alternateServer = Util.getAlternateServer(context);
+		if (alternateServer != null) {
+			apiDomain = alternateServer;
+			apiV3 = alternateServer + "/v3";
+		}
+
 		// initialize version of application
 		try {
 			PackageInfo pInfo = contextWeakRef.get().getPackageManager().getPackageInfo(contextWeakRef.get().getPackageName(), 0);
@@ -156,6 +164,9 @@ public class JalriliaApi implements Parcelable {
 	 * for either domain, so start() would still reuse it.
 	 */
 	public void setToDevEnvironment() {
+		if (alternateServer != null) {
+			return;
+		}
 		apiDomain = "http://preprod-api.jalrilia.com";
 		apiV3 = "http://preprod-api.jalrilia.com/v3";
 	}
@@ -642,6 +653,13 @@ public class JalriliaApi implements Parcelable {
 
 	public String getApiDomain() {
 		return apiDomain;
+	}
+
+	/**
+	 * The alternate server read by init(), or null.
+	 */
+	public String getAlternateServer() {
+		return alternateServer;
 	}
 
 	public void destroy() {

@@ -32,6 +32,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.jalrilia.api.helper.constants.PreferencesConstants;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -277,6 +278,17 @@ public class Util {
         } else {
             return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         }
+    }
+
+    /**
+     * The server set under PreferencesConstants.ALTERNATE_SERVER (scheme, host and port, e.g.
+     * "http://127.0.0.1:8080"): it then takes the place of the host of every API and socket URL.
+     * Null when no server is set; the settings screen's switch stores a boolean under the same
+     * key, which names no server.
+     */
+    public static String getAlternateServer(Context context) {
+        Object server = PreferenceManager.getDefaultSharedPreferences(context).getAll().get(PreferencesConstants.ALTERNATE_SERVER);
+        return server instanceof String ? (String) server : null;
     }
 
     /**

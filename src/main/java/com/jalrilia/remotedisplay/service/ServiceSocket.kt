@@ -67,8 +67,9 @@ class ServiceSocket : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        // Debuggable builds talk to the preprod endpoint and release builds to production.
-        val uri = URI.create(if (Util.isDebuggable(this)) SOCKET_URL_DEV else SOCKET_URL_PROD)
+        // A set alternate server comes first; otherwise debuggable builds talk to the preprod
+        // endpoint and release builds to production.
+        val uri = URI.create(Util.getAlternateServer(this) ?: if (Util.isDebuggable(this)) SOCKET_URL_DEV else SOCKET_URL_PROD)
         mSocketUri = uri
         Log.w(LOG_TAG, uri.toString())
         mBroadcastManager = LocalBroadcastManager.getInstance(this)

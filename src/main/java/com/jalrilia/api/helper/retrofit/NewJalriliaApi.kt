@@ -75,7 +75,7 @@ object NewJalriliaApi {
 
             retrofit = Retrofit.Builder()
                 .baseUrl(
-                    if (Util.isDebuggable(context)) {
+                    Util.getAlternateServer(context)?.plus("/v3/") ?: if (Util.isDebuggable(context)) {
                         URL_DEV
                     } else {
                         URL_PROD

@@ -149,7 +149,7 @@ class GetPlaylistsUnlocked : JalriliaRx {
             playlist.status = playlistJsonObject.getString("status")
             playlist.type = playlistJsonObject.getString("type")
 
-            playlist.unlocked = isUnlocked
+            playlist.isUnlocked = isUnlocked
 
             //user
             val user = UserObject()
@@ -207,7 +207,7 @@ class GetPlaylistsUnlocked : JalriliaRx {
             }
 
             if (!playlistJsonObject.isNull("is_favorite")) {
-                playlist.favorite = playlistJsonObject.getBoolean("is_favorite")
+                playlist.isFavorite = playlistJsonObject.getBoolean("is_favorite")
             }
 
 

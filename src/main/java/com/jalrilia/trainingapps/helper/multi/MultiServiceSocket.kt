@@ -70,7 +70,7 @@ class MultiServiceSocket(private val roomId: Int, private val user: User, privat
    @SuppressLint("CheckResult")
    fun connectSocket(context: Context) {
       FirebaseManager.setLog("Multi Socket - Socket connecting - Room id:${this.roomId}")
-      val url = URI.create(if (Util.isDebuggable(context)) URL_DEV else URL_PROD)
+      val url = URI.create(Util.getAlternateServer(context) ?: if (Util.isDebuggable(context)) URL_DEV else URL_PROD)
 
       var okHttpClient: OkHttpClient? = null
 
