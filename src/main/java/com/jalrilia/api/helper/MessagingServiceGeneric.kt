@@ -97,7 +97,7 @@ open class MessagingServiceGeneric : FirebaseMessagingService() {
         if (imageUrl != null) {
             // The notification waits for the image: it is posted from the load callback with
             // whatever bitmap arrives.
-            Util.getBitMapFromUrl(baseContext, imageUrl, onBitmapLoadedInterface = object : Util.OnBitmapLoadedInterface {
+            Util.getBitMapFromUrl(baseContext, imageUrl, object : Util.OnBitmapLoadedInterface {
                 override fun onBitMapLoaded(bitmap: Bitmap?) {
                     //if found set it
                     notificationBuilder.setLargeIcon(bitmap)

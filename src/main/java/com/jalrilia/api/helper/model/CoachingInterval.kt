@@ -77,9 +77,9 @@ data class CoachingInterval(
      * Stores type.name (for example "WARM_UP"), not the short key or JSON name.
      */
     fun toJalriliaCoachingIntervalV3(videoId: Long) = JalriliaCoachingIntervalV3(
-        position = time,
+        time = time,
         value = value,
-        resistancePercentage = resistancePercentage,
+        percent = resistancePercentage,
         type = type.name,
         videoId = videoId
     )

@@ -16,6 +16,6 @@ class JalriliaSectionV3(var position:Long = 0, var distance:Float = 0f, var elev
     fun convertToSection():Section {
         // toInt truncates toward zero, so 12.9 becomes 12; argument order differs from field
         // order.
-        return Section(distance.toInt(), elevation, position, slope)
+        return Section(distance.toInt(), elevation, position.toFloat(), slope)
     }
 }

@@ -108,7 +108,7 @@ class JalriliaVideoV3 {
                 thumbnailLarge ?: "",
                 thumbnailLarge ?: "",
                 thumbnailLarge ?: "",
-                EnumMap<VideoObject.UrlType, Any>(VideoObject.UrlType::class.java),
+                EnumMap<VideoObject.UrlType, String>(VideoObject.UrlType::class.java),
                 VideoObject.RecommendedAudio.NONE,
                 VideoObject.RecommendedMode.NONE
             )
@@ -138,7 +138,7 @@ class JalriliaVideoV3 {
                 thumbnailLarge ?: "",
                 thumbnailLarge ?: "",
                 distance.toInt(),
-                elevationAscent,
+                elevationAscent.toDouble(),
                 0,
                 0,
                 Country(),
@@ -147,7 +147,7 @@ class JalriliaVideoV3 {
                 "",
                 polyline ?: "",
                 false,
-                EnumMap<VideoObject.UrlType, Any>(VideoObject.UrlType::class.java),
+                EnumMap<VideoObject.UrlType, String>(VideoObject.UrlType::class.java),
                 VideoObject.RecommendedAudio.NONE,
                 VideoObject.RecommendedMode.NONE
             )

@@ -23,5 +23,5 @@ data class TimelineObject(
     var userFollowed: UserFollowed = UserFollowed(),
     var videoObject: VideoObject = VideoObject(),
     var playlistObject: PlaylistObject = PlaylistObject(),
-    var adList: List<AdObject> = ArrayList()
+    var adList: MutableList<AdObject> = ArrayList()
 )

@@ -188,14 +188,14 @@ class VideoCoaching(
     // The language code is copied into countryCode. The type is always "coaching".
     override fun toJalriliaVideoV3(): JalriliaVideoV3 {
         val jalriliaVideoV3 = JalriliaVideoV3()
-        jalriliaVideoV3.videoId = id
+        jalriliaVideoV3.videoId = id.toLong()
         jalriliaVideoV3.title = name
-        jalriliaVideoV3.duration = duration
+        jalriliaVideoV3.duration = duration.toLong()
         jalriliaVideoV3.hardware = hardware
         jalriliaVideoV3.equipmentType = equipmentType
         jalriliaVideoV3.soundAvailable = soundAvailable
         jalriliaVideoV3.ratio = ratio
-        jalriliaVideoV3.distance = distance
+        jalriliaVideoV3.distance = distance.toLong()
         jalriliaVideoV3.difficultyLevel = difficultyLevel
         jalriliaVideoV3.sport = sport
         jalriliaVideoV3.activitiesFinished = activitiesFinished

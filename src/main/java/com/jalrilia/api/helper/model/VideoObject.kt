@@ -54,7 +54,7 @@ open class VideoObject(
 
     // Access Control
     var accessType: AccessType = AccessType.SUBSCRIPTION,
-    val tags: List<VideoTag> = ArrayList(),
+    val tags: MutableList<VideoTag> = ArrayList(),
 
     @SerializedName("status")
     var status: String = "",

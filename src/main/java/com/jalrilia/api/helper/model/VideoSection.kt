@@ -212,7 +212,7 @@ class VideoSection(
             Author(
                 0,
                 user.username,
-                avatar = user.avatarUrl
+                avatarUrl = user.avatarUrl
             ),
             Video(
                 id,
@@ -221,15 +221,15 @@ class VideoSection(
                     thumbnailMedium,
                     thumbnailLarge
                 ),
-                title = name,
+                name = name,
                 duration,
                 distance,
                 elevationAscent.toFloat(),
-                lang = Lang(0, "", "", ""),
+                nativeLang = Lang(0, "", "", ""),
                 author = Author(
                     0,
                     user.username,
-                    avatar = user.avatarUrl
+                    avatarUrl = user.avatarUrl
                 )
             ),
             emptyList<UserObject>(),
@@ -243,19 +243,19 @@ class VideoSection(
     // reduced to its code, and the polyline uses the hash rather than the image URL.
     override fun toJalriliaVideoV3(): JalriliaVideoV3 {
         val jalriliaVideo = JalriliaVideoV3()
-        jalriliaVideo.videoId = id
+        jalriliaVideo.videoId = id.toLong()
         jalriliaVideo.title = name
-        jalriliaVideo.duration = duration
+        jalriliaVideo.duration = duration.toLong()
         // The conversion from Double to Float can drop precision.
         jalriliaVideo.elevationAscent = elevationAscent.toFloat()
         jalriliaVideo.ratio = ratio
-        jalriliaVideo.distance = distance
+        jalriliaVideo.distance = distance.toLong()
         jalriliaVideo.difficultyLevel = difficultyLevel
         jalriliaVideo.sport = sport
         jalriliaVideo.activitiesFinished = activitiesFinished
         jalriliaVideo.countryCode = countryStart.code
         jalriliaVideo.avgSpeed = avgSpeed.toFloat()
-        jalriliaVideo.avgPower = avgPower
+        jalriliaVideo.avgPower = avgPower.toFloat()
         jalriliaVideo.thumbnailLarge = thumbnailLarge
         jalriliaVideo.quality = quality
         jalriliaVideo.polyline = polylineHash

@@ -148,7 +148,7 @@ class GetBadges : JalriliaRx {
             if (type === GetBadgeType.BADGES_ALL_FOR_USER) {
                 paremsList.add(BasicNameValuePair("userId", userId.toString()))
             }
-            jalriliaApi.makeApiCallV3(this.callurl, paremsList, null, JalriliaApi.REST_METHOD.GET) as JSONArray
+            jalriliaApi.makeApiCallV3(this.callurl, paremsList as List<org.apache.http.NameValuePair>?, null, JalriliaApi.REST_METHOD.GET) as JSONArray
         }
         return this
     }

@@ -148,7 +148,7 @@ class GetComments : JalriliaRx {
             val loginParams = ArrayList<BasicNameValuePair>()
             // The page number is sent as a query parameter, not in the path.
             loginParams.add(BasicNameValuePair("page", page.toString()))
-            jalriliaApi.makeApiCallV3(this.callurl, loginParams, null, JalriliaApi.REST_METHOD.GET) as JSONArray
+            jalriliaApi.makeApiCallV3(this.callurl, loginParams as List<org.apache.http.NameValuePair>?, null, JalriliaApi.REST_METHOD.GET) as JSONArray
         }
         return this
     }

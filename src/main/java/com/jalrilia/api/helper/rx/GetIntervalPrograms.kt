@@ -74,7 +74,7 @@ class GetIntervalPrograms(private val listener: GetIntervalProgramsInterface,
             val mLoginParams = ArrayList<BasicNameValuePair>()
             mLoginParams.add(BasicNameValuePair(PAGE_PARAM, currentPage.toString()))
 
-            jalriliaApi.makeApiCallV3(callurl, mLoginParams, null, JalriliaApi.REST_METHOD.GET) as JSONArray
+            jalriliaApi.makeApiCallV3(callurl, mLoginParams as List<org.apache.http.NameValuePair>?, null, JalriliaApi.REST_METHOD.GET) as JSONArray
         }
 
         return this

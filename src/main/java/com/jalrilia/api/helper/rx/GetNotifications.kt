@@ -147,7 +147,7 @@ class GetNotifications(private val page : Int, val type: GetNotificationType, pr
 
                     jalriliaApi.makeApiCallV3(
                             callurl,
-                            params,
+                            params as List<org.apache.http.NameValuePair>?,
                             null,
                             JalriliaApi.REST_METHOD.GET
                     ) as JSONArray

@@ -77,9 +77,9 @@ class GetPlaylistDetails(val playlistId: Int, private val getPlaylistDetailsInte
 
                     authorObject.avatarUrl = author.getString("avatar_url")
 
-                    authorObject.followed = author.getBoolean("is_followed")
+                    authorObject.isFollowed = author.getBoolean("is_followed")
 
-                    authorObject.contributor = author.getBoolean("is_contributor")
+                    authorObject.isContributor = author.getBoolean("is_contributor")
 
                     playlistObject.author = authorObject
 

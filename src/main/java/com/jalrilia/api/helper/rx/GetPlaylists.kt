@@ -161,27 +161,27 @@ class GetPlaylists: JalriliaRx {
 
                     val jsonAuthor: JSONObject = jPlaylist.getJSONObject("author")
 
-                    author.setId(jsonAuthor.getInt("id"))
+                    author.id = jsonAuthor.getInt("id")
 
                     val username: String = jsonAuthor.getString("username")
-                    author.setUsername(username)
+                    author.username = username
 
                     if (JalriliaApi.checkJsonField(jsonAuthor, "gender")) {
                         val gender: String = jsonAuthor.getString("gender")
-                        author.setGender(gender)
+                        author.gender = gender
                     }
 
                     if (JalriliaApi.checkJsonField(jsonAuthor, "avatar_url")) {
                         val avatarUrl: String = jsonAuthor.getString("avatar_url")
-                        author.setAvatarUrl(avatarUrl)
+                        author.avatarUrl = avatarUrl
                     }
 
                     if (JalriliaApi.checkJsonField(jsonAuthor, "is_followed")) {
-                        author.setFollowed(jsonAuthor.getBoolean("is_followed"))
+                        author.isFollowed = jsonAuthor.getBoolean("is_followed")
                     }
 
                     if (JalriliaApi.checkJsonField(jsonAuthor, "is_contributor")) {
-                        author.setContributor(jsonAuthor.getBoolean("is_contributor"))
+                        author.isContributor = jsonAuthor.getBoolean("is_contributor")
                     }
 
                     playlist.setAuthor(author)
@@ -198,7 +198,7 @@ class GetPlaylists: JalriliaRx {
                         country.setCode(jCountry.getString("code"))
                     }
 
-                    author.setCountry(country)
+                    author.country = country
 
                     if (!jPlaylist.isNull("distance")) {
                         playlist.setDistance(jPlaylist.getInt("distance"))

@@ -163,10 +163,10 @@ class GetPlaylistsUnlocked : JalriliaRx {
                 user.avatarUrl = userJsonObject.getString("avatar_url")
             }
             if (JalriliaApi.checkJsonField(userJsonObject, "is_followed")) {
-                user.followed = userJsonObject.getBoolean("is_followed")
+                user.isFollowed = userJsonObject.getBoolean("is_followed")
             }
             if (JalriliaApi.checkJsonField(userJsonObject, "is_contributor")) {
-                user.contributor = userJsonObject.getBoolean("is_contributor")
+                user.isContributor = userJsonObject.getBoolean("is_contributor")
             }
             playlist.author = user
 
@@ -280,7 +280,7 @@ class GetPlaylistsUnlocked : JalriliaRx {
                     // An exception thrown here, including a result that fails the JSONObject cast,
                     // is delivered by fromCallable to onError instead of being thrown to the
                     // caller.
-                    return@fromCallable jalriliaApi.makeApiCallV3(callurl, params, null, JalriliaApi.REST_METHOD.GET) as JSONObject
+                    return@fromCallable jalriliaApi.makeApiCallV3(callurl, params as List<org.apache.http.NameValuePair>?, null, JalriliaApi.REST_METHOD.GET) as JSONObject
                 }
 
 

@@ -97,10 +97,10 @@ class GetTimeline(private val page: Int, private val isPersonal: Boolean, getTim
                             userObject.avatarUrl = jsonUserObj.getString("avatar_url")
                         }
                         if(jsonUserObj.has("is_followed") && !jsonUserObj.isNull("is_followed")) {
-                            userObject.followed = jsonUserObj.getBoolean("is_followed")
+                            userObject.isFollowed = jsonUserObj.getBoolean("is_followed")
                         }
                         if(jsonUserObj.has("is_contributor") && !jsonUserObj.isNull("is_contributor")) {
-                            userObject.contributor = jsonUserObj.getBoolean("is_contributor")
+                            userObject.isContributor = jsonUserObj.getBoolean("is_contributor")
                         }
                         if(jsonCountryObj != null){
                             if(jsonCountryObj.has("id") && !jsonCountryObj.isNull("id")) {
@@ -144,7 +144,7 @@ class GetTimeline(private val page: Int, private val isPersonal: Boolean, getTim
                             activitySubject.name = jsonSubjectObj.getString("name")
 
                             if (jsonSubjectObj.has("is_multiplayer") && !jsonSubjectObj.isNull("is_multiplayer")) {
-                                activitySubject.multiplayer = jsonSubjectObj.getBoolean("is_multiplayer")
+                                activitySubject.isMultiplayer = jsonSubjectObj.getBoolean("is_multiplayer")
                             }
                             if (jsonSubjectObj.has("distance") && !jsonSubjectObj.isNull("distance")) {
                                 activitySubject.distance = jsonSubjectObj.getInt("distance")
@@ -231,8 +231,8 @@ class GetTimeline(private val page: Int, private val isPersonal: Boolean, getTim
                             followingSubject.subjectUsername = jsonSubjectObj.getString("username")
                             followingSubject.gender = jsonSubjectObj.getString("gender")
                             followingSubject.avatarUrl = jsonSubjectObj.getString("avatar_url")
-                            followingSubject.user.contributor = jsonSubjectObj.getBoolean("is_contributor")
-                            followingSubject.user.followed = jsonSubjectObj.getBoolean("is_followed")
+                            followingSubject.user.isContributor = jsonSubjectObj.getBoolean("is_contributor")
+                            followingSubject.user.isFollowed = jsonSubjectObj.getBoolean("is_followed")
                             // Country is optional here, but when present its id, name and code are
                             // all required.
                             if (jsonSubjectObj.has("country") && !jsonSubjectObj.isNull("country")) {
@@ -255,7 +255,7 @@ class GetTimeline(private val page: Int, private val isPersonal: Boolean, getTim
                             videoSubject.hashId = jsonSubjectObj.getString("hash_id");
                             videoSubject.name = jsonSubjectObj.getString("name");
                             videoSubject.description = jsonSubjectObj.getString("description")
-                            videoSubject.ratio = jsonSubjectObj.getInt("ratio")
+                            videoSubject.ratio = jsonSubjectObj.getDouble("ratio").toFloat()
                             videoSubject.duration = jsonSubjectObj.getInt("duration")
                             videoSubject.distance = jsonSubjectObj.getInt("distance")
                             videoSubject.elevationAscent = jsonSubjectObj.getDouble("elevation_ascent")
@@ -302,7 +302,7 @@ class GetTimeline(private val page: Int, private val isPersonal: Boolean, getTim
                             videoCoachingSubject.hashId = jsonSubjectObj.getString("hash_id")
                             videoCoachingSubject.name = jsonSubjectObj.getString("name")
                             videoCoachingSubject.description = jsonSubjectObj.getString("description")
-                            videoCoachingSubject.ratio = jsonSubjectObj.getInt("ratio")
+                            videoCoachingSubject.ratio = jsonSubjectObj.getDouble("ratio").toFloat()
                             videoCoachingSubject.duration = jsonSubjectObj.getInt("duration")
                             videoCoachingSubject.soundAvailable = jsonSubjectObj.getBoolean("sound_available")
                             videoCoachingSubject.hardware = jsonSubjectObj.getString("hardware")
@@ -411,7 +411,7 @@ class GetTimeline(private val page: Int, private val isPersonal: Boolean, getTim
             param.add(BasicNameValuePair("page", page.toString()))
             // callurl is read here when the call runs, not when the callable is built, so it must
             // be set before send.
-            var response = jalriliaApi.makeApiCallV3(callurl, param, null, JalriliaApi.REST_METHOD.GET) as JSONArray
+            var response = jalriliaApi.makeApiCallV3(callurl, param as List<org.apache.http.NameValuePair>?, null, JalriliaApi.REST_METHOD.GET) as JSONArray
             response
         })
 

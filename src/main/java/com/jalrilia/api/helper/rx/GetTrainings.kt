@@ -154,7 +154,7 @@ class GetTrainings(
                         activityCompleted.sport = json.getString("sport")
 
                     if (json.has("is_multiplayer") && !json.isNull("is_multiplayer"))
-                        activityCompleted.multiplayer = json.getBoolean("is_multiplayer")
+                        activityCompleted.isMultiplayer = json.getBoolean("is_multiplayer")
 
                     if (json.has("polyline_image_url") && !json.isNull("polyline_image_url"))
                         activityCompleted.polylineImageUrl = json.getString("polyline_image_url")
@@ -266,7 +266,7 @@ class GetTrainings(
                             activityCompleted.heartRateMin = heartRate.getInt("min")
 
                         if (checkJsonField(json, "is_complete"))
-                            activityCompleted.completed = json.getBoolean("is_complete")
+                            activityCompleted.isCompleted = json.getBoolean("is_complete")
 
                         if (checkJsonField(json, "status"))
                             activityCompleted.status = json.getString("status")

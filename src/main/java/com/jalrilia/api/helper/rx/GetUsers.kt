@@ -243,7 +243,7 @@ class GetUsers : JalriliaRx {
                 }
             }
 
-            val obj = jalriliaApi.makeApiCallV3(callurl, param, null, JalriliaApi.REST_METHOD.GET)
+            val obj = jalriliaApi.makeApiCallV3(callurl, param as List<org.apache.http.NameValuePair>?, null, JalriliaApi.REST_METHOD.GET)
 
             // A response that is not an array throws here. Rx routes that to onError, so the
             // caller gets onGetUsersError.

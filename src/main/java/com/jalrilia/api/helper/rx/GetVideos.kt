@@ -462,7 +462,7 @@ class GetVideos : JalriliaRx {
 
                 }
 
-                val api = jalriliaApi.makeApiCallV3(callurl, params, null, JalriliaApi.REST_METHOD.GET)
+                val api = jalriliaApi.makeApiCallV3(callurl, params as List<org.apache.http.NameValuePair>?, null, JalriliaApi.REST_METHOD.GET)
 
                 // A response that is not a JSONArray, null included, throws here. fromCallable
                 // then delivers it to onError, which calls onGetVideosError().
@@ -564,38 +564,38 @@ class GetVideos : JalriliaRx {
     private fun bindDataVideo(dataObject: JSONObject): VideoObject {
         val video = VideoSection()
         if (JalriliaApi.checkJsonField(dataObject, "id"))
-            video.setId(dataObject.getInt("id"));
+            video.id = dataObject.getInt("id");
 
         if (JalriliaApi.checkJsonField(dataObject, "status"))
-            video.setStatus(dataObject.getString("status"));
+            video.status = dataObject.getString("status");
 
         if (JalriliaApi.checkJsonField(dataObject, "hash_id"))
-            video.setHashId(dataObject.getString("hash_id"));
+            video.hashId = dataObject.getString("hash_id");
 
         if (JalriliaApi.checkJsonField(dataObject, "name"))
-            video.setName(dataObject.getString("name"));
+            video.name = dataObject.getString("name");
 
         if (JalriliaApi.checkJsonField(dataObject, "description"))
-            video.setDescription(dataObject.getString("description"));
+            video.description = dataObject.getString("description");
 
         if (JalriliaApi.checkJsonField(dataObject, "sound_available"))
-            video.setSoundAvailable(dataObject.getBoolean("sound_available"));
+            video.soundAvailable = dataObject.getBoolean("sound_available");
 
         if (JalriliaApi.checkJsonField(dataObject, "ratio"))
             // The JSON double is narrowed to Float; values beyond float precision are rounded.
-            video.setRatio(dataObject.getDouble("ratio").toFloat())
+            video.ratio = dataObject.getDouble("ratio").toFloat()
 
         if (JalriliaApi.checkJsonField(dataObject, "duration"))
-            video.setDuration(dataObject.getInt("duration"))
+            video.duration = dataObject.getInt("duration")
 
         if (JalriliaApi.checkJsonField(dataObject, "activities_completed"))
-            video.setActivitiesFinished(dataObject.getInt("activities_completed"))
+            video.activitiesFinished = dataObject.getInt("activities_completed")
 
         if (JalriliaApi.checkJsonField(dataObject, "difficulty_level"))
-            video.setDifficultyLevel(dataObject.getInt("difficulty_level"))
+            video.difficultyLevel = dataObject.getInt("difficulty_level")
 
         if (JalriliaApi.checkJsonField(dataObject, "sport"))
-            video.setSport(dataObject.getString("sport"))
+            video.sport = dataObject.getString("sport")
 
         // Once "location_start" is present, both "lat" and "lon" are required; a missing one
         // throws.
@@ -604,61 +604,59 @@ class GetVideos : JalriliaRx {
             var latitude = getLatLng.getDouble("lat")
             var longitude = getLatLng.getDouble("lon")
 
-            video.setStartLatLng(
-                LatLng(
+            video.startLatLng = LatLng(
                     latitude,
                     longitude
                 )
-            )
         }
 
         if (JalriliaApi.checkJsonField(dataObject, "completion_percent"))
-            video.setCompletionPercent(dataObject.getInt("completion_percent"))
+            video.completionPercent = dataObject.getInt("completion_percent")
 
         // Only an exact FREE key gives FREE. Any other value, including an unknown one, becomes
         // SUBSCRIPTION.
         if (JalriliaApi.checkJsonField(dataObject, "access_type")) {
             val accessType = dataObject.getString("access_type")
-            video.setAccessType(if (accessType == VideoObject.AccessType.FREE.key) {
+            video.accessType = if (accessType == VideoObject.AccessType.FREE.key) {
                 VideoObject.AccessType.FREE
             } else if (accessType == VideoObject.AccessType.SUBSCRIPTION.key) {
                 VideoObject.AccessType.SUBSCRIPTION
             } else {
                 VideoObject.AccessType.SUBSCRIPTION
-            })
+            }
         }
 
         if (JalriliaApi.checkJsonField(dataObject, "thumbnails")) {
             val thumbnailsObject = dataObject.getJSONObject("thumbnails")
 
             if (JalriliaApi.checkJsonField(thumbnailsObject, "small"))
-                video.setThumbnailSmall(thumbnailsObject.getString("small"))
+                video.thumbnailSmall = thumbnailsObject.getString("small")
 
             if (JalriliaApi.checkJsonField(thumbnailsObject, "medium"))
-                video.setThumbnailMedium(thumbnailsObject.getString("medium"))
+                video.thumbnailMedium = thumbnailsObject.getString("medium")
 
             if (JalriliaApi.checkJsonField(thumbnailsObject, "large"))
-                video.setThumbnailLarge(thumbnailsObject.getString("large"))
+                video.thumbnailLarge = thumbnailsObject.getString("large")
         }
 
         if (JalriliaApi.checkJsonField(dataObject, "recommended_audio")) {
             val recommendedAudio = dataObject.getString("recommended_audio")
             // Unknown values become NONE rather than failing.
-            video.setRecommendedAudio(when (recommendedAudio) {
+            video.recommendedAudio = when (recommendedAudio) {
                 "keep" -> VideoObject.RecommendedAudio.KEEP
                 "remove" -> VideoObject.RecommendedAudio.REMOVE
                 "force" -> VideoObject.RecommendedAudio.FORCE
                 else -> VideoObject.RecommendedAudio.NONE
-            })
+            }
         }
 
         if (JalriliaApi.checkJsonField(dataObject, "recommended_mode")) {
             val recommendedMode = dataObject.getString("recommended_mode")
-            video.setRecommendedMode(when (recommendedMode) {
+            video.recommendedMode = when (recommendedMode) {
                 "discovery" -> VideoObject.RecommendedMode.DISCOVERY
                 "challenge" -> VideoObject.RecommendedMode.CHALLENGE
                 else -> VideoObject.RecommendedMode.NONE
-            })
+            }
         }
 
         if (JalriliaApi.checkJsonField(dataObject, "author")) {
@@ -666,22 +664,22 @@ class GetVideos : JalriliaRx {
             val authorObject = dataObject.getJSONObject("author")
 
             if (JalriliaApi.checkJsonField(authorObject, "id"))
-                user.setId(authorObject.getInt("id"))
+                user.id = authorObject.getInt("id")
 
             if (JalriliaApi.checkJsonField(authorObject, "username"))
-                user.setUsername(authorObject.getString("username"))
+                user.username = authorObject.getString("username")
 
             if (JalriliaApi.checkJsonField(authorObject, "gender"))
-                user.setGender(authorObject.getString("gender"))
+                user.gender = authorObject.getString("gender")
 
             if (JalriliaApi.checkJsonField(authorObject, "avatar_url"))
-                user.setAvatarUrl(authorObject.getString("avatar_url"))
+                user.avatarUrl = authorObject.getString("avatar_url")
 
             if (JalriliaApi.checkJsonField(authorObject, "is_followed"))
-                user.setFollowed(authorObject.getBoolean("is_followed"))
+                user.isFollowed = authorObject.getBoolean("is_followed")
 
             if (JalriliaApi.checkJsonField(authorObject, "is_contributor"))
-                user.setContributor(authorObject.getBoolean("is_contributor"))
+                user.isContributor = authorObject.getBoolean("is_contributor")
 
             // Created even when "country" is absent, so a bound author always has a non-null,
             // possibly empty, Country.
@@ -698,66 +696,66 @@ class GetVideos : JalriliaRx {
                 if (JalriliaApi.checkJsonField(countryObject, "code"))
                     country.setCode(countryObject.getString("code"))
             }
-            user.setCountry(country)
+            user.country = country
 
-            video.setUser(user)
+            video.user = user
         }
 
         if (JalriliaApi.checkJsonField(dataObject, "distance"))
-            (video as VideoSection).setDistance(dataObject.getInt("distance"))
+            (video as VideoSection).distance = dataObject.getInt("distance")
 
         if (JalriliaApi.checkJsonField(dataObject, "elevation_ascent"))
-            video.setElevationAscent(dataObject.getDouble("elevation_ascent"))
+            video.elevationAscent = dataObject.getDouble("elevation_ascent")
 
         if (JalriliaApi.checkJsonField(dataObject, "climb_category"))
-            video.setClimbCategory(dataObject.getInt("climb_category"))
+            video.climbCategory = dataObject.getInt("climb_category")
 
         if (JalriliaApi.checkJsonField(dataObject, "views_count"))
-            video.setViewsCount(dataObject.getInt("views_count"))
+            video.viewsCount = dataObject.getInt("views_count")
 
         if (JalriliaApi.checkJsonField(dataObject, "country_start")) {
             val countryStartObject = dataObject.getJSONObject("country_start")
 
             if (JalriliaApi.checkJsonField(countryStartObject, "id"))
-                video.getCountryStart().setId(countryStartObject.getInt("id"))
+                video.countryStart.setId(countryStartObject.getInt("id"))
 
             if (JalriliaApi.checkJsonField(countryStartObject, "name"))
-                video.getCountryStart().setName(countryStartObject.getString("name"))
+                video.countryStart.setName(countryStartObject.getString("name"))
 
             if (JalriliaApi.checkJsonField(countryStartObject, "code"))
-                video.getCountryStart().setCode(countryStartObject.getString("code"))
+                video.countryStart.setCode(countryStartObject.getString("code"))
         }
 
         if (JalriliaApi.checkJsonField(dataObject, "avg_speed"))
-            video.setAvgSpeed(dataObject.getDouble("avg_speed"))
+            video.avgSpeed = dataObject.getDouble("avg_speed")
 
         if (JalriliaApi.checkJsonField(dataObject, "avg_power"))
-            video.setAvgPower(dataObject.getInt("avg_power"))
+            video.avgPower = dataObject.getInt("avg_power")
 
         if (JalriliaApi.checkJsonField(dataObject, "quality"))
-            video.setQuality(dataObject.getString("quality"));
+            video.quality = dataObject.getString("quality");
 
         if (JalriliaApi.checkJsonField(dataObject, "polyline_image_url"))
             // optString with a "" default, unlike the getString calls used for the other fields.
-            video.setPolylineImageUrl(dataObject.optString("polyline_image_url", ""));
+            video.polylineImageUrl = dataObject.optString("polyline_image_url", "");
 
         if (JalriliaApi.checkJsonField(dataObject, "polyline"))
-            video.setPolylineHash(dataObject.getString("polyline"));
+            video.polylineHash = dataObject.getString("polyline");
 
         if (JalriliaApi.checkJsonField(dataObject, "has_liked"))
-            video.setHasLiked(dataObject.getBoolean("has_liked"))
+            video.hasLiked = dataObject.getBoolean("has_liked")
 
         if (JalriliaApi.checkJsonField(dataObject, "has_commented"))
-            video.setHasCommented(dataObject.getBoolean("has_commented"));
+            video.hasCommented = dataObject.getBoolean("has_commented");
 
         if (JalriliaApi.checkJsonField(dataObject, "is_favorite"))
-            video.setFavorite(dataObject.getBoolean("is_favorite"))
+            video.isFavorite = dataObject.getBoolean("is_favorite")
 
         if (JalriliaApi.checkJsonField(dataObject, "comments_count"))
-            video.setCommentsCount(dataObject.getInt("comments_count"))
+            video.commentsCount = dataObject.getInt("comments_count")
 
         if (JalriliaApi.checkJsonField(dataObject, "likes_count"))
-            video.setLikesCount(dataObject.getInt("likes_count"))
+            video.likesCount = dataObject.getInt("likes_count")
 
         // Each tag needs both "id" and "name"; one incomplete tag throws and aborts binding of the
         // whole video.
@@ -767,7 +765,7 @@ class GetVideos : JalriliaRx {
             for (i in 0..tagsArray.length() - 1) {
                 val tagObject = tagsArray.getJSONObject(i);
 
-                video.getTags().add(VideoObject.VideoTag(tagObject.getInt("id"), tagObject.getString("name")))
+                video.tags.add(VideoObject.VideoTag(tagObject.getInt("id"), tagObject.getString("name")))
             }
         }
 
@@ -786,83 +784,83 @@ class GetVideos : JalriliaRx {
         val video = VideoCoaching()
 
         if (JalriliaApi.checkJsonField(dataObject, "id"))
-            video.setId(dataObject.getInt("id"))
+            video.id = dataObject.getInt("id")
 
         if (JalriliaApi.checkJsonField(dataObject, "status"))
-            video.setStatus(dataObject.getString("status"))
+            video.status = dataObject.getString("status")
 
         if (JalriliaApi.checkJsonField(dataObject, "hash_id"))
-            video.setHashId(dataObject.getString("hash_id"))
+            video.hashId = dataObject.getString("hash_id")
 
         if (JalriliaApi.checkJsonField(dataObject, "name"))
-            video.setName(dataObject.getString("name"))
+            video.name = dataObject.getString("name")
 
         if (JalriliaApi.checkJsonField(dataObject, "description"))
-            video.setDescription(dataObject.getString("description"))
+            video.description = dataObject.getString("description")
 
         if (JalriliaApi.checkJsonField(dataObject, "sound_available"))
-            video.setSoundAvailable(dataObject.getBoolean("sound_available"))
+            video.soundAvailable = dataObject.getBoolean("sound_available")
 
         if (JalriliaApi.checkJsonField(dataObject, "ratio"))
-            video.setRatio(dataObject.getDouble("ratio").toFloat())
+            video.ratio = dataObject.getDouble("ratio").toFloat()
 
         if (JalriliaApi.checkJsonField(dataObject, "activities_completed"))
-            video.setActivitiesFinished((dataObject.getInt("activities_completed")))
+            video.activitiesFinished = (dataObject.getInt("activities_completed"))
 
         if (JalriliaApi.checkJsonField(dataObject, "duration"))
-            video.setDuration(dataObject.getInt("duration"))
+            video.duration = dataObject.getInt("duration")
 
         if (JalriliaApi.checkJsonField(dataObject, "difficulty_level"))
-            video.setDifficultyLevel(dataObject.getInt("difficulty_level"))
+            video.difficultyLevel = dataObject.getInt("difficulty_level")
 
         if (JalriliaApi.checkJsonField(dataObject, "sport"))
-            video.setSport(dataObject.getString("sport"))
+            video.sport = dataObject.getString("sport")
 
         if (JalriliaApi.checkJsonField(dataObject, "completion_percent"))
-            video.setCompletionPercent(dataObject.getInt("completion_percent"))
+            video.completionPercent = dataObject.getInt("completion_percent")
 
         // Same mapping as for sections: anything other than the FREE key becomes SUBSCRIPTION.
         if (JalriliaApi.checkJsonField(dataObject, "access_type")) {
             val accessType = dataObject.getString("access_type")
-            video.setAccessType(if (accessType == VideoObject.AccessType.FREE.key) {
+            video.accessType = if (accessType == VideoObject.AccessType.FREE.key) {
                 VideoObject.AccessType.FREE
             } else if (accessType == VideoObject.AccessType.SUBSCRIPTION.key) {
                 VideoObject.AccessType.SUBSCRIPTION
             } else {
                 VideoObject.AccessType.SUBSCRIPTION
-            })
+            }
         }
 
         if (JalriliaApi.checkJsonField(dataObject, "thumbnails")) {
             val thumbnailsObject = dataObject.getJSONObject("thumbnails")
 
             if (JalriliaApi.checkJsonField(thumbnailsObject, "small"))
-                video.setThumbnailSmall(thumbnailsObject.getString("small"))
+                video.thumbnailSmall = thumbnailsObject.getString("small")
 
             if (JalriliaApi.checkJsonField(thumbnailsObject, "medium"))
-                video.setThumbnailMedium(thumbnailsObject.getString("medium"))
+                video.thumbnailMedium = thumbnailsObject.getString("medium")
 
             if (JalriliaApi.checkJsonField(thumbnailsObject, "large"))
-                video.setThumbnailLarge(thumbnailsObject.getString("large"))
+                video.thumbnailLarge = thumbnailsObject.getString("large")
         }
 
         if (JalriliaApi.checkJsonField(dataObject, "recommended_audio")) {
             val recommendedAudio = dataObject.getString("recommended_audio")
-            video.setRecommendedAudio(when (recommendedAudio) {
+            video.recommendedAudio = when (recommendedAudio) {
                 "keep" -> VideoObject.RecommendedAudio.KEEP
                 "remove" -> VideoObject.RecommendedAudio.REMOVE
                 "force" -> VideoObject.RecommendedAudio.FORCE
                 else -> VideoObject.RecommendedAudio.NONE
-            })
+            }
         }
 
         if (JalriliaApi.checkJsonField(dataObject, "recommended_mode")) {
             val recommendedMode = dataObject.getString("recommended_mode")
-            video.setRecommendedMode(when (recommendedMode) {
+            video.recommendedMode = when (recommendedMode) {
                 "discovery" -> VideoObject.RecommendedMode.DISCOVERY
                 "challenge" -> VideoObject.RecommendedMode.CHALLENGE
                 else -> VideoObject.RecommendedMode.NONE
-            })
+            }
         }
 
         if (JalriliaApi.checkJsonField(dataObject, "author")) {
@@ -870,22 +868,22 @@ class GetVideos : JalriliaRx {
             val authorObject = dataObject.getJSONObject("author")
 
             if (JalriliaApi.checkJsonField(authorObject, "id"))
-                user.setId(authorObject.getInt("id"))
+                user.id = authorObject.getInt("id")
 
             if (JalriliaApi.checkJsonField(authorObject, "username"))
-                user.setUsername(authorObject.getString("username"))
+                user.username = authorObject.getString("username")
 
             if (JalriliaApi.checkJsonField(authorObject, "gender"))
-                user.setGender(authorObject.getString("gender"))
+                user.gender = authorObject.getString("gender")
 
             if (JalriliaApi.checkJsonField(authorObject, "avatar_url"))
-                user.setAvatarUrl(authorObject.getString("avatar_url"))
+                user.avatarUrl = authorObject.getString("avatar_url")
 
             if (JalriliaApi.checkJsonField(authorObject, "is_followed"))
-                user.setFollowed(authorObject.getBoolean("is_followed"))
+                user.isFollowed = authorObject.getBoolean("is_followed")
 
             if (JalriliaApi.checkJsonField(authorObject, "is_contributor"))
-                user.setContributor(authorObject.getBoolean("is_contributor"))
+                user.isContributor = authorObject.getBoolean("is_contributor")
 
             // Always attached, as in bindDataVideo, even with no "country" key.
             var country = Country()
@@ -901,47 +899,47 @@ class GetVideos : JalriliaRx {
                 if (JalriliaApi.checkJsonField(countryObject, "code"))
                     country.setCode(countryObject.getString("code"))
             }
-            user.setCountry(country)
+            user.country = country
 
-            video.setUser(user)
+            video.user = user
         }
 
         if (JalriliaApi.checkJsonField(dataObject, "hardware"))
-            video.setHardware(dataObject.getString("hardware"))
+            video.hardware = dataObject.getString("hardware")
 
         if (JalriliaApi.checkJsonField(dataObject, "equipment_type"))
-            video.setEquipmentType(dataObject.getString("equipment_type"))
+            video.equipmentType = dataObject.getString("equipment_type")
 
         if (JalriliaApi.checkJsonField(dataObject, "lang")) {
             val langObject = dataObject.getJSONObject("lang")
 
             if (JalriliaApi.checkJsonField(langObject, "id"))
-                video.setLangId(langObject.getInt("id"))
+                video.langId = langObject.getInt("id")
 
             if (JalriliaApi.checkJsonField(langObject, "code"))
-                video.setLangCode(langObject.getString("code"))
+                video.langCode = langObject.getString("code")
 
             if (JalriliaApi.checkJsonField(langObject, "name"))
-                video.setLangName(langObject.getString("name"))
+                video.langName = langObject.getString("name")
 
             if (JalriliaApi.checkJsonField(langObject, "native_name"))
-                video.setLangNativeName(langObject.getString("native_name"))
+                video.langNativeName = langObject.getString("native_name")
         }
 
         if (JalriliaApi.checkJsonField(dataObject, "comments_count"))
-            video.setCommentsCount(dataObject.getInt("comments_count"))
+            video.commentsCount = dataObject.getInt("comments_count")
 
         if (JalriliaApi.checkJsonField(dataObject, "likes_count"))
-            video.setLikesCount(dataObject.getInt("likes_count"))
+            video.likesCount = dataObject.getInt("likes_count")
 
         if (JalriliaApi.checkJsonField(dataObject, "has_liked"))
-            video.setHasLiked(dataObject.getBoolean("has_liked"))
+            video.hasLiked = dataObject.getBoolean("has_liked")
 
         if (JalriliaApi.checkJsonField(dataObject, "has_commented"))
-            video.setHasCommented(dataObject.getBoolean("has_commented"))
+            video.hasCommented = dataObject.getBoolean("has_commented")
 
         if (JalriliaApi.checkJsonField(dataObject, "is_favorite"))
-            video.setFavorite(dataObject.getBoolean("is_favorite"))
+            video.isFavorite = dataObject.getBoolean("is_favorite")
 
         return video
     }

@@ -31,7 +31,7 @@ class GetWaterRowerSubscriptionLink(private val getLinkInterface: GetWaterRowerS
             param.add(BasicNameValuePair("userAccessToken", user.userAccessToken))
 
 
-            val obj = jalriliaApi.makeApiCall(callurl, param)
+            val obj = jalriliaApi.makeApiCall(callurl, param as List<org.apache.http.NameValuePair>?)
 
             // A response that is not an object throws here and ends in onGetLinkError.
             return@fromCallable obj as JSONObject

@@ -65,7 +65,7 @@ class ReportIssue(private val reportIssueInterface: ReportIssueInterface?) : Jal
             formData.add(BasicNameValuePair(paramUserComment, userComment))
             // If the call returns anything other than a JSONObject, the cast throws and the
             // observer's onError reports the failure.
-            jalriliaApi.makeApiCall(callurl, formData) as JSONObject
+            jalriliaApi.makeApiCall(callurl, formData as List<org.apache.http.NameValuePair>?) as JSONObject
         }
         return this
     }

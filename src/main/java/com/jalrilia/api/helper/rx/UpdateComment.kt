@@ -91,7 +91,7 @@ class UpdateComment : JalriliaRx {
             // a message free of form data.
             message?.let { formData.add(BasicNameValuePair("body", message)) }
             Log.d("UPDATECOMMENT", "rest type $restMethod comment id $commentId message $message callurl $callurl data size ${formData.size}")
-            jalriliaApi.makeApiCallV3(callurl, formData, null, message, restMethod) as JSONObject
+            jalriliaApi.makeApiCallV3(callurl, formData as List<org.apache.http.NameValuePair>?, null, message, restMethod) as JSONObject
         }
         return this
     }

@@ -51,7 +51,7 @@ class UserLoginFacebook(private val userLoginExternalInterface: UserLoginExterna
             // devicePrettyName may be null and is added unchanged.
             params.add(BasicNameValuePair("devicePrettyName", devicePrettyName))
             // A null or non-JSONObject result fails this cast and is reported through onError.
-            jalriliaApi.makeApiCall(callurl, params) as JSONObject
+            jalriliaApi.makeApiCall(callurl, params as List<org.apache.http.NameValuePair>?) as JSONObject
         }
         return this
     }

@@ -45,7 +45,7 @@ class UserLoginGoogle(private val userLoginExternalInterface: UserLoginExternalI
             val params = ArrayList<BasicNameValuePair>()
             params.add(BasicNameValuePair("googleData", googleData))
             // A null or non-JSONObject result fails this cast and reaches onError.
-            jalriliaApi.makeApiCall(callurl, params) as JSONObject
+            jalriliaApi.makeApiCall(callurl, params as List<org.apache.http.NameValuePair>?) as JSONObject
         }
         return this
     }

@@ -44,7 +44,7 @@ class UserLoginStrava(private val userLoginExternalInterface: UserLoginExternalI
             val params = ArrayList<BasicNameValuePair>()
             params.add(BasicNameValuePair("stravaData", stravaData))
             // A null or non-JSONObject result fails this cast and reaches onError.
-            jalriliaApi.makeApiCall(callurl, params) as JSONObject
+            jalriliaApi.makeApiCall(callurl, params as List<org.apache.http.NameValuePair>?) as JSONObject
         }
         return this
     }

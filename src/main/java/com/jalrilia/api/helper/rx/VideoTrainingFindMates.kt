@@ -69,7 +69,7 @@ class VideoTrainingFindMates(private val listener: VideoTrainingFindMatesInterfa
             query.add(BasicNameValuePair(EQUIPMENT_TYPE, equipmentType))
 
             // A non-array or null response throws on this cast and reaches onError.
-            jalriliaApi.makeApiCallV3(callurl, query, null, JalriliaApi.REST_METHOD.GET) as JSONArray
+            jalriliaApi.makeApiCallV3(callurl, query as List<org.apache.http.NameValuePair>?, null, JalriliaApi.REST_METHOD.GET) as JSONArray
         }
 
         return this

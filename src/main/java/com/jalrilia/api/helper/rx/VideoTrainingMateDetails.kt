@@ -57,7 +57,7 @@ class VideoTrainingMateDetails(private val listener: VideoTrainingMateDetailsInt
 
             // A response that is not a JSONArray fails this cast inside fromCallable, so it
             // arrives at onError.
-            jalriliaApi.makeApiCallV3(callurl, parameters, null, JalriliaApi.REST_METHOD.GET) as JSONArray
+            jalriliaApi.makeApiCallV3(callurl, parameters as List<org.apache.http.NameValuePair>?, null, JalriliaApi.REST_METHOD.GET) as JSONArray
         })
 
         return this;
@@ -161,7 +161,7 @@ class VideoTrainingMateDetails(private val listener: VideoTrainingMateDetailsInt
                                     // Marks the last array index, even when that sample has no
                                     // elapsed_time and is therefore never stored in the map.
                                     if (j == trainingData.length() - 1)
-                                        mateData.lastData = true
+                                        mateData.isLastData = true
 
                                     if (JalriliaApi.checkJsonField(mateInfos, "elapsed_time"))
                                         // Samples without elapsed_time are built but never stored.

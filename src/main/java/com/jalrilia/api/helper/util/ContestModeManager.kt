@@ -54,7 +54,7 @@ object ContestModeManager {
         return if (User.getInstance().contestModeIsEnabled()) {
             // The hash-id lookup runs only when exactly one local video exists, because && stops
             // on a false count check.
-            JalriliaDatabase.getInstance(context).jalriliaVideoDaoV3.localVideos.size == 1 && JalriliaDatabase.getInstance(context).jalriliaVideoDaoV3.getLocalVideoByHashId(videoObject.getId().toString() + "") != null
+            JalriliaDatabase.getInstance(context).jalriliaVideoDaoV3.getLocalVideos().size == 1 && JalriliaDatabase.getInstance(context).jalriliaVideoDaoV3.getLocalVideoByHashId(videoObject.id.toString() + "") != null
         } else false
     }
 

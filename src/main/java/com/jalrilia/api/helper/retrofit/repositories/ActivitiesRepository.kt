@@ -132,31 +132,31 @@ class ActivitiesRepository {
 
         return jalriliaApi.postNewActivity(
                 url = postUrl,
-                startTimeSeconds = startTim,
-                endTimeSeconds = endTim,
-                timezoneOffsetSeconds = timezone,
+                startTime = startTim,
+                endTime = endTim,
+                timeZoneOffset = timezone,
                 trainingMode = activityType,
                 primaryEquipmentProtocol = pEq,
-                deviceOsVersion = version,
+                osVersion = version,
                 deviceModel = model,
                 equipmentId = kinEq,
                 equipmentMode = equipM,
-                data = data,
+                activityData = data,
                 appVersion = appVersion,
                 intervalTrainingId = intervalTrainingId,
                 videoId = videoId,
                 videoCoachingId = videoCoachingId,
-                videoResumeTimeSeconds = videoResumeTimeSeconds,
+                videoResumeTime = videoResumeTimeSeconds,
                 bikeType = bikeType,
                 wheelCircumference = wheelCircumference,
                 mates = mates,
                 additionalSensorProtocols = additionalSensorProtocols,
                 contestData = contestDataJson,
                 videoQuality = videoQuality,
-                statsDeviceImageDensity = statsDeviceImageDensity,
+                statsDeviceDpi = statsDeviceImageDensity,
                 statsDevicePhysicalSize = statsDevicePhysicalSize,
-                multiplayerRoom = multiplayerRoomId,
-                sectionsJson = sectionsData
+                roomId = multiplayerRoomId,
+                section = sectionsData
         )
     }
 
@@ -388,31 +388,31 @@ class ActivitiesRepository {
         // sections payload.
         return jalriliaApi.postNewActivity(
                 url = POST_NEW_ACTIVITY_URL,
-                startTimeSeconds = startTim,
-                endTimeSeconds = endTim,
-                timezoneOffsetSeconds = timezone,
+                startTime = startTim,
+                endTime = endTim,
+                timeZoneOffset = timezone,
                 trainingMode = "interval",
                 primaryEquipmentProtocol = prime,
-                deviceOsVersion = version,
+                osVersion = version,
                 deviceModel = model,
                 equipmentId = eqId,
                 equipmentMode = eqMode,
-                data = data,
+                activityData = data,
                 appVersion = appVersion,
                 intervalTrainingId = intervalTrainingId,
                 videoId = null,
                 videoCoachingId = null,
-                videoResumeTimeSeconds = null,
+                videoResumeTime = null,
                 bikeType = bikeTypeString,
                 wheelCircumference = wheelCircumference,
                 mates = null,
                 additionalSensorProtocols = jalriliaActivityV1.additionalSensorsV3,
                 contestData = null,
                 videoQuality = null,
-                statsDeviceImageDensity = jalriliaActivityV1.statsDpi,
+                statsDeviceDpi = jalriliaActivityV1.statsDpi,
                 statsDevicePhysicalSize = jalriliaActivityV1.statsPhysicalSize.toInt(),
-                multiplayerRoom = null,
-                sectionsJson = ""
+                roomId = null,
+                section = ""
         )
     }
 
