@@ -10,7 +10,7 @@ class JalriliaRemoteDevice(
     var deviceOs: String? = null,
     var browser: String? = null,
     var browserVersion: String? = null,
-    var browserId: String? = null,
+    var browserId: String = "",
     deviceString: String? = null
 ) {
     @JvmField

@@ -152,7 +152,7 @@ class TrainingDetailsViewModel(val appInstance: Application) : AndroidViewModel(
 
     private suspend fun updateStatusTrainingAPI(idTraining: Int, status : String){
         withContext(Dispatchers.IO){
-            NewJalriliaApi.apiV3Client.updateTrainingStatus(idTraining, status)
+            NewJalriliaApi.apiV3Client.updateStatusTraining(idTraining, status)
         }
     }
 

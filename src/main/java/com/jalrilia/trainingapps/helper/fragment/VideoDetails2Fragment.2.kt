@@ -324,7 +324,7 @@ class VideoDetails2Fragment : Fragment() {
     }
     private suspend fun getMatesApi(equipementType: String) {
         withContext(Dispatchers.IO) {
-            val result = NewJalriliaApi.getApiV3Client().getMates(videoObject.id, 10, "TRAINING_BEST|MY_BEST|SIMILAR_BEST|FOLLOW_BEST", typeVideo ,ProfileManager.getInstance().jalriliaProfile.modelId,equipementType)
+            val result = NewJalriliaApi.apiV3Client.getMates(videoObject.id, 10, "TRAINING_BEST|MY_BEST|SIMILAR_BEST|FOLLOW_BEST", typeVideo ,ProfileManager.getInstance().jalriliaProfile.modelId,equipementType)
             dataMatesString = listMatesJSONS(result.data!!).toString()
         }
     }
@@ -379,7 +379,7 @@ class VideoDetails2Fragment : Fragment() {
 
     private suspend fun getMatesDetailsApi() {
         withContext(Dispatchers.IO) {
-            val result = NewJalriliaApi.getApiV3Client().getMatesDetails(dataMatesString!!, "0|120")
+            val result = NewJalriliaApi.apiV3Client.getMatesDetails(dataMatesString!!, "0|120")
             listMatesDetails = result.data!!
         }
     }

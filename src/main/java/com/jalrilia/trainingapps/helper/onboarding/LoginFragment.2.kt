@@ -248,7 +248,7 @@ class LoginFragment : Fragment() {
     }
 
     suspend fun signInCoroutineAPI(userPassword: String) {
-        response = NewJalriliaApi.getApiV3Client().signIn(
+        response = NewJalriliaApi.apiV3Client.signIn(
             requireView().findViewById<EditText>(R.id.userNameEditText).text.toString(), userPassword, Util.getDeviceId(requireContext())
         )
     }

@@ -370,7 +370,7 @@ class PlayDialogFragment : Fragment() {
         withContext(Dispatchers.IO) {
             // If playManager or its video is null, the exception is thrown inside the coroutine
             // and reaches the uiScope handler.
-            NewJalriliaApi.getApiV3Client().likeVideo(playManager!!.video!!.getId())
+            NewJalriliaApi.apiV3Client.likeVideo(playManager!!.video!!.getId())
         }
     }
 
@@ -382,7 +382,7 @@ class PlayDialogFragment : Fragment() {
 
     suspend fun dislikeVideoAPI() {
         withContext(Dispatchers.IO) {
-            NewJalriliaApi.getApiV3Client().dislikeVideo(playManager!!.video!!.getId())
+            NewJalriliaApi.apiV3Client.dislikeVideo(playManager!!.video!!.getId())
         }
     }
 

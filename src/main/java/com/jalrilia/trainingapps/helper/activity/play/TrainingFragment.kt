@@ -398,7 +398,7 @@ open class TrainingFragment : Fragment() {
             // sends "240|360".
             val start = (startInterval - constantNextInterval) - 1
             val end = endInterval - constantNextInterval
-            val newMateDetails = NewJalriliaApi.getApiV3Client().getMatesDetails(dataMatesString, "$start|$end")
+            val newMateDetails = NewJalriliaApi.apiV3Client.getMatesDetails(dataMatesString, "$start|$end")
             // A response without data throws here; getMatesDetails catches and logs it, so the
             // ghost list is simply not extended.
             listMatesDetails = newMateDetails.data!!

@@ -161,7 +161,7 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
     private suspend fun getPlaylistFavoritesAPI(type: String, page: Int) {
         withContext(Dispatchers.IO) {
             responsePlaylistFavorite.postValue(
-                NewJalriliaApi.getApiV3Client().getPlaylistFavorites(page, type)
+                NewJalriliaApi.apiV3Client.getPlaylistFavorites(page, type)
             )
         }
     }
@@ -185,7 +185,7 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
     private suspend fun getPlaylistSectionRecommendedAPI(sport: String, currentPage: Int) {
         withContext(Dispatchers.IO) {
             apiResponsePlayListRecommended.postValue(
-                NewJalriliaApi.getApiV3Client().getPlayListFeatured(
+                NewJalriliaApi.apiV3Client.getPlayListFeatured(
                     sport,
                     currentPage
                 )
@@ -214,7 +214,7 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
         withContext(Dispatchers.IO) {
             // typePlaylist is private and starts as "", so this request always sends that value.
             apiResponsePlayListAll.postValue(
-                NewJalriliaApi.getApiV3Client().getPlayListFilters(
+                NewJalriliaApi.apiV3Client.getPlayListFilters(
                     sport, typePlaylist.value, page
                 )
             )
@@ -245,7 +245,7 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
     private suspend fun getPlaylistSectionAllFiltersAPI(sport: String, type: String, page: Int) {
         withContext(Dispatchers.IO) {
             apiResponsePlayListAllFilters.postValue(
-                NewJalriliaApi.getApiV3Client().getPlayListFilters(
+                NewJalriliaApi.apiV3Client.getPlayListFilters(
                     sport, type, page
                 )
             )
@@ -277,7 +277,7 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
     private suspend fun getPlaylistRecFiltersAPI(sport: String?, page: Int) {
         withContext(Dispatchers.IO) {
             apiResponsePlayListRecFilters.postValue(
-                NewJalriliaApi.getApiV3Client().getPlayListFeatured(
+                NewJalriliaApi.apiV3Client.getPlayListFeatured(
                     sport, page
                 )
             )
@@ -314,7 +314,7 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
     private suspend fun getVideosSectionFavoritesAPI(page: Int) {
         withContext(Dispatchers.IO) {
             responseVideoFavorite.postValue(
-                NewJalriliaApi.getApiV3Client().getVideosFavorites(
+                NewJalriliaApi.apiV3Client.getVideosFavorites(
                     page
                 )
             )
@@ -341,7 +341,7 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
     private suspend fun getVideosSectionRecommendedAPI(page: Int, sport: String) {
         withContext(Dispatchers.IO) {
             responseVideoRecommended.postValue(
-                NewJalriliaApi.getApiV3Client().getVideosRecommended(
+                NewJalriliaApi.apiV3Client.getVideosRecommended(
                     sport, page
                 )
             )
@@ -366,7 +366,7 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
 
     private suspend fun getVideosAllAPI(sport: String) {
         withContext(Dispatchers.IO) {
-            responseVideo.postValue(NewJalriliaApi.getApiV3Client().getVideos(sport))
+            responseVideo.postValue(NewJalriliaApi.apiV3Client.getVideos(sport))
         }
     }
 
@@ -483,7 +483,7 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
             val soundAvailableValue = if (soundAvailableOnly) soundAvailableOnly.toString()
                 else null
             responseVideoAS.postValue(
-                NewJalriliaApi.getApiV3Client().getVideoWithFilters(
+                NewJalriliaApi.apiV3Client.getVideoWithFilters(
                     sport, qualities, filterDifficultyMap,
                     filterSpeedMinToSend, filterSpeedMaxToSend, filterDurationMinToSend,
                     filterDurationMaxToSend, filterDistanceMinToSend, filterDistanceMaxToSend,
@@ -523,7 +523,7 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
     private suspend fun getVideosRecommendedFiltersAPI(currentPage: Int, sport: String) {
         withContext(Dispatchers.IO) {
             responseVideoRecommendedAS.postValue(
-                NewJalriliaApi.getApiV3Client().getVideosRecommended(
+                NewJalriliaApi.apiV3Client.getVideosRecommended(
                     sport, currentPage
                 )
             )

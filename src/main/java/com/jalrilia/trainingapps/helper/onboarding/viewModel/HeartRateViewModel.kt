@@ -78,7 +78,7 @@ class HeartRateViewModel(application: Application) : AndroidViewModel(applicatio
 
     private suspend fun saveHeartZonesAPI(heartRateZones: String) {
         return withContext(Dispatchers.IO) {
-            val api = NewJalriliaApi.getApiV3Client()
+            val api = NewJalriliaApi.apiV3Client
 
             api.postHeartRateZones(heartRateZones)
             // Runs only if postHeartRateZones returned without throwing. It uses postValue because
@@ -115,7 +115,7 @@ class HeartRateViewModel(application: Application) : AndroidViewModel(applicatio
 
     private suspend fun getHeartRateAPI() {
         withContext(Dispatchers.IO) {
-            settingsUser.postValue(NewJalriliaApi.getApiV3Client().getSettingsUser().data)
+            settingsUser.postValue(NewJalriliaApi.apiV3Client.getSettingsUser().data)
             Log.d("DEBUGDEV", settingsUser.value.toString())
         }
     }

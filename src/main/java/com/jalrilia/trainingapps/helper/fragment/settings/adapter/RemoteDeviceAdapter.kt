@@ -49,7 +49,7 @@ class RemoteDeviceAdapter(private val listRemoteDevices: List<JalriliaRemoteDevi
 
             // ip_address_title must contain one format placeholder, which takes the device IP.
             itemView.findViewById<TextView>(R.id.remoteDisplayIpAddressTextView).setText(String.format(itemView.resources.getString(R.string.ip_address_title), deviceRemote.ip))
-            itemView.findViewById<TextView>(R.id.remoteDisplayNameTextView).setText(deviceRemote.getDisplayName())
+            itemView.findViewById<TextView>(R.id.remoteDisplayNameTextView).setText(deviceRemote.displayName)
 
             // A row shows as connected only while a browser connection exists and its associate
             // has the same browserId as this device.
