@@ -343,6 +343,7 @@ public class PreferencesConstants {
     public static final String ALTERNATE_VIDEO_PLAYER = "alternate_video_player";
     public static final String FORCE_VLC = "forceVLC";
     public static final String ALTERNATE_SERVER = "alternate_server";
+    public static final String ALTERNATE_SERVER_URL = "alternate_server_url";
     public static final String TRAININGS_RATING_COUNT = "trainings_rating_count";
     public static final String RATING_USER = "rating_user";
     public static final String ENABLE_GHOSTS = "enableGhosts";

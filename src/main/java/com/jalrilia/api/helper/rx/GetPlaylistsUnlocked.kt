@@ -149,7 +149,7 @@ class GetPlaylistsUnlocked : JalriliaRx {
             playlist.status = playlistJsonObject.getString("status")
             playlist.type = playlistJsonObject.getString("type")
 
-            playlist.unlocked = isUnlocked
+            playlist.isUnlocked = isUnlocked
 
             //user
             val user = UserObject()
@@ -163,10 +163,10 @@ class GetPlaylistsUnlocked : JalriliaRx {
                 user.avatarUrl = userJsonObject.getString("avatar_url")
             }
             if (JalriliaApi.checkJsonField(userJsonObject, "is_followed")) {
-                user.followed = userJsonObject.getBoolean("is_followed")
+                user.isFollowed = userJsonObject.getBoolean("is_followed")
             }
             if (JalriliaApi.checkJsonField(userJsonObject, "is_contributor")) {
-                user.contributor = userJsonObject.getBoolean("is_contributor")
+                user.isContributor = userJsonObject.getBoolean("is_contributor")
             }
             playlist.author = user
 
@@ -207,7 +207,7 @@ class GetPlaylistsUnlocked : JalriliaRx {
             }
 
             if (!playlistJsonObject.isNull("is_favorite")) {
-                playlist.favorite = playlistJsonObject.getBoolean("is_favorite")
+                playlist.isFavorite = playlistJsonObject.getBoolean("is_favorite")
             }
 
 
@@ -280,7 +280,7 @@ class GetPlaylistsUnlocked : JalriliaRx {
                     // An exception thrown here, including a result that fails the JSONObject cast,
                     // is delivered by fromCallable to onError instead of being thrown to the
                     // caller.
-                    return@fromCallable jalriliaApi.makeApiCallV3(callurl, params, null, JalriliaApi.REST_METHOD.GET) as JSONObject
+                    return@fromCallable jalriliaApi.makeApiCallV3(callurl, params as List<org.apache.http.NameValuePair>?, null, JalriliaApi.REST_METHOD.GET) as JSONObject
                 }
 
 
