@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * the remote display (this server plays the browser: it pairs, loads and plays the video, and
  * reports video_time then video_end), the multiplayer rooms of MultiServiceSocket
  * (broadcaster_data every second to each player with the others' data), and the notifications
- * socket (a client connecting with ?user_id=<id> gets "new_notification" for each new one).
+ * socket (a client connecting with ?userId=<id> gets "notification" for each new one).
  */
 class Sockets {
     /** A multiplayer room: its players' last data by user id, and who completed in what time. */
@@ -59,10 +59,10 @@ class Sockets {
     @SuppressWarnings("unchecked")
     void register(SocketIOServer io) {
         store.onNotify = (userId, n) -> {
-            for (SocketIOClient c : listeners.getOrDefault(userId, List.of())) c.sendEvent("new_notification", new Gson().fromJson(n, Map.class));
+            for (SocketIOClient c : listeners.getOrDefault(userId, List.of())) c.sendEvent("notification", new Gson().fromJson(n, Map.class));
         };
         io.addConnectListener(c -> {
-            String user = c.getHandshakeData().getSingleUrlParam("user_id");
+            String user = c.getHandshakeData().getSingleUrlParam("userId");
             if (user != null) listeners.computeIfAbsent(Integer.parseInt(user), k -> new ArrayList<>()).add(c);
         });
         io.addDisconnectListener(c -> {
