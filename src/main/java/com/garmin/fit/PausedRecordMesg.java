@@ -21,7 +21,6 @@ public class PausedRecordMesg extends RecordMesg {
         super(mesg);
     }
 
-    @Override
     public boolean isActive() {
         return false;
     }

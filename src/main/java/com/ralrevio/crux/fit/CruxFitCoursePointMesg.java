@@ -1,6 +1,6 @@
 package com.ralrevio.crux.fit;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.garmin.fit.CoursePoint;
 import com.ralrevio.crux.CruxObject;

@@ -1,6 +1,6 @@
 package com.ralrevio.crux.fit;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.garmin.fit.DateTime;
 import com.garmin.fit.Event;

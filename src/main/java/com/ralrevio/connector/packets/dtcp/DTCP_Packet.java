@@ -1,6 +1,6 @@
 package com.ralrevio.connector.packets.dtcp;
 
-import android.support.annotation.IntDef;
+import androidx.annotation.IntDef;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.log.Log;

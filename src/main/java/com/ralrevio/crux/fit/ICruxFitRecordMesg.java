@@ -1,0 +1,9 @@
+package com.ralrevio.crux.fit;
+
+/**
+ * A FIT record message.
+ */
+public interface ICruxFitRecordMesg extends CruxRecordMesg, ICruxFitMesg {
+
+    Iterable<ICruxFitDeveloperField> getCruxFitDeveloperFields();
+}
