@@ -8,7 +8,7 @@ public class LogAnt {
 
     private static DebugLevel sDebugLevel = DebugLevel.ERROR;
 
-    public static void setDebugLevel(DebugLevel level) {
+    public static void setDebugLevel(DebugLevel level, android.content.Context context) {
         sDebugLevel = level;
     }
 }
