@@ -93,6 +93,8 @@ public interface Capability {
         WahooSensorDiagnostic,
         Lev,
         BoltAngi,
+        Elevation,
+        Environment,
     }
 
     /**

@@ -19,6 +19,11 @@ import java.util.Set;
 public abstract class CharacteristicHelper implements Capability {
 
     private static final String TAG = "CharacteristicHelper";
+
+    /**
+     * Hides Capability.Data, so that in a helper "Data" names the Data of the capability it serves.
+     */
+    private interface Data {}
     
     public interface Observer {
         Capability getCurrentCapability(CapabilityType capabilityType);

@@ -221,17 +221,17 @@ public class DWE_Helper extends CharacteristicHelper implements Elevation, Envir
 
 	@Override
 	public void processPacket(Packet p) {
-		switch (p.getType()) {
-		case DWE_Packet:
+		switch (p.getPacketType()) {
+		case 144: // DWE_Packet
 			// One lock covers the whole update, so envData and elevData always come from the same
 			// packet. Listeners run later through the handler, not under this lock.
 			synchronized (ML) {
 				DWE_Packet packet = (DWE_Packet) p;
 
-				Double tempC = packet.getTemperature();
-				Temperature temperature = tempC != null ? Temperature.fromDegreesCelcius(tempC) : null;
+				Double tempC = packet.getTemperatureDegC();
+				Temperature temperature = tempC != null ? Temperature.fromDegreesCelsius(tempC) : null;
 
-				Double pressureNm = packet.getPressure();
+				Double pressureNm = packet.getPressureNpM2();
 				Pressure pressure = pressureNm != null ? Pressure.fromNewtonPerMeterSquared(pressureNm) : null;
 
 				long timeMs = p.getTimeMs();

@@ -59,56 +59,48 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
         mListeners.add(listener);
     }
 
-    @Override // Headwind
     public Integer getFanSpeedMax() {
         synchronized (ML) {
             return ML.fanSpeedMax;
         }
     }
 
-    @Override // Headwind
     public Integer getFanSpeedMin() {
         synchronized (ML) {
             return ML.fanSpeedMin;
         }
     }
 
-    @Override // Headwind
     public Double getFanSpeedPercent() {
         synchronized (ML) {
             return ML.fanSpeedPercent;
         }
     }
 
-    @Override // Headwind
     public Integer getHrCeiling1() {
         synchronized (ML) {
             return ML.hrCeiling1;
         }
     }
 
-    @Override // Headwind
     public Integer getHrCeiling2() {
         synchronized (ML) {
             return ML.hrCeiling2;
         }
     }
 
-    @Override // Headwind
     public Integer getHrCeiling3() {
         synchronized (ML) {
             return ML.hrCeiling3;
         }
     }
 
-    @Override // Headwind
     public Integer getHrCeiling4() {
         synchronized (ML) {
             return ML.hrCeiling4;
         }
     }
 
-    @Override // Headwind
     public Integer getMode() {
         synchronized (ML) {
             return ML.mode;
@@ -124,7 +116,7 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
 
         Log.d(TAG, "sendGetConfiguration");
 
-        final byte[] buffer = HCPR_GetConfigPacket.encode();
+        final byte buffer = HCPR_GetConfigPacket.encode();
 
         // 277: get config response
         return executeWriteCommand(buffer, 277).success();
@@ -135,7 +127,7 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
 
         Log.d(TAG, "sendGetFanSpeedPercent");
 
-        final byte[] buffer = HCPR_GetFanSpeedPacket.encode();
+        final byte buffer = HCPR_GetFanSpeedPacket.encode();
 
         // 275: get fan speed response
         return executeWriteCommand(buffer, 275).success();
@@ -146,7 +138,7 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
 
         Log.d(TAG, "sendGetMode");
 
-        final byte[] buffer = HCPR_GetModePacket.encode();
+        final byte buffer = HCPR_GetModePacket.encode();
 
         // 280: get mode response
         return executeWriteCommand(buffer, 280).success();
@@ -157,7 +149,7 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
 
         Log.d(TAG, "sendSetMode");
 
-        final byte[] buffer = HCPR_ResetConfigPacket.encode();
+        final byte buffer = HCPR_ResetConfigPacket.encode();
 
         // 279: reset config response
         return executeWriteCommand(buffer, 279).success();

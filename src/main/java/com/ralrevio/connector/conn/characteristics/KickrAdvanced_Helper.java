@@ -4,6 +4,7 @@ import com.ralrevio.common.log.Log;
 import com.ralrevio.connector.capabilities.Capability;
 import com.ralrevio.connector.capabilities.KickrAdvanced;
 import com.ralrevio.connector.conn.devices.btle.BTLECharacteristic;
+import com.ralrevio.connector.conn.devices.btle.BTLEQueueResult;
 import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.atcp.ATCPE_HubHeightChangedPacket;
 import com.ralrevio.connector.packets.atcp.ATCPE_TargetTiltChangedPacket;
@@ -527,11 +528,11 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
     public boolean sendGetTilt() {
         Log.d(TAG, "sendGetTilt");
 
-        byte[] command = ATCPR_GetTiltPacket.encode();
+        byte command = ATCPR_GetTiltPacket.encode();
         // The second argument is the packet type of the expected response, which must match the
-        // case that handles it in processPacket. The returned boolean is the success of that
-        // response; the cache and listeners are updated separately through processPacket.
-        ATCPR_Packet rpkt = executeWriteCommand(command, 260);
+        // case that handles it in processPacket. The returned boolean tells whether the write was
+        // queued; the response updates the cache and listeners through processPacket.
+        BTLEQueueResult rpkt = executeWriteCommand(command, 260);
         return rpkt.success();
     }
 
@@ -539,8 +540,8 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
     public boolean sendGetHubHeight() {
         Log.d(TAG, "sendGetHubHeight");
 
-        byte[] command = ATCPR_GetHubHeightPacket.encode();
-        ATCPR_Packet rpkt = executeWriteCommand(command, 254);
+        byte command = ATCPR_GetHubHeightPacket.encode();
+        BTLEQueueResult rpkt = executeWriteCommand(command, 254);
         return rpkt.success();
     }
 
@@ -548,8 +549,8 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
     public boolean sendGetTargetTilt() {
         Log.d(TAG, "sendGetTargetTilt");
 
-        byte[] command = ATCPR_GetTargetTiltPacket.encode();
-        ATCPR_Packet rpkt = executeWriteCommand(command, 258);
+        byte command = ATCPR_GetTargetTiltPacket.encode();
+        BTLEQueueResult rpkt = executeWriteCommand(command, 258);
         return rpkt.success();
     }
 
@@ -557,8 +558,8 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
     public boolean sendGetTiltLimits() {
         Log.d(TAG, "sendGetTiltLimits");
 
-        byte[] command = ATCPR_GetTiltLimitsPacket.encode();
-        ATCPR_Packet rpkt = executeWriteCommand(command, 261);
+        byte command = ATCPR_GetTiltLimitsPacket.encode();
+        BTLEQueueResult rpkt = executeWriteCommand(command, 261);
         return rpkt.success();
     }
 
@@ -566,8 +567,8 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
     public boolean sendGetTiltMode() {
         Log.d(TAG, "sendGetTiltMode");
 
-        byte[] command = ATCPR_GetTiltModePacket.encode();
-        ATCPR_Packet rpkt = executeWriteCommand(command, 262);
+        byte command = ATCPR_GetTiltModePacket.encode();
+        BTLEQueueResult rpkt = executeWriteCommand(command, 262);
         return rpkt.success();
     }
 
@@ -575,8 +576,8 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
     public boolean sendGetWheelBase() {
         Log.d(TAG, "sendGetWheelBase");
 
-        byte[] command = ATCPR_GetWheelBasePacket.encode();
-        ATCPR_Packet rpkt = executeWriteCommand(command, 256);
+        byte command = ATCPR_GetWheelBasePacket.encode();
+        BTLEQueueResult rpkt = executeWriteCommand(command, 256);
         return rpkt.success();
     }
 
@@ -584,8 +585,8 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
     public boolean sendGetZeroTiltOffset() {
         Log.d(TAG, "sendGetZeroTiltOffset");
 
-        byte[] command = ATCPR_GetZeroTiltOffsetPacket.encode();
-        ATCPR_Packet rpkt = executeWriteCommand(command, 310);
+        byte command = ATCPR_GetZeroTiltOffsetPacket.encode();
+        BTLEQueueResult rpkt = executeWriteCommand(command, 310);
         return rpkt.success();
     }
 
@@ -594,7 +595,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
         Log.d(TAG, "sendSetHubHeight", hubHeightMm);
 
         byte[] command = ATCPR_SetHubHeightPacket.encode(hubHeightMm);
-        ATCPR_Packet rpkt = executeWriteCommand(command, 255);
+        BTLEQueueResult rpkt = executeWriteCommand(command, 255);
         return rpkt.success();
     }
 
@@ -603,7 +604,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
         Log.d(TAG, "sendSetTargetTilt", newTargetTilt);
 
         byte[] command = ATCPR_SetTargetTiltPacket.encode(newTargetTilt);
-        ATCPR_Packet rpkt = executeWriteCommand(command, 259);
+        BTLEQueueResult rpkt = executeWriteCommand(command, 259);
         return rpkt.success();
     }
 
@@ -612,7 +613,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
         Log.d(TAG, "sendSetWheelBase", wheelBaseMm);
 
         byte[] command = ATCPR_SetWheelBasePacket.encode(wheelBaseMm);
-        ATCPR_Packet rpkt = executeWriteCommand(command, 257);
+        BTLEQueueResult rpkt = executeWriteCommand(command, 257);
         return rpkt.success();
     }
 
@@ -621,7 +622,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
         Log.d(TAG, "sendSetZeroTiltOffset", zeroTiltOffsetDeg);
 
         byte[] command = ATCPR_SetZeroTiltOffsetPacket.encode(zeroTiltOffsetDeg);
-        ATCPR_Packet rpkt = executeWriteCommand(command, 309);
+        BTLEQueueResult rpkt = executeWriteCommand(command, 309);
         return rpkt.success();
     }
 

@@ -200,7 +200,7 @@ public class KickrBike_Helper extends ControlPointHelper implements KickrBike {
     public void sendGetHealthData() {
         Log.d(TAG, "sendGetHealthData");
 
-        byte[] cmd = BCPR_GetHealthDataPacket.encode();
+        byte cmd = BCPR_GetHealthDataPacket.encode();
         // Health requests carry no request type; the reply is handled as packet type 311.
         executeWriteCommand(cmd, 311);
     }

@@ -74,7 +74,7 @@ public class KickrCfgHelper extends ControlPointHelper implements KickrCfg {
     public boolean sendGetBrakeStrengthFactor() {
         L.i("sendGetBrakeStrengthFactor");
 
-        byte[] req = CPMCPWR_ReadBrakeStrengthFactorPacket.encodeRequest();
+        byte req = CPMCPWR_ReadBrakeStrengthFactorPacket.encodeRequest();
         return executeWriteCommand(req, 70).success();
     }
 

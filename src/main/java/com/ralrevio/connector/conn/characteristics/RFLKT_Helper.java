@@ -361,7 +361,6 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
         }
     }
 
-    @Override
     public boolean isColorInverted() {
         synchronized (ML) {
             return ML.colorInverted;

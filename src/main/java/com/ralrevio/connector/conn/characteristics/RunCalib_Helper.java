@@ -8,6 +8,7 @@ import com.ralrevio.common.log.Logger;
 import com.ralrevio.common.threading.RunPoller;
 import com.ralrevio.connector.GpsConnector;
 import com.ralrevio.connector.capabilities.ActivityControl;
+import com.ralrevio.connector.capabilities.ActivityControl.CalibrationDataRun;
 import com.ralrevio.connector.capabilities.ActivityType;
 import com.ralrevio.connector.capabilities.Capability;
 import com.ralrevio.connector.capabilities.RunCalibration;

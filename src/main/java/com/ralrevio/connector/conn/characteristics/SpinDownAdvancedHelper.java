@@ -1047,7 +1047,7 @@ public class SpinDownAdvancedHelper extends ControlPointHelper implements SpinDo
     private boolean sendStartBrakeOffReq() {
         L.i("sendStartBreakOffReq");
 
-        byte[] packetBytes = CPMCPWR_InitSpindownPacket.encodeRequest();
+        byte packetBytes = CPMCPWR_InitSpindownPacket.encodeRequest();
         // 52 is the packet type whose reply becomes start_spindown_rsp_ok or
         // start_spindown_rsp_failed in State_4.
         return executeWriteCommand(packetBytes, 52).success();

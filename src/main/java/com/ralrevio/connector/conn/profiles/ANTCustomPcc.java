@@ -376,7 +376,7 @@ public abstract class ANTCustomPcc extends AntPlusCommonPcc {
                         EnumSet<EventFlag> eventFlags = EnumSet.noneOf(EventFlag.class);
                         int mainSoftwareRevision = page.getSoftwareRevisionMain();
                         int supplementalSoftwareRevision = page.getSoftwareRevisionSupplemental();
-                        int serialNumber = page.getSerialNumber();
+                        long serialNumber = page.getSerialNumber();
 
                         mustLock.productInformationReceiver.onNewProductInformation(0, eventFlags,
                                 mainSoftwareRevision, supplementalSoftwareRevision, serialNumber);

@@ -8,7 +8,7 @@ public class HCPE_FanSpeedPacket extends HCPE_Packet {
     private final double mFanSpeedPercent;
 
     public HCPE_FanSpeedPacket(int hcpType, Decoder decoder) {
-        super(Packet.Type.HCPE_FanSpeedPacket, hcpType);
+        super(Packet.PacketType.HCPE_FanSpeedPacket, hcpType);
 
         // Reads one unsigned byte, so the value is a whole number from 0 to 255 with no scaling.
         mFanSpeedPercent = decoder.uint8();

@@ -8,7 +8,7 @@ public class HCPE_ModePacket extends HCPE_Packet {
     private final int mMode;
 
     public HCPE_ModePacket(int hcpType, Decoder decoder) {
-        super(Packet.Type.HCPE_ModePacket, hcpType);
+        super(Packet.PacketType.HCPE_ModePacket, hcpType);
 
         // One unsigned byte, so the mode is 0 to 255.
         mMode = decoder.uint8();

@@ -516,7 +516,7 @@ public class BCfgHelper extends ControlPointHelper implements BoltCfg {
     @Override
     public boolean sendDisplayCfgReset() {
         L.i("sendResetDisplayCfg");
-        final byte[] data = BDisplayCfgResetPacket.encodeReq();
+        final byte data = BDisplayCfgResetPacket.encodeReq();
         return executeWriteCommand(data, 188).success();
     }
 

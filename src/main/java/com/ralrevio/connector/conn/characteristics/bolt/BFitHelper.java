@@ -6,6 +6,7 @@ import com.ralrevio.connector.capabilities.Capability;
 import com.ralrevio.connector.capabilities.bolt.BoltFit;
 import com.ralrevio.connector.conn.characteristics.ControlPointHelper;
 import com.ralrevio.connector.conn.devices.btle.BTLECharacteristic;
+import com.ralrevio.connector.conn.devices.btle.BTLEQueueResult;
 import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.bolt.blob.BlobReceiver;
 import com.ralrevio.connector.packets.bolt.blob.IBlob;
@@ -202,7 +203,7 @@ public class BFitHelper extends ControlPointHelper implements BoltFit {
     public boolean sendStartFitTransfer(int workoutId, long offset) {
         L.i("sendStartFitTransfer", workoutId, offset);
         // 214 and 215 match the response packet types handled in processPacket.
-        WriteResult writeResult = executeWriteCommand(
+        BTLEQueueResult writeResult = executeWriteCommand(
                 BFitStartTransferPacket.encodeReq(workoutId, offset),
                 214, workoutId);
         return writeResult.success();
@@ -211,7 +212,7 @@ public class BFitHelper extends ControlPointHelper implements BoltFit {
     @Override
     public boolean sendStopFitTransfer(int workoutId) {
         L.i("sendStopFitTransfer", workoutId);
-        WriteResult writeResult = executeWriteCommand(
+        BTLEQueueResult writeResult = executeWriteCommand(
                 BFitStopTransferPacket.encodeReq(workoutId),
                 215, workoutId);
         return writeResult.success();

@@ -9,6 +9,7 @@ import com.ralrevio.connector.capabilities.Capability;
 import com.ralrevio.connector.capabilities.bolt.BoltWifi;
 import com.ralrevio.connector.conn.characteristics.ControlPointHelper;
 import com.ralrevio.connector.conn.devices.btle.BTLECharacteristic;
+import com.ralrevio.connector.conn.devices.btle.BTLEQueueResult;
 import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.bolt.blob.StdBlobResultCode;
 import com.ralrevio.connector.packets.bolt.blob.StdBlobRsp;
@@ -594,7 +595,7 @@ public class BWifiHelper extends ControlPointHelper implements BoltWifi {
     @Override
     public boolean sendGetWifiStatus() {
         logger.i("sendGetWifiStatus");
-        byte[] value = BWifiStatusPacket.encodeReq();
+        byte value = BWifiStatusPacket.encodeReq();
         return executeWriteCommand(value, 148).success();
     }
 
@@ -623,7 +624,7 @@ public class BWifiHelper extends ControlPointHelper implements BoltWifi {
         // network 3 split into three parts uses 300, 301 and 302. Every part is still written
         // after one fails, and the result is false if any write failed.
         for (int pNum = 0, pLen = parts.size(); pNum < pLen; pNum++) {
-            BTLECharacteristic.BWriteResult result = executeWriteCommand(
+            BTLEQueueResult result = executeWriteCommand(
                     parts.get(pNum),
                     149,
                     (nwId * 100) + pNum
@@ -643,7 +644,7 @@ public class BWifiHelper extends ControlPointHelper implements BoltWifi {
         // Hidden-network parts are written with command 218, while their response is handled as
         // 219. The tag is (reqId * 100) + pNum, so reqId 7 with two parts uses 700 and 701.
         for (int pNum = 0, pLen = parts.size(); pNum < pLen; pNum++) {
-            BTLECharacteristic.BWriteResult result = executeWriteCommand(
+            BTLEQueueResult result = executeWriteCommand(
                     parts.get(pNum),
                     218,
                     (reqId * 100) + pNum

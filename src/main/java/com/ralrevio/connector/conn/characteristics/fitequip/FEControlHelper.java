@@ -285,7 +285,7 @@ public class FEControlHelper extends ControlPointHelper implements FEControl {
     @Override
     public boolean sendWorkoutControl(FEWorkoutControlType workoutControlType) {
         L.d("sendWorkoutControl", workoutControlType);
-        final byte[] gcWorkoutControlPkt = GCCCPR_WorkoutControlPacket.encode(workoutControlType);
+        final byte gcWorkoutControlPkt = GCCCPR_WorkoutControlPacket.encode(workoutControlType);
         return executeWriteCommand(gcWorkoutControlPkt, 247).success();
     }
 

@@ -35,7 +35,7 @@ public class BaromDevice extends BaseDevice implements CharacteristicHelper.Obse
 			if (event != null && event.values != null && event.values.length != 0) {
 				final float pressure = event.values[0];
 
-				D.write(event.timestamp, pressure);
+				D.write(new Object[] {event.timestamp, pressure});
 				
 				mHelper.onPressureChanged(pressure, event.timestamp);
 			}

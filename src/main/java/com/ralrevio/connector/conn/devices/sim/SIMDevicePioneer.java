@@ -184,7 +184,7 @@ public class SIMDevicePioneer extends SIMDevice {
 					final double cadenceRps = mGeneratorCadenceRps.get(sensorCurrentTime);
 					final int torquePct = (int) mGeneratorEfficiency.get(sensorCurrentTime);
 
-					final Torque torque = Torque.fromPowerWatts_rps(powerWatts, cadenceRps);
+					final double torque = Torque.fromPowerWatts_rps(powerWatts, cadenceRps);
 					// Converts to rpm and truncates, e.g. 1.166 rps gives 69.96, sent as 69.
 					final int cadenceRpm = (int) (cadenceRps * 60);
 

@@ -23,7 +23,7 @@ public abstract class BWorkoutPacket extends BPacket {
 		final int opCode = decoder.uint8();
 		switch (opCode) {
 		case OpCode.WORKOUT_DATA_V1:
-			final BWorkoutDataV1Codec.BWorkoutDataV1 workoutDataV1 = //
+			final BWorkoutDataV1Codec.Rsp workoutDataV1 = //
 					BWorkoutDataV1Codec.decodeRsp(decoder);
 			return workoutDataV1;
 		case OpCode.WORKOUT_DATA_V2_REQ_RSP:
@@ -42,11 +42,11 @@ public abstract class BWorkoutPacket extends BPacket {
 					BWorkoutDataV2Codec.decodeRsp(decoder);
 			return workoutDataV2Rsp;
 		case OpCode.GET_WORKOUT_STATUS:
-			final BWorkoutStatusCodec.GetWorkoutStatusRsp getWorkoutStatusRsp = //
+			final BWorkoutStatusCodec.GetRsp getWorkoutStatusRsp = //
 					BWorkoutStatusCodec.decodeGetRsp(decoder);
 			return getWorkoutStatusRsp;
 		case OpCode.SET_WORKOUT_STATUS:
-			final BWorkoutStatusCodec.SetWorkoutStatusRsp setWorkoutStatusRsp = //
+			final BWorkoutStatusCodec.SetRsp setWorkoutStatusRsp = //
 					BWorkoutStatusCodec.decodeSetRsp(decoder);
 			return setWorkoutStatusRsp;
 

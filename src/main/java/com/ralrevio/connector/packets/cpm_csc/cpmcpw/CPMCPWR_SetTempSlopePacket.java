@@ -5,7 +5,7 @@ import com.ralrevio.connector.packets.Packet;
 public class CPMCPWR_SetTempSlopePacket extends CPMCPWR_Packet {
 	
 	public CPMCPWR_SetTempSlopePacket(CPMCPWR_RspCode rspCode) {
-		super(Packet.Type.CPMCPWR_SetTempSlopePacket, rspCode);
+		super(Packet.PacketType.CPMCPWR_SetTempSlopePacket, rspCode);
 	}
 	
 	@Override
