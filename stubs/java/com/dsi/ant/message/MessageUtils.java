@@ -14,8 +14,8 @@ public class MessageUtils {
         return (number & mask) >>> shift;
     }
 
-    public static boolean booleanFromNumber(int number, int mask) {
-        return (number & mask) != 0;
+    public static boolean booleanFromNumber(int number) {
+        return number != 0;
     }
 
     public static boolean inRange(long value, long min, long max) {

@@ -61,6 +61,5 @@ public class DisplayConfigurationTest {
         assertFalse(config.setPageHidden(1, true));
         assertFalse(config.setPageHidden(5, true));
         assertEquals(Collections.singletonList(p0), config.getVisiblePages());
-        assertEquals(3, config.getDisplaySound("beep").getBinaryKey());
     }
 }

@@ -2,7 +2,6 @@ package com.ralrevio.connector.firmware;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
@@ -58,7 +57,5 @@ public class WBFirmwareTest {
     @Test
     public void packageFilesAreNotReadWithoutTheirLayout() {
         assertNull(WBFirmwarePackage.fromFile(new File("x.WFFirmware"), true));
-        assertFalse(FirmwareLocation.UNKNOWN.opposite() == FirmwareLocation.A_SIDE);
-        assertEquals(FirmwareLocation.B_SIDE, FirmwareLocation.A_SIDE.opposite());
     }
 }

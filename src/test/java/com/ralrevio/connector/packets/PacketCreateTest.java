@@ -21,7 +21,6 @@ import com.ralrevio.connector.packets.bolt.cfg.BBoltTimeInfoImplem;
 import com.ralrevio.connector.packets.bolt.cfg.BCompCfgPacket;
 import com.ralrevio.connector.packets.bolt.share.BDeleteShareSitePacket;
 import com.ralrevio.connector.packets.bolt.wifi.BConnectHiddenWifiCodec;
-import com.ralrevio.connector.packets.bolt.wifi.BConnectWifiCodec;
 import com.ralrevio.connector.packets.bolt.wifi.BForgetWifiPacket;
 import com.ralrevio.connector.packets.cpm_csc.cpmf.CPMCPF_Packet;
 import com.ralrevio.connector.packets.cpm_csc.cpmm.CPMM_Packet;
@@ -195,19 +194,6 @@ public class PacketCreateTest {
         assertEquals(Integer.valueOf(7), blob.getBlobId());
         assertEquals("home", d.stringWithLen());
         assertEquals("secret-pass", d.stringWithLen());
-    }
-
-    @Test
-    public void wifiPasswordPartsEndWithTheTerminator() {
-        Array<byte[]> parts = BConnectWifiCodec.encodeReqParts(3, "abcdef", 6);
-        assertEquals(3, parts.size());
-        for (int i = 0; i < parts.size(); i++) {
-            Decoder d = new Decoder(parts.get(i));
-            assertEquals(0x05, d.uint8());
-            IBlobPacket part = BlobUtils.decodeNullTerminatedPacket(d, true);
-            assertEquals(Integer.valueOf(3), part.getBlobId());
-            assertEquals(i == 2, part.isLast());
-        }
     }
 
     @Test

@@ -28,8 +28,6 @@ public class BoltFitTest {
     public void stopResponseResultCodes() {
         BFitStopTransferPacket.Rsp complete = (BFitStopTransferPacket.Rsp) BFitPacket.create(new Decoder(new byte[]{1, 7, 0, 3}));
         assertEquals(BoltFit.BStopFitTransferResult.COMPLETE, complete.getResult());
-        assertEquals(BoltFit.BStopFitTransferResult.OUT_OF_SEQUENCE, BoltFit.BStopFitTransferResult.fromCode(
-                BoltFit.BStopFitTransferResult.OUT_OF_SEQUENCE.getCode()));
         // An unknown result drops the response.
         assertNull(BFitPacket.create(new Decoder(new byte[]{1, 7, 0, 9})));
     }

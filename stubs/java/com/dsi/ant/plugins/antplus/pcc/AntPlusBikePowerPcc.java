@@ -13,7 +13,12 @@ import java.util.EnumSet;
 public class AntPlusBikePowerPcc extends AntPlusCommonPcc {
     public enum DataSource {
         POWER_ONLY_DATA, WHEEL_TORQUE_DATA, CRANK_TORQUE_DATA, CTF_DATA, COAST_OR_STOP_DETECTED,
-        INVALID_CTF_CAL_REQ, UNRECOGNIZED
+        INVALID_CTF_CAL_REQ, INITIAL_VALUE_POWER_ONLY_DATA, INITIAL_VALUE_WHEEL_TORQUE_DATA,
+        INITIAL_VALUE_CTF_DATA, UNRECOGNIZED
+    }
+
+    public enum CalibrationId {
+        GENERAL_CALIBRATION_SUCCESS, GENERAL_CALIBRATION_FAIL, CTF_ZERO_OFFSET
     }
 
     public enum CrankLengthSetting {
@@ -25,6 +30,9 @@ public class AntPlusBikePowerPcc extends AntPlusCommonPcc {
     }
 
     public static class CalibrationMessage {
+        public CalibrationId calibrationId;
+        public Integer ctfOffset;
+        public Integer calibrationData;
     }
 
     public static class CrankParameters {
@@ -136,6 +144,21 @@ public class AntPlusBikePowerPcc extends AntPlusCommonPcc {
             int searchProximityThreshold, IPluginAccessResultReceiver<AntPlusBikePowerPcc> resultReceiver,
             IDeviceStateChangeReceiver stateReceiver) {
         return new PccReleaseHandle<>(resultReceiver, stateReceiver);
+    }
+
+    // The meter commands; with no plugin service none can be sent.
+    public boolean requestCrankParameters(IRequestFinishedReceiver finished, ICrankParametersReceiver receiver) {
+        return false;
+    }
+
+    public boolean requestSetCrankParameters(CrankLengthSetting setting, BigDecimal fullCrankLength,
+            IRequestFinishedReceiver finished) {
+        return false;
+    }
+
+    public boolean requestManualCalibration(IRequestFinishedReceiver finished, ICalibrationMessageReceiver calibrationReceiver,
+            IMeasurementOutputDataReceiver measurementReceiver) {
+        return false;
     }
 
     public void subscribeCalculatedPowerEvent(ICalculatedPowerReceiver receiver) {

@@ -16,7 +16,7 @@ public class CPMCPWR_SetGradePacket extends CPMCPWR_Packet {
 	public static byte[] encodeRequest(float grade) {
 		// Let 0xFFFF = 100%, and 0x0000 = -100%,
 		// F(x) = 0x0000 + (grade - -100%) * (0xFFFF-0x0000)/(100%--100%)
-        int param = WFUtility.USHORT((int)((grade+1.f)*65536.f/2.f));
+        int param = WFUtility.USHORT((int)((grade+1.f)*65535.f/2.f));
         // Low byte first, then high byte.
         return new byte[] { CPMCPW_OpCode.TRAINER_SET_GRADE.getCode(), (byte) param, (byte) (param >> 8) };
 	}
