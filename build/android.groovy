@@ -1,7 +1,6 @@
 // The Android steps Maven lacks, run before compiling: each AAR on the class path is unpacked, its
 // classes.jar and libs/*.jar take its place on the compile and test class paths, and aapt links
 // the app's res/ with the AARs' into the R classes and the resource APK that Robolectric reads.
-import org.apache.maven.artifact.DefaultArtifact
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
 import java.util.zip.ZipFile
 
@@ -21,7 +20,7 @@ def unzip = { File zip, File dir ->
     }
 }
 
-def resDirs = [], packages = [], extra = []
+def resDirs = [], packages = []
 project.artifacts.findAll { it.type == 'aar' }.each { a ->
     def dir = new File(target, "aars/${a.groupId}-${a.artifactId}-${a.version}")
     if (!dir.exists()) {
@@ -32,17 +31,32 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
     }
     a.file = new File(dir, 'classes.jar')
     a.artifactHandler = jar
-    new File(dir, 'libs').listFiles()?.findAll { it.name.endsWith('.jar') }?.each { lib ->
-        def extraJar = new DefaultArtifact(a.groupId, a.artifactId + '-' + lib.name - '.jar', a.version, a.scope, 'jar', null, jar)
-        extraJar.file = lib
-        extra << extraJar
+    // Maven rebuilds project.artifacts from the resolved set for each plugin, so an artifact added
+    // here never reaches the class paths: the libs' classes join classes.jar in one merged jar
+    def libs = new File(dir, 'libs').listFiles()?.findAll { it.name.endsWith('.jar') }
+    if (libs) {
+        def merged = new File(dir, 'classes-libs.jar')
+        if (!merged.exists()) {
+            def seen = [] as Set
+            new java.util.zip.ZipOutputStream(merged.newOutputStream()).withCloseable { out ->
+                ([a.file] + libs).each { j ->
+                    new ZipFile(j).withCloseable { z ->
+                        z.entries().findAll { !it.directory && seen.add(it.name) }.each { e ->
+                            out.putNextEntry(new java.util.zip.ZipEntry(e.name))
+                            out << z.getInputStream(e)
+                            out.closeEntry()
+                        }
+                    }
+                }
+            }
+        }
+        a.file = merged
     }
     def res = new File(dir, 'res')
     if (res.list()) resDirs << res
     def manifest = new File(dir, 'AndroidManifest.xml')
     if (manifest.exists()) packages << (manifest.text =~ /package="([^"]+)"/)[0][1]
 }
-project.artifacts.addAll(extra)
 
 def rDir = new File(target, 'generated-sources/r')
 rDir.mkdirs()
