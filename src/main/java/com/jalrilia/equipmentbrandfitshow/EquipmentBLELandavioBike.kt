@@ -11,7 +11,7 @@ class EquipmentBLELandavioBike(connectionStringBike: String, isInteractive: Bool
         // Slope is always reported but only accepted from the app when the bike is interactive.
         mReceiver[Equipment.EQUIPMENT_FEATURE.FEATURE_SLOPE] = isInteractive
         mType = Equipment.EQUIPMENT_TYPE.TYPE_BIKE
-        setConnectionString(connectionStringBike)
+        connectionString = connectionStringBike
         mCanStaleData = true
     }
 

@@ -12,7 +12,7 @@ class EquipmentBLELandavioElliptical(connectionStringElliptical: String, context
         mReceiver[Equipment.EQUIPMENT_FEATURE.FEATURE_SLOPE] = true
         mType = Equipment.EQUIPMENT_TYPE.TYPE_ELLIPTICAL
         mCanStaleData = true
-        setConnectionString(connectionStringElliptical)
+        connectionString = connectionStringElliptical
     }
 
     /**

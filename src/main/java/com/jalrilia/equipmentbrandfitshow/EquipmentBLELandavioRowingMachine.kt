@@ -11,7 +11,7 @@ class EquipmentBLELandavioRowingMachine(connectionStringRowingMachine: String, c
         // Unlike the bike, slope is always accepted, with no interactive flag.
         mReceiver[Equipment.EQUIPMENT_FEATURE.FEATURE_SLOPE] = true
         mType = Equipment.EQUIPMENT_TYPE.TYPE_ROWING_MACHINE
-        setConnectionString(connectionStringRowingMachine)
+        connectionString = connectionStringRowingMachine
         mCanStaleData = true
     }
 

@@ -10,7 +10,7 @@ class EquipmentBLELandavioTreadmill(connectionStringTreadmill: String, context: 
         mSender[Equipment.EQUIPMENT_FEATURE.FEATURE_SLOPE] = true
         mReceiver[Equipment.EQUIPMENT_FEATURE.FEATURE_SLOPE] = true
         mType = Equipment.EQUIPMENT_TYPE.TYPE_TREADMILL
-        setConnectionString(connectionStringTreadmill)
+        connectionString = connectionStringTreadmill
         // Only the treadmill among these machines turns on interval training.
         isIntervalTrainingEnabled = true
         mCanStaleData = true

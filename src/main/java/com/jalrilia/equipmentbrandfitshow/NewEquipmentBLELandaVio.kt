@@ -323,7 +323,7 @@ open class NewEquipmentBLELandaVio(context: Context) : Equipment() {
             override fun onReady(bleDevice: BleDevice?) {
                 super.onReady(bleDevice)
                 Log.i(TAG, "onReady: $bleDevice")
-                mFitSportManager.blueDevice = bleDevice
+                mFitSportManager.setBlueDevice(bleDevice)
                 mFitSportManager.getDeviceStatus(deviceCallback)
             }
 

@@ -222,6 +222,7 @@ class Util {
                 Equipment.EQUIPMENT_TYPE.TYPE_TREADMILL -> return R.drawable.ic_equipment_tapis_de_course
                 Equipment.EQUIPMENT_TYPE.TYPE_ELLIPTICAL -> return R.drawable.ic_equipment_velo_elliptique
                 Equipment.EQUIPMENT_TYPE.TYPE_ROWING_MACHINE -> return R.drawable.ic_equipment_rameur
+                else -> {}
             }
             // TYPE_STRIDE and any other unlisted type fall back to the home trainer icon.
             return R.drawable.ic_equipment_home_trainer
@@ -234,6 +235,8 @@ class Util {
             // and -1 gives "ff".
             return Integer.toHexString(bite and 0xFF)
         }
+
+        fun logHex(bite: Byte): String = logHex(bite.toInt())
 
         fun convertMillisecondToSecond(timeInMillisecond: Long): Long {
             // Integer division truncates toward zero, so 1999 gives 1 and -1500 gives -1.

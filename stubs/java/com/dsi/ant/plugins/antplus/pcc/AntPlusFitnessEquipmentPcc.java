@@ -77,11 +77,14 @@ public class AntPlusFitnessEquipmentPcc extends AntPlusCommonPcc {
     private final TrainerMethods mTrainerMethods = new TrainerMethods();
     public ICapabilitiesReceiver capabilitiesReceiver;
     public IGeneralFitnessEquipmentDataReceiver generalFitnessEquipmentDataReceiver;
+    /** The equipment state receiver of the last open-access request: the device that answers reports through it. */
+    public static IFitnessEquipmentStateReceiver fitnessEquipmentStateReceiver;
 
     public static PccReleaseHandle<AntPlusFitnessEquipmentPcc> requestNewOpenAccess(Context context,
             int antDeviceNumber, int searchProximityThreshold,
             IPluginAccessResultReceiver<AntPlusFitnessEquipmentPcc> resultReceiver,
             IDeviceStateChangeReceiver stateReceiver, IFitnessEquipmentStateReceiver equipmentStateReceiver) {
+        fitnessEquipmentStateReceiver = equipmentStateReceiver;
         return new PccReleaseHandle<>(resultReceiver, stateReceiver);
     }
 

@@ -147,7 +147,7 @@ public class EquipmentBitGym extends Equipment implements EquipmentBitGymDataInt
 
         int cadence = calculateAverageRpm();
 
-        double slope = mTargetSlope;
+        float slope = mTargetSlope;
 
         getCurrentSlopeCoefficient(slope);
 

@@ -126,9 +126,9 @@ open class EquipmentEhealth(context: Context?, deviceAddress: String?) :
         Log.d("DEVHEALTH", "on services discovered")
         super.onServicesDiscovered(services)
 
-        mBLEManager.communicationService = SERVICE_EHEALTH
-        mBLEManager.characteristicRead = CHARACTERISTIC_READ
-        mBLEManager.characteristicWrite = CHARACTERISTIC_WRITE
+        mBLEManager.setCommunicationService(SERVICE_EHEALTH)
+        mBLEManager.setCharacteristicRead(CHARACTERISTIC_READ)
+        mBLEManager.setCharacteristicWrite(CHARACTERISTIC_WRITE)
 
         // Without this guard, a second service discovery would restart the handshake.
         if (!wasConnectionCommandSent) {

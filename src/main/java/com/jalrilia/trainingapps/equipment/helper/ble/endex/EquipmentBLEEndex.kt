@@ -73,9 +73,9 @@ open class EquipmentBLEEndex(context: Context, deviceAddress: String) : Equipmen
 
     override fun onServicesDiscovered(services: List<BluetoothGattService>) {
         Log.d("KEVENDEX", "ENDEX onServicesDiscovered")
-        mBLEManager.communicationService = SERVICE_ENDEX
-        mBLEManager.characteristicRead = CHARACTERISTIC_READ
-        mBLEManager.characteristicWrite = CHARACTERISTIC_WRITE
+        mBLEManager.setCommunicationService(SERVICE_ENDEX)
+        mBLEManager.setCharacteristicRead(CHARACTERISTIC_READ)
+        mBLEManager.setCharacteristicWrite(CHARACTERISTIC_WRITE)
 
         Log.d("KEVENDEX", "Sending GET_FIRMWARE_VERSION")
         mBLEManager.writeData(getCommand(COMMAND.GET_FIRMWARE_VERSION)!!)
@@ -149,9 +149,9 @@ open class EquipmentBLEEndex(context: Context, deviceAddress: String) : Equipmen
             }
             CODE_RESET_ALL_COUNTERS -> {
                 val command = EndexCommand(COMMAND.SET_EQUIPMENT_TYPE, CODE_SET_EQUIPMENT_TYPE, byteArrayOf(mEndexEquipmentType, 0, 0, 0))
-                mBLEManager.writeData(command.getCommand())
+                mBLEManager.writeData(command.command)
             }
-            CODE_SET_EQUIPMENT_TYPE -> mBLEManager.writeData(EndexCommand(COMMAND.SET_TORQUE, CODE_SET_TORQUE, byteArrayOf()).getCommand())
+            CODE_SET_EQUIPMENT_TYPE -> mBLEManager.writeData(EndexCommand(COMMAND.SET_TORQUE, CODE_SET_TORQUE, byteArrayOf()).command)
             CODE_SET_TORQUE -> {
                 mBLEManager.writeData(getCommand(COMMAND.SET_MOTOR_START)!!)
             }
@@ -191,12 +191,12 @@ open class EquipmentBLEEndex(context: Context, deviceAddress: String) : Equipmen
                     0
                 }
             val command: EndexCommand = EndexCommand(COMMAND.SET_SLOPE, CODE_SET_SLOPE, byteArrayOf(commandSlope.toByte(), 0, 0, 0))
-            mBLEManager.writeData(command.getCommand()!!)
+            mBLEManager.writeData(command.command!!)
             Log.i("KEVENDEX", "Sending slope  tread " + commandSlope)
         } else {
             val command: EndexCommand =
                 EndexCommand(COMMAND.SET_TORQUE, CODE_SET_TORQUE, byteArrayOf(0, level, 0, 1))
-            mBLEManager.writeData(command.getCommand()!!)
+            mBLEManager.writeData(command.command!!)
         }
     }
 
@@ -257,9 +257,9 @@ open class EquipmentBLEEndex(context: Context, deviceAddress: String) : Equipmen
         Log.d("KEVENDEX", "data is dist:" + distance + " | pulse:" + pulse.toString() + "" + rpm.toString() + " | speed:" + kph.toString() + " | watt:" + watts.toString())
         if (mType == EQUIPMENT_TYPE.TYPE_TREADMILL) {
             Log.e("KEVENDEX", "SEND data treadmill")
-            super.onTreadmillUpdateEndex((-1).toShort(), distance, slope, pulse, kph, -1)
+            super.onTreadmillUpdateEndex((-1).toShort(), distance.toFloat(), slope, pulse, kph, -1)
         } else {
-            super.onEquipmentUpdate((-1).toShort(), distance, ((-1).toShort()).toInt(), pulse, rpm, kph, watts.toShort())
+            super.onEquipmentUpdate((-1).toShort(), distance.toFloat(), ((-1).toShort()).toFloat(), pulse, rpm, kph, watts.toShort())
         }
     }
 
@@ -271,7 +271,7 @@ open class EquipmentBLEEndex(context: Context, deviceAddress: String) : Equipmen
     private fun getCommand(command: COMMAND): ByteArray? {
         if (mEndexCommands.containsKey(command)) {
             val endexCommand = mEndexCommands[command]
-            return endexCommand!!.getCommand()
+            return endexCommand!!.command
         }
         return null
     }
@@ -292,7 +292,7 @@ open class EquipmentBLEEndex(context: Context, deviceAddress: String) : Equipmen
         if (mType == EQUIPMENT_TYPE.TYPE_TREADMILL) {
             val command: EndexCommand =
                 EndexCommand(COMMAND.SET_SLOPE, CODE_SET_SLOPE, byteArrayOf())
-            mBLEManager.writeData(command.getCommand()!!)
+            mBLEManager.writeData(command.command!!)
             Log.i(
                 "KEVENDEX",
                 "Sending slope level bike " + mTargetSlope + " as level " + mTargetLevel + " (" + levelOut + ") offset " + mLevelOffset
@@ -300,7 +300,7 @@ open class EquipmentBLEEndex(context: Context, deviceAddress: String) : Equipmen
         } else {
             val command: EndexCommand =
                 EndexCommand(COMMAND.SET_TORQUE, CODE_SET_TORQUE, byteArrayOf(0, levelOut, 0, 1))
-            mBLEManager.writeData(command.getCommand()!!)
+            mBLEManager.writeData(command.command!!)
         }
     }
 

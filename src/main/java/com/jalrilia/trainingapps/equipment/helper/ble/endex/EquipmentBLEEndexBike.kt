@@ -17,8 +17,8 @@ class EquipmentBLEEndexBike(context: Context, deviceAddress: String) : Equipment
         mType = Equipment.EQUIPMENT_TYPE.TYPE_BIKE
         mEndexEquipmentType = 0.toByte()
         isIntervalTrainingEnabled = true
-        mMinLevel = EquipmentBLEEndex.MIN_TORQUE
-        mMaxLevel = EquipmentBLEEndex.MAX_TORQUE
+        mMinLevel = EquipmentBLEEndex.MIN_TORQUE.toFloat()
+        mMaxLevel = EquipmentBLEEndex.MAX_TORQUE.toFloat()
         mCanStaleData = true
     }
 

@@ -17,8 +17,8 @@ class EquipmentBLEEndexElliptical(context: Context, deviceAddress: String) : Equ
         mType = Equipment.EQUIPMENT_TYPE.TYPE_ELLIPTICAL
         mEndexEquipmentType = 1.toByte()
         isIntervalTrainingEnabled = true
-        mMinLevel = EquipmentBLEEndex.MIN_TORQUE
-        mMaxLevel = EquipmentBLEEndex.MAX_TORQUE
+        mMinLevel = EquipmentBLEEndex.MIN_TORQUE.toFloat()
+        mMaxLevel = EquipmentBLEEndex.MAX_TORQUE.toFloat()
         mCanStaleData = true
     }
 

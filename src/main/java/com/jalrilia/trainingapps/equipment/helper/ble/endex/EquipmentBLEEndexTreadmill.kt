@@ -19,8 +19,8 @@ class EquipmentBLEEndexTreadmill(context: Context, connectionString: String) : E
         setIntervalTrainingEnabled(true)
         mEndexEquipmentType = 2.toByte()
 
-        mMinLevel = EquipmentBLEEndex.MIN_TORQUE
-        mMaxLevel = EquipmentBLEEndex.MAX_TORQUE
+        mMinLevel = EquipmentBLEEndex.MIN_TORQUE.toFloat()
+        mMaxLevel = EquipmentBLEEndex.MAX_TORQUE.toFloat()
 
         mReceiver[Equipment.EQUIPMENT_FEATURE.FEATURE_SLOPE] = true
     }

@@ -73,13 +73,13 @@ class EquipmentIConsoleIRowing constructor(
         // The FFF0 service wins whenever it is present, and both console layouts share the same
         // command set.
         if (mBLEManager.hasService(gattServices, SERVICE_FFF0)) {
-            mBLEManager.communicationService = SERVICE_FFF0
-            mBLEManager.characteristicRead = CHARACTERISTIC_FFF1_READ
-            mBLEManager.characteristicWrite = CHARACTERISTIC_FFF2_WRITE
+            mBLEManager.setCommunicationService(SERVICE_FFF0)
+            mBLEManager.setCharacteristicRead(CHARACTERISTIC_FFF1_READ)
+            mBLEManager.setCharacteristicWrite(CHARACTERISTIC_FFF2_WRITE)
         } else {
-            mBLEManager.communicationService = SERVICE_PRIMARY
-            mBLEManager.characteristicRead = CHARACTERISTIC_READ
-            mBLEManager.characteristicWrite = CHARACTERISTIC_WRITE
+            mBLEManager.setCommunicationService(SERVICE_PRIMARY)
+            mBLEManager.setCharacteristicRead(CHARACTERISTIC_READ)
+            mBLEManager.setCharacteristicWrite(CHARACTERISTIC_WRITE)
         }
         connectDevice()
     }

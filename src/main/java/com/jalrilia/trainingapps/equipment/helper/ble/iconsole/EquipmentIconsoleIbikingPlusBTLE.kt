@@ -127,14 +127,14 @@ class EquipmentIconsoleIbikingPlusBTLE(context: Context, deviceAddress: String) 
 
         // The FFF0 service is preferred when present, and the 49535343 service is used otherwise.
         if (mBLEManager.hasService(gattServices, SERVICE_FFF0)) {
-            mBLEManager.communicationService = this.SERVICE_FFF0
-            mBLEManager.characteristicRead = this.CHARACTERISTIC_FFF1_READ
-            mBLEManager.characteristicWrite = this.CHARACTERISTIC_FFF2_WRITE
+            mBLEManager.setCommunicationService(this.SERVICE_FFF0)
+            mBLEManager.setCharacteristicRead(this.CHARACTERISTIC_FFF1_READ)
+            mBLEManager.setCharacteristicWrite(this.CHARACTERISTIC_FFF2_WRITE)
             Log.d("ALEXBIKING", "set characteristic IF")
         } else {
-            mBLEManager.communicationService = this.SERVICE_PRIMARY
-            mBLEManager.characteristicWrite = this.CHARACTERISTIC_WRITE
-            mBLEManager.characteristicRead = this.CHARACTERISTIC_READ
+            mBLEManager.setCommunicationService(this.SERVICE_PRIMARY)
+            mBLEManager.setCharacteristicWrite(this.CHARACTERISTIC_WRITE)
+            mBLEManager.setCharacteristicRead(this.CHARACTERISTIC_READ)
             Log.d("ALEXBIKING", "set characteristic ELSE")
         }
         connectDevice()

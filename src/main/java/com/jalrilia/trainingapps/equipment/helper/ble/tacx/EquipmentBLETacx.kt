@@ -36,9 +36,9 @@ open class EquipmentBLETacx(context:Context, deviceAdress :String) : EquipmentBL
 
 
         super.onServicesDiscovered(services)
-        mBLEManager.CommunicationService= TACX_SERVICE
-        mBLEManager.CharacteristicWrite = CHARACTERISTIC_WRITE
-        mBLEManager.CharacteristicRead  = CHARACTERISTIC_READ
+        mBLEManager.setCommunicationService(TACX_SERVICE)
+        mBLEManager.setCharacteristicWrite(CHARACTERISTIC_WRITE)
+        mBLEManager.setCharacteristicRead(CHARACTERISTIC_READ)
         mMinLevel=0F
         // Levels 0..15 go through setLevel, which sends them as a slope.
         mMaxLevel=15F
@@ -64,6 +64,7 @@ open class EquipmentBLETacx(context:Context, deviceAdress :String) : EquipmentBL
         super.receive(equipmentFeature, value)
         when (equipmentFeature) {
             Equipment.EQUIPMENT_FEATURE.FEATURE_SLOPE -> sendTrackResistance(value)
+            else -> {}
         }
 
     }
