@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
@@ -162,8 +163,12 @@ public class JalriliaApiTest {
         assertEquals(hex.toString(), form.get("signature"));
         assertFalse(form.containsKey("appToken"));
         assertEquals("new-token", api.getApplicationToken());
-        assertEquals("new-token", PreferenceManager.getDefaultSharedPreferences(context())
-                .getString("com.jalrilia.api.helper.Constants.applicationToken", null));
+        // the token is stored after the API says it is ready
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context());
+        for (int i = 0; i < 100 && !preferences.contains("com.jalrilia.api.helper.Constants.applicationToken"); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("new-token", preferences.getString("com.jalrilia.api.helper.Constants.applicationToken", null));
     }
 
     @Test
