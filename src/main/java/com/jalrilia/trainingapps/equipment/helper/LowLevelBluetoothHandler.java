@@ -85,10 +85,10 @@ public class LowLevelBluetoothHandler {
                             socket.close();
                             return;
                         }
+                        // a link opened meanwhile by another connect() gives way
+                        closeLink();
                         mBluetoothSocket = socket;
                         mOutputStream = socket.getOutputStream();
-                        mCommandList.clear();
-                        mWaitingSince = -1;
                     }
                     startRead(socket, in);
                     startSend(socket);
