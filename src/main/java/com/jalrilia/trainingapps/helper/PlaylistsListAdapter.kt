@@ -50,7 +50,7 @@ class PlaylistsListAdapter(val hasHeader: Boolean) : RecyclerView.Adapter<Playli
      * One adapter instance feeds the nested horizontal list, so filling it updates the recommended
      * row without rebinding this adapter.
      */
-    val recommendedPlaylistsAdapter = PlaylistsAdapter(section = true, inPageTraining = false, from = PlaylistsAdapter.FROM.ALL_PLAYLIST)
+    val recommendedPlaylistsAdapter = PlaylistsAdapter(isRecommended = true, isGrid = false, from = PlaylistsAdapter.FROM.ALL_PLAYLIST)
     private lateinit var linearItemDecoration: LinearItemHorizontalOffsetDecoration
 
     override fun getItemViewType(position: Int):Int {

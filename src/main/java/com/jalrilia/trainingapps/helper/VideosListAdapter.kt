@@ -199,13 +199,13 @@ class VideosListAdapter(val hasHeader: Boolean) :
                 GeneralBindingAdapter.setSportIcon(holder.sport, videoSection.sport)
                 GeneralBindingAdapter.setCountryFlag(holder.country, videoSection.countryStart)
 
-                val distance: Double = videoSection.distance
+                val distance: Int = videoSection.distance
                 val distanceValue: String = UnitHelper.getInstance().getDistanceString(distance, true)
                 holder.distance.text = distanceValue.toString()
                 val distanceUnit: String = UnitHelper.getInstance().getDistanceUnit(distance)
                 holder.distanceUnit.text = distanceUnit
 
-                val durationInLong: Long = videoSection.duration
+                val durationInLong: Int = videoSection.duration
                 val durationValue: String = UnitHelper.getInstance().getDurationString(durationInLong)
                 holder.duration.text = durationValue
                 val durationUnit: String = UnitHelper.getInstance().getDurationUnit(durationInLong)
@@ -310,7 +310,7 @@ class VideosListAdapter(val hasHeader: Boolean) :
 
                 GeneralBindingAdapter.setEquipmentIcon(holder.sport, coaching.equipmentType)
 
-                val durationInLong: Long = coaching.duration
+                val durationInLong: Int = coaching.duration
                 val durationValue: String = UnitHelper.getInstance().getDurationString(durationInLong)
                 holder.durationCoaching.text = durationValue
                 val durationUnit: String = UnitHelper.getInstance().getDurationUnit(durationInLong)
@@ -372,7 +372,7 @@ class VideosListAdapter(val hasHeader: Boolean) :
      * added twice shows twice. The diff runs between the old list and the combined copy. With 10
      * existing and 5 new entries, it reports insertions at list indices 10 to 14.
      */
-    fun update(addVideos: MutableList<VideoObject>){
+    fun update(addVideos: List<VideoObject>){
         val tmpVideosList: MutableList<VideoObject> = mutableListOf<VideoObject>()
         tmpVideosList.addAll(videosList)
         tmpVideosList.addAll(addVideos)

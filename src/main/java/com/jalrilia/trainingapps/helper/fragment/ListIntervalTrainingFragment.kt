@@ -45,7 +45,7 @@ class ListIntervalTrainingFragment : Fragment() {
     }
 
     private val intervalTrainingListener = object : GetIntervalProgramsInterface {
-        override fun onGetIntervalSucces(data: MutableList<IntervalTraining>) {
+        override fun onGetIntervalSucces(data: List<IntervalTraining>) {
             listIntervals.addAll(data)
 
             // The first page rebuilds the recycler so the grid goes from one column to two or
@@ -87,7 +87,7 @@ class ListIntervalTrainingFragment : Fragment() {
         val recycler: RecyclerView = v!!.findViewById(R.id.intervalTrainingRecyclerView)
         recycler.adapter = IntervalTrainingAdapter(listIntervals)
         recycler.adapter?.let {
-            (it as IntervalTrainingAdapter).setEmpty(listIntervals.isEmpty())
+            (it as IntervalTrainingAdapter).isEmpty = listIntervals.isEmpty()
         }
 
         recycler.layoutManager = intervalLayoutManager
@@ -119,7 +119,7 @@ class ListIntervalTrainingFragment : Fragment() {
                 override fun loadMoreItems() {
                     val mainAdapter = v!!.findViewById<RecyclerView>(R.id.intervalTrainingRecyclerView).adapter as IntervalTrainingAdapter
                     // No further pages are requested while the adapter reports it has no items.
-                    if (mainAdapter.isEmpty()) {
+                    if (mainAdapter.isEmpty) {
                         return
                     }
                     isLoadingList = true

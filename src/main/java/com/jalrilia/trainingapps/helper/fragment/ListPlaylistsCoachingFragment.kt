@@ -34,8 +34,8 @@ class ListPlaylistsCoachingFragment : Fragment() {
     // ---------------
     //  CONFIG
     // ---------------
-    val listPlaylistsCoachingAdapter = PlaylistsAdapter(showCheckButtons = false,
-            showItemSubtitle = true, fromClass = PlaylistsAdapter.FROM.PLAYLISTS_COACHING)
+    val listPlaylistsCoachingAdapter = PlaylistsAdapter(isRecommended = false,
+            isGrid = true, from = PlaylistsAdapter.FROM.PLAYLISTS_COACHING)
     private lateinit var itemDecoration: GridItemHorizontalOffsetDecoration
     private var listPlaylistsCoachingLayoutManager: GridLayoutManager? = null
     private var rootView: View? = null
@@ -99,7 +99,7 @@ class ListPlaylistsCoachingFragment : Fragment() {
             viewModel.getPlaylistFavorites(1)
 
 
-            viewModel.metaPlaylistFavorite.observe(viewLifecycleOwner, object : Observer<Meta>{
+            viewModel.metaPlaylistFavorite.observe(viewLifecycleOwner, object : Observer<Meta?>{
                 override fun onChanged(meta: Meta?) {
                     // The favorites total goes on button4; with no meta it shows "0".
                     if (meta != null) view.button4.setText(meta.total.toString())

@@ -210,7 +210,7 @@ class ListPlaylistsSectionFragment : Fragment() {
 
             // Each page is appended after earlier ones, so the list grows in the order responses
             // arrive.
-            listPlaylistsAdapter.getPlaylistsList()
+            listPlaylistsAdapter.playlistsList
                 .addAll(playlistObject)
             listPlaylistsAdapter.notifyDataSetChanged()
 
@@ -246,7 +246,7 @@ class ListPlaylistsSectionFragment : Fragment() {
             })
             // The list is emptied and the page reset before fetching, so page 1 replaces the old
             // contents instead of being appended after them.
-            listPlaylistsAdapter.getPlaylistsList().clear();
+            listPlaylistsAdapter.playlistsList.clear();
             currentPage = 1
             getAllPlaylists()
         }

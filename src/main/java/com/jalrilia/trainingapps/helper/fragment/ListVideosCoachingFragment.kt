@@ -100,7 +100,7 @@ class ListVideosCoachingFragment: Fragment() {
         // activity, such as the screen opened from the favorites button.
         viewModel = ViewModelProvider(requireActivity()).get(BrowseCoachingViewModel::class.java)
 
-        viewModel.metaVideoFavorite.observe(viewLifecycleOwner, object : Observer<Meta> {
+        viewModel.metaVideoFavorite.observe(viewLifecycleOwner, object : Observer<Meta?> {
             override fun onChanged(meta: Meta?) {
                 if (meta != null){
                     // Shows the favorites total, or "0" when no meta has arrived.

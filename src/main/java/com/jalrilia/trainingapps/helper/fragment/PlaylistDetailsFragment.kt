@@ -48,8 +48,10 @@ import com.jalrilia.trainingapps.helper.bindingadapters.GeneralBindingAdapter
 import jp.wasabeef.glide.transformations.BlurTransformation
 
 import kotlinx.android.synthetic.main.fragment_playlist_details.view.*
+import kotlinx.android.synthetic.main.buttons_like_comment_item.view.*
+import kotlinx.android.synthetic.main.playlist_details_statistics.view.*
 
-import unnamed.NestedScrollViewScrollListener
+import com.jalrilia.trainingapps.helper.NestedScrollViewScrollListener
 
 class PlaylistDetailsFragment : Fragment(), NavFragmentInterface {
 
@@ -239,7 +241,7 @@ class PlaylistDetailsFragment : Fragment(), NavFragmentInterface {
     }
 
     private var getVideosInterface = object : GetVideosInterface {
-        override fun onGetVideosSuccess(videoObject: MutableList<VideoObject>) {
+        override fun onGetVideosSuccess(videoObject: List<VideoObject>) {
             rootView!!.playlistDetailsLoader?.visibility = View.GONE
             rootView!!.playlistDetailsRecyclerView.visibility = View.VISIBLE
 

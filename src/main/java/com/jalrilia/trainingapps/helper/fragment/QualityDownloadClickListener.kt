@@ -10,7 +10,7 @@ import com.jalrilia.trainingapps.helper.activity.play.QualitySwitcher.QUALITY
 
 class QualityDownloadClickListener(
     private val root: View,
-    private val listStorage: List<*>,
+    private val listStorage: MutableList<String>,
     private val context: Context,
     private val fragment: VideoDetailsFragment
 ) : View.OnClickListener {

@@ -133,7 +133,7 @@ class VideoDetailsFragment : Fragment() {
                 this@VideoDetailsFragment.coachingIntervals = coachingIntervals
                 this@VideoDetailsFragment.initDesign()
                 charts?.apply {
-                    setLesIntervals(coachingIntervals)
+                    lesIntervals = coachingIntervals
                     reloadCoachingChart()
                 }
 
@@ -166,12 +166,12 @@ class VideoDetailsFragment : Fragment() {
                 // The rowing flag is set before the sections are loaded into the chart, so the
                 // first reload already uses it.
                 if (this@VideoDetailsFragment.videoObject!!.sport == "rowing"){
-                    charts?.setRowing(true)
+                    charts?.isRowing = true
                 }
 
                 charts?.apply {
-                    setLesSections(sections)
-                    setDiscovery(true)
+                    lesSections = sections
+                    isDiscovery = true
                     reloadSectionChart()
                 }
 
@@ -226,7 +226,7 @@ class VideoDetailsFragment : Fragment() {
         override fun onGetVideoSingleSuccess(videoObject: VideoObject)
         {
 
-            VideoTransfert.setVideoObject(videoObject)
+            VideoTransfert.videoObject = videoObject
 
             // Rowing section videos get neither the chart nor the mode switch.
             if (typeVideo == "section" && videoObject.sport == "rowing") {
@@ -241,12 +241,12 @@ class VideoDetailsFragment : Fragment() {
             initTagsList(videoObject.tags)
             // From here the fragment refers to whatever VideoTransfert returns for the video just
             // stored.
-            this@VideoDetailsFragment.videoObject = VideoTransfert.getVideoObject()
+            this@VideoDetailsFragment.videoObject = VideoTransfert.videoObject
             VideoTrainingUrls(this@VideoDetailsFragment.videoObject!!.id, getVideoUrlInterface, typeVideo).setObservable().setObserver().send()
         }
 
         override fun onGetVideosSuccess(
-            videoObject: MutableList<VideoObject>
+            videoObject: List<VideoObject>
         )
         {
         }
@@ -277,7 +277,7 @@ class VideoDetailsFragment : Fragment() {
         }
     }
 
-    private val viewTreeObserverStaticMap: ViewTreeObserverStaticMap = ViewTreeObserverStaticMap(this)
+    private val viewTreeObserverStaticMap: StaticMapLayoutListener = StaticMapLayoutListener(this)
 
     private val favoritesListener = object : UpdateFavoritesInterface {
         override fun onUpdateSuccess() {
@@ -317,17 +317,17 @@ class VideoDetailsFragment : Fragment() {
         if (this::v.isInitialized)
         {
             //Reset videoObject VideoTransfert if need
-            if (VideoTransfert.getVideoObject().id != 0 && this.videoObject != null)
+            if (VideoTransfert.videoObject.id != 0 && this.videoObject != null)
             {
                 // Runs only when a video is already loaded here and VideoTransfert holds a
                 // non-zero id. This fragment's own video, sections and intervals are written back
                 // into the shared VideoTransfert before the UI is redrawn, so screens opened from
                 // here read this video's data.
-                VideoTransfert.setVideoObject(this.videoObject!!)
+                VideoTransfert.videoObject = this.videoObject!!
                 if (sections.isNotEmpty())
-                    VideoTransfert.setSections(this.sections)
+                    VideoTransfert.sections = this.sections
                 if (coachingIntervals.isNotEmpty())
-                    VideoTransfert.setCoachingIntervals(this.coachingIntervals)
+                    VideoTransfert.coachingIntervals = this.coachingIntervals
 
                 initDesign()
 
@@ -356,7 +356,7 @@ class VideoDetailsFragment : Fragment() {
 
             isMulti = it.getBoolean("is_multi_enabled", false)
 
-            VideoTransfert.setMulti(isMulti)
+            VideoTransfert.isMulti = isMulti
 
             multiActivityId = it.getInt("activity_multi_id", 0)
 
@@ -392,7 +392,7 @@ class VideoDetailsFragment : Fragment() {
     private fun observableRefreshSubscription(){
         // Observed with viewLifecycleOwner, which exists only once onCreateView has returned; that
         // is why this is registered from onViewCreated.
-        viewModelSubscription.isRefreshAfterSubscription().observe(viewLifecycleOwner, Observer {
+        viewModelSubscription.isRefreshAfterSubscription.observe(viewLifecycleOwner, Observer {
             if(it == true) {
                 initAccessVideoButtons()
                 checkIsAuthorized()
@@ -400,7 +400,7 @@ class VideoDetailsFragment : Fragment() {
                 v.findViewById<Button>(R.id.videoDetailsStartButton).visibility = View.VISIBLE
                 // Reset after handling. LiveData hands its last value to every new observer, so
                 // leaving it true would rerun this block each time the view is recreated.
-                viewModelSubscription.isRefreshAfterSubscription().postValue(false)
+                viewModelSubscription.isRefreshAfterSubscription.postValue(false)
             }
         })
     }
@@ -504,8 +504,8 @@ class VideoDetailsFragment : Fragment() {
             this.manageQualityRadioButton(viewContainer)
             val externalStorage = Util.getAllExternalStorageAvailable(requireContext())
             manageStorageSelector(viewContainer, externalStorage)
-            viewContainer.findViewById<Button>(R.id.cancel_button).setOnClickListener(CancelButtonListener(context, this))
-            viewContainer.findViewById<Button>(R.id.downloadButton).setOnClickListener(DownloadButtonListener(viewContainer, externalStorage, context, this))
+            viewContainer.findViewById<Button>(R.id.cancel_button).setOnClickListener(UnlockDownloadClickListener(context, this))
+            viewContainer.findViewById<Button>(R.id.downloadButton).setOnClickListener(QualityDownloadClickListener(viewContainer, externalStorage, context, this))
             builder.setView(viewContainer)
             builder.setCancelable(false)
             // This replaces the reference to the progress dialog. errorGoBack and initDesign
@@ -646,8 +646,8 @@ class VideoDetailsFragment : Fragment() {
         activity?.let {
             // A kick from the server takes priority and shows a blocking modal. Otherwise a
             // pending go-back flag leaves the screen at once.
-            if (MultiPlayersEventRepository.getKickByServer()) showModalKick() else {
-                if (MultiPlayersEventRepository.getGoBack()) {
+            if (MultiPlayersEventRepository.kickByServer) showModalKick() else {
+                if (MultiPlayersEventRepository.goBack) {
                     it.onBackPressed()
                 }
             }
@@ -657,7 +657,7 @@ class VideoDetailsFragment : Fragment() {
             // The download listener is attached only between onResume and onPause, so progress
             // reaches this screen only while it is visible.
             videoDownloadInstance.setVideoDownloadManagerInterface(this.downloadInterface)
-            isMulti = VideoTransfert.isMulti()
+            isMulti = VideoTransfert.isMulti
             initMultiPlayersCell()
         }
 
@@ -708,9 +708,9 @@ class VideoDetailsFragment : Fragment() {
     {
         // Both flags are cleared so the next details screen does not react to a stale kick or
         // go-back.
-        MultiPlayersEventRepository.setGoBack(false)
-        MultiPlayersEventRepository.setKickByServer(false)
-        isMulti = VideoTransfert.isMulti()
+        MultiPlayersEventRepository.goBack = false
+        MultiPlayersEventRepository.kickByServer = false
+        isMulti = VideoTransfert.isMulti
         previewVideo?.onPause()
         Log.d("MARKDEBUG", "destroy preview video")
         super.onDestroy()
@@ -744,8 +744,8 @@ class VideoDetailsFragment : Fragment() {
             if (typeVideo == "section") GeneralBindingAdapter.setCountryFlag(v.findViewById(R.id.videoStartCountry), (videoObject as VideoSection).countryStart) else v.findViewById<ImageView>(R.id.videoStartCountry).visibility = View.GONE
 
             videoObject?.let { videoObject ->
-                val isSubscriber = viewModelSubscription.getSubscriptionAPIIsActive().value!! ||
-                        viewModelSubscription.getSubscriptionGoogleIsActive().value!!
+                val isSubscriber = viewModelSubscription.subscriptionAPIIsActive.value!! ||
+                        viewModelSubscription.subscriptionGoogleIsActive.value!!
                 // Subscribers, free videos and the uploader's own videos get the start and
                 // schedule buttons.
                 if (isSubscriber || videoObject.accessType == VideoObject.AccessType.FREE || videoObject.user.id == User.getInstance().userId) {
@@ -754,7 +754,7 @@ class VideoDetailsFragment : Fragment() {
                 } else {
                     // In a multiplayer session whose event marks the video free, the buttons are
                     // kept even without access.
-                    if (!(isMulti && MultiPlayersEventRepository.getMultiPlayersEvent()?.videoIsFree == true)) {
+                    if (!(isMulti && MultiPlayersEventRepository.multiPlayersEvent?.videoIsFree == true)) {
                         v.findViewById<Button>(R.id.videoDetailsStartButton).visibility = View.GONE
                         v.findViewById<Button>(R.id.videoDetailsStartButton).isClickable = false
                         v.findViewById<Button>(R.id.videoDetailsScheduleButton).visibility = View.GONE
@@ -849,7 +849,7 @@ class VideoDetailsFragment : Fragment() {
                 // the inverse. setSwitchModePreference reads the same switch when starting.
                 v.findViewById<Switch>(R.id.videoDetailsSwitch).setOnCheckedChangeListener { _, isChecked ->
 
-                    charts?.setDiscovery(!isChecked)
+                    charts?.isDiscovery = !isChecked
                     charts?.reloadSectionChart()
 
                     v.findViewById<HIChartView>(R.id.videoDetailsHIChartView).redraw()
@@ -934,7 +934,7 @@ class VideoDetailsFragment : Fragment() {
                     }
                 } else {
                     // No local row yet, so the button starts a new download.
-                    v.findViewById<View>(R.id.downloadButtonView).setOnClickListener(DownloadComponentClickListener(context, this))
+                    v.findViewById<View>(R.id.downloadButtonView).setOnClickListener(DownloadClickListener(context, this))
                 }
             }
         }
@@ -943,7 +943,7 @@ class VideoDetailsFragment : Fragment() {
     private fun initMultiPlayersCell() {
         if (this::v.isInitialized) {
             if (this.isMulti) {
-                val multiPlayersEvent = MultiPlayersEventRepository.getMultiPlayersEvent()
+                val multiPlayersEvent = MultiPlayersEventRepository.multiPlayersEvent
                 multiPlayersEvent?.let {
                     v.findViewById<Group>(R.id.cellMultiGroup).visibility = View.VISIBLE
                     PillMultiProgress(it, this.v)
@@ -971,11 +971,11 @@ class VideoDetailsFragment : Fragment() {
                     if (typeVideo == "coaching")
                         // The lists are copied into VideoTransfert at click time, so the play
                         // screen gets what was loaded here.
-                        VideoTransfert.setCoachingIntervals(coachingIntervals)
+                        VideoTransfert.coachingIntervals = coachingIntervals
 
                     //If Section, complete VideoTransfert Sections
                     if (typeVideo == "section")
-                        VideoTransfert.setSections(sections)
+                        VideoTransfert.sections = sections
 
                     Log.w("JANEDEV", VideoTransfert.toString())
 
@@ -1032,7 +1032,7 @@ class VideoDetailsFragment : Fragment() {
             context?.also {
                 v.findViewById<Button>(R.id.videoDetailsStartButton).apply {
                     text = it.getString(R.string.train_join_now)
-                    centerViewInContainer(this, v.findViewById(R.id.headerConstraintLayout))
+                    centerViewInContainer(v.findViewById(R.id.headerConstraintLayout))
                 }
             }
         }
@@ -1045,10 +1045,10 @@ class VideoDetailsFragment : Fragment() {
      */
     internal fun checkPermissionToDownload() {
         //If user is not subscribe and video is not free
-        val isSubscriberApi = viewModelSubscription.getSubscriptionAPIIsActive().value!!
+        val isSubscriberApi = viewModelSubscription.subscriptionAPIIsActive.value!!
         // Download needs an active API or Google Play subscription, or a free video.
         if (!isSubscriberApi && videoObject!!.accessType != VideoObject.AccessType.FREE &&
-                !viewModelSubscription.getSubscriptionGoogleIsActive().value!!){
+                !viewModelSubscription.subscriptionGoogleIsActive.value!!){
             context?.let{
                 val dialog = MaterialDialog(it)
                 dialog.message(
@@ -1281,7 +1281,7 @@ class VideoDetailsFragment : Fragment() {
         // In multiplayer, a running video shows the event's equipment type icon instead, or an
         // empty name when there is no event.
         return if (this.isMulti && this.videoObject!!.sport == "running") {
-            MultiPlayersEventRepository.getMultiPlayersEvent()?.equipmentType ?: ""
+            MultiPlayersEventRepository.multiPlayersEvent?.equipmentType ?: ""
         }else {
             this.videoObject!!.sport
         }
@@ -1340,7 +1340,7 @@ class VideoDetailsFragment : Fragment() {
     }
 
     private fun setOnClickMyDownload(targetVideo: JalriliaVideoV3?) {
-        v.findViewById<View>(R.id.downloadButtonView)?.setOnClickListener(MyDownloadClickListener(this, targetVideo))
+        v.findViewById<View>(R.id.downloadButtonView)?.setOnClickListener(SetOnClickMyDownloadListener(this, targetVideo))
     }
 
     // Set default button
@@ -1494,7 +1494,7 @@ class VideoDetailsFragment : Fragment() {
                 visibility = View.VISIBLE
                 setOnClickListener(onFreeRideClicked)
 
-                centerViewInContainer(this, v.findViewById(R.id.headerConstraintLayout))
+                centerViewInContainer(v.findViewById(R.id.headerConstraintLayout))
             }
 
         }

@@ -77,7 +77,7 @@ class VideoDownloads : Fragment() {
                 val videoRecyclerView = rv.findViewById<RecyclerView>(R.id.videoDownloadedRecyclerView)
                 // A new adapter is created because updateListLocale replaces the list object
                 // rather than editing it.
-                videoRecyclerView.adapter = LocalVideoAdapter(listeVideoLocales, localeAdapterInterface)
+                videoRecyclerView.adapter = LocalVideoAdapter(listeVideoLocales.toMutableList(), localeAdapterInterface)
                 videoRecyclerView.layoutManager = LinearLayoutManager(ctx)
             }
         }
@@ -100,8 +100,8 @@ class VideoDownloads : Fragment() {
      */
     private fun updateListLocale(){
         when(typeVideo){
-            "coaching"-> listeVideoLocales = this.databaseInstance.jalriliaVideoDaoV3.localVideosCoaching
-            "section"-> listeVideoLocales = this.databaseInstance.jalriliaVideoDaoV3.localVideos
+            "coaching"-> listeVideoLocales = this.databaseInstance.jalriliaVideoDaoV3.getLocalVideosCoaching()
+            "section"-> listeVideoLocales = this.databaseInstance.jalriliaVideoDaoV3.getLocalVideos()
             else-> listeVideoLocales = ArrayList()
         }
     }

@@ -145,13 +145,13 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
                 // delivered on the main thread before this coroutine resumed on Main.
                 responsePlaylistFavorite.value!!.run {
                     tempListPlaylist.addAll(
-                        this.getData() as ArrayList<PlaylistModel>
+                        this.data as ArrayList<PlaylistModel>
                     )
                 }
                 // Set the list before meta, so observers reacting to meta already see the merged
                 // list.
                 listPlaylistFavorites.value = tempListPlaylist
-                metaPlaylistFavorite.value = responsePlaylistFavorite.value!!.getMeta()
+                metaPlaylistFavorite.value = responsePlaylistFavorite.value!!.meta
             } catch (e: IOException) {
                 Log.e("BROWSER", "error browser $e")
             }
@@ -174,8 +174,8 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
                 // Recommended playlists replace the list rather than append to it, so each call
                 // shows only the requested page.
                 listPlaylistRecommended.value =
-                    apiResponsePlayListRecommended.value!!.getData() as ArrayList<PlaylistModel>
-                playListRecommendedMeta.value = apiResponsePlayListRecommended.value!!.getMeta()
+                    apiResponsePlayListRecommended.value!!.data as ArrayList<PlaylistModel>
+                playListRecommendedMeta.value = apiResponsePlayListRecommended.value!!.meta
             } catch (e: IOException) {
                 Log.e("BROWSER", "error browser $e")
             }
@@ -203,7 +203,7 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
                 tempListPlaylist.addAll(getAllPlaylist(apiResponsePlayListAll))
 
                 listPlaylistAll.value = tempListPlaylist
-                playListAllMeta.value = apiResponsePlayListAll.value!!.getMeta()
+                playListAllMeta.value = apiResponsePlayListAll.value!!.meta
             } catch (e: IOException) {
                 Log.e("BROWSER", "error browser $e")
             }
@@ -235,7 +235,7 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
                 tempListPlaylist.addAll(getAllPlaylist(apiResponsePlayListAllFilters))
 
                 listPlaylistAllFilters.value = tempListPlaylist
-                playListAllMetaFilters.value = apiResponsePlayListAllFilters.value!!.getMeta()
+                playListAllMetaFilters.value = apiResponsePlayListAllFilters.value!!.meta
             } catch (e: IOException) {
                 Log.e("BROWSER", "error browser $e")
             }
@@ -263,11 +263,11 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
                 }
                 apiResponsePlayListRecFilters.value!!.run {
                     tempListPlaylist.addAll(
-                        this.getData() as ArrayList<PlaylistModel>
+                        this.data as ArrayList<PlaylistModel>
                     )
                 }
                 listPlaylistRecFilters.value = tempListPlaylist
-                metaPlayListRecFilter.value = apiResponsePlayListRecFilters.value!!.getMeta()
+                metaPlayListRecFilter.value = apiResponsePlayListRecFilters.value!!.meta
             } catch (e: IOException) {
                 Log.e("BROWSER", "error browser $e")
             }
@@ -298,11 +298,11 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
                 }
                 responseVideoFavorite.value!!.run {
                     tempListSection.addAll(
-                        this.getData() as ArrayList<VideoListModel>
+                        this.data as ArrayList<VideoListModel>
                     )
                 }
                 listVideosFavorites.value = tempListSection
-                metaVideoFavorite.value = responseVideoFavorite.value!!.getMeta()
+                metaVideoFavorite.value = responseVideoFavorite.value!!.meta
                 isClickabled.value = true
             } catch (e: IOException) {
                 Log.e("BROWSER", "error browser $e")
@@ -329,8 +329,8 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
                 getVideosSectionRecommendedAPI(page, sport)
                 // Overwrites with the requested page instead of appending.
                 listVideosRecommended.value =
-                    responseVideoRecommended.value!!.getData() as ArrayList<VideoListModel>
-                metaVideoRecommended.value = responseVideoRecommended.value!!.getMeta()
+                    responseVideoRecommended.value!!.data as ArrayList<VideoListModel>
+                metaVideoRecommended.value = responseVideoRecommended.value!!.meta
             } catch (e: IOException) {
                 Log.e("BROWSER", "error browser $e")
             }
@@ -356,8 +356,8 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
                 // There is no page argument; each call replaces listVideo with the single
                 // response.
                 listVideo.value =
-                    responseVideo.value!!.getData() as ArrayList<VideoListModel>
-                metaVideo.value = responseVideo.value!!.getMeta()
+                    responseVideo.value!!.data as ArrayList<VideoListModel>
+                metaVideo.value = responseVideo.value!!.meta
             } catch (e: IOException) {
                 Log.e("BROWSER", "error browser $e")
             }
@@ -382,7 +382,7 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
                 }
                 responseVideoAS.value!!.run {
                     tempListvideos.addAll(
-                        this.getData() as ArrayList<VideoListModel>
+                        this.data as ArrayList<VideoListModel>
                     )
                 }
                 listVideosAS.value = tempListvideos
@@ -508,11 +508,11 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
                 }
                 responseVideoRecommendedAS.value!!.run {
                     tempListvideos.addAll(
-                        this.getData() as ArrayList<VideoListModel>
+                        this.data as ArrayList<VideoListModel>
                     )
                 }
                 listVideosRecommendedAS.value = tempListvideos
-                metaVideoRecommendedAS.value = responseVideoRecommendedAS.value!!.getMeta()
+                metaVideoRecommendedAS.value = responseVideoRecommendedAS.value!!.meta
             } catch (e: IOException) {
                 Log.e("BROWSER", "error browser $e")
             }
@@ -597,10 +597,10 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
      */
     private fun getAllPlaylist(playlistResponse: MutableLiveData<ResponsePlaylistWithUnlocked>): ArrayList<PlaylistModel> {
         val tempPlaylistModel = arrayListOf<PlaylistModel>()
-        playlistResponse.value!!.getData().getUnlocked().run {
+        playlistResponse.value!!.data.getUnlocked().run {
             tempPlaylistModel.addAll(this as ArrayList<PlaylistModel>)
         }
-        playlistResponse.value!!.getData().getAll().run {
+        playlistResponse.value!!.data.getAll().run {
             tempPlaylistModel.addAll(this as ArrayList<PlaylistModel>)
         }
         return tempPlaylistModel

@@ -44,7 +44,7 @@ class GoogleMapSearchManager(
             with(googleMap!!) {
                 uiSettings.isMyLocationButtonEnabled = false
             }
-            with(googleMap!!) { minZoomPreference = 6f }
+            with(googleMap!!) { setMinZoomPreference(6f) }
 
             observeMasterClicks()
             observeCameraChange()
@@ -184,7 +184,7 @@ class GoogleMapSearchManager(
         val projection = googleMap!!.projection
         val latLngBounds = projection.visibleRegion
         // Side effect: the camera centre is stored as the view model's last coordinate.
-        viewModel.lastCoordinate = arrayOf<Double?>(googleMap!!.cameraPosition.target.latitude, googleMap!!.cameraPosition.target.longitude)
+        viewModel.lastCoordinate = arrayOf(googleMap!!.cameraPosition.target.latitude, googleMap!!.cameraPosition.target.longitude)
 
         // Order is near-left lat, near-left lng, far-right lat, far-right lng.
         return listOf(

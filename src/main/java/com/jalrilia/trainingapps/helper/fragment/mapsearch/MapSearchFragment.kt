@@ -142,7 +142,7 @@ class MapSearchFragment : Fragment() {
         } else {
             Log.d("GREGSEARCH", "GET MAP")
 
-            val map = com.google.android.gms.maps.MapView(activity)
+            val map = com.google.android.gms.maps.MapView(requireActivity())
             map.layoutParams = ConstraintLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -162,7 +162,7 @@ class MapSearchFragment : Fragment() {
     private fun observeViewModel() {
         //observe map location
         activity?.let {
-            viewModel.getDefaultLocationLiveData().observe(it) { defaultLocation ->
+            viewModel.defaultLocationLiveData.observe(it) { defaultLocation ->
 
                 mapSearchManager.centerToDefaultLocation(defaultLocation!!)
 
@@ -171,13 +171,13 @@ class MapSearchFragment : Fragment() {
                     {
                         // The 500 ms delay gives the centring time to apply before the bounding
                         // box is read, so the search covers the new area.
-                        viewModel.getVideosForBoundingBoxCoordinates(mapSearchManager.boundingBoxCoordinates)
+                        viewModel.getVideosForBoundingBoxCoordinates(mapSearchManager.getBoundingBoxCoordinates())
                     }, 500L)
             }
 
             //observe video list
-            viewModel.getVideosListLiveData().observe(it) { videos ->
-                mapSearchManager.setVideosList(videos)
+            viewModel.videosListLiveData.observe(it) { videos ->
+                mapSearchManager.videosList = videos
                 mapSearchManager.updateMarkers()
                 binding.countResultTextView.text = getCountText(videos.size)
 
@@ -199,7 +199,7 @@ class MapSearchFragment : Fragment() {
             }
 
             //selected marker
-            viewModel.getCurrentSelectedMarkerIdLiveData().observe(it) { markerId ->
+            viewModel.currentSelectedMarkerIdLiveData.observe(it) { markerId ->
                 mapSearchManager.highLightMarker(markerId)
                 // Null when the selected marker's video is not in the current list; then the list
                 // neither scrolls nor changes selection.
@@ -211,7 +211,7 @@ class MapSearchFragment : Fragment() {
                 }
             }
 
-            viewModel.isLoading().observe(it) {
+            viewModel.isLoading.observe(it) {
                 // While loading, the old cards are cleared and both result views are hidden. When
                 // loading ends, only the loading view is hidden; togglePlaceholder shows results
                 // once videos arrive.
@@ -263,7 +263,7 @@ class MapSearchFragment : Fragment() {
         // current area; cancelling leaves everything unchanged.
         if (665 == requestCode && resultCode == 666) {
             updateFilterButtonState()
-            viewModel.getVideosForBoundingBoxCoordinates(mapSearchManager.boundingBoxCoordinates)
+            viewModel.getVideosForBoundingBoxCoordinates(mapSearchManager.getBoundingBoxCoordinates())
         }
     }
 

@@ -31,7 +31,7 @@ class MapSearchResultAdapter(
     /**
      * Assigning a list does not notify the adapter, so callers must trigger a refresh themselves.
      */
-    var videosList: List<VideoObject> = ArrayList()
+    var videosList: MutableList<VideoObject> = ArrayList()
     override fun onBindViewHolder(holder: MapSearchResultViewHolder, position: Int) {
         // Every item must be a VideoSection. Any other VideoObject makes this cast throw.
         val video = videosList[position] as VideoSection

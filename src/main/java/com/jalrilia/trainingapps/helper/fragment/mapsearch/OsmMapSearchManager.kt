@@ -37,12 +37,12 @@ class OsmMapSearchManager(private var mapView: MapView, val viewModel: MapSearch
             // shown again.
             setDestroyMode(false)
             with(zoomController) {
-                visibility = CustomZoomButtonsController.Visibility.NEVER
+                setVisibility(CustomZoomButtonsController.Visibility.NEVER)
             }
             setMinZoomLevel(7.0)
             with(controller) {
                 // Starts at zoom 10. The user can't zoom out past 7.
-                zoomTo(10.0f, 0)
+                zoomTo(10.0, 0L)
             }
             addMapListener(getMoveLister())
         }
@@ -86,13 +86,13 @@ class OsmMapSearchManager(private var mapView: MapView, val viewModel: MapSearch
                 overlays?.let {
                     val marker = Marker(mapView).apply {
                         position = video.startLatLng.convertToGeoPoint()
-                        icon = context.resources.getDrawable(getSportIcon(video.getSport(), false))
+                        icon = context.resources.getDrawable(getSportIcon(video.sport, false))
                         // Holds the video id as a string. Matching compares strings, and the click
                         // handler turns it back into an Int.
-                        id = video.getId().toString()
+                        id = video.id.toString()
                         setOnMarkerClickListener(object : Marker.OnMarkerClickListener {
                             override fun onMarkerClick(marker: Marker, view: MapView): Boolean {
-                                viewModel.getCurrentSelectedMarkerIdLiveData().postValue(video.getId())
+                                viewModel.currentSelectedMarkerIdLiveData.postValue(video.id)
                                 highLightMarker(marker.id.toInt())
                                 mapView.invalidate()
                                 // Returning true consumes the tap, so it does not reach the map.
@@ -115,13 +115,13 @@ class OsmMapSearchManager(private var mapView: MapView, val viewModel: MapSearch
             // videosList, the sport is null.
             currentSelectedMarker?.let { marker ->
                 val sport = videosList.firstOrNull {
-                    it.getId().toString() == marker.id
-                }?.getSport()
+                    it.id.toString() == marker.id
+                }?.sport
                 marker.icon = context.resources.getDrawable(getSportIcon(sport, false))
             }
 
             val markerToSelect = markersList.firstOrNull { it.id == videoId.toString() }
-            val sportLastSelected = videosList.firstOrNull { videoId != null && it.getId() == videoId }?.getSport()
+            val sportLastSelected = videosList.firstOrNull { videoId != null && it.id == videoId }?.sport
 
             markerToSelect?.run {
                 icon = context.resources.getDrawable(getSportIcon(sportLastSelected, true))
@@ -150,7 +150,7 @@ class OsmMapSearchManager(private var mapView: MapView, val viewModel: MapSearch
         val bb: BoundingBox = projection.boundingBox
         val point = projection.currentCenter
 
-        viewModel.setLastCoordinate(arrayOf(point.latitude, point.longitude))
+        viewModel.lastCoordinate = arrayOf(point.latitude, point.longitude)
         return arrayOf(bb.latSouth, bb.lonWest, bb.latNorth, bb.lonEast).toList()
     }
 
@@ -171,7 +171,7 @@ class OsmMapSearchManager(private var mapView: MapView, val viewModel: MapSearch
                     timerReload.purge()
                     timerReload.schedule(object : TimerTask() {
                         override fun run() {
-                            if (lastCoord.contentEquals(coordinates) && viewModel.isLoading().value == false) {
+                            if (lastCoord.contentEquals(coordinates) && viewModel.isLoading.value == false) {
                                 viewModel.getVideosForBoundingBoxCoordinates(getBoundingBoxCoordinates())
                             }
                         }
@@ -190,7 +190,7 @@ class OsmMapSearchManager(private var mapView: MapView, val viewModel: MapSearch
                         override fun run() {
                             // For example, zooming 10 → 11 → 12 within 500 ms: the tasks for 10
                             // and 11 see 12 and skip. Only the task for 12 reloads.
-                            if (lastZoomLevel == zoomLevel && viewModel.isLoading().value == false) {
+                            if (lastZoomLevel == zoomLevel && viewModel.isLoading.value == false) {
                                 viewModel.getVideosForBoundingBoxCoordinates(getBoundingBoxCoordinates())
                             }
                         }

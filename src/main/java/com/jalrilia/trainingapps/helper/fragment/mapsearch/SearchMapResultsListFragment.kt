@@ -70,7 +70,7 @@ class SearchMapResultsListFragment : Fragment() {
     private fun oberveViewModel() {
         // The activity is the lifecycle owner, which matches the binding being reused across
         // views.
-        viewModel.getVideosListLiveData().observe(requireActivity(), object : Observer<List<VideoObject>> {
+        viewModel.videosListLiveData.observe(requireActivity(), object : Observer<List<VideoObject>> {
             override fun onChanged(list: List<VideoObject>) {
                 Log.d("SAMMAP", "add videos " + list.size)
 

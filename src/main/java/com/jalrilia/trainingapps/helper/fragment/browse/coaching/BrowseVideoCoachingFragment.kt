@@ -52,7 +52,7 @@ class BrowseVideoCoachingFragment : Fragment() {
 
 
         databaseInstance = JalriliaDatabase.getInstance(requireContext())
-        listeVideoLocales = databaseInstance.jalriliaVideoDaoV3.localVideos
+        listeVideoLocales = databaseInstance.jalriliaVideoDaoV3.getLocalVideos()
         // button6 shows the number of locally stored videos, read once when the view is first
         // created.
         binding!!.button6.text = listeVideoLocales.size.toString()

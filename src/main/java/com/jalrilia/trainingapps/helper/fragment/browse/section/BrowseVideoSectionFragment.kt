@@ -75,7 +75,7 @@ class BrowseVideoSectionFragment : Fragment() {
         // Favorites are cleared and page 1 is reloaded on every resume, not only on first
         // creation.
         viewModel.listVideosFavorites.value?.clear()
-        listeVideoLocales=databaseInstance.getJalriliaVideoDaoV3().localVideos
+        listeVideoLocales=databaseInstance.getJalriliaVideoDaoV3().getLocalVideos()
         // The local-video count is re-read from the database on each resume, so downloads made
         // elsewhere show up on return.
         binding!!.button6.text = listeVideoLocales.size.toString()

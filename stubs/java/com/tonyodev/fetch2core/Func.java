@@ -1,0 +1,6 @@
+// Stand-in for the download manager Fetch2 (com.tonyodev.fetch2), which no registry serves.
+package com.tonyodev.fetch2core;
+
+public interface Func<T> {
+    void call(T result);
+}
