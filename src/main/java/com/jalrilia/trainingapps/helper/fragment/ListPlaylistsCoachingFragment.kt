@@ -211,7 +211,7 @@ class ListPlaylistsCoachingFragment : Fragment() {
             override fun loadMoreItems() {
                 // No paging until the first page has filled the adapter; that first page comes
                 // only from initData.
-                if (!listPlaylistsCoachingAdapter.isEmpty()) {
+                if (!listPlaylistsCoachingAdapter.isEmpty) {
                     isLoadingList = true
                     // The page number is advanced before the request, so getPlaylistsCoaching asks
                     // for the next page.

@@ -597,10 +597,10 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
      */
     private fun getAllPlaylist(playlistResponse: MutableLiveData<ResponsePlaylistWithUnlocked>): ArrayList<PlaylistModel> {
         val tempPlaylistModel = arrayListOf<PlaylistModel>()
-        playlistResponse.value!!.data.getUnlocked().run {
+        playlistResponse.value!!.data.unlocked.run {
             tempPlaylistModel.addAll(this as ArrayList<PlaylistModel>)
         }
-        playlistResponse.value!!.data.getAll().run {
+        playlistResponse.value!!.data.all.run {
             tempPlaylistModel.addAll(this as ArrayList<PlaylistModel>)
         }
         return tempPlaylistModel
