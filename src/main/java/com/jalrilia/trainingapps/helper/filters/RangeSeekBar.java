@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import java.math.BigDecimal;
 
-import unnamed.AppResourceIds;
+import com.jalrilia.trainingapps.helper.R;
 
 /**
  * Horizontal two-thumb range picker over [absoluteMin, absoluteMax]. The selection is stored as
@@ -62,8 +62,8 @@ public class RangeSeekBar<T extends Number> extends ImageView
     private final float trackHalfHeight;
 
 	private final Paint paint = new Paint( Paint.ANTI_ALIAS_FLAG );
-	private final Bitmap thumbNormal = BitmapFactory.decodeResource( getResources(), AppResourceIds.DrawableRes.range_seekbar_thumb );
-	private final Bitmap thumbPressed = BitmapFactory.decodeResource( getResources(), AppResourceIds.DrawableRes.range_seekbar_thumb );
+	private final Bitmap thumbNormal = BitmapFactory.decodeResource( getResources(), R.drawable.range_seekbar_thumb );
+	private final Bitmap thumbPressed = BitmapFactory.decodeResource( getResources(), R.drawable.range_seekbar_thumb );
 	/**
 	 * Field initializers run before the constructor body, so the bitmaps and thumbWidth are ready
 	 * when the constructor derives the half sizes.
