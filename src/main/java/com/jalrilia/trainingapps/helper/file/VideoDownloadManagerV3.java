@@ -29,7 +29,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import io.reactivex.disposables.Disposable;
-import lombok.Getter;
 
 import java.io.File;
 import java.util.EnumMap;
@@ -77,7 +76,6 @@ public class VideoDownloadManagerV3 {
 
     private JalriliaVideoManagerV3 jalriliaVideoManagerV3;
 
-    @Getter
     private VideoDownloadManagerInterface videoDownloadManagerInterface;
 
     public void setVideoDownloadManagerInterface(@Nullable VideoDownloadManagerInterface videoDownloadManagerInterface) {

@@ -1,0 +1,110 @@
+package com.jalrilia.trainingapps.helper.file;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.jalrilia.api.helper.db.JalriliaDatabase;
+import com.jalrilia.api.helper.model.JalriliaVideoManagerV3;
+import com.jalrilia.api.helper.model.JalriliaVideoV3;
+import com.jalrilia.api.helper.model.VideoObject;
+import com.jalrilia.trainingapps.helper.activity.play.QualitySwitcher;
+import com.sun.net.httpserver.HttpServer;
+import com.tonyodev.fetch2.Download;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.List;
+
+/** A video downloaded by the app's download manager over the Fetch2 replacement, from a local server. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDownloadManagerV3Test {
+
+    private final byte[] body = new byte[300_000];
+    private final List<String> events = new ArrayList<>();
+    private HttpServer server;
+    private Context context;
+    private VideoDownloadManagerV3 manager;
+
+    @Before
+    public void setUp() throws Exception {
+        for (int i = 0; i < body.length; i++) body[i] = (byte) i;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/video.mp4", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        context = RuntimeEnvironment.getApplication();
+        manager = VideoDownloadManagerV3.getInstance();
+        manager.setJalriliaVideoManager(new JalriliaVideoManagerV3(context));
+        manager.initFetchWithoutResumeDownload(context);
+        manager.setVideoDownloadManagerInterface(new VideoDownloadManagerInterface() {
+            public void onAdded(Download download) { }
+            public void onResumed(Download download) { }
+            public void onPaused(Download download) { }
+            public void onCompleted(Download download) { events.add("completed " + download.getTag()); }
+            public void onProgress(Download download, long eta, long bytesPerSecond) { }
+            public void onGetUrlError(String url) { }
+            public void onDownloadError(String id) { }
+            public void onDownloadError(String id, Download download) { events.add("error " + id + " " + download.getTag()); }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        manager.removeVideoDownloadManagerInterface();
+        server.stop(0);
+    }
+
+    private JalriliaVideoV3 queue(long videoId, String path) throws Exception {
+        JalriliaVideoV3 video = new JalriliaVideoV3();
+        video.setVideoId(videoId);
+        video.setId(JalriliaDatabase.getInstance(context).getJalriliaVideoDaoV3().insert(video));
+        EnumMap<VideoObject.UrlType, String> urls = new EnumMap<>(VideoObject.UrlType.class);
+        urls.put(VideoObject.UrlType.SD_ALT, "http://127.0.0.1:" + server.getAddress().getPort() + path);
+        String root = context.getFilesDir().getAbsolutePath() + "/videos/";
+        manager.addToQueue(video, root, QualitySwitcher.QUALITY.SD, urls);
+        for (int i = 0; i < 200 && events.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return JalriliaDatabase.getInstance(context).getJalriliaVideoDaoV3().getByHashId(String.valueOf(videoId));
+    }
+
+    @Test
+    public void theVideoIsDownloadedToItsFileAndMarkedDownloaded() throws Exception {
+        JalriliaVideoV3 stored = queue(7, "/video.mp4");
+
+        assertEquals("[completed 7]", events.toString());
+        assertEquals(VideoDownloadManagerV3.STATUS_DOWNLOADED, stored.getDownloadStatus());
+        assertTrue(stored.getFilePath().endsWith("/videos/7.mp4"));
+        assertArrayEquals(body, Files.readAllBytes(new File(stored.getFilePath()).toPath()));
+    }
+
+    @Test
+    public void aRefusedDownloadIsReportedAndMarkedInError() throws Exception {
+        JalriliaVideoV3 stored = queue(8, "/missing.mp4");
+
+        // Fetch2's REQUEST_NOT_SUCCESSFUL (15), prefixed "F" by the manager
+        assertEquals("[error F15 8]", events.toString());
+        assertEquals(VideoDownloadManagerV3.STATUS_ERROR, stored.getDownloadStatus());
+    }
+}
