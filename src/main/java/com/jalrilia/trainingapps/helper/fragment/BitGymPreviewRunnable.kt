@@ -31,8 +31,8 @@ internal class BitGymPreviewRunnable(private val context: Context, private val d
                     BitGymPreviewFragment::class.java.name
                 ) as BitGymPreviewFragment
                 bitGymFragment.prepareBitGym(
-                    details.getProfileManagerInstance().getPrimaryEquipmentType(),
-                    details.getProfileManagerInstance().getPrimaryEquipment() as EquipmentBitGymDataInterface
+                    details.profileManagerInstance.getPrimaryEquipmentType(),
+                    details.profileManagerInstance.getPrimaryEquipment() as EquipmentBitGymDataInterface
                 )
                 (it as BottomNavigationActivity).supportFragmentManager.beginTransaction()
                     .replace(R.id.bitgymFragmentFrame, bitGymFragment)

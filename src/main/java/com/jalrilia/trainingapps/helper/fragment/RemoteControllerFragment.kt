@@ -229,7 +229,7 @@ class RemoteControllerFragment : TrainingFragment() {
                 video.duration,
                 VideoTransfert.getCoachingIntervals().toTypedArray(),
                 trainingMode.name,
-                (getPlayManager().videoResumeTime / 1000).toInt(),
+                (playManager.videoResumeTime / 1000).toInt(),
                 context.getString(R.color.kinoPrimaryColor),
                 context.getString(R.color.accentColor),
                 mustShowSlopeInChart,
@@ -246,7 +246,7 @@ class RemoteControllerFragment : TrainingFragment() {
                 (video as VideoSection).polylineHash,
                 VideoTransfert.getSections().toTypedArray(),
                 trainingMode.name,
-                (getPlayManager().videoResumeTime / 1000).toInt(),
+                (playManager.videoResumeTime / 1000).toInt(),
                 context.getString(R.color.kinoPrimaryColor),
                 context.getString(R.color.accentColor),
                 mustShowSlopeInChart,
@@ -435,7 +435,7 @@ class RemoteControllerFragment : TrainingFragment() {
     }
 
     private fun initResistanceBar() {
-        resistance = PlayUtils.getValueToDisplay(trainingMode, video, getPlayManager())
+        resistance = PlayUtils.getValueToDisplay(trainingMode, video, playManager)
         Log.w(LOG_TAG, "Appareil interactif...")
         Log.w(LOG_TAG, "Resistance set a $resistance")
         when (resistanceType) {

@@ -1584,6 +1584,10 @@ public class ProfileManager {
         return primaryEquipment != null && primaryEquipment.needUserActionToStart();
     }
 
+    public Equipment getPrimaryEquipment() {
+        return primaryEquipment;
+    }
+
     public EQUIPMENT_TYPE getPrimaryEquipmentType() {
         return primaryEquipment != null ? primaryEquipment.getType() : null;
     }

@@ -1,12 +1,11 @@
 package com.jalrilia.trainingapps.helper.activity.play
 
 /**
- * Callbacks for play-screen events. Both the message type and the training status arguments are
- * nullable, so implementations must handle null.
+ * Callbacks for play-screen events.
  */
 interface PlayInterface {
     fun onActivityUpdate(isActive: Boolean)
-    fun showPlayMessage(type: PlayMessage.PlayMessageType?)
+    fun showPlayMessage(type: PlayMessage.PlayMessageType)
     fun onVideoEndReached()
     fun onLoop()
     fun onTrainingStart()
@@ -15,7 +14,7 @@ interface PlayInterface {
     fun onResistanceChange(percentage: Int)
     fun hidePlayMessage()
     fun onBufferingState(percentageLoaded: Int)
-    fun onStatus(trainingStatus: PlayManager.TrainingStatus?)
+    fun onStatus(trainingStatus: PlayManager.TrainingStatus)
     fun onPlayerCreated()
     fun onMapCreated()
     fun onPlayerReady()

@@ -59,11 +59,12 @@ open class TrainingFragment : Fragment() {
 
     private var rankFragment: RankFragment? = null
 
-    fun getPlayManager(): PlayManager {
-        // The host must be a TrainingActivity; any other host throws ClassCastException here.
-        val currentActivity = requireActivity() as TrainingActivity
-        return currentActivity.getPlayManagerInstance()
-    }
+    val playManager: PlayManager
+        get() {
+            // The host must be a TrainingActivity; any other host throws ClassCastException here.
+            val currentActivity = requireActivity() as TrainingActivity
+            return currentActivity.playManagerInstance
+        }
 
     protected val isTablet: Boolean
             get() = resources.getBoolean(R.bool.isTablet)
@@ -72,7 +73,7 @@ open class TrainingFragment : Fragment() {
         get() = childFragmentManager.fragmentFactory
 
     fun getGetElapsedTimeInSecond(): Int {
-        return Util.convertMillisecondToSecond(getPlayManager().elapsedTimeInMs)
+        return Util.convertMillisecondToSecond(playManager.elapsedTimeInMs)
             .toInt()
     }
 
@@ -133,21 +134,21 @@ open class TrainingFragment : Fragment() {
     }
 
     open fun resumeTraining(fromUser: Boolean) {
-        Log.d("ALEXPAUSE", "resume training paused " + getPlayManager().paused + " by user "+ getPlayManager().pausedByUser)
+        Log.d("ALEXPAUSE", "resume training paused " + playManager.paused + " by user "+ playManager.pausedByUser)
 
         // Only pauses made by the user are undone here; pauses from other sources are left in
         // place.
-        if (getPlayManager().paused && getPlayManager().pausedByUser) {
-            getPlayManager().resumeTraining(fromUser)
+        if (playManager.paused && playManager.pausedByUser) {
+            playManager.resumeTraining(fromUser)
         }
     }
 
     open fun pauseTraining(fromUser: Boolean, showPlaySettings: Boolean) {
-        Log.d("ALEXPAUSE", "pause training paused " + getPlayManager().paused + " by user "+ getPlayManager().pausedByUser)
+        Log.d("ALEXPAUSE", "pause training paused " + playManager.paused + " by user "+ playManager.pausedByUser)
 
         // Guard keeps an already paused session from being paused twice.
-        if (!getPlayManager().paused) {
-            getPlayManager().pauseTraining(fromUser, showPlaySettings)
+        if (!playManager.paused) {
+            playManager.pauseTraining(fromUser, showPlaySettings)
         }
     }
 
@@ -155,7 +156,7 @@ open class TrainingFragment : Fragment() {
         // Only user choices are stored. Programmatic hides, such as from showPlayDialog, leave the
         // saved preference untouched.
         if (fromUser) {
-            getPlayManager().setShowBitGym(visible)
+            playManager.setShowBitGym(visible)
         }
         Log.d("ALEXBITE", "set bitgym " + bitGymPreviewFragment)
 
@@ -213,10 +214,10 @@ open class TrainingFragment : Fragment() {
     }
 
     open fun forceFinish() {
-        getPlayManager().playInterface.clear()
-        getPlayManager().multiplayerInterface = null
-        if (getPlayManager().isMulti) {
-            getPlayManager().serviceSocket.disconnect()
+        playManager.playInterface.clear()
+        playManager.multiplayerInterface = null
+        if (playManager.isMulti) {
+            playManager.serviceSocket.disconnect()
         }
         // Set before onBackPressed so it takes the finish branch rather than pausing.
         killOnBackPressed = true
@@ -224,11 +225,11 @@ open class TrainingFragment : Fragment() {
     }
 
     open fun showPlaySettings() {
-        getPlayManager().playMessage.hide()
+        playManager.playMessage.hide()
     }
 
     open fun initPlayManager() {
-        val playManager = getPlayManager()
+        val playManager = playManager
 
         val isResume = activity?.intent?.getBooleanExtra("is_resumable", false) ?: false
         Log.i("externalDisplayVideo", "IsResume = $isResume")
@@ -289,7 +290,7 @@ open class TrainingFragment : Fragment() {
     }
 
     fun manageMultiplayersConnect() {
-        getPlayManager().apply {
+        playManager.apply {
             previewDataInDashboard()
             connectAudioChannel()
         }
@@ -318,8 +319,8 @@ open class TrainingFragment : Fragment() {
             VideoTransfert.isMulti = false
             requireActivity().finish()
         } else {
-            if (!getPlayManager().paused) {
-                getPlayManager().pauseTraining(true, false)
+            if (!playManager.paused) {
+                playManager.pauseTraining(true, false)
             }
         }
     }
@@ -330,7 +331,7 @@ open class TrainingFragment : Fragment() {
             // While the activity is switching fragments, PlayManager is left running so the next
             // fragment can reuse it. Otherwise it is torn down with this fragment.
             if (!(activity as TrainingActivity).isSwitching) {
-                getPlayManager().onDestroy()
+                playManager.onDestroy()
             }
         }
         super.onDestroy()
@@ -345,7 +346,7 @@ open class TrainingFragment : Fragment() {
     open fun initRankFragment() {
         // The rankFragmentLayout container must hold a RankFragment, or the cast throws. The
         // stored reference is whatever setRankIcon returns.
-        rankFragment = (childFragmentManager.findFragmentById(R.id.rankFragmentLayout) as RankFragment).setRankIcon(getPlayManager().playData)
+        rankFragment = (childFragmentManager.findFragmentById(R.id.rankFragmentLayout) as RankFragment).setRankIcon(playManager.playData)
     }
 
     open fun refreshRankList() {
@@ -411,7 +412,7 @@ open class TrainingFragment : Fragment() {
         if (trainingMode != PlayManager.TrainingMode.DISCOVERY && !VideoTransfert.isMulti) {
             if (PreferenceManager.getDefaultSharedPreferences(requireActivity().applicationContext).getBoolean("enableGhosts", true)) {
                 // Integer division drops the sub-second part, so 61999 ms counts as 61 s.
-                val elapsedTimeInSec = getPlayManager().elapsedTimeInMs/1000
+                val elapsedTimeInSec = playManager.elapsedTimeInMs/1000
                 // load the next ghost window a minute before the current one is reached
                 if (elapsedTimeInSec  > (startInterval - 60)) {
 

@@ -1,0 +1,15 @@
+// Stand-in for Highcharts Android (com.highsoft.highcharts), which no registry serves: the option
+// classes the app fills, holding what is set; called members only. Nothing is rendered.
+package com.highsoft.highcharts.common.hichartsclasses;
+
+public class HIMarker {
+    private Boolean enabled;
+    public Boolean getEnabled() { return enabled; }
+    public void setEnabled(Boolean enabled) { this.enabled = enabled; }
+    private String symbol;
+    public String getSymbol() { return symbol; }
+    public void setSymbol(String symbol) { this.symbol = symbol; }
+    private Number radius;
+    public Number getRadius() { return radius; }
+    public void setRadius(Number radius) { this.radius = radius; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Highcharts Android (com.highsoft.highcharts), which no registry serves: the option
+// classes the app fills, holding what is set; called members only. Nothing is rendered.
+package com.highsoft.highcharts.common.hichartsclasses;
+
+public class HINavigation {
+    private Boolean enabled;
+    public Boolean getEnabled() { return enabled; }
+    public void setEnabled(Boolean enabled) { this.enabled = enabled; }
+    private HIButtonOptions buttonOptions;
+    public HIButtonOptions getButtonOptions() { return buttonOptions; }
+    public void setButtonOptions(HIButtonOptions buttonOptions) { this.buttonOptions = buttonOptions; }
+}
