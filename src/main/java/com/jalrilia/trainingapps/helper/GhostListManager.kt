@@ -206,9 +206,9 @@ object GhostListManager {
                 this.watts = mateWatts
                 this.cadence = playData.profileStatistic.rpm
                 this.speed = playData.currentUserSpeed
-                this.isSlipstream = playData.isSlipStreamEffectActive
+                this.slipstream = playData.isSlipStreamEffectActive
                 coordinate?.also {
-                    this.latLng = LatLng(coordinate.lat, coordinate.lng)
+                    this.latLng = LatLng(coordinate.lat.toDouble(), coordinate.lng.toDouble())
                 }
             }
 
@@ -287,9 +287,9 @@ object GhostListManager {
                     this.distance = playerInfo.distanceMeters.toLong()
                     this.speed = playerInfo.speedKmh.toFloat()
                     this.watts = playerInfo.powerWatt.toInt()
-                    this.cadence = playerInfo.cadenceRpm.toLong()
+                    this.cadence = playerInfo.cadenceRpm.toInt()
                     this.latLng = LatLng(playerInfo.latitude.toDouble(), playerInfo.longitude.toDouble())
-                    this.isSlipstream = playerInfo.isSlipstream == "1"
+                    this.slipstream = playerInfo.isSlipstream == "1"
                 })
                 this.setHasFinished(player.isHasFinished)
 

@@ -57,7 +57,7 @@ class PlaySettingsFragment(private val playerFragment: PlayerFragmentGeneric?, p
     private fun setDefaults(view: View) {
         if (context != null) {
             val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context!!)
-            view.findViewById<Switch>(R.id.muteSwitch).isChecked = playerFragment?.isMuted() ?: false
+            view.findViewById<Switch>(R.id.muteSwitch).isChecked = playerFragment?.isMuted ?: false
             view.findViewById<Switch>(R.id.resistanceSoundMuteSwitch).isChecked =
                 sharedPrefs.getBoolean("play_settings_mute_resistance_sound", false)
             manageClickableQualityVideo(view)
@@ -80,8 +80,8 @@ class PlaySettingsFragment(private val playerFragment: PlayerFragmentGeneric?, p
             } else {
                 view.findViewById<Switch>(R.id.toggleBitgymSwitch).visibility = View.GONE
             }
-            var multiplayer = VideoTransfert.isMulti()
-            var event = if (multiplayer) MultiPlayersEventRepository.getMultiPlayersEvent() else null
+            var multiplayer = VideoTransfert.isMulti
+            var event = if (multiplayer) MultiPlayersEventRepository.multiPlayersEvent else null
             // The mute switches only show in a multiplayer session whose event has audio.
             // Otherwise they are removed from the layout with GONE.
             if (!multiplayer || event == null || !event.isAudioAvailable()) {
@@ -207,7 +207,7 @@ class PlaySettingsFragment(private val playerFragment: PlayerFragmentGeneric?, p
                         editor.putBoolean("play_settings_signage", view?.findViewById<Switch>(R.id.toggleSignage)?.isChecked!!)
                         // Signage is pushed to the play manager only when it changed, together
                         // with the preference.
-                        playManager.setSignageIsEnabled(view?.findViewById<Switch>(R.id.toggleSignage)?.isChecked!!)
+                        playManager.signageIsEnabled = view?.findViewById<Switch>(R.id.toggleSignage)?.isChecked!!
                     }
                     // saveSettingsForPlayer has already applied its own editor. This applies only
                     // the keys set in this listener.
@@ -258,7 +258,7 @@ class PlaySettingsFragment(private val playerFragment: PlayerFragmentGeneric?, p
      */
     private fun saveSettingsForPlayer(sharedPrefs: SharedPreferences) {
         context?.apply {
-            if (view?.findViewById<Switch>(R.id.muteSwitch)?.isChecked != playerFragment?.isMuted()) {
+            if (view?.findViewById<Switch>(R.id.muteSwitch)?.isChecked != playerFragment?.isMuted) {
                 playerFragment?.setSound(view?.findViewById<Switch>(R.id.muteSwitch)?.isChecked!!)
             }
 
@@ -283,7 +283,7 @@ class PlaySettingsFragment(private val playerFragment: PlayerFragmentGeneric?, p
             if (url !== nextQuality) {
                 // If the video has no URL for the chosen quality, nothing changes, neither the
                 // player nor currentVideoQuality.
-                video.getUrls()[nextQuality]?.apply {
+                video.urls?.get(nextQuality)?.apply {
                     playerFragment?.changeQuality(nextQuality, this)
                     playerFragment?.currentVideoQuality = nextQuality
                 }

@@ -217,7 +217,7 @@ class PlayerFragmentExo : PlayerFragmentGeneric(PlayerFragmentGeneric.PlayerType
                 volume = if(mute) 0F else 1F
             }
             // muted is only updated when the player is ready. Before that the call does nothing.
-            muted = mute
+            isMuted = mute
         }
     }
 
@@ -240,7 +240,7 @@ class PlayerFragmentExo : PlayerFragmentGeneric(PlayerFragmentGeneric.PlayerType
                     prepare(mediaSource, false, false)
                 }
 
-                (activity as TrainingActivity?)?.playManagerInstance?.firstPlayInterface?.showPlayMessage(PlayMessage.PlayMessageType.BUFFERING)
+                (activity as TrainingActivity?)?.playManagerInstance?.getFirstPlayInterface()?.showPlayMessage(PlayMessage.PlayMessageType.BUFFERING)
             }
         }
     }
@@ -276,7 +276,7 @@ class PlayerFragmentExo : PlayerFragmentGeneric(PlayerFragmentGeneric.PlayerType
 
                 Log.i("ExternalTest", "checkBufferingState with current pos : ${exoPlayer.currentPosition} | buffered pos : ${exoPlayer.bufferedPosition} | buffering state = $bufferPercentage")
 
-                parent.playManagerInstance.firstPlayInterface?.onBufferingState(bufferPercentage)
+                parent.playManagerInstance.getFirstPlayInterface()?.onBufferingState(bufferPercentage)
             }
         })
     }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import androidx.preference.PreferenceManager
 import com.jalrilia.api.helper.User
 import com.jalrilia.api.helper.Util
@@ -163,24 +162,6 @@ class PlayFragment : TrainingFragment(), PlayInterface {
 
     fun updateUIProgressBar(oldResistance: Int, resistance: Int) {
         requireActivity().runOnUiThread { resistanceFragment.updateUiProgressbar(oldResistance, resistance) }
-    }
-
-    /**
-     * What the play message's quit button does (set, for example, when the multiplayer room is out
-     * of reach).
-     */
-    fun setListenerInButtonClosePlayMessage(listener: () -> Unit) {
-        requireActivity().runOnUiThread {
-            requireActivity().findViewById<Button>(R.id.playMessageQuitButton).setOnClickListener { listener() }
-        }
-    }
-
-    /**
-     * Leaves the training, finishing the session first when it is to be kept.
-     */
-    fun quit(save: Boolean) {
-        if (save) playManager.finishTraining(false)
-        forceFinish()
     }
 
     override fun onActivityUpdate(isActive: Boolean) {}

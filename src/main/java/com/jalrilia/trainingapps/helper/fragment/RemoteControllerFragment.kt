@@ -82,7 +82,7 @@ class RemoteControllerFragment : TrainingFragment() {
     private var tmpLastHit = 0
     private lateinit var currentDevice: JalriliaRemoteDevice
 
-    var playInterface: PlayInterface = RemoteControllerPlayInterface(this)
+    var playInterface: PlayInterface = RemotePlayInterface(this)
 
     override var multiplayersInterface: MultiplayersInterface = object : MultiplayersInterface {
         override fun onConnected() {
@@ -101,7 +101,7 @@ class RemoteControllerFragment : TrainingFragment() {
         override fun onRoomTimeChange(elapsedTime: Long) {
             Log.d("PlAY_ACTIVITY", "Timer update : $elapsedTime")
             // The room time arrives as a Long of milliseconds and is stored as an Int.
-            playManager.setElapsedTimeInMs(elapsedTime.toInt())
+            playManager.elapsedTimeInMs = elapsedTime.toInt()
             updateTimer()
         }
 
@@ -149,11 +149,11 @@ class RemoteControllerFragment : TrainingFragment() {
      * currentDevice is set only when a remote is associated and the fragment is not mirroring.
      */
     fun initData() {
-        if (RemoteDisplayManager.getCurrentRemoteAssociate() != null) {
+        if (RemoteDisplayManager.currentRemoteAssociate != null) {
             if (!isMirroringFragment()) {
                 Log.i("ROBINDEV", "initData: remote ")
-                currentDevice = RemoteDisplayManager.getCurrentRemoteAssociate()!!
-                RemoteDisplayManager.setListener(remoteDisplayInterface)
+                currentDevice = RemoteDisplayManager.currentRemoteAssociate!!
+                RemoteDisplayManager.listener = remoteDisplayInterface
             }
         } else {
             // Without an associated remote, a non-debuggable build that is not mirroring shows a
@@ -163,7 +163,7 @@ class RemoteControllerFragment : TrainingFragment() {
                 forceFinish()
             }
         }
-        (requireActivity() as TrainingActivity).setScreenMode(TrainingActivity.Companion.ScreenMode.REMOTE)
+        (requireActivity() as TrainingActivity).screenMode = TrainingActivity.Companion.ScreenMode.REMOTE
         val sharedPreferences =
             PreferenceManager.getDefaultSharedPreferences(requireContext())
         qualityVideo = getTargetQuality(sharedPreferences)
@@ -227,7 +227,7 @@ class RemoteControllerFragment : TrainingFragment() {
                 video.hashId,
                 urlVideo,
                 video.duration,
-                VideoTransfert.getCoachingIntervals().toTypedArray(),
+                VideoTransfert.coachingIntervals.toTypedArray(),
                 trainingMode.name,
                 (playManager.videoResumeTime / 1000).toInt(),
                 context.getString(R.color.kinoPrimaryColor),
@@ -244,7 +244,7 @@ class RemoteControllerFragment : TrainingFragment() {
                 video.duration,
                 video.distance,
                 (video as VideoSection).polylineHash,
-                VideoTransfert.getSections().toTypedArray(),
+                VideoTransfert.sections.toTypedArray(),
                 trainingMode.name,
                 (playManager.videoResumeTime / 1000).toInt(),
                 context.getString(R.color.kinoPrimaryColor),
@@ -278,7 +278,7 @@ class RemoteControllerFragment : TrainingFragment() {
         // defaults to on, unless the session is multiplayer.
         if (trainingMode === PlayManager.TrainingMode.DISCOVERY ||
             !(PreferenceManager.getDefaultSharedPreferences(requireContext())
-                .getBoolean("enableGhosts", true) || VideoTransfert.isMulti())
+                .getBoolean("enableGhosts", true) || VideoTransfert.isMulti)
         ) {
             Log.w("RANKFRAGMENT", "initRankFragment: hide Rank")
             childFragmentManager.beginTransaction()
@@ -353,7 +353,7 @@ class RemoteControllerFragment : TrainingFragment() {
             updateUiProgressbar(oldResistance)
             if (isMirroringFragment()) {
                 val externalFragment: PlayFragment? =
-                    (activity as? TrainingActivity)?.getExternalDisplayFragment() as? PlayFragment
+                    (activity as? TrainingActivity)?.externalDisplayFragment as? PlayFragment
 
                 externalFragment?.updateUIProgressBar(oldResistance, resistance)
             }
@@ -453,7 +453,7 @@ class RemoteControllerFragment : TrainingFragment() {
 
                         val handler = Handler()
                         handler.postDelayed(
-                            IncreaseClickableRunnable(view),
+                            ResistanceBarClickRunnable(view),
                             250
                         )
                     }
@@ -467,7 +467,7 @@ class RemoteControllerFragment : TrainingFragment() {
 
                         val handler = Handler()
                         handler.postDelayed(
-                            ReduceClickableRunnable(view),
+                            ResistanceBarClickRunnable2(view),
                             250
                         )
                     }
@@ -656,7 +656,7 @@ class RemoteControllerFragment : TrainingFragment() {
         val elapsedTimeInSeconds: Long = if (playManager.isMulti) {
             playManager.serviceSocket.timeElapsed.toLong() / 1000
         } else {
-            (playManager.getElapsedTimeInMs() / 1000).toLong()
+            (playManager.elapsedTimeInMs / 1000).toLong()
         }
         // Indices 0, 1 and 2 of arrayHourMinuteSecondFromSeconds fill the hours, minutes and
         // seconds views.
@@ -673,9 +673,9 @@ class RemoteControllerFragment : TrainingFragment() {
                 if (elapsedTimeInSeconds > 0) elapsedTimeInSeconds else 0
             )[2]
         requireView().findViewById<ProgressBar>(R.id.screenTrainingTimerProgressBar).progress =
-            playManager.getPlayData().percentageCompleted
+            playManager.playData.percentageCompleted
         requireView().findViewById<TextView>(R.id.timeOrDistanceLeftTextView).text =
-            playManager.getPlayData().getTimeOrDistanceLeft()
+            playManager.playData.getTimeOrDistanceLeft()
     }
 
     /**
@@ -697,7 +697,7 @@ class RemoteControllerFragment : TrainingFragment() {
      * "0".
      */
     fun displayTrainingData() {
-        val playData = playManager.getPlayData()
+        val playData = playManager.playData
         val trainingStats = requireView().findViewById<View>(R.id.remoteControllerStats)
 
         val speedTextView = trainingStats.findViewById<TextView>(R.id.speedTextView)
@@ -716,7 +716,7 @@ class RemoteControllerFragment : TrainingFragment() {
         speedTextView.text =
             if (playData.currentUserSpeed >= 0f) playData.speedString else "--"
         speedUnitTextView.text =
-            UnitHelper.getUnitWithEquipmentType(playManager.getPlayData().equipmentType.toString())
+            UnitHelper.getUnitWithEquipmentType(playManager.playData.equipmentType.toString())
 
         distanceTextView.text = if (playData.userDistance >= 0f)
             UnitHelper.getInstance()
@@ -764,18 +764,18 @@ class RemoteControllerFragment : TrainingFragment() {
             val activity = activity ?: return
             // A negative elapsed time is clamped to 0 so the resume extras never carry a negative
             // value.
-            var elapsedTimeInMs: Long = playManager.getElapsedTimeInMs().toLong()
+            var elapsedTimeInMs: Long = playManager.elapsedTimeInMs.toLong()
             if (elapsedTimeInMs < 0) {
                 elapsedTimeInMs = 0
             }
             activity.intent.putExtra("is_resumable", true)
             activity.intent.putExtra(
                 "resumable_distance",
-                playManager.getPlayData().userDistance.toInt()
+                playManager.playData.userDistance.toInt()
             )
             activity.intent.putExtra(
                 "resumable_accumulated_watts",
-                playManager.getAccumulatedWatts()
+                playManager.accumulatedWatts
             )
             // The resume time is kept in milliseconds, while the elapsed time below goes through
             // Util.convertMillisecondToSecond.
@@ -788,18 +788,18 @@ class RemoteControllerFragment : TrainingFragment() {
             val playManager = playManager
             // The PlayManager is paused and this fragment's playInterface is removed before the
             // hand-off, so the old fragment no longer receives play callbacks.
-            playManager.setPaused(true)
+            playManager.paused = true
             playManager.playInterface.remove(playInterface)
-            trainingActivity.setPlayManagerInstance(playManager)
+            trainingActivity.playManagerInstance = playManager
             trainingActivity.switchTrainingFragment(PlayFragment::class.java.name)
         }
 
         // A dissociated remote triggers a reconnection attempt, and this fragment stays in place.
-        override fun onDissociate(remoteToDissociate: JalriliaRemoteDevice) {
+        override fun onDissociate(remoteToDissociate: JalriliaRemoteDevice?) {
             RemoteDisplayManager.tryReconnection(requireContext())
         }
 
-        override fun makeToast(message: String) {
+        override fun makeToast(message: String?) {
             if(context != null) {
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
             }
@@ -841,7 +841,7 @@ class RemoteControllerFragment : TrainingFragment() {
         }
 
         override fun onVideoTime(videoTime: Long) {
-            RemoteDisplayManager.setVideoTime(videoTime)
+            RemoteDisplayManager.videoTime = videoTime
         }
 
         override fun onVideoEndReached() {
@@ -1042,7 +1042,7 @@ class RemoteControllerFragment : TrainingFragment() {
                         )
                     )
                 } else {
-                    playManager.getPlayerFragment()?.setSound(isMute)
+                    playManager.playerFragment?.setSound(isMute)
                 }
             }
         }
@@ -1392,7 +1392,7 @@ class RemoteControllerFragment : TrainingFragment() {
 
     private fun getExternalDisplayFragment(): PlayFragment {
         val trainingActivity = requireActivity() as TrainingActivity
-        return trainingActivity.getExternalDisplayFragment() as PlayFragment
+        return trainingActivity.externalDisplayFragment as PlayFragment
     }
 
     /**

@@ -73,7 +73,7 @@ class ChartsFragment() : CollapsableFragment(CollapsedPreferences.CHART) {
         val chartContainer = v.findViewById<FrameLayout>(R.id.screenTrainingChartsHighChartsView)
         chartContainer.addView(chartView)
 
-        if(playManager.getTrainingMode() == PlayManager.TrainingMode.COACHING){
+        if(playManager.trainingMode == PlayManager.TrainingMode.COACHING){
             v.findViewById<TextView>(R.id.resistanceIcon).visibility = View.GONE
             v.findViewById<TextView>(R.id.screenTrainingChartsPercentSlopeTextviewIn).visibility = View.GONE
         }
@@ -89,7 +89,7 @@ class ChartsFragment() : CollapsableFragment(CollapsedPreferences.CHART) {
 
     private val trainingMode : PlayManager.TrainingMode
         get() {
-            return (requireActivity() as TrainingActivity).getTrainingMode()
+            return (requireActivity() as TrainingActivity).trainingMode
         }
 
 
@@ -113,7 +113,7 @@ class ChartsFragment() : CollapsableFragment(CollapsedPreferences.CHART) {
 
             val c = ChartsApp(chartView, resources)
             Log.i("ROBINDEV", "IsTime = $isTime")
-            c.trainingMode = (activity as TrainingActivity).getTrainingMode()
+            c.trainingMode = (activity as TrainingActivity).trainingMode
             c.setLesSections(sections)
             c.showMarkers = true
             c.setWithoutAnimation(true)
@@ -170,7 +170,7 @@ class ChartsFragment() : CollapsableFragment(CollapsedPreferences.CHART) {
     private fun checkTreadmillEquipment() : Boolean {
         // In coaching mode the equipment comes from the coaching video; for a section video it
         // comes from the profile's primary equipment.
-        if((activity as TrainingActivity).getTrainingMode() == PlayManager.TrainingMode.COACHING && (video as VideoCoaching).equipmentType == Equipment.EQUIPMENT_TYPE.TYPE_TREADMILL.toString() ){
+        if((activity as TrainingActivity).trainingMode == PlayManager.TrainingMode.COACHING && (video as VideoCoaching).equipmentType == Equipment.EQUIPMENT_TYPE.TYPE_TREADMILL.toString() ){
             return true
         }else if(video is VideoSection && ProfileManager.getInstance().primaryEquipment.isTreadmill){
             return true
@@ -222,10 +222,10 @@ class ChartsFragment() : CollapsableFragment(CollapsedPreferences.CHART) {
         if(activity == null) return
         val trainingActivity = activity as TrainingActivity
 
-        if(trainingActivity.getTrainingMode() == PlayManager.TrainingMode.DISCOVERY && video!!.duration < SECONDS_ENABLED_ZOOM){
+        if(trainingActivity.trainingMode == PlayManager.TrainingMode.DISCOVERY && video!!.duration < SECONDS_ENABLED_ZOOM){
             v.findViewById<ImageButton>(R.id.screenTrainingChartsFullscreenImageButton).visibility = View.GONE
             return
-        }else if(trainingActivity.getTrainingMode() == PlayManager.TrainingMode.CHALLENGE && video!!.distance < METERS_ENABLED_ZOOM){
+        }else if(trainingActivity.trainingMode == PlayManager.TrainingMode.CHALLENGE && video!!.distance < METERS_ENABLED_ZOOM){
             v.findViewById<ImageButton>(R.id.screenTrainingChartsFullscreenImageButton).visibility = View.GONE
             return
         }
@@ -258,9 +258,9 @@ class ChartsFragment() : CollapsableFragment(CollapsedPreferences.CHART) {
         if(isRowingAndSection || this.charts == null){ return }
 
         val playManager = this.playManager
-        val currentTimeMs = playManager.getPlayData().videoPositionS
-        val currentDistanceM = playManager.getPlayData().userDistance
-        val currentSlope = playManager.getPlayData().currentSlope
+        val currentTimeMs = playManager.playData.videoPositionS
+        val currentDistanceM = playManager.playData.userDistance
+        val currentSlope = playManager.playData.currentSlope
 
         var slopePositionPercentage : Float = 0F
 
@@ -377,16 +377,16 @@ class ChartsFragment() : CollapsableFragment(CollapsedPreferences.CHART) {
                 // speed with the speed unit for treadmills and as a raw number with "rpm"
                 // otherwise.
                 if (playManager.trainingMode == PlayManager.TrainingMode.COACHING) {
-                    stringBuilder.append(playManager.getPlayData().currentCoachingInterval.getResistancePercentage().toString())
+                    stringBuilder.append(playManager.playData.currentCoachingInterval.getResistancePercentage().toString())
                     stringBuilder.append("%")
                     stringBuilder.append(" ")
                     stringBuilder.append(if ((playManager.video as VideoCoaching).equipmentType == Equipment.EQUIPMENT_TYPE.TYPE_TREADMILL.toString()
                     )
                         UnitHelper.getInstance().getSpeedString(
-                            playManager.getPlayData().currentCoachingInterval.value,
+                            playManager.playData.currentCoachingInterval.value,
                             false
                         )
-                    else playManager.getPlayData().currentCoachingInterval.value.toString())
+                    else playManager.playData.currentCoachingInterval.value.toString())
 
                     stringBuilder.append((if ((playManager.video as VideoCoaching).equipmentType == Equipment.EQUIPMENT_TYPE.TYPE_TREADMILL.toString()) UnitHelper.getInstance().getUnit(UnitHelper.UNIT_STRING.SPEED) else "rpm").toString())
                 } else {
@@ -412,7 +412,7 @@ class ChartsFragment() : CollapsableFragment(CollapsedPreferences.CHART) {
             (context as Activity?)?.runOnUiThread {
                 val getTextView = requireView().findViewById<TextView>(R.id.screenTrainingChartsPercentSlopeTextview)
 
-                getTextView.text = String.format("%1s %%", Util.formatFloatOneDigit(playData.nextSectionPercentage))
+                getTextView.text = String.format("%1s %%", Util.formatFloatOneDigit(playData.getNextSectionPercentage()))
                 val getTextViewDistance = requireView().findViewById<TextView>(R.id.screenTrainingChartsDistanceSlopeTextview)
                 getTextViewDistance.text = playData.timeOrDistanceBeforeNextSection
 
@@ -443,7 +443,7 @@ class ChartsFragment() : CollapsableFragment(CollapsedPreferences.CHART) {
         super.onViewCreated(view, savedInstanceState)
 
         if(activity != null){
-            if((activity as TrainingActivity).getTrainingMode() == PlayManager.TrainingMode.COACHING){
+            if((activity as TrainingActivity).trainingMode == PlayManager.TrainingMode.COACHING){
                 initLegend()
             }
         }

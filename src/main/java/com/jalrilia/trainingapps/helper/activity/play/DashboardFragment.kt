@@ -82,7 +82,7 @@ class DashboardFragment : Fragment() {
                     // Throws unless the parent fragment is a PlayFragment.
                     val parentFragment = requireParentFragment() as PlayFragment
 
-                    setColorSpeed(parentFragment.playerFragment.rate, playManager.trainingMode)
+                    setColorSpeed(parentFragment.playerFragment.getRate(), playManager.trainingMode)
 
                     val distanceTextView = v.findViewById<TextView>(R.id.distanceTextView)
                     // A negative distance shows "0" rather than "--".

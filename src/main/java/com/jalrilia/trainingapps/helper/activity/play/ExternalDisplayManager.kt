@@ -175,7 +175,6 @@ class ExternalDisplayManager(val context: Context) : PresentationHelper.Listener
      * Null when no presentation is shown. requireContext throws if the fragment is not attached
      * yet.
      */
-    fun getSecondaryContext() : Context? {
-        return presentation?.requireContext()
-    }
+    val secondaryContext: Context?
+        get() = presentation?.requireContext()
 }

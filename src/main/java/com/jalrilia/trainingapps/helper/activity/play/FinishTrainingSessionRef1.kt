@@ -22,9 +22,8 @@ private class FinishTrainingSessionRef1(manager: PlayManager) :
         (receiver as PlayManager).jalriliaSessionV3 = value as JalriliaSessionV3?
     }
 
-    override fun getName(): String {
-        return "kinomapSessionV3"
-    }
+    override val name: String
+        get() = "kinomapSessionV3"
 
     /**
      * Must match the JVM getter of jalriliaSessionV3 for reflection lookups to resolve.

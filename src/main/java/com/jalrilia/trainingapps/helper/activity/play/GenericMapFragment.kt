@@ -113,17 +113,17 @@ open class GenericMapFragment : CollapsableFragment(CollapsableFragment.Collapse
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val externalDisplayManager = (requireActivity() as TrainingActivity).getExternalDisplayManager()
+        val externalDisplayManager = (requireActivity() as TrainingActivity).externalDisplayManager
         // Inflating with the presentation's context makes resources match the secondary screen.
         // Without a presentation it falls back to the fragment's own context.
-        val secondaryInflater = inflater.cloneInContext(externalDisplayManager?.getSecondaryContext() ?: context);
+        val secondaryInflater = inflater.cloneInContext(externalDisplayManager?.secondaryContext ?: context);
         val v = secondaryInflater.inflate(R.layout.screen_training_fragment_map, container, false)
         setV(v)
         isAutozoomEnabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("enableMapAutozoom", false)
         val fullscreenButton = getV().findViewById<ImageButton>(R.id.screenTrainingMapFullscreenImageButton)
         fullscreenButton.setOnClickListener { onZoomButtonClicked() }
         // The fullscreen toggle is hidden while mirroring.
-        if ((requireActivity() as TrainingActivity).isMirroring()) {
+        if ((requireActivity() as TrainingActivity).isMirroring) {
             fullscreenButton.visibility = View.GONE
         }
         Log.d("GREGMAP", "map fragment generic on create activity null ? ${activity == null}"  )
@@ -132,7 +132,7 @@ open class GenericMapFragment : CollapsableFragment(CollapsableFragment.Collapse
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (requireActivity() as TrainingActivity).getPlayManagerInstance().getPlayInterface().forEach {
+        (requireActivity() as TrainingActivity).playManagerInstance.getPlayInterface().forEach {
             it?.onMapCreated()
         }
         wasMapCreated = true

@@ -124,7 +124,7 @@ class MultiPlayersManager(val playManager: PlayManager) {
                     isReady = false
                     // The kick flag is set before leaving, so whatever ends the training can
                     // already see it.
-                    MultiPlayersEventRepository.setKickByServer(true)
+                    MultiPlayersEventRepository.kickByServer = true
                     errorGoBack(null)
                 } else {
                     isReady = true
@@ -272,7 +272,7 @@ class MultiPlayersManager(val playManager: PlayManager) {
         }
 
         // Requires the video to be set. A null video throws here, before the engine is started.
-        GhostListManager.setVideoTotalDistance(video!!.distance)
+        GhostListManager.videoTotalDistance = video!!.distance
 
         multiPlayersEngine?.apply {
             setPlayer(localPlayer)
@@ -360,7 +360,7 @@ class MultiPlayersManager(val playManager: PlayManager) {
                     playData.userDistance,
                     playData.currentUserSpeed,
                     playData.profileStatistic.rpm,
-                    if (playData.currentUserWatt < 0) 0f else playData.currentUserWatt,
+                    if (playData.currentUserWatt < 0) 0f else playData.currentUserWatt.toFloat(),
                     playData.profileStatistic.pulse,
                     playData.profileStatistic.slope,
                     playData.videoCoordinate?.lat ?: 0f,

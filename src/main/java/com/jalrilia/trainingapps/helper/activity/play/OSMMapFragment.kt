@@ -280,7 +280,7 @@ class OSMMapFragment : GenericMapFragment() {
                 overlays.remove(userMarker)
 
                 userMarker = Marker(osmMap).apply {
-                    position = GeoPoint(coordinate.lat,coordinate.lng)
+                    position = GeoPoint(coordinate.lat.toDouble(),coordinate.lng.toDouble())
                     icon = BitmapDrawable(requireContext().resources, userBitmap)
                     setAnchor(0.5f, 0.5f)
                     setOnMarkerClickListener(onMarkerClickListener)

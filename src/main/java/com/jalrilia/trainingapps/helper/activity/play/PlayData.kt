@@ -265,8 +265,8 @@ class PlayData {
             // In coaching the engine always uses the 0-15 slope mapping, whatever the equipment,
             // rather than currentSlope.
             getSpeed(if (trainingMode == PlayManager.TrainingMode.COACHING) PlayUtils.getSlopeForPercentage0to15(
-                this@PlayData.getCurrentCoachingInterval().resistancePercentage
-            ) else currentSlope, profileStatistic.watt + slipStreamEffectBonusWatts).also {
+                this@PlayData.currentCoachingInterval.resistancePercentage
+            ) else currentSlope, (profileStatistic.watt + slipStreamEffectBonusWatts).toFloat()).also {
                 // The engine returns m/s, which is stored as km/h. Each call then adds one
                 // second's travel: 36 km/h adds 10 m.
                 profileStatistic.speed = com.jalrilia.api.helper.util.UnitHelper.msToKmh(it)
@@ -384,9 +384,8 @@ class PlayData {
         }
 
     // COACHING
-    fun getCurrentCoachingInterval(): CoachingInterval {
-        return coachingIntervals!![currentSectionIndex]
-    }
+    val currentCoachingInterval: CoachingInterval
+        get() = coachingIntervals!![currentSectionIndex]
 
     // COACHING
     fun getNextSectionPercentage(): Float {

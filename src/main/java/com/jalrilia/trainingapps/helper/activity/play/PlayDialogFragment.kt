@@ -44,7 +44,7 @@ import kotlinx.coroutines.withContext
  * data comes only through the secondary constructor; newInstance leaves every field at its
  * default.
  */
-class PlayDialogFragment : Fragment() {
+class PlayDialogFragment() : Fragment() {
 
     private var hasPostedActivity: Boolean = false
 
@@ -125,14 +125,14 @@ class PlayDialogFragment : Fragment() {
         // The host context must be a TrainingActivity; any other host makes this cast throw. Demo
         // mode inflates a separate layout.
         val isDemo: Boolean =
-            (this.context as TrainingActivity).getTrainingFragment().isDemo()
+            (this.context as TrainingActivity).trainingFragment.isDemo()
         v = inflater.inflate(
             when (isDemo) {
                 true -> R.layout.demo_training_dialog
                 else -> R.layout.training_dialog
             }, container, false
         )
-        (this.context as TrainingActivity).getTrainingFragment()
+        (this.context as TrainingActivity).trainingFragment
             .setBitGymPreviewFragmentVisibility(false, false)
         v.bringToFront()
         Log.d("PLAYDEBUG", "init play dialog fragment")
@@ -159,7 +159,7 @@ class PlayDialogFragment : Fragment() {
             when (this.trainingMode) {
                 PlayManager.TrainingMode.FREE_RIDE -> {
                     // Rowing machines hide the kcal block and its divider line.
-                    if (playManager!!.getPlayData().getEquipmentType() == Equipment.EQUIPMENT_TYPE.TYPE_ROWING_MACHINE) {
+                    if (playManager!!.playData.getEquipmentType() == Equipment.EQUIPMENT_TYPE.TYPE_ROWING_MACHINE) {
                         v.findViewById<ConstraintLayout>(R.id.kcalContainerFreeRide).visibility =
                             View.GONE
                         v.findViewById<View>(R.id.lineFreeride).visibility = View.GONE
@@ -179,7 +179,7 @@ class PlayDialogFragment : Fragment() {
                     v.findViewById<TextView>(R.id.durationUnitFreeRide).text =
                         UnitHelper.getInstance().getDurationUnit(elapsedTime)
                     v.findViewById<TextView>(R.id.avgSpeedFreeRide).text =
-                        playManager!!.getPlayData().getSpeedAVGString(avgSpeed)
+                        playManager!!.playData.getSpeedAVGString(avgSpeed)
                     v.findViewById<TextView>(R.id.avgSpeedUnitFreeRide).text =
                         UnitHelper.getInstance()
                             .getUnit(UnitHelper.UNIT_STRING.SPEED)
@@ -191,7 +191,7 @@ class PlayDialogFragment : Fragment() {
                     v.findViewById<Button>(R.id.playDialogFreerideResume)
                         .setOnClickListener {
                             val activity: TrainingActivity = this.activity as TrainingActivity
-                            val trainingFragment: TrainingFragment = activity.getTrainingFragment()
+                            val trainingFragment: TrainingFragment = activity.trainingFragment
                             trainingFragment.setBitGymPreviewFragmentVisibility(
                                 trainingFragment.playManager.showBitGym, true
                             )
@@ -202,8 +202,8 @@ class PlayDialogFragment : Fragment() {
                             trainingFragment.resumeTraining(true)
                             // After resuming, an unfinished training that is still idle prompts
                             // the user to pedal to resume.
-                            if (!(trainingFragment.playManager.getTrainingStatus() == PlayManager.TrainingStatus.FINISH) &&
-                                trainingFragment.playManager.isAfk()
+                            if (!(trainingFragment.playManager.trainingStatus == PlayManager.TrainingStatus.FINISH) &&
+                                trainingFragment.playManager.isAfk
                             ) {
                                 trainingFragment.playManager.showMessage(PlayMessage.PlayMessageType.EFFORT_TO_RESUME)
                             }
@@ -213,7 +213,7 @@ class PlayDialogFragment : Fragment() {
                             // requireActivity throws if the fragment is detached when the button
                             // is clicked.
                             val activity: TrainingActivity = this.requireActivity() as TrainingActivity
-                            activity.getTrainingFragment().forceFinish()
+                            activity.trainingFragment.forceFinish()
                             playManager!!.finishTraining(true)
                         }
                 }
@@ -300,7 +300,7 @@ class PlayDialogFragment : Fragment() {
                             }
 
                             val activity: TrainingActivity = this.requireActivity() as TrainingActivity
-                            activity.getTrainingFragment().forceFinish()
+                            activity.trainingFragment.forceFinish()
 
                         }
                         // Like and dislike are mutually exclusive: checking one unchecks the
@@ -325,15 +325,15 @@ class PlayDialogFragment : Fragment() {
                             v.findViewById<Button>(R.id.playDialogPositiveButton)
                                 .setOnClickListener {
                                     val activity: TrainingActivity = this.activity as TrainingActivity
-                                    activity.getTrainingFragment().resumeTraining(true)
+                                    activity.trainingFragment.resumeTraining(true)
                                     // The preview visibility and the pause flag are only restored
                                     // when a playManager is set.
                                     playManager?.let {
-                                        activity.getTrainingFragment()
+                                        activity.trainingFragment
                                             .setBitGymPreviewFragmentVisibility(
                                                 it.showBitGym, true
                                             )
-                                        it.setPaused(false)
+                                        it.paused = false
                                     }
                                     val fragmentManager =
                                         activity.supportFragmentManager
@@ -370,7 +370,7 @@ class PlayDialogFragment : Fragment() {
         withContext(Dispatchers.IO) {
             // If playManager or its video is null, the exception is thrown inside the coroutine
             // and reaches the uiScope handler.
-            NewJalriliaApi.apiV3Client.likeVideo(playManager!!.video!!.getId())
+            NewJalriliaApi.apiV3Client.likeVideo(playManager!!.video!!.id)
         }
     }
 
@@ -382,7 +382,7 @@ class PlayDialogFragment : Fragment() {
 
     suspend fun dislikeVideoAPI() {
         withContext(Dispatchers.IO) {
-            NewJalriliaApi.apiV3Client.dislikeVideo(playManager!!.video!!.getId())
+            NewJalriliaApi.apiV3Client.dislikeVideo(playManager!!.video!!.id)
         }
     }
 
@@ -397,7 +397,7 @@ class PlayDialogFragment : Fragment() {
                 val type: UpdateComment.CommentsType =
                     if (pm.video is VideoSection) UpdateComment.CommentsType.VIDEO_ADDED else UpdateComment.CommentsType.VIDEO_COACHING_ADDED
 
-                val id: Int = pm.video!!.getId()
+                val id: Int = pm.video!!.id
 
                 val comment: String =
                     v.findViewById<View>(R.id.writeCommentsLayout)
@@ -408,7 +408,7 @@ class PlayDialogFragment : Fragment() {
                     comment,
                     object : UpdateCommentInterface {
                         override fun onPostCommentsSuccess() {
-                            pm.video!!.setHasCommented(true)
+                            pm.video!!.hasCommented = true
                             // Fragment.getString needs the fragment to be attached, so the success
                             // toast is skipped once it is detached. The error toast passes a
                             // resource id to pm.context instead, so it needs no such check.

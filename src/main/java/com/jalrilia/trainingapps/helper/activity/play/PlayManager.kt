@@ -55,7 +55,6 @@ import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.activity.play.PlayMessage.PlayMessageType
 import com.jalrilia.trainingapps.helper.activity.play.PlayUtils.ResistanceType
 import com.jalrilia.trainingapps.helper.fragment.multi.model.Player
-import com.jalrilia.trainingapps.helper.multi.MultiServiceInterface
 import com.jalrilia.trainingapps.helper.multi.MultiServiceSocket
 import com.jalrilia.trainingapps.helper.profile.ProfileListener
 import com.jalrilia.trainingapps.helper.profile.ProfileManager
@@ -165,7 +164,7 @@ class PlayManager(
     private var reconnectDialog: MaterialDialog = MaterialDialog(context)
     private var jalriliaSessionDao: JalriliaSessionDao? = null
     private var jalriliaSessionV3Dao: JalriliaSessionV3Dao? = null
-    private var jalriliaSessionV3: JalriliaSessionV3? = null
+    internal var jalriliaSessionV3: JalriliaSessionV3? = null
     var videoResumeTime = 0L
     var elapsedTimeInMs = 0
     var speedVideo = 0f
@@ -257,8 +256,8 @@ class PlayManager(
         isResumeVideo = true
         this.activityId = activityId
         // playData is lateinit, so initPlayManager must run before this, or the access throws.
-        playData!!.setElapsedTime(elapsedTime)
-        playData!!.setUserDistance(distance.toFloat())
+        playData!!.elapsedTime = elapsedTime
+        playData!!.userDistance = distance.toFloat()
         this.videoResumeTime = videoResumeTime
         this.accumulatedWatts = accumulatedWatts
         elapsedTimeInMs = elapsedTime
@@ -286,7 +285,7 @@ class PlayManager(
                     val windResistance = profileManager.bikeType.windResistance
                     val userFrontalArea = profileManager.userFrontalArea
 
-                    playData!!.setSimulationEngine(SimulationEngine(weight, rollingResistance, windResistance, userFrontalArea))
+                    playData!!.simulationEngine = SimulationEngine(weight, rollingResistance, windResistance, userFrontalArea)
                 }
             }
         }
@@ -297,8 +296,8 @@ class PlayManager(
 
             if (!speakers.isNullOrEmpty()) {
                 // This cast requires the context to be a TrainingActivity.
-                val rankFragment: RankFragment? = (context as TrainingActivity).getTrainingFragment().rankFragment
-                rankFragment?.setListSpeakers(speakers)
+                val rankFragment: RankFragment? = (context as TrainingActivity).trainingFragment.rankFragment
+                rankFragment?.listSpeakers = speakers
                 Log.w("AUDIOMICMANAGER", "onAudioVolumeIndication: ${speakers.joinToString { it.uid.toString() + "," + it.volume }}")
                 if (!isMulti) {
                     GhostListManager.refreshAudioState(speakers)
@@ -343,7 +342,7 @@ class PlayManager(
             // previousTimeSeconds starts at -1, so the first tick always gets through.
             if (elapsedTimeInSeconds > previousTimeSeconds || isInLobby()) {
                 val videoTime = if (isRemote) {
-                    RemoteDisplayManager.getVideoTime()
+                    RemoteDisplayManager.videoTime
                 } else {
                     playerFragment?.getCurrentPosition() ?: 0L
                 }
@@ -398,7 +397,7 @@ class PlayManager(
                     profileManager.setSlope(calculateSlope())
 
                     if (PlayUtils.getResistanceTypeFromPrimaryEquipment(equipment) == ResistanceType.KETTLER) {
-                        (context as TrainingActivity).getTrainingFragment().updateKettlerResistance()
+                        (context as TrainingActivity).trainingFragment.updateKettlerResistance()
                     }
                 } else {
                     val valueToDisplay = if (trainingMode == TrainingMode.FREE_RIDE) {
@@ -439,8 +438,8 @@ class PlayManager(
                                 playData?.currentCoachingInterval?.resistancePercentage?.toFloat()!!
                             else
                                 playData?.currentSlope!!,
-                            playData?.videoCoordinate?.lat ?: 0.0,
-                            playData?.videoCoordinate?.lng ?: 0.0,
+                            playData?.videoCoordinate?.lat?.toDouble() ?: 0.0,
+                            playData?.videoCoordinate?.lng?.toDouble() ?: 0.0,
                             playData?.elapsedTime!!.toLong(),
                             (equipment.type == EQUIPMENT_TYPE.TYPE_BIKE || equipment.type == EQUIPMENT_TYPE.TYPE_HOME_TRAINER) && playData?.isSlipStreamEffectActive!!
                     )
@@ -524,12 +523,12 @@ class PlayManager(
                 }
 
                 if (isMulti) {
-                    val players = serviceSocket?.broadcastDataFixed?.getPlayers()
-                    val playersFinished = serviceSocket?.broadcastDataFixed?.getPlayersFinished()
+                    val players = serviceSocket?.broadcastDataFixed?.players
+                    val playersFinished = serviceSocket?.broadcastDataFixed?.playersFinished
                     // Precedence: the else branch of the inner if takes in the rest of the sum.
                     // With timeElapsed -2000 the value is -2 + 3 = 1 and the lobby term is not
                     // added. With timeElapsed 10000 in the lobby it is 10 + 300 = 310.
-                    RemoteDisplayManager.broadcastDataMulti(context, (profileStatistic.watt.toInt()), (profileStatistic.rpm).toInt(), playData?.currentUserSpeed!!,
+                    RemoteDisplayManager.broadcastDataMulti(context, (profileStatistic.watt), (profileStatistic.rpm).toInt(), playData?.currentUserSpeed!!,
                             (profileStatistic.pulse).toInt(), (playData?.userDistance!!).toInt(),
                             ((serviceSocket!!.timeElapsed.toLong() / 1000 + if (serviceSocket!!.timeElapsed < 0) 3 else 0 + (if (isMulti && isInLobby()) 300 else 0))).toLong(),
                             calculatedAccumulatedKCalories,
@@ -539,13 +538,13 @@ class PlayManager(
                             resistance
                     )
                 } else {
-                    val matesSorted = GhostListManager.getMatesSorted()
+                    val matesSorted = GhostListManager.matesSorted
                     if (trainingMode == TrainingMode.DISCOVERY) {
                         // In discovery, the first contributor mate is left out of the list sent to
                         // the remote display.
                         matesSorted.firstOrNull { mate -> mate.type == Mate.MATE_TYPE.CONTRIBUTOR }?.let { (matesSorted as MutableList<Mate>).remove(it) }
                     }
-                    RemoteDisplayManager.broadcastData(context, (profileStatistic.watt.toInt()), (profileStatistic.rpm).toInt(), playData?.currentUserSpeed!!,
+                    RemoteDisplayManager.broadcastData(context, (profileStatistic.watt), (profileStatistic.rpm).toInt(), playData?.currentUserSpeed!!,
                             (profileStatistic.pulse).toInt(), (playData?.userDistance!!).toInt(), elapsedTimeInSeconds + (if (isMulti && isInLobby()) 300 else 0), calculatedAccumulatedKCalories,
                             playData!!.currentSlope, if (trainingMode == TrainingMode.COACHING) playData?.currentCoachingInterval?.resistancePercentage!! else 0, profileManager.primaryEquipment.targetLevel.toInt(), inclineTrend, playData!!.isSlipStreamEffectActive,
                             matesSorted, RemoteDisplayPlayerObject(User.getInstance().username, playData!!.currentCoordinate?.lat?.toFloat().toString(), playData!!.currentCoordinate?.lng?.toFloat().toString(), User.getInstance().getAvatarUrl(User.THUMBNAIL_TYPE.TYPE_SMALL)), elapsedTimeInSeconds.toInt(),
@@ -590,7 +589,7 @@ class PlayManager(
                     if (!playData!!.isWrongPower && !playData!!.isWrongSpeed && (playData!!.profileStatistic.speed >= 3 || playData!!.profileStatistic.watt > 0)) {
                         if (profileManager.primaryEquipment.isConnected) { // Check if equipment is connected
                             if (paused) {
-                                if (!(context as TrainingActivity).getTrainingFragment().isDemoVideoShown)
+                                if (!(context as TrainingActivity).trainingFragment.isDemoVideoShown)
                                     // The automatic resume is held back while the demo video is
                                     // showing and while waiting in a multiplayer lobby.
                                     if (!(isMulti && isInLobby())) resumeTraining(false)
@@ -625,7 +624,7 @@ class PlayManager(
                 }
             } else {
                 if (paused) {
-                    if (!(context as TrainingActivity).getTrainingFragment().isDemoVideoShown) {
+                    if (!(context as TrainingActivity).trainingFragment.isDemoVideoShown) {
                         if (!(isMulti && isInLobby())) resumeTraining(false)
                     }
                 }
@@ -700,12 +699,12 @@ class PlayManager(
         }
 
         if (!fromUser) {
-            (context as TrainingActivity).getTrainingFragment().setBitGymPreviewFragmentVisibility(true, false)
+            (context as TrainingActivity).trainingFragment.setBitGymPreviewFragmentVisibility(true, false)
         }
 
         if (fromUser) {
             if (showPlaySettings) {
-                (context as TrainingActivity).getTrainingFragment().showPlaySettings()
+                (context as TrainingActivity).trainingFragment.showPlaySettings()
             } else if (trainingMode != TrainingMode.FREE_RIDE) {
                 val playDialogFragment = PlayDialogFragment(true, video!!.thumbnailMedium, video.name, playData!!.percentageCompleted, playData!!.userDistance.toInt(),
                         elapsedTimeInMs / 1000, getAvgSpeed(), calculatedAccumulatedKCalories, elevationTranslate, trainingMode, this)
@@ -716,12 +715,12 @@ class PlayManager(
                 (context as TrainingActivity).showPlayDialog(playDialogFragment)
             }
         } else {
-            if (!(context as TrainingActivity).getTrainingFragment().isDemo()) {
+            if (!(context as TrainingActivity).trainingFragment.isDemo()) {
                 if (!isInLobby()) {
                     afkTimer.start()
                     afkTimerIsRunning = true
                 }
-                (context as TrainingActivity).getTrainingFragment().setBitGymPreviewFragmentVisibility(true, false)
+                (context as TrainingActivity).trainingFragment.setBitGymPreviewFragmentVisibility(true, false)
 
                 getFirstPlayInterface()?.showPlayMessage(if (trainingMode != TrainingMode.FREE_RIDE) {
                     PlayMessageType.EFFORT_TO_RESUME
@@ -759,7 +758,7 @@ class PlayManager(
             startTime = System.currentTimeMillis() - elapsedTimeInMs
         }
 
-        (context as TrainingActivity).getTrainingFragment().setBitGymPreviewFragmentVisibility(showBitGym, false)
+        (context as TrainingActivity).trainingFragment.setBitGymPreviewFragmentVisibility(showBitGym, false)
         getFirstPlayInterface()?.hidePlayMessage()
 
         playInterface.forEach { playInterface: PlayInterface? -> playInterface?.onTrainingResume() }
@@ -831,7 +830,7 @@ class PlayManager(
 
             if (trainingMode != TrainingMode.FREE_RIDE) {
                 if (isMulti)
-                    if (!serviceSocket!!.getConnectToRoom()) {
+                    if (!serviceSocket!!.connectToRoom) {
                         FirebaseManager.addNonFatal(Exception("-2004", (Throwable("Multi Socket - Training finish with no connection -"))))
                     }
 
@@ -839,15 +838,15 @@ class PlayManager(
                 if (jalriliaSessionV3 != null) {
                     // The end time is stored in UTC epoch seconds.
                     jalriliaSessionV3!!.endTimeSeconds = Calendar.getInstance().apply { timeZone = TimeZone.getTimeZone("UTC") }.time.time / 1000
-                    jalriliaSessionV3!!.videoResumeTimeSeconds = playData!!.getVideoPositionS() * 1000L
+                    jalriliaSessionV3!!.videoResumeTimeSeconds = playData!!.videoPositionS * 1000L
                     jalriliaSessionV3!!.isComplete = isVideoOver
                     if (!isRemote) {
-                        jalriliaSessionV3!!.videoQuality = playerFragment?.getCurrentVideoQuality()?.getApiStatsKey()
+                        jalriliaSessionV3!!.videoQuality = playerFragment?.currentVideoQuality?.getApiStatsKey()
                     }
 
                     JalriliaDatabase.getInstance(context).jalriliaSessionV3Dao.update(jalriliaSessionV3!!)
 
-                    ActivitiesRepository().syncSession(context, jalriliaSessionV3!!, object : FinishTrainingCallback(this, isVideoOver) {})
+                    ActivitiesRepository().syncSession(context, jalriliaSessionV3!!, FinishTrainingPostActivityCallback(this, isVideoOver))
                 }
 
                 // Display play dialog to show stats
@@ -855,7 +854,7 @@ class PlayManager(
                     val playDialogFragment = PlayDialogFragment(false, video!!.thumbnailMedium, video.name, playData!!.percentageCompleted, playData!!.userDistance.toInt(),
                             elapsedTimeInMs / 1000, getAvgSpeed(), calculatedAccumulatedKCalories, elevationTranslate, trainingMode, this)
                     Log.d("ALEXDEMO", "finish training show play dialog")
-                    (context as TrainingActivity).getTrainingFragment().setKillOnBackPressed(true)
+                    (context as TrainingActivity).trainingFragment.setKillOnBackPressed(true)
 
                     (context as TrainingActivity).showPlayDialog(playDialogFragment)
                 }
@@ -865,15 +864,15 @@ class PlayManager(
                     saveSectionsFreeRide()
 
                     jalriliaSessionV3!!.endTimeSeconds = Calendar.getInstance().apply { timeZone = TimeZone.getTimeZone("UTC") }.time.time / 1000
-                    jalriliaSessionV3!!.videoResumeTimeSeconds = playData!!.getVideoPositionS() * 1000L
+                    jalriliaSessionV3!!.videoResumeTimeSeconds = playData!!.videoPositionS * 1000L
                     jalriliaSessionV3!!.isComplete = isVideoOver
                     if (!isRemote) {
-                        jalriliaSessionV3!!.videoQuality = playerFragment?.getCurrentVideoQuality()?.getApiStatsKey()
+                        jalriliaSessionV3!!.videoQuality = playerFragment?.currentVideoQuality?.getApiStatsKey()
                     }
 
                     JalriliaDatabase.getInstance(context).jalriliaSessionV3Dao.update(jalriliaSessionV3!!)
 
-                    ActivitiesRepository().syncSession(context, jalriliaSessionV3!!, object : FinishFreeRideCallback(this, isVideoOver) {})
+                    ActivitiesRepository().syncSession(context, jalriliaSessionV3!!, FinishTrainingPostActivityToastCallback(this, isVideoOver))
                 }
             }
         }
@@ -904,7 +903,7 @@ class PlayManager(
     internal fun showSnackBarNoInternet(): Boolean {
         val hasInternet = com.jalrilia.api.helper.Util.hasInternetConnection(WeakReference(context))
         if (!hasInternet) {
-            Snackbar.make((context as TrainingActivity).getTrainingFragment().requireView(), R.string.need_internet_message, Snackbar.LENGTH_LONG).show()
+            Snackbar.make((context as TrainingActivity).trainingFragment.requireView(), R.string.need_internet_message, Snackbar.LENGTH_LONG).show()
         }
         return hasInternet
     }
@@ -948,7 +947,7 @@ class PlayManager(
      */
     fun onPause() {
         if (trainingStatus != TrainingStatus.FINISH) {
-            if (!(context as TrainingActivity).isSwitching()) {
+            if (!(context as TrainingActivity).isSwitching) {
                 pauseTraining(true, false)
             }
 
@@ -975,7 +974,7 @@ class PlayManager(
         Log.w("BITGYMDEBUG", "showMessage: Paused by user = $pausedByUser | Paused = $paused | Show bitgym = $showBitGym")
         Log.d("SAMTIMER", "elapsedTime show message: $elapsedTimeInMs")
         if (!pausedByUser && !showBitGym) {
-            (context as TrainingActivity).getTrainingFragment().setBitGymPreviewFragmentVisibility(true, false)
+            (context as TrainingActivity).trainingFragment.setBitGymPreviewFragmentVisibility(true, false)
         }
 
         when (type) {
@@ -997,7 +996,7 @@ class PlayManager(
             else -> playMessage.showMessageWithType(type)
         }
 
-        if (!(context as TrainingActivity).getTrainingFragment().isDemo()) {
+        if (!(context as TrainingActivity).trainingFragment.isDemo()) {
             playMessage.showButtonQuit()
         }
     }
@@ -1039,7 +1038,7 @@ class PlayManager(
         override fun onPrimaryConnected() {}
         override fun onPrimaryStarted() {}
         override fun onPrimaryResumed() {
-            if (playMessage.getCurrentState() == PlayMessageType.EQUIPMENT_DISCONNECTED)
+            if (playMessage.currentState == PlayMessageType.EQUIPMENT_DISCONNECTED)
                 playMessage.hide()
         }
 
@@ -1070,7 +1069,7 @@ class PlayManager(
         override fun onAntDependencyNotInstalled(dependencyName: String?, dependencyPackageName: String?) {}
     }
 
-    private var startTime = 0L
+    internal var startTime = 0L
 
     private fun start() {
         if (primaryEquipmentType == EQUIPMENT_TYPE.TYPE_ROWING_MACHINE) {
@@ -1083,7 +1082,7 @@ class PlayManager(
         if (trainingStatus == TrainingStatus.CANNOT_START
                 || trainingStatus == TrainingStatus.STARTING
                 || paused
-                || (isMulti && serviceSocket!!.getConnectToRoom() && isInLobby())) {
+                || (isMulti && serviceSocket!!.connectToRoom && isInLobby())) {
 
         } else {
             // A new session starts from zero energy. A resumed one keeps the watts passed in
@@ -1152,13 +1151,13 @@ class PlayManager(
         Log.i("COUILLE", "saveSessionData: elapsedTime = $elapsedTimeInMs")
         val jalriliaSessionDataV3 = JalriliaSessionDataV3()
         jalriliaSessionDataV3.sessionId = sessionId
-        jalriliaSessionDataV3.power = playData!!.profileStatistic.watt
+        jalriliaSessionDataV3.power = playData!!.profileStatistic.watt.toInt()
         jalriliaSessionDataV3.speed = playData!!.currentUserSpeed
         jalriliaSessionDataV3.distance = playData!!.userDistance.toInt()
         jalriliaSessionDataV3.elapsedTime = elapsedTimeInMs.toLong()
         jalriliaSessionDataV3.cadence = playData!!.profileStatistic.rpm
         jalriliaSessionDataV3.heartRate = playData!!.profileStatistic.pulse
-        jalriliaSessionDataV3.accumulatedJoule = accumulatedWatts
+        jalriliaSessionDataV3.accumulatedJoule = accumulatedWatts.toLong()
         jalriliaSessionDataV3.accumulatedKCalories = calculatedAccumulatedKCalories
         // Whole kilojoules, using integer division. For example, 12999 J becomes 12.
         jalriliaSessionDataV3.workoutLoad = accumulatedWatts / 1000
@@ -1227,7 +1226,7 @@ class PlayManager(
         jalriliaSessionV3.bikeType = Equipment.BIKE_TYPE_V3.TRI_BIKE.getNameId()
 
         jalriliaSessionV3.equipmentId = profileManager.getJalriliaProfile()!!.getModelId()
-        jalriliaSessionV3.multiplayerRoomId = if (isMulti) MultiPlayersEventRepository.getMultiPlayersEvent()?.getRoomId() else null
+        jalriliaSessionV3.multiplayerRoomId = if (isMulti) MultiPlayersEventRepository.multiPlayersEvent?.roomId else null
 
         jalriliaSessionV3.wheelCircumference = profileManager.wheelCircumference.toInt()
         jalriliaSessionV3.statsDeviceExternalMode = if (isRemote) "remote_display" else null
@@ -1307,7 +1306,7 @@ class PlayManager(
     }
 
     private fun resetData() {
-        playData!!.setUserDistance(0f)
+        playData!!.userDistance = 0f
         elapsedTimeInMs = 0
     }
 
@@ -1336,12 +1335,12 @@ class PlayManager(
             return
         } else {
             if (multiPlayersEvent != null && isMulti) {
-                if (multiPlayersEvent!!.isAudioAvailable) {
+                if (multiPlayersEvent!!.isAudioAvailable()) {
                     audioMicManager?.apply {
                         if (context is TrainingActivity) {
                             setHandler(audioChatInterface)
                         }
-                        joinChannel(multiPlayersEvent!!.getRoomId(), User.getInstance().getUserId())
+                        joinChannel(multiPlayersEvent!!.roomId, User.getInstance().getUserId())
                     }
                     Log.w("AUDIOMICMANAGER", "connect audio channel")
                 }
@@ -1351,7 +1350,7 @@ class PlayManager(
 
     fun disconnectAudioChannel() {
         if (isMulti && multiPlayersEvent != null)
-            if (multiPlayersEvent!!.isAudioAvailable) audioMicManager?.disconnectAudioChat()
+            if (multiPlayersEvent!!.isAudioAvailable()) audioMicManager?.disconnectAudioChat()
     }
 
     /**
@@ -1397,20 +1396,20 @@ class PlayManager(
 
         audioMicManager?.apply {
             if (muted) {
-                if (player.getUserId() == User.getInstance().getUserId()) {
+                if (player.userId == User.getInstance().getUserId()) {
                     Log.w("AUDIOMICMANAGER", "toggleMuteUser: UnMute me")
                     unMuteMe()
                 } else {
-                    Log.w("AUDIOMICMANAGER", "toggleMuteUser: UnMute user ${player.getUserName()}")
-                    unMuteUser(player.getUserId().toString())
+                    Log.w("AUDIOMICMANAGER", "toggleMuteUser: UnMute user ${player.userName}")
+                    unMuteUser(player.userId.toString())
                 }
             } else {
-                if (player.getUserId() == User.getInstance().getUserId()) {
+                if (player.userId == User.getInstance().getUserId()) {
                     Log.w("AUDIOMICMANAGER", "toggleMuteUser: Mute me")
                     muteMe()
                 } else {
-                    Log.w("AUDIOMICMANAGER", "toggleMuteUser: Mute user ${player.getUserName()}")
-                    muteUser(player.getUserId().toString())
+                    Log.w("AUDIOMICMANAGER", "toggleMuteUser: Mute user ${player.userName}")
+                    muteUser(player.userId.toString())
                 }
             }
         }
@@ -1426,7 +1425,7 @@ class PlayManager(
      */
     private fun checkCanEnableAudio(): Boolean {
         return if (isMulti) {
-            MultiPlayersEventRepository.getMultiPlayersEvent()?.isAudioAvailable ?: false
+            MultiPlayersEventRepository.multiPlayersEvent?.isAudioAvailable() ?: false
         } else false
     }
 
@@ -1442,9 +1441,9 @@ class PlayManager(
         if (isMulti) {
             // The speaking flag is cleared along with the mute change, so no stale speaking
             // indicator is left.
-            serviceSocket?.getBroadcastData()?.getPlayers()?.forEach { player ->
-                player.setSpeak(false)
-                player.setMute(mute)
+            serviceSocket?.broadcastData?.players?.forEach { player ->
+                player.isSpeak = false
+                player.isMute = mute
             }
         } else
             GhostListManager.toggleMuteAllMate(mute)
@@ -1455,9 +1454,9 @@ class PlayManager(
         audioMicManager?.toggleMuteMe(mute)
 
         if (isMulti) {
-            serviceSocket?.getBroadcastData()?.getPlayers()?.firstOrNull { player -> player.isMe() == true }?.apply {
-                setSpeak(false)
-                setMute(mute)
+            serviceSocket?.broadcastData?.players?.firstOrNull { player -> player.isMe == true }?.apply {
+                isSpeak = false
+                isMute = mute
             }
 
         } else {
@@ -1506,7 +1505,7 @@ class PlayManager(
             jalriliaSessionV3!!.isSent = false
             val videoResumeTime: Long
             videoResumeTime = if (isRemote) {
-                RemoteDisplayManager.getVideoTime()
+                RemoteDisplayManager.videoTime
             } else {
                 playerFragment?.getCurrentPosition() ?: 0
             }
@@ -1529,96 +1528,21 @@ class PlayManager(
         activityId = -1
     }
 
-    private val multiServiceInterface: MultiServiceInterface = object : MultiServiceInterface {
-        override fun onConnectedToRoom(unable: String, unableMessage: Int, overPlayer: Int?) {
-            isConnectToRoom = serviceSocket!!.connectToRoom
-            if (!isConnectToRoom) {
-                Log.w("MULTI_PLAYERS_LOG_TAG", "onConnectedToRoom not connected")
-                playMessage.showMessageWithType(PlayMessageType.NO_MULTI_SERVICE)
-
-                getFirstPlayInterface().let {
-                    if (playInterface.any { playInterface -> playInterface is PlayFragment }) {
-                        val fragment = getFirstPlayInterface() as PlayFragment
-                        fragment.setListenerInButtonClosePlayMessage {
-                            fragment.quit(false)
-                        }
-                    } else {
-                        getFirstPlayInterface()?.onCloseMultiCauseSocketFail()
-                    }
-                }
-
-            } else {
-                Log.w("MULTI_PLAYERS_LOG_TAG", "onConnectedToRoom connected")
-
-            }
-        }
-
-        override fun onConnectError() {
-        }
-
-        override fun onPlayerUpdated(players: RankTableMulti) {
-            if (trainingStatus == TrainingStatus.PAUSED_BY_USER) return
-
-            if (multiplayerInterface != null) multiplayerInterface?.onPlayerUpdated(players)
-            else Log.w("MULTI_PLAYERS_LOG_TAG", "No listener")
-
-            // This only acts when the room has more than one player.
-            if (players.players?.size != null && players.players!!.size > 1) {
-                if (trainingStatus == TrainingStatus.IN_LOBBY) {
-                    Log.w("MULTI_PLAYERS_LOG_TAG", "hide play message")
-                    getFirstPlayInterface()!!.hidePlayMessage()
-                }
-
-                GhostListManager.refreshPlayers(Util.convertMillisecondToSecond(elapsedTimeInMs).toInt())
-
-                if (players.getBestPerformance() != null) {
-                    GhostListManager.updateBestPerformance(players.getBestPerformance()!!)
-                }
-
-
-                onProfileStatistic()
-            }
-        }
-
-        // The room's start moves the lobby to READY_TO_START. The next effort then calls start().
-        // Audio chat is left once the race begins.
-        override fun onStartTraining() {
-            if (trainingStatus == TrainingStatus.IN_LOBBY) {
-                Log.w("MULTI_PLAYERS_LOG_TAG", "start fun start training ")
-                trainingStatus = TrainingStatus.READY_TO_START
-                disconnectAudioChannel()
-            }
-        }
-
-        override fun onBestPlayerFound(player: Player?) {
-        }
-
-        // After a reconnect, the player goes back to the lobby and is treated as connected.
-        override fun onAllPlayerCreated(currentDisconnected: Boolean) {
-            if (currentDisconnected) {
-                Log.w("MULTI_PLAYERS_LOG_TAG", "connect in all player created")
-                trainingStatus = TrainingStatus.IN_LOBBY
-                isConnectToRoom = true
-                serviceSocket!!.isCreated = false
-            }
-        }
-    }
-
     fun manageNewMultiPlayers() {
 
         Log.w("MULTI_PLAYERS_LOG_TAG", "It's multi time ? $isMulti")
 
-        MultiPlayersEventRepository.setGoBack(true)
+        MultiPlayersEventRepository.goBack = true
 
-        val event = MultiPlayersEventRepository.getMultiPlayersEvent()
+        val event = MultiPlayersEventRepository.multiPlayersEvent
 
         if (event != null) {
             multiPlayersEvent = event
 
-            serviceSocket = MultiServiceSocket(event.getId(), User.getInstance(), multiServiceInterface)
+            serviceSocket = MultiServiceSocket(event.getId(), User.getInstance(), PlayMultiServiceListener(this))
             serviceSocket?.connectSocket(context)
 
-            isConnectToRoom = serviceSocket!!.getConnectToRoom()
+            isConnectToRoom = serviceSocket!!.connectToRoom
 
             //Lobby
             if (multiPlayersEvent!!.startTime > Util.convertMillisecondToSecond(System.currentTimeMillis())) {
@@ -1626,7 +1550,7 @@ class PlayManager(
                 val millisTime = multiPlayersEvent!!.getTimeLeftInLobbyInMillisecond()
                 val interval: Long = 1000
 
-                timerInLobby = LobbyCountDownTimer(multiPlayersEvent!!, millisTime, interval, this).start()
+                timerInLobby = MultiPlayersCountDownTimer(multiPlayersEvent!!, millisTime, interval, this).start()
             }
         }
     }

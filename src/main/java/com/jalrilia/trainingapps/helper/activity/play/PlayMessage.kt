@@ -26,7 +26,7 @@ import com.jalrilia.trainingapps.helper.profile.ProfileManager
  */
 class PlayMessage(val context: Context) {
     val profileManager : ProfileManager = ProfileManager.getInstance()
-    val video : VideoObject? = VideoTransfert.getVideoObject()
+    val video : VideoObject? = VideoTransfert.videoObject
     var currentState = PlayMessageType.NONE
 
     /**
@@ -163,7 +163,7 @@ class PlayMessage(val context: Context) {
         trainingActivity.runOnUiThread {
             // The play manager finishes the training first, then the fragment is forced to finish.
             trainingActivity.findViewById<Button>(R.id.playMessageQuitButton).setOnClickListener {
-                trainingActivity.getPlayManagerInstance().finishTraining(false)
+                trainingActivity.playManagerInstance.finishTraining(false)
                 trainingActivity.trainingFragment.forceFinish()
             }
             show()
@@ -173,7 +173,7 @@ class PlayMessage(val context: Context) {
     fun showButtonMuteAll(){
         trainingActivity.runOnUiThread {
             trainingActivity.findViewById<ImageButton>(R.id.muteAllButton)?.let {
-                val instance = trainingActivity.getPlayManagerInstance()
+                val instance = trainingActivity.playManagerInstance
                 // The button is only made visible for a multiplayer session with audio. Otherwise
                 // its visibility is left as it was.
                 if(instance.isMulti() && instance.getMultiPlayersEvent()?.isAudioAvailable() == true) {

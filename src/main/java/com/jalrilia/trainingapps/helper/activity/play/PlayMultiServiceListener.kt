@@ -53,7 +53,7 @@ class PlayMultiServiceListener(private val manager: PlayManager) : MultiServiceI
     override fun onRoomElapsedTime(elapsedTime: Int) {
         Log.i("TESTOLOGO", "Room timer is $elapsedTime")
         //check if actually started
-        if (!manager.isInLobby) {
+        if (!manager.isInLobby()) {
             //if training has already started but we arrive mid training
             if (elapsedTime > 0) {
                 manager.startTime = System.currentTimeMillis() - elapsedTime

@@ -145,7 +145,7 @@ class RankFragment : Fragment() {
         v.findViewById<Button>(R.id.screenTrainingRankToggleListButton).text = label
 
         // Init player/mate recycler view
-        initRecyclerView(VideoTransfert.isMulti())
+        initRecyclerView(VideoTransfert.isMulti)
 
         Log.d(TAG, "set rank icon")
 
@@ -180,7 +180,7 @@ class RankFragment : Fragment() {
             playData,
             getCorrectContext
         )
-        adapter.setRankListener(listener)
+        adapter.rankListener = listener
         recyclerView.adapter = adapter
         recyclerView.setHasFixedSize(true)
     }
@@ -198,7 +198,7 @@ class RankFragment : Fragment() {
 
         // Multi mode requires multiPlayersEvent to be set, or this throws.
         val audioAvailable =
-            (requireActivity() as TrainingActivity).playManagerInstance.multiPlayersEvent!!.isAudioAvailable
+            (requireActivity() as TrainingActivity).playManagerInstance.multiPlayersEvent!!.isAudioAvailable()
 
         adapter = PlayerAdapter(
             audioAvailable, playData.equipmentType, isChallenge,
@@ -267,11 +267,11 @@ class RankFragment : Fragment() {
                     // The local player's row takes the distance, speed, cadence and power passed
                     // in, replacing whatever the room reported.
                     it.data?.distance = currentDistance.toFloat()
-                    it.data?.setSpeedKm(currentSpeed)
-                    it.data?.setCadence(currentCadence)
-                    it.data?.setPower(currentPower)
-                    it.setMe(true)
-                    it.setMute(listPlayerMute.find { p -> p.userId == it.userId }?.isMute)
+                    it.data?.speedKm = currentSpeed
+                    it.data?.cadence = currentCadence
+                    it.data?.power = currentPower
+                    it.isMe = true
+                    it.isMute = listPlayerMute.find { p -> p.userId == it.userId }?.isMute
                     myRank = it.rank
                     // The offline list holds only the local player. It is shown when not connected
                     // to the room and is cleared after each submission.
@@ -292,7 +292,7 @@ class RankFragment : Fragment() {
                         stateSlipStream = true
                     }
 
-                    it.setMute(listPlayerMute.find { p -> p.userId == it.userId }?.isMute)
+                    it.isMute = listPlayerMute.find { p -> p.userId == it.userId }?.isMute
                     Log.d("JORDANSLIP", "slip stream " + stateSlipStream)
                 }
 
@@ -303,7 +303,7 @@ class RankFragment : Fragment() {
                         // Speaking is only ever set to true here. A player is flagged when any
                         // reported speaker with their uid has a volume above 0.
                         if (speaker.uid == it.userId && speaker.volume > 0) {
-                            it.setSpeak(true)
+                            it.isSpeak = true
                         }
 
                         Log.d(TAG, "volume info: " + speaker.uid + "  " + speaker.volume)
@@ -311,7 +311,7 @@ class RankFragment : Fragment() {
                         // marks the local player as speaking.
                         if (speaker.uid == 0 && speaker.volume > 0) {
                             if (it.userId == User.getInstance().userId) {
-                                it.setSpeak(true)
+                                it.isSpeak = true
                                 Log.d(TAG, "PLAYER LOCAL SPEAK")
                             }
                         }
@@ -323,9 +323,9 @@ class RankFragment : Fragment() {
                 }
             }
 
-            (requireActivity() as TrainingActivity).playManagerInstance.setCalculSlipStream(
+            (requireActivity() as TrainingActivity).playManagerInstance.calculSlipStream =
                 stateSlipStream
-            )
+
 
             if (listPlayerRank.isNotEmpty()) activity?.runOnUiThread {
 
@@ -398,7 +398,7 @@ class RankFragment : Fragment() {
                 it.runOnUiThread {
 
                     // Multi
-                    if (VideoTransfert.isMulti()) {
+                    if (VideoTransfert.isMulti) {
 
                         // Update the rank button value (5/10)
                         v.findViewById<Button>(R.id.screenTrainingRankToggleListButton).text =

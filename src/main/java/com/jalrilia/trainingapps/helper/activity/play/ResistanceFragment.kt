@@ -318,7 +318,7 @@ class ResistanceFragment :
                     }
                 }
 
-            playManager.setResistanceString(textValue)
+            playManager.resistanceString = textValue
         }
     }
 

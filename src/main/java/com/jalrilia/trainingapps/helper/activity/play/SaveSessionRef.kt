@@ -21,9 +21,8 @@ private class SaveSessionRef(manager: PlayManager) : MutablePropertyReference0(m
         (receiver as PlayManager).jalriliaSessionV3 = value as JalriliaSessionV3?
     }
 
-    override fun getName(): String {
-        return "kinomapSessionV3"
-    }
+    override val name: String
+        get() = "kinomapSessionV3"
 
     /**
      * Must match the JVM getter of jalriliaSessionV3 for reflection lookups to resolve.

@@ -33,7 +33,7 @@ class SignageTrainingFragment : Fragment() {
 
         // Inflate with the external display's context when there is one, so resources resolve for
         // that screen. Otherwise use the fragment's own context.
-        val ctx = (requireActivity() as TrainingActivity).getExternalDisplayManager()?.getSecondaryContext()
+        val ctx = (requireActivity() as TrainingActivity).externalDisplayManager?.secondaryContext
             ?: this.context
 
         binding = DataBindingUtil.inflate(
@@ -66,7 +66,7 @@ class SignageTrainingFragment : Fragment() {
 
         // The distance is truncated to Int before comparing. A unit type other than imperial or
         // metric shows nothing, yet still marks the banner as shown.
-        if (!lastKmAnimationIsDisplay && playManager.getPlayData().userDistance.toInt() > lastKm) {
+        if (!lastKmAnimationIsDisplay && playManager.playData.userDistance.toInt() > lastKm) {
             if (unitDistance.toString() == "imperial") {
                 utilAnimation.faderRepeat(
                     requireView().findViewById<ImageView>(R.id.imageViewSignageTrainingLastMile),
@@ -91,7 +91,7 @@ class SignageTrainingFragment : Fragment() {
 
         }
         // Runs on every call, including after the banner has been shown.
-        checkSignageGo(playManager.getPlayData().userDistance.toInt())
+        checkSignageGo(playManager.playData.userDistance.toInt())
     }
 
     fun checkSignageGo(userDistance: Int){

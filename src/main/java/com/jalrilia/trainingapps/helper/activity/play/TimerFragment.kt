@@ -40,7 +40,7 @@ class TimerFragment : Fragment() {
                 v?.let { v ->
 
                     val player = (requireParentFragment() as PlayFragment).playerFragment
-                    val rate = player.rate
+                    val rate = player.getRate()
 
                     Log.i("debugreconnect","Update Timer : " +
                             "\n- elapsedTime in second : $elapsedTimeInSecond" +

@@ -86,7 +86,7 @@ class TrainingActivity : AppCompatActivity() {
         } else {
             // The remote controller is used when the browser display is connected or the screen is
             // mirrored. PlayManager gets a narrower flag: browser connected and not mirroring.
-            if (!RemoteDisplayManager.isConnectedToTheBrowser() && !isMirroring)
+            if (!RemoteDisplayManager.isConnectedToTheBrowser && !isMirroring)
                 switchTrainingFragment(PlayFragment::class.java.name)
             else
                 switchTrainingFragment(RemoteControllerFragment::class.java.name)
@@ -105,7 +105,7 @@ class TrainingActivity : AppCompatActivity() {
             this,
             video,
             trainingMode,
-            (RemoteDisplayManager.isConnectedToTheBrowser() && !isMirroring),
+            (RemoteDisplayManager.isConnectedToTheBrowser && !isMirroring),
             sections,
             coordinates,
             indexPosition,

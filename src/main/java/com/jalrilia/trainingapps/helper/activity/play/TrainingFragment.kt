@@ -37,7 +37,7 @@ import kotlinx.coroutines.withContext
 @Suppress("DEPRECATION")
 open class TrainingFragment : Fragment() {
 
-    protected lateinit var multiplayersInterface: MultiplayersInterface
+    protected open lateinit var multiplayersInterface: MultiplayersInterface
     lateinit var trainingMode: PlayManager.TrainingMode
     var isDemo: Boolean = false
     var isDemoVideoShown: Boolean = false
@@ -57,7 +57,7 @@ open class TrainingFragment : Fragment() {
 
     protected val primaryEquipmentType: Equipment.EQUIPMENT_TYPE = profileManager.primaryEquipmentType!!
 
-    private var rankFragment: RankFragment? = null
+    var rankFragment: RankFragment? = null
 
     val playManager: PlayManager
         get() {
@@ -75,14 +75,6 @@ open class TrainingFragment : Fragment() {
     fun getGetElapsedTimeInSecond(): Int {
         return Util.convertMillisecondToSecond(playManager.elapsedTimeInMs)
             .toInt()
-    }
-
-    fun getRankFragment(): RankFragment? {
-        return rankFragment
-    }
-
-    fun setRankFragment(rankFragment: RankFragment?) {
-        this.rankFragment = rankFragment
     }
 
     override fun onCreateView(
@@ -156,7 +148,7 @@ open class TrainingFragment : Fragment() {
         // Only user choices are stored. Programmatic hides, such as from showPlayDialog, leave the
         // saved preference untouched.
         if (fromUser) {
-            playManager.setShowBitGym(visible)
+            playManager.showBitGym = visible
         }
         Log.d("ALEXBITE", "set bitgym " + bitGymPreviewFragment)
 

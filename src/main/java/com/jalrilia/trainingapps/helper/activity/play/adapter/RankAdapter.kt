@@ -44,7 +44,7 @@ class RankAdapter(private val trainingMode: PlayManager.TrainingMode, private va
 
     init {
         // This is the initial snapshot. It is replaced on each refresh.
-        this.mates = GhostListManager.getMatesSorted()
+        this.mates = GhostListManager.matesSorted
         this.setHasStableIds(true)
     }
 
@@ -120,7 +120,7 @@ class RankAdapter(private val trainingMode: PlayManager.TrainingMode, private va
                 // The literal text is used only when the view has no context.
                 holder.powerTextView.text = holder.itemView.context?.getString(R.string.finished_title) ?: "Finished"
             } else {
-                val speedString = if (mate.mateActivityDataHashMap[this.elapsedTime] == null || mate.mateActivityDataHashMap[this.elapsedTime]!!.speed < 0) "0" else if (playData.equipmentType === Equipment.EQUIPMENT_TYPE.TYPE_ROWING_MACHINE) "" + UnitHelper.getRowingAverageSpeedString(mate.mateActivityDataHashMap[this.elapsedTime]!!.speed) else "" + UnitHelper.getInstance().getSpeedString(mate.mateActivityDataHashMap[this.elapsedTime]!!.speed.toDouble(), true)
+                val speedString = if (mate.mateActivityDataHashMap[this.elapsedTime] == null || mate.mateActivityDataHashMap[this.elapsedTime]!!.speed < 0) "0" else if (playData.equipmentType === Equipment.EQUIPMENT_TYPE.TYPE_ROWING_MACHINE) "" + UnitHelper.getRowingAverageSpeedString(mate.mateActivityDataHashMap[this.elapsedTime]!!.speed) else "" + UnitHelper.getInstance().getSpeedString(mate.mateActivityDataHashMap[this.elapsedTime]!!.speed, true)
                 val unit = if (playData.equipmentType === Equipment.EQUIPMENT_TYPE.TYPE_ROWING_MACHINE) ""+ UnitHelper.getInstance().getUnit(UnitHelper.UNIT_STRING.SPEED_ROWING) else " " + UnitHelper.getInstance().getUnit(UnitHelper.UNIT_STRING.SPEED)
 
                 // Only a speed above zero is shown. A missing, zero or negative sample leaves the
@@ -281,8 +281,8 @@ class RankAdapter(private val trainingMode: PlayManager.TrainingMode, private va
      * when the primary equipment is a bike or a home trainer.
      */
     private fun checkSlipstreamAllowed() : Boolean{
-        if(VideoTransfert.isMulti()){
-            val event: MultiplayerEvent? = MultiPlayersEventRepository.getMultiPlayersEvent()
+        if(VideoTransfert.isMulti){
+            val event: MultiplayerEvent? = MultiPlayersEventRepository.multiPlayersEvent
             // A null event, or one with no type, counts as not public here.
             if(event?.eventType != "public"){
                 val profileManager = ProfileManager.getInstance()
@@ -302,7 +302,7 @@ class RankAdapter(private val trainingMode: PlayManager.TrainingMode, private va
      */
     fun refresh(elapsedTime: Int) {
         this.elapsedTime = elapsedTime
-        this.mates = GhostListManager.getMatesSorted()
+        this.mates = GhostListManager.matesSorted
         notifyDataSetChanged()
     }
 

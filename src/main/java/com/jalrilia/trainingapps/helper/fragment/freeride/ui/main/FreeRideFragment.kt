@@ -86,14 +86,14 @@ class FreeRideFragment : TrainingFragment() {
     internal var currentSlope: Float = 0F
     internal var selectSlope: Float = 0F
     private var resistance = 0
-    private var startTimePeriod = 0
-    private var distancePeriod = 0
+    internal var startTimePeriod = 0
+    internal var distancePeriod = 0
     private var isStarted = false
     private var indexUpdateChart = true
-    private var indexUpdateAfterChangeResistance = 0
+    internal var indexUpdateAfterChangeResistance = 0
     private val unitHelper = UnitHelper.getInstance()
-    private var darkMode = false
-    private var dialog: AlertDialog? = null
+    internal var darkMode = false
+    internal var dialog: AlertDialog? = null
     private var listPowerSession = arrayListOf<Int>()
     private var listRPMSession = arrayListOf<Int>()
     private var listBPMSession = arrayListOf<Int>()
@@ -103,7 +103,7 @@ class FreeRideFragment : TrainingFragment() {
      */
     private var oldSlope = -1f
     internal val equipment: Equipment?
-    private lateinit var resistanceType: PlayUtils.ResistanceType
+    internal lateinit var resistanceType: PlayUtils.ResistanceType
     private var currentElevationTranslate = 0F
     private var levelMaxNonInteractive = 0
     private var elapsedTimeInSecond = 0
@@ -140,9 +140,9 @@ class FreeRideFragment : TrainingFragment() {
 
     internal lateinit var signageTrainingFragment: SignageTrainingFragment
 
-    private var playInterface: PlayInterface = FreePlayInterface(this)
+    private var playInterface: PlayInterface = FreeRidePlayInterface(this)
 
-    private var resistanceSoundManager: ResistanceSoundManager? = null
+    internal var resistanceSoundManager: ResistanceSoundManager? = null
 
     init {
         val profile = ProfileManager.getInstance()
@@ -508,8 +508,8 @@ class FreeRideFragment : TrainingFragment() {
         // Resets the shared manager to local, not started and not paused before this fragment's
         // interface is registered.
         playManager.isRemote = false
-        playManager.isStarted = false
-        playManager.isPaused = false
+        playManager.started = false
+        playManager.paused = false
         playManager.playInterface.add(playInterface)
         onPostResume()
         Log.d("GREGPLAY", "init play manager free ride")
@@ -620,7 +620,7 @@ class FreeRideFragment : TrainingFragment() {
                 v.findViewById<TextView>(R.id.valueSpeed).text =
                     if (playData.currentUserSpeed >= 0) playData.speedString else "--"
 
-                val speedAVG = playManager.avgSpeed
+                val speedAVG = playManager.getAvgSpeed()
                 v.findViewById<TextView>(R.id.valueSpeedAVG).text =
                     if (speedAVG >= 0) playData.getSpeedAVGString(speedAVG) else "--"
 
@@ -721,7 +721,7 @@ class FreeRideFragment : TrainingFragment() {
 
     private fun getTrainingMod(): PlayManager.TrainingMode {
         val trainingActivity = requireActivity() as TrainingActivity
-        return trainingActivity.getTrainingMode()
+        return trainingActivity.trainingMode
     }
 
     private fun manageResistanceType() {
@@ -856,8 +856,8 @@ class FreeRideFragment : TrainingFragment() {
             periodIscChangeable = false
             playManager.saveSectionsFreeRide()
             // Each call starts two non-daemon Timer threads. Their tasks run off the UI thread.
-            Timer("periodIsChangeable", false).schedule(ProgressPeriodTask(this), 3000)
-            Timer("signageResistance", false).schedule(ProgressSignageTask(this), 4000)
+            Timer("periodIsChangeable", false).schedule(FreeRideSlopeTimerTask(this), 3000)
+            Timer("signageResistance", false).schedule(FreeRideResistanceTimerTask(this), 4000)
         }
     }
 
@@ -915,7 +915,7 @@ class FreeRideFragment : TrainingFragment() {
                         view.findViewById<Switch>(R.id.switchMute).isChecked = defaultSharedPreferences.getBoolean("play_settings_mute_resistance_sound", false)
                         alert
                                 .setView(view)
-                        view.findViewById<TextView>(R.id.textViewReset).setOnClickListener(ResetClickListener(view))
+                        view.findViewById<TextView>(R.id.textViewReset).setOnClickListener(FreeRideDarkModeResetListener(view))
 
                         // The camera option appears only when primaryIsBitgym() is true.
                         if (ProfileManager.getInstance().primaryIsBitgym()) {
@@ -927,7 +927,7 @@ class FreeRideFragment : TrainingFragment() {
                         }
 
                         view.findViewById<Button>(R.id.buttonOk)
-                                .setOnClickListener(OkClickListener(view, defaultSharedPreferences, context, this))
+                                .setOnClickListener(FreeRideSettingsClickListener(view, defaultSharedPreferences, context, this))
 
                         // Back and outside taps cannot close the dialog. It must be closed from
                         // its own buttons.
