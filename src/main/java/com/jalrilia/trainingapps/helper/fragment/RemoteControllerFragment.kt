@@ -675,7 +675,7 @@ class RemoteControllerFragment : TrainingFragment() {
         requireView().findViewById<ProgressBar>(R.id.screenTrainingTimerProgressBar).progress =
             playManager.playData.percentageCompleted
         requireView().findViewById<TextView>(R.id.timeOrDistanceLeftTextView).text =
-            playManager.playData.getTimeOrDistanceLeft()
+            playManager.playData.timeOrDistanceLeft
     }
 
     /**
@@ -734,7 +734,7 @@ class RemoteControllerFragment : TrainingFragment() {
             else "--"
         // Resistance Percentage, used only by coaching
         val resistancePercentage = if (playManager.trainingMode === PlayManager.TrainingMode.COACHING)
-            playData.currentCoachingInterval.resistancePercentage
+            playData.currentCoachingInterval.resistancePercentage.toFloat()
         else
             playData.currentSlope
 

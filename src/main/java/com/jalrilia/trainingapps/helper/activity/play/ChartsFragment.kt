@@ -114,10 +114,10 @@ class ChartsFragment() : CollapsableFragment(CollapsedPreferences.CHART) {
             val c = ChartsApp(chartView, resources)
             Log.i("ROBINDEV", "IsTime = $isTime")
             c.trainingMode = (activity as TrainingActivity).trainingMode
-            c.setLesSections(sections)
+            c.lesSections = sections
             c.showMarkers = true
-            c.setWithoutAnimation(true)
-            c.setWithMargin(true)
+            c.withoutAnimation = true
+            c.withMargin = true
             c.initSectionCharts()
             c.reloadSectionChart()
             charts = c
@@ -152,11 +152,11 @@ class ChartsFragment() : CollapsableFragment(CollapsedPreferences.CHART) {
     fun initCoachingChart(intervals : ArrayList<CoachingInterval>) {
         val c = ChartsApp(chartView, resources)
 
-        c.setWithoutAnimation(true)
+        c.withoutAnimation = true
         c.showMarkers = true
-        c.setWithMargin(true)
+        c.withMargin = true
         c.initCoachingCharts()
-        c.setLesIntervals(intervals)
+        c.lesIntervals = intervals
         c.reloadCoachingChart()
         charts = c
         // Cadence views are shown only for coaching charts.
@@ -235,7 +235,7 @@ class ChartsFragment() : CollapsableFragment(CollapsedPreferences.CHART) {
         fullscreenButton.setOnClickListener(onZoomClicked)
 
         // While mirroring, the zoom button stays hidden even though its listener is attached.
-        if(playManager.isMirroring()){
+        if(playManager.isMirroring){
             fullscreenButton.visibility = View.GONE
         }
     }
@@ -244,7 +244,7 @@ class ChartsFragment() : CollapsableFragment(CollapsedPreferences.CHART) {
 
         // The no-connection icon is set before the early return below, so it stays current even on
         // a rowing section or before any chart exists.
-        if(playManager.isMulti() && !playManager.isConnectToRoom()){
+        if(playManager.isMulti && !playManager.isConnectToRoom){
             requireActivity().runOnUiThread {
                 v.findViewById<ImageView>(R.id.imageViewNoConnect).visibility = View.VISIBLE
             }
@@ -377,13 +377,13 @@ class ChartsFragment() : CollapsableFragment(CollapsedPreferences.CHART) {
                 // speed with the speed unit for treadmills and as a raw number with "rpm"
                 // otherwise.
                 if (playManager.trainingMode == PlayManager.TrainingMode.COACHING) {
-                    stringBuilder.append(playManager.playData.currentCoachingInterval.getResistancePercentage().toString())
+                    stringBuilder.append(playManager.playData.currentCoachingInterval.resistancePercentage.toString())
                     stringBuilder.append("%")
                     stringBuilder.append(" ")
                     stringBuilder.append(if ((playManager.video as VideoCoaching).equipmentType == Equipment.EQUIPMENT_TYPE.TYPE_TREADMILL.toString()
                     )
                         UnitHelper.getInstance().getSpeedString(
-                            playManager.playData.currentCoachingInterval.value,
+                            playManager.playData.currentCoachingInterval.value.toFloat(),
                             false
                         )
                     else playManager.playData.currentCoachingInterval.value.toString())

@@ -91,7 +91,7 @@ class DashboardFragment : Fragment() {
                     distanceUnitTextView.text = unitHelper.getDistanceUnit(playData.userDistance.toInt())
 
                     //groupe slope et calories
-                    val slopeValue = if (playManager.trainingMode == PlayManager.TrainingMode.COACHING) { playData.currentCoachingInterval.resistancePercentage } else { playData.currentSlope }
+                    val slopeValue = if (playManager.trainingMode == PlayManager.TrainingMode.COACHING) { playData.currentCoachingInterval.resistancePercentage.toFloat() } else { playData.currentSlope }
                     context?.let { PlayUtils.manageUiSlopeTextView(it, slopeValue, v.findViewById<TextView>(R.id.slopeTextView)) }
                     v.findViewById<TextView>(R.id.cadenceTextView).text = if (playData.profileStatistic.rpm >= 0) { playData.profileStatistic.rpm.toString() } else { "--" }
 

@@ -132,7 +132,7 @@ open class GenericMapFragment : CollapsableFragment(CollapsableFragment.Collapse
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (requireActivity() as TrainingActivity).playManagerInstance.getPlayInterface().forEach {
+        (requireActivity() as TrainingActivity).playManagerInstance.playInterface.forEach {
             it?.onMapCreated()
         }
         wasMapCreated = true

@@ -125,7 +125,7 @@ class PlayDialogFragment() : Fragment() {
         // The host context must be a TrainingActivity; any other host makes this cast throw. Demo
         // mode inflates a separate layout.
         val isDemo: Boolean =
-            (this.context as TrainingActivity).trainingFragment.isDemo()
+            (this.context as TrainingActivity).trainingFragment.isDemo
         v = inflater.inflate(
             when (isDemo) {
                 true -> R.layout.demo_training_dialog
@@ -159,7 +159,7 @@ class PlayDialogFragment() : Fragment() {
             when (this.trainingMode) {
                 PlayManager.TrainingMode.FREE_RIDE -> {
                     // Rowing machines hide the kcal block and its divider line.
-                    if (playManager!!.playData.getEquipmentType() == Equipment.EQUIPMENT_TYPE.TYPE_ROWING_MACHINE) {
+                    if (playManager!!.playData.equipmentType == Equipment.EQUIPMENT_TYPE.TYPE_ROWING_MACHINE) {
                         v.findViewById<ConstraintLayout>(R.id.kcalContainerFreeRide).visibility =
                             View.GONE
                         v.findViewById<View>(R.id.lineFreeride).visibility = View.GONE

@@ -285,7 +285,7 @@ class PlayManager(
                     val windResistance = profileManager.bikeType.windResistance
                     val userFrontalArea = profileManager.userFrontalArea
 
-                    playData!!.simulationEngine = SimulationEngine(weight, rollingResistance, windResistance, userFrontalArea)
+                    playData!!.simulationEngine = SimulationEngine(weight.toFloat(), rollingResistance, windResistance, userFrontalArea)
                 }
             }
         }
@@ -715,7 +715,7 @@ class PlayManager(
                 (context as TrainingActivity).showPlayDialog(playDialogFragment)
             }
         } else {
-            if (!(context as TrainingActivity).trainingFragment.isDemo()) {
+            if (!(context as TrainingActivity).trainingFragment.isDemo) {
                 if (!isInLobby()) {
                     afkTimer.start()
                     afkTimerIsRunning = true
@@ -841,7 +841,7 @@ class PlayManager(
                     jalriliaSessionV3!!.videoResumeTimeSeconds = playData!!.videoPositionS * 1000L
                     jalriliaSessionV3!!.isComplete = isVideoOver
                     if (!isRemote) {
-                        jalriliaSessionV3!!.videoQuality = playerFragment?.currentVideoQuality?.getApiStatsKey()
+                        jalriliaSessionV3!!.videoQuality = playerFragment?.currentVideoQuality?.apiStatsKey
                     }
 
                     JalriliaDatabase.getInstance(context).jalriliaSessionV3Dao.update(jalriliaSessionV3!!)
@@ -854,7 +854,7 @@ class PlayManager(
                     val playDialogFragment = PlayDialogFragment(false, video!!.thumbnailMedium, video.name, playData!!.percentageCompleted, playData!!.userDistance.toInt(),
                             elapsedTimeInMs / 1000, getAvgSpeed(), calculatedAccumulatedKCalories, elevationTranslate, trainingMode, this)
                     Log.d("ALEXDEMO", "finish training show play dialog")
-                    (context as TrainingActivity).trainingFragment.setKillOnBackPressed(true)
+                    (context as TrainingActivity).trainingFragment.killOnBackPressed = true
 
                     (context as TrainingActivity).showPlayDialog(playDialogFragment)
                 }
@@ -867,7 +867,7 @@ class PlayManager(
                     jalriliaSessionV3!!.videoResumeTimeSeconds = playData!!.videoPositionS * 1000L
                     jalriliaSessionV3!!.isComplete = isVideoOver
                     if (!isRemote) {
-                        jalriliaSessionV3!!.videoQuality = playerFragment?.currentVideoQuality?.getApiStatsKey()
+                        jalriliaSessionV3!!.videoQuality = playerFragment?.currentVideoQuality?.apiStatsKey
                     }
 
                     JalriliaDatabase.getInstance(context).jalriliaSessionV3Dao.update(jalriliaSessionV3!!)
@@ -996,7 +996,7 @@ class PlayManager(
             else -> playMessage.showMessageWithType(type)
         }
 
-        if (!(context as TrainingActivity).trainingFragment.isDemo()) {
+        if (!(context as TrainingActivity).trainingFragment.isDemo) {
             playMessage.showButtonQuit()
         }
     }
@@ -1539,7 +1539,7 @@ class PlayManager(
         if (event != null) {
             multiPlayersEvent = event
 
-            serviceSocket = MultiServiceSocket(event.getId(), User.getInstance(), PlayMultiServiceListener(this))
+            serviceSocket = MultiServiceSocket(event.id, User.getInstance(), PlayMultiServiceListener(this))
             serviceSocket?.connectSocket(context)
 
             isConnectToRoom = serviceSocket!!.connectToRoom

@@ -176,7 +176,7 @@ class PlayMessage(val context: Context) {
                 val instance = trainingActivity.playManagerInstance
                 // The button is only made visible for a multiplayer session with audio. Otherwise
                 // its visibility is left as it was.
-                if(instance.isMulti() && instance.getMultiPlayersEvent()?.isAudioAvailable() == true) {
+                if(instance.isMulti && instance.multiPlayersEvent?.isAudioAvailable() == true) {
                     it.visibility = View.VISIBLE
                     // Stored under "mute_all" in the default preferences and false when unset. The
                     // captured variable carries the toggled value between clicks.
