@@ -78,6 +78,9 @@ class PlayFragment : TrainingFragment(), PlayInterface {
             transaction.replace(R.id.mapFragmentLayout, mapFragment!!)
         }
         transaction.commitNow()
+        playManager.playerFragment = playerFragment
+        // before the player's view exists, so that a resumed session's time is set when it loads
+        initPlayManager()
         view.findViewById<View>(R.id.buttonFullScreen).setOnClickListener {
             immersionMode(!PreferenceManager.getDefaultSharedPreferences(requireContext())
                 .getBoolean(PreferencesConstants.PLAY_SETTINGS_IMMERSION_MODE, false))
@@ -85,13 +88,12 @@ class PlayFragment : TrainingFragment(), PlayInterface {
     }
 
     /**
-     * The panels are set up once their views exist, that is when this fragment first starts.
+     * The panels are set up once their views exist, that is when this fragment first starts; the
+     * ticks refresh them from then on.
      */
     override fun onStart() {
         super.onStart()
         if (panelsReady) return
-        panelsReady = true
-        playManager.playerFragment = playerFragment
         dashboardFragment.setTrainingModeIcon(trainingMode, primaryEquipmentType)
         val sections = (requireActivity() as TrainingActivity).sections
         if (isCoaching) {
@@ -114,7 +116,7 @@ class PlayFragment : TrainingFragment(), PlayInterface {
         }
         immersionMode(PreferenceManager.getDefaultSharedPreferences(requireContext())
             .getBoolean(PreferencesConstants.PLAY_SETTINGS_IMMERSION_MODE, false))
-        initPlayManager()
+        panelsReady = true
     }
 
     override fun initPlayManager() {
@@ -184,7 +186,7 @@ class PlayFragment : TrainingFragment(), PlayInterface {
     }
 
     override fun onLoop() {
-        if (!isAdded) return
+        if (!isAdded || !panelsReady) return
         val playData = playManager.playData
         timerFragment.update(getGetElapsedTimeInSecond().toLong(), playData.percentageCompleted, playData.timeOrDistanceLeft)
         dashboardFragment.onLoop(playManager, playerFragment.getRate())
@@ -212,7 +214,7 @@ class PlayFragment : TrainingFragment(), PlayInterface {
     }
 
     override fun onResistanceChange(percentage: Int) {
-        if (resistanceType == PlayUtils.ResistanceType.NON_INTERACTIVE) {
+        if (panelsReady && resistanceType == PlayUtils.ResistanceType.NON_INTERACTIVE) {
             activity?.runOnUiThread { resistanceFragment.updateNonInteractiveProgress(percentage) }
         }
     }
