@@ -13,8 +13,8 @@ class KETTMapsMessagingService : MessagingServiceGeneric() {
     ) {
         // App name and intent are set before delegating, so they are in place when the base call
         // runs.
-        setAppName("Kettmaps")
-        setIntent(Intent(this, MainActivity::class.java))
+        appName = "Kettmaps"
+        intent = Intent(this, MainActivity::class.java)
         super.makeNotification(message, title, urlScheme, imageUrl)
     }
 }

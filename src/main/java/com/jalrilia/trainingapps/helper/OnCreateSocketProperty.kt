@@ -15,9 +15,8 @@ internal class OnCreateSocketProperty(activity: BottomNavigationActivity) : Muta
         return (this.receiver as BottomNavigationActivity).notificationsServiceSocket
     }
 
-    override fun getName(): String {
-        return "notificationsServiceSocket"
-    }
+    override val name: String
+        get() = "notificationsServiceSocket"
 
     override fun getOwner(): KDeclarationContainer {
         return Reflection.getOrCreateKotlinClass(BottomNavigationActivity::class.java)

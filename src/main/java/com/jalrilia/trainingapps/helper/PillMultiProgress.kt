@@ -75,7 +75,7 @@ class PillMultiProgress(val multiplayerEvent: MultiplayerEvent, val pillView: Vi
                 showCountDown()
                 // Both values are seconds converted to milliseconds, e.g. a 1800 s video stops
                 // ticking at 1800000 ms.
-                pillPieProgress.setStopTickAtInMillisecond(Util.convertSecondToMillisecond(multiplayerEvent.video.duration))
+                pillPieProgress.stopTickAtInMillisecond = Util.convertSecondToMillisecond(multiplayerEvent.video.duration)
                 pillPieProgress.startProgress(Util.convertSecondToMillisecond(multiplayerEvent.startTime))
             } else if (multiplayerEvent.status == MultiPlayersEventRepository.Statuses.SCHEDULED.stringValue) {
                 showDateTime()

@@ -72,7 +72,7 @@ class MultiplayerJoinFragment : Fragment(), LifecycleOwner {
         // Assumes the host activity is a BottomNavigationActivity; any other host throws
         // ClassCastException.
         viewModel.listenToNotificationServiceSocket(
-            (activity as BottomNavigationActivity).getNotificationsServiceSocket()
+            (activity as BottomNavigationActivity).notificationsServiceSocket
         )
 
         updateFilterButtonState()
@@ -131,15 +131,15 @@ class MultiplayerJoinFragment : Fragment(), LifecycleOwner {
         activity?.let {
             // Observers use the activity as lifecycle owner, so they stay registered while the
             // activity lives, not only while this view exists.
-            viewModel.getScheduledMultiplayerEvents().observe(it, Observer {
+            viewModel.scheduledMultiplayerEvents.observe(it, Observer {
                 upcomingSessionsAdapter.updateList(formatUnavailableEvent(it))
             })
 
-            viewModel.getOfficialMultiPlayerEvents().observe(it, Observer {
+            viewModel.officialMultiPlayerEvents.observe(it, Observer {
                 featuredSessionsAdapter.updateList(formatUnavailableEvent(it))
             })
 
-            viewModel.getJoinableMultiPlayerEvents().observe(it, Observer { properties ->
+            viewModel.joinableMultiPlayerEvents.observe(it, Observer { properties ->
                 allSessionsAdapter.updateList(formatUnavailableEvent(properties))
             })
 
@@ -223,25 +223,25 @@ class MultiplayerJoinFragment : Fragment(), LifecycleOwner {
         MaterialDialog(requireContext()).show {
             customView(R.layout.header_filters_dialog)
             getCustomView().findViewById<CheckBox>(R.id.filterDialogCyclingButton).apply {
-                setCheckBox(this, viewModel.getMultiplayerJointFilter().cyclingAuthorized, viewModel.getMultiplayerJointFilter().cyclingSelected)
+                setCheckBox(this, viewModel.multiplayerJointFilter.cyclingAuthorized, viewModel.multiplayerJointFilter.cyclingSelected)
             }
 
             getCustomView().findViewById<CheckBox>(R.id.filterDialogTreadmillButton).apply {
                 // Treadmill and elliptical share runningAuthorized; their checked state comes from
                 // the equipment type text, and value!! throws if that LiveData has no value yet.
-                setCheckBox(this, viewModel.getMultiplayerJointFilter().runningAuthorized, viewModel.getEquipmentType().value!!.contains("treadmill"))
+                setCheckBox(this, viewModel.multiplayerJointFilter.runningAuthorized, viewModel.equipmentType.value!!.contains("treadmill"))
             }
 
             getCustomView().findViewById<CheckBox>(R.id.filterDialogElipticalButton).apply {
-                setCheckBox(this, viewModel.getMultiplayerJointFilter().runningAuthorized, viewModel.getEquipmentType().value!!.contains("elliptical"))
+                setCheckBox(this, viewModel.multiplayerJointFilter.runningAuthorized, viewModel.equipmentType.value!!.contains("elliptical"))
             }
 
             getCustomView().findViewById<CheckBox>(R.id.filterDialogRowingButton).apply {
                 setCheckBox(
-                    this, viewModel.getMultiplayerJointFilter().rowingAuthorized, viewModel.getMultiplayerJointFilter().rowingSelected)
+                    this, viewModel.multiplayerJointFilter.rowingAuthorized, viewModel.multiplayerJointFilter.rowingSelected)
             }
 
-            if(!viewModel.getMultiplayerJointFilter().multipleSportFilters) {
+            if(!viewModel.multiplayerJointFilter.multipleSportFilters) {
                 getCustomView().findViewById<TextView>(R.id.videoTypeFilterTitle).apply {
                     visibility = View.GONE
                 }
@@ -250,12 +250,12 @@ class MultiplayerJoinFragment : Fragment(), LifecycleOwner {
             getCustomView().findViewById<CheckBox>(R.id.filterDialogOutdoorsButton).apply {
                 // Outdoors is checked unless the filter is OFFICIAL_COACHING and coaching unless
                 // it is OFFICIAL_SECTION, so any other type checks both.
-                this.isChecked = viewModel.getMultiplayerJointFilter().activityTypeFilter != MultiPlayersEventRepository.Type.OFFICIAL_COACHING
+                this.isChecked = viewModel.multiplayerJointFilter.activityTypeFilter != MultiPlayersEventRepository.Type.OFFICIAL_COACHING
                 this.setOnClickListener { }
             }
 
             getCustomView().findViewById<CheckBox>(R.id.filterDialogCoachingButton).apply {
-                this.isChecked = viewModel.getMultiplayerJointFilter().activityTypeFilter != MultiPlayersEventRepository.Type.OFFICIAL_SECTION
+                this.isChecked = viewModel.multiplayerJointFilter.activityTypeFilter != MultiPlayersEventRepository.Type.OFFICIAL_SECTION
                 this.setOnClickListener { }
             }
 
@@ -296,7 +296,7 @@ class MultiplayerJoinFragment : Fragment(), LifecycleOwner {
         // Needs onCreateView to have run; before that rootView is null and the !! throws.
         val button = rootView!!.findViewById<Button>(R.id.headerFilterBtn)
         button.setBackgroundResource(
-            if (viewModel.getMultiplayerJointFilter().filterStateActive) R.drawable.btn_circle_filtered_yellow else R.drawable.btn_circle_filter_default
+            if (viewModel.multiplayerJointFilter.filterStateActive) R.drawable.btn_circle_filtered_yellow else R.drawable.btn_circle_filter_default
         )
     }
 
@@ -310,7 +310,7 @@ class MultiplayerJoinFragment : Fragment(), LifecycleOwner {
 
         if( ::viewModel.isInitialized ){ // viewModel is only set in onCreateView
             viewModel.removeLists()
-            viewModel.removeNotificationServiceSocketListener((activity as BottomNavigationActivity).getNotificationsServiceSocket())
+            viewModel.removeNotificationServiceSocketListener((activity as BottomNavigationActivity).notificationsServiceSocket)
         }
     }
 
@@ -324,7 +324,7 @@ class MultiplayerJoinFragment : Fragment(), LifecycleOwner {
         if( ::viewModel.isInitialized ){ // viewModel is only set in onCreateView
             // Registers again the socket listener that onPause removed.
             viewModel.listenToNotificationServiceSocket(
-                (activity as BottomNavigationActivity).getNotificationsServiceSocket()
+                (activity as BottomNavigationActivity).notificationsServiceSocket
             )
 
         }

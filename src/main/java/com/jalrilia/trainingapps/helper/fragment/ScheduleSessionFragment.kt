@@ -53,11 +53,11 @@ import kotlinx.coroutines.launch
 
 class ScheduleSessionFragment : Fragment() {
 
-    private var isEditableMode = false
+    internal var isEditableMode = false
     private var showSwitch = false
-    private lateinit var videoInstance: MultiplayerEvent
+    internal lateinit var videoInstance: MultiplayerEvent
     private var followAdapter: FollowerScheduleAdapter? = null
-    private var listOfFollowers: MutableList<UserSchedule> = mutableListOf()
+    internal var listOfFollowers: MutableList<UserSchedule> = mutableListOf()
     /**
      * Five minutes in seconds (300). checkDate compares it against start times that are also in
      * seconds.
@@ -109,7 +109,7 @@ class ScheduleSessionFragment : Fragment() {
         if (context != null) {
             // The load is only launched while a context is present. Errors go to
             // AttendeesExceptionHandler.
-            GlobalScope.launch(Dispatchers.IO + AttendeesExceptionHandler(CoroutineExceptionHandler, this), block = AttendeesBlock(this))
+            GlobalScope.launch(Dispatchers.IO + GetAttendeesExceptionHandler(CoroutineExceptionHandler, this)) { fetchAttendees() }
         }
     }
 
@@ -430,13 +430,13 @@ class ScheduleSessionFragment : Fragment() {
     /* =========================================================== */
     // Listener
     /* =========================================================== */
-    private val onSave: View.OnClickListener = SaveClickListener(this)
+    private val onSave: View.OnClickListener = ScheduleSessionFragmentSaveClickListener(this)
 
     private val onDelete: View.OnClickListener = DeleteClickListener(this)
 
-    private val onEdit: View.OnClickListener = EditClickListener(this)
+    private val onEdit: View.OnClickListener = ScheduleSessionFragmentEditClickListener(this)
 
-    private val seeAllClick: View.OnClickListener = SeeAllClickListener(this)
+    private val seeAllClick: View.OnClickListener = ScheduleSessionFragmentSeeAllClickListener(this)
 
     private val spinnerJoinListener = object : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
@@ -467,6 +467,7 @@ class ScheduleSessionFragment : Fragment() {
                             it.isVisible = true
                         }
                     }
+                    else -> {}
                 }
             }
         }

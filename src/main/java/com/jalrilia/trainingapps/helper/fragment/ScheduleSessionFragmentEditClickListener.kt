@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-private class ScheduleSessionFragmentEditClickListener(private val fragment: ScheduleSessionFragment) : View.OnClickListener {
+internal class ScheduleSessionFragmentEditClickListener(private val fragment: ScheduleSessionFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         if (fragment.context != null) {
             if (fragment.checkDate()) {
@@ -21,13 +21,13 @@ private class ScheduleSessionFragmentEditClickListener(private val fragment: Sch
                 // The cast assumes the followers list uses a FollowerScheduleAdapter; any other
                 // adapter throws ClassCastException here.
                 val adapter = followersRv.adapter as FollowerScheduleAdapter
-                event.followers = fragment.getFollowers(adapter.getFollowersList())
+                event.followers = fragment.getFollowers(adapter.followersList)
 
                 // The edit request runs on the IO dispatcher, off the main thread; a failure goes
                 // to the handler instead of crashing the app.
                 GlobalScope.launch(
                     Dispatchers.IO + CoroutineExceptionHandler { coroutineContext, throwable ->  },
-                        block = ScheduleSessionFragmentEditCoroutine(fragment))
+                        block = { fragment.saveEditedEvent() })
             }
         }
     }

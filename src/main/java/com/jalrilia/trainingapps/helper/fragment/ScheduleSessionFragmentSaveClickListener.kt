@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-private class ScheduleSessionFragmentSaveClickListener(private val fragment: ScheduleSessionFragment): View.OnClickListener {
+internal class ScheduleSessionFragmentSaveClickListener(private val fragment: ScheduleSessionFragment): View.OnClickListener {
     override fun onClick(v: View) {
         // Disabled before anything else so a second tap cannot start another create request; only
         // the error handler below turns it back on.
@@ -24,13 +24,13 @@ private class ScheduleSessionFragmentSaveClickListener(private val fragment: Sch
         if (fragment.checkDate()) {
             val event: MultiplayerEvent = fragment.videoInstance
             val spinner: Spinner = fragment.requireView().findViewById<Spinner>(R.id.whoCanJoinSpinner)
-            event.eventType = fragment.getStringSelection(spinner, fragment.sessionType)
+            event.eventType = fragment.getStringSelection(spinner, fragment.getSessionType())
 
             // Equipment Type
             if (event.sport == "running") {
                 val spinnerRunning: Spinner =
                     fragment.requireView().findViewById<Spinner>(R.id.runningTypeSpinner)
-                event.equipmentType = fragment.getStringSelection(spinnerRunning, fragment.runningType)
+                event.equipmentType = fragment.getStringSelection(spinnerRunning, fragment.getRunningType())
             } else {
                 // Only running carries an equipment type; every other sport sends an empty string.
                 event.equipmentType = ""
@@ -40,7 +40,7 @@ private class ScheduleSessionFragmentSaveClickListener(private val fragment: Sch
             val followerGrp : View = fragment.requireView().findViewById(R.id.resultFollowersGroup)
             val followersRv: RecyclerView = followerGrp.findViewById(R.id.followersRecyclerView)
             val adapter = followersRv.adapter as FollowerScheduleAdapter
-            event.followers = fragment.getFollowers(adapter.getFollowersList())
+            event.followers = fragment.getFollowers(adapter.followersList)
 
             if (fragment.context != null) {
                 GlobalScope.launch(

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Button
 import com.jalrilia.trainingapps.helper.R
 
-private class ScheduleSessionFragmentSeeAllClickListener(private val fragment: ScheduleSessionFragment) :
+internal class ScheduleSessionFragmentSeeAllClickListener(private val fragment: ScheduleSessionFragment) :
     View.OnClickListener {
     override fun onClick(v: View) {
         if (fragment.context != null) {

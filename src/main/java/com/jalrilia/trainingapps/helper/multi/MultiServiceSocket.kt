@@ -39,7 +39,7 @@ import org.json.JSONObject
  * Owns one socket.io connection for one multiplayer room, and reports room events to
  * multiInterface.
  */
-class MultiServiceSocket(private val roomId: Int, private val user: User, private val multiInterface: MultiServiceInterface) {
+class MultiServiceSocket(private val roomId: Int, private val user: User, val multiInterface: MultiServiceInterface) {
 
    private lateinit var mSocket: Socket
 

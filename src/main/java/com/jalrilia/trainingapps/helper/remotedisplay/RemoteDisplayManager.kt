@@ -553,8 +553,8 @@ object RemoteDisplayManager {
                     Log.d("REMOTEDEV","handshake response $response")
                     // The device is inserted only when no row with the same browserId exists, so
                     // repeated handshakes with one browser add no duplicates.
-                    if (response.success && response.jalriliaRemoteDevice != null) {
-                        response.jalriliaRemoteDevice?.let {
+                    if (response.success && response.getJalriliaRemoteDevice() != null) {
+                        response.getJalriliaRemoteDevice()?.let {
                             if (JalriliaDatabase.getInstance(context).jalriliaRemoteDeviceDao.findDevice(
                                     it.browserId,
                                 ) == null
@@ -567,7 +567,7 @@ object RemoteDisplayManager {
                             // This becomes the device that sendCommand and checkPairClicked
                             // address. Both dereference it with !!, so they need a successful
                             // handshake first.
-                            currentRemoteAssociate = response.jalriliaRemoteDevice
+                            currentRemoteAssociate = response.getJalriliaRemoteDevice()
                         }
                         // The flag is set before onConnected so the listener can immediately send
                         // commands that would otherwise be skipped.
