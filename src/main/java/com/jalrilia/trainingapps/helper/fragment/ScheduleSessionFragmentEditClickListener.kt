@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-internal class ScheduleSessionFragmentEditClickListener(private val fragment: ScheduleSessionFragment) : View.OnClickListener {
+internal class ScheduleSessionFragmentEditClickListener(internal val fragment: ScheduleSessionFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         if (fragment.context != null) {
             if (fragment.checkDate()) {
