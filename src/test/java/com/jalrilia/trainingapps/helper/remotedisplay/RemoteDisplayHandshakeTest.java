@@ -48,5 +48,7 @@ public class RemoteDisplayHandshakeTest {
         assertEquals("web-1", RemoteDisplayManager.INSTANCE.getCurrentRemoteAssociate().getBrowserId());
         assertEquals("Computer Linux (Firefox)", RemoteDisplayManager.INSTANCE.getCurrentRemoteAssociate().getDisplayName());
         assertTrue(RemoteDisplayManager.INSTANCE.isConnectedToTheBrowser());
+        RemoteDisplayManager.INSTANCE.setConnectedToTheBrowser(false);
+        RemoteDisplayManager.INSTANCE.setCurrentRemoteAssociate(null);
     }
 }
