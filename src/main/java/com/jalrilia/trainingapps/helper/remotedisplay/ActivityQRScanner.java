@@ -24,6 +24,8 @@ import com.jalrilia.trainingapps.helper.R;
 
 import java.util.Collections;
 
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
+
 /**
  * Scans one QR code. On success it returns RESULT_OK with the text in the "scan_qr_code_data"
  * extra.
