@@ -186,6 +186,7 @@ class ManageAdditionalSensorActivity : AppCompatActivity(), OnDeviceDiscoveredLi
                             this.additionalSensorDiscovery.initBTSensor()
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -388,7 +389,7 @@ class ManageAdditionalSensorActivity : AppCompatActivity(), OnDeviceDiscoveredLi
         e.jalriliaEquipmentId = equipmentId
         e.uniqueId = selectedDevice.getUniqueId()
         e.profileId = profile.id
-        e.primaryForAProfile = false
+        e.isPrimaryForAProfile = false
         // The id returned by insert is stored before the object goes to ProfileManager, so it
         // carries its database id.
         e.id = jalriliaEquipmentDao.insert(e)

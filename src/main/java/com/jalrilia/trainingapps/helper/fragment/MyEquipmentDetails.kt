@@ -397,7 +397,7 @@ class MyEquipmentDetails : Fragment(), EquipmentDataView {
         val context = context ?: return
         // The context is captured before posting, so the runnable does not read the fragment's
         // context later.
-        activity?.runOnUiThread(SetViewBitGymRunnable(context, this))
+        activity?.runOnUiThread(BitGymPreviewRunnable(context, this))
     }
 
     override fun setViewSpm() {
@@ -501,7 +501,7 @@ class MyEquipmentDetails : Fragment(), EquipmentDataView {
             // Shows a fixed weight of 10, formatted and labelled in the user's unit.
             v.findViewById<TextView>(R.id.bikeWeightValue).text = String.format(
                     "%1s %2s",
-                    getInstance().getWeightString(10),
+                    getInstance().getWeightString(10f),
                     getInstance().getUnit(UNIT_STRING.WEIGHT)
             )
             v.findViewById<TextView>(R.id.bikeWeightValue).visibility = View.VISIBLE
@@ -574,7 +574,7 @@ class MyEquipmentDetails : Fragment(), EquipmentDataView {
             v.findViewById<Spinner>(R.id.wheelCircumferenceSpinner).visibility = View.VISIBLE
             v.findViewById<Button>(R.id.customWheelCircumText).visibility = View.VISIBLE
             v.findViewById<Button>(R.id.customWheelCircumText).setOnClickListener(
-                    CustomWheelCircumTextClickListener(wheelCircumferenceAdapter, this))
+                    WheelCircumferenceClickListener(wheelCircumferenceAdapter, this))
         }
     }
 
@@ -666,7 +666,7 @@ class MyEquipmentDetails : Fragment(), EquipmentDataView {
         context?.let {
             AlertDialog.Builder(it)
                     .setTitle(R.string.general_delete)
-                    .setPositiveButton(R.string.general_yes, RemoveAdditionalSensorClickListener(it, this, sensor))
+                    .setPositiveButton(R.string.general_yes, RemoveSensorDialogListener(it, this, sensor))
                     .setNegativeButton(R.string.general_no, null)
                     .show()
         }

@@ -11,11 +11,11 @@ internal class RemoveSensorDialogListener(private val currentContext: Context, p
     override fun onClick(d: DialogInterface?, i: Int) {
         // The profile manager is disabled while the sensor row is deleted and re-enabled
         // afterwards.
-        details.getProfileManagerInstance().disable()
+        details.profileManagerInstance.disable()
         JalriliaDatabase.getInstance(currentContext).jalriliaEquipmentDao.deleteByIdForProfile(
-            details.getJalriliaProfile().id, sensor.id
+            details.jalriliaProfile.id, sensor.id
         )
-        details.getProfileManagerInstance().enable()
+        details.profileManagerInstance.enable()
         // The sensor list is rebuilt on the UI thread; skipped if the fragment is detached.
         details.activity?.runOnUiThread(object : Runnable {
             override fun run() {

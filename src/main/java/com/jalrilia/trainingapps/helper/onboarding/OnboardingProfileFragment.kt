@@ -339,7 +339,7 @@ class OnboardingProfileFragment : Fragment() {
                     }
                 }
 
-                override fun onSetSettingsError(statusError: UserSetSettings.GetSettingsErrorType?) {
+                override fun onSetSettingsError(statusError: UserSetSettings.GetSettingsErrorType) {
                     activity?.also {
                         // Errors are reported only during onboarding, and only when a type is
                         // given.
@@ -376,7 +376,7 @@ class OnboardingProfileFragment : Fragment() {
 
             // The weight text must reduce to an integer after stripping and trimming, or toInt
             // throws. The value "70" set by onNothingSelected parses directly.
-            editor.putFloat("weight", if (weightText.length > 0) UnitHelper.lbToKg(weightText.trim().toInt()) else 70F)
+            editor.putFloat("weight", if (weightText.length > 0) UnitHelper.lbToKg(weightText.trim().toInt()).toFloat() else 70F)
 
             val heightValue: Float = if (!this.height.isBlank()) {
                 var heightText = height.replace(resources.getString(R.string.onboardingProfile_units_height), "")
@@ -826,7 +826,7 @@ class OnboardingProfileFragment : Fragment() {
      */
     override fun onDestroy() {
         activity?.also {
-            if (it is BottomNavigationActivity && !BottomNavigationActivity.isSignOut()) {
+            if (it is BottomNavigationActivity && !BottomNavigationActivity.isSignOut) {
                 getTheActivityInfo()
                 updateDataUser()
             }

@@ -34,9 +34,9 @@ class BrandAdapter(private val list: List<ListEquipmentModel>, private val dataE
 
         holder.itemView.context?.let { context ->
 
-            GeneralBindingAdapter.setImageWithGlide(holder.logoBrandImageView, equipment.getLogo(), R.drawable.ic_logo)
+            GeneralBindingAdapter.setImageWithGlide(holder.logoBrandImageView, equipment.logo, R.drawable.ic_logo)
 
-            holder.textBrandTextView.text = equipment.getName()
+            holder.textBrandTextView.text = equipment.name
 
             holder.cellCardView.setOnClickListener {
                 goToModelList(context, equipment)

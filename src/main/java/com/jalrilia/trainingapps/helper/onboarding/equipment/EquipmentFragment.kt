@@ -151,7 +151,7 @@ class EquipmentFragment : Fragment() {
             GlideApp.with(context!!)
                     .load(iconRes)
                     .centerInside()
-                    .into<ImageView>(imageButton as ImageView)
+                    .into(imageButton as ImageView)
         }
     }
 

@@ -4,4 +4,4 @@ package com.jalrilia.trainingapps.helper.onboarding.equipment
  * EquipmentFragment's class name, passed to revertFragment as the fragment to return to.
  */
 val ROOT_CURRENT_FRAGMENT_EQUIPMENT = EquipmentFragment::class.java.name
-private var KEY_ID_TYPE_MACHINES = "idType"
+var KEY_ID_TYPE_MACHINES = "idType"
