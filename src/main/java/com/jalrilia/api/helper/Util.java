@@ -305,7 +305,7 @@ public class Util {
                 // characters, or "" when the algorithm or key is rejected.
                 str = str + Integer.toString((digest[i] & 0xFF) + 0x100, 16).substring(1);
             }
-        } catch (NoSuchAlgorithmException | InvalidKeyException e) {
+        } catch (NoSuchAlgorithmException | InvalidKeyException | IllegalArgumentException e) {
             Log.e("UTILERROR", e.getMessage());
         }
         return str;
