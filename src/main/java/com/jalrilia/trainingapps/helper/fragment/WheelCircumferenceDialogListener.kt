@@ -21,7 +21,7 @@ internal class WheelCircumferenceDialogListener(private val builder: AlertDialog
             if (value > 0) {
                 val adapterSettings = listener.getAdapter()
                 // Index 0 of the list is the custom entry; the spinner is moved to it below.
-                val custom = adapterSettings.getWheelCircumList()[0]
+                val custom = adapterSettings.wheelCircumList[0]
                 custom.setmCircumference(value.toFloat())
 
                 val wheelCircumferenceSpinner = listener.getDetails().v.findViewById<Spinner>(R.id.wheelCircumferenceSpinner)
