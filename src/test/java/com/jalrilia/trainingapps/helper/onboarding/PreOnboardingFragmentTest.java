@@ -1,0 +1,51 @@
+package com.jalrilia.trainingapps.helper.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.preference.PreferenceManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.jalrilia.trainingapps.helper.R;
+import com.jalrilia.trainingapps.helper.TrainingApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The first-run intro: "next" turns the pages and hides itself on the last one, whose start
+ * button ends the first run and opens the sign-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PreOnboardingFragmentTest {
+
+    @Test
+    public void theIntroEndsOnTheSignIn() {
+        TrainingApplication app = (TrainingApplication) RuntimeEnvironment.getApplication();
+        app.initApplication();
+        app.setApplicationParams();
+        Intent intent = new Intent(app, OnboardingActivity.class).putExtra("targetFragment", PreOnboardingFragment.class.getName());
+        OnboardingActivity activity = Robolectric.buildActivity(OnboardingActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View next = activity.findViewById(R.id.preOnboardingNextTextview);
+        for (int i = 0; i < 4; i++)
+            next.performClick();
+        assertEquals(4, ((ViewPager) activity.findViewById(R.id.preOnboardingViewPager)).getCurrentItem());
+        assertEquals(View.GONE, next.getVisibility());
+
+        activity.findViewById(R.id.preOnboardingStartButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isFirstTime", true));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof LoginFragment);
+    }
+}
