@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 
+import androidx.preference.PreferenceManager;
+
+import com.jalrilia.api.helper.constants.PreferencesConstants;
 import com.jalrilia.api.helper.swarm.SwarmDialog;
 
 import org.junit.Test;
@@ -18,16 +21,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import replacement.ReplacementServer;
+
 /**
- * The launch: the app's Application fills the parameters, the splash starts the API, and the API
- * refuses the application, whose key and secret the code does not hold.
+ * The launch against the replacement server: the app's Application fills the parameters, the
+ * splash starts the API, and the API refuses the application, whose key and secret the code does not hold.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
 
     @Test
     public void launchFillsTheParametersAndStopsAtTheRefusedApplication() throws Exception {
-        ReplacementServerRule.pointAt(RuntimeEnvironment.getApplication());
+        int port;
+        try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = probe.getLocalPort();
+        }
+        ReplacementServer.main(new String[]{String.valueOf(port)});
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(PreferencesConstants.ALTERNATE_SERVER_URL, "http://127.0.0.1:" + port).commit();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 
         ApplicationParams params = ApplicationParams.getInstance();
