@@ -200,18 +200,18 @@ object AppFeedBackManager {
     })
 
     reportIssue.apply {
-      setUserAccessToken(user.userAccessToken)
-      setUserName(user.username)
-      setUserMail(mailText)
-      setUserSubject(subject)
-      setPlatform("1")
-      setFeature(appParams.jalriliaFeatureName)
-      setVersion(appParams.applicationJalriliaVersion)
-      setDeviceId(Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID))
-      setDeviceModel(Build.MODEL)
-      setPrimaryEquipment(profile.primaryProtocol)
-      setAdditionalSensors(profile.getAdditionalSensorsString())
-      setUserComment(comment)
+      userAccessToken = user.userAccessToken
+      userName = user.username
+      userMail = mailText
+      userSubject = subject
+      platform = "1"
+      feature = appParams.jalriliaFeatureName
+      version = appParams.applicationJalriliaVersion
+      deviceId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+      deviceModel = Build.MODEL
+      primaryEquipment = profile.primaryProtocol
+      additionalSensors = profile.getAdditionalSensorsString()
+      userComment = comment
       setObservable()
       setObserver()
       send()

@@ -76,8 +76,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import unnamed.setupWithNavController
-
 class BottomNavigationActivity :
     AppCompatActivity(),
     PurchasesUpdatedListener {
@@ -282,16 +280,18 @@ class BottomNavigationActivity :
     }
 
     private fun recuptInfoUser() {
-        UserGetSettings(RecuptInfoUserGetSettings(), this).setObservable().setObserver().send()
+        UserGetSettings(EmptyUserGetSettingsListener(), this).setObservable().setObserver().send()
     }
 
     private fun checkRating() {
         val handler = Handler()
-        handler.postDelayed({
-            if (!ApplicationParams.isIsEmbedded() && !isFinishing && AppFeedBackManager.mustShowRating(this)) {
-                AppFeedBackManager.showRatingDialog(this, ApplicationParams.getInstance().marketUrl)
-            }
-        }, 1000)
+        handler.postDelayed({ requestReviewIfNeeded() }, 1000)
+    }
+
+    fun requestReviewIfNeeded() {
+        if (!ApplicationParams.isIsEmbedded() && !isFinishing && AppFeedBackManager.mustShowRating(this)) {
+            AppFeedBackManager.showRatingDialog(this, ApplicationParams.getInstance().marketUrl)
+        }
     }
 
     private fun initEquipment() {
@@ -354,7 +354,7 @@ class BottomNavigationActivity :
         )
 
         findViewById<FloatingActionButton>(R.id.navigationVideo)
-            .setOnClickListener(NavigationVideoClickListener(bottomNavigationView))
+            .setOnClickListener(HomeTabClickListener(bottomNavigationView))
 
         // Whenever the selected controller changes, setup the action bar.
         controller.observe(
@@ -612,38 +612,7 @@ class BottomNavigationActivity :
         MaterialDialog(this).show {
             title(R.string.settings_external_link_title)
             message(R.string.settings_external_link_message)
-            positiveButton(R.string.general_ok) { dialog: MaterialDialog? ->
-                when (key) {
-                    EXTERNAL_LINK.KEY_SUBSCRIBE -> {
-                        val subscription = Subscription.getInstance()
-                        subscription.setContext(this@BottomNavigationActivity)
-                        val user = User.getInstance()
-                        subscription.setUserAccessToken(user.userAccessToken)
-                        val appParams = ApplicationParams.getInstance()
-                        subscription.setFeatureName(appParams.jalriliaFeatureName)
-                        subscription.manageAccount()
-                        manageAccountOpened = true
-                    }
-                    EXTERNAL_LINK.KEY_REGISTER -> {
-                        val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                        startActivity(browserIntent)
-                    }
-                    EXTERNAL_LINK.KEY_SHARING -> {
-                        val sendIntent = Intent().apply {
-                            action = Intent.ACTION_SEND
-                            putExtra(
-                                Intent.EXTRA_TEXT,
-                                resources.getString(
-                                    R.string.general_share_text_default,
-                                    resources.getString(R.string.general_share_app_url)
-                                )
-                            )
-                            type = "text/plain"
-                        }
-                        startActivity(Intent.createChooser(sendIntent, null))
-                    }
-                }
-            }
+            positiveButton(R.string.general_ok, click = ExternalLinkDialogAction(this@BottomNavigationActivity, key, url))
             cancelable(true)
             cancelOnTouchOutside(true)
             negativeButton(R.string.general_cancel)
@@ -784,7 +753,7 @@ class BottomNavigationActivity :
             User.getInstance().userId,
             ApplicationParams.getInstance().jalriliaFeatureName,
             Util.isDebuggable(this),
-            NotificationsServiceCallback(this)
+            SocketNotificationsListener(this)
         ).connect()
     }
 

@@ -24,6 +24,10 @@ import com.jalrilia.api.helper.rx.UpdateLikesInterface
 import com.jalrilia.trainingapps.helper.activity.play.`object`.VideoTransfert
 
 import kotlinx.android.synthetic.main.fragment_comments.view.*
+import kotlinx.android.synthetic.main.buttons_like_comment_profiles.view.*
+import kotlinx.android.synthetic.main.include_activity_mode.view.*
+import kotlinx.android.synthetic.main.timeline_profile_non_activity_bg_white.view.*
+import kotlinx.android.synthetic.main.write_comment.view.*
 
 class CommentsFragment : Fragment(), View.OnClickListener, CommentsListClickInterface {
 

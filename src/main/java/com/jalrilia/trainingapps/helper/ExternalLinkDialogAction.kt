@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda
 internal class ExternalLinkDialogAction(private val activity: BottomNavigationActivity,
                                         private val key: EXTERNAL_LINK,
                                         private val url: String?)
-    : Function1<MaterialDialog, Unit>, Lambda(1) {
+    : Function1<MaterialDialog, Unit>, Lambda<Unit>(1) {
     override fun invoke(it: MaterialDialog) {
         val activityInstance = this.activity
         // The progress dialog stays visible until the OAuth request answers; both the success and

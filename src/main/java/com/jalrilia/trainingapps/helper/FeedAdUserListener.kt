@@ -35,7 +35,7 @@ class FeedAdUserListener(
         // A stale or -1 adapterPosition makes getOrNull return null, so nothing opens and no ad
         // view is sent. Only the first ad of the item is used.
         adapter.timelineList.getOrNull(holder.adapterPosition)?.adList?.getOrNull(0)?.let { adData ->
-            when (adData.getLinkType()) {
+            when (adData.linkType) {
                 AdObject.LinkType.EXTERNAL -> {
                     var url = adData.linkUrl + (if (adData.linkUrl.contains("?")) "&" else "?") + "oauthCode=" + oauthCode
 

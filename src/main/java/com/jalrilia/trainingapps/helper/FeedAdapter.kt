@@ -1399,8 +1399,8 @@ class FeedAdapter(val timelineList: MutableList<TimelineObject>) : RecyclerView.
     private fun viewAd(parent: ViewGroup, holder: ViewHolder, view: View) {
 
         val user = User.getInstance()
-        user.context = parent.context
-        user.userListener = ViewAdListener(this, holder, parent, view)
-        user.oauthCode
+        user.setContext(parent.context)
+        user.setUserListener(FeedAdUserListener(this, holder, parent, view))
+        user.getOauthCode()
     }
 }

@@ -24,14 +24,14 @@ import com.bumptech.glide.request.RequestOptions
 import com.jalrilia.api.helper.model.UserObject
 import com.jalrilia.trainingapps.helper.bindingadapters.GeneralBindingAdapter
 
-class UsersAdapter constructor(val usersList: List<UserObject>, val from: FROM, val type: UsersListType) : RecyclerView.Adapter<UsersAdapter.ViewHolder>() {
+class UsersAdapter constructor(val usersList: MutableList<UserObject>, val from: FROM, val type: UsersListType) : RecyclerView.Adapter<UsersAdapter.ViewHolder>() {
     var targetFragment: Fragment? = null
     private var followClickListener: OnClickListener? = null
 
     /**
      * Use this constructor for the LIKES source, which needs a fragment to navigate from.
      */
-    constructor(usersList: List<UserObject>, from: FROM, type: UsersListType, targetFragment: Fragment) : this(usersList, from, type) {
+    constructor(usersList: MutableList<UserObject>, from: FROM, type: UsersListType, targetFragment: Fragment) : this(usersList, from, type) {
         this.targetFragment = targetFragment
     }
 

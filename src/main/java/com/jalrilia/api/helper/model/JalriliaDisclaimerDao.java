@@ -12,4 +12,6 @@ public interface JalriliaDisclaimerDao {
     void insert(JalriliaDisclaimer jalriliaDisclaimer);
 
     void update(JalriliaDisclaimer jalriliaDisclaimer);
+
+    void deleteAll();
 }

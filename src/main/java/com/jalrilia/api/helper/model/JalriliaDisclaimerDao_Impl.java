@@ -117,6 +117,18 @@ public final class JalriliaDisclaimerDao_Impl implements JalriliaDisclaimerDao {
   }
 
   @Override
+  public void deleteAll() {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __db.compileStatement("DELETE FROM JalriliaDisclaimer").executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public JalriliaDisclaimer getDisclaimer() {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM JalriliaDisclaimer LIMIT 1", 0);
     __db.assertNotSuspendingTransaction();

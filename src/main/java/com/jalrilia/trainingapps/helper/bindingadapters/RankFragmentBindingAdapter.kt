@@ -184,7 +184,7 @@ fun ImageView.setVisibilitySlipStream(slipStream:Boolean, status:String){
  */
 private fun checkSlipstreamAllowed(): Boolean {
     if (VideoTransfert.isMulti) {
-        val multiplayerEvent = MultiPlayersEventRepository.getMultiPlayersEvent()
+        val multiplayerEvent = MultiPlayersEventRepository.multiPlayersEvent
         if(multiplayerEvent?.eventType != "public") {
             if (ProfileManager.getInstance().primaryEquipmentType == Equipment.EQUIPMENT_TYPE.TYPE_BIKE
                 || ProfileManager.getInstance().primaryEquipmentType == Equipment.EQUIPMENT_TYPE.TYPE_HOME_TRAINER

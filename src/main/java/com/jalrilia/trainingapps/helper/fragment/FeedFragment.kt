@@ -154,14 +154,14 @@ class FeedFragment : Fragment(), FeedAdapter.OnClickListener, View.OnClickListen
     }
 
     private fun observableIsRefresh() {
-        viewModel.isRefreshFeed().observe(viewLifecycleOwner, object : Observer<Boolean>{
-            override fun onChanged(t: Boolean?) {
+        viewModel.isRefreshFeed.observe(viewLifecycleOwner, object : Observer<Boolean>{
+            override fun onChanged(t: Boolean) {
                 // LiveData redelivers its last value to each newly attached observer. Resetting
                 // the flag to false after reloading keeps a recreated view from reloading again.
-                if (viewModel.isRefreshFeed().value!!) {
+                if (viewModel.isRefreshFeed.value!!) {
                     reloadData()
 
-                    viewModel.isRefreshFeed().value = false
+                    viewModel.isRefreshFeed.value = false
                 }
             }
         })
@@ -238,7 +238,7 @@ class FeedFragment : Fragment(), FeedAdapter.OnClickListener, View.OnClickListen
             val view = rootView!!
             // The empty state shows only when the first page has no items. An empty later page
             // keeps the items already shown.
-            feedAdapter.setEmpty(timelineObjectList.size == 0 && currentPage == pageStart)
+            feedAdapter.isEmpty = timelineObjectList.size == 0 && currentPage == pageStart
 
             // The first page replaces the whole list, so a refresh via reloadData clears old
             // items. The ad inserted earlier is lost by the clear, so it is requested again for
@@ -267,7 +267,7 @@ class FeedFragment : Fragment(), FeedAdapter.OnClickListener, View.OnClickListen
 
         override fun onGetTimelineError() {
             rootView!!.findViewById<SwipeRefreshLayout>(R.id.feedRefresh).isRefreshing = false
-            feedAdapter.setEmpty(true)
+            feedAdapter.isEmpty = true
             feedAdapter.notifyDataSetChanged()
         }
     }
@@ -438,7 +438,7 @@ class FeedFragment : Fragment(), FeedAdapter.OnClickListener, View.OnClickListen
     override fun onLikeButtonClick(buttonLike: Button, position: Int, timelineListItem: TimelineObject) {
         // Optimistic update: the icon shows the state after the toggle. An item already liked gets
         // the unliked icon, and the request carries !hasLiked as the new state.
-        setDrawable(buttonLike, if (timelineListItem.hasLiked) R.drawable.ic_like else R.drawable.ic_liked, 0, 0, 0)
+        buttonLike.setDrawable(if (timelineListItem.hasLiked) R.drawable.ic_like else R.drawable.ic_liked, 0, 0, 0)
 
         // Types not listed here send no request. The icon switched above stays until the item is
         // rebound.
@@ -467,6 +467,7 @@ class FeedFragment : Fragment(), FeedAdapter.OnClickListener, View.OnClickListen
                     .setObserver()
                     .send()
             }
+            else -> {}
         }
     }
 
@@ -491,7 +492,7 @@ class FeedFragment : Fragment(), FeedAdapter.OnClickListener, View.OnClickListen
                     override fun onRefresh(additionalItems: Int) {
                         // The grid listener has no isLoading hook, so isLoadingList is checked
                         // here to avoid requesting the same page twice.
-                        if (!feedAdapter.isEmpty()) {
+                        if (!feedAdapter.isEmpty) {
                             if(!isLoadingList) {
                                 isLoadingList = true
 
@@ -509,7 +510,7 @@ class FeedFragment : Fragment(), FeedAdapter.OnClickListener, View.OnClickListen
                 addOnScrollListener(object : PaginationScrollListener(feedLayoutManager as LinearLayoutManager) {
                     override fun loadMoreItems() {
                         // No further pages are requested while the empty state is showing.
-                        if (!feedAdapter.isEmpty()) {
+                        if (!feedAdapter.isEmpty) {
                             isLoadingList = true
 
                             currentPage += 1
@@ -587,6 +588,7 @@ class FeedFragment : Fragment(), FeedAdapter.OnClickListener, View.OnClickListen
                                 Pair(EXTRA_PLAYLIST_ID, it.data?.toInt()),
                                 Pair("open_comments", it.urlSchemeType == UrlSchemesManager.UrlSchemeType.COMMENT)))
                         }
+                        else -> {}
                     }
                 }
 

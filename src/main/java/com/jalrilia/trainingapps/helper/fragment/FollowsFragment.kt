@@ -38,7 +38,7 @@ class FollowsFragment(private val followers: Boolean, private val isPersonal: Bo
     private var currentPage = PAGE_START
 
     private var getUsersInterface: GetUsersInterface = object : GetUsersInterface {
-        override fun onGetUsersSuccess(usersObjectList: MutableList<UserObject>) {
+        override fun onGetUsersSuccess(usersObjectList: List<UserObject>) {
             // Clearing the flag lets the scroll listener request the next page again. Only a
             // successful load clears it.
             isLoadingList = false
@@ -98,7 +98,7 @@ class FollowsFragment(private val followers: Boolean, private val isPersonal: Bo
         GetUsers(
             if (followers) GetUsers.GetUsersType.USERS_FOLLOWERS_ME
             else GetUsers.GetUsersType.USERS_FOLLOWINGS_ME,
-            currentPage, null, getUsersInterface
+            currentPage, null as Int?, getUsersInterface
         ).setObservable().setObserver().send()
     }
 

@@ -134,7 +134,7 @@ class NewsFragment : Fragment(), NavFragmentInterface {
                 override fun loadMoreItems() {
                     // Pages are not requested while the adapter shows the empty state, which means
                     // page 1 came back with no items.
-                    if (!notificationNewsAdapter.isEmpty()) {
+                    if (!notificationNewsAdapter.isEmpty) {
                         // This stays true until the success callback clears it. That stops
                         // repeated scroll events from asking for the same page twice.
                         isLoadingList = true
@@ -178,21 +178,21 @@ class NewsFragment : Fragment(), NavFragmentInterface {
 
             rootView!!.run {
                 // Empty screen
-                notificationNewsAdapter.setEmpty(notificationsObject.size == 0 && currentPage == 1)
+                notificationNewsAdapter.isEmpty = notificationsObject.size == 0 && currentPage == 1
                 // Adapt layout manager depending on landscape/portrait
-                if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && notificationNewsAdapter.isEmpty()) {
+                if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && notificationNewsAdapter.isEmpty) {
                     // With no items, one column is used so the empty state does not sit in half
                     // the width.
                     findViewById<RecyclerView>(R.id.notificationNewsRecyclerView).layoutManager = GridLayoutManager(context, 1)
                 }
 
                 // Reset adapter array
-                if (currentPage == 1) notificationNewsAdapter.getNotificationList().clear()
+                if (currentPage == 1) notificationNewsAdapter.notificationList.clear()
                 // Clearing this lets the scroll listener ask for the next page.
                 isLoadingList = false
 
                 // Append the received notifications
-                notificationNewsAdapter.getNotificationList().run { addAll(notificationsObject) }
+                notificationNewsAdapter.notificationList.run { addAll(notificationsObject) }
                 // The whole list is refreshed because page 1 may have replaced every item.
                 notificationNewsAdapter.notifyDataSetChanged()
 

@@ -142,7 +142,7 @@ class NotificationsFragment : Fragment(), NavFragmentInterface {
                 override fun loadMoreItems() {
                     // No paging while the empty state is shown, that is after page 1 returned
                     // nothing.
-                    if (!notificationsAdapter.isEmpty()) {
+                    if (!notificationsAdapter.isEmpty) {
                         // This is set before the request and cleared only on success, so scrolling
                         // cannot start a second load of the same page.
                         isLoadingList = true
@@ -186,21 +186,21 @@ class NotificationsFragment : Fragment(), NavFragmentInterface {
 
             rootView!!.run {
                 // Empty screen
-                notificationsAdapter.setEmpty(notificationsObject.size == 0 && currentPage == 1)
+                notificationsAdapter.isEmpty = notificationsObject.size == 0 && currentPage == 1
                 // Adapt layout manager depending on landscape/portrait
-                if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && notificationsAdapter.isEmpty()) {
+                if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && notificationsAdapter.isEmpty) {
                     // When the list is empty in landscape, one column lets the empty state use the
                     // full width.
                     findViewById<RecyclerView>(R.id.notificationsRecyclerView).layoutManager = GridLayoutManager(context, 1)
                 }
 
                 // Reset adapter array
-                if (currentPage == 1) notificationsAdapter.getNotificationList().clear()
+                if (currentPage == 1) notificationsAdapter.notificationList.clear()
                 // Once this is cleared, the next page can be requested.
                 isLoadingList = false
 
                 // Append the received notifications
-                notificationsAdapter.getNotificationList().run { addAll(notificationsObject) }
+                notificationsAdapter.notificationList.run { addAll(notificationsObject) }
                 // A full refresh is used because page 1 may have replaced every item.
                 notificationsAdapter.notifyDataSetChanged()
 

@@ -92,7 +92,7 @@ class ProfileFragment : Fragment(), NavFragmentInterface, View.OnClickListener {
     private var isPersonal: Boolean = false
     private var rootView: View? = null
     lateinit var userObject: UserObject
-    private var progressDialog: MaterialDialog? = null
+    internal var progressDialog: MaterialDialog? = null
     val badgesAdapter = BadgesAdapter(false)
     /**
      * Each RecyclerView gets its own LinearLayoutManager because one manager can be attached to
@@ -312,17 +312,8 @@ class ProfileFragment : Fragment(), NavFragmentInterface, View.OnClickListener {
                 GlideApp.with(nonNullContext).load(resultUri).apply(RequestOptions().circleCrop())
                     .into(rootView!!.findViewById<ImageView>(R.id.timelineProfileImage))
 
-                // Both outcomes dismiss the progress dialog. Only the error path shows a toast.
-                UploadAvatar(pictureFile, object : UploadAvatarInterface {
-                    override fun onUploadAvatarSuccess() {
-                        progressDialog?.dismiss()
-                    }
-
-                    override fun onUploadAvatarError() {
-                        progressDialog?.dismiss()
-                        Toast.makeText(nonNullContext, R.string.an_error_occured, Toast.LENGTH_SHORT).show()
-                    }
-                }).upload()
+                // Both outcomes dismiss the progress dialog.
+                UploadAvatar(pictureFile, ProfileFragmentAvatarUploadListener(nonNullContext, this, resultUri)).upload()
 
             } else {
                 Toast.makeText(nonNullContext, R.string.error_picture_too_big, Toast.LENGTH_LONG).show()
@@ -679,12 +670,12 @@ class ProfileFragment : Fragment(), NavFragmentInterface, View.OnClickListener {
 
     private val getBadgesInterface = object : GetBadgesInterface {
 
-        override fun onGetBadgesSuccess(badgeObject: MutableList<BadgeObject>) {
+        override fun onGetBadgesSuccess(badgeObject: List<BadgeObject>) {
             // addAll appends instead of replacing. This relies on getBadges running once per
             // fragment instance, since reloadData does not call it and a reused rootView skips
             // initData. A second call would duplicate the entries.
             badgesAdapter.badgesList.addAll(badgeObject)
-            badgesAdapter.setEmpty(badgeObject.size == 0)
+            badgesAdapter.isEmpty = badgeObject.size == 0
             badgesAdapter.notifyDataSetChanged()
             if (badgeObject.isEmpty()) {
                 rootView!!.findViewById<Button>(R.id.badgesSeeMore).visibility = View.GONE
@@ -707,20 +698,20 @@ class ProfileFragment : Fragment(), NavFragmentInterface, View.OnClickListener {
             context?.let {
                 Toast.makeText(context, R.string.an_error_occured, Toast.LENGTH_SHORT).show()
             }
-            badgesAdapter.setEmpty(true)
+            badgesAdapter.isEmpty = true
         }
 
-        override fun onGetAllBadgesSuccess(badgeObject: MutableList<BadgesCategory>) { // not used in this fragment
+        override fun onGetAllBadgesSuccess(badgeObject: List<BadgesCategory>) { // not used in this fragment
         }
     }
 
     private val getTrainingsInterface = object : GetTrainingsInterface {
-        override fun onGetTrainingsSuccess(activityCompleted: MutableList<ActivityCompleted>) {
+        override fun onGetTrainingsSuccess(activityCompleted: List<ActivityCompleted>) {
             // setListActivityCompleted replaces the list, so the pull-to-refresh path through
             // reloadData and the isRefreshProfil observer can call getActivities repeatedly
             // without duplicating rows.
-            activitiesAdapter.setListActivityCompleted(activityCompleted)
-            activitiesAdapter.setEmpty(activityCompleted.size == 0)
+            activitiesAdapter.listActivityCompleted = activityCompleted.toMutableList()
+            activitiesAdapter.isEmpty = activityCompleted.size == 0
             activitiesAdapter.notifyDataSetChanged()
             if (activityCompleted.isEmpty()) {
                 rootView!!.findViewById<Button>(R.id.trainingsSeeMore).visibility = View.GONE
@@ -746,9 +737,9 @@ class ProfileFragment : Fragment(), NavFragmentInterface, View.OnClickListener {
 
     private val getVideosInterface = object : GetVideosInterface {
 
-        override fun onGetVideosSuccess(videoObject: MutableList<VideoObject>) {
+        override fun onGetVideosSuccess(videoObject: List<VideoObject>) {
             videosAdapter.update(videoObject)
-            videosAdapter.setEmpty(videoObject.size == 0)
+            videosAdapter.isEmpty = videoObject.size == 0
             if (videoObject.isEmpty()) {
                 rootView!!.findViewById<Button>(R.id.videosSeeMore).visibility = View.GONE
                 rootView!!.findViewById<ConstraintLayout>(R.id.profileVideosStatisticsContainer)?.visibility = View.GONE
@@ -774,9 +765,9 @@ class ProfileFragment : Fragment(), NavFragmentInterface, View.OnClickListener {
     }
 
     private val getPlaylistsInterface = object : GetPlaylistsInterface {
-        override fun onGetPlaylistsSuccess(playlistObject: MutableList<PlaylistObject>) {
+        override fun onGetPlaylistsSuccess(playlistObject: List<PlaylistObject>) {
             playlistsAdapter.update(playlistObject)
-            playlistsAdapter.setEmpty(playlistObject.size == 0)
+            playlistsAdapter.isEmpty = playlistObject.size == 0
             if (playlistObject.isEmpty()) {
                 rootView!!.findViewById<Button>(R.id.playlistsSeeMore).visibility = View.GONE
                 rootView!!.findViewById<TextView>(R.id.playlistsNumber).visibility = View.GONE

@@ -17,9 +17,8 @@ internal class ProfileFragmentUserObjectReference(fragment: ProfileFragment) : M
         return (receiver as ProfileFragment).userObject
     }
 
-    override fun getName(): String {
-        return "userObject"
-    }
+    override val name: String
+        get() = "userObject"
 
     override fun getOwner(): KDeclarationContainer {
         return ProfileFragment::class
@@ -31,9 +30,9 @@ internal class ProfileFragmentUserObjectReference(fragment: ProfileFragment) : M
     }
 
     /**
-     * Values other than UserObject or null throw ClassCastException.
+     * Values other than UserObject throw ClassCastException, null a NullPointerException.
      */
     override fun set(value: Any?) {
-        (receiver as ProfileFragment).userObject = value as UserObject?
+        (receiver as ProfileFragment).userObject = value as UserObject
     }
 }

@@ -327,14 +327,14 @@ class ProfileListsFragment : Fragment() {
     }
 
     private var getAllActivitiesInterface: GetTrainingsInterface = object : GetTrainingsInterface {
-        override fun onGetTrainingsSuccess(activityCompleted: MutableList<ActivityCompleted>) {
+        override fun onGetTrainingsSuccess(activityCompleted: List<ActivityCompleted>) {
             isLoadingList = false
             Log.d("DEVREFRESH", "get all activity")
 
 
             // Page 1 (first load or refresh) replaces the list; later pages append to it.
             if (currentPage == PAGE_START)
-                allActivitiesAdapter.setListActivityCompleted(activityCompleted)
+                allActivitiesAdapter.listActivityCompleted = activityCompleted.toMutableList()
             else
                 allActivitiesAdapter.listActivityCompleted.addAll(activityCompleted)
 
@@ -358,7 +358,7 @@ class ProfileListsFragment : Fragment() {
     private var getAllVideosInterface: GetVideosInterface = object : GetVideosInterface {
         override fun onGetVideoSingleSuccess(videoObject: VideoObject) {}
 
-        override fun onGetVideosSuccess(videoObject: MutableList<VideoObject>) {
+        override fun onGetVideosSuccess(videoObject: List<VideoObject>) {
             isLoadingList = false
             // Add all videos to list
 
@@ -397,7 +397,7 @@ class ProfileListsFragment : Fragment() {
     }
 
     private var getAllPlaylistsInterface: GetPlaylistsInterface = object : GetPlaylistsInterface {
-        override fun onGetPlaylistsSuccess(playlistObject: MutableList<PlaylistObject>) {
+        override fun onGetPlaylistsSuccess(playlistObject: List<PlaylistObject>) {
             isLoadingList = false
             // Add all playlist's to list
 
@@ -420,11 +420,11 @@ class ProfileListsFragment : Fragment() {
     }
 
     private var getAllBadgesInterface: GetBadgesInterface = object : GetBadgesInterface {
-        override fun onGetBadgesSuccess(badgeObject: MutableList<BadgeObject>) {}
+        override fun onGetBadgesSuccess(badgeObject: List<BadgeObject>) {}
 
         override fun onGetBadgesError() {}
 
-        override fun onGetAllBadgesSuccess(badgeObject: MutableList<BadgesCategory>) {
+        override fun onGetAllBadgesSuccess(badgeObject: List<BadgesCategory>) {
             isLoadingList = false
 
             // Badges come in a single unpaged request; categories are appended to the adapter's
@@ -628,7 +628,7 @@ class ProfileListsFragment : Fragment() {
 
     private fun getAllPlaylists() {
         if (isPersonal) {
-            GetPlaylists(GetPlaylists.GetPlaylistType.PLAYLIST_ME, null, currentPage, null, getAllPlaylistsInterface)
+            GetPlaylists(GetPlaylists.GetPlaylistType.PLAYLIST_ME, null, currentPage, null as Int?, getAllPlaylistsInterface)
                     .setObservable()
                     .setObserver()
                     .send()

@@ -64,7 +64,7 @@ class SubscriptionViewModel(application: Application) : AndroidViewModel(applica
                 }
                 // A missing model or end date marks the subscription inactive.
                 if(subscriptionModel.value != null && subscriptionModel.value?.endDateUnixTimestamp != null) {
-                    subscriptionModel.value!!.active = checkSubEnable()
+                    subscriptionModel.value!!.isActive = checkSubEnable()
                     subscriptionAPIIsActive.value = checkSubEnable()
                 }else{
                     resetSub()
@@ -86,7 +86,7 @@ class SubscriptionViewModel(application: Application) : AndroidViewModel(applica
     private fun resetSub() {
         subscriptionAPIIsActive.value = false
         if (subscriptionModel.value != null) {
-            subscriptionModel.value!!.active = false
+            subscriptionModel.value!!.isActive = false
         }
     }
 

@@ -394,7 +394,7 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
                     }
                 }
                 else -> {
-                    if (viewModel.training.value!!.isMultiplayer()) {
+                    if (viewModel.training.value!!.isMultiplayer) {
                         // Multiplayer sessions start the ranking restricted to the user's own
                         // sessions.
                         viewModel.onlyMySessionInt.value = 1
@@ -648,7 +648,7 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
                 putInt("sessionId", viewModel.training.value!!.sessions[0].id)
                 putString("activityMode", viewModel.training.value!!.sessions[0].mode)
                 putString("contentTitle", viewModel.training.value!!.sessions[0].name)
-                putLong("publicationTime", viewModel.training.value!!.sessions[0].created_at)
+                putLong("publicationTime", viewModel.training.value!!.sessions[0].created_at.toLong())
             }
             findNavController().navigate(
                 R.id.action_trainingDetailsFragment_to_commentsFragment,
@@ -791,7 +791,7 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
     override fun onMapReady(googleMap: GoogleMap) {
         // Scroll and zoom are disabled, so the map acts as a fixed preview of the route.
         if (isServiceGoogleAvailable) {
-            MapsInitializer.initialize(context)
+            MapsInitializer.initialize(requireContext())
 
             this.gmap = googleMap
             gmap!!.uiSettings.isScrollGesturesEnabled = false

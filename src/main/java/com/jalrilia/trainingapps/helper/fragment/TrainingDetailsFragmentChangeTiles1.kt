@@ -13,11 +13,10 @@ internal class TrainingDetailsFragmentChangeTiles1(receiver: TrainingDetailsFrag
     }
 
     /**
-     * The cast to MapView? lets null clear the field, while a value of any other type throws
-     * ClassCastException.
+     * A value of any other type throws ClassCastException, null a NullPointerException.
      */
     public override fun set(value: Any?) {
-(receiver as TrainingDetailsFragment).mMapVIew = value as MapView?
+(receiver as TrainingDetailsFragment).mMapVIew = value as MapView
     }
 
     override val name: String

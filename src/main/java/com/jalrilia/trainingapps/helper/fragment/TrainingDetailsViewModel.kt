@@ -66,7 +66,7 @@ class TrainingDetailsViewModel(val appInstance: Application) : AndroidViewModel(
 
     val trainingRank = MutableLiveData<List<DataRank>>()
     val trainingRankAllPlayers = MutableLiveData<List<DataRank>>()
-    val listManufacturer = MutableLiveData<List<String?>>()
+    val listManufacturer = MutableLiveData<List<String>>()
     var arraylistManufacturer = MutableLiveData<ArrayList<String>>().apply { value = ArrayList() }
 
     val onlyMySessionInt = MutableLiveData<Int>().apply { value = 0 }

@@ -57,8 +57,8 @@ class TrainingLogFragment : Fragment(), LifecycleOwner {
             viewModel.mutableTrainingLog.observe(
                 it, Observer { items ->
                     trainingLogAdapter.let {
-                        it.setEmpty(items.isEmpty())
-                        it.setTrainingLogItemList(items)
+                        it.isEmpty = items.isEmpty()
+                        it.trainingLogItemList = items
                         it.notifyDataSetChanged()
                     }
                 }

@@ -79,9 +79,8 @@ class WebViewFragment : Fragment() {
 		// First display: request an OAuth code to build the page URL; afterwards restore the saved page
 		if (webViewBundle == null) {
 			user.setUserListener(userListener)
-			// The value is discarded; the call is made for its effect, and the result comes back
-			// through userListener.
-			user.oauthCode
+			// The code comes back through userListener.
+			user.getOauthCode()
 		} else {
 			rootView!!.findViewById<WebView>(R.id.activityWebView).restoreState(webViewBundle!!)
 		}

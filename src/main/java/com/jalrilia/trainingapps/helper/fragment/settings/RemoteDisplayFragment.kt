@@ -57,7 +57,7 @@ class RemoteDisplayFragment : Fragment() {
         database = JalriliaDatabase.getInstance(context)
         // Manager callbacks reach this fragment through this listener, and several of them touch
         // v, so v is assigned first.
-        RemoteDisplayManager.setListener(remoteDisplayListener)
+        RemoteDisplayManager.listener = remoteDisplayListener
 
         context?.let {
             // One dialog is built per view creation and reused; showAddDeviceModal binds its
@@ -111,16 +111,16 @@ class RemoteDisplayFragment : Fragment() {
             }
         }
 
-        override fun onDissociate(remoteToDissociate: JalriliaRemoteDevice) {
-            Log.e("DEVLOG", "Ecran ${remoteToDissociate.browserId} dissocié")
+        override fun onDissociate(remoteToDissociate: JalriliaRemoteDevice?) {
+            Log.e("DEVLOG", "Ecran ${remoteToDissociate?.browserId} dissocié")
 
             // The row is deleted before the refresh below, so the reloaded list no longer contains
             // it.
-            context?.let { JalriliaDatabase.getInstance(it).jalriliaRemoteDeviceDao.delete(remoteToDissociate) }
+            context?.let { ctx -> remoteToDissociate?.let { JalriliaDatabase.getInstance(ctx).jalriliaRemoteDeviceDao.delete(it) } }
             initRecycler()
         }
 
-        override fun makeToast(message: String) {
+        override fun makeToast(message: String?) {
             context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
         }
 
@@ -197,7 +197,7 @@ class RemoteDisplayFragment : Fragment() {
         // onStartCommand disables the list, and every refresh through here enables it again.
         recyclerView.isEnabled = true
 
-        remoteDevices = database.jalriliaRemoteDeviceDao.jalriliaRemoteDevices
+        remoteDevices = database.jalriliaRemoteDeviceDao.getJalriliaRemoteDevices()
         // With no stored devices, both the add container and textView59 are hidden.
         if (remoteDevices.isNotEmpty()) {
             v.findViewById<ConstraintLayout>(R.id.remoteDisplayAddContainer).visibility =

@@ -96,7 +96,7 @@ class UserSettingsFragment : Fragment() {
           }
         }
 
-        override fun onSetSettingsError(statusError: UserSetSettings.GetSettingsErrorType?) {
+        override fun onSetSettingsError(statusError: UserSetSettings.GetSettingsErrorType) {
           if (context != null && isAdded) {
             var errorMessage: String? = null
             if (statusError != null) {
@@ -567,22 +567,22 @@ class UserSettingsFragment : Fragment() {
                   }
                 }
               })
-      reportIssue.setUserAccessToken(user.userAccessToken)
-      reportIssue.setUserName(user.username)
-      reportIssue.setUserMail(userMail)
-      reportIssue.setUserSubject(userSubject)
-      reportIssue.setPlatform("1")
-      reportIssue.setFeature(applicationParams.jalriliaFeatureName)
-      reportIssue.setVersion(applicationParams.applicationJalriliaVersion)
+      reportIssue.userAccessToken = user.userAccessToken
+      reportIssue.userName = user.username
+      reportIssue.userMail = userMail
+      reportIssue.userSubject = userSubject
+      reportIssue.platform = "1"
+      reportIssue.feature = applicationParams.jalriliaFeatureName
+      reportIssue.version = applicationParams.applicationJalriliaVersion
       // Building the report requires the activity to be a BottomNavigationActivity and
       // ProfileManager to return an instance. The device id is Settings.Secure.ANDROID_ID.
       val activity = activity as BottomNavigationActivity?
-      reportIssue.setDeviceId(
-          Settings.Secure.getString(activity!!.contentResolver, Settings.Secure.ANDROID_ID))
-      reportIssue.setDeviceModel(Build.MODEL)
-      reportIssue.setPrimaryEquipment(profileManager!!.primaryProtocol)
-      reportIssue.setAdditionalSensors(profileManager.additionalSensorsString)
-      reportIssue.setUserComment(userFeedback)
+      reportIssue.deviceId =
+          Settings.Secure.getString(activity!!.contentResolver, Settings.Secure.ANDROID_ID)
+      reportIssue.deviceModel = Build.MODEL
+      reportIssue.primaryEquipment = profileManager!!.primaryProtocol
+      reportIssue.additionalSensors = profileManager.additionalSensorsString
+      reportIssue.userComment = userFeedback
       reportIssue.setObservable()
       reportIssue.setObserver()
       reportIssue.send()

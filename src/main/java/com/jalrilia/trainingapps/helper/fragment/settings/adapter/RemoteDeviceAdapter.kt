@@ -53,8 +53,8 @@ class RemoteDeviceAdapter(private val listRemoteDevices: List<JalriliaRemoteDevi
 
             // A row shows as connected only while a browser connection exists and its associate
             // has the same browserId as this device.
-            if (RemoteDisplayManager.isConnectedToTheBrowser() && RemoteDisplayManager.getCurrentRemoteAssociate() != null
-                && deviceRemote.browserId == RemoteDisplayManager.getCurrentRemoteAssociate()!!.browserId){
+            if (RemoteDisplayManager.isConnectedToTheBrowser && RemoteDisplayManager.currentRemoteAssociate != null
+                && deviceRemote.browserId == RemoteDisplayManager.currentRemoteAssociate!!.browserId){
                 //Connected
                 setDisconnectButton()
 
@@ -174,7 +174,7 @@ class RemoteDeviceAdapter(private val listRemoteDevices: List<JalriliaRemoteDevi
         fun bindEmptyCell(){
             // In embedded mode the settings button is hidden, but its listener below is still
             // attached.
-            if (ApplicationParams.isIsEmbedded) {
+            if (ApplicationParams.isIsEmbedded()) {
                 itemView.findViewById<Button>(R.id.remoteDisplaySettingsButton).visibility = View.GONE
             }
 
