@@ -44,7 +44,7 @@ class TrainingLogFragmentViewModel : ViewModel() {
             list.add(yearItem)
             yearItem.months.forEach { month ->
                 month.year = yearItem.year
-                month.currentMonth = setIsCurrentMonth(yearItem, month)
+                month.isCurrentMonth = setIsCurrentMonth(yearItem, month)
                 list.add(month)
             }
         }

@@ -155,12 +155,12 @@ class TrainingsAdapter(private val isProfile: Boolean, private val listener: Tra
                 }
                 holder.trainingTitle.text = it.name
                 holder.trainingTime.text = it.getDateLast(holder.trainingTime.context)
-                val distance = UnitHelper.getInstance().getDistanceString(it.distance.toDouble(), true)
-                val distanceUnit = UnitHelper.getInstance().getDistanceUnit(it.distance.toDouble())
+                val distance = UnitHelper.getInstance().getDistanceString(it.distance, true)
+                val distanceUnit = UnitHelper.getInstance().getDistanceUnit(it.distance)
                 holder.trainingDistance.text = distance
                 holder.trainingDistanceUnit.text = distanceUnit
-                holder.trainingDuration.text = UnitHelper.getInstance().getDurationString(it.duration.toDouble())
-                holder.trainingDurationUnit.text = UnitHelper.getInstance().getDurationUnit(it.duration.toDouble())
+                holder.trainingDuration.text = UnitHelper.getInstance().getDurationString(it.duration)
+                holder.trainingDurationUnit.text = UnitHelper.getInstance().getDurationUnit(it.duration)
 
                 GlideApp.with(holder.trainingImage.context)
                         .load(it.thumbnailLarge)
@@ -221,8 +221,8 @@ class TrainingsAdapter(private val isProfile: Boolean, private val listener: Tra
                 // The private icon shows only when status is exactly "private". Any other value
                 // hides it.
                 holder.privateIcon.visibility = if(trainingsListItem.status == "private") View.VISIBLE else View.GONE
-                holder.trainingDuration.text = UnitHelper.getInstance().getDurationString(trainingsListItem.duration.toDouble())
-                holder.trainingDurationUnit.text = UnitHelper.getInstance().getDurationUnit(trainingsListItem.duration.toDouble())
+                holder.trainingDuration.text = UnitHelper.getInstance().getDurationString(trainingsListItem.duration)
+                holder.trainingDurationUnit.text = UnitHelper.getInstance().getDurationUnit(trainingsListItem.duration)
                 GlideApp.with(holder.trainingImage.context)
                         .load(trainingsListItem.thumbnailMedium)
                         .apply(RequestOptions().placeholder (R.drawable.ic_placeholder_playlist))
@@ -279,8 +279,8 @@ class TrainingsAdapter(private val isProfile: Boolean, private val listener: Tra
                 holder.distanceUnit.text = distanceUnit
                 holder.distanceUnitOnYellow.text = distanceUnit
                 holder.privateIconActivityCompleted.visibility = if(trainingsListItem.status == "private") View.VISIBLE else View.GONE
-                val duration = UnitHelper.getInstance().getDurationString(trainingsListItem.duration.toDouble())
-                val durationUnit = UnitHelper.getInstance().getDurationUnit(trainingsListItem.duration.toDouble())
+                val duration = UnitHelper.getInstance().getDurationString(trainingsListItem.duration)
+                val durationUnit = UnitHelper.getInstance().getDurationUnit(trainingsListItem.duration)
                 holder.duration.text = duration
                 holder.durationOnYellow.text = duration
                 holder.durationUnit.text = durationUnit
