@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 /**
  * Logs a failed edit and re-enables save so the user can retry.
  */
-class EditExceptionHandler(key: CoroutineContext.Key<*>, private val listener: ScheduleSessionFragmentEditClickListener) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+internal class EditExceptionHandler(key: CoroutineContext.Key<*>, private val listener: ScheduleSessionFragmentEditClickListener) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         Log.e(ScheduleSessionFragment.LOG_TAG, "Erreur edit event : ${exception.message}")
         listener.fragment.activity?.runOnUiThread {
