@@ -100,7 +100,7 @@ class ChartTrainingDetails {
         val y = HIYAxis().apply {
             gridLineWidth = 0
             visible = true
-            title = HITitle().apply {
+            this.title = HITitle().apply {
                 text = title1.toString()
                 style = HICSSObject().apply {
                     color = "#A0A0A0"
@@ -238,7 +238,7 @@ class ChartTrainingDetails {
         }
 
         val x = HIXAxis().apply {
-            title = HITitle().apply {
+            this.title = HITitle().apply {
                 text = ""
             }
         }
@@ -323,7 +323,7 @@ class ChartTrainingDetails {
         }
 
         val x = HIXAxis().apply {
-            title = HITitle().apply {
+            this.title = HITitle().apply {
                 text = ""
             }
             // Each value in the list passed to reloadHighChartProfilPower is labelled by position
