@@ -9,7 +9,10 @@ import com.jalrilia.api.helper.model.BadgesCategory;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class BadgesAdapterTest {
 
     private static BadgeObject badge(String name) {
