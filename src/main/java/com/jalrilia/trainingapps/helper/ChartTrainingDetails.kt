@@ -244,7 +244,7 @@ class ChartTrainingDetails {
         }
 
         val y = HIYAxis().apply {
-            title = HITitle().apply {
+            this.title = HITitle().apply {
                 text = ""
             }
         }
@@ -334,7 +334,7 @@ class ChartTrainingDetails {
         }
 
         val y = HIYAxis().apply {
-            title = HITitle().apply {
+            this.title = HITitle().apply {
                 text = ""
             }
         }
