@@ -21,10 +21,6 @@ class BadgesAdapter(val hasSections: Boolean) :
     val badgeCategoriesList: MutableList<BadgesCategory> = mutableListOf()
     var isEmpty = false
 
-    /** All badges of all categories. */
-    val totalBadges: Int
-        get() = badgeCategoriesList.sumOf { it.badgesList.size }
-
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view: View = when (viewType) {
             BADGE_ITEM -> LayoutInflater.from(parent.context)

@@ -447,7 +447,7 @@ class ProfileListsFragment : Fragment() {
             //Total count in bold and title color
             val start = stb.length
             val color = ContextCompat.getColor(totalForCategory.context, R.color.textTitle)
-            stb.append(allBadgesAdapter.totalBadges.toString())
+            stb.append(allBadgesAdapter.getTotalBadges().toString())
             // SPAN_INCLUSIVE_EXCLUSIVE keeps text appended after the number unstyled. With a total
             // of 12 only "12" is bold and coloured, and the suffix added below stays plain.
             stb.setSpan(ForegroundColorSpan(color), start, stb.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE) //Color
