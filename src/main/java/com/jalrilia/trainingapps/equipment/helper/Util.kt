@@ -243,6 +243,8 @@ class Util {
             return timeInMillisecond / 1000
         }
 
+        fun convertMillisecondToSecond(timeInMillisecond: Int): Long = convertMillisecondToSecond(timeInMillisecond.toLong())
+
         fun simpleModalInfo(title: String, message: String, context: Context) {
             AlertDialog.Builder(context)
                     .setTitle(title)
@@ -312,6 +314,8 @@ class Util {
             // Very large inputs overflow silently.
             return timeInSecond * 1000
         }
+
+        fun convertSecondToMillisecond(timeInSecond: Int): Long = convertSecondToMillisecond(timeInSecond.toLong())
 
     }
 

@@ -44,4 +44,9 @@ public abstract class FragmentBrowsePlayListBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable BrowseSoloViewModel viewModel);
+
+  @Nullable
+  public BrowseSoloViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -217,7 +217,7 @@ class SearchFragment : Fragment() {
             showResults(usersObjectList.isEmpty())
             if (!isAdded) return
             binding.searchResultsRecyclerView.adapter =
-                UsersAdapter(usersObjectList, UsersAdapter.FROM.SEARCH, UsersAdapter.UsersListType.USERS_SEARCH)
+                UsersAdapter(usersObjectList.toMutableList(), UsersAdapter.FROM.SEARCH, UsersAdapter.UsersListType.USERS_SEARCH)
         }
 
         override fun onGetUsersError() = showResults(true)
