@@ -136,6 +136,6 @@ public abstract class FragmentBrowseAllVideosBinding extends ViewDataBinding {
   public static FragmentBrowseAllVideosBinding bind(@NonNull View view, @Nullable Object component) {
     // Binds a view that is already inflated. The layout ID tells the library which layout the view
     // must come from.
-    return ViewDataBinding.<FragmentBrowseAllVideosBinding>bind(component, view, R.layout.fragment_browse_all_videos);
+    return (FragmentBrowseAllVideosBinding) ViewDataBinding.bind(component, view, R.layout.fragment_browse_all_videos);
   }
 }

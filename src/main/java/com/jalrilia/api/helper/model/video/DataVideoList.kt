@@ -1,7 +1,7 @@
 package com.jalrilia.api.helper.model.video
 
 import com.google.gson.annotations.SerializedName
-import com.jalrilia.api.helper.Country
+import com.jalrilia.api.helper.model.Country
 import com.jalrilia.api.helper.model.ThumbnailsA
 import com.jalrilia.api.helper.model.User
 
