@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -93,10 +94,14 @@ public class JalriliaApiTest {
     }
 
     @Before
-    public void pointAtServer() {
+    public void pointAtServer() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(context()).edit()
                 .putString(PreferencesConstants.ALTERNATE_SERVER_URL, host).commit();
         JalriliaApi.getInstance().destroy();
+        // the Retrofit client is made once per process: forget one an earlier test made
+        Field retrofit = NewJalriliaApi.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(NewJalriliaApi.INSTANCE, null);
         paths.clear();
         queries.clear();
         status = 200;

@@ -22,12 +22,17 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LayoutInflationTest {
     private static final String[] PACKAGES = {"com.jalrilia.trainingapps.helper.databinding",
             "com.jalrilia.api.helper.databinding", "com.jalrilia.kettmaps.databinding"};
+
+    // their layouts hold <fragment>s that only a TrainingActivity hosts
+    private static final List<String> IN_TRAINING_ONLY =
+            Arrays.asList("FreeRideFragmentBinding", "FragmentRemoteDisplayControllerBinding");
 
     private final LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(
             RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat_Light));
@@ -38,6 +43,7 @@ public class LayoutInflationTest {
         List<String> failures = new ArrayList<>();
         int inflated = 0;
         for (Method inflate : inflateMethods()) {
+            if (IN_TRAINING_ONLY.contains(inflate.getDeclaringClass().getSimpleName())) continue;
             try {
                 ViewBinding binding = (ViewBinding) inflate.invoke(null, inflater);
                 assertNotNull(binding.getRoot());
