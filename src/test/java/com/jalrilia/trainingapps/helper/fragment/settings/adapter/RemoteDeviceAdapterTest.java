@@ -14,10 +14,12 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.jalrilia.api.helper.JalriliaApplication;
 import com.jalrilia.api.helper.db.JalriliaDatabase;
 import com.jalrilia.api.helper.model.JalriliaRemoteDevice;
 import com.jalrilia.api.helper.model.JalriliaRemoteDeviceDao;
 import com.jalrilia.remotedisplay.key.SocketEvent;
+import com.jalrilia.trainingapps.helper.ApplicationParams;
 import com.jalrilia.trainingapps.helper.R;
 import com.jalrilia.trainingapps.helper.remotedisplay.RemoteDisplayManager;
 
@@ -69,6 +71,7 @@ public class RemoteDeviceAdapterTest {
 
     @Test
     public void tappingADisconnectedDisplayChecksThePairingWithItsBrowser() {
+        ApplicationParams.getInstance().setJalriliaFeatureName(JalriliaApplication.FEATURE_NAME_JALRILIA);
         JalriliaRemoteDevice device = storedDevice();
         RemoteDeviceAdapter.RemoteDeviceHolder holder = row(new RemoteDeviceAdapter(Collections.singletonList(device)));
 
