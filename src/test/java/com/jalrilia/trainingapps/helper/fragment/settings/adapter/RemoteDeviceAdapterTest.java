@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.jalrilia.api.helper.JalriliaApplication;
+import com.jalrilia.api.helper.User;
 import com.jalrilia.api.helper.db.JalriliaDatabase;
 import com.jalrilia.api.helper.model.JalriliaRemoteDevice;
 import com.jalrilia.api.helper.model.JalriliaRemoteDeviceDao;
@@ -24,6 +25,8 @@ import com.jalrilia.trainingapps.helper.R;
 import com.jalrilia.trainingapps.helper.remotedisplay.RemoteDisplayManager;
 
 import java.util.Collections;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +44,7 @@ public class RemoteDeviceAdapterTest {
     @After
     public void clearTheDatabase() {
         JalriliaDatabase.getInstance(activity).clearAllTables();
+        User.getInstance().signOut();
     }
 
     private RemoteDeviceAdapter.RemoteDeviceHolder row(RemoteDeviceAdapter adapter) {
@@ -70,8 +74,10 @@ public class RemoteDeviceAdapterTest {
     }
 
     @Test
-    public void tappingADisconnectedDisplayChecksThePairingWithItsBrowser() {
+    public void tappingADisconnectedDisplayChecksThePairingWithItsBrowser() throws Exception {
         ApplicationParams.getInstance().setJalriliaFeatureName(JalriliaApplication.FEATURE_NAME_JALRILIA);
+        User.getInstance().setContext(activity);
+        User.getInstance().setUserInfo(new JSONObject("{\"id\":7,\"userName\":\"alice\",\"userAccessToken\":\"token\",\"hashId\":\"h7\"}"));
         JalriliaRemoteDevice device = storedDevice();
         RemoteDeviceAdapter.RemoteDeviceHolder holder = row(new RemoteDeviceAdapter(Collections.singletonList(device)));
 
