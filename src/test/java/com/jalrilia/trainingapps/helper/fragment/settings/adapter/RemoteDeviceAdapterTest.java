@@ -44,7 +44,6 @@ public class RemoteDeviceAdapterTest {
     @After
     public void clearTheDatabase() {
         JalriliaDatabase.getInstance(activity).clearAllTables();
-        User.getInstance().signOut();
     }
 
     private RemoteDeviceAdapter.RemoteDeviceHolder row(RemoteDeviceAdapter adapter) {
@@ -77,11 +76,15 @@ public class RemoteDeviceAdapterTest {
     public void tappingADisconnectedDisplayChecksThePairingWithItsBrowser() throws Exception {
         ApplicationParams.getInstance().setJalriliaFeatureName(JalriliaApplication.FEATURE_NAME_JALRILIA);
         User.getInstance().setContext(activity);
-        User.getInstance().setUserInfo(new JSONObject("{\"id\":7,\"userName\":\"alice\",\"userAccessToken\":\"token\",\"hashId\":\"h7\"}"));
+        User.getInstance().setUserInfo(new JSONObject("{\"id\":7,\"userName\":\"alice\",\"userAccessToken\":\"token\",\"hashId\":\"h7\",\"userAvatars\":\"http://avatars.invalid/7.png\"}"));
         JalriliaRemoteDevice device = storedDevice();
         RemoteDeviceAdapter.RemoteDeviceHolder holder = row(new RemoteDeviceAdapter(Collections.singletonList(device)));
 
-        holder.itemView.findViewById(R.id.remoteDisplayLinkView).performClick();
+        try {
+            holder.itemView.findViewById(R.id.remoteDisplayLinkView).performClick();
+        } finally {
+            User.getInstance().signOut();
+        }
 
         assertSame(device, RemoteDisplayManager.INSTANCE.getCurrentRemoteAssociate());
         Intent started = shadowOf(activity.getApplication()).getNextStartedService();
