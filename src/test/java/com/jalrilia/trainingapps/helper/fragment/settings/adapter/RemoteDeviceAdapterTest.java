@@ -14,14 +14,19 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.jalrilia.api.helper.JalriliaApplication;
+import com.jalrilia.api.helper.User;
 import com.jalrilia.api.helper.db.JalriliaDatabase;
 import com.jalrilia.api.helper.model.JalriliaRemoteDevice;
 import com.jalrilia.api.helper.model.JalriliaRemoteDeviceDao;
 import com.jalrilia.remotedisplay.key.SocketEvent;
+import com.jalrilia.trainingapps.helper.ApplicationParams;
 import com.jalrilia.trainingapps.helper.R;
 import com.jalrilia.trainingapps.helper.remotedisplay.RemoteDisplayManager;
 
 import java.util.Collections;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,11 +73,18 @@ public class RemoteDeviceAdapterTest {
     }
 
     @Test
-    public void tappingADisconnectedDisplayChecksThePairingWithItsBrowser() {
+    public void tappingADisconnectedDisplayChecksThePairingWithItsBrowser() throws Exception {
+        ApplicationParams.getInstance().setJalriliaFeatureName(JalriliaApplication.FEATURE_NAME_JALRILIA);
+        User.getInstance().setContext(activity);
+        User.getInstance().setUserInfo(new JSONObject("{\"id\":7,\"userName\":\"alice\",\"userAccessToken\":\"token\",\"hashId\":\"h7\",\"userAvatars\":\"http://avatars.invalid/7.png\"}"));
         JalriliaRemoteDevice device = storedDevice();
         RemoteDeviceAdapter.RemoteDeviceHolder holder = row(new RemoteDeviceAdapter(Collections.singletonList(device)));
 
-        holder.itemView.findViewById(R.id.remoteDisplayLinkView).performClick();
+        try {
+            holder.itemView.findViewById(R.id.remoteDisplayLinkView).performClick();
+        } finally {
+            User.getInstance().signOut();
+        }
 
         assertSame(device, RemoteDisplayManager.INSTANCE.getCurrentRemoteAssociate());
         Intent started = shadowOf(activity.getApplication()).getNextStartedService();
