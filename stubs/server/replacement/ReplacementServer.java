@@ -42,7 +42,11 @@ import java.util.Map;
 public class ReplacementServer {
 
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+    }
+
+    /** Starts the server on port (0 picks a free one) and gives its state. */
+    static Store start(int port) throws Exception {
         if (port == 0) {
             try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
                 port = probe.getLocalPort();
@@ -68,6 +72,7 @@ public class ReplacementServer {
         new Sockets(store).register(io);
         io.start();
         System.out.println("Replacement server on " + base);
+        return store;
     }
 
     /** One HTTP request as the handlers see it: the path without its doubled slashes, query and form merged. */

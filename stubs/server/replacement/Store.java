@@ -114,8 +114,7 @@ class Store {
 
     /**
      * application/auth: the signature is hex HMAC-SHA1(appKey + timestamp + nonce) keyed with the
-     * application's secret, as JalriliaApi signs it. The secret is what the code has (blank): HMAC
-     * pads a key with zeros, so a blank key is the same as one zero byte, which the JDK accepts.
+     * application's secret, as JalriliaApi signs it.
      */
     String authApplication(String appKey, String timestamp, String nonce, String signature) throws Exception {
         if (!application.get("key").getAsString().equals(appKey == null ? "" : appKey) || signature == null) return null;
@@ -435,7 +434,7 @@ class Store {
         JsonElement vid = s.get("video_id"), cid = s.get("video_coaching_id");
         if (vid != null && !vid.isJsonNull() && videos.containsKey(vid.getAsInt())) return videos.get(vid.getAsInt()).get("sport").getAsString();
         if (cid != null && !cid.isJsonNull() && coaching.containsKey(cid.getAsInt())) return coaching.get(cid.getAsInt()).get("sport").getAsString();
-        return "bike";
+        return "cycling";
     }
 
     /** A session as the log, the timeline and the activity give it (model.Session). */

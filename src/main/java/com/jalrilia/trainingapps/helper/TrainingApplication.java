@@ -8,7 +8,7 @@ import com.jalrilia.trainingapps.equipment.helper.Equipment;
 /**
  * The app's Application: the Jalrilia training app ("training"), with every equipment and
  * additional sensor of the code and the three sports of the catalogue. The application key and
- * secret are not in the code: they stay blank, so the API refuses the application.
+ * secret are the build's strings, which the API it talks to shares.
  */
 public class TrainingApplication extends JalriliaApplication {
 
@@ -21,8 +21,8 @@ public class TrainingApplication extends JalriliaApplication {
     @Override
     public void setApplicationParams() {
         mJalriliaFeatureName = FEATURE_NAME_JALRILIA;
-        mApplicationKey = "";
-        mApplicationSecret = "";
+        mApplicationKey = getString(R.string.jalrilia_application_key);
+        mApplicationSecret = getString(R.string.jalrilia_application_secret);
         try {
             mApplicationJalriliaVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

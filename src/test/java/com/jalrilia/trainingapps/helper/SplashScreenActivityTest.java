@@ -6,42 +6,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 
-import androidx.preference.PreferenceManager;
-
-import com.jalrilia.api.helper.constants.PreferencesConstants;
 import com.jalrilia.api.helper.swarm.SwarmDialog;
+import com.jalrilia.trainingapps.helper.onboarding.OnboardingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
-
-import replacement.ReplacementServer;
+import replacement.LocalServer;
 
 /**
  * The launch against the replacement server: the app's Application fills the parameters, the
- * splash starts the API, and the API refuses the application, whose key and secret the code does not hold.
+ * splash starts the API with the app's key, and a first launch opens the intro.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
 
     @Test
-    public void launchFillsTheParametersAndStopsAtTheRefusedApplication() throws Exception {
-        int port;
-        try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = probe.getLocalPort();
-        }
-        ReplacementServer.main(new String[]{String.valueOf(port)});
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(PreferencesConstants.ALTERNATE_SERVER_URL, "http://127.0.0.1:" + port).commit();
+    public void firstLaunchStartsTheApiAndOpensTheIntro() throws Exception {
+        LocalServer.start();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 
         ApplicationParams params = ApplicationParams.getInstance();
@@ -49,15 +37,14 @@ public class SplashScreenActivityTest {
         assertTrue(params.getEquipmentAllowed().length > 0);
         assertEquals(SwarmDialog.AUTH_TYPE.JALRILIA, params.getAuthType());
 
-        AlertDialog dialog = null;
-        for (int i = 0; i < 200 && dialog == null; i++) {
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            dialog = ShadowAlertDialog.getLatestAlertDialog();
+            next = shadowOf(splash).getNextStartedActivity();
         }
-        assertNotNull(dialog);
-        assertEquals(splash.getString(R.string.error_launch_app_unable_start_jalrilia_api_title),
-                shadowOf(dialog).getTitle().toString());
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertNotNull(next);
+        assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

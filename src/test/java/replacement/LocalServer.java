@@ -1,0 +1,56 @@
+package replacement;
+
+import androidx.preference.PreferenceManager;
+
+import com.google.gson.JsonObject;
+import com.jalrilia.api.helper.JalriliaApi;
+import com.jalrilia.api.helper.constants.PreferencesConstants;
+import com.jalrilia.api.helper.retrofit.NewJalriliaApi;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/**
+ * Tests' helper: the replacement server on a free loopback port, with the app's alternate_server_url
+ * setting pointed at it and the API clients an earlier test made forgotten.
+ */
+public final class LocalServer {
+
+    public final String base;
+    final Store store;
+
+    private LocalServer(Store store) {
+        this.store = store;
+        this.base = store.base;
+    }
+
+    public static LocalServer start() throws Exception {
+        LocalServer server = new LocalServer(ReplacementServer.start(0));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(PreferencesConstants.ALTERNATE_SERVER_URL, server.base).commit();
+        JalriliaApi.getInstance().destroy();
+        Field retrofit = NewJalriliaApi.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(NewJalriliaApi.INSTANCE, null);
+        return server;
+    }
+
+    /** A user signed up on the server (password in clear, stored as its MD5); gives its id. */
+    public int signUp(String userName, String email, String password) {
+        return store.signUp(userName, email, Store.md5(password), "", userName).get("id").getAsInt();
+    }
+
+    /** The user's subscription, active for a day: only a test sets one. */
+    public void subscribe(String userName) {
+        JsonObject s = new JsonObject();
+        s.addProperty("userName", userName);
+        s.addProperty("endDateUnixTimestamp", Store.now() + 86400);
+        store.subscriptions.add(s);
+    }
+
+    /** The user's stored record (settings, equipments, ...). */
+    public JsonObject user(int id) {
+        return store.users.get(id);
+    }
+}
