@@ -16,8 +16,6 @@ import java.util.Map;
  */
 class LegacyApi {
     private final Store store;
-    /** recover tokens (sent by mail, which here is the server's output) to user ids */
-    private final Map<String, Integer> recoverTokens = new HashMap<>();
 
     LegacyApi(Store store) {
         this.store = store;
@@ -104,12 +102,12 @@ class LegacyApi {
                 JsonObject u = store.userByLogin(String.valueOf(r.get("login")));
                 if (u == null) throw new Failure("UNABLE_TO_FIND_USER");
                 String token = store.hex(16);
-                recoverTokens.put(token, u.get("id").getAsInt());
-                System.out.println("mail to " + u.get("userEmail").getAsString() + ": jalrilia://newPassword?token=" + token);
+                store.recoverTokens.put(token, u.get("id").getAsInt());
+                System.out.println("mail to " + u.get("userEmail").getAsString() + ": jalrilia://lostPassword?token=" + token);
                 return new JsonObject();
             }
             case "user/changePassword": {
-                Integer id = recoverTokens.remove(String.valueOf(r.get("token")));
+                Integer id = store.recoverTokens.remove(String.valueOf(r.get("token")));
                 if (id == null || r.get("md5Pwd") == null) throw new Failure("INVALID_TOKEN");
                 JsonObject u = store.users.get(id);
                 u.addProperty("md5Pwd", r.get("md5Pwd"));

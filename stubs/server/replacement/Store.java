@@ -42,6 +42,8 @@ class Store {
             sessions = new LinkedHashMap<>(), events = new LinkedHashMap<>();
     final Set<String> appTokens = new HashSet<>();
     final Map<String, Integer> userTokens = new HashMap<>();
+    /** recover tokens (sent by mail, which here is the server's output) to user ids */
+    final Map<String, Integer> recoverTokens = new HashMap<>();
     final Map<Integer, byte[]> avatars = new HashMap<>();
     /** comments, likes and favourites by target ("videos/1", "videos/coaching/1", "playlists/1", "activities/1/sessions/2") */
     final Map<String, List<JsonObject>> comments = new HashMap<>();
@@ -174,7 +176,7 @@ class Store {
     }
 
     JsonObject countryByCode(String code) {
-        for (JsonElement c : countries) if (c.getAsJsonObject().get("code").getAsString().equals(code)) return c.getAsJsonObject();
+        for (JsonElement c : countries) if (c.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(code)) return c.getAsJsonObject();
         return null;
     }
 
