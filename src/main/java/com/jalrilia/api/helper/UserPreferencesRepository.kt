@@ -61,7 +61,7 @@ object UserPreferencesRepository {
         try {
             // A value stored under another type throws ClassCastException and keeps 180; decimals
             // are truncated, e.g. 182.7 becomes 182.
-            heightInt = sharedPreferences.getFloat("heightFloat", 180.0f).toInt()
+            heightInt = sharedPreferences.getFloat("height", 180.0f).toInt()
         } catch (e: ClassCastException) {
             Log.e("CRASH#461", e.message)
         }
@@ -88,7 +88,7 @@ object UserPreferencesRepository {
      * Determines if you are male or female
      */
     fun  isMale(sharedPreferences: SharedPreferences) :Boolean {
-        return sharedPreferences.getString("sex", "male") == "F"
+        return sharedPreferences.getString("sex", "male") != "F"
     }
 
     /**
