@@ -4,6 +4,7 @@ import androidx.preference.PreferenceManager;
 
 import com.google.gson.JsonObject;
 import com.jalrilia.api.helper.JalriliaApi;
+import com.jalrilia.api.helper.User;
 import com.jalrilia.api.helper.constants.PreferencesConstants;
 import com.jalrilia.api.helper.retrofit.NewJalriliaApi;
 
@@ -13,7 +14,7 @@ import java.lang.reflect.Field;
 
 /**
  * Tests' helper: the replacement server on a free loopback port, with the app's alternate_server_url
- * setting pointed at it and the API clients an earlier test made forgotten.
+ * setting pointed at it and the API clients and the user an earlier test made forgotten.
  */
 public final class LocalServer {
 
@@ -33,12 +34,21 @@ public final class LocalServer {
         Field retrofit = NewJalriliaApi.class.getDeclaredField("retrofit");
         retrofit.setAccessible(true);
         retrofit.set(NewJalriliaApi.INSTANCE, null);
+        Field user = User.class.getDeclaredField("instance");
+        user.setAccessible(true);
+        user.set(null, null);
         return server;
     }
 
     /** A user signed up on the server (password in clear, stored as its MD5); gives its id. */
     public int signUp(String userName, String email, String password) {
         return store.signUp(userName, email, Store.md5(password), "", userName).get("id").getAsInt();
+    }
+
+    /** A new access token for the user: gives the user as the server's sign-in answers it (what the app keeps). */
+    public JsonObject logIn(int id) {
+        store.logIn(store.users.get(id));
+        return store.userInfo(store.users.get(id));
     }
 
     /** The user's subscription, active for a day: only a test sets one. */

@@ -453,7 +453,7 @@ public class User {
     }
 
     public boolean isOnboardingCompleted() {
-        return true;
+        return Boolean.TRUE.equals(onboardingCompleted);
     }
 
     /**
