@@ -2,6 +2,7 @@ package com.jalrilia.trainingapps.helper.onboarding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalrilia.trainingapps.helper.R;
+import com.jalrilia.trainingapps.helper.SplashScreenActivity;
 import com.jalrilia.trainingapps.helper.TrainingApplication;
 
 import org.junit.Test;
@@ -21,19 +23,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import replacement.LocalServer;
+
 /**
- * The first-run intro: "next" turns the pages and hides itself on the last one, whose start
- * button ends the first run and opens the sign-in.
+ * The first-run intro the splash opens: "next" turns the pages and hides itself on the last one,
+ * whose start button ends the first run and opens the sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreOnboardingFragmentTest {
 
     @Test
-    public void theIntroEndsOnTheSignIn() {
+    public void theIntroEndsOnTheSignIn() throws Exception {
+        LocalServer.start();
         TrainingApplication app = (TrainingApplication) RuntimeEnvironment.getApplication();
         app.initApplication();
         app.setApplicationParams();
-        Intent intent = new Intent(app, OnboardingActivity.class).putExtra("targetFragment", PreOnboardingFragment.class.getName());
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent intent = null;
+        for (int i = 0; i < 200 && intent == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(splash).getNextStartedActivity();
+        }
+        assertNotNull(intent);
+        assertEquals(PreOnboardingFragment.class.getName(), intent.getStringExtra("targetFragment"));
         OnboardingActivity activity = Robolectric.buildActivity(OnboardingActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
