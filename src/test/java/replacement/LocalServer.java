@@ -1,11 +1,15 @@
 package replacement;
 
+import android.content.Context;
+
 import androidx.preference.PreferenceManager;
 
 import com.google.gson.JsonObject;
 import com.jalrilia.api.helper.JalriliaApi;
 import com.jalrilia.api.helper.User;
 import com.jalrilia.api.helper.constants.PreferencesConstants;
+import com.jalrilia.api.helper.db.JalriliaDatabase;
+import com.jalrilia.api.helper.model.JalriliaProfile;
 import com.jalrilia.api.helper.retrofit.NewJalriliaApi;
 
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +53,26 @@ public final class LocalServer {
     public JsonObject logIn(int id) {
         store.logIn(store.users.get(id));
         return store.userInfo(store.users.get(id));
+    }
+
+    /**
+     * A subscribed user with a completed profile, signed in on this device (the user info the app
+     * keeps after a sign-in, the debug build that reports no crash) and one equipment profile in
+     * Room: the splash then opens the main screen. Gives the user's id.
+     */
+    public int signedIn(String userName) {
+        int id = signUp(userName, userName + "@example.com", "secret1");
+        subscribe(userName);
+        JsonObject settings = user(id).getAsJsonObject("settings");
+        settings.addProperty("birthdate", "1990-05-01");
+        settings.addProperty("weight", 70);
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isFirstTime", false)
+                .putString("com.jalrilia.api.helper.Constants.userInfo", logIn(id).toString())
+                .putBoolean(PreferencesConstants.REVERSE_DEV_PROD, true).commit();
+        JalriliaDatabase.getInstance(app).getJalriliaProfileDao().deleteAll();
+        JalriliaDatabase.getInstance(app).getJalriliaProfileDao().insert(new JalriliaProfile());
+        return id;
     }
 
     /** The user's subscription, active for a day: only a test sets one. */
