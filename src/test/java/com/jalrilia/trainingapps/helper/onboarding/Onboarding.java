@@ -6,9 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.jalrilia.api.helper.User;
+import com.jalrilia.trainingapps.helper.ApplicationParams;
 import com.jalrilia.trainingapps.helper.SplashScreenActivity;
-import com.jalrilia.trainingapps.helper.TrainingApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,13 +17,9 @@ import java.util.function.BooleanSupplier;
 /** The onboarding tests' steps: the splash as the app starts, and waiting for the app's calls. */
 final class Onboarding {
 
-    /** A new install, signed out: User and ApplicationParams are singletons that outlive a test. */
-    static void newInstall() {
-        TrainingApplication app = (TrainingApplication) RuntimeEnvironment.getApplication();
-        app.initApplication();
-        app.setApplicationParams();
-        User.getInstance().setContext(app);
-        User.getInstance().signOut();
+    /** A new process: the splash sets the parameters (a singleton that outlives a test) up from this test's Application. */
+    static void newProcess() {
+        ApplicationParams.getInstance().setJalriliaFeatureName(null);
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP runs on its own threads). */

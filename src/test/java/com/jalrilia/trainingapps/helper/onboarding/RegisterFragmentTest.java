@@ -40,7 +40,7 @@ public class RegisterFragmentTest {
     public void signUpRefusesATakenEmailThenCongratulates() throws Exception {
         LocalServer server = LocalServer.start();
         server.signUp("alice", "alice@example.com", "secret");
-        Onboarding.newInstall();
+        Onboarding.newProcess();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("isFirstTime", false).commit();
         OnboardingActivity activity = Onboarding.launch(OnboardingActivity.class, Onboarding.splash(new Intent()));
         activity.findViewById(R.id.onboardingGoToRegisterFragmentTextView).performClick();
