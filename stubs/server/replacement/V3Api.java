@@ -303,7 +303,7 @@ class V3Api {
     }
 
     private JsonArray equipments(ReplacementServer.Request r) {
-        String types = r.get("types"), manufacturers = r.get("manufacturers");
+        String types = r.get("types"), manufacturers = r.get("manufacturers"), machineType = r.get("machine_type");
         JsonArray out = new JsonArray();
         for (JsonElement e : store.brands) {
             JsonObject brand = e.getAsJsonObject();
@@ -316,12 +316,14 @@ class V3Api {
             for (JsonElement me : brand.getAsJsonArray("models")) {
                 JsonObject model = me.getAsJsonObject();
                 if (types != null && !types.isEmpty() && !Arrays.asList(types.split(",")).contains(model.get("type").getAsString())) continue;
+                if (machineType != null && !machineType.isEmpty() && !machineType.equals(model.get("type").getAsString())) continue;
                 JsonObject o = new JsonObject();
                 o.add("id", model.get("id"));
                 o.add("name", model.get("name"));
                 o.add("type", model.get("type"));
                 o.add("machine_type", model.get("type"));
                 o.addProperty("levels_count", model.has("levels") ? model.get("levels").getAsInt() : 0);
+                o.add("levels", new JsonArray());
                 JsonArray protocols = new JsonArray();
                 for (JsonElement pe : model.getAsJsonArray("protocols")) {
                     JsonObject p = new JsonObject();
@@ -333,6 +335,7 @@ class V3Api {
                 o.add("protocols", protocols);
                 (model.get("interactive").getAsBoolean() ? interactive : classic).add(o);
             }
+            if (interactive.size() + classic.size() == 0) continue;
             b.add("interactive", interactive);
             b.add("classic", classic);
             b.add("smart", new JsonArray());
