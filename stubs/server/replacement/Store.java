@@ -359,7 +359,10 @@ class Store {
         d.addProperty("duration", duration);
         d.addProperty("distance", distance);
         d.addProperty("completion_percent", completion);
-        d.add("images", thumbnails("playlist", id));
+        // a playlist's images are named by their sizes
+        JsonObject images = new JsonObject();
+        for (String size : new String[] {"512x512", "1024x256"}) images.addProperty(size, base + "/media/images/playlist-" + id + "-" + size + ".png");
+        d.add("images", images);
         d.add("author", userObject(users.get(p.get("author").getAsInt()), viewer));
         d.addProperty("is_favorite", viewer != null && favorites(viewer.get("id").getAsInt()).contains("playlists/" + id));
         d.addProperty("unlocked", true);

@@ -132,8 +132,9 @@ class V3Api {
                 JsonObject item = store.videoItem(v, false, me);
                 JsonObject d = item.getAsJsonObject("data");
                 if (!matches(d, sports, term)) continue;
-                if (r.getInt("minDuration", 0) > d.get("duration").getAsInt() / 60 || r.getInt("maxDuration", Integer.MAX_VALUE) < d.get("duration").getAsInt() / 60) continue;
-                if (r.getInt("minLength", 0) > d.get("distance").getAsInt() / 1000 || r.getInt("maxLength", Integer.MAX_VALUE) < d.get("distance").getAsInt() / 1000) continue;
+                // the app sends durations in seconds and lengths in metres
+                if (r.getInt("minDuration", 0) > d.get("duration").getAsInt() || r.getInt("maxDuration", Integer.MAX_VALUE) < d.get("duration").getAsInt()) continue;
+                if (r.getInt("minLength", 0) > d.get("distance").getAsInt() || r.getInt("maxLength", Integer.MAX_VALUE) < d.get("distance").getAsInt()) continue;
                 if ("1".equals(r.get("exclueComplete")) && d.get("completion_percent").getAsDouble() >= 100) continue;
                 if (r.path.contains("recommended") && d.get("completion_percent").getAsDouble() > 0) continue;
                 out.add(item);
@@ -209,10 +210,12 @@ class V3Api {
                 if (matches(o, sports, term)) out.add(o);
             }
             if ("1.1".equals(r.get("api_version"))) {
+                // the playlists a VIP manufacturer's user has unlocked first, the others in "all"
                 JsonObject both = new JsonObject();
-                JsonArray all = new JsonArray();
-                out.forEach(all::add);
-                both.add("unlocked", all.deepCopy());
+                JsonArray unlocked = new JsonArray(), all = new JsonArray();
+                boolean vip = "true".equals(r.get("isVipManufacturer"));
+                for (JsonObject o : out) (vip && o.get("unlocked").getAsBoolean() ? unlocked : all).add(o);
+                both.add("unlocked", unlocked);
                 both.add("all", all);
                 return ok(both);
             }
@@ -268,7 +271,7 @@ class V3Api {
 
     private static boolean matches(JsonObject d, String sports, String term) {
         JsonElement sport = d.has("sport") ? d.get("sport") : d.get("sports");
-        if (sports != null && !sports.isEmpty() && sport != null && !Arrays.asList(sports.split(",")).contains(sport.getAsString())) return false;
+        if (sports != null && !sports.isEmpty() && sport != null && !Arrays.asList(sports.split("[,|]")).contains(sport.getAsString())) return false;
         return term == null || term.isEmpty() || (d.get("name").getAsString() + " " + d.get("description").getAsString()).toLowerCase().contains(term.toLowerCase());
     }
 
@@ -848,7 +851,7 @@ class V3Api {
                 JsonObject o = eventObject(e, me);
                 if (statuses != null && !statuses.isEmpty() && !Arrays.asList(statuses.split(",")).contains(o.get("status").getAsString())) continue;
                 if (type != null && !type.isEmpty() && !type.equals(o.get("type").getAsString())) continue;
-                if (sports != null && !sports.isEmpty() && !Arrays.asList(sports.split(",")).contains(o.get("sport").getAsString())) continue;
+                if (sports != null && !sports.isEmpty() && !Arrays.asList(sports.split("[,|]")).contains(o.get("sport").getAsString())) continue;
                 if (equipment != null && !equipment.isEmpty() && !equipment.equals(o.get("equipment_type").getAsString())) continue;
                 out.add(o);
             }
