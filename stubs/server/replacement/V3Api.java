@@ -135,7 +135,8 @@ class V3Api {
                 // the app sends durations in seconds and lengths in metres
                 if (r.getInt("minDuration", 0) > d.get("duration").getAsInt() || r.getInt("maxDuration", Integer.MAX_VALUE) < d.get("duration").getAsInt()) continue;
                 if (r.getInt("minLength", 0) > d.get("distance").getAsInt() || r.getInt("maxLength", Integer.MAX_VALUE) < d.get("distance").getAsInt()) continue;
-                if ("1".equals(r.get("exclueComplete")) && d.get("completion_percent").getAsDouble() >= 100) continue;
+                if (("1".equals(r.get("exclueComplete")) || "1".equals(r.get("excludeComplete"))) && d.get("completion_percent").getAsDouble() >= 100) continue;
+                if (!inPlace(d, r.get("locationType"), r.get("location"), r.getInt("radius", 0))) continue;
                 if (r.path.contains("recommended") && d.get("completion_percent").getAsDouble() > 0) continue;
                 out.add(item);
             }
@@ -273,6 +274,21 @@ class V3Api {
         JsonElement sport = d.has("sport") ? d.get("sport") : d.get("sports");
         if (sports != null && !sports.isEmpty() && sport != null && !Arrays.asList(sports.split("[,|]")).contains(sport.getAsString())) return false;
         return term == null || term.isEmpty() || (d.get("name").getAsString() + " " + d.get("description").getAsString()).toLowerCase().contains(term.toLowerCase());
+    }
+
+    /** The video starts in the search's place: a region [south, west, north, east], a city [lat, lon] within the radius (km) or a country code. */
+    private static boolean inPlace(JsonObject d, String type, String location, int radius) {
+        if (type == null || location == null) return true;
+        if (type.equals("country")) return d.getAsJsonObject("country_start").get("code").getAsString().equalsIgnoreCase(location);
+        JsonObject start = d.getAsJsonObject("location_start");
+        double lat = start.get("lat").getAsDouble(), lon = start.get("lon").getAsDouble();
+        String[] n = location.replaceAll("[\\[\\] ]", "").split(",");
+        if (type.equals("region")) {
+            return lat >= Double.parseDouble(n[0]) && lon >= Double.parseDouble(n[1]) && lat <= Double.parseDouble(n[2]) && lon <= Double.parseDouble(n[3]);
+        }
+        double dLat = Math.toRadians(lat - Double.parseDouble(n[0])), dLon = Math.toRadians(lon - Double.parseDouble(n[1]));
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(Double.parseDouble(n[0]))) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a)) <= radius;
     }
 
     private static JsonArray list(Collection<JsonObject> items) {

@@ -6,38 +6,66 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.jalrilia.api.helper.db.JalriliaDatabase;
+import com.jalrilia.api.helper.model.JalriliaVideoV3;
+import com.jalrilia.api.helper.model.JalriliaVideoV3Dao;
+import com.jalrilia.trainingapps.helper.file.VideoDownloadManagerV3;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.MapView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import replacement.LocalServer;
 
 /**
- * The main screen's videos, from the splash against the replacement server: browse the sections
- * (all-videos list, filter screen, playlists, playlist details).
+ * The main screen's videos, from the splash against the replacement server, as a user goes: browse
+ * (sections, all videos, the filter screen, playlists, coaching), search (by text, on the OSM map),
+ * a video's details, its download and the offline list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenVideosTest {
 
     private ActivityController<BottomNavigationActivity> main;
+
+    /** A new process: the splash sets the parameters up from this test's Application. */
+    @Before
+    public void newProcess() {
+        ApplicationParams.getInstance().setJalriliaFeatureName(null);
+    }
 
     @After
     public void close() {
@@ -54,7 +82,6 @@ public class MainScreenVideosTest {
         assertEquals("[Col de la Croix, Lakeside loop, River run]", titles(row, R.id.videoTitle).toString());
 
         // all the videos, then only the runs through the filter screen
-        Fragment section = screen(0);
         row.getRootView().findViewById(R.id.videosAllSeeMore).performClick();
         RecyclerView all = await(() -> list(screen(0), R.id.recyclerViewVideosFilters, 3));
         screen(0).requireView().findViewById(R.id.imageButtonFilter).performClick();
@@ -68,8 +95,7 @@ public class MainScreenVideosTest {
         assertTrue(filters.isFinishing());
         shadowOf(activity).receiveResult(filter, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
         main.restart().start().resume();
-        await(() -> list(screen(0), R.id.recyclerViewVideosFilters, 1) != null
-                && all.getAdapter().getItemCount() == 1 ? all : null);
+        await(() -> all.getAdapter().getItemCount() == 1 ? all : null);
         assertEquals("[River run]", titles(all, R.id.videoTitle).toString());
 
         // the playlists' page (the chosen sport applies there too), a playlist's details and videos
@@ -89,6 +115,80 @@ public class MainScreenVideosTest {
         screen(0).requireView().findViewById(R.id.soloCoachingCard).performClick();
         RecyclerView coaching = await(() -> list(screen(0), R.id.listVideoCoachingRecyclerView, 2));
         assertEquals("[Threshold intervals, Core and stretch]", titles(coaching, R.id.videoTitle).toString());
+    }
+
+    @Test
+    public void searchTheVideosByTextThenOnTheMap() throws Exception {
+        BottomNavigationActivity activity = mainScreen();
+        activity.findViewById(R.id.search).performClick();
+        idle();
+        ((EditText) screen(1).requireView().findViewById(R.id.searchInputText)).setText("lake");
+        screen(1).requireView().findViewById(R.id.searchButton).performClick();
+        RecyclerView found = await(() -> list(screen(1), R.id.searchResultsRecyclerView, 1));
+        assertEquals("[Lakeside loop]", titles(found, R.id.videoTitle).toString());
+
+        // the map opens on Paris (location refused): nothing there; moved to the Alps, the videos there
+        screen(1).requireView().findViewById(R.id.mapSearchFab).performClick();
+        idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        View map = screen(1).requireView();
+        TextView count = map.findViewById(R.id.countResultTextView);
+        await(() -> count.getText().length() > 0 ? count : null);
+        assertEquals("0 videos", count.getText().toString());
+        MapView osm = find((ViewGroup) map.findViewById(R.id.container), MapView.class);
+        osm.getController().setCenter(new GeoPoint(45.88, 6.13));
+        await(() -> count.getText().toString().startsWith("2") ? count : null);
+        for (int i = 0; i < 40; i++) idle(); // the map settles: no search left running
+        RecyclerView cards = map.findViewById(R.id.searchResultsRecyclerView);
+        assertEquals("[Col de la Croix, Lakeside loop]", titles(cards, R.id.trainingTitle).toString());
+
+        // all of them as a list
+        map.findViewById(R.id.seeAllTextView).performClick();
+        RecyclerView all = await(() -> list(screen(1), R.id.resultsListRecyclerView, 2));
+        assertEquals("[Col de la Croix, Lakeside loop]", titles(all, R.id.videoTitle).toString());
+    }
+
+    @Test
+    public void aVideosDetailsItsDownloadAndTheOfflineList() throws Exception {
+        BottomNavigationActivity activity = mainScreen();
+        activity.findViewById(R.id.browse).performClick();
+        idle();
+        screen(0).requireView().findViewById(R.id.soloVideoCard).performClick();
+        RecyclerView row = await(() -> list(screen(0), R.id.recyclerViewAllVideos, 3));
+        card(row, 0).findViewById(R.id.itemVideoCard).performClick();
+        TextView title = await(() -> {
+            TextView shown = screen(0).getView() == null ? null : screen(0).requireView().findViewById(R.id.videoDetailsTitleTextView);
+            return shown != null && shown.length() > 0 ? shown : null;
+        });
+        assertEquals("Col de la Croix", title.getText().toString());
+
+        // download it in SD quality: the storage permission asked and granted, the quality chosen
+        screen(0).requireView().findViewById(R.id.downloadButtonView).performClick();
+        idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        idle();
+        AlertDialog quality = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((RadioButton) quality.findViewById(R.id.sdQualityTextView)).setChecked(true);
+        quality.findViewById(R.id.downloadButton).performClick();
+        JalriliaVideoV3Dao videos = JalriliaDatabase.getInstance(activity).getJalriliaVideoDaoV3();
+        JalriliaVideoV3 stored = await(() -> {
+            JalriliaVideoV3 v = videos.getByHashId("1");
+            return v != null && v.getDownloadStatus() == VideoDownloadManagerV3.STATUS_DOWNLOADED ? v : null;
+        });
+        // the replacement's file for the video (4096 bytes, an MP4 box)
+        byte[] file = Files.readAllBytes(new File(stored.getFilePath()).toPath());
+        assertEquals(4096, file.length);
+        assertEquals("ftyp", new String(file, 4, 4, StandardCharsets.US_ASCII));
+
+        // the offline list
+        activity.onBackPressed();
+        idle();
+        screen(0).requireView().findViewById(R.id.buttonMyDownloads).performClick();
+        RecyclerView offline = await(() -> list(screen(0), R.id.videoDownloadedRecyclerView, 1));
+        assertEquals("[Col de la Croix]", titles(offline, R.id.videoTitle).toString());
     }
 
     // ---- the app as a user reaches it
@@ -116,10 +216,10 @@ public class MainScreenVideosTest {
 
     private static void idle() throws InterruptedException {
         Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    private static <T> T await(java.util.function.Supplier<T> found) throws InterruptedException {
+    private static <T> T await(Supplier<T> found) throws InterruptedException {
         T value = found.get();
         for (int i = 0; i < 200 && value == null; i++) {
             idle();
@@ -146,6 +246,9 @@ public class MainScreenVideosTest {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
+        // what the next frame does for a shown card
+        ViewDataBinding binding = DataBindingUtil.getBinding(holder.itemView);
+        if (binding != null) binding.executePendingBindings();
         return holder.itemView;
     }
 
@@ -157,5 +260,13 @@ public class MainScreenVideosTest {
             out.add(title == null ? "-" : title.getText().toString());
         }
         return out;
+    }
+
+    /** The group's first child of the type. */
+    private static <T extends View> T find(ViewGroup group, Class<T> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (type.isInstance(group.getChildAt(i))) return type.cast(group.getChildAt(i));
+        }
+        return null;
     }
 }

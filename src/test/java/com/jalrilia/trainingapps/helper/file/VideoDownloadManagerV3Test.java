@@ -1,8 +1,6 @@
 package com.jalrilia.trainingapps.helper.file;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -23,19 +21,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 
-/** A video downloaded by the app's download manager over the Fetch2 replacement, from a local server. */
+/**
+ * A download the server refuses, through the app's download manager over the Fetch2 replacement (a
+ * completed download is followed from the video details in MainScreenVideosTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownloadManagerV3Test {
 
-    private final byte[] body = new byte[300_000];
     private final List<String> events = new ArrayList<>();
     private HttpServer server;
     private Context context;
@@ -43,14 +40,8 @@ public class VideoDownloadManagerV3Test {
 
     @Before
     public void setUp() throws Exception {
-        for (int i = 0; i < body.length; i++) body[i] = (byte) i;
+        // a server with no file: every path is answered 404
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/video.mp4", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
         server.start();
         context = RuntimeEnvironment.getApplication();
         manager = VideoDownloadManagerV3.getInstance();
@@ -87,16 +78,6 @@ public class VideoDownloadManagerV3Test {
             Thread.sleep(50);
         }
         return JalriliaDatabase.getInstance(context).getJalriliaVideoDaoV3().getByHashId(String.valueOf(videoId));
-    }
-
-    @Test
-    public void theVideoIsDownloadedToItsFileAndMarkedDownloaded() throws Exception {
-        JalriliaVideoV3 stored = queue(7, "/video.mp4");
-
-        assertEquals("[completed 7]", events.toString());
-        assertEquals(VideoDownloadManagerV3.STATUS_DOWNLOADED, stored.getDownloadStatus());
-        assertTrue(stored.getFilePath().endsWith("/videos/7.mp4"));
-        assertArrayEquals(body, Files.readAllBytes(new File(stored.getFilePath()).toPath()));
     }
 
     @Test

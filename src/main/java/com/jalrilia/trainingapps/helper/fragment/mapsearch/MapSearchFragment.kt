@@ -117,8 +117,9 @@ class MapSearchFragment : Fragment() {
                 viewModel.getDefaultLocation(isGranted)
             }
 
-            // The grant flag from the system prompt is passed straight to getDefaultLocation.
-            requireActivity().registerForActivityResult(
+            // The grant flag from the system prompt is passed straight to getDefaultLocation. The
+            // fragment registers (still CREATED here): the resumed activity may no longer.
+            registerForActivityResult(
                 ActivityResultContracts.RequestPermission(),
                 isGranted::invoke
             ).launch(ACCESS_FINE_LOCATION)
