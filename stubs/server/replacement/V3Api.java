@@ -132,9 +132,11 @@ class V3Api {
                 JsonObject item = store.videoItem(v, false, me);
                 JsonObject d = item.getAsJsonObject("data");
                 if (!matches(d, sports, term)) continue;
-                if (r.getInt("minDuration", 0) > d.get("duration").getAsInt() / 60 || r.getInt("maxDuration", Integer.MAX_VALUE) < d.get("duration").getAsInt() / 60) continue;
-                if (r.getInt("minLength", 0) > d.get("distance").getAsInt() / 1000 || r.getInt("maxLength", Integer.MAX_VALUE) < d.get("distance").getAsInt() / 1000) continue;
-                if ("1".equals(r.get("exclueComplete")) && d.get("completion_percent").getAsDouble() >= 100) continue;
+                // the app sends durations in seconds and lengths in metres
+                if (r.getInt("minDuration", 0) > d.get("duration").getAsInt() || r.getInt("maxDuration", Integer.MAX_VALUE) < d.get("duration").getAsInt()) continue;
+                if (r.getInt("minLength", 0) > d.get("distance").getAsInt() || r.getInt("maxLength", Integer.MAX_VALUE) < d.get("distance").getAsInt()) continue;
+                if (("1".equals(r.get("exclueComplete")) || "1".equals(r.get("excludeComplete"))) && d.get("completion_percent").getAsDouble() >= 100) continue;
+                if (!inPlace(d, r.get("locationType"), r.get("location"), r.getInt("radius", 0))) continue;
                 if (r.path.contains("recommended") && d.get("completion_percent").getAsDouble() > 0) continue;
                 out.add(item);
             }
@@ -209,10 +211,12 @@ class V3Api {
                 if (matches(o, sports, term)) out.add(o);
             }
             if ("1.1".equals(r.get("api_version"))) {
+                // the playlists a VIP manufacturer's user has unlocked first, the others in "all"
                 JsonObject both = new JsonObject();
-                JsonArray all = new JsonArray();
-                out.forEach(all::add);
-                both.add("unlocked", all.deepCopy());
+                JsonArray unlocked = new JsonArray(), all = new JsonArray();
+                boolean vip = "true".equals(r.get("isVipManufacturer"));
+                for (JsonObject o : out) (vip && o.get("unlocked").getAsBoolean() ? unlocked : all).add(o);
+                both.add("unlocked", unlocked);
                 both.add("all", all);
                 return ok(both);
             }
@@ -268,8 +272,23 @@ class V3Api {
 
     private static boolean matches(JsonObject d, String sports, String term) {
         JsonElement sport = d.has("sport") ? d.get("sport") : d.get("sports");
-        if (sports != null && !sports.isEmpty() && sport != null && !Arrays.asList(sports.split(",")).contains(sport.getAsString())) return false;
+        if (sports != null && !sports.isEmpty() && sport != null && !Arrays.asList(sports.split("[,|]")).contains(sport.getAsString())) return false;
         return term == null || term.isEmpty() || (d.get("name").getAsString() + " " + d.get("description").getAsString()).toLowerCase().contains(term.toLowerCase());
+    }
+
+    /** The video starts in the search's place: a region [south, west, north, east], a city [lat, lon] within the radius (km) or a country code. */
+    private static boolean inPlace(JsonObject d, String type, String location, int radius) {
+        if (type == null || location == null) return true;
+        if (type.equals("country")) return d.getAsJsonObject("country_start").get("code").getAsString().equalsIgnoreCase(location);
+        JsonObject start = d.getAsJsonObject("location_start");
+        double lat = start.get("lat").getAsDouble(), lon = start.get("lon").getAsDouble();
+        String[] n = location.replaceAll("[\\[\\] ]", "").split(",");
+        if (type.equals("region")) {
+            return lat >= Double.parseDouble(n[0]) && lon >= Double.parseDouble(n[1]) && lat <= Double.parseDouble(n[2]) && lon <= Double.parseDouble(n[3]);
+        }
+        double dLat = Math.toRadians(lat - Double.parseDouble(n[0])), dLon = Math.toRadians(lon - Double.parseDouble(n[1]));
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(Double.parseDouble(n[0]))) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a)) <= radius;
     }
 
     private static JsonArray list(Collection<JsonObject> items) {
@@ -851,7 +870,7 @@ class V3Api {
                 JsonObject o = eventObject(e, me);
                 if (statuses != null && !statuses.isEmpty() && !Arrays.asList(statuses.split(",")).contains(o.get("status").getAsString())) continue;
                 if (type != null && !type.isEmpty() && !type.equals(o.get("type").getAsString())) continue;
-                if (sports != null && !sports.isEmpty() && !Arrays.asList(sports.split(",")).contains(o.get("sport").getAsString())) continue;
+                if (sports != null && !sports.isEmpty() && !Arrays.asList(sports.split("[,|]")).contains(o.get("sport").getAsString())) continue;
                 if (equipment != null && !equipment.isEmpty() && !equipment.equals(o.get("equipment_type").getAsString())) continue;
                 out.add(o);
             }
