@@ -136,6 +136,7 @@ class LegacyApi {
             case "report/issue": {
                 JsonObject issue = new JsonObject();
                 r.params.forEach(issue::addProperty);
+                store.issues.add(issue);
                 System.out.println("issue reported: " + issue.get("title") + " / " + issue.get("userSubject"));
                 return new JsonObject();
             }

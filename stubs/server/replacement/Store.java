@@ -51,6 +51,8 @@ class Store {
     final Map<Integer, Set<Integer>> followers = new HashMap<>();
     final Map<Integer, List<JsonObject>> notifications = new HashMap<>();
     final List<JsonObject> timeline = new ArrayList<>();
+    /** the issues the app reported (report/issue) */
+    final List<JsonObject> issues = new ArrayList<>();
     final Map<Integer, Integer> adViews = new HashMap<>();
     /** told of each new notification (the notifications socket) */
     java.util.function.BiConsumer<Integer, JsonObject> onNotify = (userId, n) -> { };

@@ -625,9 +625,30 @@ class V3Api {
             return ReplacementServer.Reply.json(200, o);
         }
         if (r.is("GET", P, "me/family")) {
+            // the family of an active subscription the user holds or shares: its holder (the
+            // parent) first, then the members it names
             JsonObject o = new JsonObject();
-            o.addProperty("has_family", false);
-            o.add("users", new JsonArray());
+            JsonArray users = new JsonArray();
+            String name = me.get("userName").getAsString();
+            for (JsonElement e : store.subscriptions) {
+                JsonObject s = e.getAsJsonObject();
+                if (!s.has("family") || s.get("endDateUnixTimestamp").getAsLong() <= Store.now()) continue;
+                List<String> members = new ArrayList<>();
+                members.add(s.get("userName").getAsString());
+                for (JsonElement f : s.getAsJsonArray("family")) members.add(f.getAsString());
+                if (!members.contains(name)) continue;
+                for (String member : members) {
+                    JsonObject u = store.userByLogin(member);
+                    if (u == null) continue;
+                    JsonObject user = store.userObject(u, me);
+                    user.addProperty("is_parent", member.equals(members.get(0)));
+                    user.add("email", u.get("userEmail"));
+                    users.add(user);
+                }
+                break;
+            }
+            o.addProperty("has_family", users.size() > 1);
+            o.add("users", users);
             return ok(o);
         }
         if (r.is("POST", P, "me/equipments/register")) {

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.preference.PreferenceManager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalrilia.api.helper.JalriliaApi;
 import com.jalrilia.api.helper.User;
@@ -15,6 +17,7 @@ import com.jalrilia.api.helper.retrofit.NewJalriliaApi;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * Tests' helper: the replacement server on a free loopback port, with the app's alternate_server_url
@@ -81,6 +84,20 @@ public final class LocalServer {
         s.addProperty("userName", userName);
         s.addProperty("endDateUnixTimestamp", Store.now() + 86400);
         store.subscriptions.add(s);
+    }
+
+    /** The users named share the parent's subscription (subscribed first) as its family. */
+    public void family(String parent, String... members) {
+        JsonArray family = new JsonArray();
+        for (String member : members) family.add(member);
+        for (JsonElement s : store.subscriptions) {
+            if (s.getAsJsonObject().get("userName").getAsString().equals(parent)) s.getAsJsonObject().add("family", family);
+        }
+    }
+
+    /** The issues the app reported, as the server received them. */
+    public List<JsonObject> issues() {
+        return store.issues;
     }
 
     /** The user's stored record (settings, equipments, ...). */
