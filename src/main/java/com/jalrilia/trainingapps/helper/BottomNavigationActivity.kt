@@ -218,6 +218,8 @@ class BottomNavigationActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // a main screen opened again after a sign-out (the next user, same process) saves its settings
+        isSignOut = false
 
         if (ApplicationParams.getInstance().isFeatureNameNull || ApplicationParams.getInstance().isEquipmentAllowedNull) {
             Log.d("THOMASDEBUG", "reboot app name is null Bottom activity")
