@@ -1,0 +1,235 @@
+package com.jalrilia.trainingapps.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.jalrilia.api.helper.User;
+import com.jalrilia.api.helper.constants.PreferencesConstants;
+import com.jalrilia.api.helper.db.JalriliaDatabase;
+import com.jalrilia.trainingapps.helper.fragment.ContestModeFragment;
+import com.jalrilia.trainingapps.helper.fragment.LaboActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipInputStream;
+
+import replacement.LocalServer;
+import replacement.ShadowFirebaseCrashlytics;
+
+/**
+ * From the main screen, signed in against the replacement server: the account menu (job 19), the
+ * settings (job 20) and the database export screen (job 31).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowFirebaseCrashlytics.class)
+public class AccountAndSettingsTest {
+
+    /** A new process: the splash sets the parameters up from this test's Application. */
+    @Before
+    public void newProcess() {
+        ApplicationParams.getInstance().setJalriliaFeatureName(null);
+    }
+
+    /**
+     * Job 19, the profile tab's menu: no Play subscription is offered to this app's users; "share
+     * the app" opens the account's web page with the code the server gave; the user's settings
+     * set the units (job 20); the family sharing alice's subscription is listed and choosing bob
+     * signs alice out for bob.
+     */
+    @Test
+    public void theAccountMenu() throws Exception {
+        LocalServer server = LocalServer.start();
+        int id = server.signedIn("alice");
+        server.signUp("bob", "bob@example.com", "secret2");
+        server.family("alice", "bob");
+        ActivityController<BottomNavigationActivity> main = mainScreen();
+        BottomNavigationActivity activity = main.get();
+        select(activity, R.id.profile);
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        waitFor(() -> menu.findItem(R.id.toolbarSwitchAccount).isVisible());
+        assertTrue(menu.findItem(R.id.action_more).isVisible());
+        assertFalse(menu.findItem(R.id.toolbarSubscription).isVisible());
+
+        menu.performIdentifierAction(R.id.toolbarSharing, 0);
+        idle();
+        click(DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE));
+        Intent[] page = new Intent[1];
+        waitFor(() -> (page[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals("http://dashboard.staging.example/en/account/sharing?oauthCode=" + server.user(id).get("oauthCode").getAsString()
+                + "&_lang=en", page[0].getDataString());
+
+        menu.performIdentifierAction(R.id.toolbarUserSettings, 0);
+        idle();
+        click(shown(activity).requireView().findViewById(R.id.profileImperialRadioButton));
+        activity.onBackPressed();
+        waitFor(() -> server.user(id).getAsJsonObject("settings").has("unit"));
+        assertEquals("imperial", server.user(id).getAsJsonObject("settings").get("unit").getAsString());
+
+        menu.performIdentifierAction(R.id.toolbarSwitchAccount, 0);
+        idle();
+        View family = shown(activity).requireView();
+        assertEquals("alice", ((TextView) family.findViewById(R.id.profileParentUsername)).getText().toString());
+        assertEquals("bob", ((TextView) family.findViewById(R.id.profileChild1Username)).getText().toString());
+        click(family.findViewById(R.id.cellClickChild1View));
+        assertEquals(SplashScreenActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("bob", PreferenceManager.getDefaultSharedPreferences(activity).getString(PreferencesConstants.SWITCH_ACCOUNT_USERNAME, null));
+        assertFalse(User.getInstance().isConnected());
+        main.pause().stop().destroy();
+    }
+
+    /**
+     * Job 20, for an admin on the settings tab: notifications and contest mode are kept, an issue
+     * is reported to the server, the dev/prod switch is offered; after a training the app asks for
+     * feedback once, and the answer is reported too.
+     */
+    @Test
+    public void theSettings() throws Exception {
+        LocalServer server = LocalServer.start();
+        int id = server.signedIn("alice");
+        server.user(id).getAsJsonArray("roles").add("ROLE_ADMIN");
+        ActivityController<BottomNavigationActivity> main = mainScreen();
+        BottomNavigationActivity activity = main.get();
+        select(activity, R.id.plus);
+
+        click(shown(activity).requireView().findViewById(R.id.settingsNotificationsView));
+        click(shown(activity).requireView().findViewById(R.id.enableFollowingMeSwitch));
+        activity.onBackPressed();
+        waitFor(() -> server.user(id).getAsJsonObject("settings").has("notifications_settings"));
+        assertEquals("[\"follow\"]", server.user(id).getAsJsonObject("settings").get("notifications_settings").toString());
+
+        assertEquals(View.VISIBLE, shown(activity).requireView().findViewById(R.id.settingsExtraContainer).getVisibility());
+        click(shown(activity).requireView().findViewById(R.id.settingsSharredModeView));
+        assertTrue(shown(activity) instanceof ContestModeFragment);
+        click(shown(activity).requireView().findViewById(R.id.enableContestModeSwitch));
+        activity.onBackPressed();
+        idle();
+        assertTrue(User.getInstance().contestModeIsEnabled());
+
+        click(shown(activity).requireView().findViewById(R.id.settingsHelpView));
+        // its click wipes the device's data and restarts the process: not clicked here
+        assertEquals(View.VISIBLE, shown(activity).requireView().findViewById(R.id.switchProdDebugLayout).getVisibility());
+        click(shown(activity).requireView().findViewById(R.id.settingsReportBugView));
+        sendReport("The map does not move");
+        assertEquals("The map does not move", server.issues().get(0).get("userComment").getAsString());
+        assertEquals("alice@example.com", server.issues().get(0).get("userMail").getAsString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        AppFeedBackManager.INSTANCE.addTrainingCount(activity, 600);
+        main.pause().resume();
+        idle();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        sendReport("More rowing videos");
+        assertEquals("More rowing videos", server.issues().get(1).get("userComment").getAsString());
+        main.pause().stop().destroy();
+    }
+
+    /** Job 31: the debug screen the manifest declares saves the app's database as a zip. */
+    @Test
+    public void theDebugScreenExportsTheDatabase() throws Exception {
+        // a new process: the app opens its database in this test's data folder, not an earlier test's
+        Field database = JalriliaDatabase.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        database.set(null, null);
+        LocalServer.start().signedIn("alice");
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.addExternalDir("sdcard");
+        Robolectric.buildActivity(LaboActivity.class).setup();
+
+        File[] zips = app.getExternalMediaDirs()[0].listFiles((dir, name) -> name.startsWith("budb") && name.endsWith(".zip"));
+        assertEquals(1, zips.length);
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zips[0]))) {
+            assertEquals("jalrilia-db", zip.getNextEntry().getName());
+            ByteArrayOutputStream db = new ByteArrayOutputStream();
+            zip.transferTo(db);
+            assertTrue(db.toString("ISO-8859-1").startsWith("SQLite format 3"));
+        }
+    }
+
+    /** The report dialog on screen: the message typed and sent; waits for the server's answer. */
+    private static void sendReport(String message) throws InterruptedException {
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.reportAppInputEditText)).setText(message);
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        TextView title = dialog.findViewById(R.id.reportAppTitleField);
+        String sent = dialog.getContext().getString(R.string.dialog_report_issue_title_success);
+        waitFor(() -> title.getText().toString().equals(sent));
+    }
+
+    /** The splash launched for the signed-in user, then the main screen it opens. */
+    private static ActivityController<BottomNavigationActivity> mainScreen() throws InterruptedException {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(BottomNavigationActivity.class.getName(), next[0].getComponent().getClassName());
+        ActivityController<BottomNavigationActivity> main = Robolectric.buildActivity(BottomNavigationActivity.class, next[0]).setup();
+        idle();
+        return main;
+    }
+
+    private static void select(BottomNavigationActivity activity, int tab) {
+        ((BottomNavigationView) activity.findViewById(R.id.bottomNavigation)).setSelectedItemId(tab);
+        idle();
+    }
+
+    /** The screen the selected tab shows. */
+    private static Fragment shown(BottomNavigationActivity activity) {
+        return activity.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static void click(View view) {
+        assertNotNull(view);
+        view.performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's background calls answered: waits until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        boolean holds = condition.getAsBoolean();
+        for (int i = 0; i < 200 && !holds; i++) {
+            Thread.sleep(50);
+            idle();
+            holds = condition.getAsBoolean();
+        }
+        assertTrue(holds);
+    }
+}
