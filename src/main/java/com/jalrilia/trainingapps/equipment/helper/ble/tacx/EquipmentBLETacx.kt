@@ -121,7 +121,7 @@ open class EquipmentBLETacx(context:Context, deviceAdress :String) : EquipmentBL
         // Slope is offset by 200 and sent in 0.01 steps, low byte first.
         val slopeint = ((slope+200)/0.01f).toInt()
         val gradeLo = (slopeint and 0x0000FF).toByte()
-        val gradeHi = ((slopeint - gradeLo) / 256).toByte()
+        val gradeHi = ((slopeint - (slopeint and 0xFF)) / 256).toByte()
         val rollingResistance =  (mRollingResistance / (5 * 10.0.pow(-5))).toInt()
         // The checksum keeps only the low byte of the sum.
         val checksum = (1164 + gradeLo + gradeHi + rollingResistance).toByte()
@@ -134,7 +134,7 @@ open class EquipmentBLETacx(context:Context, deviceAdress :String) : EquipmentBL
         // Target in 0.25 W steps: 200 W gives 800, sent as 0x20 then 0x03.
         val powerLevelScaled: Int = (targetWatt / 0.25).toInt()
         val gradeLo = (powerLevelScaled % 256).toByte()
-        val gradeHi = ((powerLevelScaled- gradeLo) / 256).toByte()
+        val gradeHi = ((powerLevelScaled - powerLevelScaled % 256) / 256).toByte()
         val checksum =
             (1164 + 253 + gradeLo + gradeHi).toByte()
         mBLEManager.writeData(

@@ -1,0 +1,106 @@
+package com.jalrilia.trainingapps.helper.profile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.jalrilia.api.helper.JalriliaApplication;
+import com.jalrilia.api.helper.model.equipment.EquipmentModelV3;
+import com.jalrilia.api.helper.model.equipment.ListEquipmentModel;
+import com.jalrilia.trainingapps.helper.ManageEquipmentActivity;
+import com.jalrilia.trainingapps.helper.R;
+import com.jalrilia.trainingapps.helper.onboarding.equipment.EquipmentDiscoveryFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import replacement.LocalServer;
+
+/**
+ * The app up to a driver, for the equipment jobs' tests: started as the splash starts it, the
+ * equipment screen (ManageEquipmentActivity) with its discovery screen, and ProfileManager joined
+ * to the screen as the main screen joins it, with a listener as the play screen's.
+ */
+final class EquipmentHost {
+    final Application app = RuntimeEnvironment.getApplication();
+    final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+    final ManageEquipmentActivity activity;
+    /** The ProfileListener calls, by method name. */
+    final List<String> events = new CopyOnWriteArrayList<>();
+
+    EquipmentHost() throws Exception {
+        LocalServer.start();
+        ((JalriliaApplication) app).initApplication();
+        ((JalriliaApplication) app).setApplicationParams();
+        // a debug build (it sends no Facebook events: that SDK is not set up here)
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("reverse_dev_prod", true).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.CAMERA);
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // started, not resumed: resumed, the equipment screen reports itself to Crashlytics, which
+        // has no Firebase project here
+        activity = Robolectric.buildActivity(ManageEquipmentActivity.class).create().start().postCreate(null).get();
+        ProfileManager.getInstance().setContext(activity);
+        ProfileManager.getInstance().setProfileListener((ProfileListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ProfileListener.class}, (proxy, method, args) -> {
+                    events.add(method.getName());
+                    return null;
+                }));
+    }
+
+    /** Opens the discovery screen for a brand's model with one protocol, as the model list does. */
+    RecyclerView discover(String technicalName, String idType) {
+        Gson gson = new Gson();
+        Bundle args = new Bundle();
+        args.putParcelable("equipmentBrand", gson.fromJson("{\"id\":3,\"name\":\"Brand\",\"logo\":\"\",\"slug\":\"brand\","
+                + "\"url\":\"\",\"affiliationUrl\":\"\",\"classic\":[],\"interactive\":[],\"smart\":[]}", ListEquipmentModel.class));
+        args.putParcelable("equipmentModel", gson.fromJson("{\"id\":7,\"name\":\"Model\",\"tag\":\"smart\",\"levels\":[],"
+                + "\"protocols\":[{\"name\":\"P\",\"technical_name\":\"" + technicalName + "\",\"techno_id\":1}]}", EquipmentModelV3.class));
+        args.putString("idType", idType);
+        activity.changeFragment(EquipmentDiscoveryFragment.class.getName(), args, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.currentFragment.requireView().findViewById(R.id.onboardingEquipmentDiscoveryListDeviceRecyclerView);
+    }
+
+    /** Taps the first device listed, then the summary's add button: the equipment is saved and enabled. */
+    void addFirstListed(RecyclerView list) throws InterruptedException {
+        await(() -> list.getAdapter().getItemCount() > 0, "a listed device");
+        // (not resumed, the screen is not laid out by itself)
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.currentFragment.requireView().findViewById(R.id.onboardingEquipmentStartButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void close() {
+        ProfileManager.getInstance().disable();
+        ProfileManager.getInstance().removeProfileListener();
+        ProfileStatistic.getInstance().resetData();
+    }
+
+    /** Runs the main looper until the condition holds, 5 s at most. */
+    static void await(BooleanSupplier condition, String what) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out waiting for " + what);
+    }
+}
