@@ -14,6 +14,17 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dsi.ant.plugins.antplus.pcc.AntPlusFitnessEquipmentPcc;
+import com.dsi.ant.plugins.antplus.pcc.MultiDeviceSearch;
+import com.dsi.ant.plugins.antplus.pcc.defines.DeviceState;
+import com.dsi.ant.plugins.antplus.pcc.defines.DeviceType;
+import com.dsi.ant.plugins.antplus.pcc.defines.EventFlag;
+import com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult;
+import com.dsi.ant.plugins.antplus.pccbase.MultiDeviceSearch.MultiDeviceSearchResult;
+import com.dsi.ant.plugins.antplus.pccbase.PccReleaseHandle;
+import com.jalrilia.trainingapps.equipment.helper.antplus.EquipmentANTPlusFEC;
 import com.jalrilia.trainingapps.equipment.helper.ble.tacx.EquipmentBLETacxBike;
 
 import org.junit.After;
@@ -24,8 +35,9 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.math.BigDecimal;
 import java.util.Arrays;
-import java.util.List;
+import java.util.EnumSet;
 import java.util.UUID;
 
 /**
@@ -55,8 +67,7 @@ public class RideWithEquipmentTest {
         String address = "00:11:22:33:44:98";
         BluetoothDevice device = host.adapter.getRemoteDevice(address);
         shadowOf(device).setName("NEO 2T");
-        List<?> list = null;
-        androidx.recyclerview.widget.RecyclerView devices = host.discover("btleTacxSmartTrainer", "1");
+        RecyclerView devices = host.discover("btleTacxSmartTrainer", "1");
         ScanRecord record = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
                 ClassParameter.from(byte[].class, bytes(2, 0x01, 0x06)));
         for (ScanCallback callback : shadowOf(host.adapter.getBluetoothLeScanner()).getScanCallbacks()) {
@@ -101,5 +112,32 @@ public class RideWithEquipmentTest {
         trainer.setPowerTarget(250f);
         EquipmentHost.await(() -> side.getLatestWrittenBytes()[4] == 0x31, "target power");
         assertArrayEquals(bytes(0xFF, 0xE8, 0x03), Arrays.copyOfRange(side.getLatestWrittenBytes(), 9, 12));
+    }
+
+    /** Job 24: an ANT+ fitness equipment trainer (id 11) through the ANT+ plugin stand-in. */
+    @Test
+    public void antPlusTrainer() throws Exception {
+        host = new EquipmentHost();
+        RecyclerView devices = host.discover("fecBike", "1");
+        // the ANT+ service finds device 4242
+        MultiDeviceSearch.lastSearch.searchCallbacks.onDeviceFound(new MultiDeviceSearchResult(0, 4242, DeviceType.FITNESS_EQUIPMENT, "FE-C"));
+        host.addFirstListed(devices);
+        EquipmentANTPlusFEC trainer = (EquipmentANTPlusFEC) ProfileManager.getInstance().getPrimaryEquipment();
+
+        // the plugin grants the access request, the trainer is tracked and says it is one
+        PccReleaseHandle<AntPlusFitnessEquipmentPcc> access = ReflectionHelpers.getField(trainer, "mPccReleaseHandle");
+        AntPlusFitnessEquipmentPcc pcc = new AntPlusFitnessEquipmentPcc();
+        access.resultReceiver.onResultReceived(pcc, RequestAccessResult.SUCCESS, DeviceState.SEARCHING);
+        access.stateReceiver.onDeviceStateChange(DeviceState.TRACKING);
+        assertEquals("onPrimaryConnected", host.events.get(host.events.size() - 1));
+        EnumSet<EventFlag> none = EnumSet.noneOf(EventFlag.class);
+        AntPlusFitnessEquipmentPcc.fitnessEquipmentStateReceiver.onNewFitnessEquipmentState(0, none,
+                AntPlusFitnessEquipmentPcc.EquipmentType.TRAINER, AntPlusFitnessEquipmentPcc.EquipmentState.IN_USE);
+        pcc.getTrainerMethods().rawTrainerDataReceiver.onNewRawTrainerData(0, none, 1, 85, 210, 1000);
+        pcc.generalFitnessEquipmentDataReceiver.onNewGeneralFitnessEquipmentData(0, none, BigDecimal.TEN, 100,
+                BigDecimal.TEN, false, 0, AntPlusFitnessEquipmentPcc.HeartRateDataSource.UNKNOWN);
+        assertEquals(210, ProfileStatistic.getInstance().getWatt());
+        assertEquals(85, ProfileStatistic.getInstance().getRpm());
+        assertEquals(36f, ProfileStatistic.getInstance().getSpeed(), 0.001);
     }
 }

@@ -28,12 +28,15 @@ public class MultiDeviceSearch {
     public final EnumSet<DeviceType> deviceTypes;
     public SearchCallbacks searchCallbacks;
     public RssiCallback rssiCallback;
+    /** The last search opened: the ANT+ service reports the devices it finds to it. */
+    public static MultiDeviceSearch lastSearch;
 
     public MultiDeviceSearch(Context context, EnumSet<DeviceType> deviceTypes, SearchCallbacks searchCallbacks,
             RssiCallback rssiCallback) {
         this.deviceTypes = deviceTypes;
         this.searchCallbacks = searchCallbacks;
         this.rssiCallback = rssiCallback;
+        lastSearch = this;
     }
 
     public void close() {
