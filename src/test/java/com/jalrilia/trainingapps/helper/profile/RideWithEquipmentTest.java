@@ -1,0 +1,200 @@
+package com.jalrilia.trainingapps.helper.profile;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dsi.ant.plugins.antplus.pcc.AntPlusFitnessEquipmentPcc;
+import com.dsi.ant.plugins.antplus.pcc.MultiDeviceSearch;
+import com.dsi.ant.plugins.antplus.pcc.defines.DeviceState;
+import com.dsi.ant.plugins.antplus.pcc.defines.DeviceType;
+import com.dsi.ant.plugins.antplus.pcc.defines.EventFlag;
+import com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult;
+import com.dsi.ant.plugins.antplus.pccbase.MultiDeviceSearch.MultiDeviceSearchResult;
+import com.dsi.ant.plugins.antplus.pccbase.PccReleaseHandle;
+import com.jalrilia.trainingapps.equipment.helper.antplus.EquipmentANTPlusFEC;
+import com.jalrilia.trainingapps.equipment.helper.ble.tacx.EquipmentBLETacxBike;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.EnumSet;
+import java.util.UUID;
+
+/**
+ * The equipment jobs, each on one transport: the device is found on the app's discovery screen and
+ * added, ProfileManager builds and connects its driver from the stored id, what the device sends
+ * reaches ProfileStatistic (what the play screen shows), and the screens' commands reach the device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RideWithEquipmentTest {
+    private EquipmentHost host;
+
+    @After
+    public void close() {
+        if (host != null) host.close();
+    }
+
+    private static byte[] bytes(int... values) {
+        byte[] b = new byte[values.length];
+        for (int i = 0; i < values.length; i++) b[i] = (byte) values[i];
+        return b;
+    }
+
+    /** Job 23: a Tacx trainer (id 98) on the app's own BLE stack. */
+    @Test
+    public void bleTrainer() throws Exception {
+        host = new EquipmentHost();
+        String address = "00:11:22:33:44:98";
+        BluetoothDevice device = host.adapter.getRemoteDevice(address);
+        shadowOf(device).setName("NEO 2T");
+        RecyclerView devices = host.discover("btleTacxSmartTrainer", "1");
+        ScanRecord record = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
+                ClassParameter.from(byte[].class, bytes(2, 0x01, 0x06)));
+        for (ScanCallback callback : shadowOf(host.adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, record, -60, 0));
+        }
+        host.addFirstListed(devices);
+        EquipmentBLETacxBike trainer = (EquipmentBLETacxBike) ProfileManager.getInstance().getPrimaryEquipment();
+
+        // the trainer: FE-C over BLE, notified on FEC2, written on FEC3
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString("6E40FEC1-B5A3-F393-E0A9-E50E24DCCA9E"),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.fromString("6E40FEC2-B5A3-F393-E0A9-E50E24DCCA9E"),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        notify.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), 0));
+        service.addCharacteristic(notify);
+        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("6E40FEC3-B5A3-F393-E0A9-E50E24DCCA9E"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, 0));
+        // the first connection attempt comes a second after enabling
+        EquipmentHost.await(() -> !shadowOf(device).getBluetoothGatts().isEmpty(), "connectGatt");
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(shadowOf(device).getBluetoothGatts().size() - 1);
+        ShadowBluetoothGatt side = shadowOf(gatt);
+        side.addDiscoverableService(service);
+        side.notifyConnection(address);
+        EquipmentHost.await(() -> host.events.contains("onPrimaryConnected"), "connected");
+
+        // page 0x19: 90 rpm, 250 W; page 0x10: 10 m/s
+        notify.setValue(bytes(0xA4, 0x09, 0x4E, 0x05, 0x19, 0, 90, 0, 0, 0xFA, 0x00, 0, 0));
+        side.getGattCallback().onCharacteristicChanged(gatt, notify);
+        EquipmentHost.await(() -> ProfileStatistic.getInstance().getWatt() == 250, "power");
+        notify.setValue(bytes(0xA4, 0x09, 0x4E, 0x05, 0x10, 0, 0, 0, 0x10, 0x27, 0, 0, 0));
+        side.getGattCallback().onCharacteristicChanged(gatt, notify);
+        EquipmentHost.await(() -> ProfileStatistic.getInstance().getSpeed() > 0, "speed");
+        assertEquals(36f, ProfileStatistic.getInstance().getSpeed(), 0.01);
+        assertEquals(90, ProfileStatistic.getInstance().getRpm());
+
+        // the play screen's slope (raised 2 % a second at most): grade 202.00 % in 0.01 steps
+        ProfileManager.getInstance().setSlope(2f);
+        EquipmentHost.await(() -> side.getLatestWrittenBytes() != null && side.getLatestWrittenBytes()[4] == 0x33, "track resistance");
+        assertArrayEquals(bytes(0xA4, 0x09, 0x4F, 0x05, 0x33, 0xFF, 0xFF, 0xFF, 0xFF, 0xE8, 0x4E),
+                Arrays.copyOf(side.getLatestWrittenBytes(), 11));
+        // the interval screens' power target, in 0.25 W steps
+        trainer.setPowerTarget(250f);
+        EquipmentHost.await(() -> side.getLatestWrittenBytes()[4] == 0x31, "target power");
+        assertArrayEquals(bytes(0xFF, 0xE8, 0x03), Arrays.copyOfRange(side.getLatestWrittenBytes(), 9, 12));
+    }
+
+    /** Job 24: an ANT+ fitness equipment trainer (id 11) through the ANT+ plugin stand-in. */
+    @Test
+    public void antPlusTrainer() throws Exception {
+        host = new EquipmentHost();
+        RecyclerView devices = host.discover("fecBike", "1");
+        // the ANT+ service finds device 4242
+        MultiDeviceSearch.lastSearch.searchCallbacks.onDeviceFound(new MultiDeviceSearchResult(0, 4242, DeviceType.FITNESS_EQUIPMENT, "FE-C"));
+        host.addFirstListed(devices);
+        EquipmentANTPlusFEC trainer = (EquipmentANTPlusFEC) ProfileManager.getInstance().getPrimaryEquipment();
+
+        // the plugin grants the access request, the trainer is tracked and says it is one
+        PccReleaseHandle<AntPlusFitnessEquipmentPcc> access = ReflectionHelpers.getField(trainer, "mPccReleaseHandle");
+        AntPlusFitnessEquipmentPcc pcc = new AntPlusFitnessEquipmentPcc();
+        access.resultReceiver.onResultReceived(pcc, RequestAccessResult.SUCCESS, DeviceState.SEARCHING);
+        access.stateReceiver.onDeviceStateChange(DeviceState.TRACKING);
+        assertEquals("onPrimaryConnected", host.events.get(host.events.size() - 1));
+        EnumSet<EventFlag> none = EnumSet.noneOf(EventFlag.class);
+        AntPlusFitnessEquipmentPcc.fitnessEquipmentStateReceiver.onNewFitnessEquipmentState(0, none,
+                AntPlusFitnessEquipmentPcc.EquipmentType.TRAINER, AntPlusFitnessEquipmentPcc.EquipmentState.IN_USE);
+        pcc.getTrainerMethods().rawTrainerDataReceiver.onNewRawTrainerData(0, none, 1, 85, 210, 1000);
+        pcc.generalFitnessEquipmentDataReceiver.onNewGeneralFitnessEquipmentData(0, none, BigDecimal.TEN, 100,
+                BigDecimal.TEN, false, 0, AntPlusFitnessEquipmentPcc.HeartRateDataSource.UNKNOWN);
+        assertEquals(210, ProfileStatistic.getInstance().getWatt());
+        assertEquals(85, ProfileStatistic.getInstance().getRpm());
+        assertEquals(36f, ProfileStatistic.getInstance().getSpeed(), 0.001);
+    }
+
+    /** Job 25: an iConsole+ bike (id 18) on the classic Bluetooth serial link. */
+    @Test
+    public void classicBluetoothBike() throws Exception {
+        host = new EquipmentHost();
+        String address = "00:11:22:33:44:18";
+        BluetoothDevice device = host.adapter.getRemoteDevice(address);
+        shadowOf(device).setName("iConsole+0218");
+        ShadowBluetoothSocket console = shadowOf(device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb")));
+        RecyclerView devices = host.discover("iConsolePlusBiking", "2");
+        host.app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        // the list asks whether the console is the classic or the BLE one before the summary
+        host.addFirstListed(devices, () -> ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        try {
+            // connect, levels (16, sent plus one), reset, start, first level, then readings
+            int[][] exchange = {{0xA0}, {0xB0, 0, 0, 0xA0}, {0xA1}, {0xB1, 0, 0, 17, 0xB2}, {0xA5}, {0xB5, 0, 0, 4, 0xA9},
+                    {0xA5}, {0xB5, 0, 0, 2, 0xA7}, {0xA6}, {0xB6, 0, 0, 6, 0xAC}, {0xA2},
+                    {0xB2, 0, 0, 1, 11, 3, 6, 1, 86, 2, 6, 1, 43, 2, 21, 16, 6, 6, 0}};
+            for (int i = 0; i < exchange.length; i += 2) {
+                assertEquals(exchange[i][0], nextFrame(console)[1] & 0xFF);
+                byte[] answer = bytes(exchange[i + 1]);
+                console.getInputStreamFeeder().write(0xF0);
+                console.getInputStreamFeeder().write(answer);
+            }
+            EquipmentHost.await(() -> ProfileStatistic.getInstance().getPulse() == 120, "readings");
+            assertEquals(150, ProfileStatistic.getInstance().getWatt());
+            assertEquals(85, ProfileStatistic.getInstance().getRpm());
+            assertEquals(20.5f, ProfileStatistic.getInstance().getSpeed(), 0.001);
+
+            // the play screen's slope: 2 % is level 8 of 16, sent plus one
+            ProfileManager.getInstance().setSlope(2f);
+            byte[] frame = nextFrame(console);
+            while (frame[1] == (byte) 0xA2) frame = nextFrame(console);
+            assertArrayEquals(bytes(0xF0, 0xA6, 0, 0, 9, 0x9F), frame);
+        } finally {
+            console.getInputStreamFeeder().close();
+        }
+    }
+
+    /** The next request the driver wrote: 5 bytes, or 6 for those with a value (0xA5, 0xA6). */
+    private static byte[] nextFrame(ShadowBluetoothSocket socket) throws Exception {
+        InputStream sink = socket.getOutputStreamSink();
+        for (int i = 0; i < 100 && sink.available() < 2; i++) Thread.sleep(50);
+        byte[] head = new byte[2];
+        assertEquals(2, sink.read(head));
+        byte[] frame = Arrays.copyOf(head, head[1] == (byte) 0xA5 || head[1] == (byte) 0xA6 ? 6 : 5);
+        for (int n = 2; n < frame.length; ) n += sink.read(frame, n, frame.length - n);
+        return frame;
+    }
+}
