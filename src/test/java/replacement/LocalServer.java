@@ -25,6 +25,24 @@ import java.util.List;
  */
 public final class LocalServer {
 
+    static {
+        // The app restarts itself (Util.rebootApp: Runtime.exit) when a call of an earlier test's
+        // user comes back refused from a later test's server: the exit is refused instead, so the
+        // tests' one JVM goes on.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                for (StackTraceElement caller : Thread.currentThread().getStackTrace()) {
+                    if (caller.getMethodName().equals("rebootApp")) throw new SecurityException("the app asked to restart");
+                }
+            }
+        });
+    }
+
     public final String base;
     final Store store;
 

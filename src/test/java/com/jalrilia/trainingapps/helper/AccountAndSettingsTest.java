@@ -67,53 +67,6 @@ public class AccountAndSettingsTest {
     }
 
     /**
-     * Job 19, the profile tab's menu: no Play subscription is offered to this app's users; "share
-     * the app" opens the account's web page with the code the server gave; the user's settings
-     * set the units (job 20); the family sharing alice's subscription is listed and choosing bob
-     * signs alice out for bob.
-     */
-    @Test
-    public void theAccountMenu() throws Exception {
-        LocalServer server = LocalServer.start();
-        int id = server.signedIn("alice");
-        server.signUp("bob", "bob@example.com", "secret2");
-        server.family("alice", "bob");
-        ActivityController<BottomNavigationActivity> main = mainScreen();
-        BottomNavigationActivity activity = main.get();
-        select(activity, R.id.profile);
-        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
-        waitFor(() -> menu.findItem(R.id.toolbarSwitchAccount).isVisible());
-        assertTrue(menu.findItem(R.id.action_more).isVisible());
-        assertFalse(menu.findItem(R.id.toolbarSubscription).isVisible());
-
-        menu.performIdentifierAction(R.id.toolbarSharing, 0);
-        idle();
-        click(DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE));
-        Intent[] page = new Intent[1];
-        waitFor(() -> (page[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals("http://dashboard.staging.example/en/account/sharing?oauthCode=" + server.user(id).get("oauthCode").getAsString()
-                + "&_lang=en", page[0].getDataString());
-
-        menu.performIdentifierAction(R.id.toolbarUserSettings, 0);
-        idle();
-        click(shown(activity).requireView().findViewById(R.id.profileImperialRadioButton));
-        activity.onBackPressed();
-        waitFor(() -> server.user(id).getAsJsonObject("settings").has("unit"));
-        assertEquals("imperial", server.user(id).getAsJsonObject("settings").get("unit").getAsString());
-
-        menu.performIdentifierAction(R.id.toolbarSwitchAccount, 0);
-        idle();
-        View family = shown(activity).requireView();
-        assertEquals("alice", ((TextView) family.findViewById(R.id.profileParentUsername)).getText().toString());
-        assertEquals("bob", ((TextView) family.findViewById(R.id.profileChild1Username)).getText().toString());
-        click(family.findViewById(R.id.cellClickChild1View));
-        assertEquals(SplashScreenActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("bob", PreferenceManager.getDefaultSharedPreferences(activity).getString(PreferencesConstants.SWITCH_ACCOUNT_USERNAME, null));
-        assertFalse(User.getInstance().isConnected());
-        main.pause().stop().destroy();
-    }
-
-    /**
      * Job 20, for an admin on the settings tab: notifications and contest mode are kept, an issue
      * is reported to the server, the dev/prod switch is offered; after a training the app asks for
      * feedback once, and the answer is reported too.

@@ -79,18 +79,11 @@ final class EquipmentHost {
 
     /** Taps the first device listed, then the summary's add button: the equipment is saved and enabled. */
     void addFirstListed(RecyclerView list) throws InterruptedException {
-        addFirstListed(list, () -> { });
-    }
-
-    /** The same, with what the user answers on tapping the device (a confirmation) before the summary. */
-    void addFirstListed(RecyclerView list, Runnable answer) throws InterruptedException {
         await(() -> list.getAdapter().getItemCount() > 0, "a listed device");
         // (not resumed, the screen is not laid out by itself)
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         list.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        answer.run();
         shadowOf(Looper.getMainLooper()).idle();
         activity.currentFragment.requireView().findViewById(R.id.onboardingEquipmentStartButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
