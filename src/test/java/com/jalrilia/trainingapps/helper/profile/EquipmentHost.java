@@ -16,9 +16,12 @@ import com.google.gson.Gson;
 import com.jalrilia.api.helper.JalriliaApplication;
 import com.jalrilia.api.helper.model.equipment.EquipmentModelV3;
 import com.jalrilia.api.helper.model.equipment.ListEquipmentModel;
+import com.jalrilia.trainingapps.equipment.helper.FoundDevice;
 import com.jalrilia.trainingapps.helper.ManageEquipmentActivity;
 import com.jalrilia.trainingapps.helper.R;
 import com.jalrilia.trainingapps.helper.onboarding.equipment.EquipmentDiscoveryFragment;
+import com.jalrilia.trainingapps.helper.profile.configurator.ProfileConfiguratorDiscoveryPresenter;
+import com.jalrilia.trainingapps.helper.profile.configurator.ProfileConfiguratorTypePresenter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,25 +68,45 @@ final class EquipmentHost {
 
     /** Opens the discovery screen for a brand's model with one protocol, as the model list does. */
     RecyclerView discover(String technicalName, String idType) {
-        Gson gson = new Gson();
         Bundle args = new Bundle();
-        args.putParcelable("equipmentBrand", gson.fromJson("{\"id\":3,\"name\":\"Brand\",\"logo\":\"\",\"slug\":\"brand\","
-                + "\"url\":\"\",\"affiliationUrl\":\"\",\"classic\":[],\"interactive\":[],\"smart\":[]}", ListEquipmentModel.class));
-        args.putParcelable("equipmentModel", gson.fromJson("{\"id\":7,\"name\":\"Model\",\"tag\":\"smart\",\"levels\":[],"
-                + "\"protocols\":[{\"name\":\"P\",\"technical_name\":\"" + technicalName + "\",\"techno_id\":1}]}", EquipmentModelV3.class));
+        args.putParcelable("equipmentBrand", BRAND);
+        args.putParcelable("equipmentModel", model(technicalName));
         args.putString("idType", idType);
         activity.changeFragment(EquipmentDiscoveryFragment.class.getName(), args, null);
         shadowOf(Looper.getMainLooper()).idle();
         return activity.currentFragment.requireView().findViewById(R.id.onboardingEquipmentDiscoveryListDeviceRecyclerView);
     }
 
+    /** Saves a device no discovery screen lists, as the summary's add button saves a found one. */
+    void add(FoundDevice device, String technicalName) {
+        new ProfileConfiguratorDiscoveryPresenter(activity, activity).onSelectedEquipment(device, BRAND, model(technicalName),
+                ProfileConfiguratorTypePresenter.EQUIPMENT_CONFIGURATOR_TYPE.HOME_TRAINER);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static final ListEquipmentModel BRAND = new Gson().fromJson("{\"id\":3,\"name\":\"Brand\",\"logo\":\"\","
+            + "\"slug\":\"brand\",\"url\":\"\",\"affiliationUrl\":\"\",\"classic\":[],\"interactive\":[],\"smart\":[]}",
+            ListEquipmentModel.class);
+
+    private static EquipmentModelV3 model(String technicalName) {
+        return new Gson().fromJson("{\"id\":7,\"name\":\"Model\",\"tag\":\"smart\",\"levels\":[],\"protocols\":"
+                + "[{\"name\":\"P\",\"technical_name\":\"" + technicalName + "\",\"techno_id\":1}]}", EquipmentModelV3.class);
+    }
+
     /** Taps the first device listed, then the summary's add button: the equipment is saved and enabled. */
     void addFirstListed(RecyclerView list) throws InterruptedException {
+        addFirstListed(list, () -> { });
+    }
+
+    /** The same, with what the user answers on tapping the device (a confirmation) before the summary. */
+    void addFirstListed(RecyclerView list, Runnable answer) throws InterruptedException {
         await(() -> list.getAdapter().getItemCount() > 0, "a listed device");
         // (not resumed, the screen is not laid out by itself)
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        answer.run();
         shadowOf(Looper.getMainLooper()).idle();
         activity.currentFragment.requireView().findViewById(R.id.onboardingEquipmentStartButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -5,6 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
@@ -16,6 +22,9 @@ import android.bluetooth.le.ScanSettings;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.activetheoryinc.sdk.lib.ExerciseReadingData;
 import com.dsi.ant.plugins.antplus.pcc.AntPlusFitnessEquipmentPcc;
 import com.dsi.ant.plugins.antplus.pcc.MultiDeviceSearch;
 import com.dsi.ant.plugins.antplus.pcc.defines.DeviceState;
@@ -24,18 +33,34 @@ import com.dsi.ant.plugins.antplus.pcc.defines.EventFlag;
 import com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult;
 import com.dsi.ant.plugins.antplus.pccbase.MultiDeviceSearch.MultiDeviceSearchResult;
 import com.dsi.ant.plugins.antplus.pccbase.PccReleaseHandle;
+import com.jalrilia.trainingapps.equipment.helper.Equipment;
+import com.jalrilia.trainingapps.equipment.helper.FoundDevice;
 import com.jalrilia.trainingapps.equipment.helper.antplus.EquipmentANTPlusFEC;
+import com.jalrilia.trainingapps.equipment.helper.bitgym.EquipmentBitGymDataInterface;
+import com.jalrilia.trainingapps.equipment.helper.bitgym.fragment.BitGymPreviewFragment;
 import com.jalrilia.trainingapps.equipment.helper.ble.tacx.EquipmentBLETacxBike;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.util.ReflectionHelpers;
+import com.ralrevio.connector.conn.devices.sim.SIMDevicePwr;
+
+import java.time.Duration;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.UUID;
@@ -139,5 +164,89 @@ public class RideWithEquipmentTest {
         assertEquals(210, ProfileStatistic.getInstance().getWatt());
         assertEquals(85, ProfileStatistic.getInstance().getRpm());
         assertEquals(36f, ProfileStatistic.getInstance().getSpeed(), 0.001);
+    }
+
+    /** Job 27: a power meter (id 14) through the sensor SDK: found over BTLE, the SDK's simulated one ridden. */
+    @Test
+    public void sensorSdkPowerMeter() throws Exception {
+        host = new EquipmentHost();
+        shadowOf(host.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        RecyclerView devices = host.discover("btleBikePower", "1");
+        // an advertisement of the cycling power service (0x1818) named "PWR1"
+        ScanRecord record = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
+                ClassParameter.from(byte[].class, bytes(2, 0x01, 0x06, 3, 0x03, 0x18, 0x18, 5, 0x09, 'P', 'W', 'R', '1')));
+        ScanResult result = new ScanResult(host.adapter.getRemoteDevice("00:11:22:33:44:14"), record, -60, 0);
+        for (ScanCallback callback : shadowOf(host.adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+        EquipmentHost.await(() -> devices.getAdapter().getItemCount() == 1, "the power meter listed");
+
+        // no device answers here: the SDK's simulated power meter is saved as the found one would be
+        FoundDevice sim = new FoundDevice();
+        sim.setConnectionString(SIMDevicePwr.CP.serialize());
+        sim.setName(SIMDevicePwr.CP.getName());
+        sim.setUniqueId("");
+        sim.setNetworkType(Equipment.NETWORK_TYPE.BTLE);
+        sim.setJalriliaEquipmentId(14);
+        host.add(sim, "btleBikePower");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals(true, host.events.contains("onPrimaryConnected"));
+        int watts = ProfileStatistic.getInstance().getWatt();
+        assertEquals("watts " + watts, true, watts >= 100 && watts <= 230);
+    }
+
+    /** Job 28: a CompuTrainer (id 5) over TCP, its "ip:port" as the UDP announcement gives it. */
+    @Test
+    public void compuTrainerOverTcp() throws Exception {
+        host = new EquipmentHost();
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            FoundDevice found = new FoundDevice();
+            String id = "127.0.0.1:" + server.getLocalPort();
+            found.setConnectionString(id);
+            found.setName(id);
+            found.setUniqueId(id);
+            found.setNetworkType(Equipment.NETWORK_TYPE.COMPU_TRAINER);
+            found.setJalriliaEquipmentId(5);
+            host.add(found, "compuTrainer");
+            try (Socket trainer = server.accept()) {
+                trainer.setSoTimeout(5000);
+                OutputStream out = trainer.getOutputStream();
+                out.write("kph=36.0 watts=250 hr=120 cad=90\n".getBytes(StandardCharsets.US_ASCII));
+                out.flush();
+                EquipmentHost.await(() -> ProfileStatistic.getInstance().getWatt() == 250, "readings");
+                assertEquals(36f, ProfileStatistic.getInstance().getSpeed(), 0.001);
+                assertEquals(120, ProfileStatistic.getInstance().getPulse());
+                assertEquals(90, ProfileStatistic.getInstance().getRpm());
+
+                ProfileManager.getInstance().setSlope(2f);
+                byte[] grade = new byte[5];
+                new java.io.DataInputStream(trainer.getInputStream()).readFully(grade);
+                assertEquals("g=2.0", new String(grade, StandardCharsets.US_ASCII));
+            }
+        }
+    }
+
+    /** Job 29: the front camera as a bike (id 31), its readings handed to the BitGym preview as the SDK would. */
+    @Test
+    public void cameraBike() throws Exception {
+        host = new EquipmentHost();
+        // the camera needs no scan: the discovery lists it at once
+        host.addFirstListed(host.discover("bitgymBike", "2"));
+        ProfileManager profiles = ProfileManager.getInstance();
+        assertEquals(true, profiles.primaryIsBitgym());
+
+        // the training screen's camera preview, joined to the equipment
+        FragmentActivity training = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BitGymPreviewFragment preview = new BitGymPreviewFragment();
+        preview.prepareBitGym(profiles.getPrimaryEquipmentType(), (EquipmentBitGymDataInterface) profiles.getPrimaryEquipment());
+        training.getSupportFragmentManager().beginTransaction().add(android.R.id.content, preview).commitNow();
+        ExerciseReadingData reading = new ExerciseReadingData();
+        reading.workoutConfidence = 1f;
+        reading.cadence = 1.5f;
+        preview.onExerciseReading(reading);
+        preview.onExerciseReading(reading);
+        // the equipment reports once a second: 1.5 turns a second is 90 rpm
+        EquipmentHost.await(() -> ProfileStatistic.getInstance().getRpm() == 90, "cadence");
+        assertEquals(true, host.events.contains("onStartTraining"));
     }
 }
