@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  * The socket.io side (engine.io protocol 3, for socket.io-client 1.0.2), on the same port:
  * the remote display (this server plays the browser: it pairs, loads and plays the video, and
  * reports video_time then video_end), the multiplayer rooms of MultiServiceSocket
- * (broadcaster_data every second to each player with the others' data), and the notifications
+ * (broadcaster_data every second to each player with the room's players ranked), and the notifications
  * socket (a client connecting with ?userId=<id> gets "notification" for each new one).
  */
 class Sockets {
@@ -189,7 +189,8 @@ class Sockets {
             }
             for (Map.Entry<String, Room> e : rooms.entrySet()) {
                 Room room = e.getValue();
-                int elapsed = (int) Math.floorDiv(System.currentTimeMillis() - room.start, 1000L);
+                // in ms, as MultiServiceSocket and PlayManager read it (negative in the lobby)
+                int elapsed = (int) (System.currentTimeMillis() - room.start);
                 List<Map<String, Object>> ranked = new ArrayList<>(room.players.values());
                 ranked.sort((a, b) -> Double.compare(distance(b), distance(a)));
                 List<Map<String, Object>> finished = new ArrayList<>();
@@ -199,10 +200,10 @@ class Sockets {
                             "time", done.getValue(), "rank", finished.size() + 1));
                 });
                 for (Map.Entry<Integer, SocketIOClient> to : room.clients.entrySet()) {
+                    // every player, the receiver too (the app's rank finds itself by its user id)
                     List<Map<String, Object>> others = new ArrayList<>();
                     for (int i = 0; i < ranked.size(); i++) {
                         Map<String, Object> p = new LinkedHashMap<>(ranked.get(i));
-                        if (number(p.get("user_id")) == to.getKey()) continue;
                         p.put("rank", i + 1);
                         p.put("status", room.completed.containsKey(number(p.get("user_id"))) ? "finished" : elapsed >= 0 ? "riding" : "waiting");
                         others.add(p);

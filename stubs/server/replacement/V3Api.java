@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.time.Instant;
 import java.time.ZoneOffset;
@@ -877,7 +878,9 @@ class V3Api {
             e.addProperty("author_id", myId);
             String date = r.get("date");
             e.addProperty("start_time", date == null || date.isEmpty() ? Store.now() + 300 : Long.parseLong(date) > 100000000000L ? Long.parseLong(date) / 1000 : Long.parseLong(date));
-            for (String k : new String[] {"video_type", "video_id", "video_coaching_id", "sports", "target", "equipment_type", "event_type"}) e.addProperty(k, r.get(k));
+            for (String k : new String[] {"video_type", "video_id", "video_coaching_id", "sports", "target", "equipment_type"}) e.addProperty(k, r.get(k));
+            // the app sends who may join (public, all_followers, specific_followers...) as "target"
+            e.addProperty("event_type", r.get("target"));
             e.add("invited", ids(r.get("target_ids")));
             e.add("declined", new JsonArray());
             store.events.put(id, e);
@@ -885,14 +888,23 @@ class V3Api {
             return ok(eventObject(e, me));
         }
         if (r.is("GET", P, "multiplayers/events")) {
+            // the app joins each filter's values with "|" (statuses "scheduled|in_progress|in_lobby",
+            // equipment "treadmill|elliptical" or "treadmill | elliptical"); the equipment filter
+            // concerns the events that have an equipment type (running), not the others
             JsonArray out = new JsonArray();
             String statuses = r.get("statuses"), type = r.get("type"), sports = r.get("sports"), equipment = r.get("equipment_type");
             for (JsonObject e : store.events.values()) {
+                if (!visible(e, myId)) continue;
                 JsonObject o = eventObject(e, me);
-                if (statuses != null && !statuses.isEmpty() && !Arrays.asList(statuses.split(",")).contains(o.get("status").getAsString())) continue;
-                if (type != null && !type.isEmpty() && !type.equals(o.get("type").getAsString())) continue;
-                if (sports != null && !sports.isEmpty() && !Arrays.asList(sports.split("[,|]")).contains(o.get("sport").getAsString())) continue;
-                if (equipment != null && !equipment.isEmpty() && !equipment.equals(o.get("equipment_type").getAsString())) continue;
+                String kind = o.get("type").getAsString(), videoType = o.get("video_type").isJsonNull() ? "" : o.get("video_type").getAsString();
+                if (statuses != null && !statuses.isEmpty() && !values(statuses).contains(o.get("status").getAsString())) continue;
+                if ("my_events".equals(type) && !kind.equals("personal_event") && !invited(e, myId)) continue;
+                if ("other_events".equals(type) && !o.get("featured").getAsBoolean()) continue;
+                if (type != null && type.startsWith("official") && kind.equals("personal_event")) continue;
+                if ("official_section".equals(type) && !videoType.equals("section") || "official_coaching".equals(type) && !videoType.equals("coaching")) continue;
+                if (sports != null && !sports.isEmpty() && !values(sports).contains(o.get("sport").getAsString())) continue;
+                String eventEquipment = o.get("equipment_type").isJsonNull() ? "" : o.get("equipment_type").getAsString();
+                if (equipment != null && !values(equipment).isEmpty() && !eventEquipment.isEmpty() && !values(equipment).contains(eventEquipment)) continue;
                 out.add(o);
             }
             return ok(out);
@@ -919,8 +931,28 @@ class V3Api {
 
     private static JsonArray ids(String list) {
         JsonArray out = new JsonArray();
-        if (list != null) for (String id : list.replaceAll("[\\[\\] ]", "").split(",")) if (!id.isEmpty()) out.add(Integer.parseInt(id));
+        if (list != null) for (String id : list.replaceAll("[\\[\\] ]", "").split("[,|]")) if (!id.isEmpty()) out.add(Integer.parseInt(id));
         return out;
+    }
+
+    /** A filter's values as the app joins them ("a|b", "a | b"; "a,b" too). */
+    private static List<String> values(String joined) {
+        List<String> out = new ArrayList<>();
+        for (String v : joined.split("[,|]")) if (!v.trim().isEmpty()) out.add(v.trim());
+        return out;
+    }
+
+    private static boolean invited(JsonObject e, int userId) {
+        return e.getAsJsonArray("invited").contains(new JsonPrimitive(userId)) && !e.getAsJsonArray("declined").contains(new JsonPrimitive(userId));
+    }
+
+    /** Who may see and join an event: its author, the invited, the author's followers, or all. */
+    private boolean visible(JsonObject e, int userId) {
+        int author = e.get("author_id").getAsInt();
+        String target = e.get("event_type").isJsonNull() ? "public" : e.get("event_type").getAsString();
+        return author == userId || invited(e, userId)
+                || target.equals("all_followers") && store.followers(author).contains(userId)
+                || !target.equals("all_followers") && !target.equals("specific_followers");
     }
 
     /** An event as MultiplayerEvent reads it; its status comes from the clock and Sockets' rooms. */
@@ -930,11 +962,13 @@ class V3Api {
         o.add("sport", e.get("sports"));
         long now = Store.now(), start = e.get("start_time").getAsLong();
         Sockets.Room room = Sockets.rooms.get(e.get("room_id").getAsString());
-        o.addProperty("status", room != null && room.completed.size() > 0 && room.completed.size() >= room.players.size() ? "finished" : now < start ? "scheduled" : "started");
+        o.addProperty("status", room != null && room.completed.size() > 0 && room.completed.size() >= room.players.size() ? "done"
+                : now >= start ? "in_progress" : room != null && !room.players.isEmpty() ? "in_lobby" : "scheduled");
         o.addProperty("players_max_count", 8);
         o.addProperty("players_current_count", room == null ? 0 : room.players.size());
         o.addProperty("featured", false);
-        o.addProperty("type", e.getAsJsonArray("invited").size() > 0 ? "private" : "public");
+        int myId = me.get("id").getAsInt(), authorId = e.get("author_id").getAsInt();
+        o.addProperty("type", authorId == myId ? "personal_event" : invited(e, myId) || store.followers(authorId).contains(myId) ? "following_event" : "official");
         JsonObject author = store.users.get(e.get("author_id").getAsInt());
         JsonObject a = new JsonObject();
         a.add("id", author.get("id"));

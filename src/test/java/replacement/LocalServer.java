@@ -113,6 +113,23 @@ public final class LocalServer {
         }
     }
 
+    /** A v3 call made by another user's app (its own session), e.g. ("POST", "users/7/followers"): the answer. */
+    public JsonObject call(int userId, String method, String pathAndQuery) throws java.io.IOException {
+        String appToken = store.hex(16);
+        String token;
+        synchronized (store) {
+            store.appTokens.add(appToken);
+            token = store.logIn(store.users.get(userId));
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(base + "/v3/" + pathAndQuery
+                + (pathAndQuery.contains("?") ? "&" : "?") + "appToken=" + appToken).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", "Bearer " + token);
+        try (java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
     /** The issues the app reported, as the server received them. */
     public List<JsonObject> issues() {
         return store.issues;
