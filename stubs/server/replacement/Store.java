@@ -278,6 +278,27 @@ class Store {
         return coords.size() == 0 ? 0 : coords.get(coords.size() - 1).getAsJsonObject().get(key).getAsInt();
     }
 
+    /** The route as an encoded polyline (Google's format: deltas of 1e-5 degrees, five bits a character). */
+    static String polyline(JsonArray coordinates) {
+        StringBuilder out = new StringBuilder();
+        long lastLat = 0, lastLng = 0;
+        for (JsonElement c : coordinates) {
+            long lat = Math.round(c.getAsJsonObject().get("latitude").getAsDouble() * 1e5);
+            long lng = Math.round(c.getAsJsonObject().get("longitude").getAsDouble() * 1e5);
+            for (long delta : new long[] {lat - lastLat, lng - lastLng}) {
+                long value = delta < 0 ? ~(delta << 1) : delta << 1;
+                while (value >= 0x20) {
+                    out.append((char) ((0x20 | (value & 0x1f)) + 63));
+                    value >>= 5;
+                }
+                out.append((char) (value + 63));
+            }
+            lastLat = lat;
+            lastLng = lng;
+        }
+        return out.toString();
+    }
+
     JsonObject thumbnails(String kind, int id) {
         JsonObject t = new JsonObject();
         for (String size : new String[] {"small", "medium", "large"}) t.addProperty(size, base + "/media/images/" + kind + "-" + id + "-" + size + ".png");
@@ -301,6 +322,7 @@ class Store {
             start.add("lon", first.get("longitude"));
             d.add("location_start", start);
             d.addProperty("polyline_image_url", base + "/media/images/polyline-" + id + ".png");
+            d.addProperty("polyline", polyline(v.getAsJsonArray("coordinates")));
         }
         d.add("country_start", countryByCode(v.has("country") ? v.get("country").getAsString() : ""));
         JsonObject lang = new JsonObject();
@@ -580,7 +602,7 @@ class Store {
 
     // ---- media
 
-    /** Small files made from the state: video files (an MP4 'ftyp' box padded to the video's size), PNG images, avatars. */
+    /** Small files made from the state: video files (an MP4 of the video's duration, padded to its size), PNG images, avatars. */
     ReplacementServer.Reply media(ReplacementServer.Request r) throws IOException {
         String[] video = r.match("/media/", "videos/{}/{}");
         String[] clip = r.match("/media/", "coaching/{}/{}");
@@ -589,13 +611,8 @@ class Store {
             String[] m = video != null ? video : clip;
             JsonObject v = (video != null ? videos : coaching).get(Integer.parseInt(m[0]));
             if (v == null) return new ReplacementServer.Reply(404, "text/plain", new byte[0]);
-            byte[] file = new byte[v.get("size").getAsInt()];
-            byte[] head = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
-            System.arraycopy(head, 0, file, 0, head.length);
-            int free = file.length - head.length;
-            byte[] box = {(byte) (free >> 24), (byte) (free >> 16), (byte) (free >> 8), (byte) free, 'f', 'r', 'e', 'e'};
-            System.arraycopy(box, 0, file, head.length, box.length);
-            return new ReplacementServer.Reply(200, "video/mp4", file);
+            int duration = video != null ? route(v, "position") : v.get("duration").getAsInt();
+            return new ReplacementServer.Reply(200, "video/mp4", Mp4.build(v.get("name").getAsString(), duration, v.get("size").getAsInt()));
         }
         if (avatar != null && avatars.containsKey(Integer.parseInt(avatar[0].replace(".png", "")))) {
             return new ReplacementServer.Reply(200, "image/png", avatars.get(Integer.parseInt(avatar[0].replace(".png", ""))));

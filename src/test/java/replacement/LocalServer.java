@@ -118,6 +118,11 @@ public final class LocalServer {
         return store.issues;
     }
 
+    /** The activities' sessions the app uploaded, as the server keeps them (samples, video, resume time...). */
+    public List<JsonObject> sessions() {
+        return new java.util.ArrayList<>(store.sessions.values());
+    }
+
     /** The user's stored record (settings, equipments, ...). */
     public JsonObject user(int id) {
         return store.users.get(id);

@@ -71,6 +71,9 @@ class PlayerFragmentExo : PlayerFragmentGeneric(PlayerFragmentGeneric.PlayerType
             setTrackSelector(trackSelector)
             setLoadControl(loadControl)
         }.build()
+        // PlayManager reads the position from its timer thread: the player answers there, as it
+        // did before ExoPlayer 2.14 made such a read throw
+        exoPlayer.setThrowsWhenUsingWrongThread(false)
         exoPlayerView.player = exoPlayer
 
         // Polls every 1000 ms from the start, on a non-daemon timer thread that lives until

@@ -7,7 +7,8 @@ import com.jalrilia.trainingapps.equipment.helper.Equipment;
 
 /**
  * The app's Application: the Jalrilia training app ("training"), with every equipment and
- * additional sensor of the code and the three sports of the catalogue. The application key and
+ * additional sensor of the code, the three sports of the catalogue and the resistance indicator's
+ * images (placeholders). The application key and
  * secret are the build's strings, which the API it talks to shares.
  */
 public class TrainingApplication extends JalriliaApplication {
@@ -45,5 +46,6 @@ public class TrainingApplication extends JalriliaApplication {
         params.setEquipmentAllowed(mEquipmentAllowed);
         params.setAdditionalSensorAllowed(mAdditionalSensorAllowed);
         params.setActivityAllowed(mActivityAllowed);
+        params.setResources(R.drawable.resistance_indicator, R.drawable.resistance_indicator_dial, R.drawable.resistance_indicator_values);
     }
 }

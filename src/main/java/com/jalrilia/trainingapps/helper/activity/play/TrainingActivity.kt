@@ -70,6 +70,8 @@ class TrainingActivity : AppCompatActivity() {
             }
         }
 
+        // Follows the presentation displays (a second screen): the training is shown there
+        externalDisplayManager = ExternalDisplayManager(this, externalDisplayInterface)
         init()
     }
 
