@@ -40,6 +40,7 @@ class Sockets {
 
     Sockets(Store store) {
         this.store = store;
+        rooms.clear();
     }
 
     private static Map<String, Object> map(Object... pairs) {

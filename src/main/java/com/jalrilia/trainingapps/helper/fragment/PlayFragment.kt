@@ -197,8 +197,23 @@ class PlayFragment : TrainingFragment(), PlayInterface {
             mapFragment?.onLoop(playData)
             if (resistanceType == PlayUtils.ResistanceType.KETTLER) resistanceFragment.updateResistanceKettler()
             refreshRankList()
+            if (playManager.isMulti) submitListRank()
         }
         checkGetMates()
+    }
+
+    /**
+     * In multiplayer the rank shows the room's players as its last broadcast gives them, with this
+     * user's own readings, and the players who finished.
+     */
+    private fun submitListRank() {
+        val broadcast = playManager.serviceSocket.broadcastData
+        val playData = playManager.playData
+        broadcast.players?.let {
+            rankFragment?.submitListPlayers(it, playData.userDistance.toInt(), playData.currentUserSpeed,
+                playData.profileStatistic.rpm, playData.currentUserWatt)
+        }
+        broadcast.playersFinished?.let { rankFragment?.submitListPlayersFinished(it) }
     }
 
     override fun onTrainingStart() {
