@@ -185,7 +185,8 @@ class Sockets {
                     e.getKey().sendEvent("video_end", map("id", s.get("id")));
                 } else {
                     s.put("time", time);
-                    e.getKey().sendEvent("video_time", map("id", s.get("id"), "speed", s.get("speed"), "time", time));
+                    // the time in ms, as the app's VideoTime (a Long) and PlayManager read it
+                    e.getKey().sendEvent("video_time", map("id", s.get("id"), "speed", s.get("speed"), "time", (long) (time * 1000)));
                 }
             }
             for (Map.Entry<String, Room> e : rooms.entrySet()) {

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.jalrilia.trainingapps.helper.profile.ProfileManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +54,7 @@ public class PushNotificationsTest {
     @After
     public void close() {
         if (main != null) main.pause().stop().destroy();
+        ProfileManager.getInstance().disable();
     }
 
     @Test
