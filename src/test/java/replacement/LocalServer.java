@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.preference.PreferenceManager;
 
+import com.facebook.FacebookSdk;
+import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -52,6 +54,10 @@ public final class LocalServer {
     }
 
     public static LocalServer start() throws Exception {
+        // What the manifest's Firebase and Facebook init providers do at a process start (the host
+        // runs no manifest provider).
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         LocalServer server = new LocalServer(ReplacementServer.start(0));
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(PreferencesConstants.ALTERNATE_SERVER_URL, server.base).commit();
@@ -78,7 +84,7 @@ public final class LocalServer {
 
     /**
      * A subscribed user with a completed profile, signed in on this device (the user info the app
-     * keeps after a sign-in, the debug build that reports no crash) and one equipment profile in
+     * keeps after a sign-in) and one equipment profile in
      * Room: the splash then opens the main screen. Gives the user's id.
      */
     public int signedIn(String userName) {
@@ -89,8 +95,7 @@ public final class LocalServer {
         settings.addProperty("weight", 70);
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isFirstTime", false)
-                .putString("com.jalrilia.api.helper.Constants.userInfo", logIn(id).toString())
-                .putBoolean(PreferencesConstants.REVERSE_DEV_PROD, true).commit();
+                .putString("com.jalrilia.api.helper.Constants.userInfo", logIn(id).toString()).commit();
         JalriliaDatabase.getInstance(app).getJalriliaProfileDao().deleteAll();
         JalriliaDatabase.getInstance(app).getJalriliaProfileDao().insert(new JalriliaProfile());
         return id;
