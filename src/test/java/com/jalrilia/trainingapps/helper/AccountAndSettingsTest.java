@@ -25,7 +25,6 @@ import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jalrilia.api.helper.User;
-import com.jalrilia.api.helper.constants.PreferencesConstants;
 import com.jalrilia.api.helper.db.JalriliaDatabase;
 import com.jalrilia.trainingapps.helper.fragment.ContestModeFragment;
 import com.jalrilia.trainingapps.helper.fragment.LaboActivity;
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -50,14 +48,12 @@ import java.util.function.BooleanSupplier;
 import java.util.zip.ZipInputStream;
 
 import replacement.LocalServer;
-import replacement.ShadowFirebaseCrashlytics;
 
 /**
  * From the main screen, signed in against the replacement server: the account menu (job 19), the
  * settings (job 20) and the database export screen (job 31).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowFirebaseCrashlytics.class)
 public class AccountAndSettingsTest {
 
     /** A new process: the splash sets the parameters up from this test's Application. */

@@ -14,7 +14,6 @@ import android.os.Looper;
 import androidx.preference.PreferenceManager;
 
 import com.google.gson.JsonObject;
-import com.jalrilia.api.helper.constants.PreferencesConstants;
 import com.jalrilia.api.helper.db.JalriliaDatabase;
 import com.jalrilia.api.helper.model.JalriliaProfile;
 import com.jalrilia.api.helper.model.JalriliaProfileDao;
@@ -92,9 +91,6 @@ public class SplashScreenActivityTest {
         settings.addProperty("weight", 70);
         assertEquals(EquipmentFragment.class.getName(), launch().getStringExtra("targetFragment"));
 
-        // The main screen reports to Crashlytics unless the build is a debug one, and no Firebase
-        // project is configured here: the app's dev/prod switch makes it one.
-        prefs.edit().putBoolean(PreferencesConstants.REVERSE_DEV_PROD, true).commit();
         JalriliaProfileDao profiles = JalriliaDatabase.getInstance(RuntimeEnvironment.getApplication()).getJalriliaProfileDao();
         JalriliaProfile profile = new JalriliaProfile();
         profile.setId(profiles.insert(profile));

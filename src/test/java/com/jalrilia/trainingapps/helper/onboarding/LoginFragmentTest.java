@@ -19,7 +19,6 @@ import androidx.preference.PreferenceManager;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.jalrilia.api.helper.User;
-import com.jalrilia.api.helper.constants.PreferencesConstants;
 import com.jalrilia.api.helper.db.JalriliaDatabase;
 import com.jalrilia.api.helper.model.JalriliaProfile;
 import com.jalrilia.api.helper.model.JalriliaProfileDao;
@@ -57,10 +56,8 @@ public class LoginFragmentTest {
         JsonObject settings = server.user(id).getAsJsonObject("settings");
         settings.addProperty("birthdate", "1990-05-01");
         settings.addProperty("weight", 60);
-        // The main screen reports to Crashlytics unless the build is a debug one, and no Firebase
-        // project is configured here: the app's dev/prod switch makes it one.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        prefs.edit().putBoolean("isFirstTime", false).putBoolean(PreferencesConstants.REVERSE_DEV_PROD, true).commit();
+        prefs.edit().putBoolean("isFirstTime", false).commit();
         JalriliaProfileDao profiles = JalriliaDatabase.getInstance(app).getJalriliaProfileDao();
         JalriliaProfile profile = new JalriliaProfile();
         profile.setId(profiles.insert(profile));

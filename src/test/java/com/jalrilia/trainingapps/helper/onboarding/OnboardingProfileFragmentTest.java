@@ -48,7 +48,6 @@ public class OnboardingProfileFragmentTest {
         Onboarding.newProcess();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putBoolean("isFirstTime", false).putBoolean(PreferencesConstants.KEY_IGNORE_CHOICE_EQUIPMENT, true)
-                .putBoolean(PreferencesConstants.REVERSE_DEV_PROD, true)
                 .putString("com.jalrilia.api.helper.Constants.userInfo", server.logIn(carol).toString()).commit();
         OnboardingActivity onboarding = Onboarding.launch(OnboardingActivity.class, Onboarding.splash(new Intent()));
         waitFor(() -> onboarding.findViewById(R.id.onboardingSaveProfilButton).isEnabled());

@@ -19,10 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.AccessToken;
-import com.facebook.appevents.AppEventsLogger;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 import com.jalrilia.api.helper.JalriliaApi;
 import com.jalrilia.api.helper.User;
 import com.jalrilia.api.helper.Util;
@@ -48,12 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,48 +55,9 @@ import replacement.LocalServer;
 
 /**
  * Adding equipment from the onboarding: type, brand and model come from the server's catalogue.
- * Crashlytics (told the page each screen shows) and Facebook's app events (told of the equipment)
- * need the configuration the project's build files would add, not in the tree: here they take the
- * calls and send nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {OnboardingEquipmentTest.NoCrashlytics.class, OnboardingEquipmentTest.NoFacebookEvents.class})
 public class OnboardingEquipmentTest {
-
-    @Implements(FirebaseCrashlytics.class)
-    public static class NoCrashlytics {
-        @Implementation
-        protected static FirebaseCrashlytics getInstance() {
-            return ReflectionHelpers.callConstructor(FirebaseCrashlytics.class, ReflectionHelpers.ClassParameter.from(CrashlyticsCore.class, null));
-        }
-
-        @Implementation
-        protected void setCustomKey(String key, String value) {
-        }
-
-        @Implementation
-        protected void setUserId(String id) {
-        }
-
-        @Implementation
-        protected void log(String message) {
-        }
-
-        @Implementation
-        protected void recordException(Throwable error) {
-        }
-    }
-
-    @Implements(AppEventsLogger.class)
-    public static class NoFacebookEvents {
-        @Implementation
-        protected void __constructor__(Context context, String applicationId, AccessToken accessToken) {
-        }
-
-        @Implementation
-        protected void logEvent(String eventName) {
-        }
-    }
 
     private ActivityController<? extends FragmentActivity> host;
     private ActivityController<BottomNavigationActivity> main;
