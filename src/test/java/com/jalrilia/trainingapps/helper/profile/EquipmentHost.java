@@ -9,7 +9,6 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
-import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -49,15 +48,11 @@ final class EquipmentHost {
         LocalServer.start();
         ((JalriliaApplication) app).initApplication();
         ((JalriliaApplication) app).setApplicationParams();
-        // a debug build (it sends no Facebook events: that SDK is not set up here)
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("reverse_dev_prod", true).commit();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.CAMERA);
         shadowOf(adapter).setEnabled(true);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        // started, not resumed: resumed, the equipment screen reports itself to Crashlytics, which
-        // has no Firebase project here
-        activity = Robolectric.buildActivity(ManageEquipmentActivity.class).create().start().postCreate(null).get();
+        activity = Robolectric.buildActivity(ManageEquipmentActivity.class).setup().get();
         ProfileManager.getInstance().setContext(activity);
         ProfileManager.getInstance().setProfileListener((ProfileListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {ProfileListener.class}, (proxy, method, args) -> {
