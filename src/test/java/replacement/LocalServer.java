@@ -2,7 +2,11 @@ package replacement;
 
 import android.content.Context;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.PreferenceManager;
+
+import com.bumptech.glide.Glide;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -12,11 +16,31 @@ import com.jalrilia.api.helper.User;
 import com.jalrilia.api.helper.constants.PreferencesConstants;
 import com.jalrilia.api.helper.db.JalriliaDatabase;
 import com.jalrilia.api.helper.model.JalriliaProfile;
+import com.jalrilia.api.helper.Subscription;
+import com.jalrilia.api.helper.retrofit.ApiUrls;
 import com.jalrilia.api.helper.retrofit.NewJalriliaApi;
+import com.jalrilia.api.helper.retrofit.repositories.MultiPlayersEventRepository;
+import com.jalrilia.api.helper.util.UnitHelper;
+import com.jalrilia.kinomapcommon.util.AppFeedbackManager;
+import com.jalrilia.kinomapcommon.util.LogToFile;
+import com.jalrilia.kinomapcommon.util.RateAppManager;
+import com.jalrilia.trainingapps.helper.ApplicationParams;
+import com.jalrilia.trainingapps.helper.GhostListManager;
+import com.jalrilia.trainingapps.helper.PlayerListManager;
+import com.jalrilia.trainingapps.helper.SplashScreenActivity;
+import com.jalrilia.trainingapps.helper.file.VideoDownloadManagerV3;
+import com.jalrilia.trainingapps.helper.geonaute.GeonauteAuth;
+import com.jalrilia.trainingapps.helper.profile.ProfileManager;
+import com.jalrilia.trainingapps.helper.profile.ProfileStatistic;
+import com.jalrilia.trainingapps.helper.remotedisplay.RemoteDisplayManager;
+import com.jalrilia.trainingapps.helper.training.JalriliaActivityManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,14 +79,84 @@ public final class LocalServer {
         LocalServer server = new LocalServer(ReplacementServer.start(0));
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(PreferencesConstants.ALTERNATE_SERVER_URL, server.base).commit();
-        JalriliaApi.getInstance().destroy();
-        Field retrofit = NewJalriliaApi.class.getDeclaredField("retrofit");
-        retrofit.setAccessible(true);
-        retrofit.set(NewJalriliaApi.INSTANCE, null);
-        Field user = User.class.getDeclaredField("instance");
-        user.setAccessible(true);
-        user.set(null, null);
+        forgetTheApiClients();
         return server;
+    }
+
+    /**
+     * Before each Robolectric test (registered in META-INF/services): what a new process on a fresh
+     * install holds. Robolectric gives each test new preferences and data files; the app's
+     * singletons (and the libraries' ones it fills) are cleared here, the database closed.
+     */
+    public static final class NewProcess implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            try {
+                newProcess();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    static void newProcess() throws ReflectiveOperationException {
+        JalriliaDatabase database = (JalriliaDatabase) get(JalriliaDatabase.class, "instance");
+        if (database != null) database.close();
+        set(JalriliaDatabase.class, "instance", null);
+        forgetTheApiClients();
+        ApiUrls.INSTANCE.setAPP_TOKEN("");
+        ApiUrls.INSTANCE.setApplicationTokenExpired(false);
+        set(ApplicationParams.class, "mInstance", null);
+        set(ApplicationParams.class, "wasFirstInstanceCreated", false);
+        set(ApplicationParams.class, "mContext", null);
+        ApplicationParams.setIsEmbedded(false);
+        for (Class<?> singleton : new Class<?>[] {ProfileManager.class, Subscription.class, VideoDownloadManagerV3.class,
+                PlayerListManager.class, JalriliaActivityManager.class, ProfileStatistic.class, GeonauteAuth.class,
+                RateAppManager.class, AppFeedbackManager.class, LogToFile.class, UnitHelper.class}) {
+            for (Field field : singleton.getDeclaredFields()) {
+                if (field.getType() == singleton && Modifier.isStatic(field.getModifiers())) set(singleton, field.getName(), null);
+            }
+        }
+        UnitHelper.setUnitType(UnitHelper.UNIT_TYPE.METRIC);
+        UnitHelper.setUnitModeRunning(UnitHelper.UNIT_MODE_RUNNING.REGULAR_MODE);
+        UnitHelper.setUnitModeCycling(UnitHelper.UNIT_MODE_CYCLING.REGULAR_MODE);
+        set(SplashScreenActivity.class, "viewModel", null);
+        RemoteDisplayManager.INSTANCE.setListener(null);
+        RemoteDisplayManager.INSTANCE.setCurrentRemoteAssociate(null);
+        RemoteDisplayManager.INSTANCE.setConnectedToTheBrowser(false);
+        RemoteDisplayManager.INSTANCE.setReadyToPlay(false);
+        RemoteDisplayManager.INSTANCE.setVideoTime(0);
+        set(RemoteDisplayManager.class, "remoteToDissociate", null);
+        set(RemoteDisplayManager.class, "isReconnecting", false);
+        MultiPlayersEventRepository.INSTANCE.setGoBack(false);
+        MultiPlayersEventRepository.INSTANCE.setKickByServer(false);
+        MultiPlayersEventRepository.INSTANCE.setMultiPlayersEvent(null);
+        GhostListManager.INSTANCE.setMates(new ArrayList<>());
+        GhostListManager.INSTANCE.setMatesSorted(new ArrayList<>());
+        GhostListManager.INSTANCE.setVideoTotalDistance(0);
+        // the libraries' singletons that keep the first Application they were given
+        set(LocalBroadcastManager.class, "mInstance", null);
+        set(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        Glide.tearDown();
+    }
+
+    /** The API clients and the user of an earlier test (or an earlier server) forgotten. */
+    private static void forgetTheApiClients() throws ReflectiveOperationException {
+        JalriliaApi.getInstance().destroy();
+        set(NewJalriliaApi.class, "retrofit", null);
+        set(User.class, "instance", null);
+    }
+
+    private static Object get(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** A user signed up on the server (password in clear, stored as its MD5); gives its id. */

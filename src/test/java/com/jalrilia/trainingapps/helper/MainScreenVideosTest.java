@@ -118,6 +118,38 @@ public class MainScreenVideosTest {
     }
 
     @Test
+    public void searchTheVideosByTextThenOnTheMap() throws Exception {
+        BottomNavigationActivity activity = mainScreen();
+        activity.findViewById(R.id.search).performClick();
+        idle();
+        ((EditText) screen(1).requireView().findViewById(R.id.searchInputText)).setText("lake");
+        screen(1).requireView().findViewById(R.id.searchButton).performClick();
+        RecyclerView found = await(() -> list(screen(1), R.id.searchResultsRecyclerView, 1));
+        assertEquals("[Lakeside loop]", titles(found, R.id.videoTitle).toString());
+
+        // the map opens on Paris (location refused): nothing there; moved to the Alps, the videos there
+        screen(1).requireView().findViewById(R.id.mapSearchFab).performClick();
+        idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        View map = screen(1).requireView();
+        TextView count = map.findViewById(R.id.countResultTextView);
+        await(() -> count.getText().length() > 0 ? count : null);
+        assertEquals("0 videos", count.getText().toString());
+        MapView osm = find((ViewGroup) map.findViewById(R.id.container), MapView.class);
+        osm.getController().setCenter(new GeoPoint(45.88, 6.13));
+        await(() -> count.getText().toString().startsWith("2") ? count : null);
+        for (int i = 0; i < 40; i++) idle(); // the map settles: no search left running
+        RecyclerView cards = map.findViewById(R.id.searchResultsRecyclerView);
+        assertEquals("[Col de la Croix, Lakeside loop]", titles(cards, R.id.trainingTitle).toString());
+
+        // all of them as a list
+        map.findViewById(R.id.seeAllTextView).performClick();
+        RecyclerView all = await(() -> list(screen(1), R.id.resultsListRecyclerView, 2));
+        assertEquals("[Col de la Croix, Lakeside loop]", titles(all, R.id.videoTitle).toString());
+    }
+
+    @Test
     public void aVideosDetailsItsDownloadAndTheOfflineList() throws Exception {
         BottomNavigationActivity activity = mainScreen();
         activity.findViewById(R.id.browse).performClick();
