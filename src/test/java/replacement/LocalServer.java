@@ -7,6 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.PreferenceManager;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.common.wrappers.Wrappers;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -138,6 +139,15 @@ public final class LocalServer {
         set(LocalBroadcastManager.class, "mInstance", null);
         set(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         Glide.tearDown();
+        // Play services: the manifest's values it read once (zzah) and the package manager of the
+        // first Application (Wrappers)
+        Class<?> manifestValues = Class.forName("com.google.android.gms.common.internal.zzah");
+        set(manifestValues, "zzb", false);
+        set(manifestValues, "zzc", null);
+        set(manifestValues, "zzd", 0);
+        Field packageManager = Wrappers.class.getDeclaredField("zzb");
+        packageManager.setAccessible(true);
+        packageManager.set(get(Wrappers.class, "zza"), null);
     }
 
     /** The API clients and the user of an earlier test (or an earlier server) forgotten. */
