@@ -80,9 +80,6 @@ public class RemoteDisplayTrainingTest {
         if (main != null && training != null) main.destroy();
         else if (main != null) main.pause().stop().destroy();
         if (socket != null) socket.destroy();
-        RemoteDisplayManager.INSTANCE.setConnectedToTheBrowser(false);
-        RemoteDisplayManager.INSTANCE.setCurrentRemoteAssociate(null);
-        RemoteDisplayManager.INSTANCE.setListener(null);
         ProfileManager.getInstance().disable();
     }
 
