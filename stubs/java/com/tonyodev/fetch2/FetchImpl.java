@@ -1,7 +1,7 @@
 // Stand-in for the download manager Fetch2 (com.tonyodev.fetch2), which no registry serves: it
 // downloads over the configured HTTP downloader (okhttp) into the request's file, resumes a paused
-// download with a Range request, and calls the listeners on the main thread. Downloads are kept in
-// memory, not across runs.
+// download with a Range request, and calls the listeners on the main thread (progress each second
+// and once at the end, before the completion). Downloads are kept in memory, not across runs.
 package com.tonyodev.fetch2;
 
 import android.os.Handler;
@@ -270,8 +270,14 @@ final class FetchImpl implements Fetch {
             }
             synchronized (this) {
                 if (!owns(info, run)) return;
-                info.status = Status.COMPLETED;
                 info.total = info.downloaded;
+            }
+            // as Fetch2 does, the last progress (all of it) comes before the completion
+            long perSecond = (info.downloaded - start) * 1000 / Math.max(1, System.currentTimeMillis() - began);
+            post(info, (listener, download) -> listener.onProgress(download, 0, perSecond));
+            synchronized (this) {
+                if (!owns(info, run)) return;
+                info.status = Status.COMPLETED;
             }
             post(info, FetchListener::onCompleted);
         } catch (IOException e) {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -40,9 +42,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipInputStream;
@@ -124,9 +126,16 @@ public class AccountAndSettingsTest {
         assertEquals(1, zips.length);
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zips[0]))) {
             assertEquals("jalrilia-db", zip.getNextEntry().getName());
-            ByteArrayOutputStream db = new ByteArrayOutputStream();
-            zip.transferTo(db);
-            assertTrue(db.toString("ISO-8859-1").startsWith("SQLite format 3"));
+            File copy = new File(app.getCacheDir(), "exported-db");
+            try (FileOutputStream out = new FileOutputStream(copy)) {
+                zip.transferTo(out);
+            }
+            // the rows Room holds: the signed-in user's profile
+            try (SQLiteDatabase db = SQLiteDatabase.openDatabase(copy.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+                 Cursor rows = db.rawQuery("SELECT COUNT(*) FROM JalriliaProfile", null)) {
+                rows.moveToFirst();
+                assertEquals(1, rows.getInt(0));
+            }
         }
     }
 

@@ -189,6 +189,7 @@ public class MainScreenVideosTest {
         screen(0).requireView().findViewById(R.id.buttonMyDownloads).performClick();
         RecyclerView offline = await(() -> list(screen(0), R.id.videoDownloadedRecyclerView, 1));
         assertEquals("[Col de la Croix]", titles(offline, R.id.videoTitle).toString());
+        assertEquals("[4.0 KB]", titles(offline, R.id.fileSizeTextView).toString());
     }
 
     // ---- the app as a user reaches it

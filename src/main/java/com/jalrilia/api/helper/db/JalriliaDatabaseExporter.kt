@@ -39,6 +39,8 @@ class JalriliaDatabaseExporter(
     private fun findDatabaseFiles() {
         // The target folder must exist before copyTo. mkdir creates only the last level.
         checkFoldder()
+        // Room writes ahead to jalrilia-db-wal: its rows are moved into the database file first.
+        JalriliaDatabase.getInstance(context).query("PRAGMA wal_checkpoint(FULL)", null).use { it.moveToFirst() }
         tabPath.forEach {
             val file = File(dataFolder + it)
             val targetFile = File(targetFolder + it)
