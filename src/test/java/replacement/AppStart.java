@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,10 +37,12 @@ import java.util.List;
  * The start: the replacement server on a free loopback port, the app pointed at it, and the
  * manifest's launcher activity started under Robolectric with the app's Application class. The
  * main looper runs for start.seconds (20); each screen the app shows (activity, fragments, dialog)
- * is printed with its visible texts and saved as target/screens/NN-name.png.
+ * is printed with its visible texts and saved as target/screens/NN-name.png, drawn at a phone's
+ * size (360x640 dp).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class AppStart {
 
     public static void main(String[] args) {
@@ -101,6 +104,10 @@ public class AppStart {
         System.out.println("SCREEN " + ++screens + ": " + screen + (dialog == null ? "" : " + dialog"));
         System.out.println("  texts: " + texts);
         if (root.getWidth() > 0 && root.getHeight() > 0) {
+            // laid out at the window's size first: the looper's idling runs no frame of its own
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+            root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File file = new File("target/screens", String.format("%02d-%s%s.png", screens,

@@ -5,16 +5,31 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.graphics.Rect;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -24,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class LayoutInflationTest {
@@ -33,6 +49,21 @@ public class LayoutInflationTest {
     // their layouts hold <fragment>s that only a TrainingActivity hosts
     private static final List<String> IN_TRAINING_ONLY =
             Arrays.asList("FreeRideFragmentBinding", "FragmentRemoteDisplayControllerBinding");
+
+    private static final String PAGE_BACKGROUND = "the intro page's faded picture is the page's background";
+    // views that lie over their siblings by design (layout/view), and why
+    private static final Map<String, String> OVERLAYS = Map.of(
+            "activity_bottom_navigation/navigationVideo", "the centre (video) button floats over the tab host, just above the bottom bar",
+            "pre_onboarding_page_01/imageView8", PAGE_BACKGROUND,
+            "pre_onboarding_page_02/imageView8", PAGE_BACKGROUND,
+            "pre_onboarding_page_04/imageView8", PAGE_BACKGROUND,
+            "pre_onboarding_page_05/imageView8", PAGE_BACKGROUND,
+            "pre_onboarding_page_06/imageView8", PAGE_BACKGROUND);
+
+    // the containers the layouts place their views in (library widgets place their own parts)
+    private static final List<Class<?>> CONTAINERS = Arrays.asList(ConstraintLayout.class, LinearLayout.class,
+            FrameLayout.class, RelativeLayout.class, RadioGroup.class, CardView.class, CoordinatorLayout.class,
+            SwipeRefreshLayout.class, ScrollView.class, NestedScrollView.class, HorizontalScrollView.class);
 
     private final LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(
             RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat_Light));
@@ -54,6 +85,66 @@ public class LayoutInflationTest {
         }
         assertEquals(String.join("\n", failures), 0, failures.size());
         assertTrue(String.valueOf(inflated), inflated > 200);
+    }
+
+    /**
+     * In a phone-size window, each layout's visible views lie inside the window (a scroll view's
+     * content may run past it) and off their siblings, but where the layout overlays by design.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void everyLayoutPlacesItsViewsInThePhoneWindow() {
+        List<String> failures = new ArrayList<>();
+        android.content.Context context = inflater.getContext();
+        float density = context.getResources().getDisplayMetrics().density;
+        int width = Math.round(360 * density), height = Math.round(640 * density);
+        String[] names = new File("src/main/res/layout").list();
+        Arrays.sort(names);
+        for (String file : names) {
+            String name = file.replace(".xml", "");
+            if (name.equals("free_ride_fragment") || name.equals("fragment_remote_display_controller")) continue; // IN_TRAINING_ONLY
+            FrameLayout window = new FrameLayout(context);
+            window.addView(inflater.inflate(context.getResources().getIdentifier(name, "layout",
+                    context.getPackageName()), window, false));
+            window.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, width, height);
+            place(name, window, new Rect(0, 0, width, height), failures);
+        }
+        assertEquals(String.join("\n", failures), 0, failures.size());
+        assertTrue(String.valueOf(names.length), names.length > 250);
+    }
+
+    private static void place(String layout, ViewGroup parent, Rect bounds, List<String> failures) {
+        List<Rect> placed = new ArrayList<>();
+        List<View> views = new ArrayList<>();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (child.getVisibility() != View.VISIBLE || child.getWidth() == 0 || child.getHeight() == 0) continue;
+            Rect rect = new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
+            rect.offset(bounds.left - parent.getScrollX(), bounds.top - parent.getScrollY());
+            boolean scrollsDown = parent instanceof ScrollView || parent instanceof NestedScrollView;
+            boolean scrollsAcross = parent instanceof HorizontalScrollView;
+            if ((!scrollsAcross && (rect.left < bounds.left || rect.right > bounds.right))
+                    || (!scrollsDown && (rect.top < bounds.top || rect.bottom > bounds.bottom))) {
+                failures.add(layout + ": " + name(child) + " " + rect.toShortString() + " outside " + bounds.toShortString());
+            }
+            for (int j = 0; j < placed.size(); j++) {
+                if (Rect.intersects(placed.get(j), rect) && !OVERLAYS.containsKey(layout + "/" + name(child))
+                        && !OVERLAYS.containsKey(layout + "/" + name(views.get(j)))) {
+                    failures.add(layout + ": " + name(child) + " over " + name(views.get(j)));
+                }
+            }
+            placed.add(rect);
+            views.add(child);
+            if (CONTAINERS.contains(child.getClass())) place(layout, (ViewGroup) child, rect, failures);
+        }
+    }
+
+    private static String name(View view) {
+        return view.getId() == View.NO_ID ? view.getClass().getSimpleName()
+                : view.getResources().getResourceEntryName(view.getId());
     }
 
     /** A binding fails on a layout that lacks one of its views, naming the first one missing. */
