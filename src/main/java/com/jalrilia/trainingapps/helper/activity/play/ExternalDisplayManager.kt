@@ -58,9 +58,9 @@ class ExternalDisplayManager(val context: Context) : PresentationHelper.Listener
         mMediaRouterCallback = object : MediaRouter.Callback() {
             override fun onRoutePresentationDisplayChanged(router: MediaRouter, info: RouteInfo) {
                 Log.d(TAG, "onRoutePresentationDisplayChanged: info=$info")
-                // Update the presentation display for the newly selected route.
+                // Update the presentation display for the newly selected route (showPreso tells
+                // the listener).
                 this@ExternalDisplayManager.routeInfo = info
-                secondaryDisplayHelperInterface?.onEnabled()
                 updatePresentation()
             }
         }
@@ -146,11 +146,10 @@ class ExternalDisplayManager(val context: Context) : PresentationHelper.Listener
     }
 
     override fun showPreso(display: Display?) {
-        if(display !=null) {
+        // The media router and the presentation helper both report a new display: it is shown once
+        if(display !=null && presentation?.display?.displayId != display.displayId) {
             Log.w(TAG, "showPreso: External display OK")
             secondaryDisplayHelperInterface?.onEnabled()
-            // Each call builds and shows a new fragment and replaces the reference without
-            // dismissing the previous one.
             presentation =
                 SecondaryDisplay.newInstance(context, display) as PresentationFragment
 

@@ -167,6 +167,8 @@ class OSMMapFragment : GenericMapFragment() {
         // border, unless immersion mode is on.
         Timer("refresh",false).schedule(object: TimerTask(){
             override fun run() {
+                // the fragment may be gone by then (the training screen switched or closed)
+                val context = context ?: return
 
                 if(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("play_settings_mode_immersion",false))
                     return

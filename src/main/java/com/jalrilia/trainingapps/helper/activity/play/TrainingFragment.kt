@@ -321,8 +321,10 @@ open class TrainingFragment : Fragment() {
         val activity = activity
         if (activity != null) {
             // While the activity is switching fragments, PlayManager is left running so the next
-            // fragment can reuse it. Otherwise it is torn down with this fragment.
-            if (!(activity as TrainingActivity).isSwitching) {
+            // fragment can reuse it. Otherwise it is torn down with this fragment. A fragment the
+            // switch replaced may be destroyed after the next one cleared the flag: it is no longer
+            // the activity's training fragment, and leaves the PlayManager to it.
+            if (!(activity as TrainingActivity).isSwitching && activity.trainingFragment === this) {
                 playManager.onDestroy()
             }
         }

@@ -12,6 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.hardware.display.DisplayManager;
+import android.view.Display;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -35,7 +39,10 @@ import com.jalrilia.trainingapps.helper.ApplicationParams;
 import com.jalrilia.trainingapps.helper.BottomNavigationActivity;
 import com.jalrilia.trainingapps.helper.R;
 import com.jalrilia.trainingapps.helper.SplashScreenActivity;
+import com.jalrilia.trainingapps.helper.activity.play.intervaltraining.ProfileTrainingActivity;
 import com.jalrilia.trainingapps.helper.fragment.PlayFragment;
+import com.jalrilia.trainingapps.helper.fragment.RemoteControllerFragment;
+import com.jalrilia.trainingapps.helper.fragment.freeride.ui.main.FreeRideFragment;
 import com.jalrilia.trainingapps.helper.profile.ProfileManager;
 
 import org.junit.After;
@@ -47,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplayManager;
 
 import java.time.Duration;
 import java.util.List;
@@ -57,7 +65,8 @@ import replacement.LocalServer;
 /**
  * The training jobs from the main screen against the replacement server, with a simulated bike, as
  * a user goes: a route video from its details (ride, pause, resume, quit, the activity stored and
- * uploaded, then resumed to the video's end and the feedback asked for on the main screen).
+ * uploaded, the feedback asked for, then resumed to the video's end), a free ride, an interval
+ * programme from the list, and a second screen (a presentation display) joining a ride.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingActivityTest {
@@ -65,6 +74,7 @@ public class TrainingActivityTest {
     private LocalServer server;
     private ActivityController<BottomNavigationActivity> main;
     private ActivityController<TrainingActivity> training;
+    private ActivityController<ProfileTrainingActivity> interval;
 
     /** A new process: the splash sets the parameters up from this test's Application. */
     @Before
@@ -74,7 +84,7 @@ public class TrainingActivityTest {
 
     @After
     public void close() {
-        for (ActivityController<? extends AppCompatActivity> screen : new ActivityController[] {training, main}) {
+        for (ActivityController<? extends AppCompatActivity> screen : new ActivityController[] {training, interval, main}) {
             if (screen == null) continue;
             Lifecycle.State state = screen.get().getLifecycle().getCurrentState();
             if (state.isAtLeast(Lifecycle.State.RESUMED)) screen.pause();
@@ -148,6 +158,84 @@ public class TrainingActivityTest {
         assertEquals(uploaded.get("activity_id"), server.sessions().get(1).get("activity_id"));
         end.performClick();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aFreeRideStartsWithTheBikeAndIsUploadedWhenLeft() throws Exception {
+        mainScreen();
+        main.get().findViewById(R.id.browse).performClick();
+        idle();
+        screen().requireView().findViewById(R.id.soloFreeRideCard).performClick();
+        TrainingActivity ride = training();
+        assertTrue(ride.trainingFragment instanceof FreeRideFragment);
+        PlayManager play = ride.playManagerInstance;
+        await(() -> play.getTrainingStatus() == PlayManager.TrainingStatus.STARTED);
+        await(() -> play.getPlayData().getUserDistance() > 0);
+
+        ride.onBackPressed();
+        await(() -> (View) ride.findViewById(R.id.playDialogFreerideResume)).performClick();
+        idle();
+        assertFalse(play.getPaused());
+        ride.onBackPressed();
+        await(() -> (View) ride.findViewById(R.id.playDialogFreerideQuit)).performClick();
+        assertTrue(ride.isFinishing());
+        await(() -> server.sessions().size() == 1);
+        JsonObject uploaded = server.sessions().get(0);
+        assertTrue(uploaded.get("video_id").isJsonNull());
+        assertTrue(uploaded.getAsJsonArray("samples").size() > 0);
+    }
+
+    @Test
+    public void anIntervalProgrammeShowsItsDialAndRunsFromTheList() throws Exception {
+        mainScreen();
+        main.get().findViewById(R.id.browse).performClick();
+        idle();
+        screen().requireView().findViewById(R.id.soloIntervalsCard).performClick();
+        RecyclerView programmes = await(() -> list(screen(), R.id.intervalTrainingRecyclerView));
+        await(() -> programmes.getAdapter().getItemCount() == 2);
+        row(programmes, 0).performClick();
+        Intent next = await(() -> shadowOf(main.get()).getNextStartedActivity());
+        main.pause().stop();
+        interval = Robolectric.buildActivity(ProfileTrainingActivity.class, next).setup();
+        ProfileTrainingActivity programme = interval.get();
+        idle();
+        // the dial shows the Application's resistance indicator images
+        assertNotNull(((ImageView) programme.findViewById(R.id.dial)).getDrawable());
+        assertNotNull(((ImageView) programme.findViewById(R.id.dialValues)).getDrawable());
+
+        Dialog start = ShadowDialog.getLatestDialog();
+        start.findViewById(R.id.llIntervalModeStandard).performClick();
+        start.findViewById(R.id.playDialogSettingsPositiveButton).performClick();
+        ViewGroup chart = programme.findViewById(R.id.llChart);
+        await(() -> chart.getChildCount() > 0);
+        programme.findViewById(R.id.btStart).performClick();
+        TextView time = programme.findViewById(R.id.tvTrainingTime);
+        String first = time.getText().toString();
+        await(() -> !time.getText().toString().equals(first));
+        await(() -> !"0".equals(((TextView) programme.findViewById(R.id.tvPower)).getText().toString()));
+    }
+
+    @Test
+    public void aSecondScreenShowsTheVideoWhileThePhoneDrivesIt() throws Exception {
+        mainScreen();
+        openVideo(R.id.soloVideoCard, R.id.recyclerViewAllVideos, 0);
+        startFromDetails(R.id.videoDetails2DiscoveryContainerCardView);
+        healthNotice();
+        TrainingActivity ride = training();
+        await(() -> ride.playManagerInstance.getTrainingStatus() == PlayManager.TrainingStatus.STARTED);
+
+        // a presentation display (a TV) joins: the video goes there, the phone shows the controller
+        int id = ShadowDisplayManager.addDisplay("w1280dp-h720dp", Display.TYPE_EXTERNAL);
+        DisplayManager displays = (DisplayManager) RuntimeEnvironment.getApplication().getSystemService(Context.DISPLAY_SERVICE);
+        shadowOf(displays.getDisplay(id)).setFlags(Display.FLAG_PRESENTATION);
+        PlayFragment shown = (PlayFragment) await(() -> ride.getExternalDisplayFragment());
+        assertTrue(ride.isMirroring());
+        assertTrue(ride.trainingFragment instanceof RemoteControllerFragment);
+        await(() -> shown.getView() != null && shown.requireView().isAttachedToWindow());
+        assertEquals(id, shown.requireView().getDisplay().getDisplayId());
+        PlayManager play = ride.playManagerInstance;
+        await(() -> play.getTrainingStatus() == PlayManager.TrainingStatus.STARTED);
+        await(() -> play.getPlayData().getVideoPositionMs() > 2000);
     }
 
     // ---- the app as a user reaches it
