@@ -35,7 +35,6 @@ import com.jalrilia.api.helper.db.JalriliaDatabase;
 import com.jalrilia.api.helper.model.JalriliaEquipment;
 import com.jalrilia.api.helper.model.JalriliaProfile;
 import com.jalrilia.trainingapps.equipment.helper.Equipment;
-import com.jalrilia.trainingapps.helper.ApplicationParams;
 import com.jalrilia.trainingapps.helper.BottomNavigationActivity;
 import com.jalrilia.trainingapps.helper.R;
 import com.jalrilia.trainingapps.helper.SplashScreenActivity;
@@ -46,7 +45,6 @@ import com.jalrilia.trainingapps.helper.fragment.freeride.ui.main.FreeRideFragme
 import com.jalrilia.trainingapps.helper.profile.ProfileManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,12 +73,6 @@ public class TrainingActivityTest {
     private ActivityController<BottomNavigationActivity> main;
     private ActivityController<TrainingActivity> training;
     private ActivityController<ProfileTrainingActivity> interval;
-
-    /** A new process: the splash sets the parameters up from this test's Application. */
-    @Before
-    public void newProcess() {
-        ApplicationParams.getInstance().setJalriliaFeatureName(null);
-    }
 
     @After
     public void close() {
