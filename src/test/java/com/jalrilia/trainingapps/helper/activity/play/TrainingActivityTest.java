@@ -135,7 +135,7 @@ public class TrainingActivityTest {
         // the video's details offer the activity to resume; it goes on where it stopped, to the end
         main.get().onBackPressed();
         idle();
-        startFromDetails(0);
+        preStart();
         RecyclerView resumable = await(() -> list(screen(), R.id.videoDetails2RecyclerView));
         row(resumable, 0).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -150,6 +150,24 @@ public class TrainingActivityTest {
         assertEquals(uploaded.get("activity_id"), server.sessions().get(1).get("activity_id"));
         end.performClick();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aCoachingVideoPlaysItsIntervalsToItsEnd() throws Exception {
+        mainScreen();
+        openVideo(R.id.soloCoachingCard, R.id.listVideoCoachingRecyclerView, 0);
+        startFromDetails(0);
+        healthNotice();
+        TrainingActivity ride = training();
+        PlayManager play = ride.playManagerInstance;
+        assertEquals(PlayManager.TrainingMode.COACHING, ride.trainingMode);
+        await(() -> play.getTrainingStatus() == PlayManager.TrainingStatus.STARTED);
+        assertEquals(50, play.getPlayData().getCurrentCoachingInterval().getResistancePercentage());
+
+        // the intervals follow the video (23 minutes) to its end: the training finished and uploaded
+        ride(() -> play.getTrainingStatus() == PlayManager.TrainingStatus.FINISH ? play : null);
+        await(() -> server.sessions().size() == 1);
+        assertEquals(1, server.sessions().get(0).get("video_coaching_id").getAsInt());
     }
 
     @Test
@@ -269,27 +287,33 @@ public class TrainingActivityTest {
     }
 
     /** From the browse tab's card, the list's video at the position, its details shown. */
-    private void openVideo(int card, int list, int position) throws Exception {
+    private void openVideo(int entry, int list, int position) throws Exception {
         main.get().findViewById(R.id.browse).performClick();
         idle();
-        screen().requireView().findViewById(card).performClick();
+        screen().requireView().findViewById(entry).performClick();
         RecyclerView videos = await(() -> list(screen(), list));
-        RecyclerView.ViewHolder holder = videos.getAdapter().createViewHolder(videos, videos.getAdapter().getItemViewType(position));
-        videos.getAdapter().bindViewHolder(holder, position);
-        holder.itemView.findViewById(R.id.itemVideoCard).performClick();
+        View card = row(videos, position);
+        // the section cards take the tap on their card, the coaching ones on their container
+        View container = card.findViewById(R.id.itemVideoContainerLinearLayout);
+        (container != null ? container : card.findViewById(R.id.itemVideoCard)).performClick();
         await(() -> {
             TextView title = screen().getView() == null ? null : screen().requireView().findViewById(R.id.videoDetailsTitleTextView);
             return title != null && title.length() > 0 ? title : null;
         });
     }
 
-    /** The details' start: the pre-start screen, its mode card chosen (0: none) and its start pressed. */
-    private void startFromDetails(int mode) throws Exception {
+    /** The details' start: the pre-start screen. */
+    private View preStart() throws Exception {
         screen().requireView().findViewById(R.id.videoDetailsStartButton).performClick();
-        View start = await(() -> screen().getView() == null ? null : screen().requireView().findViewById(R.id.videoDetails2StartButton));
+        return await(() -> screen().getView() == null ? null : screen().requireView().findViewById(R.id.videoDetails2StartButton));
+    }
+
+    /** From the details, the pre-start screen's mode card chosen (0: the video's own mode) and its start pressed. */
+    private void startFromDetails(int mode) throws Exception {
+        View start = preStart();
         if (mode != 0) screen().requireView().findViewById(mode).performClick();
         idle();
-        if (mode != 0) start.performClick();
+        start.performClick();
     }
 
     /** The health notice shown before the first training, accepted. */
@@ -340,12 +364,12 @@ public class TrainingActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /** Rides on, the clock a second ahead at each step, until found. */
+    /** Rides on, the clock five seconds ahead at each step, until found. */
     private static <T> T ride(Supplier<T> found) throws InterruptedException {
         T value = found.get();
         for (int i = 0; i < 400 && value == null; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             value = found.get();
         }
         assertNotNull(value);
