@@ -12,6 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.hardware.display.DisplayManager;
+import android.view.Display;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,15 +35,16 @@ import com.jalrilia.api.helper.db.JalriliaDatabase;
 import com.jalrilia.api.helper.model.JalriliaEquipment;
 import com.jalrilia.api.helper.model.JalriliaProfile;
 import com.jalrilia.trainingapps.equipment.helper.Equipment;
-import com.jalrilia.trainingapps.helper.ApplicationParams;
 import com.jalrilia.trainingapps.helper.BottomNavigationActivity;
 import com.jalrilia.trainingapps.helper.R;
 import com.jalrilia.trainingapps.helper.SplashScreenActivity;
+import com.jalrilia.trainingapps.helper.activity.play.intervaltraining.ProfileTrainingActivity;
 import com.jalrilia.trainingapps.helper.fragment.PlayFragment;
+import com.jalrilia.trainingapps.helper.fragment.RemoteControllerFragment;
+import com.jalrilia.trainingapps.helper.fragment.freeride.ui.main.FreeRideFragment;
 import com.jalrilia.trainingapps.helper.profile.ProfileManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplayManager;
 
 import java.time.Duration;
 import java.util.List;
@@ -57,7 +63,8 @@ import replacement.LocalServer;
 /**
  * The training jobs from the main screen against the replacement server, with a simulated bike, as
  * a user goes: a route video from its details (ride, pause, resume, quit, the activity stored and
- * uploaded, then resumed to the video's end and the feedback asked for on the main screen).
+ * uploaded, the feedback asked for, then resumed to the video's end), a free ride, an interval
+ * programme from the list, and a second screen (a presentation display) joining a ride.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingActivityTest {
@@ -65,16 +72,11 @@ public class TrainingActivityTest {
     private LocalServer server;
     private ActivityController<BottomNavigationActivity> main;
     private ActivityController<TrainingActivity> training;
-
-    /** A new process: the splash sets the parameters up from this test's Application. */
-    @Before
-    public void newProcess() {
-        ApplicationParams.getInstance().setJalriliaFeatureName(null);
-    }
+    private ActivityController<ProfileTrainingActivity> interval;
 
     @After
     public void close() {
-        for (ActivityController<? extends AppCompatActivity> screen : new ActivityController[] {training, main}) {
+        for (ActivityController<? extends AppCompatActivity> screen : new ActivityController[] {training, interval, main}) {
             if (screen == null) continue;
             Lifecycle.State state = screen.get().getLifecycle().getCurrentState();
             if (state.isAtLeast(Lifecycle.State.RESUMED)) screen.pause();
@@ -133,7 +135,7 @@ public class TrainingActivityTest {
         // the video's details offer the activity to resume; it goes on where it stopped, to the end
         main.get().onBackPressed();
         idle();
-        startFromDetails(0);
+        preStart();
         RecyclerView resumable = await(() -> list(screen(), R.id.videoDetails2RecyclerView));
         row(resumable, 0).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -148,6 +150,102 @@ public class TrainingActivityTest {
         assertEquals(uploaded.get("activity_id"), server.sessions().get(1).get("activity_id"));
         end.performClick();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aCoachingVideoPlaysItsIntervalsToItsEnd() throws Exception {
+        mainScreen();
+        openVideo(R.id.soloCoachingCard, R.id.listVideoCoachingRecyclerView, 0);
+        startFromDetails(0);
+        healthNotice();
+        TrainingActivity ride = training();
+        PlayManager play = ride.playManagerInstance;
+        assertEquals(PlayManager.TrainingMode.COACHING, ride.trainingMode);
+        await(() -> play.getTrainingStatus() == PlayManager.TrainingStatus.STARTED);
+        assertEquals(50, play.getPlayData().getCurrentCoachingInterval().getResistancePercentage());
+
+        // the intervals follow the video (23 minutes) to its end: the training finished and uploaded
+        ride(() -> play.getTrainingStatus() == PlayManager.TrainingStatus.FINISH ? play : null);
+        await(() -> server.sessions().size() == 1);
+        assertEquals(1, server.sessions().get(0).get("video_coaching_id").getAsInt());
+    }
+
+    @Test
+    public void aFreeRideStartsWithTheBikeAndIsUploadedWhenLeft() throws Exception {
+        mainScreen();
+        main.get().findViewById(R.id.browse).performClick();
+        idle();
+        screen().requireView().findViewById(R.id.soloFreeRideCard).performClick();
+        TrainingActivity ride = training();
+        assertTrue(ride.trainingFragment instanceof FreeRideFragment);
+        PlayManager play = ride.playManagerInstance;
+        await(() -> play.getTrainingStatus() == PlayManager.TrainingStatus.STARTED);
+        await(() -> play.getPlayData().getUserDistance() > 0);
+
+        ride.onBackPressed();
+        await(() -> (View) ride.findViewById(R.id.playDialogFreerideResume)).performClick();
+        idle();
+        assertFalse(play.getPaused());
+        ride.onBackPressed();
+        await(() -> (View) ride.findViewById(R.id.playDialogFreerideQuit)).performClick();
+        assertTrue(ride.isFinishing());
+        await(() -> server.sessions().size() == 1);
+        JsonObject uploaded = server.sessions().get(0);
+        assertTrue(uploaded.get("video_id").isJsonNull());
+        assertTrue(uploaded.getAsJsonArray("samples").size() > 0);
+    }
+
+    @Test
+    public void anIntervalProgrammeShowsItsDialAndRunsFromTheList() throws Exception {
+        mainScreen();
+        main.get().findViewById(R.id.browse).performClick();
+        idle();
+        screen().requireView().findViewById(R.id.soloIntervalsCard).performClick();
+        RecyclerView programmes = await(() -> list(screen(), R.id.intervalTrainingRecyclerView));
+        await(() -> programmes.getAdapter().getItemCount() == 2);
+        row(programmes, 0).performClick();
+        Intent next = await(() -> shadowOf(main.get()).getNextStartedActivity());
+        main.pause().stop();
+        interval = Robolectric.buildActivity(ProfileTrainingActivity.class, next).setup();
+        ProfileTrainingActivity programme = interval.get();
+        idle();
+        // the dial shows the Application's resistance indicator images
+        assertNotNull(((ImageView) programme.findViewById(R.id.dial)).getDrawable());
+        assertNotNull(((ImageView) programme.findViewById(R.id.dialValues)).getDrawable());
+
+        Dialog start = ShadowDialog.getLatestDialog();
+        start.findViewById(R.id.llIntervalModeStandard).performClick();
+        start.findViewById(R.id.playDialogSettingsPositiveButton).performClick();
+        ViewGroup chart = programme.findViewById(R.id.llChart);
+        await(() -> chart.getChildCount() > 0);
+        programme.findViewById(R.id.btStart).performClick();
+        TextView time = programme.findViewById(R.id.tvTrainingTime);
+        String first = time.getText().toString();
+        await(() -> !time.getText().toString().equals(first));
+        await(() -> !"0".equals(((TextView) programme.findViewById(R.id.tvPower)).getText().toString()));
+    }
+
+    @Test
+    public void aSecondScreenShowsTheVideoWhileThePhoneDrivesIt() throws Exception {
+        mainScreen();
+        openVideo(R.id.soloVideoCard, R.id.recyclerViewAllVideos, 0);
+        startFromDetails(R.id.videoDetails2DiscoveryContainerCardView);
+        healthNotice();
+        TrainingActivity ride = training();
+        await(() -> ride.playManagerInstance.getTrainingStatus() == PlayManager.TrainingStatus.STARTED);
+
+        // a presentation display (a TV) joins: the video goes there, the phone shows the controller
+        int id = ShadowDisplayManager.addDisplay("w1280dp-h720dp", Display.TYPE_EXTERNAL);
+        DisplayManager displays = (DisplayManager) RuntimeEnvironment.getApplication().getSystemService(Context.DISPLAY_SERVICE);
+        shadowOf(displays.getDisplay(id)).setFlags(Display.FLAG_PRESENTATION);
+        PlayFragment shown = (PlayFragment) await(() -> ride.getExternalDisplayFragment());
+        assertTrue(ride.isMirroring());
+        assertTrue(ride.trainingFragment instanceof RemoteControllerFragment);
+        await(() -> shown.getView() != null && shown.requireView().isAttachedToWindow());
+        assertEquals(id, shown.requireView().getDisplay().getDisplayId());
+        PlayManager play = ride.playManagerInstance;
+        await(() -> play.getTrainingStatus() == PlayManager.TrainingStatus.STARTED);
+        await(() -> play.getPlayData().getVideoPositionMs() > 2000);
     }
 
     // ---- the app as a user reaches it
@@ -189,27 +287,33 @@ public class TrainingActivityTest {
     }
 
     /** From the browse tab's card, the list's video at the position, its details shown. */
-    private void openVideo(int card, int list, int position) throws Exception {
+    private void openVideo(int entry, int list, int position) throws Exception {
         main.get().findViewById(R.id.browse).performClick();
         idle();
-        screen().requireView().findViewById(card).performClick();
+        screen().requireView().findViewById(entry).performClick();
         RecyclerView videos = await(() -> list(screen(), list));
-        RecyclerView.ViewHolder holder = videos.getAdapter().createViewHolder(videos, videos.getAdapter().getItemViewType(position));
-        videos.getAdapter().bindViewHolder(holder, position);
-        holder.itemView.findViewById(R.id.itemVideoCard).performClick();
+        View card = row(videos, position);
+        // the section cards take the tap on their card, the coaching ones on their container
+        View container = card.findViewById(R.id.itemVideoContainerLinearLayout);
+        (container != null ? container : card.findViewById(R.id.itemVideoCard)).performClick();
         await(() -> {
             TextView title = screen().getView() == null ? null : screen().requireView().findViewById(R.id.videoDetailsTitleTextView);
             return title != null && title.length() > 0 ? title : null;
         });
     }
 
-    /** The details' start: the pre-start screen, its mode card chosen (0: none) and its start pressed. */
-    private void startFromDetails(int mode) throws Exception {
+    /** The details' start: the pre-start screen. */
+    private View preStart() throws Exception {
         screen().requireView().findViewById(R.id.videoDetailsStartButton).performClick();
-        View start = await(() -> screen().getView() == null ? null : screen().requireView().findViewById(R.id.videoDetails2StartButton));
+        return await(() -> screen().getView() == null ? null : screen().requireView().findViewById(R.id.videoDetails2StartButton));
+    }
+
+    /** From the details, the pre-start screen's mode card chosen (0: the video's own mode) and its start pressed. */
+    private void startFromDetails(int mode) throws Exception {
+        View start = preStart();
         if (mode != 0) screen().requireView().findViewById(mode).performClick();
         idle();
-        if (mode != 0) start.performClick();
+        start.performClick();
     }
 
     /** The health notice shown before the first training, accepted. */
@@ -260,12 +364,12 @@ public class TrainingActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /** Rides on, the clock a second ahead at each step, until found. */
+    /** Rides on, the clock five seconds ahead at each step, until found. */
     private static <T> T ride(Supplier<T> found) throws InterruptedException {
         T value = found.get();
         for (int i = 0; i < 400 && value == null; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             value = found.get();
         }
         assertNotNull(value);
