@@ -45,7 +45,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.util.ReflectionHelpers;
 import com.ralrevio.connector.conn.devices.sim.SIMDevicePwr;
 
@@ -150,7 +152,7 @@ public class RideWithEquipmentTest {
         EquipmentANTPlusFEC trainer = (EquipmentANTPlusFEC) ProfileManager.getInstance().getPrimaryEquipment();
 
         // the plugin grants the access request, the trainer is tracked and says it is one
-        PccReleaseHandle<AntPlusFitnessEquipmentPcc> access = ReflectionHelpers.getField(trainer, "mPccReleaseHandle");
+        PccReleaseHandle<AntPlusFitnessEquipmentPcc> access = AntPlusFitnessEquipmentPcc.lastRequest;
         AntPlusFitnessEquipmentPcc pcc = new AntPlusFitnessEquipmentPcc();
         access.resultReceiver.onResultReceived(pcc, RequestAccessResult.SUCCESS, DeviceState.SEARCHING);
         access.stateReceiver.onDeviceStateChange(DeviceState.TRACKING);
@@ -248,5 +250,54 @@ public class RideWithEquipmentTest {
         // the equipment reports once a second: 1.5 turns a second is 90 rpm
         EquipmentHost.await(() -> ProfileStatistic.getInstance().getRpm() == 90, "cadence");
         assertEquals(true, host.events.contains("onStartTraining"));
+    }
+
+    /** Job 25: an iConsole+ bike (id 18) on the classic Bluetooth serial link. */
+    @Test
+    public void classicBluetoothBike() throws Exception {
+        host = new EquipmentHost();
+        String address = "00:11:22:33:44:18";
+        BluetoothDevice device = host.adapter.getRemoteDevice(address);
+        shadowOf(device).setName("iConsole+0218");
+        ShadowBluetoothSocket console = shadowOf(device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb")));
+        RecyclerView devices = host.discover("iConsolePlusBiking", "2");
+        host.app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        // the list asks whether the console is the classic or the BLE one before the summary
+        host.addFirstListed(devices, () -> ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        try {
+            // connect, levels (16, sent plus one), reset, start, first level, then readings
+            int[][] exchange = {{0xA0}, {0xB0, 0, 0, 0xA0}, {0xA1}, {0xB1, 0, 0, 17, 0xB2}, {0xA5}, {0xB5, 0, 0, 4, 0xA9},
+                    {0xA5}, {0xB5, 0, 0, 2, 0xA7}, {0xA6}, {0xB6, 0, 0, 6, 0xAC}, {0xA2},
+                    {0xB2, 0, 0, 1, 11, 3, 6, 1, 86, 2, 6, 1, 43, 2, 21, 16, 6, 6, 0}};
+            for (int i = 0; i < exchange.length; i += 2) {
+                assertEquals(exchange[i][0], nextFrame(console)[1] & 0xFF);
+                byte[] answer = bytes(exchange[i + 1]);
+                console.getInputStreamFeeder().write(0xF0);
+                console.getInputStreamFeeder().write(answer);
+            }
+            EquipmentHost.await(() -> ProfileStatistic.getInstance().getPulse() == 120, "readings");
+            assertEquals(150, ProfileStatistic.getInstance().getWatt());
+            assertEquals(85, ProfileStatistic.getInstance().getRpm());
+            assertEquals(20.5f, ProfileStatistic.getInstance().getSpeed(), 0.001);
+
+            // the play screen's slope: 2 % is level 8 of 16, sent plus one
+            ProfileManager.getInstance().setSlope(2f);
+            byte[] frame = nextFrame(console);
+            while (frame[1] == (byte) 0xA2) frame = nextFrame(console);
+            assertArrayEquals(bytes(0xF0, 0xA6, 0, 0, 9, 0x9F), frame);
+        } finally {
+            console.getInputStreamFeeder().close();
+        }
+    }
+
+    /** The next request the driver wrote: 5 bytes, or 6 for those with a value (0xA5, 0xA6). */
+    private static byte[] nextFrame(ShadowBluetoothSocket socket) throws Exception {
+        InputStream sink = socket.getOutputStreamSink();
+        for (int i = 0; i < 100 && sink.available() < 2; i++) Thread.sleep(50);
+        byte[] head = new byte[2];
+        assertEquals(2, sink.read(head));
+        byte[] frame = Arrays.copyOf(head, head[1] == (byte) 0xA5 || head[1] == (byte) 0xA6 ? 6 : 5);
+        for (int n = 2; n < frame.length; ) n += sink.read(frame, n, frame.length - n);
+        return frame;
     }
 }

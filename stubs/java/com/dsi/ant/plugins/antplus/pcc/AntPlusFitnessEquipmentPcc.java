@@ -1,4 +1,4 @@
-// Stand-in for the ANT+ Android API (com.dsi.ant), which no registry serves: an ANT+ fitness equipment (FE-C) device; access requests are kept, not answered.
+// Stand-in for the ANT+ Android API (com.dsi.ant), which no registry serves: an ANT+ fitness equipment (FE-C) device; the last access request is kept for the plugin service's side to answer.
 package com.dsi.ant.plugins.antplus.pcc;
 
 import android.content.Context;
@@ -79,13 +79,15 @@ public class AntPlusFitnessEquipmentPcc extends AntPlusCommonPcc {
     public IGeneralFitnessEquipmentDataReceiver generalFitnessEquipmentDataReceiver;
     /** The equipment state receiver of the last open-access request: the device that answers reports through it. */
     public static IFitnessEquipmentStateReceiver fitnessEquipmentStateReceiver;
+    /** The last open-access request: the plugin service grants it with a device and hands readings to what the app subscribes. */
+    public static PccReleaseHandle<AntPlusFitnessEquipmentPcc> lastRequest;
 
     public static PccReleaseHandle<AntPlusFitnessEquipmentPcc> requestNewOpenAccess(Context context,
             int antDeviceNumber, int searchProximityThreshold,
             IPluginAccessResultReceiver<AntPlusFitnessEquipmentPcc> resultReceiver,
             IDeviceStateChangeReceiver stateReceiver, IFitnessEquipmentStateReceiver equipmentStateReceiver) {
         fitnessEquipmentStateReceiver = equipmentStateReceiver;
-        return new PccReleaseHandle<>(resultReceiver, stateReceiver);
+        return lastRequest = new PccReleaseHandle<>(resultReceiver, stateReceiver);
     }
 
     public TrainerMethods getTrainerMethods() {

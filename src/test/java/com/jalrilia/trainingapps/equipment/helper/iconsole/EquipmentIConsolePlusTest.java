@@ -83,8 +83,8 @@ public class EquipmentIConsolePlusTest {
         answer(0xF0, 0xB5, 0, 0, 4, 0xA9);
         assertArrayEquals(frame(0xF0, 0xA5, 0, 0, 2, 0x97), written(6)); // start
         answer(0xF0, 0xB5, 0, 0, 2, 0xA7);
-        assertArrayEquals(frame(0xF0, 0xA6, 0, 0, 7, 0x9D), written(6)); // level 5
-        answer(0xF0, 0xB6, 0, 0, 7, 0xAD);
+        assertArrayEquals(frame(0xF0, 0xA6, 0, 0, 6, 0x9C), written(6)); // level 5, sent plus one
+        answer(0xF0, 0xB6, 0, 0, 6, 0xAC);
         // then the data request, every second; each value byte is sent plus one
         assertArrayEquals(frame(0xF0, 0xA2, 0, 0, 0x92), written(5));
         answer(0xF0, 0xB2, 0, 0, 1, 11, 3, 6, 1, 86, 2, 6, 1, 43, 2, 21, 16, 6, 6, 0);
@@ -99,6 +99,6 @@ public class EquipmentIConsolePlusTest {
 
         // the steepest slope asks for the top of the 16 levels
         bike.receive(Equipment.EQUIPMENT_FEATURE.FEATURE_SLOPE, 15f);
-        assertArrayEquals(frame(0xF0, 0xA6, 0, 0, 18, 0xA8), written(6));
+        assertArrayEquals(frame(0xF0, 0xA6, 0, 0, 17, 0xA7), written(6));
     }
 }

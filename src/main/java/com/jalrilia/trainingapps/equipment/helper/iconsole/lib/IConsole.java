@@ -133,11 +133,11 @@ public class IConsole extends LowLevelBluetoothHandler {
 	}
 
 	/**
-	 * Two offsets are added, one here and one in setParam, e.g. resistance 5 goes out as 7.
-	 * Resistance 254 wraps to 0 and then yields a frame with no parameter byte.
+	 * setParam adds the console's one-unit offset, e.g. resistance 5 goes out as 6.
+	 * Resistance 255 wraps to 0 and then yields a frame with no parameter byte.
 	 */
 	public void changeResistance(IConsoleCommand command, int resistance) {
-		command.setParam((byte) (resistance + 1));
+		command.setParam((byte) resistance);
 		super.sendCommand(command.getCommand(mStart, mClientId, mMeterId));
 	}
 
