@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.app.AlertDialog;
@@ -166,6 +167,75 @@ public class RideWithEquipmentTest {
         assertEquals(210, ProfileStatistic.getInstance().getWatt());
         assertEquals(85, ProfileStatistic.getInstance().getRpm());
         assertEquals(36f, ProfileStatistic.getInstance().getSpeed(), 0.001);
+    }
+
+    /** Job 26: a FitShow bike (id 96) through its vendor SDK (com/xm) on BLE, from its advertisement to readings and a level. */
+    @Test
+    public void vendorSdkBike() throws Exception {
+        host = new EquipmentHost();
+        String address = "00:11:22:33:44:96";
+        BluetoothDevice device = host.adapter.getRemoteDevice(address);
+        shadowOf(device).setName("FS-BK-96");
+        RecyclerView devices = host.discover("btleLandaVioBike", "2");
+        // the maker's data of an exercise bike (type 2 in the high nibble), its 12 bytes XOR to 0
+        byte[] advert = bytes(2, 0x01, 0x06, 0x0D, 0xFF, 0x01, 0, 0, 0x20, 0, 0, 0, 0, 0, 0, 0, 0x21);
+        for (BluetoothAdapter.LeScanCallback scan : shadowOf(host.adapter).getLeScanCallbacks()) scan.onLeScan(device, -60, advert);
+        host.addFirstListed(devices);
+        // the driver scans for its address, then connects
+        for (BluetoothAdapter.LeScanCallback scan : shadowOf(host.adapter).getLeScanCallbacks()) scan.onLeScan(device, -60, advert);
+        EquipmentHost.await(() -> !shadowOf(device).getBluetoothGatts().isEmpty(), "connectGatt");
+
+        // the bike: service fff0, notified on fff1, written on fff2
+        BluetoothGattService service = new BluetoothGattService(uuid16("fff0"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(uuid16("fff1"), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        notify.addDescriptor(new BluetoothGattDescriptor(uuid16("2902"), 0));
+        service.addCharacteristic(notify);
+        service.addCharacteristic(new BluetoothGattCharacteristic(uuid16("fff2"), BluetoothGattCharacteristic.PROPERTY_WRITE, 0));
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(shadowOf(device).getBluetoothGatts().size() - 1);
+        ShadowBluetoothGatt side = shadowOf(gatt);
+        side.addDiscoverableService(service);
+        side.notifyConnection(address);
+
+        // running: 20.50 km/h, level 5, 85 rpm, 120 bpm, 210.0 W, slope 2
+        byte[] status = bytes(2, 0x42, 2, 0x02, 0x08, 5, 85, 0, 120, 0x34, 0x08, 2, 1, 0, 3);
+        for (int i = 1; i < 13; i++) status[13] ^= status[i];
+        notify.setValue(status);
+        side.getGattCallback().onCharacteristicChanged(gatt, notify);
+        // the driver polls what the SDK parsed once a second (speed first, then power and cadence)
+        EquipmentHost.await(() -> ProfileStatistic.getInstance().getSpeed() > 0, "readings");
+        assertEquals(20.5f, ProfileStatistic.getInstance().getSpeed(), 0.001);
+        assertEquals(210, ProfileStatistic.getInstance().getWatt());
+        assertEquals(85, ProfileStatistic.getInstance().getRpm());
+        assertEquals(true, host.events.contains("onPrimaryConnected"));
+
+        // the play screen's slope: 2 % is level 8 of 0-16, sent with the slope on fff2
+        ProfileManager.getInstance().setSlope(2f);
+        EquipmentHost.await(() -> side.getLatestWrittenBytes() != null && side.getLatestWrittenBytes()[0] == 0x44, "the level");
+        assertArrayEquals(bytes(0x44, 0x05, 8, 2), side.getLatestWrittenBytes());
+    }
+
+    /** Job 26: a Dyaco bike (id 82) found through the vendor's scan; its service UUID is blank, so the connection times out. */
+    @Test
+    public void vendorSdkBikeWithBlankService() throws Exception {
+        host = new EquipmentHost();
+        BluetoothDevice device = host.adapter.getRemoteDevice("00:11:22:33:44:82");
+        shadowOf(device).setName("SOLE B94");
+        RecyclerView devices = host.discover("btleDyacoBike", "2");
+        for (BluetoothAdapter.LeScanCallback scan : shadowOf(host.adapter).getLeScanCallbacks()) scan.onLeScan(device, -60, bytes(2, 0x01, 0x06));
+        host.addFirstListed(devices);
+        EquipmentHost.await(() -> !shadowOf(device).getBluetoothGatts().isEmpty(), "connectGatt");
+
+        // the bike offers a service; none is the (blank) Sole one, so no connection is made
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        shadowOf(gatt).addDiscoverableService(new BluetoothGattService(uuid16("fff0"), BluetoothGattService.SERVICE_TYPE_PRIMARY));
+        shadowOf(gatt).notifyConnection(device.getAddress());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(true, host.events.contains("onPrimaryConnectFailed"));
+        assertEquals(false, host.events.contains("onPrimaryConnected"));
+    }
+
+    private static UUID uuid16(String uuid) {
+        return UUID.fromString("0000" + uuid + "-0000-1000-8000-00805f9b34fb");
     }
 
     /** Job 27: a power meter (id 14) through the sensor SDK: found over BTLE, the SDK's simulated one ridden. */
