@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The wheels offered for a bike: first the user's custom circumference (saved in the preferences),
+ * The wheels offered for a bike: first the user's custom circumference (saved in the preferences,
+ * the default one until the user sets one),
  * then the wheels of the raw JSON resource wheel_circumference, when the app has it.
  */
 public class WheelCircumferenceList {
@@ -24,8 +25,9 @@ public class WheelCircumferenceList {
     private final List<WheelCircumference> mWheelCircumferenceList = new ArrayList<>();
 
     public WheelCircumferenceList(Context context) {
+        // none saved yet: the default circumference (2096 mm, the one a new profile holds)
         int personalized = PreferenceManager.getDefaultSharedPreferences(context)
-                .getInt(Constants.WHEEL_CIRCUMFERENCE_PERSONALIZED, 0);
+                .getInt(Constants.WHEEL_CIRCUMFERENCE_PERSONALIZED, 2096);
         mWheelCircumferenceList.add(new WheelCircumference(personalized,
                 context.getString(R.string.settings_custom_circumference), null));
 

@@ -1,0 +1,173 @@
+package com.jalrilia.trainingapps.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dsi.ant.plugins.antplus.pcc.MultiDeviceSearch;
+import com.dsi.ant.plugins.antplus.pcc.defines.DeviceType;
+import com.dsi.ant.plugins.antplus.pccbase.MultiDeviceSearch.MultiDeviceSearchResult;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.jalrilia.api.helper.db.JalriliaDatabase;
+import com.jalrilia.api.helper.model.JalriliaEquipment;
+import com.jalrilia.api.helper.model.JalriliaProfile;
+import com.jalrilia.trainingapps.helper.fragment.MyEquipmentDetails;
+import com.jalrilia.trainingapps.helper.fragment.MyEquipmentFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+import replacement.LocalServer;
+import replacement.ShadowFirebaseCrashlytics;
+
+/**
+ * Job 7, from the settings tab: the user's equipment listed, its details, a personalised wheel
+ * circumference, an additional ANT+ heart-rate sensor found, added and removed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowFirebaseCrashlytics.class)
+public class MyEquipmentTest {
+
+    @org.junit.Before
+    public void newProcess() {
+        ApplicationParams.getInstance().setJalriliaFeatureName(null);
+    }
+
+    @Test
+    public void myEquipment() throws Exception {
+        LocalServer.start().signedIn("alice");
+        Context app = RuntimeEnvironment.getApplication();
+        JalriliaDatabase database = JalriliaDatabase.getInstance(app);
+        // a simulated home trainer added earlier
+        JalriliaProfile profile = database.getJalriliaProfileDao().getAll().get(0);
+        JalriliaEquipment trainer = new JalriliaEquipment();
+        trainer.setName("Simulated trainer");
+        trainer.setConnectionString("");
+        trainer.setUniqueId("");
+        trainer.setJalriliaEquipmentId(105);
+        trainer.setProfileId(profile.id);
+        trainer.setPrimaryForAProfile(true);
+        trainer.setEquipmentType("TYPE_HOME_TRAINER");
+        trainer.setActivityType(1);
+        database.getJalriliaEquipmentDao().insert(trainer);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("currentProfileId", profile.id).commit();
+
+        ActivityController<BottomNavigationActivity> main = mainScreen();
+        BottomNavigationActivity activity = main.get();
+        ((BottomNavigationView) activity.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.plus);
+        idle();
+        click(shown(activity).requireView().findViewById(R.id.settingsManageEquipmentView));
+        assertTrue(shown(activity) instanceof MyEquipmentFragment);
+        assertEquals(1, laidOut(shown(activity).requireView().findViewById(R.id.equipmentRecyclerView)).getAdapter().getItemCount());
+
+        // its details show the profile's circumference; a personalised one is kept when they are left
+        View details = details(activity);
+        TextView wheel = details.findViewById(R.id.wheelCircumferenceLabel);
+        assertEquals("Wheel circumference - 2096.0", wheel.getText().toString());
+        click(details.findViewById(R.id.customWheelCircumText));
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("2105");
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        activity.onBackPressed();
+        idle();
+        assertEquals(2105f, database.getJalriliaProfileDao().get(profile.id).getWheelCircumference(), 0f);
+        details = details(activity);
+        assertEquals("Wheel circumference - 2105.0", ((TextView) details.findViewById(R.id.wheelCircumferenceLabel)).getText().toString());
+
+        // an additional sensor: the ANT+ service finds a heart-rate strap, the user picks it
+        click(details.findViewById(R.id.addSensorsButton));
+        main.pause().stop();
+        ManageAdditionalSensorActivity sensors = Robolectric.buildActivity(ManageAdditionalSensorActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        MultiDeviceSearch.lastSearch.searchCallbacks.onDeviceFound(new MultiDeviceSearchResult(0, 1234, DeviceType.HEARTRATE, "HRM"));
+        RecyclerView found = sensors.findViewById(R.id.onboardingEquipmentDiscoveryListDeviceRecyclerView);
+        waitFor(() -> found.getAdapter().getItemCount() > 0);
+        click(laidOut(found).getChildAt(0));
+        assertTrue(sensors.isFinishing());
+        assertEquals(2, database.getJalriliaEquipmentDao().getForProfile(profile.id).size());
+
+        // back on the details, the sensor is listed, then removed
+        main.restart().resume();
+        idle();
+        View remove = details.findViewById(R.id.asHeartRateRemoveAdapterImageView);
+        assertEquals(View.VISIBLE, remove.getVisibility());
+        click(remove);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(1, database.getJalriliaEquipmentDao().getForProfile(profile.id).size());
+        assertEquals(View.GONE, remove.getVisibility());
+        main.pause().stop().destroy();
+    }
+
+    /** The list's first equipment opened with its settings button: the details, laid out. */
+    private static View details(BottomNavigationActivity activity) {
+        click(laidOut(shown(activity).requireView().findViewById(R.id.equipmentRecyclerView)).getChildAt(0)
+                .findViewById(R.id.equipmentSettingAdapterImageView));
+        assertTrue(shown(activity) instanceof MyEquipmentDetails);
+        View details = shown(activity).requireView();
+        details.measure(0, 0);
+        details.layout(0, 0, 1000, 2000);
+        idle();
+        return details;
+    }
+
+    /** (the screens are not laid out by themselves here) */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list;
+    }
+
+    /** The splash launched for the signed-in user, then the main screen it opens. */
+    private static ActivityController<BottomNavigationActivity> mainScreen() throws InterruptedException {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        ActivityController<BottomNavigationActivity> main = Robolectric.buildActivity(BottomNavigationActivity.class, next[0]).setup();
+        idle();
+        return main;
+    }
+
+    /** The screen the selected tab shows. */
+    private static Fragment shown(BottomNavigationActivity activity) {
+        return activity.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        boolean holds = condition.getAsBoolean();
+        for (int i = 0; i < 200 && !holds; i++) {
+            Thread.sleep(50);
+            idle();
+            holds = condition.getAsBoolean();
+        }
+        assertTrue(holds);
+    }
+}
