@@ -48,11 +48,6 @@ import replacement.ShadowFirebaseCrashlytics;
 @Config(shadows = ShadowFirebaseCrashlytics.class)
 public class MyEquipmentTest {
 
-    @org.junit.Before
-    public void newProcess() {
-        ApplicationParams.getInstance().setJalriliaFeatureName(null);
-    }
-
     @Test
     public void myEquipment() throws Exception {
         LocalServer.start().signedIn("alice");
