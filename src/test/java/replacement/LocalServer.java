@@ -7,7 +7,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.PreferenceManager;
 
 import com.bumptech.glide.Glide;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.common.wrappers.Wrappers;
+import com.google.firebase.FirebaseApp;
 
 import com.cynovia.domyos.DCEquipmentManager;
 import com.google.gson.JsonArray;
@@ -48,6 +50,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import tw.com.valtedor.dyacojar.SoleProtocol;
 
@@ -84,6 +87,10 @@ public final class LocalServer {
     }
 
     public static LocalServer start() throws Exception {
+        // What the manifest's Firebase and Facebook init providers do at a process start (the host
+        // runs no manifest provider).
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         LocalServer server = new LocalServer(ReplacementServer.start(0));
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(PreferencesConstants.ALTERNATE_SERVER_URL, server.base).commit();
@@ -157,6 +164,9 @@ public final class LocalServer {
         Field packageManager = Wrappers.class.getDeclaredField("zzb");
         packageManager.setAccessible(true);
         packageManager.set(get(Wrappers.class, "zza"), null);
+        // Firebase's apps and Facebook's SDK, set up with the first Application (start() sets them up anew)
+        FirebaseApp.clearInstancesForTest();
+        ((AtomicBoolean) get(FacebookSdk.class, "sdkInitialized")).set(false);
     }
 
     /** The API clients and the user of an earlier test (or an earlier server) forgotten. */
@@ -191,7 +201,7 @@ public final class LocalServer {
 
     /**
      * A subscribed user with a completed profile, signed in on this device (the user info the app
-     * keeps after a sign-in, the debug build that reports no crash) and one equipment profile in
+     * keeps after a sign-in) and one equipment profile in
      * Room: the splash then opens the main screen. Gives the user's id.
      */
     public int signedIn(String userName) {
@@ -202,8 +212,7 @@ public final class LocalServer {
         settings.addProperty("weight", 70);
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isFirstTime", false)
-                .putString("com.jalrilia.api.helper.Constants.userInfo", logIn(id).toString())
-                .putBoolean(PreferencesConstants.REVERSE_DEV_PROD, true).commit();
+                .putString("com.jalrilia.api.helper.Constants.userInfo", logIn(id).toString()).commit();
         JalriliaDatabase.getInstance(app).getJalriliaProfileDao().deleteAll();
         JalriliaDatabase.getInstance(app).getJalriliaProfileDao().insert(new JalriliaProfile());
         return id;

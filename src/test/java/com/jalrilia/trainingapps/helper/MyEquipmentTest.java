@@ -32,20 +32,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
 import replacement.LocalServer;
-import replacement.ShadowFirebaseCrashlytics;
 
 /**
  * Job 7, from the settings tab: the user's equipment listed, its details, a personalised wheel
  * circumference, an additional ANT+ heart-rate sensor found, added and removed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowFirebaseCrashlytics.class)
 public class MyEquipmentTest {
 
     @Test
