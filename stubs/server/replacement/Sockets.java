@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  * The socket.io side (engine.io protocol 3, for socket.io-client 1.0.2), on the same port:
  * the remote display (this server plays the browser: it pairs, loads and plays the video, and
  * reports video_time then video_end), the multiplayer rooms of MultiServiceSocket
- * (broadcaster_data every second to each player with the others' data), and the notifications
+ * (broadcaster_data every second to each player with the room's players ranked), and the notifications
  * socket (a client connecting with ?userId=<id> gets "notification" for each new one).
  */
 class Sockets {
@@ -40,6 +40,7 @@ class Sockets {
 
     Sockets(Store store) {
         this.store = store;
+        rooms.clear();
     }
 
     private static Map<String, Object> map(Object... pairs) {
@@ -184,12 +185,14 @@ class Sockets {
                     e.getKey().sendEvent("video_end", map("id", s.get("id")));
                 } else {
                     s.put("time", time);
-                    e.getKey().sendEvent("video_time", map("id", s.get("id"), "speed", s.get("speed"), "time", time));
+                    // the time in ms, as the app's VideoTime (a Long) and PlayManager read it
+                    e.getKey().sendEvent("video_time", map("id", s.get("id"), "speed", s.get("speed"), "time", (long) (time * 1000)));
                 }
             }
             for (Map.Entry<String, Room> e : rooms.entrySet()) {
                 Room room = e.getValue();
-                int elapsed = (int) Math.floorDiv(System.currentTimeMillis() - room.start, 1000L);
+                // in ms, as MultiServiceSocket and PlayManager read it (negative in the lobby)
+                int elapsed = (int) (System.currentTimeMillis() - room.start);
                 List<Map<String, Object>> ranked = new ArrayList<>(room.players.values());
                 ranked.sort((a, b) -> Double.compare(distance(b), distance(a)));
                 List<Map<String, Object>> finished = new ArrayList<>();
@@ -199,10 +202,10 @@ class Sockets {
                             "time", done.getValue(), "rank", finished.size() + 1));
                 });
                 for (Map.Entry<Integer, SocketIOClient> to : room.clients.entrySet()) {
+                    // every player, the receiver too (the app's rank finds itself by its user id)
                     List<Map<String, Object>> others = new ArrayList<>();
                     for (int i = 0; i < ranked.size(); i++) {
                         Map<String, Object> p = new LinkedHashMap<>(ranked.get(i));
-                        if (number(p.get("user_id")) == to.getKey()) continue;
                         p.put("rank", i + 1);
                         p.put("status", room.completed.containsKey(number(p.get("user_id"))) ? "finished" : elapsed >= 0 ? "riding" : "waiting");
                         others.add(p);
