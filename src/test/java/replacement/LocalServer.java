@@ -11,6 +11,7 @@ import com.facebook.FacebookSdk;
 import com.google.android.gms.common.wrappers.Wrappers;
 import com.google.firebase.FirebaseApp;
 
+import com.cynovia.domyos.DCEquipmentManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,6 +39,10 @@ import com.jalrilia.trainingapps.helper.profile.ProfileStatistic;
 import com.jalrilia.trainingapps.helper.remotedisplay.RemoteDisplayManager;
 import com.jalrilia.trainingapps.helper.training.JalriliaActivityManager;
 
+import com.xm.fit.fsble.ble.Ble;
+import com.xm.fit.fsble.ble.BleRequestImpl;
+import com.xm.fit.fsble.landavio.dao.FitBicycleDeviceDao;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
@@ -46,6 +51,8 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import tw.com.valtedor.dyacojar.SoleProtocol;
 
 /**
  * Tests' helper: the replacement server on a free loopback port, with the app's alternate_server_url
@@ -120,7 +127,9 @@ public final class LocalServer {
         ApplicationParams.setIsEmbedded(false);
         for (Class<?> singleton : new Class<?>[] {ProfileManager.class, Subscription.class, VideoDownloadManagerV3.class,
                 PlayerListManager.class, JalriliaActivityManager.class, ProfileStatistic.class, GeonauteAuth.class,
-                RateAppManager.class, AppFeedbackManager.class, LogToFile.class, UnitHelper.class}) {
+                RateAppManager.class, AppFeedbackManager.class, LogToFile.class, UnitHelper.class,
+                // the vendor SDKs' (FitShow, Dyaco, Domyos)
+                Ble.class, BleRequestImpl.class, FitBicycleDeviceDao.class, SoleProtocol.class, DCEquipmentManager.class}) {
             for (Field field : singleton.getDeclaredFields()) {
                 if (field.getType() == singleton && Modifier.isStatic(field.getModifiers())) set(singleton, field.getName(), null);
             }

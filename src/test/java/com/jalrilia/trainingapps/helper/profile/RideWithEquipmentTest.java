@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.app.AlertDialog;
@@ -45,7 +46,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.util.ReflectionHelpers;
 import com.ralrevio.connector.conn.devices.sim.SIMDevicePwr;
 
@@ -150,7 +153,7 @@ public class RideWithEquipmentTest {
         EquipmentANTPlusFEC trainer = (EquipmentANTPlusFEC) ProfileManager.getInstance().getPrimaryEquipment();
 
         // the plugin grants the access request, the trainer is tracked and says it is one
-        PccReleaseHandle<AntPlusFitnessEquipmentPcc> access = ReflectionHelpers.getField(trainer, "mPccReleaseHandle");
+        PccReleaseHandle<AntPlusFitnessEquipmentPcc> access = AntPlusFitnessEquipmentPcc.lastRequest;
         AntPlusFitnessEquipmentPcc pcc = new AntPlusFitnessEquipmentPcc();
         access.resultReceiver.onResultReceived(pcc, RequestAccessResult.SUCCESS, DeviceState.SEARCHING);
         access.stateReceiver.onDeviceStateChange(DeviceState.TRACKING);
@@ -164,6 +167,75 @@ public class RideWithEquipmentTest {
         assertEquals(210, ProfileStatistic.getInstance().getWatt());
         assertEquals(85, ProfileStatistic.getInstance().getRpm());
         assertEquals(36f, ProfileStatistic.getInstance().getSpeed(), 0.001);
+    }
+
+    /** Job 26: a FitShow bike (id 96) through its vendor SDK (com/xm) on BLE, from its advertisement to readings and a level. */
+    @Test
+    public void vendorSdkBike() throws Exception {
+        host = new EquipmentHost();
+        String address = "00:11:22:33:44:96";
+        BluetoothDevice device = host.adapter.getRemoteDevice(address);
+        shadowOf(device).setName("FS-BK-96");
+        RecyclerView devices = host.discover("btleLandaVioBike", "2");
+        // the maker's data of an exercise bike (type 2 in the high nibble), its 12 bytes XOR to 0
+        byte[] advert = bytes(2, 0x01, 0x06, 0x0D, 0xFF, 0x01, 0, 0, 0x20, 0, 0, 0, 0, 0, 0, 0, 0x21);
+        for (BluetoothAdapter.LeScanCallback scan : shadowOf(host.adapter).getLeScanCallbacks()) scan.onLeScan(device, -60, advert);
+        host.addFirstListed(devices);
+        // the driver scans for its address, then connects
+        for (BluetoothAdapter.LeScanCallback scan : shadowOf(host.adapter).getLeScanCallbacks()) scan.onLeScan(device, -60, advert);
+        EquipmentHost.await(() -> !shadowOf(device).getBluetoothGatts().isEmpty(), "connectGatt");
+
+        // the bike: service fff0, notified on fff1, written on fff2
+        BluetoothGattService service = new BluetoothGattService(uuid16("fff0"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(uuid16("fff1"), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        notify.addDescriptor(new BluetoothGattDescriptor(uuid16("2902"), 0));
+        service.addCharacteristic(notify);
+        service.addCharacteristic(new BluetoothGattCharacteristic(uuid16("fff2"), BluetoothGattCharacteristic.PROPERTY_WRITE, 0));
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(shadowOf(device).getBluetoothGatts().size() - 1);
+        ShadowBluetoothGatt side = shadowOf(gatt);
+        side.addDiscoverableService(service);
+        side.notifyConnection(address);
+
+        // running: 20.50 km/h, level 5, 85 rpm, 120 bpm, 210.0 W, slope 2
+        byte[] status = bytes(2, 0x42, 2, 0x02, 0x08, 5, 85, 0, 120, 0x34, 0x08, 2, 1, 0, 3);
+        for (int i = 1; i < 13; i++) status[13] ^= status[i];
+        notify.setValue(status);
+        side.getGattCallback().onCharacteristicChanged(gatt, notify);
+        // the driver polls what the SDK parsed once a second (speed first, then power and cadence)
+        EquipmentHost.await(() -> ProfileStatistic.getInstance().getSpeed() > 0, "readings");
+        assertEquals(20.5f, ProfileStatistic.getInstance().getSpeed(), 0.001);
+        assertEquals(210, ProfileStatistic.getInstance().getWatt());
+        assertEquals(85, ProfileStatistic.getInstance().getRpm());
+        assertEquals(true, host.events.contains("onPrimaryConnected"));
+
+        // the play screen's slope: 2 % is level 8 of 0-16, sent with the slope on fff2
+        ProfileManager.getInstance().setSlope(2f);
+        EquipmentHost.await(() -> side.getLatestWrittenBytes() != null && side.getLatestWrittenBytes()[0] == 0x44, "the level");
+        assertArrayEquals(bytes(0x44, 0x05, 8, 2), side.getLatestWrittenBytes());
+    }
+
+    /** Job 26: a Dyaco bike (id 82) found through the vendor's scan; its service UUID is blank, so the connection times out. */
+    @Test
+    public void vendorSdkBikeWithBlankService() throws Exception {
+        host = new EquipmentHost();
+        BluetoothDevice device = host.adapter.getRemoteDevice("00:11:22:33:44:82");
+        shadowOf(device).setName("SOLE B94");
+        RecyclerView devices = host.discover("btleDyacoBike", "2");
+        for (BluetoothAdapter.LeScanCallback scan : shadowOf(host.adapter).getLeScanCallbacks()) scan.onLeScan(device, -60, bytes(2, 0x01, 0x06));
+        host.addFirstListed(devices);
+        EquipmentHost.await(() -> !shadowOf(device).getBluetoothGatts().isEmpty(), "connectGatt");
+
+        // the bike offers a service; none is the (blank) Sole one, so no connection is made
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        shadowOf(gatt).addDiscoverableService(new BluetoothGattService(uuid16("fff0"), BluetoothGattService.SERVICE_TYPE_PRIMARY));
+        shadowOf(gatt).notifyConnection(device.getAddress());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(true, host.events.contains("onPrimaryConnectFailed"));
+        assertEquals(false, host.events.contains("onPrimaryConnected"));
+    }
+
+    private static UUID uuid16(String uuid) {
+        return UUID.fromString("0000" + uuid + "-0000-1000-8000-00805f9b34fb");
     }
 
     /** Job 27: a power meter (id 14) through the sensor SDK: found over BTLE, the SDK's simulated one ridden. */
@@ -248,5 +320,57 @@ public class RideWithEquipmentTest {
         // the equipment reports once a second: 1.5 turns a second is 90 rpm
         EquipmentHost.await(() -> ProfileStatistic.getInstance().getRpm() == 90, "cadence");
         assertEquals(true, host.events.contains("onStartTraining"));
+    }
+
+    /** Job 25: an iConsole+ bike (id 18) on the classic Bluetooth serial link. */
+    @Test
+    public void classicBluetoothBike() throws Exception {
+        host = new EquipmentHost();
+        String address = "00:11:22:33:44:18";
+        BluetoothDevice device = host.adapter.getRemoteDevice(address);
+        shadowOf(device).setName("iConsole+0218");
+        ShadowBluetoothSocket console = shadowOf(device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805f9b34fb")));
+        RecyclerView devices = host.discover("iConsolePlusBiking", "2");
+        host.app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        // the list asks whether the console is the classic or the BLE one before the summary
+        host.addFirstListed(devices, () -> ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        try {
+            // connect, levels (16, sent plus one), reset, start, first level, then readings
+            int[][] exchange = {{0xA0}, {0xB0, 0, 0, 0xA0}, {0xA1}, {0xB1, 0, 0, 17, 0xB2}, {0xA5}, {0xB5, 0, 0, 4, 0xA9},
+                    {0xA5}, {0xB5, 0, 0, 2, 0xA7}, {0xA6}, {0xB6, 0, 0, 6, 0xAC}, {0xA2},
+                    {0xB2, 0, 0, 1, 11, 3, 6, 1, 86, 2, 6, 1, 43, 2, 21, 16, 6, 6, 0}};
+            for (int i = 0; i < exchange.length; i += 2) {
+                assertEquals(exchange[i][0], nextFrame(console)[1] & 0xFF);
+                byte[] answer = bytes(exchange[i + 1]);
+                console.getInputStreamFeeder().write(0xF0);
+                console.getInputStreamFeeder().write(answer);
+            }
+            EquipmentHost.await(() -> ProfileStatistic.getInstance().getPulse() == 120, "readings");
+            assertEquals(150, ProfileStatistic.getInstance().getWatt());
+            assertEquals(85, ProfileStatistic.getInstance().getRpm());
+            assertEquals(20.5f, ProfileStatistic.getInstance().getSpeed(), 0.001);
+
+            // the play screen's slope: 2 % is level 8 of 16, sent plus one
+            ProfileManager.getInstance().setSlope(2f);
+            byte[] frame = nextFrame(console);
+            while (frame[1] == (byte) 0xA2) frame = nextFrame(console);
+            assertArrayEquals(bytes(0xF0, 0xA6, 0, 0, 9, 0x9F), frame);
+        } finally {
+            // the bike let go before the console goes silent: a lost link is retried 5 s later,
+            // on whatever socket Robolectric then gives (the next test's)
+            host.close();
+            console.getInputStreamFeeder().close();
+        }
+    }
+
+    /** The next request the driver wrote: 5 bytes, or 6 for those with a value (0xA5, 0xA6). */
+    private static byte[] nextFrame(ShadowBluetoothSocket socket) throws Exception {
+        InputStream sink = socket.getOutputStreamSink();
+        for (int i = 0; i < 100 && sink.available() < 2; i++) Thread.sleep(50);
+        byte[] head = new byte[2];
+        assertEquals(2, sink.read(head));
+        byte[] frame = Arrays.copyOf(head, head[1] == (byte) 0xA5 || head[1] == (byte) 0xA6 ? 6 : 5);
+        for (int n = 2; n < frame.length; ) n += sink.read(frame, n, frame.length - n);
+        return frame;
     }
 }
