@@ -1,0 +1,60 @@
+package com.jalrilia.trainingapps.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import replacement.Finger;
+
+/** The job tests' steps on the main screen: opened as the app opens it, its tabs, waiting for the app's calls. */
+public final class MainScreen {
+
+    private MainScreen() {
+    }
+
+    /** The splash launched for the signed-in user, then the main screen it opens. */
+    public static ActivityController<BottomNavigationActivity> open() throws InterruptedException {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(BottomNavigationActivity.class.getName(), next[0].getComponent().getClassName());
+        ActivityController<BottomNavigationActivity> main = Robolectric.buildActivity(BottomNavigationActivity.class, next[0]).setup();
+        idle();
+        return main;
+    }
+
+    /** A tab tapped in the bottom bar. */
+    public static void select(BottomNavigationActivity activity, int tab) {
+        Finger.tap(activity.findViewById(tab));
+    }
+
+    /** The screen the selected tab shows. */
+    public static Fragment shown(BottomNavigationActivity activity) {
+        return activity.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's background calls answered: runs the main looper until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        boolean holds = condition.getAsBoolean();
+        for (int i = 0; i < 200 && !holds; i++) {
+            Thread.sleep(50);
+            idle();
+            holds = condition.getAsBoolean();
+        }
+        assertTrue(holds);
+    }
+}
