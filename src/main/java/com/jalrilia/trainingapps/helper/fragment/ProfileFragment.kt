@@ -159,10 +159,12 @@ class ProfileFragment : Fragment(), NavFragmentInterface, View.OnClickListener {
         initProfileUpdater()
 
         // The follow buttons and loaders differ between phone and tablet layouts and may be
-        // absent, hence the safe calls. Favorites containers are hidden on the user's own profile.
+        // absent, hence the safe calls. Favorites containers are hidden on other users' profiles:
+        // the favourites lists are the signed-in user's (me/favorites).
         if (isPersonal) {
             rootView!!.findViewById<Button>(R.id.btnProfileFollow)?.visibility = View.GONE
             rootView!!.findViewById<Button>(R.id.btnProfileFollowTablet)?.visibility = View.GONE
+        } else {
             rootView!!.findViewById<ConstraintLayout>(R.id.videosFavoritesContainer).visibility = View.GONE
             rootView!!.findViewById<ConstraintLayout>(R.id.playlistsFavoritesContainer).visibility = View.GONE
         }
@@ -1035,6 +1037,8 @@ class ProfileFragment : Fragment(), NavFragmentInterface, View.OnClickListener {
         activity?.let {activity ->
             FirebaseManager.setPage("${if (isPersonal) "Personal profile of " else "Profile of "}${if (userId != null) userId else "unknown user"}")
             if (activity is BottomNavigationActivity && isPersonal) {
+                // The toolbar's notifications and account menu, once the menu is made.
+                Handler().post(ProfileFragmentProfileIconRunnable(activity))
                 // The review request waits 200 ms and is made only on your own profile inside
                 // BottomNavigationActivity.
                 Handler().postDelayed({
