@@ -255,7 +255,11 @@ class V3Api {
         }
         if ((m = r.match(P, "activities/{}/rank/manufacturer")) != null) {
             JsonArray out = new JsonArray();
-            for (JsonElement b : store.brands) out.add(b.getAsJsonObject().get("name"));
+            for (JsonElement b : store.brands) {
+                JsonObject o = new JsonObject();
+                o.add("manufacturer", b.getAsJsonObject().get("name"));
+                out.add(o);
+            }
             return ok(out);
         }
         if ((m = r.match(P, "mates/{}")) != null && !m[0].equals("details")) return ok(mates(tryInt(m[0]), me, r.getInt("limit", 10)));
@@ -370,7 +374,10 @@ class V3Api {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject s : store.sessionsOf(userId)) {
             JsonObject o = store.sessionObject(s, viewer);
-            if (r.get("sportType") != null && !r.get("sportType").isEmpty() && !o.get("sport").getAsString().equals(r.get("sportType"))) continue;
+            if (r.get("sportType") != null && !r.get("sportType").matches("|all") && !o.get("sport").getAsString().equals(r.get("sportType"))) continue;
+            // the training log's period: a year, or a month of it ("03")
+            ZonedDateTime at = Instant.ofEpochSecond(s.get("start_time").getAsLong()).atZone(ZoneOffset.UTC);
+            if (r.getInt("year", at.getYear()) != at.getYear() || r.getInt("month", at.getMonthValue()) != at.getMonthValue()) continue;
             out.add(0, o);
         }
         return out;
@@ -379,7 +386,7 @@ class V3Api {
     private JsonArray trainingLog(int userId, String sport, boolean freeRide) {
         Map<Integer, Map<Integer, int[]>> years = new TreeMap<>(Comparator.reverseOrder());
         for (JsonObject s : store.sessionsOf(userId)) {
-            if (sport != null && !sport.isEmpty() && !store.sportOf(s).equals(sport)) continue;
+            if (sport != null && !sport.matches("|all") && !store.sportOf(s).equals(sport)) continue;
             if (!freeRide && "FREE_RIDE".equals(s.get("training_mode").getAsString())) continue;
             ZonedDateTime at = Instant.ofEpochSecond(s.get("start_time").getAsLong()).atZone(ZoneOffset.UTC);
             JsonObject stats = Store.stats(s);
@@ -440,7 +447,7 @@ class V3Api {
         JsonObject o = new JsonObject();
         o.addProperty("has_cadence", cadence);
         o.addProperty("has_heart_rate", heartRate);
-        o.addProperty("polyline", "");
+        o.addProperty("polyline", Store.polyline(data)); // the track ridden: the samples' places
         o.add("ppr", new JsonArray());
         o.add("training_data", data);
         o.add("heartrates_zones", JsonNull.INSTANCE);
@@ -594,10 +601,24 @@ class V3Api {
             a.addProperty("status", r.get("status"));
             return ok(new JsonObject());
         }
+        // the platforms the user linked on the web (a test's own call sets them: "platforms")
+        JsonArray linked = me.has("platforms") ? me.getAsJsonArray("platforms") : new JsonArray();
         if ((m = r.match(P, "activities/{}/sessions/{}/share")) != null) {
-            return store.sessions.containsKey(tryInt(m[1])) ? error(422, "NO_PLATFORM " + r.get("platforms")) : error(404, "NOT_FOUND");
+            JsonObject s = store.sessions.get(tryInt(m[1]));
+            if (s == null) return error(404, "NOT_FOUND");
+            if (!linked.contains(new JsonPrimitive(String.valueOf(r.get("platforms"))))) return error(422, "NO_PLATFORM " + r.get("platforms"));
+            s.addProperty("shared_to", r.get("platforms"));
+            return ok(new JsonObject());
         }
-        if (r.is("GET", P, "me/sharable")) return ok(new JsonArray());
+        if (r.is("GET", P, "me/sharable")) {
+            JsonArray out = new JsonArray();
+            for (JsonElement p : linked) {
+                JsonObject o = new JsonObject();
+                o.add("platform", p);
+                out.add(o);
+            }
+            return ok(out);
+        }
         if (r.is("GET", P, "me/activities/sessions")) return page(r, sessionsOf(myId, me, r));
         if (r.is("GET", P, "me/activities/resumable")) {
             JsonArray out = new JsonArray();
