@@ -5,13 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import replacement.Finger;
@@ -36,6 +45,48 @@ public final class MainScreen {
     /** A tab tapped in the bottom bar. */
     public static void select(BottomNavigationActivity activity, int tab) {
         Finger.tap(activity.findViewById(tab));
+    }
+
+    /**
+     * A view of a long screen tapped once a swipe has brought it to the screen's top, clear of the
+     * centre button that floats over the screen's bottom.
+     */
+    public static void tapAtTop(View view) {
+        idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getRootView().getHeight()), true);
+        Finger.tap(view);
+    }
+
+    /**
+     * The toolbar's menu items tapped in turn by their titles: each in the bar, else in the list
+     * the last tap opened (a submenu), else in the overflow's list, scrolled to.
+     */
+    public static void menu(BottomNavigationActivity activity, String... titles) {
+        Toolbar bar = activity.findViewById(R.id.toolbar);
+        boolean opened = false;
+        for (String title : titles) {
+            idle();
+            ArrayList<View> found = new ArrayList<>();
+            bar.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+            if (found.isEmpty()) {
+                if (!opened) {
+                    bar.findViewsWithText(found, activity.getString(androidx.appcompat.R.string.abc_action_menu_overflow_description),
+                            View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+                    Finger.tap(found.remove(0));
+                }
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                ListView list = (ListView) popup.getContentView();
+                for (int i = 0; i < list.getCount(); i++) {
+                    if (String.valueOf(list.getItemAtPosition(i)).equals(title)) list.setSelection(i);
+                }
+                idle();
+                list.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+            }
+            Finger.tap(found.get(0));
+            // a list's item is clicked once its pressed state has shown
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+            opened = true;
+        }
     }
 
     /** The screen the selected tab shows. */
