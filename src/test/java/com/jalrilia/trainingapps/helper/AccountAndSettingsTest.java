@@ -27,6 +27,7 @@ import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jalrilia.api.helper.User;
+import com.jalrilia.api.helper.constants.PreferencesConstants;
 import com.jalrilia.api.helper.db.JalriliaDatabase;
 import com.jalrilia.trainingapps.helper.fragment.ContestModeFragment;
 import com.jalrilia.trainingapps.helper.fragment.LaboActivity;
@@ -49,6 +50,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipInputStream;
 
+import replacement.Finger;
 import replacement.LocalServer;
 
 /**
@@ -62,6 +64,50 @@ public class AccountAndSettingsTest {
     @Before
     public void newProcess() {
         ApplicationParams.getInstance().setJalriliaFeatureName(null);
+    }
+
+    /**
+     * Job 19, the profile tab's menu: no Play subscription is offered to this app's users; "share
+     * the app" opens the account's web page with the code the server gave; the user's settings
+     * set the units (job 20); the family sharing alice's subscription is listed and choosing bob
+     * signs alice out for bob.
+     */
+    @Test
+    public void theAccountMenu() throws Exception {
+        LocalServer server = LocalServer.start();
+        int id = server.signedIn("alice");
+        server.signUp("bob", "bob@example.com", "secret2");
+        server.family("alice", "bob");
+        ActivityController<BottomNavigationActivity> main = MainScreen.open();
+        BottomNavigationActivity activity = main.get();
+        MainScreen.select(activity, R.id.profile);
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        waitFor(() -> menu.findItem(R.id.toolbarSwitchAccount).isVisible());
+        assertTrue(menu.findItem(R.id.action_more).isVisible());
+        assertFalse(menu.findItem(R.id.toolbarSubscription).isVisible());
+
+        MainScreen.menu(activity, "More", "Share the app");
+        Finger.tap(DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE));
+        Intent[] page = new Intent[1];
+        waitFor(() -> (page[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals("https://dashboard.vendor.example/en/account/sharing?oauthCode=" + server.user(id).get("oauthCode").getAsString()
+                + "&_lang=en", page[0].getDataString());
+
+        MainScreen.menu(activity, "More", "Settings");
+        Finger.tap(shown(activity).requireView().findViewById(R.id.profileImperialRadioButton));
+        activity.onBackPressed();
+        waitFor(() -> server.user(id).getAsJsonObject("settings").has("unit"));
+        assertEquals("imperial", server.user(id).getAsJsonObject("settings").get("unit").getAsString());
+
+        MainScreen.menu(activity, "More", "Switch account");
+        View family = shown(activity).requireView();
+        assertEquals("alice", ((TextView) family.findViewById(R.id.profileParentUsername)).getText().toString());
+        assertEquals("bob", ((TextView) family.findViewById(R.id.profileChild1Username)).getText().toString());
+        Finger.tap(family.findViewById(R.id.cellClickChild1View));
+        assertEquals(SplashScreenActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("bob", PreferenceManager.getDefaultSharedPreferences(activity).getString(PreferencesConstants.SWITCH_ACCOUNT_USERNAME, null));
+        assertFalse(User.getInstance().isConnected());
+        main.pause().stop().destroy();
     }
 
     /**
