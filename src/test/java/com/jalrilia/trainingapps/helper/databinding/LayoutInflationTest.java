@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -60,6 +61,20 @@ public class LayoutInflationTest {
             "pre_onboarding_page_05/imageView8", PAGE_BACKGROUND,
             "pre_onboarding_page_06/imageView8", PAGE_BACKGROUND);
 
+    private static final String MUTE_ALL = "the players' sound on or muted, from the stored choice";
+    private static final String MODAL_OPTION = "the modal's option takes the picture of the component it is opened for";
+    // buttons whose code sets their picture as it shows them (layout/view), and why
+    private static final Map<String, String> PICTURE_FROM_CODE = Map.of(
+            "fragment_browse_all_videos/imageButtonFilter", "the filtered or the plain filter picture, from the stored filters",
+            "play_message/muteAllButton", MUTE_ALL,
+            "activity_training/muteAllButton", MUTE_ALL,
+            "alert_dialog_remote_display_controller/remoteControllerModalDisableButton", MODAL_OPTION,
+            "alert_dialog_remote_display_controller/remoteControllerModalGlobalButton", MODAL_OPTION,
+            "alert_dialog_remote_display_controller/remoteControllerModalZoomButton", MODAL_OPTION,
+            "alert_dialog_remote_display_controller_rank/remoteControllerModalDisableButtonRank", MODAL_OPTION,
+            "alert_dialog_remote_display_controller_rank/remoteControllerModalGlobalButtonRank", MODAL_OPTION,
+            "alert_dialog_remote_display_controller_rank/remoteControllerModalZoomButtonRank", MODAL_OPTION);
+
     // the containers the layouts place their views in (library widgets place their own parts)
     private static final List<Class<?>> CONTAINERS = Arrays.asList(ConstraintLayout.class, LinearLayout.class,
             FrameLayout.class, RelativeLayout.class, RadioGroup.class, CardView.class, CoordinatorLayout.class,
@@ -89,7 +104,8 @@ public class LayoutInflationTest {
 
     /**
      * In a phone-size window, each layout's visible views lie inside the window (a scroll view's
-     * content may run past it) and off their siblings, but where the layout overlays by design.
+     * content may run past it) and off their siblings, but where the layout overlays by design;
+     * each visible image button (and floating button) shows a picture, but where the code sets it.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
@@ -135,6 +151,10 @@ public class LayoutInflationTest {
                         && !OVERLAYS.containsKey(layout + "/" + name(views.get(j)))) {
                     failures.add(layout + ": " + name(child) + " over " + name(views.get(j)));
                 }
+            }
+            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == null
+                    && !PICTURE_FROM_CODE.containsKey(layout + "/" + name(child))) {
+                failures.add(layout + ": " + name(child) + " shows no picture");
             }
             placed.add(rect);
             views.add(child);
