@@ -22,9 +22,10 @@ public final class Finger {
     public static void tap(View view) {
         assertNotNull(view);
         shadowOf(Looper.getMainLooper()).idle();
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true); // scrolled to, as a finger would
-        shadowOf(Looper.getMainLooper()).idle();
         View window = view.getRootView();
+        // scrolled to, as a finger would: clear of the window's bottom quarter, where floating buttons lie
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight() + window.getHeight() / 4), true);
+        shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
@@ -35,6 +36,7 @@ public final class Finger {
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
         window.dispatchTouchEvent(down);
         window.dispatchTouchEvent(up);
+        assertTrue(view + " did not take the touch (under another view, or disabled)", view.isPressed());
         down.recycle();
         up.recycle();
         shadowOf(Looper.getMainLooper()).idle();
