@@ -2,13 +2,11 @@ package com.jalrilia.trainingapps.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -25,7 +23,6 @@ import androidx.preference.PreferenceManager;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jalrilia.api.helper.User;
 import com.jalrilia.api.helper.db.JalriliaDatabase;
 import com.jalrilia.trainingapps.helper.fragment.ContestModeFragment;
@@ -49,6 +46,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipInputStream;
 
+import replacement.Finger;
 import replacement.LocalServer;
 
 /**
@@ -74,28 +72,28 @@ public class AccountAndSettingsTest {
         LocalServer server = LocalServer.start();
         int id = server.signedIn("alice");
         server.user(id).getAsJsonArray("roles").add("ROLE_ADMIN");
-        ActivityController<BottomNavigationActivity> main = mainScreen();
+        ActivityController<BottomNavigationActivity> main = MainScreen.open();
         BottomNavigationActivity activity = main.get();
-        select(activity, R.id.plus);
+        MainScreen.select(activity, R.id.plus);
 
-        click(shown(activity).requireView().findViewById(R.id.settingsNotificationsView));
-        click(shown(activity).requireView().findViewById(R.id.enableFollowingMeSwitch));
+        Finger.tap(shown(activity).requireView().findViewById(R.id.settingsNotificationsView));
+        Finger.tap(shown(activity).requireView().findViewById(R.id.enableFollowingMeSwitch));
         activity.onBackPressed();
         waitFor(() -> server.user(id).getAsJsonObject("settings").has("notifications_settings"));
         assertEquals("[\"follow\"]", server.user(id).getAsJsonObject("settings").get("notifications_settings").toString());
 
         assertEquals(View.VISIBLE, shown(activity).requireView().findViewById(R.id.settingsExtraContainer).getVisibility());
-        click(shown(activity).requireView().findViewById(R.id.settingsSharredModeView));
+        Finger.tap(shown(activity).requireView().findViewById(R.id.settingsSharredModeView));
         assertTrue(shown(activity) instanceof ContestModeFragment);
-        click(shown(activity).requireView().findViewById(R.id.enableContestModeSwitch));
+        Finger.tap(shown(activity).requireView().findViewById(R.id.enableContestModeSwitch));
         activity.onBackPressed();
         idle();
         assertTrue(User.getInstance().contestModeIsEnabled());
 
-        click(shown(activity).requireView().findViewById(R.id.settingsHelpView));
+        Finger.tap(shown(activity).requireView().findViewById(R.id.settingsHelpView));
         // its click wipes the device's data and restarts the process: not clicked here
         assertEquals(View.VISIBLE, shown(activity).requireView().findViewById(R.id.switchProdDebugLayout).getVisibility());
-        click(shown(activity).requireView().findViewById(R.id.settingsReportBugView));
+        Finger.tap(shown(activity).requireView().findViewById(R.id.settingsReportBugView));
         sendReport("The map does not move");
         assertEquals("The map does not move", server.issues().get(0).get("userComment").getAsString());
         assertEquals("alice@example.com", server.issues().get(0).get("userMail").getAsString());
@@ -104,7 +102,7 @@ public class AccountAndSettingsTest {
         AppFeedBackManager.INSTANCE.addTrainingCount(activity, 600);
         main.pause().resume();
         idle();
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        Finger.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         sendReport("More rowing videos");
         assertEquals("More rowing videos", server.issues().get(1).get("userComment").getAsString());
         main.pause().stop().destroy();
@@ -143,37 +141,15 @@ public class AccountAndSettingsTest {
     private static void sendReport(String message) throws InterruptedException {
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.reportAppInputEditText)).setText(message);
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        Finger.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         TextView title = dialog.findViewById(R.id.reportAppTitleField);
         String sent = dialog.getContext().getString(R.string.dialog_report_issue_title_success);
         waitFor(() -> title.getText().toString().equals(sent));
     }
 
-    /** The splash launched for the signed-in user, then the main screen it opens. */
-    private static ActivityController<BottomNavigationActivity> mainScreen() throws InterruptedException {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        assertEquals(BottomNavigationActivity.class.getName(), next[0].getComponent().getClassName());
-        ActivityController<BottomNavigationActivity> main = Robolectric.buildActivity(BottomNavigationActivity.class, next[0]).setup();
-        idle();
-        return main;
-    }
-
-    private static void select(BottomNavigationActivity activity, int tab) {
-        ((BottomNavigationView) activity.findViewById(R.id.bottomNavigation)).setSelectedItemId(tab);
-        idle();
-    }
-
     /** The screen the selected tab shows. */
     private static Fragment shown(BottomNavigationActivity activity) {
         return activity.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private static void click(View view) {
-        assertNotNull(view);
-        view.performClick();
-        idle();
     }
 
     private static void idle() {

@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
+import replacement.Finger;
 import replacement.LocalServer;
 
 /**
@@ -75,23 +76,23 @@ public class MainScreenVideosTest {
     @Test
     public void browseTheVideosNarrowThemWithTheFilterAndOpenAPlaylist() throws Exception {
         BottomNavigationActivity activity = mainScreen();
-        activity.findViewById(R.id.browse).performClick();
+        MainScreen.select(activity, R.id.browse);
         idle();
-        screen(0).requireView().findViewById(R.id.soloVideoCard).performClick();
+        Finger.tap(screen(0).requireView().findViewById(R.id.soloVideoCard));
         RecyclerView row = await(() -> list(screen(0), R.id.recyclerViewAllVideos, 3));
         assertEquals("[Col de la Croix, Lakeside loop, River run]", titles(row, R.id.videoTitle).toString());
 
         // all the videos, then only the runs through the filter screen
-        row.getRootView().findViewById(R.id.videosAllSeeMore).performClick();
+        Finger.tap(row.getRootView().findViewById(R.id.videosAllSeeMore));
         RecyclerView all = await(() -> list(screen(0), R.id.recyclerViewVideosFilters, 3));
-        screen(0).requireView().findViewById(R.id.imageButtonFilter).performClick();
+        Finger.tap(screen(0).requireView().findViewById(R.id.imageButtonFilter));
         Intent filter = shadowOf(activity).getNextStartedActivityForResult().intent;
         main.pause().stop();
         FilterActivity filters = Robolectric.buildActivity(FilterActivity.class, filter).setup().get();
-        filters.findViewById(R.id.trainingTypeRunning).performClick();
+        Finger.tap(filters.findViewById(R.id.trainingTypeRunning));
         // the duration's lower bound down to its start (the videos here last minutes)
         filters.findViewById(R.id.filterSeekBarDuration).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        filters.findViewById(R.id.filterShowResults).performClick();
+        Finger.tap(filters.findViewById(R.id.filterShowResults));
         assertTrue(filters.isFinishing());
         shadowOf(activity).receiveResult(filter, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
         main.restart().start().resume();
@@ -104,15 +105,15 @@ public class MainScreenVideosTest {
         ((ViewPager2) screen(0).requireView().findViewById(R.id.viewPagerBrowse)).setCurrentItem(1, false);
         RecyclerView playlists = await(() -> list(screen(0), R.id.recyclerViewAllPlaylist, 1));
         assertEquals("[Running]", titles(playlists, R.id.playlistTitleView).toString());
-        card(playlists, 0).findViewById(R.id.playlistCard).performClick();
+        Finger.tap(await(() -> playlists.getLayoutManager().findViewByPosition(0)).findViewById(R.id.playlistCard));
         RecyclerView videos = await(() -> list(screen(0), R.id.playlistDetailsRecyclerView, 1));
         assertEquals("Running", ((TextView) screen(0).requireView().findViewById(R.id.playlistDetailsTitle)).getText().toString());
         assertEquals("[River run]", titles(videos, R.id.videoTitle).toString());
 
         // back to the tab's start, then the coaching videos
-        activity.findViewById(R.id.browse).performClick();
+        MainScreen.select(activity, R.id.browse);
         idle();
-        screen(0).requireView().findViewById(R.id.soloCoachingCard).performClick();
+        Finger.tap(screen(0).requireView().findViewById(R.id.soloCoachingCard));
         RecyclerView coaching = await(() -> list(screen(0), R.id.listVideoCoachingRecyclerView, 2));
         assertEquals("[Threshold intervals, Core and stretch]", titles(coaching, R.id.videoTitle).toString());
     }
@@ -120,15 +121,15 @@ public class MainScreenVideosTest {
     @Test
     public void searchTheVideosByTextThenOnTheMap() throws Exception {
         BottomNavigationActivity activity = mainScreen();
-        activity.findViewById(R.id.search).performClick();
+        MainScreen.select(activity, R.id.search);
         idle();
         ((EditText) screen(1).requireView().findViewById(R.id.searchInputText)).setText("lake");
-        screen(1).requireView().findViewById(R.id.searchButton).performClick();
+        Finger.tap(screen(1).requireView().findViewById(R.id.searchButton));
         RecyclerView found = await(() -> list(screen(1), R.id.searchResultsRecyclerView, 1));
         assertEquals("[Lakeside loop]", titles(found, R.id.videoTitle).toString());
 
         // the map opens on Paris (location refused): nothing there; moved to the Alps, the videos there
-        screen(1).requireView().findViewById(R.id.mapSearchFab).performClick();
+        Finger.tap(screen(1).requireView().findViewById(R.id.mapSearchFab));
         idle();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
@@ -144,7 +145,7 @@ public class MainScreenVideosTest {
         assertEquals("[Col de la Croix, Lakeside loop]", titles(cards, R.id.trainingTitle).toString());
 
         // all of them as a list
-        map.findViewById(R.id.seeAllTextView).performClick();
+        Finger.tap(map.findViewById(R.id.seeAllTextView));
         RecyclerView all = await(() -> list(screen(1), R.id.resultsListRecyclerView, 2));
         assertEquals("[Col de la Croix, Lakeside loop]", titles(all, R.id.videoTitle).toString());
     }
@@ -152,11 +153,11 @@ public class MainScreenVideosTest {
     @Test
     public void aVideosDetailsItsDownloadAndTheOfflineList() throws Exception {
         BottomNavigationActivity activity = mainScreen();
-        activity.findViewById(R.id.browse).performClick();
+        MainScreen.select(activity, R.id.browse);
         idle();
-        screen(0).requireView().findViewById(R.id.soloVideoCard).performClick();
+        Finger.tap(screen(0).requireView().findViewById(R.id.soloVideoCard));
         RecyclerView row = await(() -> list(screen(0), R.id.recyclerViewAllVideos, 3));
-        card(row, 0).findViewById(R.id.itemVideoCard).performClick();
+        Finger.tap(await(() -> row.getLayoutManager().findViewByPosition(0)).findViewById(R.id.itemVideoCard));
         TextView title = await(() -> {
             TextView shown = screen(0).getView() == null ? null : screen(0).requireView().findViewById(R.id.videoDetailsTitleTextView);
             return shown != null && shown.length() > 0 ? shown : null;
@@ -164,7 +165,7 @@ public class MainScreenVideosTest {
         assertEquals("Col de la Croix", title.getText().toString());
 
         // download it in SD quality: the storage permission asked and granted, the quality chosen
-        screen(0).requireView().findViewById(R.id.downloadButtonView).performClick();
+        Finger.tap(screen(0).requireView().findViewById(R.id.downloadButtonView));
         idle();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
@@ -172,7 +173,7 @@ public class MainScreenVideosTest {
         idle();
         AlertDialog quality = (AlertDialog) ShadowDialog.getLatestDialog();
         ((RadioButton) quality.findViewById(R.id.sdQualityTextView)).setChecked(true);
-        quality.findViewById(R.id.downloadButton).performClick();
+        Finger.tap(quality.findViewById(R.id.downloadButton));
         JalriliaVideoV3Dao videos = JalriliaDatabase.getInstance(activity).getJalriliaVideoDaoV3();
         JalriliaVideoV3 stored = await(() -> {
             JalriliaVideoV3 v = videos.getByHashId("1");
@@ -186,7 +187,7 @@ public class MainScreenVideosTest {
         // the offline list
         activity.onBackPressed();
         idle();
-        screen(0).requireView().findViewById(R.id.buttonMyDownloads).performClick();
+        Finger.tap(screen(0).requireView().findViewById(R.id.buttonMyDownloads));
         RecyclerView offline = await(() -> list(screen(0), R.id.videoDownloadedRecyclerView, 1));
         assertEquals("[Col de la Croix]", titles(offline, R.id.videoTitle).toString());
         assertEquals("[4.0 KB]", titles(offline, R.id.fileSizeTextView).toString());
@@ -197,15 +198,7 @@ public class MainScreenVideosTest {
     private BottomNavigationActivity mainScreen() throws Exception {
         LocalServer server = LocalServer.start();
         server.signedIn("alice");
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            idle();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        assertNotNull(next);
-        main = Robolectric.buildActivity(BottomNavigationActivity.class, next).setup();
-        idle();
+        main = MainScreen.open();
         return main.get();
     }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dsi.ant.plugins.antplus.pcc.MultiDeviceSearch;
 import com.dsi.ant.plugins.antplus.pcc.defines.DeviceType;
 import com.dsi.ant.plugins.antplus.pccbase.MultiDeviceSearch.MultiDeviceSearchResult;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.jalrilia.api.helper.db.JalriliaDatabase;
 import com.jalrilia.api.helper.model.JalriliaEquipment;
 import com.jalrilia.api.helper.model.JalriliaProfile;
@@ -36,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
+import replacement.Finger;
 import replacement.LocalServer;
 
 /**
@@ -64,22 +63,21 @@ public class MyEquipmentTest {
         database.getJalriliaEquipmentDao().insert(trainer);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("currentProfileId", profile.id).commit();
 
-        ActivityController<BottomNavigationActivity> main = mainScreen();
+        ActivityController<BottomNavigationActivity> main = MainScreen.open();
         BottomNavigationActivity activity = main.get();
-        ((BottomNavigationView) activity.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.plus);
-        idle();
-        click(shown(activity).requireView().findViewById(R.id.settingsManageEquipmentView));
+        MainScreen.select(activity, R.id.plus);
+        Finger.tap(shown(activity).requireView().findViewById(R.id.settingsManageEquipmentView));
         assertTrue(shown(activity) instanceof MyEquipmentFragment);
-        assertEquals(1, laidOut(shown(activity).requireView().findViewById(R.id.equipmentRecyclerView)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) shown(activity).requireView().findViewById(R.id.equipmentRecyclerView)).getAdapter().getItemCount());
 
         // its details show the profile's circumference; a personalised one is kept when they are left
         View details = details(activity);
         TextView wheel = details.findViewById(R.id.wheelCircumferenceLabel);
         assertEquals("Wheel circumference - 2096.0", wheel.getText().toString());
-        click(details.findViewById(R.id.customWheelCircumText));
+        Finger.tap(details.findViewById(R.id.customWheelCircumText));
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("2105");
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        Finger.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         activity.onBackPressed();
         idle();
         assertEquals(2105f, database.getJalriliaProfileDao().get(profile.id).getWheelCircumference(), 0f);
@@ -87,14 +85,14 @@ public class MyEquipmentTest {
         assertEquals("Wheel circumference - 2105.0", ((TextView) details.findViewById(R.id.wheelCircumferenceLabel)).getText().toString());
 
         // an additional sensor: the ANT+ service finds a heart-rate strap, the user picks it
-        click(details.findViewById(R.id.addSensorsButton));
+        Finger.tap(details.findViewById(R.id.addSensorsButton));
         main.pause().stop();
         ManageAdditionalSensorActivity sensors = Robolectric.buildActivity(ManageAdditionalSensorActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         MultiDeviceSearch.lastSearch.searchCallbacks.onDeviceFound(new MultiDeviceSearchResult(0, 1234, DeviceType.HEARTRATE, "HRM"));
         RecyclerView found = sensors.findViewById(R.id.onboardingEquipmentDiscoveryListDeviceRecyclerView);
-        waitFor(() -> found.getAdapter().getItemCount() > 0);
-        click(laidOut(found).getChildAt(0));
+        waitFor(() -> found.getChildCount() > 0);
+        Finger.tap(found.getChildAt(0));
         assertTrue(sensors.isFinishing());
         assertEquals(2, database.getJalriliaEquipmentDao().getForProfile(profile.id).size());
 
@@ -103,50 +101,24 @@ public class MyEquipmentTest {
         idle();
         View remove = details.findViewById(R.id.asHeartRateRemoveAdapterImageView);
         assertEquals(View.VISIBLE, remove.getVisibility());
-        click(remove);
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        Finger.tap(remove);
+        Finger.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(1, database.getJalriliaEquipmentDao().getForProfile(profile.id).size());
         assertEquals(View.GONE, remove.getVisibility());
         main.pause().stop().destroy();
     }
 
-    /** The list's first equipment opened with its settings button: the details, laid out. */
+    /** The list's first equipment opened with its settings button: the details. */
     private static View details(BottomNavigationActivity activity) {
-        click(laidOut(shown(activity).requireView().findViewById(R.id.equipmentRecyclerView)).getChildAt(0)
+        Finger.tap(((RecyclerView) shown(activity).requireView().findViewById(R.id.equipmentRecyclerView)).getChildAt(0)
                 .findViewById(R.id.equipmentSettingAdapterImageView));
         assertTrue(shown(activity) instanceof MyEquipmentDetails);
-        View details = shown(activity).requireView();
-        details.measure(0, 0);
-        details.layout(0, 0, 1000, 2000);
-        idle();
-        return details;
-    }
-
-    /** (the screens are not laid out by themselves here) */
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        return list;
-    }
-
-    /** The splash launched for the signed-in user, then the main screen it opens. */
-    private static ActivityController<BottomNavigationActivity> mainScreen() throws InterruptedException {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        ActivityController<BottomNavigationActivity> main = Robolectric.buildActivity(BottomNavigationActivity.class, next[0]).setup();
-        idle();
-        return main;
+        return shown(activity).requireView();
     }
 
     /** The screen the selected tab shows. */
     private static Fragment shown(BottomNavigationActivity activity) {
         return activity.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        idle();
     }
 
     private static void idle() {

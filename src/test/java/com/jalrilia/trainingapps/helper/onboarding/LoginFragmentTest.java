@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import replacement.Finger;
 import replacement.LocalServer;
 
 /**
@@ -69,7 +70,7 @@ public class LoginFragmentTest {
 
             ((EditText) activity.findViewById(R.id.userNameEditText)).setText("alice@example.com");
             ((EditText) activity.findViewById(R.id.onboardingLoginPasswordEditText)).setText("wrong");
-            activity.findViewById(R.id.onboardingLoginButton).performClick();
+            Finger.tap(activity.findViewById(R.id.onboardingLoginButton));
             Dialog dialog = null;
             for (int i = 0; i < 200 && !(dialog instanceof MaterialDialog); i++) {
                 Thread.sleep(50);
@@ -83,7 +84,7 @@ public class LoginFragmentTest {
             dialog.dismiss();
 
             ((EditText) activity.findViewById(R.id.onboardingLoginPasswordEditText)).setText("secret1");
-            activity.findViewById(R.id.onboardingLoginButton).performClick();
+            Finger.tap(activity.findViewById(R.id.onboardingLoginButton));
             Intent main = next(activity);
             assertEquals(BottomNavigationActivity.class.getName(), main.getComponent().getClassName());
             assertEquals(id, User.getInstance().getUserId());

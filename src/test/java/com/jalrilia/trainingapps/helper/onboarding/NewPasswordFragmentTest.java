@@ -27,6 +27,7 @@ import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import replacement.Finger;
 import replacement.LocalServer;
 
 /**
@@ -50,7 +51,7 @@ public class NewPasswordFragmentTest {
         ByteArrayOutputStream mail = new ByteArrayOutputStream();
         System.setOut(new PrintStream(mail, true));
         try {
-            forgotten.findViewById(R.id.onboardingForgottenPasswordResetButton).performClick();
+            Finger.tap(forgotten.findViewById(R.id.onboardingForgottenPasswordResetButton));
             TextView info = forgotten.findViewById(R.id.onboardingForgottenPasswordInfoTextView);
             waitFor(() -> forgotten.getString(R.string.onboardingLostPassword_email_sent).equals(info.getText().toString()));
         } finally {
@@ -63,14 +64,14 @@ public class NewPasswordFragmentTest {
                 Onboarding.splash(new Intent().putExtra("extra_notification_url_scheme", link.group())));
         ((EditText) activity.findViewById(R.id.onboardingLostPasswordEditText)).setText("remembered");
         ((EditText) activity.findViewById(R.id.onboardingConfirmLostPasswordEditText)).setText("remembered");
-        activity.findViewById(R.id.onboardingResetLostPasswordButton).performClick();
+        Finger.tap(activity.findViewById(R.id.onboardingResetLostPasswordButton));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(activity.getString(R.string.onboardingNewPassword_succes_content),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(Util.convertToMd5("remembered"), server.user(alice).get("md5Pwd").getAsString());
         assertEquals(alice, User.getInstance().getUserId());
 
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Finger.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BottomNavigationActivity.class.getName(), home.getComponent().getClassName());

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import replacement.Finger;
 import replacement.LocalServer;
 
 /**
@@ -55,14 +56,14 @@ public class OnboardingProfileFragmentTest {
         ((Spinner) onboarding.findViewById(R.id.onboardingProfilGenderSpinner)).setSelection(2);
         ((Spinner) onboarding.findViewById(R.id.onboardingProfilWeightSpinner)).setSelection(72 - 20);
         ((Spinner) onboarding.findViewById(R.id.onboardingProfilHeightSpinner)).setSelection(168 - 50);
-        onboarding.findViewById(R.id.onboardingProfilBirthdateSpinner).performClick();
+        Finger.tap(onboarding.findViewById(R.id.onboardingProfilBirthdateSpinner));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(1990, 2, 5);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        onboarding.findViewById(R.id.onboardingProfilCyclingButton).performClick();
-        onboarding.findViewById(R.id.onboardingProfilBeginnerButton).performClick();
+        Finger.tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        Finger.tap(onboarding.findViewById(R.id.onboardingProfilCyclingButton));
+        Finger.tap(onboarding.findViewById(R.id.onboardingProfilBeginnerButton));
         shadowOf(Looper.getMainLooper()).idle();
-        onboarding.findViewById(R.id.onboardingSaveProfilButton).performClick();
+        Finger.tap(onboarding.findViewById(R.id.onboardingSaveProfilButton));
         Intent[] home = new Intent[1];
         waitFor(() -> (home[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 
@@ -84,12 +85,12 @@ public class OnboardingProfileFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main).clickMenuItem(R.id.toolbarUserSettings);
         waitFor(() -> main.findViewById(R.id.buttonHeartRate) != null && main.findViewById(R.id.buttonHeartRate).isShown());
-        main.findViewById(R.id.buttonHeartRate).performClick();
+        Finger.tap(main.findViewById(R.id.buttonHeartRate));
         waitFor(() -> main.findViewById(R.id.buttonSaveHeartRate) != null);
-        main.findViewById(R.id.radioButtonFrequencyRest).performClick();
+        Finger.tap(main.findViewById(R.id.radioButtonFrequencyRest));
         ((EditText) main.findViewById(R.id.editTextZone6Bpm)).setText("200");
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.buttonSaveHeartRate).performClick();
+        Finger.tap(main.findViewById(R.id.buttonSaveHeartRate));
         waitFor(() -> settings.has("heartrate_zones"));
 
         JsonObject zones = settings.getAsJsonObject("heartrate_zones");

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
@@ -23,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
+import replacement.Finger;
 import replacement.LocalServer;
 
 /**
@@ -52,11 +57,14 @@ public class PreOnboardingFragmentTest {
 
         View next = activity.findViewById(R.id.preOnboardingNextTextview);
         for (int i = 0; i < 4; i++)
-            next.performClick();
+            Finger.tap(next);
         assertEquals(4, ((ViewPager) activity.findViewById(R.id.preOnboardingViewPager)).getCurrentItem());
         assertEquals(View.GONE, next.getVisibility());
+        // the page slides in: the pager moves as the screen draws its frames
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        next.getRootView().draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
 
-        activity.findViewById(R.id.preOnboardingStartButton).performClick();
+        Finger.tap(activity.findViewById(R.id.preOnboardingStartButton));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isFirstTime", true));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof LoginFragment);

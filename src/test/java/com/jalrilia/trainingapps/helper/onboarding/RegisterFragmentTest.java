@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import replacement.Finger;
 import replacement.LocalServer;
 
 /**
@@ -43,7 +44,7 @@ public class RegisterFragmentTest {
         Onboarding.newProcess();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("isFirstTime", false).commit();
         OnboardingActivity activity = Onboarding.launch(OnboardingActivity.class, Onboarding.splash(new Intent()));
-        activity.findViewById(R.id.onboardingGoToRegisterFragmentTextView).performClick();
+        Finger.tap(activity.findViewById(R.id.onboardingGoToRegisterFragmentTextView));
         shadowOf(Looper.getMainLooper()).idle();
         Spinner countries = activity.findViewById(R.id.onboardingRegisterCountrySpinner);
         waitFor(() -> countries.getCount() == 4);
@@ -52,13 +53,13 @@ public class RegisterFragmentTest {
         ((EditText) activity.findViewById(R.id.onboardingRegisterUsernameEditText)).setText("bob");
         ((EditText) activity.findViewById(R.id.onboardingRegisterEmailEditText)).setText("alice@example.com");
         ((EditText) activity.findViewById(R.id.onboardingRegisterPasswordEditText)).setText("hunter2");
-        activity.findViewById(R.id.onboardingRegisterCreatAccountButton).performClick();
+        Finger.tap(activity.findViewById(R.id.onboardingRegisterCreatAccountButton));
         waitFor(() -> message() != null);
         assertEquals(activity.getString(R.string.onboardingSignUp_sign_up_error_email_exists), message());
         ShadowDialog.getLatestDialog().dismiss();
 
         ((EditText) activity.findViewById(R.id.onboardingRegisterEmailEditText)).setText("bob@example.com");
-        activity.findViewById(R.id.onboardingRegisterCreatAccountButton).performClick();
+        Finger.tap(activity.findViewById(R.id.onboardingRegisterCreatAccountButton));
         waitFor(() -> shown(activity) instanceof CongratFragment);
         assertEquals(activity.getString(R.string.onboardingAccountCreated_title, "bob"),
                 ((TextView) activity.findViewById(R.id.onboardingCongratsNameTextView)).getText().toString());
@@ -67,7 +68,7 @@ public class RegisterFragmentTest {
         assertEquals(Util.convertToMd5("hunter2"), bob.get("md5Pwd").getAsString());
         assertEquals(4, bob.get("countryId").getAsInt());
 
-        activity.findViewById(R.id.onboardingCongratsButton).performClick();
+        Finger.tap(activity.findViewById(R.id.onboardingCongratsButton));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(activity) instanceof OnboardingProfileFragment);
     }

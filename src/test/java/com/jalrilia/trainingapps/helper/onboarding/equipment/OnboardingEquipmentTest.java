@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import replacement.Finger;
 import replacement.LocalServer;
 
 /**
@@ -92,7 +93,7 @@ public class OnboardingEquipmentTest {
         Intent intent = new Intent(app, hostClass).putExtra("targetFragment", EquipmentFragment.class.getName());
         host = Robolectric.buildActivity(hostClass, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        top().requireView().findViewById(R.id.onboardingEquipmentHomeTrainerImageButton).performClick();
+        Finger.tap(top().requireView().findViewById(R.id.onboardingEquipmentHomeTrainerImageButton));
     }
 
     @Test
@@ -103,7 +104,7 @@ public class OnboardingEquipmentTest {
 
         View summary = top().requireView();
         assertEquals("Simulated bike", ((TextView) summary.findViewById(R.id.onboardingEquipment_cell_summary_equipmentModelTextView)).getText().toString());
-        summary.findViewById(R.id.onboardingEquipmentStartButton).performClick();
+        Finger.tap(summary.findViewById(R.id.onboardingEquipmentStartButton));
 
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(host.get()).getNextStartedActivity()) != null);
@@ -154,8 +155,6 @@ public class OnboardingEquipmentTest {
             View root = top().getView();
             RecyclerView list = root == null ? null : root.findViewById(listId);
             if (list == null) return false;
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
             for (int i = 0; i < list.getChildCount(); i++) {
                 ArrayList<View> found = new ArrayList<>();
                 list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -168,8 +167,7 @@ public class OnboardingEquipmentTest {
 
     private void click(View row) {
         View card = row.findViewById(R.id.onboardingEquipment_cell_brand);
-        (card != null ? card : row).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(card != null ? card : row);
     }
 
     private static void waitFor(BooleanSupplier condition) throws Exception {
