@@ -356,8 +356,6 @@ public class RideWithEquipmentTest {
             while (frame[1] == (byte) 0xA2) frame = nextFrame(console);
             assertArrayEquals(bytes(0xF0, 0xA6, 0, 0, 9, 0x9F), frame);
         } finally {
-            // the bike let go before the console goes silent: a lost link is retried 5 s later,
-            // on whatever socket Robolectric then gives (the next test's)
             host.close();
             console.getInputStreamFeeder().close();
         }

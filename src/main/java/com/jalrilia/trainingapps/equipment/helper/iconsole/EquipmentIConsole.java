@@ -83,6 +83,12 @@ public class EquipmentIConsole extends Equipment implements BluetoothConnectionL
         }
 
         mIsStarted = false;
+        // A retry already scheduled would connect again (connect() sets mIsStarted anew)
+        if (mReconnectFuture != null)
+        {
+            mReconnectFuture.cancel( true );
+            mReconnectFuture = null;
+        }
         mIConsole.disconnect();
         mDeviceIsConnected = false;
     }
@@ -212,7 +218,7 @@ public class EquipmentIConsole extends Equipment implements BluetoothConnectionL
     {
         // A retry is scheduled only while the equipment is started and reconnection is wanted.
         // disconnect, stop and onDetach clear mIsStarted, so after those calls no retry is
-        // scheduled.
+        // scheduled; disconnect also cancels one already scheduled.
         if (mShouldTryReconnect && mIsStarted)
         {
             // Any pending attempt is cancelled first, so at most one reconnect is queued.

@@ -101,4 +101,18 @@ public class EquipmentIConsolePlusTest {
         bike.receive(Equipment.EQUIPMENT_FEATURE.FEATURE_SLOPE, 15f);
         assertArrayEquals(frame(0xF0, 0xA6, 0, 0, 17, 0xA7), written(6));
     }
+
+    /** A console that stops answering is retried 5 s later, unless the bike is let go meanwhile. */
+    @Test
+    public void noRetryOnceLetGo() throws Exception {
+        assertArrayEquals(frame(0xF0, 0xA0, 0, 0, 0x90), written(5)); // connect
+        answer(0xF0, 0xB0, 0, 0, 0xA0);
+        assertArrayEquals(frame(0xF0, 0xA1, 0, 0, 0x91), written(5)); // max load, never answered
+        for (int i = 0; i < 150 && !listener.events.contains("connectFailed"); i++) Thread.sleep(50);
+        assertTrue(listener.events.contains("connectFailed")); // the retry is due in 5 s
+        bike.disconnect();
+        int reported = listener.events.size();
+        Thread.sleep(6000);
+        assertEquals(listener.events.subList(0, reported), listener.events);
+    }
 }
