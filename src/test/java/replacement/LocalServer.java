@@ -78,6 +78,9 @@ public final class LocalServer {
         });
     }
 
+    // the JVM's own handler of uncaught exceptions, which Crashlytics wraps at each set-up
+    private static final Thread.UncaughtExceptionHandler JVM_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+
     public final String base;
     final Store store;
 
@@ -166,6 +169,7 @@ public final class LocalServer {
         packageManager.set(get(Wrappers.class, "zza"), null);
         // Firebase's apps and Facebook's SDK, set up with the first Application (start() sets them up anew)
         FirebaseApp.clearInstancesForTest();
+        Thread.setDefaultUncaughtExceptionHandler(JVM_HANDLER);
         ((AtomicBoolean) get(FacebookSdk.class, "sdkInitialized")).set(false);
     }
 
