@@ -134,6 +134,7 @@ public class RemoteDisplayTrainingTest {
         assertTrue(ride.trainingFragment instanceof RemoteControllerFragment);
         await(() -> play.getTrainingStatus() == PlayManager.TrainingStatus.STARTED);
         await(() -> RemoteDisplayManager.INSTANCE.getVideoTime() >= 2000);
+        await(() -> play.getPlayData().getVideoPositionS() >= 1); // the training's own clock has taken it
 
         // quit from the pause dialog: the activity uploaded with where the browser's video stopped
         ride.onBackPressed();
