@@ -778,13 +778,16 @@ class V3Api {
                 return removed ? ok(new JsonObject()) : error(404, "NOT_FOUND");
             }
             if (l != null && r.method.equals("GET")) return page(r, users(liked, me));
+            JsonObject count = new JsonObject(); // UpdateLikes reads the new count
             if (l != null && r.method.equals("POST")) {
                 if (liked.add(myId) && owner != 0) store.notify(owner, me, "like", me.get("userName").getAsString() + " liked", "jalrilia://" + target);
-                return ok(new JsonObject());
+                count.addProperty("likes_count", liked.size());
+                return ok(count);
             }
             if (l != null && r.method.equals("DELETE")) {
                 liked.remove(myId);
-                return ok(new JsonObject());
+                count.addProperty("likes_count", liked.size());
+                return ok(count);
             }
         }
         if ((m = r.match(P, "videos/{}/dislikes")) != null) {
@@ -861,8 +864,15 @@ class V3Api {
             default:
                 for (JsonObject b : store.unlockedBadges(t.get("user_id").getAsInt())) if (b.get("id").getAsInt() == id) o.add("subject", b);
         }
-        o.addProperty("likeable", t.get("subject_kind").getAsString().equals("session"));
-        o.addProperty("commentable", t.get("subject_kind").getAsString().equals("session"));
+        boolean session = t.get("subject_kind").getAsString().equals("session");
+        o.addProperty("likeable", session);
+        o.addProperty("commentable", session);
+        // the session's likes and comments (GetTimeline reads them on the entry)
+        JsonObject s = session ? o.getAsJsonObject("subject") : new JsonObject();
+        o.addProperty("likes", session ? s.get("likes_count").getAsInt() : 0);
+        o.addProperty("comments", session ? s.get("comments_count").getAsInt() : 0);
+        o.addProperty("has_liked", session && s.get("has_liked").getAsBoolean());
+        o.addProperty("has_commented", session && s.get("has_commented").getAsBoolean());
         return o;
     }
 
