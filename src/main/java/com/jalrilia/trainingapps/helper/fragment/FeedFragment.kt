@@ -179,11 +179,8 @@ class FeedFragment : Fragment(), FeedAdapter.OnClickListener, View.OnClickListen
             }
         })
 
+        // The ad is asked for with the first page (onGetTimelineSuccess), so it shows once, above it.
         getTimeline()
-
-        if (!isPersonal) {
-            getAd()
-        }
 
         // The profile card and the recommended users list are only filled on tablets.
         if (isTablet) {
@@ -241,8 +238,7 @@ class FeedFragment : Fragment(), FeedAdapter.OnClickListener, View.OnClickListen
             feedAdapter.isEmpty = timelineObjectList.size == 0 && currentPage == pageStart
 
             // The first page replaces the whole list, so a refresh via reloadData clears old
-            // items. The ad inserted earlier is lost by the clear, so it is requested again for
-            // non-personal feeds.
+            // items. The ad is then requested for non-personal feeds, to be inserted above them.
             if (currentPage == pageStart) {
                 feedAdapter.timelineList.clear()
 
