@@ -120,6 +120,9 @@ class UsersAdapter constructor(val usersList: MutableList<UserObject>, val from:
             holder.followedTextView.visibility = if (user.isFollowed) View.VISIBLE else View.INVISIBLE
             // A quantity of 1 always selects the singular form of the plural.
             holder.followedTextView.text = holder.itemView.context.resources.getQuantityString(R.plurals.followingsCount, 1)
+            // The follow button hands the row to the list's screen (the likes sheet, the follows lists).
+            holder.btnFollow.setText(if (user.isFollowed) R.string.feed_unfollow else R.string.feed_follow)
+            holder.btnFollow.setOnClickListener { followClickListener?.onFollowClick(holder.btnFollow, user.id, position, user) }
         } else if (viewType == UsersListType.USERS_SEARCH.usersListType){//show search result users
             holder.searchUserName.text = user.username
             var text = SpannableStringBuilder()

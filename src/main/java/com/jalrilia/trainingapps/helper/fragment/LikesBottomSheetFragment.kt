@@ -86,11 +86,12 @@ class LikesBottomSheetFragment : BottomSheetDialogFragment(),
     }
 
     /**
-     * The button changes right away, before the request returns. The request gets isFollowed as it
-     * was before the click.
+     * The button and the row's isFollowed change right away, before the request returns. The
+     * request asks for the new state; an error turns isFollowed back.
      */
     override fun onFollowClick(buttonFollow: Button, userId: Int, position: Int, userList: UserObject) {
         val isFollowed = userList.isFollowed
+        userList.isFollowed = !isFollowed
 
         if (isFollowed) {
             buttonFollow.text = buttonFollow.resources.getText(R.string.feed_follow)
