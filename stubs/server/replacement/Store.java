@@ -575,7 +575,7 @@ class Store {
         n.addProperty("sended_at", now());
         n.add("readed_at", JsonNull.INSTANCE);
         n.addProperty("link_android", link);
-        n.addProperty("link_type_android", "deeplink");
+        n.addProperty("link_type_android", "url_scheme");
         n.addProperty("actuator_id", actor == null ? 0 : actor.get("id").getAsInt());
         notifications.computeIfAbsent(userId, k -> new ArrayList<>()).add(n);
         onNotify.accept(userId, n);

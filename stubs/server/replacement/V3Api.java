@@ -821,7 +821,7 @@ class V3Api {
             if (r.method.equals("POST")) {
                 if (store.followers(id).add(myId)) {
                     store.addTimeline(myId, "user_followed", "user", id);
-                    store.notify(id, me, "follow", me.get("userName").getAsString() + " follows you", "jalrilia://users/" + myId);
+                    store.notify(id, me, "follow", me.get("userName").getAsString() + " follows you", "jalrilia://?user=" + myId);
                 }
             } else {
                 store.followers(id).remove(myId);
