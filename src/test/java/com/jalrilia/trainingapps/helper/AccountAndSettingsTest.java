@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -24,10 +25,10 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.jalrilia.api.helper.User;
-import com.jalrilia.api.helper.constants.PreferencesConstants;
 import com.jalrilia.api.helper.db.JalriliaDatabase;
 import com.jalrilia.trainingapps.helper.fragment.ContestModeFragment;
 import com.jalrilia.trainingapps.helper.fragment.LaboActivity;
+import com.jalrilia.trainingapps.helper.onboarding.OnboardingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +68,7 @@ public class AccountAndSettingsTest {
      * Job 19, the profile tab's menu: no Play subscription is offered to this app's users; "share
      * the app" opens the account's web page with the code the server gave; the user's settings
      * set the units (job 20); the family sharing alice's subscription is listed and choosing bob
-     * signs alice out for bob.
+     * signs alice out, the sign-in then asking for bob's password.
      */
     @Test
     public void theAccountMenu() throws Exception {
@@ -79,32 +80,38 @@ public class AccountAndSettingsTest {
         BottomNavigationActivity activity = main.get();
         MainScreen.select(activity, R.id.profile);
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
-        waitFor(() -> menu.findItem(R.id.toolbarSwitchAccount).isVisible());
+        MainScreen.waitFor(() -> menu.findItem(R.id.toolbarSwitchAccount).isVisible());
         assertTrue(menu.findItem(R.id.action_more).isVisible());
         assertFalse(menu.findItem(R.id.toolbarSubscription).isVisible());
 
         MainScreen.menu(activity, "More", "Share the app");
         Finger.tap(DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(), WhichButton.POSITIVE));
         Intent[] page = new Intent[1];
-        waitFor(() -> (page[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        MainScreen.waitFor(() -> (page[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals("https://dashboard.vendor.example/en/account/sharing?oauthCode=" + server.user(id).get("oauthCode").getAsString()
                 + "&_lang=en", page[0].getDataString());
 
         MainScreen.menu(activity, "More", "Settings");
-        Finger.tap(shown(activity).requireView().findViewById(R.id.profileImperialRadioButton));
+        Finger.tap(MainScreen.shown(activity).requireView().findViewById(R.id.profileImperialRadioButton));
         activity.onBackPressed();
-        waitFor(() -> server.user(id).getAsJsonObject("settings").has("unit"));
+        MainScreen.waitFor(() -> server.user(id).getAsJsonObject("settings").has("unit"));
         assertEquals("imperial", server.user(id).getAsJsonObject("settings").get("unit").getAsString());
 
         MainScreen.menu(activity, "More", "Switch account");
-        View family = shown(activity).requireView();
+        View family = MainScreen.shown(activity).requireView();
         assertEquals("alice", ((TextView) family.findViewById(R.id.profileParentUsername)).getText().toString());
         assertEquals("bob", ((TextView) family.findViewById(R.id.profileChild1Username)).getText().toString());
         Finger.tap(family.findViewById(R.id.cellClickChild1View));
-        assertEquals(SplashScreenActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("bob", PreferenceManager.getDefaultSharedPreferences(activity).getString(PreferencesConstants.SWITCH_ACCOUNT_USERNAME, null));
+        Intent splash = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), splash.getComponent().getClassName());
         assertFalse(User.getInstance().isConnected());
         main.pause().stop().destroy();
+        // the splash asks for bob's password, his name filled in
+        SplashScreenActivity splashScreen = Robolectric.buildActivity(SplashScreenActivity.class, splash).setup().get();
+        MainScreen.waitFor(() -> (page[0] = shadowOf(splashScreen).getNextStartedActivity()) != null);
+        OnboardingActivity login = Robolectric.buildActivity(OnboardingActivity.class, page[0]).setup().get();
+        MainScreen.idle();
+        assertEquals("bob", ((EditText) login.findViewById(R.id.userNameEditText)).getText().toString());
     }
 
     /**

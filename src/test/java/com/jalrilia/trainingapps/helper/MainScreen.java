@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -67,7 +68,9 @@ public final class MainScreen {
         for (String title : titles) {
             idle();
             ArrayList<View> found = new ArrayList<>();
-            bar.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+            // an item with a picture shows its title as its description
+            bar.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            found.removeIf(v -> !title.contentEquals(v.getContentDescription() != null ? v.getContentDescription() : ((TextView) v).getText()));
             if (found.isEmpty()) {
                 if (!opened) {
                     bar.findViewsWithText(found, activity.getString(androidx.appcompat.R.string.abc_action_menu_overflow_description),

@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -123,8 +125,8 @@ public class ProfileTabTest {
 
     /**
      * Job 18: the profile's name, description and counts; a new avatar picked, cropped and
-     * uploaded; the badge an activity unlocked; the favourite videos; the notifications the
-     * toolbar's item opens.
+     * uploaded; the badge an activity unlocked; the favourite videos and playlists; the
+     * notifications the toolbar's item opens, the news, a follower's profile from his notification.
      */
     @Test
     public void theProfile() throws Exception {
@@ -134,6 +136,7 @@ public class ProfileTabTest {
         server.user(id).addProperty("description", "Rides at dawn");
         ride(server, id, System.currentTimeMillis() / 1000 - 3600);
         server.call(id, "POST", "me/favorites/videos/1");
+        server.call(id, "POST", "me/favorites/playlists/1");
         server.call(bob, "POST", "users/" + id + "/followers");
         BottomNavigationActivity activity = profileTab();
         View profile = shown(activity).requireView();
@@ -144,6 +147,7 @@ public class ProfileTabTest {
         assertEquals("1", ((TextView) profile.findViewById(R.id.activitiesNumberTop)).getText().toString());
         assertEquals("1 follower", ((TextView) profile.findViewById(R.id.followersNumberTop)).getText().toString());
         assertEquals("1", ((TextView) profile.findViewById(R.id.videosFavNumber)).getText().toString());
+        assertEquals("1", ((TextView) profile.findViewById(R.id.playlistsFavNumber)).getText().toString());
 
         // a picture picked in the cropper, its centre square uploaded as the avatar
         MainScreen.tapAtTop(profile.findViewById(R.id.updateProfileButton));
@@ -176,13 +180,31 @@ public class ProfileTabTest {
         assertEquals("Col de la Croix", ((TextView) favourites.getChildAt(0).findViewById(R.id.videoTitle)).getText().toString());
         activity.onBackPressed();
         MainScreen.idle();
+        Finger.tap(shown(activity).requireView().findViewById(R.id.playlistsFavoritesContainer));
+        RecyclerView playlists = shown(activity).requireView().findViewById(R.id.profileListsRecyclerView);
+        waitFor(() -> playlists.getChildCount() == 1 && playlists.getChildAt(0).findViewById(R.id.playlistTitleView) != null);
+        assertEquals("Alpine climbs", ((TextView) playlists.getChildAt(0).findViewById(R.id.playlistTitleView)).getText().toString());
+        activity.onBackPressed();
+        MainScreen.idle();
 
         // the notifications: bob's follow
-        MainScreen.menu(activity, "Notifications");
+        Finger.tap(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.toolbarNotifications).getActionView());
         assertTrue(shown(activity) instanceof NotificationsTabsFragment);
         RecyclerView notifications = shown(activity).requireView().findViewById(R.id.notificationsRecyclerView);
         waitFor(() -> notifications.getChildCount() == 1 && notifications.getChildAt(0).findViewById(R.id.notificationDescription) != null);
         assertEquals("bob follows you", ((TextView) notifications.getChildAt(0).findViewById(R.id.notificationDescription)).getText().toString());
+        // the news tab: none from the app's makers
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) shown(activity).requireView().findViewById(R.id.notificationsFragmentTabLayout)).getChildAt(0);
+        Finger.tap(tabs.getChildAt(1));
+        RecyclerView news = shown(activity).requireView().findViewById(R.id.notificationNewsRecyclerView);
+        waitFor(() -> news.isShown() && news.getChildCount() == 1);
+        assertTrue(news.getChildAt(0).findViewById(R.id.textView57) != null);
+        // bob's follow opens his profile
+        Finger.tap(tabs.getChildAt(0));
+        Finger.tap(notifications.getChildAt(0));
+        TextView bobsName = shown(activity).requireView().findViewById(R.id.timelineProfileName);
+        waitFor(() -> bobsName.getText().length() > 0);
+        assertEquals("bob", bobsName.getText().toString());
     }
 
     /** The main screen opened for the signed-in user, its profile tab selected. */
