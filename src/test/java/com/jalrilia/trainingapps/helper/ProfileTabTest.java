@@ -172,7 +172,7 @@ public class ProfileTabTest {
         activity.onBackPressed();
         MainScreen.idle();
 
-        // the favourite videos
+        // the favourite videos, then playlists
         Finger.tap(shown(activity).requireView().findViewById(R.id.videosFavoritesContainer));
         assertTrue(shown(activity) instanceof ProfileListsFragment);
         RecyclerView favourites = shown(activity).requireView().findViewById(R.id.profileListsRecyclerView);
