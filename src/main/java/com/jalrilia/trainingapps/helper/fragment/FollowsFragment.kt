@@ -133,8 +133,8 @@ class FollowsFragment(private val followers: Boolean, private val isPersonal: Bo
     }
 
     /**
-     * The button is switched before the request is sent. The request asks for the opposite of the
-     * current isFollowed.
+     * The button and the row's isFollowed are switched before the request is sent, which asks for
+     * the new state.
      */
     override fun onFollowClick(buttonFollow: Button, userId: Int, position: Int, userList: UserObject) {
         if (userList.isFollowed) {
@@ -144,7 +144,8 @@ class FollowsFragment(private val followers: Boolean, private val isPersonal: Bo
             buttonFollow.text = buttonFollow.resources.getText(R.string.feed_unfollow)
             buttonFollow.isSelected = true
         }
-        UpdateFollows(userId, !userList.isFollowed, position, updateFollowsInterface).setObservable()
+        userList.isFollowed = !userList.isFollowed
+        UpdateFollows(userId, userList.isFollowed, position, updateFollowsInterface).setObservable()
             .setObserver().send()
     }
 }

@@ -201,7 +201,7 @@ public class FeedTest {
     }
 
     /** A v3 call's data as another user's app gets it. */
-    private static JsonArray data(LocalServer server, int user, String path) {
+    static JsonArray data(LocalServer server, int user, String path) {
         try {
             return server.call(user, "GET", path).getAsJsonArray("data");
         } catch (IOException e) {
@@ -229,13 +229,13 @@ public class FeedTest {
     }
 
     /** A list's row, scrolled to and laid out once the app's calls are answered. */
-    private static View row(RecyclerView list, int at, BooleanSupplier answered) throws InterruptedException {
+    static View row(RecyclerView list, int at, BooleanSupplier answered) throws InterruptedException {
         list.scrollToPosition(at);
         MainScreen.waitFor(() -> answered.getAsBoolean() && !list.hasPendingAdapterUpdates() && list.findViewHolderForAdapterPosition(at) != null);
         return list.findViewHolderForAdapterPosition(at).itemView;
     }
 
-    private static String text(View parent, int id) {
+    static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
