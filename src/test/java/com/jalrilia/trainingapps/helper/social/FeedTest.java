@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.EditText;
@@ -103,11 +102,7 @@ public class FeedTest {
 
         // a like, then its count from the server
         TimelineObject ridden = entries.getTimelineList().stream().filter(e -> e.getType() == TimelineType.ACTIVITY_COMPLETED).findFirst().get();
-        // (the ride's cell is taller than the window: scrolled to its button, the next page this asks for answered)
-        View like = cell.findViewById(R.id.btnLike);
-        like.requestRectangleOnScreen(new Rect(0, 0, like.getWidth(), like.getRootView().getHeight()), true);
-        MainScreen.waitFor(() -> !feed.isLoadingList());
-        Finger.tap(like);
+        Finger.tap(cell.findViewById(R.id.btnLike));
         MainScreen.waitFor(() -> data(server, bob, likes).size() == 2 && ridden.getHasLiked());
         assertEquals("2 likes", text(cell(feed, TimelineType.ACTIVITY_COMPLETED), R.id.btnLike));
 
