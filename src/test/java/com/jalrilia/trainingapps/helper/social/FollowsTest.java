@@ -32,8 +32,8 @@ import replacement.LocalServer;
 
 /**
  * Follows and followers (job 17), from the profile tab against the replacement server: the own
- * followers and followings lists, a user followed or unfollowed from his row, his profile and his
- * followers.
+ * followers and followings lists, a user followed or unfollowed from his row, his profile with its
+ * follow button and his followers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowsTest {
@@ -78,6 +78,15 @@ public class FollowsTest {
         FollowsFragment his = follows(activity, R.id.followersNumberTop, "2 followers");
         assertEquals("alice", text(row(his, 0), R.id.userNameLikes));
         assertEquals("carol", text(row(his, 1), R.id.userNameLikes));
+
+        // back on his profile, unfollowed from its button
+        activity.onBackPressed();
+        MainScreen.idle();
+        View unfollow = MainScreen.shown(activity).requireView().findViewById(R.id.btnProfileFollow);
+        assertEquals("Unfollow", ((TextView) unfollow).getText().toString());
+        MainScreen.tapAtTop(unfollow);
+        assertEquals("Follow", ((TextView) unfollow).getText().toString());
+        MainScreen.waitFor(() -> data(server, carol, "users/" + bob + "/followers").size() == 1);
     }
 
     /** A row's button asks for the state it shows: unfollowed, then followed again. */
