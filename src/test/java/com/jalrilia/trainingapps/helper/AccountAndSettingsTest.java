@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -28,7 +26,6 @@ import com.jalrilia.api.helper.db.JalriliaDatabase;
 import com.jalrilia.trainingapps.helper.fragment.ContestModeFragment;
 import com.jalrilia.trainingapps.helper.fragment.LaboActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +40,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipInputStream;
 
 import replacement.Finger;
@@ -55,12 +51,6 @@ import replacement.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountAndSettingsTest {
-
-    /** A new process: the splash sets the parameters up from this test's Application. */
-    @Before
-    public void newProcess() {
-        ApplicationParams.getInstance().setJalriliaFeatureName(null);
-    }
 
     /**
      * Job 20, for an admin on the settings tab: notifications and contest mode are kept, an issue
@@ -76,24 +66,24 @@ public class AccountAndSettingsTest {
         BottomNavigationActivity activity = main.get();
         MainScreen.select(activity, R.id.plus);
 
-        Finger.tap(shown(activity).requireView().findViewById(R.id.settingsNotificationsView));
-        Finger.tap(shown(activity).requireView().findViewById(R.id.enableFollowingMeSwitch));
+        Finger.tap(MainScreen.shown(activity).requireView().findViewById(R.id.settingsNotificationsView));
+        Finger.tap(MainScreen.shown(activity).requireView().findViewById(R.id.enableFollowingMeSwitch));
         activity.onBackPressed();
-        waitFor(() -> server.user(id).getAsJsonObject("settings").has("notifications_settings"));
+        MainScreen.waitFor(() -> server.user(id).getAsJsonObject("settings").has("notifications_settings"));
         assertEquals("[\"follow\"]", server.user(id).getAsJsonObject("settings").get("notifications_settings").toString());
 
-        assertEquals(View.VISIBLE, shown(activity).requireView().findViewById(R.id.settingsExtraContainer).getVisibility());
-        Finger.tap(shown(activity).requireView().findViewById(R.id.settingsSharredModeView));
-        assertTrue(shown(activity) instanceof ContestModeFragment);
-        Finger.tap(shown(activity).requireView().findViewById(R.id.enableContestModeSwitch));
+        assertEquals(View.VISIBLE, MainScreen.shown(activity).requireView().findViewById(R.id.settingsExtraContainer).getVisibility());
+        Finger.tap(MainScreen.shown(activity).requireView().findViewById(R.id.settingsSharredModeView));
+        assertTrue(MainScreen.shown(activity) instanceof ContestModeFragment);
+        Finger.tap(MainScreen.shown(activity).requireView().findViewById(R.id.enableContestModeSwitch));
         activity.onBackPressed();
-        idle();
+        MainScreen.idle();
         assertTrue(User.getInstance().contestModeIsEnabled());
 
-        Finger.tap(shown(activity).requireView().findViewById(R.id.settingsHelpView));
+        Finger.tap(MainScreen.shown(activity).requireView().findViewById(R.id.settingsHelpView));
         // its click wipes the device's data and restarts the process: not clicked here
-        assertEquals(View.VISIBLE, shown(activity).requireView().findViewById(R.id.switchProdDebugLayout).getVisibility());
-        Finger.tap(shown(activity).requireView().findViewById(R.id.settingsReportBugView));
+        assertEquals(View.VISIBLE, MainScreen.shown(activity).requireView().findViewById(R.id.switchProdDebugLayout).getVisibility());
+        Finger.tap(MainScreen.shown(activity).requireView().findViewById(R.id.settingsReportBugView));
         sendReport("The map does not move");
         assertEquals("The map does not move", server.issues().get(0).get("userComment").getAsString());
         assertEquals("alice@example.com", server.issues().get(0).get("userMail").getAsString());
@@ -101,7 +91,7 @@ public class AccountAndSettingsTest {
 
         AppFeedBackManager.INSTANCE.addTrainingCount(activity, 600);
         main.pause().resume();
-        idle();
+        MainScreen.idle();
         Finger.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         sendReport("More rowing videos");
         assertEquals("More rowing videos", server.issues().get(1).get("userComment").getAsString());
@@ -144,26 +134,6 @@ public class AccountAndSettingsTest {
         Finger.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         TextView title = dialog.findViewById(R.id.reportAppTitleField);
         String sent = dialog.getContext().getString(R.string.dialog_report_issue_title_success);
-        waitFor(() -> title.getText().toString().equals(sent));
-    }
-
-    /** The screen the selected tab shows. */
-    private static Fragment shown(BottomNavigationActivity activity) {
-        return activity.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The app's background calls answered: waits until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        boolean holds = condition.getAsBoolean();
-        for (int i = 0; i < 200 && !holds; i++) {
-            Thread.sleep(50);
-            idle();
-            holds = condition.getAsBoolean();
-        }
-        assertTrue(holds);
+        MainScreen.waitFor(() -> title.getText().toString().equals(sent));
     }
 }

@@ -1,6 +1,8 @@
 package com.jalrilia.trainingapps.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +14,9 @@ import androidx.fragment.app.Fragment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import replacement.Finger;
 
@@ -24,7 +28,12 @@ public final class MainScreen {
 
     /** The splash launched for the signed-in user, then the main screen it opens. */
     public static ActivityController<BottomNavigationActivity> open() throws InterruptedException {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        return open(null);
+    }
+
+    /** The same, the splash launched with the intent (a notification's). */
+    public static ActivityController<BottomNavigationActivity> open(Intent launch) throws InterruptedException {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(BottomNavigationActivity.class.getName(), next[0].getComponent().getClassName());
@@ -56,5 +65,23 @@ public final class MainScreen {
             holds = condition.getAsBoolean();
         }
         assertTrue(holds);
+    }
+
+    /** The main looper and the clock move on by 50 ms; the app's threads (HTTP, player, sockets, timers) run meanwhile. */
+    public static void tick() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** The clock moved on (tick) until found: neither null nor false. */
+    public static <T> T await(Supplier<T> found) throws InterruptedException {
+        T value = found.get();
+        for (int i = 0; i < 400 && (value == null || Boolean.FALSE.equals(value)); i++) {
+            tick();
+            value = found.get();
+        }
+        assertNotNull(value);
+        assertNotEquals(Boolean.FALSE, value);
+        return value;
     }
 }

@@ -1,13 +1,11 @@
 package com.jalrilia.trainingapps.helper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +27,6 @@ import com.jalrilia.api.helper.model.JalriliaVideoV3Dao;
 import com.jalrilia.trainingapps.helper.file.VideoDownloadManagerV3;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.util.GeoPoint;
@@ -44,10 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import replacement.Finger;
 import replacement.LocalServer;
@@ -62,12 +57,6 @@ public class MainScreenVideosTest {
 
     private ActivityController<BottomNavigationActivity> main;
 
-    /** A new process: the splash sets the parameters up from this test's Application. */
-    @Before
-    public void newProcess() {
-        ApplicationParams.getInstance().setJalriliaFeatureName(null);
-    }
-
     @After
     public void close() {
         if (main != null) main.pause().stop().destroy();
@@ -77,14 +66,14 @@ public class MainScreenVideosTest {
     public void browseTheVideosNarrowThemWithTheFilterAndOpenAPlaylist() throws Exception {
         BottomNavigationActivity activity = mainScreen();
         MainScreen.select(activity, R.id.browse);
-        idle();
+        MainScreen.tick();
         Finger.tap(screen(0).requireView().findViewById(R.id.soloVideoCard));
-        RecyclerView row = await(() -> list(screen(0), R.id.recyclerViewAllVideos, 3));
+        RecyclerView row = MainScreen.await(() -> list(screen(0), R.id.recyclerViewAllVideos, 3));
         assertEquals("[Col de la Croix, Lakeside loop, River run]", titles(row, R.id.videoTitle).toString());
 
         // all the videos, then only the runs through the filter screen
         Finger.tap(row.getRootView().findViewById(R.id.videosAllSeeMore));
-        RecyclerView all = await(() -> list(screen(0), R.id.recyclerViewVideosFilters, 3));
+        RecyclerView all = MainScreen.await(() -> list(screen(0), R.id.recyclerViewVideosFilters, 3));
         Finger.tap(screen(0).requireView().findViewById(R.id.imageButtonFilter));
         Intent filter = shadowOf(activity).getNextStartedActivityForResult().intent;
         main.pause().stop();
@@ -96,25 +85,25 @@ public class MainScreenVideosTest {
         assertTrue(filters.isFinishing());
         shadowOf(activity).receiveResult(filter, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
         main.restart().start().resume();
-        await(() -> all.getAdapter().getItemCount() == 1 ? all : null);
+        MainScreen.await(() -> all.getAdapter().getItemCount() == 1 ? all : null);
         assertEquals("[River run]", titles(all, R.id.videoTitle).toString());
 
         // the playlists' page (the chosen sport applies there too), a playlist's details and videos
         activity.onBackPressed();
-        idle();
+        MainScreen.tick();
         ((ViewPager2) screen(0).requireView().findViewById(R.id.viewPagerBrowse)).setCurrentItem(1, false);
-        RecyclerView playlists = await(() -> list(screen(0), R.id.recyclerViewAllPlaylist, 1));
+        RecyclerView playlists = MainScreen.await(() -> list(screen(0), R.id.recyclerViewAllPlaylist, 1));
         assertEquals("[Running]", titles(playlists, R.id.playlistTitleView).toString());
-        Finger.tap(await(() -> playlists.getLayoutManager().findViewByPosition(0)).findViewById(R.id.playlistCard));
-        RecyclerView videos = await(() -> list(screen(0), R.id.playlistDetailsRecyclerView, 1));
+        Finger.tap(MainScreen.await(() -> playlists.getLayoutManager().findViewByPosition(0)).findViewById(R.id.playlistCard));
+        RecyclerView videos = MainScreen.await(() -> list(screen(0), R.id.playlistDetailsRecyclerView, 1));
         assertEquals("Running", ((TextView) screen(0).requireView().findViewById(R.id.playlistDetailsTitle)).getText().toString());
         assertEquals("[River run]", titles(videos, R.id.videoTitle).toString());
 
         // back to the tab's start, then the coaching videos
         MainScreen.select(activity, R.id.browse);
-        idle();
+        MainScreen.tick();
         Finger.tap(screen(0).requireView().findViewById(R.id.soloCoachingCard));
-        RecyclerView coaching = await(() -> list(screen(0), R.id.listVideoCoachingRecyclerView, 2));
+        RecyclerView coaching = MainScreen.await(() -> list(screen(0), R.id.listVideoCoachingRecyclerView, 2));
         assertEquals("[Threshold intervals, Core and stretch]", titles(coaching, R.id.videoTitle).toString());
     }
 
@@ -122,31 +111,31 @@ public class MainScreenVideosTest {
     public void searchTheVideosByTextThenOnTheMap() throws Exception {
         BottomNavigationActivity activity = mainScreen();
         MainScreen.select(activity, R.id.search);
-        idle();
+        MainScreen.tick();
         ((EditText) screen(1).requireView().findViewById(R.id.searchInputText)).setText("lake");
         Finger.tap(screen(1).requireView().findViewById(R.id.searchButton));
-        RecyclerView found = await(() -> list(screen(1), R.id.searchResultsRecyclerView, 1));
+        RecyclerView found = MainScreen.await(() -> list(screen(1), R.id.searchResultsRecyclerView, 1));
         assertEquals("[Lakeside loop]", titles(found, R.id.videoTitle).toString());
 
         // the map opens on Paris (location refused): nothing there; moved to the Alps, the videos there
         Finger.tap(screen(1).requireView().findViewById(R.id.mapSearchFab));
-        idle();
+        MainScreen.tick();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
         View map = screen(1).requireView();
         TextView count = map.findViewById(R.id.countResultTextView);
-        await(() -> count.getText().length() > 0 ? count : null);
+        MainScreen.await(() -> count.getText().length() > 0 ? count : null);
         assertEquals("0 videos", count.getText().toString());
         MapView osm = find((ViewGroup) map.findViewById(R.id.container), MapView.class);
         osm.getController().setCenter(new GeoPoint(45.88, 6.13));
-        await(() -> count.getText().toString().startsWith("2") ? count : null);
-        for (int i = 0; i < 40; i++) idle(); // the map settles: no search left running
+        MainScreen.await(() -> count.getText().toString().startsWith("2") ? count : null);
+        for (int i = 0; i < 40; i++) MainScreen.tick(); // the map settles: no search left running
         RecyclerView cards = map.findViewById(R.id.searchResultsRecyclerView);
         assertEquals("[Col de la Croix, Lakeside loop]", titles(cards, R.id.trainingTitle).toString());
 
         // all of them as a list
         Finger.tap(map.findViewById(R.id.seeAllTextView));
-        RecyclerView all = await(() -> list(screen(1), R.id.resultsListRecyclerView, 2));
+        RecyclerView all = MainScreen.await(() -> list(screen(1), R.id.resultsListRecyclerView, 2));
         assertEquals("[Col de la Croix, Lakeside loop]", titles(all, R.id.videoTitle).toString());
     }
 
@@ -154,11 +143,11 @@ public class MainScreenVideosTest {
     public void aVideosDetailsItsDownloadAndTheOfflineList() throws Exception {
         BottomNavigationActivity activity = mainScreen();
         MainScreen.select(activity, R.id.browse);
-        idle();
+        MainScreen.tick();
         Finger.tap(screen(0).requireView().findViewById(R.id.soloVideoCard));
-        RecyclerView row = await(() -> list(screen(0), R.id.recyclerViewAllVideos, 3));
-        Finger.tap(await(() -> row.getLayoutManager().findViewByPosition(0)).findViewById(R.id.itemVideoCard));
-        TextView title = await(() -> {
+        RecyclerView row = MainScreen.await(() -> list(screen(0), R.id.recyclerViewAllVideos, 3));
+        Finger.tap(MainScreen.await(() -> row.getLayoutManager().findViewByPosition(0)).findViewById(R.id.itemVideoCard));
+        TextView title = MainScreen.await(() -> {
             TextView shown = screen(0).getView() == null ? null : screen(0).requireView().findViewById(R.id.videoDetailsTitleTextView);
             return shown != null && shown.length() > 0 ? shown : null;
         });
@@ -166,16 +155,16 @@ public class MainScreenVideosTest {
 
         // download it in SD quality: the storage permission asked and granted, the quality chosen
         Finger.tap(screen(0).requireView().findViewById(R.id.downloadButtonView));
-        idle();
+        MainScreen.tick();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
-        idle();
+        MainScreen.tick();
         AlertDialog quality = (AlertDialog) ShadowDialog.getLatestDialog();
         ((RadioButton) quality.findViewById(R.id.sdQualityTextView)).setChecked(true);
         Finger.tap(quality.findViewById(R.id.downloadButton));
         JalriliaVideoV3Dao videos = JalriliaDatabase.getInstance(activity).getJalriliaVideoDaoV3();
-        JalriliaVideoV3 stored = await(() -> {
+        JalriliaVideoV3 stored = MainScreen.await(() -> {
             JalriliaVideoV3 v = videos.getByHashId("1");
             return v != null && v.getDownloadStatus() == VideoDownloadManagerV3.STATUS_DOWNLOADED ? v : null;
         });
@@ -186,9 +175,9 @@ public class MainScreenVideosTest {
 
         // the offline list
         activity.onBackPressed();
-        idle();
+        MainScreen.tick();
         Finger.tap(screen(0).requireView().findViewById(R.id.buttonMyDownloads));
-        RecyclerView offline = await(() -> list(screen(0), R.id.videoDownloadedRecyclerView, 1));
+        RecyclerView offline = MainScreen.await(() -> list(screen(0), R.id.videoDownloadedRecyclerView, 1));
         assertEquals("[Col de la Croix]", titles(offline, R.id.videoTitle).toString());
         assertEquals("[4.0 KB]", titles(offline, R.id.fileSizeTextView).toString());
     }
@@ -206,21 +195,6 @@ public class MainScreenVideosTest {
     private Fragment screen(int tab) {
         NavHostFragment host = (NavHostFragment) main.get().getSupportFragmentManager().findFragmentByTag("bottomNavigation#" + tab);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static <T> T await(Supplier<T> found) throws InterruptedException {
-        T value = found.get();
-        for (int i = 0; i < 200 && value == null; i++) {
-            idle();
-            value = found.get();
-        }
-        assertNotNull(value);
-        return value;
     }
 
     /** The list (found in the fragment's view or its pages) once it holds at least count entries. */

@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.function.BooleanSupplier;
 
 import replacement.Finger;
 import replacement.LocalServer;
@@ -66,9 +63,9 @@ public class MyEquipmentTest {
         ActivityController<BottomNavigationActivity> main = MainScreen.open();
         BottomNavigationActivity activity = main.get();
         MainScreen.select(activity, R.id.plus);
-        Finger.tap(shown(activity).requireView().findViewById(R.id.settingsManageEquipmentView));
-        assertTrue(shown(activity) instanceof MyEquipmentFragment);
-        assertEquals(1, ((RecyclerView) shown(activity).requireView().findViewById(R.id.equipmentRecyclerView)).getAdapter().getItemCount());
+        Finger.tap(MainScreen.shown(activity).requireView().findViewById(R.id.settingsManageEquipmentView));
+        assertTrue(MainScreen.shown(activity) instanceof MyEquipmentFragment);
+        assertEquals(1, ((RecyclerView) MainScreen.shown(activity).requireView().findViewById(R.id.equipmentRecyclerView)).getAdapter().getItemCount());
 
         // its details show the profile's circumference; a personalised one is kept when they are left
         View details = details(activity);
@@ -79,7 +76,7 @@ public class MyEquipmentTest {
         ((EditText) shadowOf(dialog).getView()).setText("2105");
         Finger.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         activity.onBackPressed();
-        idle();
+        MainScreen.idle();
         assertEquals(2105f, database.getJalriliaProfileDao().get(profile.id).getWheelCircumference(), 0f);
         details = details(activity);
         assertEquals("Wheel circumference - 2105.0", ((TextView) details.findViewById(R.id.wheelCircumferenceLabel)).getText().toString());
@@ -91,14 +88,14 @@ public class MyEquipmentTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         MultiDeviceSearch.lastSearch.searchCallbacks.onDeviceFound(new MultiDeviceSearchResult(0, 1234, DeviceType.HEARTRATE, "HRM"));
         RecyclerView found = sensors.findViewById(R.id.onboardingEquipmentDiscoveryListDeviceRecyclerView);
-        waitFor(() -> found.getChildCount() > 0);
+        MainScreen.waitFor(() -> found.getChildCount() > 0);
         Finger.tap(found.getChildAt(0));
         assertTrue(sensors.isFinishing());
         assertEquals(2, database.getJalriliaEquipmentDao().getForProfile(profile.id).size());
 
         // back on the details, the sensor is listed, then removed
         main.restart().resume();
-        idle();
+        MainScreen.idle();
         View remove = details.findViewById(R.id.asHeartRateRemoveAdapterImageView);
         assertEquals(View.VISIBLE, remove.getVisibility());
         Finger.tap(remove);
@@ -110,28 +107,9 @@ public class MyEquipmentTest {
 
     /** The list's first equipment opened with its settings button: the details. */
     private static View details(BottomNavigationActivity activity) {
-        Finger.tap(((RecyclerView) shown(activity).requireView().findViewById(R.id.equipmentRecyclerView)).getChildAt(0)
+        Finger.tap(((RecyclerView) MainScreen.shown(activity).requireView().findViewById(R.id.equipmentRecyclerView)).getChildAt(0)
                 .findViewById(R.id.equipmentSettingAdapterImageView));
-        assertTrue(shown(activity) instanceof MyEquipmentDetails);
-        return shown(activity).requireView();
-    }
-
-    /** The screen the selected tab shows. */
-    private static Fragment shown(BottomNavigationActivity activity) {
-        return activity.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        boolean holds = condition.getAsBoolean();
-        for (int i = 0; i < 200 && !holds; i++) {
-            Thread.sleep(50);
-            idle();
-            holds = condition.getAsBoolean();
-        }
-        assertTrue(holds);
+        assertTrue(MainScreen.shown(activity) instanceof MyEquipmentDetails);
+        return MainScreen.shown(activity).requireView();
     }
 }

@@ -8,7 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,9 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-import java.util.function.Supplier;
-
 import replacement.LocalServer;
 
 /**
@@ -45,8 +41,7 @@ public class PushNotificationsTest {
     private int alice;
 
     @Before
-    public void newProcess() throws Exception {
-        ApplicationParams.getInstance().setJalriliaFeatureName(null);
+    public void aliceSignedIn() throws Exception {
         server = LocalServer.start();
         alice = server.signedIn("alice");
     }
@@ -67,7 +62,7 @@ public class PushNotificationsTest {
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("New video", shadowOf(notification).getContentTitle().toString());
         BottomNavigationActivity activity = mainScreen(shadowOf(notification.contentIntent).getSavedIntent());
-        TextView title = await(() -> {
+        TextView title = MainScreen.await(() -> {
             View shown = screen(activity).getView();
             TextView t = shown == null ? null : shown.findViewById(R.id.videoDetailsTitleTextView);
             return t != null && t.length() > 0 ? t : null;
@@ -83,16 +78,13 @@ public class PushNotificationsTest {
 
         int bob = server.signUp("bob", "bob@example.com", "secret2");
         server.call(bob, "POST", "users/" + alice + "/followers");
-        assertNotNull(await(() -> profileTab.findViewById(R.id.badgeImageView)));
+        assertNotNull(MainScreen.await(() -> profileTab.findViewById(R.id.badgeImageView)));
     }
 
     // ---- the app as a user reaches it
 
     private BottomNavigationActivity mainScreen(Intent launch) throws Exception {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
-        Intent next = await(() -> shadowOf(splash).getNextStartedActivity());
-        main = Robolectric.buildActivity(BottomNavigationActivity.class, next).setup();
-        idle();
+        main = MainScreen.open(launch);
         return main.get();
     }
 
@@ -102,20 +94,5 @@ public class PushNotificationsTest {
             if (host instanceof NavHostFragment && !host.isDetached()) return host.getChildFragmentManager().getPrimaryNavigationFragment();
         }
         return null;
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static <T> T await(Supplier<T> found) throws InterruptedException {
-        T value = found.get();
-        for (int i = 0; i < 200 && value == null; i++) {
-            idle();
-            value = found.get();
-        }
-        assertNotNull(value);
-        return value;
     }
 }

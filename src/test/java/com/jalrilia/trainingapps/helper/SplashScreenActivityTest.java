@@ -23,7 +23,6 @@ import com.jalrilia.trainingapps.helper.onboarding.OnboardingActivity;
 import com.jalrilia.trainingapps.helper.onboarding.OnboardingProfileFragment;
 import com.jalrilia.trainingapps.helper.onboarding.equipment.EquipmentFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,12 +43,6 @@ import replacement.LocalServer;
 public class SplashScreenActivityTest {
 
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-
-    /** A new process: the splash sets the parameters up from this test's Application. */
-    @Before
-    public void newProcess() {
-        ApplicationParams.getInstance().setJalriliaFeatureName(null);
-    }
 
     @Test
     public void firstLaunchStartsTheApiAndOpensTheIntro() throws Exception {

@@ -52,9 +52,12 @@ public class LayoutInflationTest {
             Arrays.asList("FreeRideFragmentBinding", "FragmentRemoteDisplayControllerBinding");
 
     private static final String PAGE_BACKGROUND = "the intro page's faded picture is the page's background";
+    private static final String CELL_TOUCH = "the cell's touch area lies under its icon, name and state";
     // views that lie over their siblings by design (layout/view), and why
     private static final Map<String, String> OVERLAYS = Map.of(
             "activity_bottom_navigation/navigationVideo", "the centre (video) button floats over the tab host, just above the bottom bar",
+            "fragment_video_details2/videoDetails2EquipmentInclude", CELL_TOUCH,
+            "fragment_video_details2/videoDetails2RemoteDisplayInclude", CELL_TOUCH,
             "pre_onboarding_page_01/imageView8", PAGE_BACKGROUND,
             "pre_onboarding_page_02/imageView8", PAGE_BACKGROUND,
             "pre_onboarding_page_04/imageView8", PAGE_BACKGROUND,

@@ -42,7 +42,6 @@ public class NewPasswordFragmentTest {
     public void theRecoveryLinkSetsANewPassword() throws Exception {
         LocalServer server = LocalServer.start();
         int alice = server.signUp("alice", "alice@example.com", "forgotten");
-        Onboarding.newProcess();
         Onboarding.splash(new Intent());
         OnboardingActivity forgotten = Onboarding.launch(OnboardingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OnboardingActivity.class).putExtra("targetFragment", ForgottenPasswordFragment.class.getName()));

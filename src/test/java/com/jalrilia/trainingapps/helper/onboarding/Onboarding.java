@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.jalrilia.trainingapps.helper.ApplicationParams;
 import com.jalrilia.trainingapps.helper.SplashScreenActivity;
 
 import org.robolectric.Robolectric;
@@ -16,11 +15,6 @@ import java.util.function.BooleanSupplier;
 
 /** The onboarding tests' steps: the splash as the app starts, and waiting for the app's calls. */
 final class Onboarding {
-
-    /** A new process: the splash sets the parameters (a singleton that outlives a test) up from this test's Application. */
-    static void newProcess() {
-        ApplicationParams.getInstance().setJalriliaFeatureName(null);
-    }
 
     /** Runs the main looper until the condition holds (the app's HTTP runs on its own threads). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -46,7 +46,6 @@ public class OnboardingProfileFragmentTest {
         LocalServer server = LocalServer.start();
         int carol = server.signUp("carol", "carol@example.com", "secret1");
         server.subscribe("carol");
-        Onboarding.newProcess();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putBoolean("isFirstTime", false).putBoolean(PreferencesConstants.KEY_IGNORE_CHOICE_EQUIPMENT, true)
                 .putString("com.jalrilia.api.helper.Constants.userInfo", server.logIn(carol).toString()).commit();

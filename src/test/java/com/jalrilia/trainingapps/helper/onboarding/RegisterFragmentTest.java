@@ -41,7 +41,6 @@ public class RegisterFragmentTest {
     public void signUpRefusesATakenEmailThenCongratulates() throws Exception {
         LocalServer server = LocalServer.start();
         server.signUp("alice", "alice@example.com", "secret");
-        Onboarding.newProcess();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("isFirstTime", false).commit();
         OnboardingActivity activity = Onboarding.launch(OnboardingActivity.class, Onboarding.splash(new Intent()));
         Finger.tap(activity.findViewById(R.id.onboardingGoToRegisterFragmentTextView));

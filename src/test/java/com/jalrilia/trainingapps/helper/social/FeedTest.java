@@ -22,7 +22,6 @@ import com.jalrilia.api.helper.model.VideoCoaching;
 import com.jalrilia.api.helper.model.VideoObject;
 import com.jalrilia.api.helper.model.VideoSection;
 import com.jalrilia.api.helper.rx.TimelineType;
-import com.jalrilia.trainingapps.helper.ApplicationParams;
 import com.jalrilia.trainingapps.helper.BottomNavigationActivity;
 import com.jalrilia.trainingapps.helper.CommentsFragment;
 import com.jalrilia.trainingapps.helper.FeedAdapter;
@@ -70,7 +69,6 @@ public class FeedTest {
 
     @Test
     public void aFollowedUsersRideIsLikedCommentedAndItsLikerFollowed() throws Exception {
-        ApplicationParams.getInstance().setJalriliaFeatureName(null);
         LocalServer server = LocalServer.start();
         int alice = server.signedIn("alice");
         int bob = server.signUp("bob", "bob@example.com", "secret2");
@@ -151,7 +149,6 @@ public class FeedTest {
 
     @Test
     public void anEmptyFeedOffersToFindFriendsOnTheSearchTab() throws Exception {
-        ApplicationParams.getInstance().setJalriliaFeatureName(null);
         LocalServer.start().signedIn("alice");
         main = MainScreen.open();
         BottomNavigationActivity activity = main.get();
