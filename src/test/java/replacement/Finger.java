@@ -23,9 +23,12 @@ public final class Finger {
         assertNotNull(view);
         shadowOf(Looper.getMainLooper()).idle();
         View window = view.getRootView();
-        // scrolled to, as a finger would: clear of the window's bottom quarter, where floating buttons lie
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight() + window.getHeight() / 4), true);
-        shadowOf(Looper.getMainLooper()).idle();
+        // scrolled to, as a finger would: clear of the window's bottom quarter, where floating buttons lie;
+        // once more if the page moved meanwhile (a list above it filled)
+        for (int i = 0; i < 2; i++) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight() + window.getHeight() / 4), true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;

@@ -1,5 +1,8 @@
 package com.jalrilia.trainingapps.helper;
 
+import static com.jalrilia.trainingapps.helper.MainScreen.idle;
+import static com.jalrilia.trainingapps.helper.MainScreen.shown;
+import static com.jalrilia.trainingapps.helper.MainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,24 +69,24 @@ public class AccountAndSettingsTest {
         BottomNavigationActivity activity = main.get();
         MainScreen.select(activity, R.id.plus);
 
-        Finger.tap(MainScreen.shown(activity).requireView().findViewById(R.id.settingsNotificationsView));
-        Finger.tap(MainScreen.shown(activity).requireView().findViewById(R.id.enableFollowingMeSwitch));
+        Finger.tap(shown(activity).requireView().findViewById(R.id.settingsNotificationsView));
+        Finger.tap(shown(activity).requireView().findViewById(R.id.enableFollowingMeSwitch));
         activity.onBackPressed();
-        MainScreen.waitFor(() -> server.user(id).getAsJsonObject("settings").has("notifications_settings"));
+        waitFor(() -> server.user(id).getAsJsonObject("settings").has("notifications_settings"));
         assertEquals("[\"follow\"]", server.user(id).getAsJsonObject("settings").get("notifications_settings").toString());
 
-        assertEquals(View.VISIBLE, MainScreen.shown(activity).requireView().findViewById(R.id.settingsExtraContainer).getVisibility());
-        Finger.tap(MainScreen.shown(activity).requireView().findViewById(R.id.settingsSharredModeView));
-        assertTrue(MainScreen.shown(activity) instanceof ContestModeFragment);
-        Finger.tap(MainScreen.shown(activity).requireView().findViewById(R.id.enableContestModeSwitch));
+        assertEquals(View.VISIBLE, shown(activity).requireView().findViewById(R.id.settingsExtraContainer).getVisibility());
+        Finger.tap(shown(activity).requireView().findViewById(R.id.settingsSharredModeView));
+        assertTrue(shown(activity) instanceof ContestModeFragment);
+        Finger.tap(shown(activity).requireView().findViewById(R.id.enableContestModeSwitch));
         activity.onBackPressed();
-        MainScreen.idle();
+        idle();
         assertTrue(User.getInstance().contestModeIsEnabled());
 
-        Finger.tap(MainScreen.shown(activity).requireView().findViewById(R.id.settingsHelpView));
+        Finger.tap(shown(activity).requireView().findViewById(R.id.settingsHelpView));
         // its click wipes the device's data and restarts the process: not clicked here
-        assertEquals(View.VISIBLE, MainScreen.shown(activity).requireView().findViewById(R.id.switchProdDebugLayout).getVisibility());
-        Finger.tap(MainScreen.shown(activity).requireView().findViewById(R.id.settingsReportBugView));
+        assertEquals(View.VISIBLE, shown(activity).requireView().findViewById(R.id.switchProdDebugLayout).getVisibility());
+        Finger.tap(shown(activity).requireView().findViewById(R.id.settingsReportBugView));
         sendReport("The map does not move");
         assertEquals("The map does not move", server.issues().get(0).get("userComment").getAsString());
         assertEquals("alice@example.com", server.issues().get(0).get("userMail").getAsString());
@@ -91,7 +94,7 @@ public class AccountAndSettingsTest {
 
         AppFeedBackManager.INSTANCE.addTrainingCount(activity, 600);
         main.pause().resume();
-        MainScreen.idle();
+        idle();
         Finger.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         sendReport("More rowing videos");
         assertEquals("More rowing videos", server.issues().get(1).get("userComment").getAsString());
@@ -134,6 +137,6 @@ public class AccountAndSettingsTest {
         Finger.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         TextView title = dialog.findViewById(R.id.reportAppTitleField);
         String sent = dialog.getContext().getString(R.string.dialog_report_issue_title_success);
-        MainScreen.waitFor(() -> title.getText().toString().equals(sent));
+        waitFor(() -> title.getText().toString().equals(sent));
     }
 }

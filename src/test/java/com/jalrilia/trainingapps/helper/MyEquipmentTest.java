@@ -1,5 +1,8 @@
 package com.jalrilia.trainingapps.helper;
 
+import static com.jalrilia.trainingapps.helper.MainScreen.idle;
+import static com.jalrilia.trainingapps.helper.MainScreen.shown;
+import static com.jalrilia.trainingapps.helper.MainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,9 +66,9 @@ public class MyEquipmentTest {
         ActivityController<BottomNavigationActivity> main = MainScreen.open();
         BottomNavigationActivity activity = main.get();
         MainScreen.select(activity, R.id.plus);
-        Finger.tap(MainScreen.shown(activity).requireView().findViewById(R.id.settingsManageEquipmentView));
-        assertTrue(MainScreen.shown(activity) instanceof MyEquipmentFragment);
-        assertEquals(1, ((RecyclerView) MainScreen.shown(activity).requireView().findViewById(R.id.equipmentRecyclerView)).getAdapter().getItemCount());
+        Finger.tap(shown(activity).requireView().findViewById(R.id.settingsManageEquipmentView));
+        assertTrue(shown(activity) instanceof MyEquipmentFragment);
+        assertEquals(1, ((RecyclerView) shown(activity).requireView().findViewById(R.id.equipmentRecyclerView)).getAdapter().getItemCount());
 
         // its details show the profile's circumference; a personalised one is kept when they are left
         View details = details(activity);
@@ -76,7 +79,7 @@ public class MyEquipmentTest {
         ((EditText) shadowOf(dialog).getView()).setText("2105");
         Finger.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         activity.onBackPressed();
-        MainScreen.idle();
+        idle();
         assertEquals(2105f, database.getJalriliaProfileDao().get(profile.id).getWheelCircumference(), 0f);
         details = details(activity);
         assertEquals("Wheel circumference - 2105.0", ((TextView) details.findViewById(R.id.wheelCircumferenceLabel)).getText().toString());
@@ -88,14 +91,14 @@ public class MyEquipmentTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         MultiDeviceSearch.lastSearch.searchCallbacks.onDeviceFound(new MultiDeviceSearchResult(0, 1234, DeviceType.HEARTRATE, "HRM"));
         RecyclerView found = sensors.findViewById(R.id.onboardingEquipmentDiscoveryListDeviceRecyclerView);
-        MainScreen.waitFor(() -> found.getChildCount() > 0);
+        waitFor(() -> found.getChildCount() > 0);
         Finger.tap(found.getChildAt(0));
         assertTrue(sensors.isFinishing());
         assertEquals(2, database.getJalriliaEquipmentDao().getForProfile(profile.id).size());
 
         // back on the details, the sensor is listed, then removed
         main.restart().resume();
-        MainScreen.idle();
+        idle();
         View remove = details.findViewById(R.id.asHeartRateRemoveAdapterImageView);
         assertEquals(View.VISIBLE, remove.getVisibility());
         Finger.tap(remove);
@@ -107,9 +110,9 @@ public class MyEquipmentTest {
 
     /** The list's first equipment opened with its settings button: the details. */
     private static View details(BottomNavigationActivity activity) {
-        Finger.tap(((RecyclerView) MainScreen.shown(activity).requireView().findViewById(R.id.equipmentRecyclerView)).getChildAt(0)
+        Finger.tap(((RecyclerView) shown(activity).requireView().findViewById(R.id.equipmentRecyclerView)).getChildAt(0)
                 .findViewById(R.id.equipmentSettingAdapterImageView));
-        assertTrue(MainScreen.shown(activity) instanceof MyEquipmentDetails);
-        return MainScreen.shown(activity).requireView();
+        assertTrue(shown(activity) instanceof MyEquipmentDetails);
+        return shown(activity).requireView();
     }
 }
