@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,8 +18,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.tabs.TabLayout;
 import com.jalrilia.api.helper.db.JalriliaDatabase;
 import com.jalrilia.api.helper.model.JalriliaVideoV3;
 import com.jalrilia.api.helper.model.JalriliaVideoV3Dao;
@@ -91,7 +90,7 @@ public class MainScreenVideosTest {
         // the playlists' page (the chosen sport applies there too), a playlist's details and videos
         activity.onBackPressed();
         MainScreen.tick();
-        ((ViewPager2) screen(0).requireView().findViewById(R.id.viewPagerBrowse)).setCurrentItem(1, false);
+        Finger.tap(((TabLayout) screen(0).requireView().findViewById(R.id.tableLayoutBrowse)).getTabAt(1).view);
         RecyclerView playlists = MainScreen.await(() -> list(screen(0), R.id.recyclerViewAllPlaylist, 1));
         assertEquals("[Running]", titles(playlists, R.id.playlistTitleView).toString());
         Finger.tap(MainScreen.await(() -> playlists.getLayoutManager().findViewByPosition(0)).findViewById(R.id.playlistCard));
@@ -161,7 +160,7 @@ public class MainScreenVideosTest {
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         MainScreen.tick();
         AlertDialog quality = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((RadioButton) quality.findViewById(R.id.sdQualityTextView)).setChecked(true);
+        Finger.tap(quality.findViewById(R.id.sdQualityTextView));
         Finger.tap(quality.findViewById(R.id.downloadButton));
         JalriliaVideoV3Dao videos = JalriliaDatabase.getInstance(activity).getJalriliaVideoDaoV3();
         JalriliaVideoV3 stored = MainScreen.await(() -> {

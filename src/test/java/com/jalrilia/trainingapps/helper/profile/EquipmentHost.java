@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import replacement.Finger;
 import replacement.LocalServer;
 
 /**
@@ -95,16 +96,11 @@ final class EquipmentHost {
 
     /** The same, with what the user answers on tapping the device (a confirmation) before the summary. */
     void addFirstListed(RecyclerView list, Runnable answer) throws InterruptedException {
-        await(() -> list.getAdapter().getItemCount() > 0, "a listed device");
-        // (not resumed, the screen is not laid out by itself)
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        list.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> list.getChildCount() > 0, "a listed device");
+        Finger.tap(list.getChildAt(0));
         answer.run();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.currentFragment.requireView().findViewById(R.id.onboardingEquipmentStartButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(activity.currentFragment.requireView().findViewById(R.id.onboardingEquipmentStartButton));
     }
 
     void close() {

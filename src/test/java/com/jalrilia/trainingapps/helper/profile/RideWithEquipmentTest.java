@@ -68,6 +68,8 @@ import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.UUID;
 
+import replacement.Finger;
+
 /**
  * The equipment jobs, each on one transport: the device is found on the app's discovery screen and
  * added, ProfileManager builds and connects its driver from the stored id, what the device sends
@@ -333,7 +335,7 @@ public class RideWithEquipmentTest {
         RecyclerView devices = host.discover("iConsolePlusBiking", "2");
         host.app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
         // the list asks whether the console is the classic or the BLE one before the summary
-        host.addFirstListed(devices, () -> ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        host.addFirstListed(devices, () -> Finger.tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)));
         try {
             // connect, levels (16, sent plus one), reset, start, first level, then readings
             int[][] exchange = {{0xA0}, {0xB0, 0, 0, 0xA0}, {0xA1}, {0xB1, 0, 0, 17, 0xB2}, {0xA5}, {0xB5, 0, 0, 4, 0xA9},
