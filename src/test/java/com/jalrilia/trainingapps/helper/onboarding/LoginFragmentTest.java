@@ -2,7 +2,6 @@ package com.jalrilia.trainingapps.helper.onboarding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,13 +70,8 @@ public class LoginFragmentTest {
             ((EditText) activity.findViewById(R.id.userNameEditText)).setText("alice@example.com");
             ((EditText) activity.findViewById(R.id.onboardingLoginPasswordEditText)).setText("wrong");
             Finger.tap(activity.findViewById(R.id.onboardingLoginButton));
-            Dialog dialog = null;
-            for (int i = 0; i < 200 && !(dialog instanceof MaterialDialog); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-                dialog = ShadowDialog.getLatestDialog();
-            }
-            assertTrue(dialog instanceof MaterialDialog);
+            Onboarding.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+            Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals(activity.getString(R.string.onboardingSignIn_sign_in_error_message),
                     ((TextView) dialog.findViewById(com.afollestad.materialdialogs.R.id.md_text_message)).getText().toString());
             assertFalse(User.getInstance().isConnected());
@@ -104,13 +98,8 @@ public class LoginFragmentTest {
 
     /** The screen the activity opens next, once the app's background calls have answered. */
     private static Intent next(Activity activity) throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        assertNotNull(next);
-        return next;
+        Intent[] next = new Intent[1];
+        Onboarding.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 }

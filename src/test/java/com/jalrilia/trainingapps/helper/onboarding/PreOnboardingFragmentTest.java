@@ -2,7 +2,6 @@ package com.jalrilia.trainingapps.helper.onboarding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalrilia.trainingapps.helper.R;
-import com.jalrilia.trainingapps.helper.SplashScreenActivity;
 import com.jalrilia.trainingapps.helper.TrainingApplication;
 
 import org.junit.Test;
@@ -43,14 +41,7 @@ public class PreOnboardingFragmentTest {
         TrainingApplication app = (TrainingApplication) RuntimeEnvironment.getApplication();
         app.initApplication();
         app.setApplicationParams();
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        Intent intent = null;
-        for (int i = 0; i < 200 && intent == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(splash).getNextStartedActivity();
-        }
-        assertNotNull(intent);
+        Intent intent = Onboarding.splash(null);
         assertEquals(PreOnboardingFragment.class.getName(), intent.getStringExtra("targetFragment"));
         OnboardingActivity activity = Robolectric.buildActivity(OnboardingActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
