@@ -1,5 +1,8 @@
 package com.jalrilia.trainingapps.helper;
 
+import static com.jalrilia.trainingapps.helper.MainScreen.idle;
+import static com.jalrilia.trainingapps.helper.MainScreen.shown;
+import static com.jalrilia.trainingapps.helper.MainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -30,7 +31,6 @@ import com.jalrilia.trainingapps.helper.fragment.ContestModeFragment;
 import com.jalrilia.trainingapps.helper.fragment.LaboActivity;
 import com.jalrilia.trainingapps.helper.onboarding.OnboardingActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +45,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipInputStream;
 
 import replacement.Finger;
@@ -57,12 +56,6 @@ import replacement.LocalServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountAndSettingsTest {
-
-    /** A new process: the splash sets the parameters up from this test's Application. */
-    @Before
-    public void newProcess() {
-        ApplicationParams.getInstance().setJalriliaFeatureName(null);
-    }
 
     /**
      * Job 19, the profile tab's menu: no Play subscription is offered to this app's users; "share
@@ -197,25 +190,5 @@ public class AccountAndSettingsTest {
         TextView title = dialog.findViewById(R.id.reportAppTitleField);
         String sent = dialog.getContext().getString(R.string.dialog_report_issue_title_success);
         waitFor(() -> title.getText().toString().equals(sent));
-    }
-
-    /** The screen the selected tab shows. */
-    private static Fragment shown(BottomNavigationActivity activity) {
-        return activity.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The app's background calls answered: waits until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        boolean holds = condition.getAsBoolean();
-        for (int i = 0; i < 200 && !holds; i++) {
-            Thread.sleep(50);
-            idle();
-            holds = condition.getAsBoolean();
-        }
-        assertTrue(holds);
     }
 }

@@ -1,17 +1,18 @@
 package com.jalrilia.trainingapps.helper;
 
+import static com.jalrilia.trainingapps.helper.MainScreen.idle;
+import static com.jalrilia.trainingapps.helper.MainScreen.shown;
+import static com.jalrilia.trainingapps.helper.MainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.function.BooleanSupplier;
 
 import replacement.Finger;
 import replacement.LocalServer;
@@ -114,24 +114,5 @@ public class MyEquipmentTest {
                 .findViewById(R.id.equipmentSettingAdapterImageView));
         assertTrue(shown(activity) instanceof MyEquipmentDetails);
         return shown(activity).requireView();
-    }
-
-    /** The screen the selected tab shows. */
-    private static Fragment shown(BottomNavigationActivity activity) {
-        return activity.getSupportFragmentManager().getPrimaryNavigationFragment().getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        boolean holds = condition.getAsBoolean();
-        for (int i = 0; i < 200 && !holds; i++) {
-            Thread.sleep(50);
-            idle();
-            holds = condition.getAsBoolean();
-        }
-        assertTrue(holds);
     }
 }
