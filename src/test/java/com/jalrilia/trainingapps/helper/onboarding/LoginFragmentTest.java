@@ -22,6 +22,7 @@ import com.jalrilia.api.helper.db.JalriliaDatabase;
 import com.jalrilia.api.helper.model.JalriliaProfile;
 import com.jalrilia.api.helper.model.JalriliaProfileDao;
 import com.jalrilia.trainingapps.helper.BottomNavigationActivity;
+import com.jalrilia.trainingapps.helper.MainScreen;
 import com.jalrilia.trainingapps.helper.R;
 import com.jalrilia.trainingapps.helper.SplashScreenActivity;
 import com.jalrilia.trainingapps.helper.TrainingApplication;
@@ -85,7 +86,8 @@ public class LoginFragmentTest {
 
             ActivityController<BottomNavigationActivity> controller = Robolectric.buildActivity(BottomNavigationActivity.class, main).setup();
             shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(controller.get()).clickMenuItem(R.id.toolbarSignOut);
+            MainScreen.select(controller.get(), R.id.profile);
+            MainScreen.menu(controller.get(), "More", "Sign out");
             Intent splash = shadowOf(controller.get()).getNextStartedActivity();
             assertEquals(SplashScreenActivity.class.getName(), splash.getComponent().getClassName());
             assertFalse(User.getInstance().isConnected());

@@ -20,6 +20,7 @@ import com.jalrilia.api.helper.UserPreferencesRepository;
 import com.jalrilia.api.helper.Util;
 import com.jalrilia.api.helper.constants.PreferencesConstants;
 import com.jalrilia.trainingapps.helper.BottomNavigationActivity;
+import com.jalrilia.trainingapps.helper.MainScreen;
 import com.jalrilia.trainingapps.helper.R;
 
 import org.junit.Test;
@@ -82,7 +83,8 @@ public class OnboardingProfileFragmentTest {
         ActivityController<BottomNavigationActivity> screen = Robolectric.buildActivity(BottomNavigationActivity.class, home[0]).setup();
         BottomNavigationActivity main = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(main).clickMenuItem(R.id.toolbarUserSettings);
+        MainScreen.select(main, R.id.profile);
+        MainScreen.menu(main, "More", "Settings");
         waitFor(() -> main.findViewById(R.id.buttonHeartRate) != null && main.findViewById(R.id.buttonHeartRate).isShown());
         Finger.tap(main.findViewById(R.id.buttonHeartRate));
         waitFor(() -> main.findViewById(R.id.buttonSaveHeartRate) != null);
