@@ -149,8 +149,9 @@ public final class TrainingScreen {
         return training.get();
     }
 
-    /** Quit from the pause dialog: the ride's activity as the server got it. */
+    /** Quit from the pause dialog once the ride holds a sample (the app uploads no ride without one): the ride's activity as the server got it. */
     public JsonObject quit(TrainingActivity ride) throws Exception {
+        await(() -> !JalriliaDatabase.getInstance(ride).getJalriliaSessionDataV3Dao().getAll().isEmpty());
         ride.onBackPressed();
         Finger.tap(await(() -> (View) ride.findViewById(R.id.playDialogNegativeButton)));
         idle();
