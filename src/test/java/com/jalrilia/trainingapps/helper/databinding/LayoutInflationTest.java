@@ -54,29 +54,29 @@ public class LayoutInflationTest {
     private static final String PAGE_BACKGROUND = "the intro page's faded picture is the page's background";
     private static final String CELL_TOUCH = "the cell's touch area lies under its icon, name and state";
     // views that lie over their siblings by design (layout/view), and why
-    private static final Map<String, String> OVERLAYS = Map.of(
-            "activity_bottom_navigation/navigationVideo", "the centre (video) button floats over the tab host, just above the bottom bar",
-            "fragment_video_details2/videoDetails2EquipmentInclude", CELL_TOUCH,
-            "fragment_video_details2/videoDetails2RemoteDisplayInclude", CELL_TOUCH,
-            "pre_onboarding_page_01/imageView8", PAGE_BACKGROUND,
-            "pre_onboarding_page_02/imageView8", PAGE_BACKGROUND,
-            "pre_onboarding_page_04/imageView8", PAGE_BACKGROUND,
-            "pre_onboarding_page_05/imageView8", PAGE_BACKGROUND,
-            "pre_onboarding_page_06/imageView8", PAGE_BACKGROUND);
+    private static final Map<String, String> OVERLAYS = Map.ofEntries(
+            Map.entry("activity_bottom_navigation/navigationVideo", "the centre (video) button floats over the tab host, just above the bottom bar"),
+            Map.entry("fragment_video_details2/videoDetails2EquipmentInclude", CELL_TOUCH),
+            Map.entry("fragment_video_details2/videoDetails2RemoteDisplayInclude", CELL_TOUCH),
+            Map.entry("pre_onboarding_page_01/imageView8", PAGE_BACKGROUND),
+            Map.entry("pre_onboarding_page_02/imageView8", PAGE_BACKGROUND),
+            Map.entry("pre_onboarding_page_04/imageView8", PAGE_BACKGROUND),
+            Map.entry("pre_onboarding_page_05/imageView8", PAGE_BACKGROUND),
+            Map.entry("pre_onboarding_page_06/imageView8", PAGE_BACKGROUND));
 
     private static final String MUTE_ALL = "the players' sound on or muted, from the stored choice";
     private static final String MODAL_OPTION = "the modal's option takes the picture of the component it is opened for";
     // buttons whose code sets their picture as it shows them (layout/view), and why
-    private static final Map<String, String> PICTURE_FROM_CODE = Map.of(
-            "fragment_browse_all_videos/imageButtonFilter", "the filtered or the plain filter picture, from the stored filters",
-            "play_message/muteAllButton", MUTE_ALL,
-            "activity_training/muteAllButton", MUTE_ALL,
-            "alert_dialog_remote_display_controller/remoteControllerModalDisableButton", MODAL_OPTION,
-            "alert_dialog_remote_display_controller/remoteControllerModalGlobalButton", MODAL_OPTION,
-            "alert_dialog_remote_display_controller/remoteControllerModalZoomButton", MODAL_OPTION,
-            "alert_dialog_remote_display_controller_rank/remoteControllerModalDisableButtonRank", MODAL_OPTION,
-            "alert_dialog_remote_display_controller_rank/remoteControllerModalGlobalButtonRank", MODAL_OPTION,
-            "alert_dialog_remote_display_controller_rank/remoteControllerModalZoomButtonRank", MODAL_OPTION);
+    private static final Map<String, String> PICTURE_FROM_CODE = Map.ofEntries(
+            Map.entry("fragment_browse_all_videos/imageButtonFilter", "the filtered or the plain filter picture, from the stored filters"),
+            Map.entry("play_message/muteAllButton", MUTE_ALL),
+            Map.entry("activity_training/muteAllButton", MUTE_ALL),
+            Map.entry("alert_dialog_remote_display_controller/remoteControllerModalDisableButton", MODAL_OPTION),
+            Map.entry("alert_dialog_remote_display_controller/remoteControllerModalGlobalButton", MODAL_OPTION),
+            Map.entry("alert_dialog_remote_display_controller/remoteControllerModalZoomButton", MODAL_OPTION),
+            Map.entry("alert_dialog_remote_display_controller_rank/remoteControllerModalDisableButtonRank", MODAL_OPTION),
+            Map.entry("alert_dialog_remote_display_controller_rank/remoteControllerModalGlobalButtonRank", MODAL_OPTION),
+            Map.entry("alert_dialog_remote_display_controller_rank/remoteControllerModalZoomButtonRank", MODAL_OPTION));
 
     // the containers the layouts place their views in (library widgets place their own parts)
     private static final List<Class<?>> CONTAINERS = Arrays.asList(ConstraintLayout.class, LinearLayout.class,
