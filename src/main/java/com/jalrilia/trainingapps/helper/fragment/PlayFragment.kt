@@ -116,6 +116,9 @@ class PlayFragment : TrainingFragment(), PlayInterface {
         }
         immersionMode(PreferenceManager.getDefaultSharedPreferences(requireContext())
             .getBoolean(PreferencesConstants.PLAY_SETTINGS_IMMERSION_MODE, false))
+        // the timer panel's pause and settings buttons pause the ride, as the other ride screens' do
+        requireView().findViewById<View>(R.id.pauseButton).setOnClickListener { pauseTraining(true, false) }
+        requireView().findViewById<View>(R.id.settingsButton).setOnClickListener { pauseTraining(true, true) }
         panelsReady = true
     }
 
@@ -164,6 +167,15 @@ class PlayFragment : TrainingFragment(), PlayInterface {
 
     fun updateUIProgressBar(oldResistance: Int, resistance: Int) {
         requireActivity().runOnUiThread { resistanceFragment.updateUiProgressbar(oldResistance, resistance) }
+    }
+
+    /**
+     * The play settings over the ride, for this screen's player.
+     */
+    override fun showPlaySettings() {
+        super.showPlaySettings()
+        (requireActivity() as TrainingActivity).showPlaySettings(playerFragment,
+            getTargetQuality(PreferenceManager.getDefaultSharedPreferences(requireContext())))
     }
 
     override fun onActivityUpdate(isActive: Boolean) {}
