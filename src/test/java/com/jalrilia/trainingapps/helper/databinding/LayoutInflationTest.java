@@ -53,9 +53,15 @@ public class LayoutInflationTest {
 
     private static final String PAGE_BACKGROUND = "the intro page's faded picture is the page's background";
     private static final String CELL_TOUCH = "the cell's touch area lies under its icon, name and state";
+    private static final String OVER_THE_RIDE = "TrainingActivity shows it over the ride: the pause dialog and the play settings in the pause container, the play message (buffering, pedal to start, the lobby)";
+    private static final String FULL_SCREEN = "the full-screen button lies in the video's corner, as players show theirs: it stays there when the panels hide";
     // views that lie over their siblings by design (layout/view), and why
     private static final Map<String, String> OVERLAYS = Map.ofEntries(
             Map.entry("activity_bottom_navigation/navigationVideo", "the centre (video) button floats over the tab host, just above the bottom bar"),
+            Map.entry("activity_training/playMessage", OVER_THE_RIDE),
+            Map.entry("activity_training/trainingPauseContainerFragment", OVER_THE_RIDE),
+            Map.entry("fragment_screen_training/buttonFullScreen", FULL_SCREEN),
+            Map.entry("activity_coaching_screen_training/buttonFullScreen", FULL_SCREEN),
             Map.entry("fragment_video_details2/videoDetails2EquipmentInclude", CELL_TOUCH),
             Map.entry("fragment_video_details2/videoDetails2RemoteDisplayInclude", CELL_TOUCH),
             Map.entry("pre_onboarding_page_01/imageView8", PAGE_BACKGROUND),
