@@ -150,8 +150,9 @@ public class MultiplayerSessionTest {
         return rank.toString();
     }
 
-    /** Quit from the pause dialog: the ride's activity uploaded with the room's id. */
+    /** The power shown on the ride, then the quit from the pause dialog (the timer's pause button): the ride's activity uploaded with the room's id. */
     private void quit(TrainingActivity ride, int room) throws Exception {
+        app.power(ride);
         JsonObject uploaded = app.quit(ride);
         assertEquals(1, uploaded.get("video_id").getAsInt());
         assertEquals(String.valueOf(room), uploaded.get("multiplayer_room_id").getAsString());

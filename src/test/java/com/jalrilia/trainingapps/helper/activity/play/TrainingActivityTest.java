@@ -28,6 +28,7 @@ import com.jalrilia.trainingapps.helper.activity.play.intervaltraining.ProfileTr
 import com.jalrilia.trainingapps.helper.fragment.PlayFragment;
 import com.jalrilia.trainingapps.helper.fragment.RemoteControllerFragment;
 import com.jalrilia.trainingapps.helper.fragment.freeride.ui.main.FreeRideFragment;
+import com.jalrilia.trainingapps.helper.profile.ProfileManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
 
@@ -73,9 +75,17 @@ public class TrainingActivityTest {
         app.await(() -> play.getTrainingStatus() == PlayManager.TrainingStatus.STARTED);
         app.await(() -> play.getPlayData().getVideoPositionMs() > 2000);
 
-        // pause (back), then resume from the pause dialog
-        ride.onBackPressed();
-        View resume = app.await(() -> (View) ride.findViewById(R.id.playDialogPositiveButton));
+        // the dashboard shows the power; the resistance panel's + makes the ride one step harder
+        app.power(ride);
+        TextView resistance = ride.findViewById(R.id.screenTrainingChartsInteractivePesistanceTextview);
+        String before = resistance.getText().toString();
+        float offset = ProfileManager.getInstance().getPrimaryEquipment().getLevelOffset();
+        Finger.tap(ride.findViewById(R.id.screenTrainingChartsInteractiveIncreaseResistanceImageButton));
+        assertTrue(ProfileManager.getInstance().getPrimaryEquipment().getLevelOffset() > offset);
+        assertFalse(before.equals(resistance.getText().toString()));
+
+        // pause by the timer's button, then resume from the pause dialog
+        View resume = app.pause(ride, R.id.playDialogPositiveButton);
         assertTrue(play.getPausedByUser());
         Finger.tap(resume);
         app.idle();
@@ -121,13 +131,26 @@ public class TrainingActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
     public void aCoachingVideoPlaysItsIntervalsToItsEnd() throws Exception {
+        // the video chosen with the phone upright (the main screen's lists and the details), ridden on its side
+        RuntimeEnvironment.setQualifiers("w360dp-h640dp");
         app.open();
-        TrainingActivity ride = app.ride(R.id.soloCoachingCard, R.id.listVideoCoachingRecyclerView, 0);
+        app.openVideo(R.id.soloCoachingCard, R.id.listVideoCoachingRecyclerView);
+        app.startFromDetails(0);
+        app.healthNotice();
+        RuntimeEnvironment.setQualifiers("w640dp-h360dp-land");
+        TrainingActivity ride = app.training();
         PlayManager play = ride.playManagerInstance;
         assertEquals(PlayManager.TrainingMode.COACHING, ride.trainingMode);
         app.await(() -> play.getTrainingStatus() == PlayManager.TrainingStatus.STARTED);
         assertEquals(50, play.getPlayData().getCurrentCoachingInterval().getResistancePercentage());
+
+        // on its side too: the power shown, the pause by the timer's button and the resume from the dialog
+        app.power(ride);
+        Finger.tap(app.pause(ride, R.id.playDialogPositiveButton));
+        app.idle();
+        assertFalse(play.getPaused());
 
         // the intervals follow the video (23 minutes) to its end: the training finished and uploaded
         ride(() -> play.getTrainingStatus() == PlayManager.TrainingStatus.FINISH ? play : null);

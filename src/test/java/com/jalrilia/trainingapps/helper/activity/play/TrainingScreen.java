@@ -149,11 +149,37 @@ public final class TrainingScreen {
         return training.get();
     }
 
+    /** The ride paused as a rider does, by the timer bar's pause button: the pause dialog's button, once shown over the ride. */
+    public View pause(TrainingActivity ride, int button) throws Exception {
+        Finger.tap(ride.findViewById(R.id.pauseButton));
+        return await(() -> (View) ride.findViewById(button));
+    }
+
+    /** The power the dashboard shows, once it holds the ride's power: shown whole, with a size, inside the window. */
+    public int power(TrainingActivity ride) throws Exception {
+        TextView power = ride.findViewById(R.id.powerTextView);
+        PlayData data = ride.playManagerInstance.getPlayData();
+        int watts = await(() -> data.getCurrentUserWatt() > 0 && power.getText().toString().equals(String.valueOf(data.getCurrentUserWatt()))
+                ? data.getCurrentUserWatt() : null);
+        int[] at = new int[2];
+        power.getLocationInWindow(at);
+        View window = power.getRootView();
+        assertTrue(power + " is not shown", power.isShown() && power.getWidth() > 0 && power.getHeight() > 0);
+        assertTrue(power + " lies outside its window", at[0] >= 0 && at[1] >= 0
+                && at[0] + power.getWidth() <= window.getWidth() && at[1] + power.getHeight() <= window.getHeight());
+        assertTrue(power + " is cut", power.getLineCount() == 1 && power.getPaint().measureText(power.getText().toString()) <= power.getWidth());
+        return watts;
+    }
+
     /** Quit from the pause dialog once the ride holds a sample (the app uploads no ride without one): the ride's activity as the server got it. */
     public JsonObject quit(TrainingActivity ride) throws Exception {
         await(() -> !JalriliaDatabase.getInstance(ride).getJalriliaSessionDataV3Dao().getAll().isEmpty());
-        ride.onBackPressed();
-        Finger.tap(await(() -> (View) ride.findViewById(R.id.playDialogNegativeButton)));
+        if (ride.findViewById(R.id.pauseButton) != null) {
+            Finger.tap(pause(ride, R.id.playDialogNegativeButton));
+        } else { // the remote controller (its own layout): paused by back
+            ride.onBackPressed();
+            Finger.tap(await(() -> (View) ride.findViewById(R.id.playDialogNegativeButton)));
+        }
         idle();
         assertTrue(ride.isFinishing());
         await(() -> server.sessions().size() == 1);
