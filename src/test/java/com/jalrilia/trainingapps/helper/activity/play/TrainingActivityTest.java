@@ -22,12 +22,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.jalrilia.api.helper.db.JalriliaDatabase;
+import com.jalrilia.trainingapps.equipment.helper.Equipment;
 import com.jalrilia.trainingapps.helper.MainScreen;
 import com.jalrilia.trainingapps.helper.R;
 import com.jalrilia.trainingapps.helper.activity.play.intervaltraining.ProfileTrainingActivity;
 import com.jalrilia.trainingapps.helper.fragment.PlayFragment;
 import com.jalrilia.trainingapps.helper.fragment.RemoteControllerFragment;
 import com.jalrilia.trainingapps.helper.fragment.freeride.ui.main.FreeRideFragment;
+import com.jalrilia.trainingapps.helper.profile.ProfileManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -146,7 +148,27 @@ public class TrainingActivityTest {
         app.await(() -> play.getTrainingStatus() == PlayManager.TrainingStatus.STARTED);
         app.await(() -> play.getPlayData().getUserDistance() > 0);
 
-        ride.onBackPressed();
+        // the bike's power shown in the window
+        TextView power = ride.findViewById(R.id.valueWatts);
+        app.await(() -> power.length() > 0);
+        int[] at = new int[2];
+        power.getLocationInWindow(at);
+        assertTrue(power.isShown() && power.getWidth() > 0 && power.getHeight() > 0);
+        assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + power.getWidth() <= power.getRootView().getWidth() && at[1] + power.getHeight() <= power.getRootView().getHeight());
+        assertTrue(power.getText().toString().matches("\\d+"));
+
+        // the incline one step up with +, then down with -: shown, then sent to the bike
+        Equipment bike = ProfileManager.getInstance().getPrimaryEquipment();
+        Finger.tap(ride.findViewById(R.id.buttonMoreResistance));
+        assertEquals("1.0", ((TextView) ride.findViewById(R.id.textViewSlope)).getText().toString());
+        app.await(() -> bike.getmTargetSlope() == 1f);
+        assertEquals("1", ((TextView) ride.findViewById(R.id.valueSlopePeriod)).getText().toString());
+        Finger.tap(ride.findViewById(R.id.buttonLessResistance));
+        app.await(() -> bike.getmTargetSlope() == 0f);
+
+        // pause with its button, resume from the pause dialog
+        Finger.tap(ride.findViewById(R.id.buttonPauseOrStart));
+        assertTrue(play.getPausedByUser());
         Finger.tap(app.await(() -> (View) ride.findViewById(R.id.playDialogFreerideResume)));
         app.idle();
         assertFalse(play.getPaused());
