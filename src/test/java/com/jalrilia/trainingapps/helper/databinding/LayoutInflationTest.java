@@ -56,6 +56,7 @@ public class LayoutInflationTest {
     // views that lie over their siblings by design (layout/view), and why
     private static final Map<String, String> OVERLAYS = Map.ofEntries(
             Map.entry("activity_bottom_navigation/navigationVideo", "the centre (video) button floats over the tab host, just above the bottom bar"),
+            Map.entry("activity_profile_training/dialValues", "the resistance dial's values lie over the dial that turns under them: one instrument"),
             Map.entry("fragment_video_details2/videoDetails2EquipmentInclude", CELL_TOUCH),
             Map.entry("fragment_video_details2/videoDetails2RemoteDisplayInclude", CELL_TOUCH),
             Map.entry("pre_onboarding_page_01/imageView8", PAGE_BACKGROUND),
