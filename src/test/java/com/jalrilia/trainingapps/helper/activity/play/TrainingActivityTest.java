@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -36,10 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.Supplier;
 
 import replacement.Finger;
@@ -160,6 +164,8 @@ public class TrainingActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anIntervalProgrammeShowsItsDialAndRunsFromTheList() throws Exception {
         app.open();
         MainScreen.select(app.main.get(), R.id.browse);
@@ -185,7 +191,30 @@ public class TrainingActivityTest {
         TextView time = programme.findViewById(R.id.tvTrainingTime);
         String first = time.getText().toString();
         app.await(() -> !time.getText().toString().equals(first));
-        app.await(() -> !"0".equals(((TextView) programme.findViewById(R.id.tvPower)).getText().toString()));
+        // the power the bike gives, shown in the window
+        TextView power = programme.findViewById(R.id.tvPower);
+        app.await(() -> power.getText().toString().matches("[1-9][0-9]*"));
+        int[] at = new int[2];
+        power.getLocationInWindow(at);
+        View window = power.getRootView();
+        assertTrue(power.isShown() && power.getWidth() > 0 && power.getHeight() > 0);
+        assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + power.getWidth() <= window.getWidth() && at[1] + power.getHeight() <= window.getHeight());
+
+        // + raises the programme's difficulty by 5 %, written on the next second
+        TextView difficulty = programme.findViewById(R.id.tvIncline);
+        int before = Integer.parseInt(app.await(() -> difficulty.getText().toString().matches("[0-9]+") ? difficulty.getText().toString() : null));
+        Finger.tap(programme.findViewById(R.id.btTrainingTimePlus));
+        app.await(() -> difficulty.getText().toString().equals(String.valueOf(before + 5)));
+
+        // the toolbar's pause, then its back arrow: the paused summary, quit
+        Finger.tap(programme.findViewById(R.id.pause));
+        assertEquals(programme.getString(R.string.playVideo_resume), ((TextView) programme.findViewById(R.id.btStart)).getText().toString());
+        Toolbar toolbar = programme.findViewById(R.id.profileTrainingToolbar);
+        ArrayList<View> up = new ArrayList<>();
+        toolbar.findViewsWithText(up, toolbar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        Finger.tap(up.get(0));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.sessionPauseDialogExitButton));
+        assertTrue(programme.isFinishing());
     }
 
     @Test
