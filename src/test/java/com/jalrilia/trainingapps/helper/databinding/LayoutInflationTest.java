@@ -62,6 +62,7 @@ public class LayoutInflationTest {
             Map.entry("activity_training/trainingPauseContainerFragment", OVER_THE_RIDE),
             Map.entry("fragment_screen_training/buttonFullScreen", FULL_SCREEN),
             Map.entry("activity_coaching_screen_training/buttonFullScreen", FULL_SCREEN),
+            Map.entry("activity_profile_training/dialValues", "the resistance dial's values lie over the dial that turns under them: one instrument"),
             Map.entry("fragment_video_details2/videoDetails2EquipmentInclude", CELL_TOUCH),
             Map.entry("fragment_video_details2/videoDetails2RemoteDisplayInclude", CELL_TOUCH),
             Map.entry("pre_onboarding_page_01/imageView8", PAGE_BACKGROUND),
