@@ -176,10 +176,7 @@ public class TrainingActivityTest {
         // the bike's power shown in the window
         TextView power = ride.findViewById(R.id.valueWatts);
         app.await(() -> power.length() > 0);
-        int[] at = new int[2];
-        power.getLocationInWindow(at);
-        assertTrue(power.isShown() && power.getWidth() > 0 && power.getHeight() > 0);
-        assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + power.getWidth() <= power.getRootView().getWidth() && at[1] + power.getHeight() <= power.getRootView().getHeight());
+        TrainingScreen.inWindow(power);
         assertTrue(power.getText().toString().matches("\\d+"));
 
         // the incline one step up with +, then down with -: shown, then sent to the bike
@@ -237,11 +234,7 @@ public class TrainingActivityTest {
         // the power the bike gives, shown in the window
         TextView power = programme.findViewById(R.id.tvPower);
         app.await(() -> power.getText().toString().matches("[1-9][0-9]*"));
-        int[] at = new int[2];
-        power.getLocationInWindow(at);
-        View window = power.getRootView();
-        assertTrue(power.isShown() && power.getWidth() > 0 && power.getHeight() > 0);
-        assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + power.getWidth() <= window.getWidth() && at[1] + power.getHeight() <= window.getHeight());
+        TrainingScreen.inWindow(power);
 
         // + raises the programme's difficulty by 5 %, written on the next second
         TextView difficulty = programme.findViewById(R.id.tvIncline);

@@ -161,14 +161,19 @@ public final class TrainingScreen {
         PlayData data = ride.playManagerInstance.getPlayData();
         int watts = await(() -> data.getCurrentUserWatt() > 0 && power.getText().toString().equals(String.valueOf(data.getCurrentUserWatt()))
                 ? data.getCurrentUserWatt() : null);
-        int[] at = new int[2];
-        power.getLocationInWindow(at);
-        View window = power.getRootView();
-        assertTrue(power + " is not shown", power.isShown() && power.getWidth() > 0 && power.getHeight() > 0);
-        assertTrue(power + " lies outside its window", at[0] >= 0 && at[1] >= 0
-                && at[0] + power.getWidth() <= window.getWidth() && at[1] + power.getHeight() <= window.getHeight());
+        inWindow(power);
         assertTrue(power + " is cut", power.getLineCount() == 1 && power.getPaint().measureText(power.getText().toString()) <= power.getWidth());
         return watts;
+    }
+
+    /** The view shown with a size, whole inside its window. */
+    public static void inWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        assertTrue(view + " is not shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(view + " lies outside its window", at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight());
     }
 
     /** Quit from the pause dialog once the ride holds a sample (the app uploads no ride without one): the ride's activity as the server got it. */
