@@ -98,7 +98,7 @@ class TrainingsAdapter(private val isProfile: Boolean, private val listener: Tra
             }
             TRAINING_ITEM, TRAINING_ITEM_ALL -> {
                 // The listener is attached once per holder at creation, so it reads
-                // adapterPosition at click time instead of a bound position. That lets it follow
+                // the holder's position at click time instead of a bound position. That lets it follow
                 // rows that have moved since binding.
                 view.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
@@ -106,9 +106,9 @@ class TrainingsAdapter(private val isProfile: Boolean, private val listener: Tra
                             listener?.onResumableClicked(listActivityCompleted[holder.adapterPosition])
                         } else {
                             view.findNavController().navigate(R.id.action_profile_dest_to_trainingDetailsFragment, Bundle().apply {
-                                // getOrNull leaves the bundle without extras when adapterPosition
-                                // no longer indexes the list.
-                                listActivityCompleted.getOrNull(holder.adapterPosition)?.run {
+                                // The row as last laid out, the one tapped: adapterPosition is
+                                // NO_POSITION from a notifyDataSetChanged (a next page) to the next layout.
+                                listActivityCompleted.getOrNull(holder.layoutPosition)?.run {
                                     putInt("extraActivityId", activityId)
                                     putInt("videoId", videoId)
                                     // videoType is "coaching" for coaching sessions and "section"
