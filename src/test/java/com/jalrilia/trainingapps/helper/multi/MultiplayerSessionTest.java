@@ -128,6 +128,7 @@ public class MultiplayerSessionTest {
         MainScreen.select(app.main.get(), R.id.browse);
         Finger.tap(app.screen().requireView().findViewById(R.id.videoMultiCardView));
         View cell = app.row(app.await(() -> app.list(list)), 0);
+        assertEquals("the cell as wide as the screen", cell.getRootView().getWidth(), cell.getWidth());
         app.await(() -> ((ItemMultiplayersSessionBinding) DataBindingUtil.getBinding(cell)).getMultiEvent());
         assertEquals(room, ((ItemMultiplayersSessionBinding) DataBindingUtil.getBinding(cell)).getMultiEvent().getId());
         Finger.tap(cell);
