@@ -146,6 +146,7 @@ public class ProfileTabTest {
         assertEquals("Rides at dawn", ((TextView) profile.findViewById(R.id.profileDescription)).getText().toString());
         assertEquals("1", ((TextView) profile.findViewById(R.id.activitiesNumberTop)).getText().toString());
         assertEquals("1 follower", ((TextView) profile.findViewById(R.id.followersNumberTop)).getText().toString());
+        assertTrue("the header (avatar, name, edit button, counts) in sight", profile.findViewById(R.id.sectionTop).getHeight() < profile.getHeight() * 3 / 4);
         assertEquals("1", ((TextView) profile.findViewById(R.id.videosFavNumber)).getText().toString());
         assertEquals("1", ((TextView) profile.findViewById(R.id.playlistsFavNumber)).getText().toString());
 
