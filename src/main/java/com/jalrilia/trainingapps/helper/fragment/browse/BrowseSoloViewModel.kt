@@ -462,7 +462,7 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
             false
         )
 
-        withContext(Dispatchers.IO) {
+        responseVideoAS.value = withContext(Dispatchers.IO) {
             // The difficulty map is built from the same preferences, but on the IO dispatcher.
             val filterDifficultyMap = FilterActivity.getDifficultyParams(preferences)
             // a max left at the slider's upper bound means no limit
@@ -482,7 +482,6 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
             // "false".
             val soundAvailableValue = if (soundAvailableOnly) soundAvailableOnly.toString()
                 else null
-            responseVideoAS.postValue(
                 NewJalriliaApi.apiV3Client.getVideoWithFilters(
                     sport, qualities, filterDifficultyMap,
                     filterSpeedMinToSend, filterSpeedMaxToSend, filterDurationMinToSend,
@@ -490,7 +489,6 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
                     slopeMinToSend, slopeMaxToSend, filterPowerMinToSend,
                     powerMaxToSend, sortType, hideFinished, soundAvailableValue, currentPage
                 )
-            )
         }
     }
 
