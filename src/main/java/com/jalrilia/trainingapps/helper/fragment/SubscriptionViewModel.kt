@@ -91,8 +91,8 @@ class SubscriptionViewModel(application: Application) : AndroidViewModel(applica
     }
 
     internal suspend fun getSubscriptionAPI() {
-        withContext(Dispatchers.IO) {
-            this@SubscriptionViewModel.subscriptionModel.postValue(NewJalriliaApi.apiV3Client.getSubscription().body())
+        subscriptionModel.value = withContext(Dispatchers.IO) {
+            NewJalriliaApi.apiV3Client.getSubscription().body()
         }
     }
 
