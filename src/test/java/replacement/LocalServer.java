@@ -78,8 +78,14 @@ public final class LocalServer {
         });
     }
 
-    // the JVM's own handler of uncaught exceptions, which Crashlytics wraps at each set-up
-    private static final Thread.UncaughtExceptionHandler JVM_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+    // a new process's handler of uncaught exceptions, which Crashlytics wraps at each set-up: as
+    // Android's ends the process, it logs the exception and throws it on, so it ends the test
+    private static final Thread.UncaughtExceptionHandler PROCESS_HANDLER = (thread, e) -> {
+        System.err.println("FATAL EXCEPTION: " + thread.getName());
+        e.printStackTrace();
+        if (e instanceof Error) throw (Error) e;
+        throw e instanceof RuntimeException ? (RuntimeException) e : new IllegalStateException(e);
+    };
 
     public final String base;
     final Store store;
@@ -169,7 +175,7 @@ public final class LocalServer {
         packageManager.set(get(Wrappers.class, "zza"), null);
         // Firebase's apps and Facebook's SDK, set up with the first Application (start() sets them up anew)
         FirebaseApp.clearInstancesForTest();
-        Thread.setDefaultUncaughtExceptionHandler(JVM_HANDLER);
+        Thread.setDefaultUncaughtExceptionHandler(PROCESS_HANDLER);
         ((AtomicBoolean) get(FacebookSdk.class, "sdkInitialized")).set(false);
     }
 
