@@ -232,8 +232,8 @@ class TrainingDetailsViewModel(val appInstance: Application) : AndroidViewModel(
     }
 
     private suspend fun getTrainingsDetailsAPI(idTraining: Int){
-        withContext(Dispatchers.IO){
-            trainingDetails.postValue(NewJalriliaApi.apiV3Client.getTrainingDetails(idTraining).data)
+        trainingDetails.value = withContext(Dispatchers.IO){
+            NewJalriliaApi.apiV3Client.getTrainingDetails(idTraining).data
         }
     }
 
