@@ -183,13 +183,11 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
     }
 
     private suspend fun getPlaylistSectionRecommendedAPI(sport: String, currentPage: Int) {
-        withContext(Dispatchers.IO) {
-            apiResponsePlayListRecommended.postValue(
+        apiResponsePlayListRecommended.value = withContext(Dispatchers.IO) {
                 NewJalriliaApi.apiV3Client.getPlayListFeatured(
                     sport,
                     currentPage
                 )
-            )
         }
     }
 
