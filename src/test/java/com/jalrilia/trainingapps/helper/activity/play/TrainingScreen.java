@@ -149,9 +149,10 @@ public final class TrainingScreen {
         return training.get();
     }
 
-    /** The ride paused as a rider does, by the timer bar's pause button: the pause dialog's button, once shown over the ride. */
+    /** The ride paused as a rider does, by the timer bar's pause button (the remote controller's own): the pause dialog's button, once shown over the ride. */
     public View pause(TrainingActivity ride, int button) throws Exception {
-        Finger.tap(ride.findViewById(R.id.pauseButton));
+        View pause = ride.findViewById(R.id.pauseButton);
+        Finger.tap(pause != null ? pause : ride.findViewById(R.id.remoteControllerPauseButton));
         return await(() -> (View) ride.findViewById(button));
     }
 
@@ -179,12 +180,7 @@ public final class TrainingScreen {
     /** Quit from the pause dialog once the ride holds a sample (the app uploads no ride without one): the ride's activity as the server got it. */
     public JsonObject quit(TrainingActivity ride) throws Exception {
         await(() -> !JalriliaDatabase.getInstance(ride).getJalriliaSessionDataV3Dao().getAll().isEmpty());
-        if (ride.findViewById(R.id.pauseButton) != null) {
-            Finger.tap(pause(ride, R.id.playDialogNegativeButton));
-        } else { // the remote controller (its own layout): paused by back
-            ride.onBackPressed();
-            Finger.tap(await(() -> (View) ride.findViewById(R.id.playDialogNegativeButton)));
-        }
+        Finger.tap(pause(ride, R.id.playDialogNegativeButton));
         idle();
         assertTrue(ride.isFinishing());
         await(() -> server.sessions().size() == 1);
