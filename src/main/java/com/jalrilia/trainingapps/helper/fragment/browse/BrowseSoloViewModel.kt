@@ -184,10 +184,10 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
 
     private suspend fun getPlaylistSectionRecommendedAPI(sport: String, currentPage: Int) {
         apiResponsePlayListRecommended.value = withContext(Dispatchers.IO) {
-                NewJalriliaApi.apiV3Client.getPlayListFeatured(
-                    sport,
-                    currentPage
-                )
+            NewJalriliaApi.apiV3Client.getPlayListFeatured(
+                sport,
+                currentPage
+            )
         }
     }
 
@@ -480,13 +480,13 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
             // "false".
             val soundAvailableValue = if (soundAvailableOnly) soundAvailableOnly.toString()
                 else null
-                NewJalriliaApi.apiV3Client.getVideoWithFilters(
-                    sport, qualities, filterDifficultyMap,
-                    filterSpeedMinToSend, filterSpeedMaxToSend, filterDurationMinToSend,
-                    filterDurationMaxToSend, filterDistanceMinToSend, filterDistanceMaxToSend,
-                    slopeMinToSend, slopeMaxToSend, filterPowerMinToSend,
-                    powerMaxToSend, sortType, hideFinished, soundAvailableValue, currentPage
-                )
+            NewJalriliaApi.apiV3Client.getVideoWithFilters(
+                sport, qualities, filterDifficultyMap,
+                filterSpeedMinToSend, filterSpeedMaxToSend, filterDurationMinToSend,
+                filterDurationMaxToSend, filterDistanceMinToSend, filterDistanceMaxToSend,
+                slopeMinToSend, slopeMaxToSend, filterPowerMinToSend,
+                powerMaxToSend, sortType, hideFinished, soundAvailableValue, currentPage
+            )
         }
     }
 
