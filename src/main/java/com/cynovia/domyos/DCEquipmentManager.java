@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
@@ -78,7 +79,11 @@ public class DCEquipmentManager {
         if (mAdapter == null) {
             throw new IllegalArgumentException("DCEquipmentManager is not initialized");
         }
-        mAdapter.getBluetoothLeScanner().startScan(mScanCallback);
+        BluetoothLeScanner scanner = mAdapter.getBluetoothLeScanner();
+        if (scanner == null) {
+            return;
+        }
+        scanner.startScan(mScanCallback);
         mScanning = true;
     }
 
