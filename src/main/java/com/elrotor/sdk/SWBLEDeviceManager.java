@@ -47,8 +47,9 @@ public class SWBLEDeviceManager implements ISWInternalDeviceEvent {
     private SWBLEService mSWbleService = null;
 
     /**
-     * This is a plain ArrayList. Adding or removing a listener from inside a callback while
-     * dispatch is iterating throws ConcurrentModificationException.
+     * This is a plain ArrayList. Connection and disconnection events go to a copy of it, so a
+     * listener may remove itself there; adding or removing a listener from inside any other
+     * callback while dispatch is iterating throws ConcurrentModificationException.
      */
     private List<ISWDeviceEvent> mDeviceEvents = new ArrayList<>();
     private Handler mHandler;
@@ -229,7 +230,7 @@ public class SWBLEDeviceManager implements ISWInternalDeviceEvent {
         // The native side learns of the connection before listeners run and before the first
         // heartbeat.
         SWNativeBridge.getInstance().onDeviceConnected();
-        for (ISWDeviceEvent deviceEvent : mDeviceEvents) {
+        for (ISWDeviceEvent deviceEvent : new ArrayList<>(mDeviceEvents)) {
             deviceEvent.onSWDevicesConnected(new SWDevice(deviceAddress, deviceName));
         }
         if (isDebug) {
@@ -249,7 +250,7 @@ public class SWBLEDeviceManager implements ISWInternalDeviceEvent {
             stopPolling();
         }
         SWNativeBridge.getInstance().onDeviceDisConnected();
-        for (ISWDeviceEvent deviceEvent : mDeviceEvents) {
+        for (ISWDeviceEvent deviceEvent : new ArrayList<>(mDeviceEvents)) {
             deviceEvent.onSWDevicesDisconnected(new SWDevice(deviceAddress, deviceName));
         }
     }
