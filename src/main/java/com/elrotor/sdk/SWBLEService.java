@@ -212,7 +212,7 @@ public class SWBLEService extends Service implements ISWInternalDeviceEvent {
         // Addresses not found by scanning are looked up through the adapter, which is only done
         // while Bluetooth is on.
         if (device == null) { // 没有找到设备，检测蓝牙状态，然后在系统里面查找
-            if (isDeviceOpen()) {
+            if (isDeviceOpen() && BluetoothAdapter.checkBluetoothAddress(mac)) {
                 device = mBluetoothAdapter.getRemoteDevice(mac);
             }
             if (device == null) {
@@ -227,8 +227,7 @@ public class SWBLEService extends Service implements ISWInternalDeviceEvent {
             if (string != null && string.equals(mac)) {
                 return true;
             } else {
-                mBluetoothGatt.close();
-                mBluetoothGatt = null;
+                onSWDevicesDisconnected(mBluetoothGatt.getDevice().getName(), string);
             }
         }
 
@@ -447,6 +446,8 @@ public class SWBLEService extends Service implements ISWInternalDeviceEvent {
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             super.onServicesDiscovered(gatt, status);
 
+            commandCharacteristic = null;
+            receiveCharacteristic = null;
             List<BluetoothGattService> services = gatt.getServices();
             for (BluetoothGattService service : services) {
                 List<BluetoothGattCharacteristic> characteristics = service.getCharacteristics();
