@@ -47,11 +47,11 @@ public class SWDeviceController implements ISWDeviceRunningEvent {
     private Runnable mUpdateDisplayerRunnable = new Runnable() {
         @Override
         public void run() {
-            // The size is re-read on every pass, so a listener that removes itself during dispatch
-            // shifts the next one down and that one is skipped for this event; a listener added
-            // during dispatch is called in the same pass.
-            for (int i = 0; i < mRunningEvents.size(); i++) {
-                mRunningEvents.get(i).onSWDeviceDisplayerUpdate();
+            // Dispatch walks a copy of the list, so a listener that removes itself during dispatch
+            // does not cause the next one to be skipped; a listener added during dispatch is first
+            // called on the next event.
+            for (ISWDeviceRunningEvent event : new ArrayList<>(mRunningEvents)) {
+                event.onSWDeviceDisplayerUpdate();
             }
         }
     };
@@ -68,8 +68,8 @@ public class SWDeviceController implements ISWDeviceRunningEvent {
         mEventHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < mRunningEvents.size(); i++) {
-                    mRunningEvents.get(i).onSWDeviceReady();
+                for (ISWDeviceRunningEvent event : new ArrayList<>(mRunningEvents)) {
+                    event.onSWDeviceReady();
                 }
             }
         });
@@ -80,8 +80,8 @@ public class SWDeviceController implements ISWDeviceRunningEvent {
         mEventHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < mRunningEvents.size(); i++) {
-                    mRunningEvents.get(i).onLostConnectionWithSWDevice();
+                for (ISWDeviceRunningEvent event : new ArrayList<>(mRunningEvents)) {
+                    event.onLostConnectionWithSWDevice();
                 }
             }
         });
@@ -92,8 +92,8 @@ public class SWDeviceController implements ISWDeviceRunningEvent {
         mEventHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < mRunningEvents.size(); i++) {
-                    mRunningEvents.get(i).onSWDeviceStart();
+                for (ISWDeviceRunningEvent event : new ArrayList<>(mRunningEvents)) {
+                    event.onSWDeviceStart();
                 }
             }
         });
@@ -106,8 +106,8 @@ public class SWDeviceController implements ISWDeviceRunningEvent {
         mEventHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < mRunningEvents.size(); i++) {
-                    mRunningEvents.get(i).onSWDeviceCountingDown(time);
+                for (ISWDeviceRunningEvent event : new ArrayList<>(mRunningEvents)) {
+                    event.onSWDeviceCountingDown(time);
                 }
             }
         });
@@ -118,8 +118,8 @@ public class SWDeviceController implements ISWDeviceRunningEvent {
         mEventHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < mRunningEvents.size(); i++) {
-                    mRunningEvents.get(i).onSWDevicePasue();
+                for (ISWDeviceRunningEvent event : new ArrayList<>(mRunningEvents)) {
+                    event.onSWDevicePasue();
                 }
             }
         });
@@ -130,8 +130,8 @@ public class SWDeviceController implements ISWDeviceRunningEvent {
         mEventHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < mRunningEvents.size(); i++) {
-                    mRunningEvents.get(i).onSWDeviceResumeFromPause();
+                for (ISWDeviceRunningEvent event : new ArrayList<>(mRunningEvents)) {
+                    event.onSWDeviceResumeFromPause();
                 }
             }
         });
@@ -142,8 +142,8 @@ public class SWDeviceController implements ISWDeviceRunningEvent {
         mEventHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < mRunningEvents.size(); i++) {
-                    mRunningEvents.get(i).onSWDeviceStopping();
+                for (ISWDeviceRunningEvent event : new ArrayList<>(mRunningEvents)) {
+                    event.onSWDeviceStopping();
                 }
             }
         });
@@ -154,8 +154,8 @@ public class SWDeviceController implements ISWDeviceRunningEvent {
         mEventHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < mRunningEvents.size(); i++) {
-                    mRunningEvents.get(i).onSWDeviceStopped();
+                for (ISWDeviceRunningEvent event : new ArrayList<>(mRunningEvents)) {
+                    event.onSWDeviceStopped();
                 }
             }
         });
@@ -166,8 +166,8 @@ public class SWDeviceController implements ISWDeviceRunningEvent {
         mEventHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < mRunningEvents.size(); i++) {
-                    mRunningEvents.get(i).onSWDeviceLostSafeLock();
+                for (ISWDeviceRunningEvent event : new ArrayList<>(mRunningEvents)) {
+                    event.onSWDeviceLostSafeLock();
                 }
             }
         });
@@ -178,8 +178,8 @@ public class SWDeviceController implements ISWDeviceRunningEvent {
         mEventHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < mRunningEvents.size(); i++) {
-                    mRunningEvents.get(i).onSWDeviceError(deviceError);
+                for (ISWDeviceRunningEvent event : new ArrayList<>(mRunningEvents)) {
+                    event.onSWDeviceError(deviceError);
                 }
             }
         });
@@ -190,8 +190,8 @@ public class SWDeviceController implements ISWDeviceRunningEvent {
         mEventHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < mRunningEvents.size(); i++) {
-                    mRunningEvents.get(i).onSWDeviceStartManually();
+                for (ISWDeviceRunningEvent event : new ArrayList<>(mRunningEvents)) {
+                    event.onSWDeviceStartManually();
                 }
             }
         });
@@ -202,8 +202,8 @@ public class SWDeviceController implements ISWDeviceRunningEvent {
         mEventHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < mRunningEvents.size(); i++) {
-                    mRunningEvents.get(i).onSWDeviceFinishRunning(time, distance, calorie);
+                for (ISWDeviceRunningEvent event : new ArrayList<>(mRunningEvents)) {
+                    event.onSWDeviceFinishRunning(time, distance, calorie);
                 }
             }
         });
@@ -214,8 +214,8 @@ public class SWDeviceController implements ISWDeviceRunningEvent {
         mEventHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < mRunningEvents.size(); i++) {
-                    mRunningEvents.get(i).onCurrentModeNotSupport();
+                for (ISWDeviceRunningEvent event : new ArrayList<>(mRunningEvents)) {
+                    event.onCurrentModeNotSupport();
                 }
             }
         });
