@@ -216,7 +216,7 @@ public class WahooPedalMonitorMesg extends Mesg {
     private float[] getArrayField(int fieldNum) {
         float[] values = new float[12];
 
-        for (int n = 0; n < 11; n++)
+        for (int n = 0; n < Math.min(12, getNumFieldValues(fieldNum, Fit.SUBFIELD_INDEX_MAIN_FIELD)); n++)
             values[n] = getFieldFloatValue(fieldNum, n, Fit.SUBFIELD_INDEX_MAIN_FIELD);
 
         return values;
