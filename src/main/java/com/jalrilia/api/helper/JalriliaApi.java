@@ -110,7 +110,7 @@ public class JalriliaApi implements Parcelable {
 		applicationTokenExpired = boolData[0];
 		isReady = boolData[1];
 
-		String[] stringsData = new String[6];
+		String[] stringsData = new String[8];
 		in.readStringArray(stringsData);
 		apiDomain = stringsData[0];
 		applicationKey = stringsData[1];
@@ -118,6 +118,8 @@ public class JalriliaApi implements Parcelable {
 		applicationToken = stringsData[3];
 		lastError = stringsData[4];
 		lastErrorMessage = stringsData[5];
+		apiV3 = stringsData[6];
+		alternateServer = stringsData[7];
 	}
 
 	/**
@@ -460,11 +462,11 @@ public class JalriliaApi implements Parcelable {
 			} catch (JSONException e) {
 				Log.d("KEVRX", "APICALL " + url + " response NULL");
 				lastError = "JSON_INVALID";
-				lastErrorMessage += " JSONException " + e.getMessage();
+				lastErrorMessage = (lastErrorMessage == null ? "" : lastErrorMessage) + " JSONException " + e.getMessage();
 			}
 		} else {
 			lastError = "HTTP_POST_ERROR";
-			lastErrorMessage += " inputStream was " + inputStream;
+			lastErrorMessage = (lastErrorMessage == null ? "" : lastErrorMessage) + " inputStream was " + inputStream;
 		}
 
 		return null;
@@ -631,7 +633,7 @@ public class JalriliaApi implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		// The order of both arrays must match the Parcel constructor.
 		dest.writeBooleanArray(new boolean[] {applicationTokenExpired, isReady});
-		dest.writeStringArray(new String[] {apiDomain, applicationKey, applicationSecret, applicationToken, lastError, lastErrorMessage});
+		dest.writeStringArray(new String[] {apiDomain, applicationKey, applicationSecret, applicationToken, lastError, lastErrorMessage, apiV3, alternateServer});
 	}
 
 	public static final Parcelable.Creator<JalriliaApi> CREATOR = new Creator<JalriliaApi>() {
