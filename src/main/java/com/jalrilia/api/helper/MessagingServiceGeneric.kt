@@ -65,6 +65,8 @@ open class MessagingServiceGeneric : FirebaseMessagingService() {
         intent.putExtra("extra_from_notification", true)
         if (!urlScheme.isNullOrEmpty()) {
             intent.putExtra("extra_notification_url_scheme", urlScheme)
+        } else {
+            intent.removeExtra("extra_notification_url_scheme")
         }
 
         // A random request code from 0 to 9998 keeps pending intents apart, so FLAG_UPDATE_CURRENT
