@@ -252,6 +252,7 @@ public class User {
         userAccessToken = null;
         hashId = null;
         avatarThumbnailUrls.clear();
+        roles.clear();
     }
 
     /**
@@ -499,6 +500,9 @@ public class User {
                     } else {
                         userListener.onConnectError();
                     }
+                } else {
+                    if (userListener != null)
+                        userListener.onConnectError();
                 }
             }
         }.start();
