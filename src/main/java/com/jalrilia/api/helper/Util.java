@@ -35,6 +35,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jalrilia.api.helper.constants.PreferencesConstants;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -45,6 +46,7 @@ import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
@@ -74,6 +76,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 public class Util {
     private static final String TAG = "Util";
@@ -157,10 +160,11 @@ public class Util {
             // Only 2xx returns the body; any other status and any IOException give null. The
             // caller owns the returned stream and must close it.
             if (httpResponse.getStatusLine().getStatusCode() >= 200 && httpResponse.getStatusLine().getStatusCode() <= 299) {
-                inputStream = httpResponse.getEntity().getContent();
+                inputStream = new ByteArrayInputStream(EntityUtils.toByteArray(httpResponse.getEntity()));
             } else {
                 inputStream = null;
             }
+            httpClient.getConnectionManager().shutdown();
 
         } catch (IOException e) {
             Log.e("APIURLCONNECT", e.getMessage());
@@ -211,10 +215,11 @@ public class Util {
             // Any status from 200 up returns the body, so 4xx and 5xx bodies also reach the
             // caller. Only a failed request or a status below 200 gives null.
             if (httpResponse.getStatusLine().getStatusCode() >= 200 && httpResponse.getStatusLine().getStatusCode() <= 9999) {
-                inputStream = httpResponse.getEntity().getContent();
+                inputStream = new ByteArrayInputStream(EntityUtils.toByteArray(httpResponse.getEntity()));
             } else {
                 inputStream = null;
             }
+            httpClient.getConnectionManager().shutdown();
 
 
         } catch (IOException e) {
@@ -248,10 +253,11 @@ public class Util {
             // - connection TO OK
             HttpResponse httpResponse = httpClient.execute(httpDelete);
             if (httpResponse.getStatusLine().getStatusCode() >= 200 && httpResponse.getStatusLine().getStatusCode() <= 299) {
-                inputStream = httpResponse.getEntity().getContent();
+                inputStream = new ByteArrayInputStream(EntityUtils.toByteArray(httpResponse.getEntity()));
             } else {
                 inputStream = null;
             }
+            httpClient.getConnectionManager().shutdown();
         } catch (IOException e) {
             Log.e("UTILERROR", e.getMessage());
         }
@@ -396,8 +402,9 @@ public class Util {
 
         try {
             URL url = new URL(fileUrl);
-            url.openConnection().connect();
-            try (InputStream input = new BufferedInputStream(url.openStream())) {
+            URLConnection connection = url.openConnection();
+            connection.connect();
+            try (InputStream input = new BufferedInputStream(connection.getInputStream())) {
                 byte[] data = new byte[1024];
                 int count;
                 while ((count = input.read(data)) != -1) {
@@ -438,7 +445,7 @@ public class Util {
         int lat = 0;
         int lng = 0;
 
-        while (index < len && index + 2 < len) {
+        while (index < len) {
             int result = 1;
             int shift = 0;
 
@@ -931,7 +938,7 @@ public class Util {
 
     public static boolean canDownloadInInternalStorage(long requiredBytes) {
 
-        long freeSpaceInBytes = Environment.getRootDirectory().getFreeSpace();
+        long freeSpaceInBytes = Environment.getDataDirectory().getFreeSpace();
 
         // Requires strictly more free space than requiredBytes.
         if (freeSpaceInBytes > requiredBytes) {
