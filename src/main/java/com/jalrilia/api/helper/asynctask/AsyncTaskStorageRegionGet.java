@@ -28,11 +28,12 @@ public class AsyncTaskStorageRegionGet extends AsyncTask<Void, Void, Void> {
 
             try {
                 // This runs on the worker thread, not the UI thread. If userCountry is missing,
-                // the JSONException is only logged and neither callback fires.
+                // the JSONException is logged and the error callback fires.
                 mAsyncTaskStorageRegionGetInterface.onStorageRegionGetSuccess(jsonUserInfo.getString("userCountry"));
 
             } catch (JSONException e) {
                 Log.e("Error", e.getMessage());
+                mAsyncTaskStorageRegionGetInterface.onStorageRegionGetError();
             }
 
             //ERROR
