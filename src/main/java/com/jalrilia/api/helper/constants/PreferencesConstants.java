@@ -276,7 +276,7 @@ public class PreferencesConstants {
      */
     public static final String USER_CHOICE_HIDE_MAP_KEY = "choiceHideMapForUser:" + User.getInstance().getUserId();
     public static final String USER_CHOICE_HIDE_CHARTS_KEY = "choiceHideChartsForUser:" + User.getInstance().getUserId();
-    public static final String USER_CHOICE_HIDE_RESISTANCE_KEY = "choiceHideChartsForUser:" + User.getInstance().getUserId();
+    public static final String USER_CHOICE_HIDE_RESISTANCE_KEY = "choiceHideResistanceForUser:" + User.getInstance().getUserId();
     public static final String USER_CHOICE_HIDE_RANK_KEY = "choiceHideRanksForUser:" + User.getInstance().getUserId();
 
     // REQUIRED FIELDS KEY
