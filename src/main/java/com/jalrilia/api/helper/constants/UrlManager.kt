@@ -38,13 +38,13 @@ object UrlManager {
      * %% emits a literal %, so %%3F, %%3D and %%26 become the encoded ?, = and &. This keeps the
      * inner query inside redirectUri. %1$s fills both hosts.
      */
-    const val ACTIVITY = "http://%1\$s/oauth/?code=%2\$s&redirectUri=http://%1\$s/activities/embed/%3\$s%%3Factivity%%3D%4\$s%%26unit%%3D%5\$s"
+    const val ACTIVITY = "https://%1\$s/oauth/?code=%2\$s&redirectUri=http://%1\$s/activities/embed/%3\$s%%3Factivity%%3D%4\$s%%26unit%%3D%5\$s"
     /**
      * %2$s is appended directly after "activity" with no slash.
      */
     const val ACTIVITY_EXPORT = "http://%1\$s/external/activity%2\$s?activityId=%3\$s"
-    const val WEBVIEW_MY_CONNECTIONS = "http://%1\$s/oauth/?code=%2\$s&redirectUri=http://%1\$s/sharing/embed"
-    const val WEBVIEW_SUBSCRIPTION = "http://%1\$s/oauth/?code=%2\$s&redirectUri=http://%1\$s/checkout/residential/embed/%3\$s%%3Fsource%%3Dandroid"
+    const val WEBVIEW_MY_CONNECTIONS = "https://%1\$s/oauth/?code=%2\$s&redirectUri=http://%1\$s/sharing/embed"
+    const val WEBVIEW_SUBSCRIPTION = "https://%1\$s/oauth/?code=%2\$s&redirectUri=http://%1\$s/checkout/residential/embed/%3\$s%%3Fsource%%3Dandroid"
     const val PRIVACY = "https://www.fitvideo.example/en/privacy"
     const val TERMS = "https://www.fitvideo.example/en/terms"
     const val REMOTE_DISPLAY = "https://remote.fitvideo.example"
@@ -72,7 +72,7 @@ object UrlManager {
         else
             "https://support.fitvideo.example/hc/en-us/articles/360038226271-How-to-use-the-remote-display-feature-"
 
-    const val ACTIVITY_DECATHLON = "http://%1\$s.decathloncoach.com/%2\$s/mobile/activities/%3\$s?ldid=%4\$s&access_token=%5\$s"
+    const val ACTIVITY_DECATHLON = "https://%1\$s.decathloncoach.com/%2\$s/mobile/activities/%3\$s?ldid=%4\$s&access_token=%5\$s"
 
     //STRAVA WEBVIEW
     const val STRAVA_WEBVIEW = "https://www.strava.com/segments/%1\$s/embed"
