@@ -121,7 +121,7 @@ public final class JalriliaDisclaimerDao_Impl implements JalriliaDisclaimerDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __db.compileStatement("DELETE FROM JalriliaDisclaimer").executeUpdateDelete();
+      __db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM JalriliaDisclaimer");
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
