@@ -5,6 +5,8 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * One recorded sample of a session, along with its local send state. Unlike JalriliaSessionDataV3,
  * the fields start at Java defaults (0, false, null), so every metric passes the >= 0 checks in
@@ -272,10 +274,10 @@ public class JalriliaSessionData {
             if (distance >= 0)
                 dataJSON.put("distance", distance);
             // NaN fails the >= 0 test and is left out. The value is sent as a string with four
-            // decimals, formatted with the default locale, so the decimal separator follows device
-            // settings. For example, 3.14159f becomes "3.1416".
+            // decimals, formatted with Locale.US, so the decimal separator is always a dot
+            // whatever the device settings. For example, 3.14159f becomes "3.1416".
             if (speed >= 0)
-                dataJSON.put("speed", String.format("%.4f", speed));
+                dataJSON.put("speed", String.format(Locale.US, "%.4f", speed));
             if (elapsedTime >= 0)
                 dataJSON.put("elapsed_time", elapsedTime);
             if (accumulatedJoule >= 0)
