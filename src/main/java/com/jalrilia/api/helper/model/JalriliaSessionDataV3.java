@@ -5,6 +5,8 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * A slimmer sample with no hash id and no send bookkeeping. The constructor marks unset metrics
  * with -1, so dataToJsonV2 omits them until a real value is set.
@@ -42,9 +44,9 @@ public class JalriliaSessionDataV3 {
         this.elapsedTime = -1;
         this.cadence = -1;
         this.heartRate = -1;
-        // power starts at 1 rather than -1, so both serializers send power=1 until it is set.
+        // power starts at -1, so both serializers omit it until it is set.
         // speed starts at 0.0, so dataToJsonV2 sends "0.0000" by default.
-        this.power = 1;
+        this.power = -1;
         this.workoutLoad = -1;
         this.accumulatedJoule = -1;
         this.accumulatedKCalories = -1;
@@ -253,7 +255,7 @@ public class JalriliaSessionDataV3 {
             if (distance >= 0)
                 dataJSON.put("distance", distance);
             if (speed >= 0)
-                dataJSON.put("speed", String.format("%.4f", speed));
+                dataJSON.put("speed", String.format(Locale.US, "%.4f", speed));
             if (elapsedTime >= 0)
                 dataJSON.put("elapsed_time", elapsedTime);
             if (accumulatedJoule >= 0)
