@@ -52,7 +52,7 @@ data class UserObject(
         parcel.readString()!!,
         parcel.readByte() != 0.toByte(),
         parcel.readByte() != 0.toByte(),
-        parcel.readParcelable<Country>(Country::class.java.classLoader)!!,
+        parcel.readParcelable<Country>(Country::class.java.classLoader),
         parcel.readInt(),
         parcel.readString()!!,
         parcel.readInt(),
