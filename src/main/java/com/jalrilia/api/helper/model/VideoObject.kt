@@ -143,9 +143,9 @@ open class VideoObject(
      */
     fun getBestVideoQuality(): String? {
         return when {
-            hasFhdQuality() -> urls[UrlType.FHD] ?: urls[UrlType.FHD_ALT]
-            hasHdQuality() -> urls[UrlType.HD] ?: urls[UrlType.HD_ALT]
-            else -> urls[UrlType.SD] ?: urls[UrlType.SD_ALT]
+            hasFhdQuality() -> urls[UrlType.FHD]?.takeIf { it.trim().isNotEmpty() } ?: urls[UrlType.FHD_ALT]
+            hasHdQuality() -> urls[UrlType.HD]?.takeIf { it.trim().isNotEmpty() } ?: urls[UrlType.HD_ALT]
+            else -> urls[UrlType.SD]?.takeIf { it.trim().isNotEmpty() } ?: urls[UrlType.SD_ALT] ?: urls[UrlType.SD]
         }
     }
 
