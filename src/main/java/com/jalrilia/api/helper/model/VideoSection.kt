@@ -178,7 +178,7 @@ class VideoSection(
         parcel.writeInt(avgPower)
         parcel.writeString(polylineImageUrl)
         parcel.writeString(polylineHash)
-        parcel.writeByte(if (hasCommented) 1 else 0)
+        parcel.writeByte(if (isFavorite) 1 else 0)
         // The EnumMap travels as a Serializable, so UrlType and the String values go through Java
         // serialization.
         parcel.writeSerializable(urls)
