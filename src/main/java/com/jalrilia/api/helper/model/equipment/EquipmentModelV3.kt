@@ -35,7 +35,7 @@ data class EquipmentModelV3(
             level.put("b", it.b)
             level.put("c", it.c)
             level.put("id", it.id)
-            level.put("level", "null")
+            level.put("level", it.level)
             level.put("name", it.name)
             level.put("nameShort", it.nameShort)
             level.put("slopeMax", it.slopeMax)
