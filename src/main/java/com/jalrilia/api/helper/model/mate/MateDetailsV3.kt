@@ -25,11 +25,11 @@ data class MateDetailsV3(
         Converts a mate received from the api to a mate that the sdk can use
     */
     fun convertMateV3ToMate(context: Context): Mate {
-        // Mate.MATE_TYPE.valueOf throws if type names no constant, and a null isContributor throws
-        // too; both sit outside the try, so the whole conversion fails.
+        // Mate.MATE_TYPE.valueOf throws if type names no constant; it sits outside the try, so the
+        // whole conversion fails. A missing isContributor is taken as false.
         val mate = Mate(
             userMate.userName, userMate.avatarUrl, Mate.MATE_TYPE.valueOf(type),
-            duration.toLong(), userMate.isContributor ?: throw NullPointerException(), "FR")
+            duration.toLong(), userMate.isContributor ?: false, "FR")
 
         mate.userId = userMate.id
         mate.mateId = activityId
