@@ -61,7 +61,7 @@ class UploadAvatar(private val file: File, val uploadAvatarInterface: UploadAvat
             }
 
             override fun onFailure(call: Call<APIV3Response<Any>?>, t: Throwable) {
-                Log.e("AVATARAPI", t.message)
+                Log.e("AVATARAPI", t.message ?: "")
                 uploadAvatarInterface.onError()
             }
         })
@@ -99,15 +99,16 @@ class UploadAvatar(private val file: File, val uploadAvatarInterface: UploadAvat
                 val handler = Handler(Looper.getMainLooper())
                 var read: Int = input.read(buffer)
                 while (read != -1) {
+                    val uploadedSoFar = uploaded + read
                     handler.post(object : Runnable {
                         override fun run() {
 
-                            // The percentage uses the value of uploaded when the runnable runs,
-                            // not when it was posted. For example, 262144 of 1048576 bytes gives
+                            // The percentage uses the count including this chunk, taken when it
+                            // was posted. For example, 262144 of 1048576 bytes gives
                             // 25. An empty file never enters the loop, so fileLength is never zero
                             // here.
-                            val totalPercentage = (100 * uploaded / fileLength).toInt()
-                            val totalPercentageToPass = (100 * uploaded / fileLength).toInt()
+                            val totalPercentage = (100 * uploadedSoFar / fileLength).toInt()
+                            val totalPercentageToPass = (100 * uploadedSoFar / fileLength).toInt()
                             uploadAvatarInterface.onProgress(totalPercentage, totalPercentageToPass)
                         }
                     })
