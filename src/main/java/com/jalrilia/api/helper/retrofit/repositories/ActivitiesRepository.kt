@@ -230,7 +230,8 @@ class ActivitiesRepository {
             session.activityId = -1
             db.jalriliaSessionV3Dao.update(session)
 
-            postNewActivity(context, session.id)
+            val postActivityResponse = postNewActivity(context, session.id)
+            checkForActivityId(db, session, postActivityResponse)
         }
 
     }

@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.jalrilia.api.helper.db.JalriliaDatabase;
+import com.jalrilia.api.helper.model.JalriliaSessionDataV3;
+import com.jalrilia.api.helper.model.JalriliaSessionV3;
 import com.jalrilia.trainingapps.equipment.helper.Equipment;
 import com.jalrilia.trainingapps.helper.MainScreen;
 import com.jalrilia.trainingapps.helper.R;
@@ -53,8 +55,9 @@ import replacement.Finger;
 /**
  * The training jobs from the main screen against the replacement server, with a simulated bike, as
  * a user goes: a route video from its details (ride, pause, resume, quit, the activity stored and
- * uploaded, the feedback asked for, then resumed to the video's end), a free ride, an interval
- * programme from the list, and a second screen (a presentation display) joining a ride.
+ * uploaded, the feedback asked for, then resumed to the video's end), a ride left unsent whose
+ * activity is gone, a free ride, an interval programme from the list, and a second screen (a
+ * presentation display) joining a ride.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingActivityTest {
@@ -132,6 +135,24 @@ public class TrainingActivityTest {
         assertEquals(uploaded.get("activity_id"), app.server.sessions().get(1).get("activity_id"));
         Finger.tap(end);
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aRideLeftUnsentWhoseActivityIsGoneIsSentOnceAsANewActivity() throws Exception {
+        // a resumed ride kept in Room, unsent, its activity since deleted on the server
+        JalriliaDatabase db = JalriliaDatabase.getInstance(RuntimeEnvironment.getApplication());
+        JalriliaSessionV3 left = new JalriliaSessionV3();
+        left.setActivityId(999999);
+        left.setVideoId(1);
+        left.setTrainingMode(PlayManager.TrainingMode.DISCOVERY.getStringValue());
+        left.setEquipmentMode("simulation");
+        JalriliaSessionDataV3 sample = new JalriliaSessionDataV3();
+        sample.setSessionId(db.getJalriliaSessionV3Dao().insert(left));
+        db.getJalriliaSessionDataV3Dao().insert(sample);
+
+        // the main screen sends it: refused (404), sent again as a new activity, then no longer kept
+        app.open();
+        app.await(() -> app.server.sessions().size() == 1 && db.getJalriliaSessionV3Dao().getAll().isEmpty());
     }
 
     @Test
