@@ -65,9 +65,11 @@ public class CountriesList extends JalriliaRx {
                 }
             }
 
-            // Failures of the call itself are only logged, and no listener callback is made.
+            // Failures of the call itself are logged and reported to the listener, if set.
             @Override
             public void onError(Throwable e) {
+                if(countriesListInterface!=null)
+                    countriesListInterface.onCountriesListError();
                 Log.e("Error", e.getMessage());
             }
 
