@@ -80,7 +80,7 @@ public class EquipmentList extends JalriliaRx {
                     // An empty array or a missing listener produces no callback at all.
                     if (equipmentListInterface != null && jsonArray.length() > 0) {
                         // One parse failure anywhere aborts the whole list: no success callback is
-                        // made and the error is only logged.
+                        // made and the listener's error callback is called.
                         try{
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonBrand = jsonArray.getJSONObject(i);
@@ -181,15 +181,17 @@ public class EquipmentList extends JalriliaRx {
                             equipmentListInterface.onEquipmentListSuccess(equipmentBrandList);
                         }catch (JSONException ex){
                             Log.e("Error", ex.getMessage());
+                            equipmentListInterface.onEquipmentListError();
                         }
                     }
                 }else equipmentListInterface.onEquipmentListError();
             }
 
-            // Failures of the call are only logged, and the listener gets no callback.
+            // Failures of the call are logged and reported to the listener.
             @Override
             public void onError(Throwable e) {
                 Log.e("APIERROR", e.getMessage());
+                if (equipmentListInterface != null) equipmentListInterface.onEquipmentListError();
             }
 
             @Override
