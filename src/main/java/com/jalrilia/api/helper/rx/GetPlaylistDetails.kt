@@ -27,7 +27,7 @@ class GetPlaylistDetails(val playlistId: Int, private val getPlaylistDetailsInte
             override fun onNext(response: JSONObject) {
                 Log.d("PLAYLISTDETAILSDATA", response.toString())
 
-                // On a JSONException only the stack trace is printed; neither callback is invoked.
+                // On a JSONException the stack trace is printed and the error callback is invoked.
                 try {
 
                     val playlistObject = PlaylistObject()
@@ -133,6 +133,8 @@ class GetPlaylistDetails(val playlistId: Int, private val getPlaylistDetailsInte
                 } catch (e: JSONException) {
 
                     e.printStackTrace()
+
+                    getPlaylistDetailsInterface.onGetPlaylistDetailsError()
 
                 }
 
