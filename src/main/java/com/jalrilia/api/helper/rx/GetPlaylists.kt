@@ -19,6 +19,7 @@ import java.util.ArrayList
 import org.apache.http.NameValuePair
 import org.apache.http.message.BasicNameValuePair
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -93,6 +94,7 @@ class GetPlaylists: JalriliaRx {
                 // onGetPlaylistsSuccess, with an empty list.
                 val playlists: MutableList<PlaylistObject> = mutableListOf()
 
+                try {
                 for(i in 0 until response.length()) {
                     Log.d("PLAYLISTS",response.toString())
 
@@ -233,6 +235,10 @@ class GetPlaylists: JalriliaRx {
                 }
 
                 getPlaylistsInterface.onGetPlaylistsSuccess(playlists)
+                } catch (e: JSONException) {
+                    Log.d("PLAYLISTS", e.message)
+                    getPlaylistsInterface.onGetPlaylistsError()
+                }
             }
 
             // Request errors reach the interface with no detail; only the log keeps the message.
