@@ -18,6 +18,7 @@ import java.util.ArrayList
 
 import org.apache.http.message.BasicNameValuePair
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -77,15 +78,21 @@ class GetPlaylistsUnlocked : JalriliaRx {
                 // Unlocked entries are added before the "all" entries, so the callback list is
                 // ordered unlocked-first. A playlist listed in both arrays is added twice, once
                 // with unlocked true and once with false.
-                if(checkJsonField(response, "unlocked" )) {
-                    val playlistJsonArray = response.getJSONArray("unlocked")
-                    parsePlaylistList(playListList, playlistJsonArray, true)
+                try {
+                    if(checkJsonField(response, "unlocked" )) {
+                        val playlistJsonArray = response.getJSONArray("unlocked")
+                        parsePlaylistList(playListList, playlistJsonArray, true)
 
-                }
+                    }
 
-                if(checkJsonField(response, "all" )){
-                    val playlistJsonArrayAll = response.getJSONArray("all")
-                    parsePlaylistList(playListList, playlistJsonArrayAll, false)
+                    if(checkJsonField(response, "all" )){
+                        val playlistJsonArrayAll = response.getJSONArray("all")
+                        parsePlaylistList(playListList, playlistJsonArrayAll, false)
+                    }
+                } catch (e: JSONException) {
+                    Log.d("PLAYLISTS", e.message)
+                    getPlaylistsInterface.onGetPlaylistsError()
+                    return
                 }
 
                 // Called even when neither array is present, so the callback can receive an empty
