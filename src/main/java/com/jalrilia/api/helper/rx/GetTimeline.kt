@@ -78,7 +78,7 @@ class GetTimeline(private val page: Int, private val isPersonal: Boolean, getTim
                         // subject object is dropped whatever its type.
                         val jsonSubjectObj = item.getJSONObject("subject")
                         var jsonCountryObj : JSONObject? = null
-                        if(item.has("country") && !item.isNull("country")) {
+                        if(jsonUserObj.has("country") && !jsonUserObj.isNull("country")) {
                             jsonCountryObj = jsonUserObj.getJSONObject("country")
                         }
 
@@ -211,7 +211,7 @@ class GetTimeline(private val page: Int, private val isPersonal: Boolean, getTim
                             badgeSubject.subjectDescription = jsonSubjectObj.getString("description")
                             badgeSubject.subjectAction = jsonSubjectObj.getString("action")
                             badgeSubject.subjectCategory = jsonSubjectObj.getString("category")
-                            if (item.has("unlocked_date")&& !item.isNull("unlocked_date")) {
+                            if (jsonSubjectObj.has("unlocked_date")&& !jsonSubjectObj.isNull("unlocked_date")) {
                                 badgeSubject.subjectUnlockedDate = jsonSubjectObj.getLong("unlocked_date")
                             }
                             val imagesUrlObj = jsonSubjectObj.getJSONObject("images_url")
