@@ -323,7 +323,7 @@ class GetTrainings(
             }
 
             override fun onError(e: Throwable) {
-                Log.d("TRAININGS", e.message)
+                Log.d("TRAININGS", e.message ?: e.toString())
                 getTrainingsInterface.onGetTrainingsError()
             }
 
