@@ -192,7 +192,7 @@ class GetUsers : JalriliaRx {
             }
 
             override fun onError(e: Throwable) {
-                Log.d("USERS", e.message)
+                Log.d("USERS", e.message ?: e.toString())
                 getUsersInterface.onGetUsersError()
             }
 
