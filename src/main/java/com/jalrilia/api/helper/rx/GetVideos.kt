@@ -509,7 +509,7 @@ class GetVideos : JalriliaRx {
                         else -> {
                             // On error
                             getVideosInterface.onGetVideosError()
-                            VideoObject()
+                            return
                         }
                     }
 
