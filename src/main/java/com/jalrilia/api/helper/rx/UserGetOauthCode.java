@@ -51,11 +51,12 @@ public class UserGetOauthCode extends JalriliaRx {
                     if(json != null) {
                         Log.d("DEVRX", "onNext");
                         try {
-                            // A response without "oauthCode" fires neither the success callback
-                            // nor the error callback.
+                            // A response without "oauthCode" fires the error callback.
                             if(json.has(jsonParamOauthCode)) {
                                 String oauthCode = json.getString(jsonParamOauthCode);
                                 userGetOauthCodeInterface.onGetOauthCodeSuccess(oauthCode);
+                            } else {
+                                userGetOauthCodeInterface.onGetOauthCodeError();
                             }
                         } catch (JSONException e) {
                             Log.e("Error", e.getMessage());
