@@ -45,12 +45,10 @@ class UserGetSettings(private val userGetSettingsInterface: UserGetSettingsInter
                             editor.putString("unit", response.getString("unit"))
                             UnitHelper.getInstance().setUnitType(response.getString("unit"))
                         }else{
-                            // UnitHelper is set from the unit already saved, or from its own
-                            // current type if none is saved. The pending "metric" is not visible
-                            // until the edit is applied.
+                            // UnitHelper is set to the same "metric" default that is stored.
                             editor.putString("unit", "metric")
                             UnitHelper.getInstance()
-                                .setUnitType(sharedPref.getString("unit", UnitHelper.getInstance().unitType.value))
+                                .setUnitType("metric")
                         }
 
                         if (JalriliaApi.checkJsonField(response, "birthdate") && response.getString("birthdate")!=""){
@@ -62,8 +60,8 @@ class UserGetSettings(private val userGetSettingsInterface: UserGetSettingsInter
                         }
 
                         if (JalriliaApi.checkJsonField(response, "weight")&& response.getString("weight")!=""){
-                            // toFloat throws NumberFormatException on non-numeric text, which the
-                            // JSONException catch below does not handle.
+                            // toFloat throws NumberFormatException on non-numeric text, which is
+                            // handled by the catch below.
                             editor.putFloat("weight",response.getString("weight").toFloat())
                         }else{
                             editor.putFloat("weight",70f)
@@ -117,12 +115,16 @@ class UserGetSettings(private val userGetSettingsInterface: UserGetSettingsInter
                         editor.commit()
 
 
-                        // Reached only after all edits are written. On a JSONException nothing is
-                        // saved, the error is logged, and no callback runs.
+                        // Reached only after all edits are written. On a parse error nothing is
+                        // saved, the error is logged, and the error callback runs.
                         userGetSettingsInterface.onGetSettingsSuccess()
 
                     } catch (e: JSONException) {
                         Log.e("Error", e.message)
+                        userGetSettingsInterface.onGetSettingsError()
+                    } catch (e: NumberFormatException) {
+                        Log.e("Error", e.message)
+                        userGetSettingsInterface.onGetSettingsError()
                     }
 
                 }
