@@ -74,14 +74,14 @@ public class UserRecoveryPassword extends JalriliaRx {
             @Override
             public JSONObject call() throws Exception {
                 List<NameValuePair> data = new ArrayList<>();
-                // With an empty token or password, the error callback runs here on the background
-                // thread. The request still goes out with no parameters.
+                // With an empty token or password, an exception is thrown so that onError reports
+                // the error and no request goes out.
                 if(!token.isEmpty() && !password.isEmpty()) {
                     data.add(new BasicNameValuePair(KEY_TOKEN, token));
                     data.add(new BasicNameValuePair(KEY_PASS, password));
                 }
                 else {
-                    userRecoveryPasswordInterface.onRecoveryPasswordError();
+                    throw new IllegalArgumentException("Token and password must not be empty");
                 }
 
                 JSONObject json = (JSONObject) jalriliaApi.makeApiCall(callurl, data); // API call
