@@ -24,8 +24,8 @@ class VideoCoachingIntervals(private val trainingGetDataInterface: VideoCoaching
     }
 
     /**
-     * This list is never cleared. A second send appends to the earlier results, and the same list
-     * instance goes to the callback each time.
+     * A new list is made for each response, so every send gives the callback only the current
+     * intervals in a list of its own.
      */
     private var sectionsArray = ArrayList<CoachingInterval>()
 
@@ -38,6 +38,7 @@ class VideoCoachingIntervals(private val trainingGetDataInterface: VideoCoaching
                 // Each element needs integer "time", "value" and "percent" and a string "type". A
                 // missing key makes getInt or getString throw JSONException, which is not caught
                 // here.
+                sectionsArray = ArrayList()
                 for (i in 0 until value.length()) {
                     val sectionObj = value.getJSONObject(i)
                     val time = sectionObj.getInt(COACHINGS_TIME_KEY)
