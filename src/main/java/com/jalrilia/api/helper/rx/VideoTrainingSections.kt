@@ -10,6 +10,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import org.json.JSONArray
+import org.json.JSONException
 
 /**
  * Loads the training sections of one video and returns them to the interface on the main thread.
@@ -48,6 +49,7 @@ class VideoTrainingSections(private val trainingGetDataInterface: VideoTrainingS
 
             override fun onNext(response: JSONArray) {
 
+                try {
                 for (i in 0 until response.length()) {
                     val json = response.getJSONObject(i)
                     // Constructor order is distance, elevation, position, slope. All four keys
@@ -58,6 +60,10 @@ class VideoTrainingSections(private val trainingGetDataInterface: VideoTrainingS
                             json.getDouble(SECTIONS_SLOPE_KEY).toFloat())
 
                     sectionsArray.add(section)
+                }
+                } catch (e: JSONException) {
+                    trainingGetDataInterface.onGetDataError()
+                    return
                 }
                 trainingGetDataInterface.onGetDataSuccess(sectionsArray);
             }
