@@ -451,8 +451,8 @@ public class UnitHelper {
     public static String getActivityRealTimeString(long time) {
         Date date = new Date();
         date.setTime(time);
-        // Durations over one hour (3600000 ms) add an hour field.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(time > 3600000 ? "h:mm:ss" : "mm:ss", Locale.US);
+        // Durations of one hour (3600000 ms) or more add an hour field.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(time >= 3600000 ? "h:mm:ss" : "mm:ss", Locale.US);
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return simpleDateFormat.format(date);
     }
