@@ -83,7 +83,7 @@ public class WeightPreference extends DialogPreference implements SeekBar.OnSeek
 		super.onDialogClosed(positiveResult);
 		
 		// On cancel nothing is stored, and mValue keeps its previous weight.
-		if (positiveResult) {
+		if (positiveResult && callChangeListener(getValue(mSeekBar.getProgress()))) {
 			mValue = getValue(mSeekBar.getProgress());
 			if (shouldPersist())
 				persistFloat(mValue);
@@ -99,7 +99,6 @@ public class WeightPreference extends DialogPreference implements SeekBar.OnSeek
 		int val = getValue(newValue);
 		mValueText.setText(getValueWithUnit(val));
 		
-		callChangeListener(val);
 	}
 
 	@Override
