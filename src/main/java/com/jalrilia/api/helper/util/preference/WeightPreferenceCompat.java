@@ -130,10 +130,10 @@ public class WeightPreferenceCompat extends PreferenceDialogFragmentCompat {
     	final UserWeightDialogPreference preference =
                 (UserWeightDialogPreference) getPreference();
     	
-    	// Commits only when OK is pressed after the user moved the bar. The listener receives the
-    	// progress value, while the stored weight gets 22 added back, so 48 is stored as 70.
+    	// Commits only when OK is pressed after the user moved the bar. The listener and the
+    	// stored weight both get 22 added back, so 48 is stored as 70.
     	if (positiveResult && preferenceChanged) {
-            if (preference.callChangeListener(value)) {
+            if (preference.callChangeListener(value + 22)) {
                 preference.setValue(value + 22);
                 preference.updateSummary();
             }
