@@ -30,7 +30,7 @@ public class EquipmentBLEDelightech extends EquipmentBLE {
     private int currentPower;
     private int currentPulse;
     private int currentCadence;
-    private float currentSpeed = 1;
+    private float currentSpeed = 0;
     private int currentIncline = -1;
     private int previousDistance = -1;
     private int inactivityCount = 0;
@@ -68,6 +68,7 @@ public class EquipmentBLEDelightech extends EquipmentBLE {
     @Override
     public void onRemove() {
         stopData();
+        dataLoop.shutdownNow();
         super.onRemove();
     }
 
@@ -79,6 +80,10 @@ public class EquipmentBLEDelightech extends EquipmentBLE {
         if (dataFuture != null) {
             dataFuture.cancel(true);
             dataFuture = null;
+        }
+
+        if (dataLoop.isShutdown()) {
+            dataLoop = Executors.newScheduledThreadPool(1);
         }
 
         dataFuture = dataLoop.scheduleAtFixedRate(new Runnable() {
