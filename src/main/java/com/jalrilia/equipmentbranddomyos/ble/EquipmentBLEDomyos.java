@@ -123,6 +123,11 @@ public class EquipmentBLEDomyos extends Equipment
         {
 
             Log.w("ALEXDOMYOS","equipmentManagerDidConnectEquipment");
+            if (!shouldReconnect)
+            {
+                DCEquipmentManager.getInstance().cancelEquipmentConnection(dcEquipment);
+                return;
+            }
             isConnected = true;
             isConnecting = false;
             EquipmentBLEDomyos.super.onEquipmentConnected();
@@ -233,8 +238,8 @@ public class EquipmentBLEDomyos extends Equipment
             DCEquipmentManager.getInstance().stopScanEquipments();
 
 
-        // Only a held equipment is cancelled. A connection still being set up after discovery is
-        // left as is.
+        // Only a held equipment is cancelled here. A connection still being set up after discovery
+        // is cancelled when its connect callback arrives.
         if (connectedEquipment != null)
             DCEquipmentManager.getInstance().cancelEquipmentConnection(connectedEquipment);
     }
@@ -252,6 +257,9 @@ public class EquipmentBLEDomyos extends Equipment
         stopData();
         resetData();
         super.onRemove();
+        shouldReconnect = false;
+        connectTimer.shutdownNow();
+        dataLoop.shutdownNow();
     }
 
     public void startTraining()
@@ -289,6 +297,7 @@ public class EquipmentBLEDomyos extends Equipment
 
     private void startData()
     {
+        stopData();
         dataFuture = dataLoop.scheduleAtFixedRate(new Runnable()
         {
             public void run()
