@@ -319,7 +319,7 @@ public class EquipmentBLEDomyosBike extends EquipmentBLEDomyos {
 
         public void onCurrentSessionCumulativeKMChanged(float km) {
             Log.d("DOMYOSBLE", "sessionKMChanged " + km);
-            currentDistance = (int) (km / 1000f);
+            currentDistance = (int) (km * 1000f);
         }
 
         public void onCountChanged(int count) {
