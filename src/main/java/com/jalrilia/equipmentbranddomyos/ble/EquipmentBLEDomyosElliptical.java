@@ -180,7 +180,7 @@ public class EquipmentBLEDomyosElliptical extends EquipmentBLEDomyos {
         public void onCurrentSessionCumulativeKMChanged(float v)
         {
             Log.d("EQDOMYOS", "sessionKMChanged " + v);
-            currentDistance = (int) (v/1000.0f);
+            currentDistance = (int) (v*1000.0f);
         }
 
         @Override
