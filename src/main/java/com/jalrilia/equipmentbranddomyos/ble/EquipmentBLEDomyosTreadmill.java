@@ -96,8 +96,8 @@ public class EquipmentBLEDomyosTreadmill extends EquipmentBLEDomyos {
                         // prevent sending 0 twice
                         Log.d("GREGDIS","stop pressed paused ? " + paused);
                         // paused doubles as the "0 already sent" flag. A second STOP press while
-                        // paused sends nothing.
-                        if (!paused) {
+                        // paused at speed 0 sends nothing.
+                        if (!paused || currentSpeed != 0) {
                             currentSpeed = 0;
                             paused = true;
 
@@ -477,7 +477,8 @@ public class EquipmentBLEDomyosTreadmill extends EquipmentBLEDomyos {
             // speed, which at 0 goes out as hot key 0.
             mIsStarted = true;
             // start at speed 1 when the safety key is plugged :
-            if (((DCTreadmill) connectedEquipment).getSafetyMotorKey()) {
+            safetyKeyIsPlugged = ((DCTreadmill) connectedEquipment).getSafetyMotorKey();
+            if (safetyKeyIsPlugged) {
                 currentSpeed = 1;
             }
             sendSpeed();
