@@ -40,6 +40,17 @@ public class DomyosDiscovery extends EquipmentDiscovery {
      */
     private List<String> mFoundDevicesIds = new ArrayList<>();
 
+    private Handler mScanHandler;
+    private Runnable mScanRunnable;
+
+    private void cancelPendingScan() {
+        if (mScanHandler != null && mScanRunnable != null) {
+            mScanHandler.removeCallbacks(mScanRunnable);
+        }
+        mScanHandler = null;
+        mScanRunnable = null;
+    }
+
 
     public DomyosDiscovery(Activity mActivity) {
         super(mActivity);
@@ -78,6 +89,7 @@ public class DomyosDiscovery extends EquipmentDiscovery {
         Log.d("KEVWAHOO", "Wahoo discovery stop");
 
         super.stop();
+        cancelPendingScan();
         // Clearing the listeners keeps late callbacks from the manager from reaching the activity
         // after stop.
         mOnDeviceDiscoveredListener = null;
@@ -246,6 +258,9 @@ public class DomyosDiscovery extends EquipmentDiscovery {
                 }
             }
         };
+        cancelPendingScan();
+        mScanHandler = handler;
+        mScanRunnable = r;
         handler.postDelayed(r, 1000);
 
     }
@@ -255,6 +270,7 @@ public class DomyosDiscovery extends EquipmentDiscovery {
         if(mOnDiscoveryListener != null) {
             mOnDiscoveryListener.onDiscoveryIsStopped(Equipment.NETWORK_TYPE.BTLE);
         }
+        cancelPendingScan();
         DCEquipmentManager.getInstance().stopScanEquipments();
     }
 
