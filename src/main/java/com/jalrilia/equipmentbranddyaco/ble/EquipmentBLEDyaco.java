@@ -36,8 +36,8 @@ public class EquipmentBLEDyaco extends Equipment {
      */
     private long lastTimeData = -1;
     protected int currentCadence;
-    protected float currentSpeed;
-    protected float calculatedDistance;
+    protected volatile float currentSpeed;
+    protected volatile float calculatedDistance;
     protected int currentDistance;
     protected int currentPower;
     /**
@@ -74,6 +74,8 @@ public class EquipmentBLEDyaco extends Equipment {
                 isConnected = true;
                 onEquipmentConnected();
             } else if (connectState == SoleProtocol.ConnectState.Disconnect) {
+                isConnected = false;
+                currentSpeed = 0;
                 onEquipmentDisconnected();
                 Log.e("KINODYACO", "disconnect");
                 // Reconnects automatically unless disconnect() cleared shouldReconnect.
@@ -177,7 +179,9 @@ public class EquipmentBLEDyaco extends Equipment {
     public void readyToStart() {
         Log.d("KINODYACO", "READY TO START");
         // Distance restarts from zero for each workout.
-        calculatedDistance = 0;
+        synchronized (this) {
+            calculatedDistance = 0;
+        }
         soleProtocol.setProgram(0);
         soleProtocol.setWorkoutTime(0);
         soleProtocol.startWorkout();
@@ -199,6 +203,8 @@ public class EquipmentBLEDyaco extends Equipment {
         Log.d("KINODYACO", "on remove");
 
         soleProtocol.stopWorkout();
+        stopData();
+        dataLoop.shutdownNow();
         super.onRemove();
     }
 
@@ -261,8 +267,10 @@ public class EquipmentBLEDyaco extends Equipment {
         }
 
         //check distance: speed is in km/h, it need to be converted in m/s
-        if (currentSpeed > 0)
-            calculatedDistance += currentSpeed / 3.6f;
+        synchronized (this) {
+            if (currentSpeed > 0)
+                calculatedDistance += currentSpeed / 3.6f;
+        }
 
         if (mType == EQUIPMENT_TYPE.TYPE_TREADMILL) {
             Log.d("KINODYACO", "update current speed " + currentSpeed);
