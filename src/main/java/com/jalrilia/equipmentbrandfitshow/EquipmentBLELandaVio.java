@@ -29,19 +29,19 @@ public class EquipmentBLELandaVio extends Equipment {
     /**
      * Written by the BLE update callback and read by the one-second data loop on another thread.
      */
-    private float currentSpeed;
-    private int currentCadence;
-    private short currentCalories;
-    private float currentDistance;
-    private int currentHeartRate;
-    private short currentPower;
-    private float currentIncline;
+    private volatile float currentSpeed;
+    private volatile int currentCadence;
+    private volatile short currentCalories;
+    private volatile float currentDistance;
+    private volatile int currentHeartRate;
+    private volatile short currentPower;
+    private volatile float currentIncline;
 
     /**
      * Each update with positive speed adds speed/3.6, treating speed as km/h. For example, 10.8
      * adds 3.0. This is metres only if updates arrive once per second.
      */
-    private float calculatedDistance;
+    private volatile float calculatedDistance;
 
     // Data loop
     private ScheduledExecutorService mDataLoop = Executors.newScheduledThreadPool(1);
@@ -98,7 +98,6 @@ public class EquipmentBLELandaVio extends Equipment {
                 mMaxLevel = bleDevice.param.maxLevel;
                 Log.d("GREGFS", "min "+mMinLevel+" / max "+mMaxLevel);
             }
-            mMaxLevel = bleDevice.param.maxIncline > bleDevice.param.maxLevel ? bleDevice.param.maxIncline : bleDevice.param.maxLevel;
 
             // The loop is started once. Further didConnected calls do not schedule another task.
             if(!looping) {
@@ -133,7 +132,7 @@ public class EquipmentBLELandaVio extends Equipment {
             currentDistance = device.distance;
             currentHeartRate = device.heart;
             currentIncline = device.incline;
-            currentPower = (short) device.power;
+            short power = (short) device.power;
 
             Log.d("GREGFITSHOW", "speed " + currentSpeed + " last calculated distance : " + currentDistance);
 
@@ -154,9 +153,10 @@ public class EquipmentBLELandaVio extends Equipment {
                 if(mSlopeCoefficient != null)
                     mCoeff = mSlopeCoefficient.get(mCurrentSlopeCoefficient);
                 if(mCoeff != null){
-                    currentPower = (short)(mCoeff.getA() * Math.pow(currentCadence,2) + mCoeff.getB() * currentCadence);
+                    power = (short)(mCoeff.getA() * Math.pow(currentCadence,2) + mCoeff.getB() * currentCadence);
                 }
             }
+            currentPower = power;
         }
     };
 
@@ -231,6 +231,9 @@ public class EquipmentBLELandaVio extends Equipment {
     protected void startData() {
         // Runs immediately, then every second on one thread, and resends values even when they are
         // unchanged.
+        if (mDataLoop.isShutdown()) {
+            mDataLoop = Executors.newScheduledThreadPool(1);
+        }
         mDataFuture = mDataLoop.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
@@ -254,6 +257,7 @@ public class EquipmentBLELandaVio extends Equipment {
     public void onRemove() {
         super.onRemove();
         stopData();
+        mDataLoop.shutdown();
     }
 
     @Override
