@@ -67,10 +67,12 @@ open class NewEquipmentBLELandaVio(context: Context) : Equipment() {
     override fun disconnect() {
         super.disconnect()
         try {
-            bleManager.disconnectAll()
+            if (!started) bleManager.disconnectAll()
             mDataFuture?.cancel(true)
+            mDataLooping.shutdownNow()
             if (started) {
                 mFitSportManager.turnOff()
+                bleManager.disconnectAll()
                 started = false
                 if (mFitSportManager.connectDevice == null) return
                 mFitSportManager.setDeviceDisconnectedStatus()
@@ -109,6 +111,8 @@ open class NewEquipmentBLELandaVio(context: Context) : Equipment() {
 
     private fun startData() {
         Log.i(TAG, "startData")
+        // A device that connects after disconnect() shut the loop down gets no loop.
+        if (mDataLooping.isShutdown) return
         // Runs immediately and then every second on the single pool thread. The distance sum in
         // onDataLoop counts each tick as one second.
         mDataFuture = mDataLooping.scheduleAtFixedRate({ onDataLoop() }, 0, 1, TimeUnit.SECONDS)
@@ -435,7 +439,7 @@ open class NewEquipmentBLELandaVio(context: Context) : Equipment() {
     private fun setSlope(slope: Float) {
         // for treadmill send the slope rounded along with the current speed
         if (slope == mLastTargetSlope) {
-            val levels = arrayOf(slope.roundToInt(), mMinLevel)
+            val levels = arrayOf(slope.roundToInt(), mMinLevel.toInt())
             if (levels.contains(mFitSportManager.connectDevice.deviceData.slope)) {
                 Log.i(TAG, "RETURNNNN ${slope == mLastTargetSlope}")
                 return

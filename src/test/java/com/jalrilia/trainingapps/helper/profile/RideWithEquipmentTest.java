@@ -214,6 +214,10 @@ public class RideWithEquipmentTest {
         ProfileManager.getInstance().setSlope(2f);
         EquipmentHost.await(() -> side.getLatestWrittenBytes() != null && side.getLatestWrittenBytes()[0] == 0x44, "the level");
         assertArrayEquals(bytes(0x44, 0x05, 8, 2), side.getLatestWrittenBytes());
+
+        // leaving the ride turns the running bike off before its link closes
+        ProfileManager.getInstance().disable();
+        assertArrayEquals(bytes(0x44, 0x04), side.getLatestWrittenBytes());
     }
 
     /** Job 26: a Dyaco bike (id 82) found through the vendor's scan; its service UUID is blank, so the connection times out. */
