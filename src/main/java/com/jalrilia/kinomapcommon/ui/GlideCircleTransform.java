@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
@@ -58,6 +59,7 @@ public class GlideCircleTransform extends BitmapTransformation {
     }
 
     @Override public void updateDiskCacheKey(MessageDigest messageDigest) {
-        //do nothing
+        messageDigest.update(("com.jalrilia.kinomapcommon.ui.GlideCircleTransform_" + mColor + "_" + mBorder)
+                .getBytes(Key.CHARSET));
     }
 }
