@@ -43,11 +43,6 @@ public class GlideGradientOverlay extends BitmapTransformation {
 
         Bitmap result = Bitmap.createBitmap(size, height, source.getConfig());
 
-        if (cloneBitmap != source) {
-            // the clone is a separate bitmap, so the source is no longer needed
-            source.recycle();
-        }
-
         Canvas canvas = new Canvas(result);
 
         Paint paint = new Paint();
@@ -70,7 +65,9 @@ public class GlideGradientOverlay extends BitmapTransformation {
         canvas.drawRect(0, 0, size, height, paint);
 
         // Recycled only after both draws, since the first drawRect reads it through the shader.
-        cloneBitmap.recycle();
+        if (cloneBitmap != source) {
+            cloneBitmap.recycle();
+        }
 
         return result;
     }
