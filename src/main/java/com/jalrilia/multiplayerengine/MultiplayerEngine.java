@@ -469,6 +469,8 @@ public class MultiplayerEngine {
         // setAppVersion must be called first, or null is passed to native code. Calling start
         // twice schedules a second loop and drops the reference to the first one.
         nativeStartEngine(appVersion);
+        if (engineLoopService.isShutdown())
+            engineLoopService = Executors.newScheduledThreadPool(1);
         // This ticks every 100 ms after a 100 ms delay, about 10 times a second. Each tick only
         // posts a message, so nativeGameRun runs on the handler thread and not on the executor
         // thread. If that thread is busy, ticks queue up.
@@ -503,6 +505,7 @@ public class MultiplayerEngine {
             Log.d("KEV", "loop wasnt null, cancelling");
             engineLoopFuture.cancel(true);
             engineLoopFuture = null;
+            engineLoopService.shutdown();
         }
         if (multiplayerEngineInterface != null) {
             multiplayerEngineInterface.onStateUpdate(number);
@@ -685,7 +688,8 @@ public class MultiplayerEngine {
     }
 
     private void setPlayerProperty(String propName, String propValue) {
-        Log.d("KEVMP", "Setting property " + propName + " to " + propValue);
+        Log.d("KEVMP", "Setting property " + propName
+                + (PLAYER_PROPERTY_USER_ACCESS_TOKEN.equals(propName) ? "" : " to " + propValue));
         nativeSetPlayerProperty(propName, propValue);
     }
 
