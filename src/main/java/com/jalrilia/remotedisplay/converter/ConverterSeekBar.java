@@ -51,7 +51,7 @@ public class ConverterSeekBar {
             // The cast truncates, e.g. 0.53 gives 0.47 × 1595 = 749.65, so 749.
             calculateValue = (int) ((doubleValue - DEFAULT_MIN_VALUE_DOUBLE) * 1595.0);
         } else if (doubleValue > DEFAULT_PROGRESS_DOUBLE) {
-            calculateValue = (int) (DEFAULT_PROGRESS_INT + (doubleValue - DEFAULT_PROGRESS_DOUBLE) * 100.0);
+            calculateValue = (int) Math.round(DEFAULT_PROGRESS_INT + (doubleValue - DEFAULT_PROGRESS_DOUBLE) * 100.0);
         } else {
             calculateValue = DEFAULT_PROGRESS_INT;
         }
