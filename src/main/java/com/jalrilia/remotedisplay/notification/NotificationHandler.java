@@ -85,7 +85,7 @@ public class NotificationHandler {
     }
 
     /**
-     * videoTime must be non-null. Each call rebuilds the notification from the shared layout and
+     * videoTime must be non-null. Each call rebuilds the notification from a fresh layout and
      * reposts it.
      */
     public void notify(VideoTime videoTime) {
@@ -94,6 +94,7 @@ public class NotificationHandler {
         Integer seconds = (int)(videoTime.getTime()/1000 % 60);
         Integer minutes = (int)(videoTime.getTime()/60000 % 60);
 
+        notificationLayout = new RemoteViews(context.getPackageName(), R.layout.notification);
         notificationLayout.setTextViewText(R.id.notification_player_time, String.format("%d:%d", minutes, seconds));
         notificationLayout.setTextViewText(R.id.notification_player_speed,String.format("%.2f",videoTime.getVideoSpeed()));
 
