@@ -189,6 +189,10 @@ class ServiceSocket : Service() {
 
         // mSocketUri is assigned in onCreate, which runs before any onStartCommand, so the !!
         // holds.
+        mSocket?.let {
+            it.off()
+            it.disconnect()
+        }
         mSocket = IO.socket(mSocketUri!!, options)
 
         mSocket?.let {
