@@ -145,7 +145,7 @@ class Util {
         fun getMachineCoachingBySportProfil(sportProfil: String): String {
             return when (sportProfil) {
                 "cycling" -> {
-                    "homeTrainer|biking"
+                    "homeTrainer|bike"
                 }
                 "running" -> {
                     "treadmill|elliptical"
