@@ -50,6 +50,7 @@ public class EquipmentANTPlusBikeCadence_optSpeed extends EquipmentANTPlus {
 
     private long mLastTimeSpeed = -1;
     private int mCalculatedDistance = 0;
+    private double mCalculatedDistanceFine = 0;
 
     private boolean mTrainingLaunched = false;
     private long mTimeNoPower = -1;
@@ -95,7 +96,8 @@ public class EquipmentANTPlusBikeCadence_optSpeed extends EquipmentANTPlus {
 
     /**
      * Estimates watts from the current slope coefficient. Watts stay -1 when there are no
-     * coefficients, or in cadence-only mode with cadence of zero or less. The speed polynomial is
+     * coefficients, in cadence-only mode with cadence of zero or less, or when no speed value is
+     * known outside cadence-only mode. The speed polynomial is
      * A*v^3 + B*v^2 + C*v. For example, A=0.01, B=0.1, C=2 at 20 km/h gives 80+40+40 = 160 W. The
      * short cast drops any fraction.
      */
@@ -116,7 +118,7 @@ public class EquipmentANTPlusBikeCadence_optSpeed extends EquipmentANTPlus {
                         Log.i("KEVSPEED", "onData: COND1");
                         watt = (short) ((coefficient.getA() * Math.pow(mCurrentCadence, 2)) + (coefficient.getB() * (mCurrentCadence)));
                     }
-                } else {
+                } else if (mCurrentSpeed >= 0) {
 
                     Log.i("KEVSPEED", "onData: COND2");
 
@@ -126,11 +128,17 @@ public class EquipmentANTPlusBikeCadence_optSpeed extends EquipmentANTPlus {
                 }
             }
             else {
-                // The fallback always uses the speed polynomial, whatever mReadOnlyCadence is.
+                // The fallback uses the cadence polynomial in cadence-only mode, else the speed one.
                 coefficient = mSlopeCoefficient.get(mCurrentSlopeCoefficient);
-                watt = (short) (((coefficient.getA() * Math.pow(mCurrentSpeed, 3)) +
-                                (coefficient.getB() * Math.pow(mCurrentSpeed, 2))) +
-                                (coefficient.getC() * mCurrentSpeed));
+                if (mReadOnlyCadence) {
+                    if (mCurrentCadence > 0) {
+                        watt = (short) ((coefficient.getA() * Math.pow(mCurrentCadence, 2)) + (coefficient.getB() * (mCurrentCadence)));
+                    }
+                } else if (mCurrentSpeed >= 0) {
+                    watt = (short) (((coefficient.getA() * Math.pow(mCurrentSpeed, 3)) +
+                                    (coefficient.getB() * Math.pow(mCurrentSpeed, 2))) +
+                                    (coefficient.getC() * mCurrentSpeed));
+                }
             }
         }
 
@@ -156,6 +164,7 @@ public class EquipmentANTPlusBikeCadence_optSpeed extends EquipmentANTPlus {
         // Clearing mLastTimeSpeed keeps the first speed event after start from adding distance.
         mCumulativeRevolutionsValueAtStart = -1;
         mCalculatedDistance = 0;
+        mCalculatedDistanceFine = 0;
         mLastTimeSpeed = -1;
     }
 
@@ -338,28 +347,27 @@ public class EquipmentANTPlusBikeCadence_optSpeed extends EquipmentANTPlus {
                 // The plugin reports m/s; km/h is stored.
                 mCurrentSpeed = UnitHelper.msToKmh(calculatedSpeed.floatValue());
 
-                // Only changed speeds are processed. Elapsed time is therefore measured from the
-                // previous change, not the previous event.
+                // Distance is integrated on every event. Only changed speeds are reported.
+                if (mLastTimeSpeed != -1) {
+
+                    double elapsedTime = ((double) (System.nanoTime() - mLastTimeSpeed)) / 1000000000;
+
+                    // Ignore gaps of two seconds or more when integrating distance
+                    if (elapsedTime < 2) {
+                        // For example, 36 km/h (10 m/s) over 0.5 s gives 5 m. Fractions are kept
+                        // in the fine total; the reported distance is its whole metres.
+                        double distance = ((mCurrentSpeed * 1000 / 3600.0f) * elapsedTime);
+                        mCalculatedDistanceFine += distance;
+                        mCalculatedDistance = (int) mCalculatedDistanceFine;
+                    }
+                }
+
+                // Updated even when a gap was skipped, so integration resumes from this event.
+                mLastTimeSpeed = System.nanoTime();
+
                 if (mCurrentSpeed != mLastSpeed) {
 
                     mLastSpeed = mCurrentSpeed;
-
-                    if (mLastTimeSpeed != -1) {
-
-                        double elapsedTime = ((double) (System.nanoTime() - mLastTimeSpeed)) / 1000000000;
-
-                        // Ignore gaps of two seconds or more when integrating distance
-                        if (elapsedTime < 2) {
-                            // For example, 36 km/h (10 m/s) over 0.5 s gives 5 m. The compound add
-                            // into an int truncates each step, so steps under one metre add
-                            // nothing.
-                            double distance = ((mCurrentSpeed * 1000 / 3600.0f) * elapsedTime);
-                            mCalculatedDistance += distance;
-                        }
-                    }
-
-                    // Updated even when a gap was skipped, so integration resumes from this event.
-                    mLastTimeSpeed = System.nanoTime();
                     onData();
                 }
             }

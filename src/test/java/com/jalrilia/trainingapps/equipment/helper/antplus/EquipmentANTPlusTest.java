@@ -1,6 +1,7 @@
 package com.jalrilia.trainingapps.equipment.helper.antplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -103,7 +104,7 @@ public class EquipmentANTPlusTest {
     }
 
     @Test
-    public void combinedSpeedCadenceSensorEstimatesPower() {
+    public void combinedSpeedCadenceSensorEstimatesPower() throws Exception {
         // ProfileManager's speed-and-cadence sensor
         EquipmentANTPlusBikeCadence_optSpeed sensor = new EquipmentANTPlusBikeCadence_optSpeed(context, 777, false, true);
         sensor.setSlopeCoefficient(Arrays.asList(
@@ -123,5 +124,14 @@ public class EquipmentANTPlusTest {
         assertEquals(18f, last().getSpeed(), 0.001);
         // slope unset (-1): level L1, 0.5 * 18² + 18
         assertEquals(180, last().getWatt());
+
+        // a steady 36 km/h read at least 0.3 s apart (the driver's clock is nanoTime): 3 m or more
+        // a reading, sent with the next cadence
+        for (int i = 0; i < 4; i++) {
+            Thread.sleep(300);
+            speed.calculatedSpeedReceiver.onNewCalculatedSpeed(0, NONE, BigDecimal.TEN);
+        }
+        cadence.calculatedCadenceReceiver.onNewCalculatedCadence(0, NONE, BigDecimal.valueOf(82));
+        assertTrue("distance " + last().getDistance(), last().getDistance() >= 12);
     }
 }
