@@ -65,12 +65,17 @@ public class EquipmentANTPlusBikePower extends EquipmentANTPlus
     public void disconnect()
     {
         super.disconnect();
+        handler.removeCallbacks(statusChecker);
         if (mBpReleaseHandle != null) mBpReleaseHandle.close();
     }
 
     @Override public void connect()
     {
         super.connect();
+        if (mTrainingLaunched) {
+            handler.removeCallbacks(statusChecker);
+            handler.postDelayed(statusChecker, interval);
+        }
 
         mBpReleaseHandle = AntPlusBikePowerPcc.requestAccess(mContext, mDeviceNumber, 0, mPluginAccessResultReceiverBp, mDeviceStateChangeReceiverBp);
     }
@@ -193,7 +198,7 @@ public class EquipmentANTPlusBikePower extends EquipmentANTPlus
                     if (mTimeNoPower == -1)
                         mTimeNoPower = estTimestamp / 1000;
 
-                    if ((estTimestamp / 1000) + 2000 > mTimeNoPower)
+                    if (estTimestamp > mTimeNoPower * 1000 + 2000)
                     {
                         isStaleBikePower = true;
                         mCurrentWatt = 0;
@@ -282,6 +287,7 @@ public class EquipmentANTPlusBikePower extends EquipmentANTPlus
 
                 isStaleBikePower = false;
                 mCurrentWatt = (short) instantaneousPower;
+                lastTimeStamp = System.currentTimeMillis();
 
                 // Zero-power tracking only starts once a baseline exists, so a zero on the very
                 // first page does not set mTimeNoPower.
@@ -290,7 +296,7 @@ public class EquipmentANTPlusBikePower extends EquipmentANTPlus
                     if (mTimeNoPower == -1)
                         mTimeNoPower = estTimestamp / 1000;
 
-                    if ((estTimestamp / 1000) + 2 > mTimeNoPower)
+                    if ((estTimestamp / 1000) > mTimeNoPower + 2)
                     {
                         isStaleBikePower = true;
                     }
@@ -352,7 +358,7 @@ public class EquipmentANTPlusBikePower extends EquipmentANTPlus
 
         private void checkDatasUpdate()
         {
-            // lastTimeStamp stays -1 until a calculated power event arrives, so nothing is zeroed
+            // lastTimeStamp stays -1 until a power event arrives, so nothing is zeroed
             // before then. After more than 2000 ms without one, power and cadence are reported as
             // 0.
             if(lastTimeStamp != -1 && lastTimeStamp < System.currentTimeMillis() - 2000)
