@@ -50,6 +50,11 @@ public class EquipmentANTPlusDependencyNotInstalledHelper {
         }
       });
       mAlertDialog = alertDialogBuilder.create();
+      mAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        public void onCancel(DialogInterface dialog) {
+          mAlertDialog = null;
+        }
+      });
       mAlertDialog.show();
     }
   }
