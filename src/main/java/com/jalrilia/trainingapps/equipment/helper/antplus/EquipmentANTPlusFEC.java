@@ -31,6 +31,7 @@ public class EquipmentANTPlusFEC extends EquipmentANTPlus {
     PccReleaseHandle<AntPlusFitnessEquipmentPcc> mPccReleaseHandle = null;
     AntPlusFitnessEquipmentPcc mAntPlusFitnessEquipmentPcc = null;
     private boolean mSubscriptionsDone = false;
+    private Timer mTimerReset = null;
 
     /**
      * -1 means no baseline yet. The first sample after startTraining becomes the baseline, so
@@ -61,6 +62,7 @@ public class EquipmentANTPlusFEC extends EquipmentANTPlus {
                     // The pcc has to be stored before subscribeToEvents, which calls through this
                     // field.
                     mAntPlusFitnessEquipmentPcc = result;
+                    mSubscriptionsDone = false;
                     subscribeToEvents();
                     break;
                 case ADAPTER_NOT_DETECTED:
@@ -201,6 +203,10 @@ public class EquipmentANTPlusFEC extends EquipmentANTPlus {
     @Override
     public void disconnect(){
         super.disconnect();
+        if(mTimerReset != null){
+            mTimerReset.cancel();
+            mTimerReset = null;
+        }
         if(mPccReleaseHandle != null){
             mPccReleaseHandle.close();
         }
@@ -307,7 +313,11 @@ public class EquipmentANTPlusFEC extends EquipmentANTPlus {
 
         // After a 2000 ms delay, this asks for capabilities, which drives the simulation-mode
         // check, and sends the user configuration.
+        if(mTimerReset != null){
+            mTimerReset.cancel();
+        }
         Timer timerReset = new Timer();
+        mTimerReset = timerReset;
         TimerTask timerTaskReset = new TimerTask() {
             @Override
             public void run() {
