@@ -99,7 +99,7 @@ public class EquipmentANTPlusHeartRate extends EquipmentANTPlus {
         Log.d("KEV", "EquipmentANTPlusHeartRate");
         mType = Equipment.EQUIPMENT_TYPE.TYPE_BIKE;
         mSender.put(Equipment.EQUIPMENT_FEATURE.FEATURE_HEART_RATE, true);
-        mSender.put(Equipment.EQUIPMENT_FEATURE.FEATURE_CADENCE, true);
+        mSender.put(Equipment.EQUIPMENT_FEATURE.FEATURE_CADENCE, false);
     }
 
     @Override
