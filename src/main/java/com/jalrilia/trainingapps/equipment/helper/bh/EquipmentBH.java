@@ -9,11 +9,10 @@ import com.calromex.fitnesshwapi.lib.device.FitnessHwApiDevice;
 import com.calromex.fitnesshwapi.lib.device.FitnessHwApiDeviceFeedback;
 import com.calromex.fitnesshwapi.lib.device.FitnessHwApiDeviceListener;
 
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Base for BH machines driven through FitnessHwApiDevice. It turns device callbacks into equipment
@@ -78,6 +77,7 @@ public abstract class EquipmentBH extends Equipment implements
 
     protected Runnable mLoopData;
     private long mLastTimeData = -1;
+    private volatile boolean mDisconnected = false;
     protected ScheduledFuture mScheduledFuture;
     protected ScheduledExecutorService mScheduledExecutorService = Executors.newScheduledThreadPool(1);
 
@@ -99,6 +99,7 @@ public abstract class EquipmentBH extends Equipment implements
 
     @Override
     public void connect() {
+        mDisconnected = false;
         try {
             mFitnessHwApiDevice.connect(mDeviceAddress);
         } catch (Exception e) {
@@ -111,6 +112,7 @@ public abstract class EquipmentBH extends Equipment implements
         // mIsStarted is cleared before disconnecting, so onDeviceDisconnected does not schedule a
         // reconnect.
         mIsStarted = false;
+        mDisconnected = true;
         mFitnessHwApiDevice.removeListener(this);
         mFitnessHwApiDevice.disconnect();
     }
@@ -158,6 +160,7 @@ public abstract class EquipmentBH extends Equipment implements
     @Override
     public void onRemove() {
         super.onRemove();
+        mDisconnected = true;
         if (mScheduledExecutorService != null && mScheduledFuture != null) {
             // Passing true interrupts the loop task if it is running.
             mScheduledFuture.cancel(true);
@@ -187,19 +190,19 @@ public abstract class EquipmentBH extends Equipment implements
         if (mFitnessHwApiDevice.isConnected()) {
             mIsImperial = mFitnessHwApiDevice.isImperial();
             super.onEquipmentReadyToCommunicate();
-            new Timer().schedule(new TimerTask() {
+            mScheduledExecutorService.schedule(new Runnable() {
                 @Override
                 public void run() {
                     startQuick();
                 }
-            }, 1000);
+            }, 1000, TimeUnit.MILLISECONDS);
         } else {
-            new Timer().schedule(new TimerTask() {
+            mScheduledExecutorService.schedule(new Runnable() {
                 @Override
                 public void run() {
-                    connect();
+                    if (!mDisconnected) connect();
                 }
-            }, 5000);
+            }, 5000, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -207,12 +210,12 @@ public abstract class EquipmentBH extends Equipment implements
     public void onDeviceConnectFailed() {
         Log.d(TAG, "onDeviceConnectFailed - Try to connect after 5 seconds");
         super.onEquipmentConnectFailed();
-        new Timer().schedule(new TimerTask() {
+        mScheduledExecutorService.schedule(new Runnable() {
             @Override
             public void run() {
-                connect();
+                if (!mDisconnected) connect();
             }
-        }, 5000);
+        }, 5000, TimeUnit.MILLISECONDS);
     }
 
     @Override
@@ -227,12 +230,12 @@ public abstract class EquipmentBH extends Equipment implements
         super.onEquipmentDisconnected();
         // A reconnect is only scheduled while a session is running.
         if (mIsStarted) {
-            new Timer().schedule(new TimerTask() {
+            mScheduledExecutorService.schedule(new Runnable() {
                 @Override
                 public void run() {
-                    connect();
+                    if (!mDisconnected) connect();
                 }
-            }, 5000);
+            }, 5000, TimeUnit.MILLISECONDS);
         }
     }
 
