@@ -102,8 +102,12 @@ public class EquipmentBitGym extends Equipment implements EquipmentBitGymDataInt
         mTrainingLaunched = false;
         mAccumCadenceAtStart = -1;
         mCurrentCadence = -1;
-        mLastCadences.clear();
-        mLastEfforts.clear();
+        synchronized (mLastCadences) {
+            mLastCadences.clear();
+        }
+        synchronized (mLastEfforts) {
+            mLastEfforts.clear();
+        }
         mLastDistance = 0;
     }
 
@@ -118,22 +122,26 @@ public class EquipmentBitGym extends Equipment implements EquipmentBitGymDataInt
     public void onCadence(float cadence) {
 
         // Keep the buffer bounded until the next data tick
-        if (mLastCadences.size() > 50) {
-            mLastCadences.clear();
-        }
+        synchronized (mLastCadences) {
+            if (mLastCadences.size() > 50) {
+                mLastCadences.clear();
+            }
 
-        mLastCadences.add(cadence);
+            mLastCadences.add(cadence);
+        }
     }
 
     @Override
     public void onEffort(float effort) {
 
         // Keep the buffer bounded until the next data tick
-        if (mLastEfforts.size() > 50) {
-            mLastEfforts.clear();
-        }
+        synchronized (mLastEfforts) {
+            if (mLastEfforts.size() > 50) {
+                mLastEfforts.clear();
+            }
 
-        mLastEfforts.add(effort);
+            mLastEfforts.add(effort);
+        }
     }
 
     private void onData() {
@@ -166,7 +174,11 @@ public class EquipmentBitGym extends Equipment implements EquipmentBitGymDataInt
 
             // Averages the samples since the last tick, then clears them so each tick uses only
             // new samples.
-            List<Float> clone = new ArrayList<>(mLastEfforts);
+            List<Float> clone;
+            synchronized (mLastEfforts) {
+                clone = new ArrayList<>(mLastEfforts);
+                mLastEfforts.clear();
+            }
 
             float speed = 0;
             for(Float effort : clone) {
@@ -174,8 +186,6 @@ public class EquipmentBitGym extends Equipment implements EquipmentBitGymDataInt
             }
 
             speed /= clone.size();
-
-            mLastEfforts.clear();
 
             // For example, a mean effort of 0.5 with coefficient 21 gives 10.5 km/h.
             speedKmh = mStrideEffortCoefficient * speed;
@@ -254,15 +264,17 @@ public class EquipmentBitGym extends Equipment implements EquipmentBitGymDataInt
 
         float rpm = 0;
         if (!mLastCadences.isEmpty()) {
-            List<Float> clone = new ArrayList<>(mLastCadences);
+            List<Float> clone;
+            synchronized (mLastCadences) {
+                clone = new ArrayList<>(mLastCadences);
+                mLastCadences.clear();
+            }
 
             for(Float cadence : clone) {
                 rpm += cadence;
             }
 
             rpm /= clone.size();
-
-            mLastCadences.clear();
         }
 
         return (int)rpm;
