@@ -183,6 +183,12 @@ public class EquipmentBLE extends Equipment implements BLEManagerInterface{
     public void onRemove() {
         super.onRemove();
 
+        mShouldReconnect = false;
+        if(connectFuture!=null){
+            connectFuture.cancel(true);
+            connectFuture = null;
+        }
+        connectTimer.shutdownNow();
         if(mBLEManager != null){
             mBLEManager.stopManager();
         }
