@@ -31,6 +31,7 @@ public class EquipmentBLECiclotte extends EquipmentBLE {
     private float mCurrentSpeed;
     private int mCurrentPower;
     private int mCalculatedDistance;
+    private float mExactDistance;
     private long mLastTimeData = -1;
 
     private int mLastWheelRevolutionData;
@@ -50,11 +51,13 @@ public class EquipmentBLECiclotte extends EquipmentBLE {
     public void readyToStart() {
         super.readyToStart();
         mCalculatedDistance = 0;
+        mExactDistance = 0;
     }
 
     @Override
     public void onRemove() {
         stopData();
+        mDataLoop.shutdown();
         super.onRemove();
     }
 
@@ -88,9 +91,10 @@ public class EquipmentBLECiclotte extends EquipmentBLE {
             isStaleBikePower = true;
         }
         if(mCurrentSpeed>0){
-            // km/h divided by 3.6 gives metres per one-second tick. The int field truncates each
-            // step, so 20 km/h adds 5, not 5.55.
-            mCalculatedDistance += mCurrentSpeed/3.6f;
+            // km/h divided by 3.6 gives metres per one-second tick. The fraction is kept between
+            // steps, so 20 km/h adds 5.55.
+            mExactDistance += mCurrentSpeed/3.6f;
+            mCalculatedDistance = (int) mExactDistance;
         }
 
         Log.d("KEVCICLOTTE", "Data is d:"+mCalculatedDistance+" | c:"+mCurrentCadence+" | s:"+mCurrentSpeed+" | p:"+mCurrentPower+" | stale: "+isStaleBikePower);
@@ -157,9 +161,9 @@ public class EquipmentBLECiclotte extends EquipmentBLE {
                 position+=2;
                 int wheelEventTime = (data[position] & 0xFF) * 0x100 + (data[position - 1] & 0xFF) ;
 
-                // A repeated event time, or one that wrapped past 65535, gives diffTime <= 0 and
-                // speed -1.
-                int diffTime = wheelEventTime - mLastWheelRevolutionEventTime;
+                // A repeated event time gives diffTime 0 and speed -1. A wrap past 65535 is
+                // handled modulo 65536.
+                int diffTime = (wheelEventTime - mLastWheelRevolutionEventTime) & 0xFFFF;
 
                 if(diffTime > 0){
                     mCurrentSpeed = (float)((wheelRevolution - mLastWheelRevolutionData)*2*1024*mWheelCircumference*1000.0f/diffTime * 3.6);
@@ -179,7 +183,7 @@ public class EquipmentBLECiclotte extends EquipmentBLE {
                 position += 2;
                 int crankEventTime = (data[position] & 0xFF) * 0x100 + (data[position - 1] & 0xFF);
 
-                int diffTime = crankEventTime - mLastCrankRevolutionEventTime;
+                int diffTime = (crankEventTime - mLastCrankRevolutionEventTime) & 0xFFFF;
                 if (diffTime > 0) {
                     // Crank time counts in 1/1024 s, so 1 revolution over 1024 ticks gives 60 rpm.
                     mCurrentCadence  = ((crankRevolution - mLastCrankRevolutionData) * 60 * 1024/diffTime);
