@@ -32,6 +32,7 @@ open class EquipmentConcept2(
     override fun onRemove() {
         super.onRemove()
         stopData()
+        dataLoop.shutdownNow()
     }
 
     override fun onServicesDiscovered(services: List<BluetoothGattService>?) {
@@ -43,6 +44,7 @@ open class EquipmentConcept2(
     }
 
     private fun startData(){
+        stopData()
         dataFuture = dataLoop.scheduleAtFixedRate(
             { onDataLoop() },
             0,
