@@ -80,10 +80,12 @@ class EquipmentConcept2Rowing (
 
     // Stale once the one-second data loop has ticked 12 times without a stroke count change
     override fun isDataStale(): Boolean {
-        // Only a count of exactly 12 reports stale, and every check can reset the counter as a
-        // side effect.
-        if(lastStrokeCount != currentStrokeCount) countDataStale = 0
-        return lastStrokeCount == currentStrokeCount && countDataStale == 12
+        // A stroke count change resets the counter and records the new count.
+        if(lastStrokeCount != currentStrokeCount) {
+            countDataStale = 0
+            lastStrokeCount = currentStrokeCount
+        }
+        return countDataStale >= 12
     }
 
     override fun resetStaleData(dataIsStale: Boolean){
