@@ -184,10 +184,10 @@ class EquipmentCycleOpsBLEBiking(context: Context?, deviceAddress: String?) : Eq
                 if( value.size >= 2) {
                     val flags: Int = calculateByte(2, value, 1).toInt()
 
-                    val pedalPowerBalancePresent: Boolean = flags == 0x0100
-                    val accumulatedTorquePresent: Boolean = flags == 0x0400
-                    val wheelRevolutionDataPresent: Boolean = flags == 0x1000
-                    val crankRevolutionDataPresent: Boolean = flags == 0x2000
+                    val pedalPowerBalancePresent: Boolean = (flags and 0x01) != 0
+                    val accumulatedTorquePresent: Boolean = (flags and 0x04) != 0
+                    val wheelRevolutionDataPresent: Boolean = (flags and 0x10) != 0
+                    val crankRevolutionDataPresent: Boolean = (flags and 0x20) != 0
 
                     // Extract instantaneous power
                     var offset = 1
@@ -217,11 +217,11 @@ class EquipmentCycleOpsBLEBiking(context: Context?, deviceAddress: String?) : Eq
                         // Accumulated torque is skipped, not used for now
                         offset += 2
                     }
-                    if (wheelRevolutionDataPresent && value.size >= offset + 6) {
+                    if (wheelRevolutionDataPresent && value.size >= offset + 7) {
                         offset += 4
                         val cumulativeWheelRevolutions: Int = calculateByte(4, value, offset).toInt()
-                        val lastWheelEventTime: Int = calculateByte(2, value, offset).toInt()
                         offset += 2
+                        val lastWheelEventTime: Int = calculateByte(2, value, offset).toInt()
                         if (lastWheelEventTime > previousLastWheelEventTimeValue
                             && previousLastWheelEventTimeValue > 0
                             && cumulativeWheelRevolutions > previousCumulativeWheelRevValue
