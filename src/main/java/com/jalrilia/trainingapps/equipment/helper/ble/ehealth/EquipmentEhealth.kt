@@ -28,7 +28,7 @@ open class EquipmentEhealth(context: Context?, deviceAddress: String?) :
             UUID.fromString("0000FFF2-0000-1000-8000-00805F9B34FB")
     }
 
-    private val timer = Timer("dataLoop", false)
+    private var timer = Timer("dataLoop", false)
 
     private var inclineMax: Int = 0
     private var levelToSend: Int = 0
@@ -298,8 +298,12 @@ open class EquipmentEhealth(context: Context?, deviceAddress: String?) :
             if (previousDistance != -1F) {
                 var distanceDelta = distance - previousDistance
                 // Example: 50 gained over 10 s gives 5, and 5 * 3.6 gives 18.
+                val elapsedSeconds = (System.currentTimeMillis() / 1000) - previousTimeStamp
+                if (elapsedSeconds <= 0L) {
+                    return speed
+                }
                 var tempSpeed =
-                    distanceDelta / ((System.currentTimeMillis() / 1000) - previousTimeStamp)
+                    distanceDelta / elapsedSeconds
                 // If the value is negative, the cyclist is stopped.
                 if (tempSpeed < 0) {
                     tempSpeed = 0F
@@ -343,5 +347,6 @@ open class EquipmentEhealth(context: Context?, deviceAddress: String?) :
         wasConnectionCommandSent = false
         startSent = false
         timer.cancel()
+        timer = Timer("dataLoop", false)
     }
 }
