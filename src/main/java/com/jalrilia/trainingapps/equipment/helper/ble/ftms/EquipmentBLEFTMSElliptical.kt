@@ -61,9 +61,9 @@ class EquipmentBLEFTMSElliptical(context: Context, connectionString: String) : E
             if(uuid == CHARACTERISTIC_ELLIPTICAL_DATA) {
                 if(value.size >= 3) {
                     /// Decode the flags, then skip or read each field they announce
-                    val first = value[0].toInt()
-                    val second = value[1].toInt()
-                    val third = value[2].toInt()
+                    val first = value[0].toInt() and 0xFF
+                    val second = value[1].toInt() and 0xFF
+                    val third = value[2].toInt() and 0xFF
                     // Bytes 0, 1 and 2 become bits 16-23, 8-15 and 0-7, so the constants above
                     // test only the first two bytes. For example, 0x01, 0x08, 0x00 gives 0x10800:
                     // speed absent, heart rate present.
