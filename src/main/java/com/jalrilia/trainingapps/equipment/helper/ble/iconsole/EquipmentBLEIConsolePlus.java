@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class EquipmentBLEIConsolePlus extends EquipmentBLEIConsole {
     private String LOG_TAG = "ICONSBIKE";
+    private boolean isDisconnecting = false;
 
     public EquipmentBLEIConsolePlus(Context context, String macAddress) {
         super(context, macAddress);
@@ -99,6 +100,7 @@ public class EquipmentBLEIConsolePlus extends EquipmentBLEIConsole {
                 meterIdToByte())
         );
         if(dataFuture != null) { dataFuture.cancel(true); }
+        isDisconnecting = true;
         isStarted = false;
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -130,6 +132,7 @@ public class EquipmentBLEIConsolePlus extends EquipmentBLEIConsole {
             switch (responseCheckId) {
                 case 0xB0:
                     Log.d(LOG_TAG, "Response from connect " + sb);
+                    isDisconnecting = false;
                     super.onEquipmentConnected();
                     setIsConnected();
 
@@ -234,6 +237,8 @@ public class EquipmentBLEIConsolePlus extends EquipmentBLEIConsole {
                     break;
                 case 0xB5:
                     Log.d(LOG_TAG, "Response from setkeycommand " + sb);
+                    if(isDisconnecting) break;
+                    if(dataFuture != null) { dataFuture.cancel(true); }
                     // Resistance starts at level 5, the midpoint that setSlope uses for a flat
                     // slope.
                     isStarted = true;
