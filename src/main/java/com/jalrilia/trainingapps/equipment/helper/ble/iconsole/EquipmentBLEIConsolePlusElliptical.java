@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class EquipmentBLEIConsolePlusElliptical extends EquipmentBLEIConsole {
     private static final String LOG_TAG = "KEVBLEICONSZERO";
+    private volatile boolean mStopSent = false;
 
     public EquipmentBLEIConsolePlusElliptical(Context context, String name) {
         super(context, name);
@@ -101,6 +102,7 @@ public class EquipmentBLEIConsolePlusElliptical extends EquipmentBLEIConsole {
     {
         // The stop frame is written first, polling is cancelled, and the parent disconnect waits
         // 500 ms so the write can go out before the link closes.
+        mStopSent = true;
         byte[] stopCommand = mIConsoleCommandsSend.get(IConsoleCommand.COMMAND.SEND_STOP).getCommand((byte) 0xF0, clientIdToByte(), meterIdToByte());
         mBLEManager.writeData(stopCommand);
         if(dataFuture != null)
@@ -148,6 +150,7 @@ public class EquipmentBLEIConsolePlusElliptical extends EquipmentBLEIConsole {
                     Log.d(LOG_TAG, "Response from connect "+out);
                     // Connect was acknowledged. Distance integration starts, then max load is
                     // requested, and the 0xB1 reply continues the sequence.
+                    mStopSent = false;
                     super.onEquipmentConnected();
                     setIsConnected();
 
@@ -270,6 +273,10 @@ public class EquipmentBLEIConsolePlusElliptical extends EquipmentBLEIConsole {
                     Log.d(LOG_TAG, "Response from setkeycommand "+out);
                     // The key-command response marks the session as started. Resistance is set to
                     // 5, the midpoint of the slope mapping, and data polling begins.
+                    if(mStopSent)
+                        break;
+                    if(dataFuture != null)
+                        dataFuture.cancel(true);
                     isStarted = true;
                     setResistance(5);
                     dataFuture = dataTimer.scheduleAtFixedRate(new Runnable() {
