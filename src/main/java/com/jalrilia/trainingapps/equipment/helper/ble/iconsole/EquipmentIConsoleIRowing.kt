@@ -53,6 +53,7 @@ class EquipmentIConsoleIRowing constructor(
     private var resetCmd: Byte = 0x03
     private var distance: Float = 0f
     private var cmd: Byte = 0
+    private var pollingStarted = false
 
     init {
         mType = Equipment.EQUIPMENT_TYPE.TYPE_ROWING_MACHINE
@@ -142,6 +143,7 @@ class EquipmentIConsoleIRowing constructor(
                         } else {
                             Log.w("IROWING", "Reset count")
                             countDataStale = 0
+                            lastPower = power
                         }
                         Log.i("IROWING", "SPORT DATA : calorie = $calories | distance = $distance | pulse = $vanI | cadence = $strokes | speed = $speedConst | power = $power")
                         // Power is reported as 0 once more than three consecutive frames have
@@ -157,7 +159,8 @@ class EquipmentIConsoleIRowing constructor(
                         // The echoed key is offset by one like the other payload bytes, so it is
                         // decoded before the compare.
                         val b: Byte = (data[4] - 1).toByte()
-                        if (b == startCmd) {
+                        if (b == startCmd && !pollingStarted) {
+                            pollingStarted = true
                             // Polling starts at once and repeats every 1000 ms on the timer's
                             // non-daemon thread.
                             timer.scheduleAtFixedRate(object : TimerTask() {
@@ -197,7 +200,7 @@ class EquipmentIConsoleIRowing constructor(
 
     private fun sendLoad(load: Int) {
         cmd = 0xA6.toByte()
-        mBLEManager.writeData(byteArrayOf(commandStart, cmd, clientId, meterId, load.toByte(), ((commandStart + cmd + clientId + meterId) and 0xFF).toByte()))
+        mBLEManager.writeData(byteArrayOf(commandStart, cmd, clientId, meterId, (load + 1).toByte(), ((commandStart + cmd + clientId + meterId + (load + 1)) and 0xFF).toByte()))
     }
 
     private fun sendKeyCommand(command: Byte) {
