@@ -92,9 +92,9 @@ public class IConsoleCommand {
         byte[] data;
 
         Log.i("KEVIRUNBLE", "Getting command for "+mName);
-        // Only the first parameter decides this. A zero there drops every parameter, even from a
-        // longer array.
-        if(mParams[0] == 0)
+        // A single zero parameter gives the short frame. Longer arrays always keep their
+        // parameters.
+        if(mParams.length == 1 && mParams[0] == 0)
         {
             byte checksum = (byte) ((header + mCommand + clientId + meterId) & 0xff);
             data = new byte[]{
