@@ -315,7 +315,7 @@ public class EquipmentBLEKettler extends EquipmentBLE {
 
                 if (wheel > 128) {
                     // values 128-255 are negative steps
-                    diff = 0 - (255 - wheel);
+                    diff = wheel - 256;
 
                     float newLevel = slopeLevel + mLevelOffset + diff;
 
@@ -338,7 +338,7 @@ public class EquipmentBLEKettler extends EquipmentBLE {
                         mLevelOffset = ((mMaxLevel - slopeLevel));
                         Log.e("KEVKETTBLE", "newLevel > mMaxLevel " + newLevel + " " + mMinLevel + " slopeLevel: " + slopeLevel + " offset:" + mLevelOffset + " " + diff);
                     } else {
-                        mLevelOffset += (diff - 1);
+                        mLevelOffset += diff;
                         Log.e("KEVKETTBLE", "else += newLevel < mMinLevel " + newLevel + " " + mMinLevel + " slopeLevel: " + slopeLevel + " offset:" + mLevelOffset + " " + diff);
                     }
                 }
@@ -448,6 +448,9 @@ public class EquipmentBLEKettler extends EquipmentBLE {
             mDataFuture = null;
         }
 
+        if (mDataTimer.isShutdown()) {
+            mDataTimer = Executors.newScheduledThreadPool(1);
+        }
         mDataFuture = mDataTimer.scheduleAtFixedRate(new Runnable() {
             public void run() {
                 getData();
@@ -469,6 +472,7 @@ public class EquipmentBLEKettler extends EquipmentBLE {
             mDataFuture.cancel(true);
             mDataFuture = null;
         }
+        mDataTimer.shutdown();
     }
 
     /**
