@@ -36,6 +36,7 @@ public class EquipmentBLEKettlerPowerSensorOpt extends EquipmentBLE {
     private int mCurrentHeartRate;
 
     private int mCalculatedDistance;
+    private float mCalculatedDistanceExact;
 
     private int mLastCrankRevolutionData;
     private int mLastCrankRevolutionEventTime;
@@ -44,6 +45,7 @@ public class EquipmentBLEKettlerPowerSensorOpt extends EquipmentBLE {
 
     private boolean isSpeed;
     private boolean isCadence;
+    private boolean mHasWheelSample;
 
     private long mLastTimeData = -1;
 
@@ -65,6 +67,7 @@ public class EquipmentBLEKettlerPowerSensorOpt extends EquipmentBLE {
         super.readyToStart();
         // Distance starts from zero at each start and then grows one tick at a time in onDataLoop.
         mCalculatedDistance = 0;
+        mCalculatedDistanceExact = 0;
     }
 
     @Override
@@ -72,6 +75,7 @@ public class EquipmentBLEKettlerPowerSensorOpt extends EquipmentBLE {
         // The loop is stopped before the parent's removal, so no update fires on a removed
         // equipment.
         stopData();
+        mDataLoop.shutdownNow();
         super.onRemove();
     }
 
@@ -119,8 +123,9 @@ public class EquipmentBLEKettlerPowerSensorOpt extends EquipmentBLE {
 
         if (mCurrentSpeed > 0) {
             // This converts km/h to m/s, which over a 1 s tick gives metres; 18 km/h adds 5. The
-            // int compound assignment drops the fraction on every tick.
-            mCalculatedDistance += (mCurrentSpeed/3.6f);
+            // fraction is kept in a float and the reported distance is its whole part.
+            mCalculatedDistanceExact += (mCurrentSpeed/3.6f);
+            mCalculatedDistance = (int) mCalculatedDistanceExact;
         }
         Log.i("KEVSITUS", "Data is d:" + mCalculatedDistance + " | c:" + mCurrentCadence + " | s:" + mCurrentSpeed + " | p:" + mCurrentPower + " | stale: " + isStaleBikePower);
         super.onEquipmentUpdate((short) -1, mCalculatedDistance,-1f, mCurrentHeartRate, mCurrentCadence, mCurrentSpeed, (short) mCurrentPower);
@@ -138,6 +143,7 @@ public class EquipmentBLEKettlerPowerSensorOpt extends EquipmentBLE {
         mBLEManager.setCommunicationService(SERVICE_HEART_RATE);
         mBLEManager.setCharacteristicWrite(CHARACTERISTIC_HR_MEASUREMENT);
 
+        mHasWheelSample = false;
         startData();
     }
 
@@ -198,20 +204,25 @@ public class EquipmentBLEKettlerPowerSensorOpt extends EquipmentBLE {
                 int wheelEventTime = (data[dataStart] & 0xFF) * 256 + (data[dataStart - 1] & 0xFF);
 
                 int timeDiff = wheelEventTime - mLastWheelRevolutionEventTime;
+                if (timeDiff < 0) {
+                    timeDiff += 65536;
+                }
 
-                if (timeDiff > 0) {
+                if (mHasWheelSample && timeDiff > 0) {
                     // The power wheel event time counts 1/2048 s. For example, 2 revs over 2048
                     // ticks with circumference 2100 gives 2 × 2.1 m/s × 3.6 = 15.12.
                     mCurrentSpeed = (float) ((2048 * (wheelRevolutionData - mLastWheelRevolutionData) * mWheelCircumference / 1000f / (timeDiff)) * 3.6);
                 } else {
-                    // When no time has elapsed, or the 16-bit time has rolled over, the diff is
-                    // not positive and speed is set to -1.
+                    // When no time has elapsed, or on the first sample, speed is set to -1.
                     mCurrentSpeed = -1;
                 }
 
                 // The sample is stored even after a -1, so the next diff is measured from it.
                 mLastWheelRevolutionData = wheelRevolutionData;
                 mLastWheelRevolutionEventTime = wheelEventTime;
+                mHasWheelSample = true;
+            } else if ((flag & 0x1000) == 0x1000) {
+                dataStart += 6;
             }
 
             // Crank data from power is ignored once speed and cadence notifications report
@@ -228,6 +239,9 @@ public class EquipmentBLEKettlerPowerSensorOpt extends EquipmentBLE {
                 int crankEventTime = (data[dataStart] & 0xFF) * 256 + (data[dataStart - 1] & 0xFF);
 
                 int timeDiff = crankEventTime - mLastCrankRevolutionEventTime;
+                if (timeDiff < 0) {
+                    timeDiff += 65536;
+                }
 
                 if (timeDiff > 0) {
                     // Crank time counts 1/1024 s. For example, 1 rev over 1024 ticks gives 60 rpm.
@@ -273,8 +287,11 @@ public class EquipmentBLEKettlerPowerSensorOpt extends EquipmentBLE {
                 int wheelEventTime = (data[6] & 0xFF) * 256 + (data[5] & 0xFF);
 
                 int timeDiff = wheelEventTime - mLastWheelRevolutionEventTime;
+                if (timeDiff < 0) {
+                    timeDiff += 65536;
+                }
 
-                if (timeDiff > 0) {
+                if (mHasWheelSample && timeDiff > 0) {
                     // This wheel time counts 1/1024 s. For example, 2 revs over 1024 ticks with
                     // circumference 2100 gives 15.12.
                     mCurrentSpeed = (float) ((1024 * (wheelRevolutionData - mLastWheelRevolutionData) * mWheelCircumference / 1000f / (timeDiff)) * 3.6);
@@ -285,6 +302,7 @@ public class EquipmentBLEKettlerPowerSensorOpt extends EquipmentBLE {
 
                 mLastWheelRevolutionData = wheelRevolutionData;
                 mLastWheelRevolutionEventTime = wheelEventTime;
+                mHasWheelSample = true;
                 // With wheel data present, the crank fields are read from bytes 7 to 10. Without
                 // it they are read from bytes 1 to 4.
                 dataStart += 6;
@@ -308,6 +326,9 @@ public class EquipmentBLEKettlerPowerSensorOpt extends EquipmentBLE {
                 int crankEventTime = (data[dataStart] & 0xFF) * 256 + (data[dataStart - 1] & 0xFF);
 
                 int timeDiff = crankEventTime - mLastCrankRevolutionEventTime;
+                if (timeDiff < 0) {
+                    timeDiff += 65536;
+                }
                 if (timeDiff > 0) {
                     mCurrentCadence = (crankRevolutionData - mLastCrankRevolutionData) * 60 * 1024 / timeDiff;
                 } else {
