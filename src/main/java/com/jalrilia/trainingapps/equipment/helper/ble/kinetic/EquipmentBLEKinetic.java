@@ -18,6 +18,7 @@ public class EquipmentBLEKinetic extends EquipmentBLE {
     private ScheduledExecutorService mDataLoop;
     private long mLastTimeData = -1;
     private int mCalculatedDistance;
+    private double mDistanceMeters;
 	protected byte[] mSystemId;
 	protected com.obsavel.sdk.smartcontrol.PowerData mSmartPowerData;
 	protected PowerData mSensorPowerData;
@@ -30,10 +31,12 @@ public class EquipmentBLEKinetic extends EquipmentBLE {
 	public void readyToStart() {
 		super.readyToStart();
 		mCalculatedDistance = 0;
+		mDistanceMeters = 0;
 	}
 	@Override
 	public void onRemove() {
 		stopData();
+		mDataLoop.shutdownNow();
 		super.onRemove();
 	}
 
@@ -75,13 +78,15 @@ public class EquipmentBLEKinetic extends EquipmentBLE {
                 isStaleBikePower = true;
         }
 		if(mSmartPowerData != null){
-			// One tick per second, so km/h divided by 3.6 adds metres: 18 km/h adds 5. The int sum
-			// drops the fraction each tick, so 20 km/h adds 5, not 5.55.
-			mCalculatedDistance += (mSmartPowerData.speedKPH/3.6);
+			// One tick per second, so km/h divided by 3.6 adds metres: 18 km/h adds 5. The sum is
+			// kept as a double, so 20 km/h adds 5.55.
+			mDistanceMeters += (mSmartPowerData.speedKPH/3.6);
+			mCalculatedDistance = (int) mDistanceMeters;
 			super.onEquipmentUpdate((short) -1, mCalculatedDistance, -1.0f, -1, (int)mSmartPowerData.cadenceRPM, (float) mSmartPowerData.speedKPH, (short) mSmartPowerData.power);
 		}
 		else if (mSensorPowerData != null){
-			mCalculatedDistance += (mSensorPowerData.getSpeedKPH()/3.6);
+			mDistanceMeters += (mSensorPowerData.getSpeedKPH()/3.6);
+			mCalculatedDistance = (int) mDistanceMeters;
 			super.onEquipmentUpdate((short) -1, mCalculatedDistance, -1.0f, -1, (int)mSensorPowerData.getCadenceRPM(), (float) mSensorPowerData.getSpeedKPH(), (short) mSensorPowerData.getPower());
 		}
 	}
