@@ -7,6 +7,7 @@ import android.util.Log
 import com.jalrilia.trainingapps.equipment.helper.ble.EquipmentBLE
 
 import java.util.Timer
+import java.util.TimerTask
 import java.util.UUID
 import kotlin.concurrent.timerTask
 import kotlin.math.pow
@@ -19,6 +20,7 @@ open class EquipmentBLENohrd(context: Context, deviceAdress: String) : Equipment
     private var currentCadence: Int = 0
     private var currentWatts: Int = 0
     private val timer: Timer = Timer("dataLoop", false)
+    private var dataLoopTask: TimerTask? = null
     private var secondsSinceLastFlyWheelFrequencyReceived = 0
     private var hasReceivedFlyWheelFrequency = false
     private var paquetType: NohrdPaquetType? = null
@@ -40,9 +42,10 @@ open class EquipmentBLENohrd(context: Context, deviceAdress: String) : Equipment
         super.setIsConnected()
         // Cadence and watts go out once per second from this loop, not per packet; the first tick
         // comes 1 s after discovery.
-        timer.scheduleAtFixedRate(timerTask {
+        dataLoopTask?.cancel()
+        dataLoopTask = timerTask {
             this@EquipmentBLENohrd.onDataLoop()
-        }, 1000L, 1000L)
+        }.also { timer.scheduleAtFixedRate(it, 1000L, 1000L) }
     }
 
     /**
@@ -51,7 +54,12 @@ open class EquipmentBLENohrd(context: Context, deviceAdress: String) : Equipment
      */
     private fun onDataLoop() {
 
-        if (!hasReceivedFlyWheelFrequency) {
+        val received = synchronized(this) {
+            val wasReceived = hasReceivedFlyWheelFrequency
+            hasReceivedFlyWheelFrequency = false
+            wasReceived
+        }
+        if (!received) {
             secondsSinceLastFlyWheelFrequencyReceived++
         } else {
             secondsSinceLastFlyWheelFrequencyReceived = 0
@@ -59,7 +67,7 @@ open class EquipmentBLENohrd(context: Context, deviceAdress: String) : Equipment
 
         Log.d(
             "WILLBITE", "seconds since last " +
-                    "${this.secondsSinceLastFlyWheelFrequencyReceived} old has received $hasReceivedFlyWheelFrequency"
+                    "${this.secondsSinceLastFlyWheelFrequencyReceived} old has received $received"
         )
 
 
@@ -71,7 +79,6 @@ open class EquipmentBLENohrd(context: Context, deviceAdress: String) : Equipment
             this.currentCadence = 0
             this.currentWatts = 0
         }
-        hasReceivedFlyWheelFrequency = false
 
         this.onEquipmentUpdate(-1, -1F, -1F, -1, currentCadence, -1F, currentWatts.toShort())
     }
@@ -85,9 +92,9 @@ open class EquipmentBLENohrd(context: Context, deviceAdress: String) : Equipment
             val b = value[0].toInt()
             paquetType = when {
                 b == 10 -> NohrdPaquetType.NONE
+                (b and 0x30) == 0x30 -> NohrdPaquetType.BATTERY
                 (b and 0x10) == 0x10 -> NohrdPaquetType.CADENCE
                 (b and 0x20) == 0x20 -> NohrdPaquetType.RESISTANCE
-                (b and 0x30) == 0x30 -> NohrdPaquetType.BATTERY
                 else -> NohrdPaquetType.OTHER
             }
 
@@ -102,10 +109,11 @@ open class EquipmentBLENohrd(context: Context, deviceAdress: String) : Equipment
                 secondIs0d = false
             } else {
                 // header bits tell which of the following data bytes were escaped as 0x0a / 0x0d
-                firstIs0a = (b and 1) == 1 || (b and 5) == 5 || (b and 7) == 7
-                firstIs0d = (b and 2) == 2 || (b and 8) == 8 || (b and 9) == 9
-                secondIs0a = (b and 3) == 3 || (b and 5) == 5 || (b and 8) == 8
-                secondIs0d = (b and 4) == 4 || (b and 7) == 7 || (b and 9) == 9
+                val low = b and 0x0f
+                firstIs0a = low == 1 || low == 5 || low == 7
+                firstIs0d = low == 2 || low == 8 || low == 9
+                secondIs0a = low == 3 || low == 5 || low == 8
+                secondIs0d = low == 4 || low == 7 || low == 9
             }
         }
 
@@ -130,7 +138,7 @@ open class EquipmentBLENohrd(context: Context, deviceAdress: String) : Equipment
 
                         currentCadence = calculateRPMWithFlywheelFrequency(flyWheelFrequencyReceived).toInt()
 
-                        hasReceivedFlyWheelFrequency = true
+                        synchronized(this) { hasReceivedFlyWheelFrequency = true }
                         Log.e(
                             "WILLBITE", "FINAL DATA " + rawValue + " fly wheel received " + flyWheelFrequencyReceived
                                     + " -> CURRENT CADENCE $currentCadence "
