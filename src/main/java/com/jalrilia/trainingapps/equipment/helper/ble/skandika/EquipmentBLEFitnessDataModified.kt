@@ -137,7 +137,7 @@ open class EquipmentBLEFitnessDataModified(context: Context, deviceAdress: Strin
 
 
             if (previousDistance != -1f) {
-                var speedMetersPerSeconds = (distance - previousDistance) * 1000 / (System.currentTimeMillis() / 1000 - previousTimeStamp)
+                var speedMetersPerSeconds = (distance - previousDistance) * 1000 / (System.currentTimeMillis() / 1000 - previousTimeStamp).coerceAtLeast(1L)
 
                 // Ne peut pas etre negatif
                 if (speedMetersPerSeconds < 0) {
