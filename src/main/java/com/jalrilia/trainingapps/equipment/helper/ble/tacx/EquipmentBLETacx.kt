@@ -20,7 +20,8 @@ import kotlin.math.pow
  * power targets as 13-byte messages.
  */
 open class EquipmentBLETacx(context:Context, deviceAdress :String) : EquipmentBLE(context,deviceAdress) {
-    private val timer: Timer = Timer("dataLoop", false);
+    private val timer: Timer = Timer("dataLoop", true);
+    private var dataTask: TimerTask? = null
     var speed : Float= 0f
     var cadence : Int = 0
     var power : Int = 0
@@ -50,13 +51,16 @@ open class EquipmentBLETacx(context:Context, deviceAdress :String) : EquipmentBL
     protected fun startData() {
         Log.d("GREGTACX","start data")
 
-        // First run after 1 s, then every second; each call schedules another task on the same
-        // timer.
-        timer.scheduleAtFixedRate(object : TimerTask() {
+        // First run after 1 s, then every second; each call replaces the previous task on the
+        // same timer.
+        dataTask?.cancel()
+        val task = object : TimerTask() {
             override fun run() {
                 onDataLoop()
             }
-        }, 1000, 1*1000);
+        }
+        dataTask = task
+        timer.scheduleAtFixedRate(task, 1000, 1*1000);
 
     }
 
