@@ -111,9 +111,9 @@ public class BLEConnection {
                             // This only enables delivery on the phone side; the descriptor write
                             // below asks the device to start sending.
                             mBluetoothGatt.setCharacteristicNotification(characteristic, true);
-                            // The first descriptor is taken as the client configuration
-                            // descriptor.
-                            BluetoothGattDescriptor descriptor = characteristic.getDescriptors().get(0);
+                            // The client configuration descriptor is looked up by its standard
+                            // UUID.
+                            BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
                             // Indication is used when the characteristic supports it, notification
                             // otherwise.
                             if((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0) {
@@ -131,9 +131,11 @@ public class BLEConnection {
                             // without waiting for its completion.
                             onConnectSuccess();
                         } else {
+                            disconnect();
                             onConnectFailed();
                         }
                     } else {
+                        disconnect();
                         onConnectFailed();
                     }
                 }
@@ -216,7 +218,7 @@ public class BLEConnection {
     public void sendCommand(byte[]  iData, String iCharOverride) {
         if(mBluetoothGatt != null) {
             BluetoothGattCharacteristic characteristic = null;
-            if(iCharOverride != null) {
+            if(iCharOverride != null && mBluetoothGattService != null) {
                 characteristic = mBluetoothGattService.getCharacteristic(UUID.fromString(iCharOverride));;
             }
 
