@@ -248,7 +248,7 @@ public class EquipmentBTLE extends Equipment implements SensorConnection.Listene
         // other modes the power capability is read whatever its staleness.
         if ((mSender.get(EQUIPMENT_FEATURE.FEATURE_POWER)) && ((mCalculationMethod != EQUIPMENT_CALCULATION_METHOD.POWER) || (!isStaleBikePower))) {
             if (mCalculationMethod == EQUIPMENT_CALCULATION_METHOD.CADENCE) {
-                if (slope != null) {
+                if (slope != null && cadence != -1) {
                     // Quadratic model from cadence: A·c² + B·c.
                     power = (short) (slope.getA() * Math.pow(cadence, 2) + slope.getB() * cadence);
                 }
@@ -279,7 +279,7 @@ public class EquipmentBTLE extends Equipment implements SensorConnection.Listene
             }
         } else {
             if (mCalculationMethod == EQUIPMENT_CALCULATION_METHOD.CADENCE) {
-                if (slope != null) {
+                if (slope != null && cadence != -1) {
                     power = (short) (slope.getA() * Math.pow(cadence, 2) + slope.getB() * cadence);
                 }
             } else {
