@@ -105,6 +105,9 @@ public class EquipmentBTLEBikeSpeedCadence extends EquipmentBTLE implements Hard
      * 1-second task instead of two.
      */
     private void startDataTimer() {
+        if (mDataTimer.isShutdown()) {
+            mDataTimer = Executors.newScheduledThreadPool(1);
+        }
         if (mDataFuture != null) {
             mDataFuture.cancel(true);
             mDataFuture = null;
@@ -133,6 +136,7 @@ public class EquipmentBTLEBikeSpeedCadence extends EquipmentBTLE implements Hard
             mDataFuture.cancel(true);
             mDataFuture = null;
         }
+        mDataTimer.shutdown();
 
         if (getCrankRevsCapability() != null)
             getCrankRevsCapability().removeListener(mCrankRevsListener);
@@ -149,7 +153,7 @@ public class EquipmentBTLEBikeSpeedCadence extends EquipmentBTLE implements Hard
 	private void checkStale()
 	{
         CrankRevs crank = getCrankRevsCapability();
-        if (crank != null) {
+        if (crank != null && crank.getCrankRevsData() != null) {
             CrankRevs.Data data = crank.getCrankRevsData();
             // Crank data is stale only when the stored time is at least 1000 ms ahead of the
             // device time just read. For example, stored 5000 and new 4000 is stale; stored 5000
@@ -162,7 +166,7 @@ public class EquipmentBTLEBikeSpeedCadence extends EquipmentBTLE implements Hard
             mLastDataTime = data.getDeviceTimeMs();
         }
         WheelRevs wheel = getWheelRevsCapability();
-        if (wheel != null) {
+        if (wheel != null && wheel.getWheelRevsData() != null) {
             WheelRevs.Data data = wheel.getWheelRevsData();
             // Unlike crank, wheel data has no margin: it is stale whenever the device time did not
             // move past the stored one.
