@@ -92,7 +92,7 @@ public class EquipmentBTLEHeartRate extends EquipmentBTLE implements HardwareCon
         // reported.
         if (mPoller != null && isStaleHeartRate) {
             mPoller.stop();
-            getData();
+            super.getData();
         }
 
 		super.checkDataStale();
