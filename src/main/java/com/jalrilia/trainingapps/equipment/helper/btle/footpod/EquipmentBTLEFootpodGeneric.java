@@ -24,7 +24,8 @@ public class EquipmentBTLEFootpodGeneric extends Equipment implements BluetoothC
     protected  FootpodSensorData    mFootpodSensorData;
     
     /**
-     * Holds only the retry timer from onDeviceConnectFailed, so that disconnect() can cancel it.
+     * Holds the pending retry timer from onDeviceConnectFailed or onDevicePairFailed, so that
+     * disconnect() can cancel it.
      */
     private Timer mTimer = null;
     
@@ -103,10 +104,15 @@ public class EquipmentBTLEFootpodGeneric extends Equipment implements BluetoothC
         // Retries after 5 s only if mShouldTryReconnect is set. connect() then runs on the Timer
         // thread.
         if(mShouldTryReconnect) {
-            mTimer = new Timer();
+            if(mTimer != null){
+                mTimer.cancel();
+            }
+            final Timer timer = new Timer();
+            mTimer = timer;
             mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     connect();
                 }
             }, 5000);
@@ -123,12 +129,17 @@ public class EquipmentBTLEFootpodGeneric extends Equipment implements BluetoothC
     public void onDevicePairFailed() {
         Log.d(TAG, "onDevicePairFailed - Try to connect after 5 seconds");
         super.onEquipmentConnectFailed();
-        // Unlike onDeviceConnectFailed, this retry ignores mShouldTryReconnect. Its timer is not
-        // stored, so disconnect() does not cancel it.
-        Timer timer = new Timer();
+        // Unlike onDeviceConnectFailed, this retry ignores mShouldTryReconnect. Its timer is
+        // stored in mTimer, so disconnect() cancels it.
+        if(mTimer != null){
+            mTimer.cancel();
+        }
+        final Timer timer = new Timer();
+        mTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 connect();
             }
         }, 5000);
