@@ -396,6 +396,20 @@ public class EquipmentBTLESunway extends Equipment {
         }
 
 
+        if (mConnectionFuture != null) {
+            mConnectionFuture.cancel(true);
+            mConnectionFuture = null;
+        }
+
+        if (dataFuture != null) {
+            dataFuture.cancel(true);
+            dataFuture = null;
+        }
+
+        mConnectionTimer.shutdownNow();
+        dataTimer.shutdownNow();
+        mCheckConnectionTimer.shutdownNow();
+
         if (mSWDeviceController != null) {
             mSWDeviceController.removeDeviceCallback(mISWDeviceRunningEvent);
             mISWDeviceRunningEvent = null;
