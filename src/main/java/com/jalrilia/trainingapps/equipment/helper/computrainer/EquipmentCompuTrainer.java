@@ -23,11 +23,13 @@ public class EquipmentCompuTrainer extends Equipment {
 
     private static final int WHAT_MESSAGE = 0;
     private static final int WHAT_CONNECTED = 1;
+    private static final int WHAT_DISCONNECTED = 2;
     private Handler mHandler = new MyHandler(this);
 
     private Socket mSocket;
     private BufferedReader mBufferedReader;
     private OutputStreamWriter mOutputStreamWriter;
+    private volatile boolean mDisconnecting = false;
 
     private String mIp;
     private int mPort;
@@ -89,6 +91,7 @@ public class EquipmentCompuTrainer extends Equipment {
     @Override
     public void connect() {
 
+        mDisconnecting = false;
         new Thread() {
             @Override
             public void run() {
@@ -101,8 +104,8 @@ public class EquipmentCompuTrainer extends Equipment {
                     // handler's thread and not on this background thread.
                     Message.obtain(mHandler, WHAT_CONNECTED).sendToTarget();
 
-                    // Ends when readLine returns null (peer closed) or throws. Neither path
-                    // reports a disconnect from here.
+                    // Ends when readLine returns null (peer closed) or throws. Both paths
+                    // report a disconnect through mHandler.
                     while (true) {
                         String data = mBufferedReader.readLine();
                         if (data != null)
@@ -113,6 +116,7 @@ public class EquipmentCompuTrainer extends Equipment {
                 } catch (IOException e) {
                     Log.e("Error", e.getMessage());
                 }
+                Message.obtain(mHandler, WHAT_DISCONNECTED).sendToTarget();
             }
         }.start();
 
@@ -120,6 +124,7 @@ public class EquipmentCompuTrainer extends Equipment {
 
     @Override
     public void disconnect() {
+        mDisconnecting = true;
         super.disconnect();
 
         try {
@@ -153,6 +158,11 @@ public class EquipmentCompuTrainer extends Equipment {
     private void onConnected() {
         super.onEquipmentConnected();
         super.onEquipmentReadyToCommunicate();
+    }
+
+    private void onConnectionLost() {
+        if (!mDisconnecting)
+            super.onEquipmentDisconnected();
     }
 
     private void onEquipmentUpdate(String data) {
@@ -233,6 +243,9 @@ public class EquipmentCompuTrainer extends Equipment {
                     break;
                 case WHAT_CONNECTED:
                     owner.onConnected();
+                    break;
+                case WHAT_DISCONNECTED:
+                    owner.onConnectionLost();
                     break;
             }
 

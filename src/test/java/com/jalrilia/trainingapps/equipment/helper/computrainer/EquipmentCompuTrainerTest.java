@@ -2,6 +2,9 @@ package com.jalrilia.trainingapps.equipment.helper.computrainer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.jalrilia.trainingapps.equipment.helper.Equipment;
 import com.jalrilia.trainingapps.equipment.helper.EquipmentStatistic;
@@ -20,6 +23,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentCompuTrainerTest {
@@ -96,5 +100,19 @@ public class EquipmentCompuTrainerTest {
         assertEquals(80, s.getRpm());
         assertEquals(200, s.getWatt());
         assertTrue("distance " + s.getDistance(), s.getDistance() >= 4 && s.getDistance() < 20);
+    }
+
+    @Test
+    public void aDroppedConnectionIsReported() throws Exception {
+        send("kph=30 watts=200 cad=80 hr=100");
+        listener.await(u -> u.getWatt() == 200, 5000);
+        // the trainer goes away: the equipment reports the disconnection
+        peer.close();
+        long end = System.currentTimeMillis() + 5000;
+        while (!listener.events.contains("disconnected") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(listener.events.toString(), listener.events.contains("disconnected"));
     }
 }
