@@ -46,6 +46,16 @@ public class FindCompuTrainerFragment extends Fragment {
     private boolean mStopDiscovery = false;
     private boolean mDiscoveryStarted = false;
 
+    private volatile int mDiscoveryRun = 0;
+    private volatile DatagramSocket mSocket = null;
+
+    private final Runnable mStopRunnable = new Runnable() {
+        @Override
+        public void run() {
+            stopDiscovery();
+        }
+    };
+
     private List<String> mFindedDevicesId = new ArrayList<>();
 
     private LinearLayout mButtonDiscovery;
@@ -105,10 +115,13 @@ public class FindCompuTrainerFragment extends Fragment {
         // hear about the stop once per run.
         if (mDiscoveryStarted) {
 
-            // The receive thread checks this only between packets, so it stops after the current
-            // receive returns or times out.
+            // The receive thread checks this between packets; closing the socket also ends a
+            // blocked receive.
             mStopDiscovery = true;
             mDiscoveryStarted = false;
+            DatagramSocket s = mSocket;
+            if (s != null)
+                s.close();
 
 
             if (mOnDiscoveryListener != null)
@@ -134,6 +147,8 @@ public class FindCompuTrainerFragment extends Fragment {
         mFindedDevicesId.clear();
         mButtonDiscovery.setEnabled(false);
 
+        final int run = ++mDiscoveryRun;
+
         new Thread() {
             @Override
             public void run() {
@@ -148,13 +163,14 @@ public class FindCompuTrainerFragment extends Fragment {
                     // If the port cannot be bound, the IOException goes to the finally block,
                     // which still reports the stop.
                     socket = new DatagramSocket(9073);
+                    mSocket = socket;
                     // receive waits at most 20 s. A timeout throws SocketTimeoutException, an
                     // IOException, which ends the loop.
                     socket.setSoTimeout(20000);
 
                     while (true) {
 
-                        if (mStopDiscovery)
+                        if (mStopDiscovery || run != mDiscoveryRun)
                             break;
 
                         socket.receive(packet);
@@ -192,21 +208,17 @@ public class FindCompuTrainerFragment extends Fragment {
                         socket.close();
                     // However the loop ends, stopDiscovery runs on the handler thread. It does
                     // nothing if discovery was already stopped.
-                    Message.obtain(mHandler, WHAT_DISCOVERY_STOPPED).sendToTarget();
+                    Message.obtain(mHandler, WHAT_DISCOVERY_STOPPED, run, 0).sendToTarget();
                 }
 
 
             }
         }.start();
 
-        // Stops discovery after 20 s even while a receive is blocked. The thread exits on its next
-        // packet or timeout.
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                stopDiscovery();
-            }
-        }, 20000);
+        // Stops discovery after 20 s even while a receive is blocked. Stopping closes the socket,
+        // which ends the blocked receive.
+        mHandler.removeCallbacks(mStopRunnable);
+        mHandler.postDelayed(mStopRunnable, 20000);
 
     }
 
@@ -249,7 +261,8 @@ public class FindCompuTrainerFragment extends Fragment {
                     break;
 
                 case WHAT_DISCOVERY_STOPPED:
-                    owner.stopDiscovery();
+                    if (msg.arg1 == owner.mDiscoveryRun)
+                        owner.stopDiscovery();
                     break;
             }
 
