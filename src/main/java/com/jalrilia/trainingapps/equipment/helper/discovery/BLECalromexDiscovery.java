@@ -98,6 +98,10 @@ public class BLECalromexDiscovery extends EquipmentDiscovery {
 
     private boolean initForDiscovery() {
         Log.d("KEVPAF", "CALROMEX.initForDiscovery");
+        if (mCalromexHwapi != null && mIsScanning) {
+            mCalromexHwapi.stopScanning();
+            mIsScanning = false;
+        }
         // The library and its device callback are built and initialized before the Bluetooth
         // check. This happens on every call, even when Bluetooth is off and false is returned.
         mCalromexHwapi = new CalromexHwapi(mActivity.get(), new CalromexHwapiUiCallbacks.Null() {
