@@ -125,7 +125,7 @@ public class BLEIConsoleDiscovery extends EquipmentDiscovery {
 
 	@Override
 	public void startDiscovery() {
-		if (!initForDiscovery() || mActivity == null) {
+		if (mActivity == null || mActivity.get() == null || !initForDiscovery()) {
 			Log.d("JDOEDEV","!init or mactivity null " + mActivity);
 			return;
 		}
