@@ -165,7 +165,7 @@ public class BLELandavioDiscovery extends EquipmentDiscovery {
 				}
 
 				// No list of seen devices is kept here, so every matching didDiscoverDevice call
-				// is forwarded.
+				// is forwarded while a listener is set.
 				if(add) {
 					FoundDevice fd=new FoundDevice();
 					fd.setName(device.module.getName());
@@ -174,7 +174,9 @@ public class BLELandavioDiscovery extends EquipmentDiscovery {
 					fd.setJalriliaEquipmentId(mJalriliaEquipmentId);
 					fd.setUniqueId("");
 
-					mOnDeviceDiscoveredListener.onDeviceDiscovered(fd);
+					if (mOnDeviceDiscoveredListener != null) {
+						mOnDeviceDiscoveredListener.onDeviceDiscovered(fd);
+					}
 
 
 				}
