@@ -84,12 +84,15 @@ public class BLESunwayDiscovery extends EquipmentDiscovery implements ISWDeviceE
             SWBLEDeviceManager.getInstance().removeDeviceCallback(this);
             SWBLEDeviceManager.getInstance().stopService();
         }
+        mServiceStarted = false;
     }
 
 
     private boolean initForDiscovery() {
         boolean canDiscover = true;
-        if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null) return false;
+        if (!adapter.isEnabled()) {
             Intent enableBTIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             mActivity.get().startActivityForResult(enableBTIntent, REQUEST_CODE_ENABLE_BT);
             canDiscover = false;
