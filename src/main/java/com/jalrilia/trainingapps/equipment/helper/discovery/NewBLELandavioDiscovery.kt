@@ -168,6 +168,7 @@ class NewBLELandavioDiscovery(val activity: Activity, val equipmentType: EQUIPME
         if (!fitSportDevices.contains(fitSportDevice)) {
             FitSportScanDao.processData(fitSportDevice)
             return if (fitSportDevice.deviceType != null) {
+                fitSportDevices = fitSportDevices + fitSportDevice
                 fitSportDevice
             } else {
                 null
