@@ -264,7 +264,7 @@ public class WahooDiscovery extends EquipmentDiscovery {
     /**
      * When Bluetooth is off, this requests enabling it under REQUEST_CODE_PROFILE_ENABLE_BT and
      * returns false without creating a connector. Discovery then has to be started again once
-     * Bluetooth is on. Each successful call replaces the connector.
+     * Bluetooth is on. A successful call creates the connector only when none exists yet.
      */
     private boolean initForDiscovery() {
         
@@ -280,14 +280,16 @@ public class WahooDiscovery extends EquipmentDiscovery {
             return false;
         }
 
-        mHardwareConnector = new HardwareConnector(mActivity.get(), mHardwareConnectorListener);
+        if (mHardwareConnector == null) {
+            mHardwareConnector = new HardwareConnector(mActivity.get(), mHardwareConnectorListener);
+        }
         return true;
     }
 
     @Override
     public void startDiscovery() {
         Log.d("KEVWAHOO", "startDiscovery");
-        if (!initForDiscovery() || mActivity == null) {
+        if (mActivity == null || mActivity.get() == null || !initForDiscovery()) {
             Log.d("KEVATEL", "!init or mactivity null " + mActivity);
             return;
         }
