@@ -186,9 +186,9 @@ public class EquipmentIConsole extends Equipment implements BluetoothConnectionL
     public void onConnectionTimeout()
     {
         Log.d(TAG, "onConnectionTimeout");
-        // If the device was already connected, a timeout counts as a connect failure and a retry
-        // is scheduled. Otherwise the last command is sent again, then the link is closed and
-        // mIsStarted is cleared.
+        // A timeout counts as a connect failure, so a retry is scheduled (connect() closes the old
+        // link first). If the device was not yet connected, the last command is sent again and the
+        // link closed first.
         if(mDeviceIsConnected)
         {
             onDeviceConnectFailed();
@@ -196,7 +196,8 @@ public class EquipmentIConsole extends Equipment implements BluetoothConnectionL
         else
         {
             mIConsole.sendLastCommand();
-            disconnect();
+            mIConsole.disconnect();
+            onDeviceConnectFailed();
         }
     }
 
@@ -272,5 +273,14 @@ public class EquipmentIConsole extends Equipment implements BluetoothConnectionL
     {
         mIConsole.onDetach();
         mIsStarted = false;
+        mReconnectTimer.shutdownNow();
+    }
+
+    @Override
+    public void onRemove()
+    {
+        super.onRemove();
+        mIsStarted = false;
+        mReconnectTimer.shutdownNow();
     }
 }
