@@ -139,7 +139,7 @@ public class EquipmentIConsoleTreadmillDKN extends EquipmentIConsole {
 						{
 							mIConsole.setClientId(data[2]);
 							mIConsole.setMeterId(data[3]);
-							mIConsole.sendCommand(mIConsoleCommandsSend.get(IConsoleCommand.COMMAND.DKN_SEND_CONNECT));
+							mIConsole.sendCommand(mIConsoleCommandsSend.get(IConsoleCommand.COMMAND.DKN_RESPONSE_CONNECT));
 						}
 						else{
 							Log.d("KEV", "-------------------------------------");
