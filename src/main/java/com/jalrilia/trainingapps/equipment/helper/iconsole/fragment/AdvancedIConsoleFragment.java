@@ -96,6 +96,10 @@ public class AdvancedIConsoleFragment extends AdvancedFragment {
 	private void tryToConnect() {
 		// The listener is attached before connect() so that callbacks from this attempt reach this
 		// fragment.
+		if (mEquipmentIConsole != null) {
+			mEquipmentIConsole.onDetach();
+			mEquipmentIConsole.disconnect();
+		}
 		mEquipmentIConsole = new EquipmentIConsoleGeneric(mConnectionString);
 		mEquipmentIConsole.setEquipmentListener(mEquipmentListener);
 		mEquipmentIConsole.setTryReconnect(false);
