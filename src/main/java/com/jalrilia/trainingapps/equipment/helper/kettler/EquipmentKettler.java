@@ -79,6 +79,10 @@ public class EquipmentKettler extends Equipment implements BluetoothConnectionLi
      */
     @Override
     public void disconnect() {
+        if (mReconnectFuture != null) {
+            mReconnectFuture.cancel(false);
+            mReconnectFuture = null;
+        }
         mIsStarted = false;
         stopTreadmill();
         stopTimer();
@@ -549,7 +553,7 @@ public class EquipmentKettler extends Equipment implements BluetoothConnectionLi
 
         data[0] = (byte)0;
         // The second byte is 0 for target-power mode and 1 for every other mode.
-        data[1] = (byte)(mDeviceMode == DEVICE_MODE.TARGET_POWER ? 0 : 1);
+        data[1] = (byte)(mode == DEVICE_MODE.TARGET_POWER ? 0 : 1);
 
         mKettler.sendCommand(KettlerMessageHelper.MESSAGE_ID.DEVICE_BRAKE_MODE, KettlerMessageHelper.SUBFUNCTION.WRITE, data);
     }
