@@ -162,10 +162,11 @@ public class EquipmentKettlerBike extends EquipmentKettler {
 			Log.d("INCL", "increasing to "+(levelToSendWithOffset+1));
 			super.increaseInclineOffset();
 		}
-		// If the level is still below the minimum, the offset is first set to mResistanceLevelMin.
+		// If the level is still below the minimum, the offset is first set so that level + offset
+		// equals mResistanceLevelMin.
 		if((levelToSendWithOffset+1)<mResistanceLevelMin){
 			Log.d("INCL", "resetting" );
-			mLevelOffset = mResistanceLevelMin;
+			mLevelOffset = mResistanceLevelMin-levelToSend;
 			super.increaseInclineOffset();
 		}
 		// Re-sends the level so the new offset applies.
