@@ -153,14 +153,14 @@ public class EquipmentKettlerElliptical extends EquipmentKettler {
 				+" max="+ mResistanceLevelMax
 				+" offset="+ mLevelOffset);
 		// The offset only grows while the next level stays at or below the maximum; below the
-		// minimum it is first set to mResistanceLevelMin.
+		// minimum it is first set so that level + offset equals the minimum.
 		if((levelToSendWithOffset+1)<=mResistanceLevelMax){
 			Log.d("INCL", "increasing to "+(levelToSendWithOffset+1));
 			super.increaseInclineOffset();
 		}
 		if((levelToSendWithOffset+1)<mResistanceLevelMin){
 			Log.d("INCL", "resetting" );
-			mLevelOffset = mResistanceLevelMin;
+			mLevelOffset = mResistanceLevelMin-levelToSend;
 			super.increaseInclineOffset();
 		}
 	}
