@@ -173,7 +173,7 @@ public class EquipmentKettlerRowingMachine extends EquipmentKettler {
         }
         if(newLevel < mResistanceLevelMin){
             Log.d("INCL", "resetting");
-            mLevelOffset = mResistanceLevelMin;
+            mLevelOffset = mResistanceLevelMin - (float)targetLevel;
             super.increaseInclineOffset();
         }
     }
