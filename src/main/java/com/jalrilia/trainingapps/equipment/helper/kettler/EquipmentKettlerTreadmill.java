@@ -68,7 +68,7 @@ public class EquipmentKettlerTreadmill extends EquipmentKettler {
 		// The slope is used directly as a level, with no mapping, plus the offset.
 		mTargetLevel = (float) mTargetSlope + (float) mLevelOffset;
 		if (mTargetLevel > mResistanceLevelMax)
-			mTargetLevel = 10;
+			mTargetLevel = (float) mResistanceLevelMax;
 		if (mTargetLevel < mResistanceLevelMin)
 			mTargetLevel = (float) mResistanceLevelMin;
 
