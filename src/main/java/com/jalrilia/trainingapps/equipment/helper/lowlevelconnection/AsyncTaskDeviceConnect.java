@@ -43,6 +43,14 @@ public class AsyncTaskDeviceConnect extends AsyncTask<Void, Void, Boolean> {
 
         } catch (IOException e) {
             Log.d(TAG, "BT connect error");
+            if (this.mBluetoothSocket != null) {
+                try {
+                    this.mBluetoothSocket.close();
+                } catch (IOException closeException) {
+                    Log.d(TAG, "BT socket close error");
+                }
+                this.mBluetoothSocket = null;
+            }
             resReadDenseInfo = false;
         }
 
