@@ -41,15 +41,17 @@ public class LowLevelConnection {
     private Context mContext;
 
     /**
-     * Any device's bond change reaches this receiver; connectPairedDevice always uses
-     * mBluetoothDevice.
+     * Any device's bond change reaches this receiver; only that of mDeviceAddress goes on to
+     * connectPairedDevice.
      */
     private final BroadcastReceiver bluetoothReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
+            BluetoothDevice bondedDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+            if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)
+                    && bondedDevice != null && bondedDevice.getAddress().equalsIgnoreCase(mDeviceAddress)) {
                 int state = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.ERROR);
                 int prevState = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, BluetoothDevice.ERROR);
 
