@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -58,12 +59,11 @@ public class ThreadDeviceStream extends Thread {
                 if (this.mInputStream != null) {
 
                     if (this.mInputStream.available() > 0) {
-                        this.mInputStream.read(buffer);
+                        int count = this.mInputStream.read(buffer);
 
                         if (this.mThreadDeviceStreamInterface != null) {
-                            // The same 1024-byte array is handed over on every read, so its
-                            // contents change with the next one.
-                            this.mThreadDeviceStreamInterface.onDataReceived(buffer);
+                            // A copy holding only the bytes read is handed over on every read.
+                            this.mThreadDeviceStreamInterface.onDataReceived(Arrays.copyOf(buffer, count));
                         }
 
                         mIsWaitingForResponse = false;
@@ -96,13 +96,14 @@ public class ThreadDeviceStream extends Thread {
                 sleep(1000);
 
                 //write to device
-                if(this.mCommandList.size() > 0){
-                    this.sendToDevice(mCommandList.get(0));
-                    mCommandList.remove(0);
-                } else {
-                    // We re-activate the update if needed.
-                    if(this.mDefaultCommand != null && this.mDefaultCommand.length > 1){
-                        this.sendToDevice(this.mDefaultCommand);
+                synchronized (this.mCommandList) {
+                    if(this.mCommandList.size() > 0){
+                        this.sendToDevice(mCommandList.remove(0));
+                    } else {
+                        // We re-activate the update if needed.
+                        if(this.mDefaultCommand != null && this.mDefaultCommand.length > 1){
+                            this.sendToDevice(this.mDefaultCommand);
+                        }
                     }
                 }
             }
@@ -126,6 +127,7 @@ public class ThreadDeviceStream extends Thread {
             mResponseTimeoutCounter = 0;
         } catch (IOException e) {
             Log.e("THREADDEVICE", e.getMessage());
+            this.mIsWaitingForResponse = false;
         }
 
     }
@@ -142,10 +144,12 @@ public class ThreadDeviceStream extends Thread {
     }
 
     public void write(byte[] command, boolean high_priority) {
-        if(high_priority){
-            this.mCommandList.add(0, command);
-        } else {
-            this.mCommandList.add(command);
+        synchronized (this.mCommandList) {
+            if(high_priority){
+                this.mCommandList.add(0, command);
+            } else {
+                this.mCommandList.add(command);
+            }
         }
     }
 
