@@ -64,8 +64,8 @@ open class EquipmentMock : Equipment() {
             if (mType == EQUIPMENT_TYPE.TYPE_TREADMILL || mType == EQUIPMENT_TYPE.TYPE_ROWING_MACHINE)
                 speed = Random.nextInt(5, 15).toFloat()
         } else {
-            watts = (watts + intervalWatts).toInt()
-            cadence = (cadence + intervalCadence).toInt()
+            watts = (initialRandomWatts + intervalWatts * (timerSeconds % 30)).toInt()
+            cadence = (initialRandomCadence + intervalCadence * (timerSeconds % 30)).toInt()
         }
 
         if (mType == EQUIPMENT_TYPE.TYPE_TREADMILL)
