@@ -4,7 +4,7 @@ import com.jalrilia.trainingapps.equipment.helper.Equipment
 import com.jalrilia.trainingapps.equipment.helper.FoundDevice
 
 /**
- * Wraps a FoundDevice tagged with the MOCK network type and a fixed display name.
+ * Wraps a FoundDevice tagged with the MOCK network type and a display name naming the equipment type.
  */
 class MockFoundDevice(equipmentType:String) {
     val foundDevice: FoundDevice
@@ -12,6 +12,6 @@ class MockFoundDevice(equipmentType:String) {
         foundDevice = FoundDevice()
         foundDevice.connectionString = ""
         foundDevice.networkType = Equipment.NETWORK_TYPE.MOCK
-        foundDevice.name = "Simulateur "
+        foundDevice.name = "Simulateur $equipmentType"
     }
 }
