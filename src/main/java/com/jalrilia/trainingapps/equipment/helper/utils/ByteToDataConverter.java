@@ -36,7 +36,7 @@ public class ByteToDataConverter {
 
     public static long decode4Bytes(byte iByte1, byte iByte2, byte iByte3, byte iByte4) {
         long result = 0;
-        result = iByte1 & 0xff | (iByte2 & 0xff) << 8 | (iByte3 & 0xff) << 16 | (iByte4 & 0xff) << 24;
+        result = iByte1 & 0xff | (iByte2 & 0xff) << 8 | (iByte3 & 0xff) << 16 | (iByte4 & 0xffL) << 24;
         return result;
     }
 }
