@@ -76,9 +76,10 @@ class AdditionalsSensorDiscovery(val context: Context){
         listFindDevicesAntPlus.clear()
         listFindDevices.clear()
         if(onDiscoveryListener != null && onDiscoveryDeviceListener != null){
-            // For ANT+ this only notifies the listener. The search object is the one built in
-            // initAntPlusSensor.
+            // For ANT+ the search built in initAntPlusSensor is rebuilt if it was closed, then the
+            // listener is notified.
             if(antPlusIsInit) {
+                if (multiDeviceSearch == null) initAntPlusSensor()
                 if (onDiscoveryListener != null) onDiscoveryListener!!.onDiscoveryIsStarted(Equipment.NETWORK_TYPE.ANTPLUS)
             }
             else{ toasty("ERROR Ant+ : Something went wrong") }
@@ -127,6 +128,7 @@ class AdditionalsSensorDiscovery(val context: Context){
             Log.d("ALEXDEV", "Stop ANT+ Discovery")
             if (this.onDiscoveryListener != null) this.onDiscoveryListener!!.onDiscoveryIsStopped(Equipment.NETWORK_TYPE.ANTPLUS)
             if(multiDeviceSearch != null) multiDeviceSearch!!.close()
+            multiDeviceSearch = null
         }
     }
 
@@ -191,6 +193,7 @@ class AdditionalsSensorDiscovery(val context: Context){
         filter = IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)
         context.registerReceiver(mBroadcastReceiver, filter)
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
+        bluetoothAdapter?.startDiscovery()
         btIsInit = true
     }
 
@@ -251,6 +254,7 @@ class AdditionalsSensorDiscovery(val context: Context){
                         // in equipmentAllowed. Otherwise it goes on, and the later products decide
                         // isValid and jalriliaEquipmentId.
                         if(Arrays.binarySearch(equipmentAllowed, jalriliaEquipmentId) >= 0 ) break
+                        isValid = false
                     }
                 }
                 // listFindDevices holds both BT addresses and BTLE unique ids, so a device is
