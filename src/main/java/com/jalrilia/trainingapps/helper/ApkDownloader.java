@@ -130,6 +130,8 @@ public class ApkDownloader implements View.OnClickListener {
 	 * Downloads the APK in the background
 	 */
 	private class DownloadAPK extends AsyncTask<Void, Void, Void> {
+		private boolean failed;
+
 		@Override
 		protected Void doInBackground(Void... voids) {
 			try {
@@ -150,36 +152,40 @@ public class ApkDownloader implements View.OnClickListener {
 				// define the output file
 				File outputFile = new File(downloadDirectory,"JalriliaEmbedded.apk");
 				Log.d("APPUPDATE", "test ");
-				InputStream input = new BufferedInputStream(url.openStream());
-				OutputStream output = new FileOutputStream(outputFile);
-				byte data[] = new byte[1024];
-				long total = 0;
-				int count;
-				while ((count = input.read(data)) != -1) {
-					total += count;
-					// publishing the progress....
-					final long finalTotal = total;
-					((Activity)context).runOnUiThread(new Runnable() {
+				try (InputStream input = new BufferedInputStream(url.openStream());
+						OutputStream output = new FileOutputStream(outputFile)) {
+					byte data[] = new byte[1024];
+					long total = 0;
+					int count;
+					while ((count = input.read(data)) != -1) {
+						total += count;
+						// publishing the progress....
+						final long finalTotal = total;
+						((Activity)context).runOnUiThread(new Runnable() {
 
-						@Override
-						public void run() {
-							Log.d("APPUPDATE", "set progress "+(int) ((finalTotal * 100) / fileLength));
-							progressBar.setProgress((int) ((finalTotal * 100) / fileLength));
-						}
-					});
-					// writing data to file
-					output.write(data, 0, count);
+							@Override
+							public void run() {
+								if (fileLength > 0) {
+									Log.d("APPUPDATE", "set progress "+(int) ((finalTotal * 100) / fileLength));
+									progressBar.setProgress((int) ((finalTotal * 100) / fileLength));
+								}
+							}
+						});
+						// writing data to file
+						output.write(data, 0, count);
+					}
+
+					// flushing output
+					output.flush();
+
+					// closing streams
+					output.close();
+					input.close();
 				}
-
-				// flushing output
-				output.flush();
-
-				// closing streams
-				output.close();
-				input.close();
 				return null;
 			} catch (Exception e) {
-				Log.e("APPUPDATE", e.getMessage());
+				failed = true;
+				Log.e("APPUPDATE", "download failed", e);
 			}
 
 			return null;
@@ -189,6 +195,10 @@ public class ApkDownloader implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(Void aVoid) {
 			super.onPostExecute(aVoid);
+			if (failed) {
+				apkDownloaderInterface.onApkDownloadError();
+				return;
+			}
 			read();
 		}
 	}
