@@ -30,6 +30,10 @@ public class RtcEngine {
         return new RtcEngine(handler);
     }
 
+    // Each create makes an engine of its own, so there is nothing shared to release.
+    public static synchronized void destroy() {
+    }
+
     public int enableAudio() {
         audioEnabled = true;
         return 0;

@@ -74,6 +74,7 @@ class AudioMicManager(context: Context) {
   fun destroy() {
     disconnectAudioChat()
     rtcEngine.disableAudio()
+    RtcEngine.destroy()
   }
 
   fun toggleMuteAll(mute: Boolean) {
