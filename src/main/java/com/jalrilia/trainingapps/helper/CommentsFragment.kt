@@ -60,6 +60,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentsListClickInte
     private var activityId: Int? = null
     private var sessionId: Int? = null
     private var position: Int = 0
+    private var previousHasCommented: Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The inflated view is cached in v and returned on later calls, so coming back from the
@@ -190,22 +191,28 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentsListClickInte
     private fun updateComments(delete: Boolean, commentId: Int?) {
         com.jalrilia.trainingapps.equipment.helper.Util.closeKeyboard(v!!, requireContext())
 
-        // id 0 means no shared video object is set. The flag and count are flipped before the
-        // request is sent, and onPostCommentsError flips them back.
-        if (VideoTransfert.videoObject.id != 0) {
-            val videoObject = VideoTransfert.videoObject
-            videoObject.hasCommented = !VideoTransfert.videoObject.hasCommented
-            videoObject.commentsCount = if (videoObject.hasCommented) {
-                videoObject.commentsCount + 1
-            } else {
-                videoObject.commentsCount - 1
-            }
-        }
-
         val commentTxt = if (delete) {
             null
         } else {
             view!!.writeCommentEditText.text.toString()
+        }
+
+        // id 0 means no shared video object is set. The flag and count are updated before the
+        // request is sent, and onPostCommentsError restores them.
+        if (VideoTransfert.videoObject.id != 0 && (delete || !commentTxt.isNullOrBlank())) {
+            val videoObject = VideoTransfert.videoObject
+            if (delete) {
+                videoObject.hasCommented = !VideoTransfert.videoObject.hasCommented
+                videoObject.commentsCount = if (videoObject.hasCommented) {
+                    videoObject.commentsCount + 1
+                } else {
+                    videoObject.commentsCount - 1
+                }
+            } else {
+                previousHasCommented = videoObject.hasCommented
+                videoObject.hasCommented = true
+                videoObject.commentsCount = videoObject.commentsCount + 1
+            }
         }
 
         // A delete sends null text. A post needs non-blank text, so empty or whitespace-only input
@@ -302,6 +309,8 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentsListClickInte
             }
             commentsAdapter.commentsList.addAll(commentsObjectList)
             commentsAdapter.notifyDataSetChanged()
+            isLoadingList = false
+            if (commentsObjectList.isEmpty()) isLastPageList = true
 
             v!!.commentsLoader.visibility = View.GONE
             v!!.commentsRecyclerView.visibility = View.VISIBLE
@@ -319,21 +328,17 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentsListClickInte
             currentPage = 1
 
             getCommentsByActivityType()
-            val txt = this@CommentsFragment.view!!.writeCommentEditText
+            val txt = v!!.writeCommentEditText
             txt.text.clear()
         }
 
         override fun onPostCommentsError() {
-            // This undoes the flip made in updateComments. Toggling again restores both fields,
+            // This undoes the update made in updateComments, restoring the previous flag and count,
             // e.g. false/5 to true/6 and back to false/5.
             if (VideoTransfert.videoObject.id != 0) {
                 val videoObject = VideoTransfert.videoObject
-                videoObject.hasCommented = !videoObject.hasCommented
-                videoObject.commentsCount = if (videoObject.hasCommented) {
-                    videoObject.commentsCount + 1
-                } else {
-                    videoObject.commentsCount - 1
-                }
+                videoObject.hasCommented = previousHasCommented
+                videoObject.commentsCount = videoObject.commentsCount - 1
             }
             if (context != null) Toast.makeText(context, getString(R.string.an_error_occured), Toast.LENGTH_SHORT).show()
         }
@@ -398,7 +403,7 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentsListClickInte
             likesCount = if (liked) this@CommentsFragment.likesCount + 1 else this@CommentsFragment.likesCount - 1
             setLikedDrawable()
 
-            Toast.makeText(context, resources.getString(R.string.an_error_occured), Toast.LENGTH_SHORT).show()
+            if (context != null) Toast.makeText(context, getString(R.string.an_error_occured), Toast.LENGTH_SHORT).show()
         }
     }
 
