@@ -19,28 +19,28 @@ open class ConstraintLayoutOnTouchListener : View.OnTouchListener {
     /**
      * Called when a right to left swipe has been detected.
      */
-    fun onRightToLeftSwipe() {
+    open fun onRightToLeftSwipe() {
         Log.i(logTag, "RightToLeftSwipe!")
     }
 
     /**
      * Called when a left to right swipe has been detected.
      */
-    fun onLeftToRightSwipe() {
+    open fun onLeftToRightSwipe() {
         Log.i(logTag, "LeftToRightSwipe!")
     }
 
     /**
      * Called when a top to bottom swipe has been detected.
      */
-    fun onTopToBottomSwipe() {
+    open fun onTopToBottomSwipe() {
         Log.i(logTag, "onTopToBottomSwipe!")
     }
 
     /**
      * Called when a bottom to top swipe has been detected.
      */
-    fun onBottomToTopSwipe() {
+    open fun onBottomToTopSwipe() {
         Log.i(logTag, "onBottomToTopSwipe!")
     }
 
