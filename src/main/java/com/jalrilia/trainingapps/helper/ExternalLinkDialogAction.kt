@@ -21,7 +21,7 @@ internal class ExternalLinkDialogAction(private val activity: BottomNavigationAc
     override fun invoke(it: MaterialDialog) {
         val activityInstance = this.activity
         // The progress dialog stays visible until the OAuth request answers; both the success and
-        // error callbacks hide it.
+        // error callbacks dismiss it.
         val progressDialog = ProgressDialog(activityInstance)
         progressDialog.show()
         val openInBrowser = OpenInBrowser()
@@ -29,7 +29,7 @@ internal class ExternalLinkDialogAction(private val activity: BottomNavigationAc
         // The code is fetched for every key, including KEY_OTHER_URL, which never uses it.
         openInBrowser.getOauthCode(object :UserGetOauthCodeInterface{
             override fun onGetOauthCodeSuccess(oauthCode: String) {
-                progressDialog.hide()
+                progressDialog.dismiss()
 
                 when(key)
                 {
@@ -66,7 +66,7 @@ internal class ExternalLinkDialogAction(private val activity: BottomNavigationAc
             }
 
             override fun onGetOauthCodeError() {
-                progressDialog.hide()
+                progressDialog.dismiss()
                 Toast.makeText(activity, R.string.an_error_occured, Toast.LENGTH_SHORT).show()
             }
         })
