@@ -448,7 +448,7 @@ class FeedAdapter(val timelineList: MutableList<TimelineObject>) : RecyclerView.
                                 navigateToCommentsFragment(holder, openLikes = true)
                             } else {
                                 listener?.run {
-                                    onLikeButtonClick(buttonLike, position, timelineItem)
+                                    onLikeButtonClick(buttonLikeInterval, position, timelineItem)
                                 }
                             }
                         }
@@ -495,11 +495,8 @@ class FeedAdapter(val timelineList: MutableList<TimelineObject>) : RecyclerView.
                             buttonCommentInterval.setDrawable(com.jalrilia.kinomapcommon.R.drawable.ic_comment, 0, 0, 0)
                         }
 
-                        if (!timelineItem.likeable) {
-                            buttonLike.visibility = View.GONE
-                        } else if (!timelineItem.commentable) {
-                            buttonComment.visibility = View.GONE
-                        }
+                        buttonLike.visibility = if (timelineItem.likeable) View.VISIBLE else View.GONE
+                        buttonComment.visibility = if (timelineItem.commentable) View.VISIBLE else View.GONE
 
                         val mode = timelineItem.activityCompleted.mode
 
@@ -750,6 +747,7 @@ class FeedAdapter(val timelineList: MutableList<TimelineObject>) : RecyclerView.
 
                         // Difficulty levels 1 to 5 map to their own icon; any other level hides
                         // the difficulty icon.
+                        videoDifficulty.visibility = View.VISIBLE
                         when (coaching.difficultyLevel) {
                             1 -> {
                                 videoDifficulty.setImageResource(com.jalrilia.kinomapcommon.R.drawable.ic_video_level_1)
@@ -790,6 +788,8 @@ class FeedAdapter(val timelineList: MutableList<TimelineObject>) : RecyclerView.
                             videoQuality.setImageResource(
                                 com.jalrilia.trainingapps.equipment.helper.Util.getQualityIcon(coaching.quality)
                             )
+                        } else {
+                            videoQuality.visibility = View.GONE
                         }
 
                         Log.d("FEEDVIDEOLIKES", "pos " + position + " " + coaching.hasLiked)
@@ -939,6 +939,7 @@ class FeedAdapter(val timelineList: MutableList<TimelineObject>) : RecyclerView.
                             .apply(RequestOptions().placeholder(identifier))
                             .into(videoStartCountry)
 
+                        videoDifficulty.visibility = View.VISIBLE
                         when (section.difficultyLevel) {
                             1 -> {
                                 videoDifficulty.setImageResource(com.jalrilia.kinomapcommon.R.drawable.ic_video_level_1)
@@ -969,6 +970,8 @@ class FeedAdapter(val timelineList: MutableList<TimelineObject>) : RecyclerView.
                                     com.jalrilia.trainingapps.equipment.helper.Util.getQualityIcon(section.quality)
                                 )
                                 .into(videoQuality)
+                        } else {
+                            videoQuality.visibility = View.GONE
                         }
 
                         when (section.sport) {
@@ -1255,12 +1258,13 @@ class FeedAdapter(val timelineList: MutableList<TimelineObject>) : RecyclerView.
             editorAd.putInt("ad_id_$adId", adId)
             editorAd.apply()
 
-            timelineList.removeAt(holder.adapterPosition)
-            notifyItemRemoved(holder.adapterPosition)
+            val removedPosition = holder.adapterPosition
+            timelineList.removeAt(removedPosition)
+            notifyItemRemoved(removedPosition)
             // Every row after the removed one is rebound so its like click handlers pick up the
             // new position. Those handlers hold the position as it was at bind time, unlike the
             // create-time listeners, which read adapterPosition when clicked.
-            notifyItemRangeChanged(holder.adapterPosition, timelineList.size)
+            notifyItemRangeChanged(removedPosition, timelineList.size - removedPosition)
         } catch (e: IndexOutOfBoundsException) {
             Log.e("FEEDADAPTER", "Problème lors de la suppression de la cellule.")
         }
