@@ -388,10 +388,10 @@ class FilterActivity : AppCompatActivity(), View.OnClickListener {
                     || findViewById<SeekBar>(R.id.filterSeekBarVideoQuality).progress != 2
                     || findViewById<Switch>(R.id.filterHideCompletedVideosSwitch).isChecked
                     || findViewById<Switch>(R.id.filterOnlySoundsAvailableSwitch).isChecked
-                    || durationSeekBar.selectedMinValue != RangeSeekbarType.DURATION.minDefault || durationSeekBar.selectedMaxValue != max
-                    || distanceSeekBar.selectedMinValue != min || distanceSeekBar.selectedMaxValue != max
-                    || speedSeekBar.selectedMinValue != min || speedSeekBar.selectedMaxValue != max
-                    || powerSeekBar.selectedMinValue != min || powerSeekBar.selectedMaxValue != max
+                    || durationSeekBar.selectedMinValue.toFloat() != Math.round(logSeekBar(RangeSeekbarType.DURATION, RangeSeekbarType.DURATION.minDefault, true)).toFloat() || durationSeekBar.selectedMaxValue.toFloat() != max
+                    || distanceSeekBar.selectedMinValue.toFloat() != min || distanceSeekBar.selectedMaxValue.toFloat() != max
+                    || speedSeekBar.selectedMinValue.toFloat() != min || speedSeekBar.selectedMaxValue.toFloat() != max
+                    || powerSeekBar.selectedMinValue.toFloat() != min || powerSeekBar.selectedMaxValue.toFloat() != max
                     || difficultySeekBar.selectedMinValue != DIFFICULTY_1 || difficultySeekBar.selectedMaxValue != DIFFICULTY_5)
             editor.putBoolean(FILTER_VIDEO_BUTTON_FILTERED, videoButtonFiltered)
             // commit writes synchronously, so the caller sees the new values when it handles
@@ -630,7 +630,7 @@ class FilterActivity : AppCompatActivity(), View.OnClickListener {
         // Going forward, any position within 0.1 of 100 returns the type's max exactly. The top of
         // the slider then reads 180 for DURATION, where the exp of a rounded position could come
         // out just under it and be shown truncated.
-        if (max - value < 0.1) {
+        if (!reverse && max - value < 0.1) {
             return seekbarType.max
         }
         // Every type has min 0.0, so minv is always 0 here and the scale is ln(max) spread over
