@@ -52,6 +52,7 @@ class FollowerEditScheduleAdapter : RecyclerView.Adapter<FollowerEditScheduleAda
                 val follower = followersList[position]
 
                 holder.username.text = follower.username
+                holder.userSelectedSwitch.visibility = if (showSwitch) View.VISIBLE else View.GONE
 
                 // Loading into the same ImageView cancels the earlier request, so recycled rows
                 // don't show another follower's avatar. The placeholder shows until the image
