@@ -208,7 +208,7 @@ public class GeonauthWebviewActivity extends AppCompatActivity {
                         } else {
                             //There is only one parameter
                             String[] keyVal = url.split("=");
-                            if (keyVal[0].equals(redirectUri + "://?code")) {
+                            if (keyVal[0].equals("code") || keyVal[0].equals(redirectUri + "://?code")) {
                                 code = keyVal[1];
                             }
                         }

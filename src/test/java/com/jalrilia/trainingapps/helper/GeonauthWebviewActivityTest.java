@@ -46,6 +46,11 @@ public class GeonauthWebviewActivityTest {
         assertEquals(GeonauthWebviewActivity.RESULT_LOGIN_SUCCESS_JALRILIA, shadowOf(activity).getResultCode());
         assertEquals("abc", shadowOf(activity).getResultIntent().getStringExtra(GeonauthWebviewActivity.EXTRA_CODE));
 
+        // the code as the only parameter
+        activity = redirect(pkg + "?code=def");
+        assertEquals(GeonauthWebviewActivity.RESULT_LOGIN_SUCCESS_JALRILIA, shadowOf(activity).getResultCode());
+        assertEquals("def", shadowOf(activity).getResultIntent().getStringExtra(GeonauthWebviewActivity.EXTRA_CODE));
+
         ApplicationParams.getInstance().setAuthType(SwarmDialog.AUTH_TYPE.GEONAUTE);
         activity = redirect(pkg + "?state=1&code=xyz_#");
         assertEquals(GeonauthWebviewActivity.RESULT_LOGIN_SUCCESS_GEONAUTE, shadowOf(activity).getResultCode());
