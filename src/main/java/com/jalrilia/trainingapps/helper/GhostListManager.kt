@@ -1,5 +1,7 @@
 package com.jalrilia.trainingapps.helper
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import com.google.android.gms.maps.model.LatLng
 import com.jalrilia.api.helper.Coordinate
@@ -133,12 +135,12 @@ object GhostListManager {
                         return -1
                     }
                     !mate1.hasFinished() && mate2.hasFinished() -> {
-                        return 0
+                        return 1
                     }
                     mate1.hasFinished() && mate2.hasFinished() -> {
                         // Among finished mates, the shorter duration ranks first; duration must be
                         // non-null once a mate has finished.
-                        return if (mate1.duration!! >= mate2.duration!!) 0 else -1
+                        return mate1.duration!!.compareTo(mate2.duration!!)
                     }
                     else -> {
                         val mate1Data: MateActivityData? = mate1.mateActivityDataHashMap[seconds]
@@ -159,7 +161,7 @@ object GhostListManager {
 
                         // previousDistance must already be set for both mates, otherwise this
                         // throws.
-                        return if (mate1Distance!! > mate2Distance!!) -1 else 0
+                        return mate2Distance!!.compareTo(mate1Distance!!)
                     }
                 }
             }
@@ -217,7 +219,7 @@ object GhostListManager {
             mate.mateActivityDataHashMap.put(Util.convertMillisecondToSecond(milliseconds).toInt(), mateActivityData)
             mate.previousDistance = mateDistance
             mate.lastWatts = mateWatts
-            checkHasFinished(milliseconds)
+            checkHasFinished(Util.convertMillisecondToSecond(milliseconds).toInt())
 
         } ?: run {
 
@@ -228,17 +230,17 @@ object GhostListManager {
 
     }
 
-    private fun checkHasFinished(milliseconds: Int) {
+    private fun checkHasFinished(seconds: Int) {
         var mates = GhostListManager.mates
         mates.forEach { mate ->
-            if (mate.getDistance(milliseconds) > videoTotalDistance ||
-                mate.mateActivityDataHashMap?.get(milliseconds)?.isLastData == true) {
+            if (mate.getDistance(seconds) > videoTotalDistance ||
+                mate.mateActivityDataHashMap?.get(seconds)?.isLastData == true) {
                 mate.apply {
                     // finishTime is set only once; later passes keep the first value.
                     if (mate.finishTime == null || mate.finishTime!! == 0) {
                         // Falls back to 0 when there is no sample under this key.
                         this.finishTime = try {
-                            mate.mateActivityDataHashMap?.get(milliseconds)!!.position.toInt()
+                            mate.mateActivityDataHashMap?.get(seconds)!!.position.toInt()
                         } catch (e: NullPointerException) {
                             0
                         }
@@ -326,11 +328,13 @@ object GhostListManager {
         if (mate.voiceState != Mate.VOICE_STATE.MUTE) {
             return if ((speaker?.volume ?: 0) > 0) {
                 Log.w(TAG, "refreshAudioState: Mate n°${mate.mateId} : ${mate.userName} is speaking.")
-                // Each speaking report starts its own non-daemon Timer that sets the state to OFF
-                // after 999 ms.
-                Timer("voice${mate.mateId}", false).schedule(999) {
-                    mate.voiceState = Mate.VOICE_STATE.OFF
-                }
+                // Each speaking report posts a main-thread callback that sets the state to OFF
+                // after 999 ms unless the mate has been muted meanwhile.
+                Handler(Looper.getMainLooper()).postDelayed({
+                    if (mate.voiceState != Mate.VOICE_STATE.MUTE) {
+                        mate.voiceState = Mate.VOICE_STATE.OFF
+                    }
+                }, 999)
                 Mate.VOICE_STATE.ON
             } else {
                 Log.w(TAG, "refreshAudioState: Mate n°${mate.mateId} : ${mate.userName} has stop speaking.")
