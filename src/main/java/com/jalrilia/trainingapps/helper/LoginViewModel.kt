@@ -9,12 +9,13 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class LoginViewModel: ViewModel() {
 
-    private val viewModelJob = Job()
+    private val viewModelJob = SupervisorJob()
     /**
      * The handler is registered under CoroutineExceptionHandler.Key, so exceptions from launched
      * coroutines reach it and are logged.
@@ -47,6 +48,11 @@ class LoginViewModel: ViewModel() {
             subscriptionModel.postValue(NewJalriliaApi.apiV3Client.getSubscription().body())
             Log.d("ROBINSUB", NewJalriliaApi.apiV3Client.getSubscription().body().toString())
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
     }
 
 }
