@@ -169,7 +169,10 @@ class ManageEquipmentActivity : AppCompatActivity(), ProfileConfiguratorDiscover
                 }
                 is EquipmentDiscoveryFragment -> {
                     currentFragment = Fragment.instantiate(this, EquipmentModelFragment::class.java.name)
-                    supportFragmentManager.popBackStack()
+                    if (supportFragmentManager.isStateSaved)
+                        supportFragmentManager.popBackStack()
+                    else if (supportFragmentManager.popBackStackImmediate())
+                        supportFragmentManager.findFragmentById(R.id.manageEquipmentFragmentContainer)?.let { currentFragment = it }
                 }
                 is EquipmentFragment -> this.finish()
                 else -> {
