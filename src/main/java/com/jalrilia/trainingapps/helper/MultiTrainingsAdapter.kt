@@ -40,6 +40,9 @@ class MultiTrainingsAdapter : RecyclerView.Adapter<MultiTrainingsAdapter.Session
         binding.isFeature = isFeatured
         binding.showPlaceholder = events.isEmpty()
         if (events.isEmpty()) {
+            binding.root.setOnClickListener(null)
+            binding.editedSessionMultiButton.setOnClickListener(null)
+            binding.editedSessionMultiButton.visibility = View.GONE
             binding.executePendingBindings()
             return
         }
