@@ -23,6 +23,7 @@ fun BottomNavigationView.setupWithNavController(
 ): LiveData<NavController> {
     val selectedNavController = MutableLiveData<NavController>()
     val graphIdToTag = SparseArray<String>()
+    var deepLinkGraphId: Int? = null
 
     navGraphIds.forEachIndexed { index, navGraphId ->
         val tag = "bottomNavigation#$index"
@@ -41,7 +42,7 @@ fun BottomNavigationView.setupWithNavController(
         }
         transaction.commitNow()
         if (navHostFragment.navController.handleDeepLink(intent) && selectedItemId != graphId) {
-            selectedItemId = graphId
+            deepLinkGraphId = graphId
         }
     }
 
@@ -69,6 +70,8 @@ fun BottomNavigationView.setupWithNavController(
         val navController = (fragmentManager.findFragmentByTag(graphIdToTag[item.itemId]) as NavHostFragment).navController
         navController.popBackStack(navController.graph.startDestination, false)
     }
+
+    deepLinkGraphId?.let { selectedItemId = it }
 
     return selectedNavController
 }
