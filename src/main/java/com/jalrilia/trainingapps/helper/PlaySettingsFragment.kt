@@ -100,7 +100,7 @@ class PlaySettingsFragment(private val playerFragment: PlayerFragmentGeneric?, p
      */
     private fun highlightCurrentQuality() {
         when (url) {
-            VideoObject.UrlType.HD -> {
+            VideoObject.UrlType.HD, VideoObject.UrlType.HD_ALT -> {
                 if (view?.findViewById<RadioButton>(R.id.qualitySwitchHDButton)
                         ?.isClickable == true
                 ) {
@@ -109,7 +109,7 @@ class PlaySettingsFragment(private val playerFragment: PlayerFragmentGeneric?, p
                     view?.findViewById<RadioButton>(R.id.qualitySwitchSDButton)?.isChecked = true
                 }
             }
-            VideoObject.UrlType.FHD -> {
+            VideoObject.UrlType.FHD, VideoObject.UrlType.FHD_ALT -> {
                 if (view?.findViewById<RadioButton>(R.id.qualitySwitchFHDButton)
                         ?.isClickable == true
                 ) {
@@ -125,7 +125,7 @@ class PlaySettingsFragment(private val playerFragment: PlayerFragmentGeneric?, p
 
                 }
             }
-            VideoObject.UrlType.SD -> {
+            VideoObject.UrlType.SD, VideoObject.UrlType.SD_ALT -> {
                 view?.findViewById<RadioButton>(R.id.qualitySwitchSDButton)?.isChecked = true
             }
             else -> {
@@ -192,10 +192,10 @@ class PlaySettingsFragment(private val playerFragment: PlayerFragmentGeneric?, p
                         // down.
                         editor.putBoolean("hide_bitgym", view?.findViewById<Switch>(R.id.toggleBitgymSwitch)?.isChecked!!).apply()
                     }
-                    if (view?.findViewById<Switch>(R.id.toggleMuteAllSwitch)?.isChecked != sharedPrefs.getBoolean("mute_all",false)) {
+                    if (view?.findViewById<Switch>(R.id.toggleMuteAllSwitch)?.visibility == View.VISIBLE && view?.findViewById<Switch>(R.id.toggleMuteAllSwitch)?.isChecked != sharedPrefs.getBoolean("mute_all",false)) {
                         editor.putBoolean("mute_all", view?.findViewById<Switch>(R.id.toggleMuteAllSwitch)?.isChecked!!)
                     }
-                    if (view?.findViewById<Switch>(R.id.toggleMuteMeSwitch)?.isChecked != sharedPrefs.getBoolean("mute_me",false)) {
+                    if (view?.findViewById<Switch>(R.id.toggleMuteMeSwitch)?.visibility == View.VISIBLE && view?.findViewById<Switch>(R.id.toggleMuteMeSwitch)?.isChecked != sharedPrefs.getBoolean("mute_me",false)) {
                         editor.putBoolean("mute_me", view?.findViewById<Switch>(R.id.toggleMuteMeSwitch)?.isChecked!!)
                     }
 
