@@ -79,6 +79,10 @@ public class PlayerListManager {
         for(Player player : players)
         {
             Log.w("KEVMP", "Adding all players "+player.getPlayerNumber() + " with " + player);
+            if(playerList == null)
+            {
+                playerList = new LinkedHashMap<>();
+            }
             // No name check here: an entry with the same number is overwritten, and a same-name
             // entry under another number stays.
             playerList.put(player.getPlayerNumber(), player);
@@ -154,6 +158,10 @@ public class PlayerListManager {
     public List<Player> getPlayerList(boolean includeLocalPlayer)
     {
         List<Player> localList = new ArrayList<>();
+        if(playerList == null)
+        {
+            return localList;
+        }
         if(includeLocalPlayer)
         {
             localList.add(localPlayer);
@@ -213,6 +221,10 @@ public class PlayerListManager {
     public List<Player> getPlayerListExceptLocal()
     {
         List<Player> localList = new ArrayList<>();
+        if(playerList == null)
+        {
+            return localList;
+        }
         for(String key : playerList.keySet())
         {
             if(playerList.get(key).getName() == null || !playerList.get(key).getName().equals(localPlayer.getName())) {
@@ -252,6 +264,10 @@ public class PlayerListManager {
     public void setPlayerReady(Player player, boolean ready)
     {
         Log.v("KINOMP", "setPlayerReady "+player.toString() + " ready " + ready);
+        if(playerList == null)
+        {
+            return;
+        }
 
         for(String key : playerList.keySet())
         {
@@ -269,7 +285,7 @@ public class PlayerListManager {
     {
         int playerNumber = playerInfo.getPlayerNumber();
         // Map keys are the decimal form of the number, e.g. 3 -> "3". Unknown numbers are ignored.
-        if(playerList.containsKey(String.valueOf(playerNumber)))
+        if(playerList != null && playerList.containsKey(String.valueOf(playerNumber)))
         {
             playerList.get(String.valueOf(playerNumber)).setPlayerInfo(playerInfo);
         }
@@ -296,15 +312,22 @@ public class PlayerListManager {
 
     public void setLocalPlayerNumber(int playerNumber)
     {
-        // Only the number field changes. The map entry keeps its previous key.
+        // The number field changes and the map entry is re-keyed under the new number.
         localPlayer.setPlayerNumber(String.valueOf(playerNumber));
 
+        Player entry = null;
         for(String key : playerList.keySet())
         {
             if(playerList.get(key).getName() != null && playerList.get(key).getName().equals(localPlayer.getName())) {
-                playerList.get(key).setPlayerNumber(String.valueOf(playerNumber));
+                entry = playerList.get(key);
+                entry.setPlayerNumber(String.valueOf(playerNumber));
                 break;
             }
+        }
+
+        if(entry != null)
+        {
+            addPlayer(entry);
         }
     }
 
@@ -318,12 +341,17 @@ public class PlayerListManager {
         // Positive when the player is ahead of the local player, truncated toward zero, e.g.
         // 1250.7 − 1000.2 -> 250. Reads the map entry for the player's number, not the object
         // passed in.
-        return (int) (playerList.get(player.getPlayerNumber()).getPlayerInfo().getDistanceMeters()-localPlayer.getPlayerInfo().getDistanceMeters());
+        Player entry = playerList.get(player.getPlayerNumber());
+        if(entry == null || entry.getPlayerInfo() == null)
+        {
+            return 0;
+        }
+        return (int) (entry.getPlayerInfo().getDistanceMeters()-localPlayer.getPlayerInfo().getDistanceMeters());
     }
 
     public void setPlayerFinished(String playerNumber, long time)
     {
-        if(playerList.containsKey(playerNumber))
+        if(playerList != null && playerList.containsKey(playerNumber))
         {
             playerList.get(playerNumber).setHasFinished(true);
             playerList.get(playerNumber).setFinishedTime(time);
