@@ -184,6 +184,9 @@ class PlaylistsAdapter(
                 // For 40 this gives "40 %"; %% writes a literal percent sign.
                 holder.playlistProgress.text = String.format("%s %%", playlist.completionPercent)
                 holder.playlistProgressBar.progress = playlist.completionPercent
+            } else {
+                holder.playlistProgress.visibility = View.GONE
+                holder.playlistProgressBar.visibility = View.GONE
             }
         }
 
@@ -220,6 +223,7 @@ class PlaylistsAdapter(
     private fun displayPlaylistDetailsFragment(holder: ViewHolder) {
 
         // The position is read at click time, so it follows the current list after later inserts.
+        if (holder.adapterPosition == RecyclerView.NO_POSITION) return
         val id = playlistsList[holder.adapterPosition].id
 
         // A set callback takes precedence over navigation.
