@@ -145,6 +145,9 @@ class PlaylistsListAdapter(val hasHeader: Boolean) : RecyclerView.Adapter<Playli
                     // Text and bar take the same value, e.g. 40 gives "40 %".
                     holder.playlistProgress.text = "${playlist.completionPercent} %"
                     holder.playlistProgressBar.progress = playlist.completionPercent
+                } else {
+                    holder.playlistProgress.visibility = View.GONE
+                    holder.playlistProgressBar.visibility = View.GONE
                 }
                 holder.itemView.setOnClickListener {
                     val bundle = Bundle()
