@@ -89,6 +89,8 @@ public class SplashScreenActivity extends AppCompatActivity
 
     private boolean mIsMainLaunched = false;
 
+    private boolean mIsFirstPostResume = true;
+
     private boolean isDownloadingApk;
 
     private boolean fromNotification;
@@ -358,13 +360,15 @@ public class SplashScreenActivity extends AppCompatActivity
         // no longer restart initialization.
         if (isDownloadingApk)
             return;
-        // onPostResume also runs right after onCreate. For feature names other than "trainer" and
-        // "fitness", init() therefore runs a second time on first start, and again on every return
-        // to this activity.
+        // onPostResume also runs right after onCreate, which already called init(). For feature
+        // names other than "trainer" and "fitness", init() runs again on every later return to
+        // this activity.
         if ("trainer".equals(mApplicationParams.getJalriliaFeatureName())) {
 
         } else if ("fitness".equals(mApplicationParams.getJalriliaFeatureName())) {
 
+        } else if (mIsFirstPostResume) {
+            mIsFirstPostResume = false;
         } else {
             init();
         }
@@ -509,7 +513,7 @@ public class SplashScreenActivity extends AppCompatActivity
                                     SplashScreenActivity.viewModel.getSubscription();
                                 }
                                 FirebaseInstanceId.getInstance().getInstanceId()
-                                        .addOnSuccessListener(SplashScreenActivity.this, instanceIdResult -> {
+                                        .addOnSuccessListener(instanceIdResult -> {
                                             Log.d("GREGDEVICE", "instance id result received");
                                             PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit().putString("FCMToken", instanceIdResult.getToken()).apply();
                                             // -1 is sent when the user is no longer connected by
