@@ -10,6 +10,7 @@ import com.jalrilia.api.helper.retrofit.repositories.TrainingLogRepository
 import com.jalrilia.api.helper.retrofit.repositories.TrainingLogRepository.Sport
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,10 +29,10 @@ class TrainingLogFragmentViewModel : ViewModel() {
 
     init {
         val currentDate = Date()
-        val month = SimpleDateFormat("MM").format(currentDate)
+        val month = SimpleDateFormat("MM", Locale.US).format(currentDate)
         // Month without leading zero, to compare with the month index
         currentMonth = if (month.startsWith('0')) month.substring(1) else month
-        currentYear = SimpleDateFormat("yyyy").format(currentDate)
+        currentYear = SimpleDateFormat("yyyy", Locale.US).format(currentDate)
     }
 
     /**
