@@ -103,7 +103,7 @@ class TrainingsAdapter(private val isProfile: Boolean, private val listener: Tra
                 view.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
                         if (isResumeTraining) {
-                            listener?.onResumableClicked(listActivityCompleted[holder.adapterPosition])
+                            listActivityCompleted.getOrNull(holder.layoutPosition)?.let { listener?.onResumableClicked(it) }
                         } else {
                             view.findNavController().navigate(R.id.action_profile_dest_to_trainingDetailsFragment, Bundle().apply {
                                 // The row as last laid out, the one tapped: adapterPosition is
@@ -152,6 +152,9 @@ class TrainingsAdapter(private val isProfile: Boolean, private val listener: Tra
                 if (it.mode == ModeType.MODE_INTERVAL.modeType) {
                     holder.resumeTrainingPercent.setBackgroundResource(R.drawable.bg_top_right_corner_primary_color)
                     holder.resumeTrainingPercent.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.white))
+                } else {
+                    holder.resumeTrainingPercent.background = holder.resumeTrainingPercentBackground
+                    holder.resumeTrainingPercentTextColors?.let { colors -> holder.resumeTrainingPercent.setTextColor(colors) }
                 }
                 holder.trainingTitle.text = it.name
                 holder.trainingTime.text = it.getDateLast(holder.trainingTime.context)
@@ -228,6 +231,7 @@ class TrainingsAdapter(private val isProfile: Boolean, private val listener: Tra
                         .apply(RequestOptions().placeholder (R.drawable.ic_placeholder_playlist))
                         .into(holder.trainingImage)
 
+                holder.trainingImage.background = holder.trainingImageBackground
                 // A challenge flagged isMultiplayer takes the multiplayer icon rather than the
                 // challenge icon.
                 when {
@@ -450,6 +454,8 @@ class TrainingsAdapter(private val isProfile: Boolean, private val listener: Tra
                         .apply(RequestOptions().placeholder(R.drawable.ic_placeholder_flux))
                         .into(holder.activityImage)
 
+                holder.polylineImage.visibility = View.VISIBLE
+
                 // Interval sessions show the yellow statistic panel and every other mode shows the
                 // gradient panel. Free ride also hides the polyline and the title text. A mode
                 // matching none of these branches leaves both panels as they were.
@@ -542,16 +548,17 @@ class TrainingsAdapter(private val isProfile: Boolean, private val listener: Tra
     }
 
     /**
-     * Reads the item at click time through adapterPosition, and passes that same position on to
+     * Reads the item at click time through layoutPosition, and passes that same position on to
      * the comments screen.
      */
     private fun navigateToCommentsFragment(holder: ViewHolder) {
-        val trainingsListItem = listActivityCompleted[holder.adapterPosition]
+        val position = holder.layoutPosition
+        val trainingsListItem = listActivityCompleted.getOrNull(position) ?: return
         holder.itemView.findNavController().navigate(R.id.action_profileAllTrainings_to_commentsFragment, Bundle().apply {
             putInt("comments", trainingsListItem.commentsCount)
             putInt("likesCount", trainingsListItem.likesCount)
             putBoolean("liked", trainingsListItem.hasLiked)
-            putInt("position", holder.adapterPosition)
+            putInt("position", position)
             putString("profileImage", trainingsListItem.user.avatarUrl)
             putString("profileName", trainingsListItem.user.username)
             putString("itemViewType", TimelineType.ACTIVITY_COMPLETED.postType)
@@ -578,6 +585,9 @@ class TrainingsAdapter(private val isProfile: Boolean, private val listener: Tra
         val trainingModeIcon = itemView.findViewById<ImageView>(R.id.trainingsModeIcon)
         val resumeTrainingPercent = itemView.findViewById<TextView>(R.id.resumeMyTrainingPercentTextView)
         val resumeTrainingProgress = itemView.findViewById<ProgressBar>(R.id.resumeMyTrainingProgressBar)
+        val resumeTrainingPercentBackground = resumeTrainingPercent?.background
+        val resumeTrainingPercentTextColors = resumeTrainingPercent?.textColors
+        val trainingImageBackground = trainingImage?.background
         val profileImage = itemView.findViewById<ImageView>(R.id.timelineProfileImage)
         val profileName = itemView.findViewById<TextView>(R.id.timelineProfileName)
         val contentText = itemView.findViewById<TextView>(R.id.contentTitle)
