@@ -100,8 +100,7 @@ class UsersAdapter constructor(val usersList: MutableList<UserObject>, val from:
                     .apply(RequestOptions.placeholderOf(com.jalrilia.kinomapcommon.R.drawable.ic_profile_placeholder))
                     .into(holder.userImageRecommended)
 
-            if (!user.isContributor)
-                holder.userContributorRecommended.visibility = View.GONE
+            holder.userContributorRecommended.visibility = if (user.isContributor) View.VISIBLE else View.GONE
 
             // Only the layout that contains this view gets a flag; for other layouts the lookup is
             // null.
