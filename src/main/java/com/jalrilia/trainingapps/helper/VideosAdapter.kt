@@ -72,12 +72,12 @@ class VideosAdapter(val from: From, val hasHeader: Boolean, headerType: HeaderTy
     }
 
     /**
-     * Checks run in a fixed order. Recommended lists use the mini layouts and take precedence over
-     * both the placeholder and the grid, then the empty placeholder, then the grid layouts, then
-     * the default list layouts.
+     * Checks run in a fixed order. Recommended lists use the mini layouts for positions that hold a
+     * row and take precedence over both the placeholder and the grid, then the empty placeholder,
+     * then the grid layouts, then the default list layouts.
      */
     override fun getItemViewType(position: Int): Int {
-        if (this.isRecommended) {
+        if (this.isRecommended && position < videosList.size) {
                 val videoSection = videosList[position]
                 if (videoSection is VideoSection) {
                     return VIDEO_ITEM_MINI
