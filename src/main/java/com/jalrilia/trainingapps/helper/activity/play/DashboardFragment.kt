@@ -65,6 +65,7 @@ class DashboardFragment : Fragment() {
         activity?.let {
             it.runOnUiThread(object : Runnable {
                 override fun run() {
+                    if (!isAdded) return
                     //groupe w et rpm
                     val wTextView = v.findViewById<TextView>(R.id.powerTextView)
                     // A negative value means no reading, so "--" is shown.
