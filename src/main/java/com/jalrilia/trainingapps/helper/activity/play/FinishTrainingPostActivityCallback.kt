@@ -35,11 +35,13 @@ class FinishTrainingPostActivityCallback(
         }
         // A 422 code also gets its own message, shown after the generic one.
         if (errorCode == 422) {
-            Toast.makeText(
-                activity,
-                activity.getString(R.string.error_message_422),
-                Toast.LENGTH_LONG
-            ).show()
+            activity.runOnUiThread(Runnable {
+                Toast.makeText(
+                    activity,
+                    activity.getString(R.string.error_message_422),
+                    Toast.LENGTH_LONG
+                ).show()
+            })
         }
     }
 }
