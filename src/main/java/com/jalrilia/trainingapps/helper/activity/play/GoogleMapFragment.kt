@@ -59,6 +59,7 @@ class GoogleMapFragment : GenericMapFragment() {
     private var bounds: LatLngBounds.Builder? = null
     val ghostMarkers = SparseArray<Marker>()
     var ghostMarkersString =  HashMap<String, Marker>()
+    private val pendingGhostIds = HashSet<Int>()
 
     private val animationMarker = AnimationUtil()
     override fun onCreateView(
@@ -203,8 +204,10 @@ class GoogleMapFragment : GenericMapFragment() {
         super.refreshCenterOnPolyline()
         // Runs once after 2000 ms on a new non-daemon timer thread. Map calls are therefore posted
         // to the UI thread.
-        Timer("refresh", false).schedule(object: TimerTask() {
+        val timer = Timer("refresh", false)
+        timer.schedule(object: TimerTask() {
             override fun run() {
+                timer.cancel()
                 // The fragment may be detached by the time the timer fires, so context and map are
                 // checked on the timer thread.
                 if (context != null && googleMap != null && bounds != null) {
@@ -298,7 +301,7 @@ class GoogleMapFragment : GenericMapFragment() {
         val mateId = mate.mateId
         // ghostBitmaps gets an entry only in setMarker, once an avatar has arrived. A mate with an
         // entry is treated as already having a marker.
-        if (ghostBitmaps.containsKey(mateId)) return
+        if (ghostBitmaps.containsKey(mateId) || pendingGhostIds.contains(mateId)) return
         var customTarget = object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 setMarker(mateId, resource, this)
@@ -306,7 +309,8 @@ class GoogleMapFragment : GenericMapFragment() {
 
             // falls back to the placeholder avatar when the ghost avatar can't be loaded
             override fun onLoadFailed(errorDrawable: Drawable?) {
-                GlideApp.with(context!!)
+                val ctx = context ?: run { pendingGhostIds.remove(mateId); return }
+                GlideApp.with(ctx)
                     .asBitmap()
                     .load(R.drawable.ic_profile_placeholder)
                     .apply(RequestOptions().override(ghostAvatarSize, ghostAvatarSize))
@@ -337,6 +341,7 @@ class GoogleMapFragment : GenericMapFragment() {
         ghostsTargets.add(customTarget)
         val avatarUrl = mate.userAvatar
         if (context != null) {
+            pendingGhostIds.add(mateId)
             GlideApp.with(context!!)
                 .asBitmap()
                 .load(avatarUrl)
@@ -359,6 +364,7 @@ class GoogleMapFragment : GenericMapFragment() {
 
     fun setMarker(ghostId: Int, resource: Bitmap, customTarget: CustomTarget<Bitmap>) {
         this.ghostBitmaps.put(ghostId, resource)
+        pendingGhostIds.remove(ghostId)
         ghostsTargets.remove(customTarget)
         val descriptor = BitmapDescriptorFactory
             .fromBitmap(resource)
@@ -419,6 +425,7 @@ class GoogleMapFragment : GenericMapFragment() {
 
     override fun onMarkerMove(markerType: MarkerType, coordinate: Coordinate, force: Boolean) {
         super.onMarkerMove(markerType, coordinate, force)
+        if (markerType != MarkerType.USER) return
         Log.d("KEVMPMAP", "onUserPositionChange " + coordinate.index + " at " + coordinate.position)
         (context as Activity).runOnUiThread(object : Runnable {
             override fun run() {
