@@ -133,7 +133,7 @@ class MultiPlayersManager(val playManager: PlayManager) {
                         "List of players = \n ${players.joinToString("\n-----\n")}"
                     )
 
-                    players.filter { player -> player.isBot == "0" || player.isSpectator == "0" }
+                    players.filter { player -> player.isBot == "0" && player.isSpectator == "0" }
                         .toMutableList().let { players ->
                             playersListManager.addPlayers(players)
                         }
