@@ -165,8 +165,10 @@ class OSMMapFragment : GenericMapFragment() {
 
         // Each call starts a new non-daemon timer. After 3000 ms it fits the route with a 60 px
         // border, unless immersion mode is on.
-        Timer("refresh",false).schedule(object: TimerTask(){
+        val timer = Timer("refresh",false)
+        timer.schedule(object: TimerTask(){
             override fun run() {
+                timer.cancel()
                 // the fragment may be gone by then (the training screen switched or closed)
                 val context = context ?: return
 
@@ -250,6 +252,7 @@ class OSMMapFragment : GenericMapFragment() {
                     // Overlays are only changed on the UI thread, while the marker map is updated
                     // from the Glide callback.
                     activity?.runOnUiThread {
+                        ghostMarkers[mateId]?.let { osmMap.overlays.remove(it) }
                         osmMap.overlays.add(ghostMarker)
                     }
 
@@ -349,6 +352,7 @@ class OSMMapFragment : GenericMapFragment() {
                     }
 
                     activity?.runOnUiThread {
+                        ghostMarkers[userId]?.let { osmMap.overlays.remove(it) }
                         osmMap.overlays.add(ghostMarker)
                     }
 
@@ -427,7 +431,7 @@ class OSMMapFragment : GenericMapFragment() {
             val decoded = ArrayList<GeoPoint>()
             var lat = 0
             var lng = 0
-            while (index < len && index + 2 < len) {
+            while (index < len) {
                 var shift = 0
                 // Starting at 1 while subtracting 64 instead of 63 yields the same value as
                 // masking each chunk with 0x1f. The extra 0x1f carried by every continuation chunk
