@@ -171,9 +171,9 @@ class PlayData {
                         }
                     }
 
-                    // This takes the first coordinate in list order whose position is at or before
-                    // elapsedTime (seconds), not the latest one.
-                    coordinates.firstOrNull { elapsedTime >= it.position }.let {
+                    // This takes the last coordinate in list order whose position is at or before
+                    // elapsedTime (seconds).
+                    coordinates.lastOrNull { elapsedTime >= it.position }.let {
                         if (it != null) {
                             contributorCoordinate = it
                         }
@@ -457,7 +457,7 @@ class PlayData {
         }
 
     override fun toString(): String {
-        return "PlayData(trainingMode=$trainingMode, coordinates sizes=${coordinates.size}, indexPositions size =${indexPositions.size}, percentageCompleted=$percentageCompleted, videoPositionMs=$videoPositionMs, lastVideoPositionS=$lastVideoPositionS, userPositionMs=$userPositionMs, elapsedTime=$elapsedTime, userDistance=$userDistance)"
+        return "PlayData(trainingMode=$trainingMode, coordinates sizes=${if (this::coordinates.isInitialized) coordinates.size else 0}, indexPositions size =${if (this::indexPositions.isInitialized) indexPositions.size else 0}, percentageCompleted=$percentageCompleted, videoPositionMs=$videoPositionMs, lastVideoPositionS=$lastVideoPositionS, userPositionMs=$userPositionMs, elapsedTime=$elapsedTime, userDistance=$userDistance)"
                 .split(", ")  // Split the properties of the object by ", "
                 .joinToString(separator = "\n")  // Join them with newline character so each property appears on a new line
     }
