@@ -61,7 +61,7 @@ class PlayDialogFragment() : Fragment() {
     private val job = Job()
     /**
      * Like and dislike calls start here on the main thread and switch to IO for the request. A
-     * failure is logged under PLAYDEBUG and then thrown again, so the handler does not absorb it.
+     * failure is logged under PLAYDEBUG and absorbed by the handler.
      */
     private val uiScope =
         CoroutineScope(
@@ -69,7 +69,6 @@ class PlayDialogFragment() : Fragment() {
                     + job
                     + CoroutineExceptionHandler { _, exception ->
                 Log.e("PLAYDEBUG", exception.message ?: "Unknown exception")
-                throw exception
             }
         )
 
@@ -149,7 +148,7 @@ class PlayDialogFragment() : Fragment() {
                 }
 
                 override fun onFinish() {
-                    (activity as TrainingActivity).finish()
+                    (activity as? TrainingActivity)?.finish()
                 }
             }.start()
         }
