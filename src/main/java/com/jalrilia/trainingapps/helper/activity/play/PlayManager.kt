@@ -525,12 +525,12 @@ class PlayManager(
                 if (isMulti) {
                     val players = serviceSocket?.broadcastDataFixed?.players
                     val playersFinished = serviceSocket?.broadcastDataFixed?.playersFinished
-                    // Precedence: the else branch of the inner if takes in the rest of the sum.
-                    // With timeElapsed -2000 the value is -2 + 3 = 1 and the lobby term is not
-                    // added. With timeElapsed 10000 in the lobby it is 10 + 300 = 310.
+                    // The countdown offset and the lobby offset are both added to the seconds.
+                    // With timeElapsed -2000 in the lobby the value is -2 + 3 + 300 = 301. With
+                    // timeElapsed 10000 in the lobby it is 10 + 300 = 310.
                     RemoteDisplayManager.broadcastDataMulti(context, (profileStatistic.watt), (profileStatistic.rpm).toInt(), playData?.currentUserSpeed!!,
                             (profileStatistic.pulse).toInt(), (playData?.userDistance!!).toInt(),
-                            ((serviceSocket!!.timeElapsed.toLong() / 1000 + if (serviceSocket!!.timeElapsed < 0) 3 else 0 + (if (isMulti && isInLobby()) 300 else 0))).toLong(),
+                            ((serviceSocket!!.timeElapsed.toLong() / 1000 + (if (serviceSocket!!.timeElapsed < 0) 3 else 0) + (if (isMulti && isInLobby()) 300 else 0))).toLong(),
                             calculatedAccumulatedKCalories,
                             playData!!.currentSlope, if (trainingMode == TrainingMode.COACHING) playData?.currentCoachingInterval?.resistancePercentage!! else 0, profileManager.primaryEquipment.targetLevel.toInt(), inclineTrend, playData!!.isSlipStreamEffectActive,
                             players ?: ArrayList(), playersFinished ?: ArrayList(), RemoteDisplayPlayerObject(User.getInstance().username, playData!!.currentCoordinate?.lat?.toFloat().toString(), playData!!.currentCoordinate?.lng?.toFloat().toString(), User.getInstance().getAvatarUrl(User.THUMBNAIL_TYPE.TYPE_SMALL)),
@@ -809,8 +809,6 @@ class PlayManager(
     }
 
     fun finishTraining(isVideoOver: Boolean) {
-        // This is sent on every call, even when the guard below rejects it.
-        sendEventToFirebase()
 
         Log.e("ALEXPLAY", "finish training ok //////:::::::///////:::::://////::::: POST ACTIVITTY")
         // The guard allows one finish per session, needs some elapsed time, and never runs in the
@@ -924,6 +922,7 @@ class PlayManager(
         isDestroyed = true
         afkTimerIsRunning = false
         afkTimer.cancel()
+        timerInLobby?.cancel()
 
         audioMicManager?.destroy()
 
@@ -963,8 +962,8 @@ class PlayManager(
     fun onResume() {
         Log.d("ALEXPAUSE", "training status on resume $trainingStatus")
         // Nothing restarts while still PREPARING. Effort detected by the listener starts the
-        // session then.
-        if (trainingStatus != TrainingStatus.PREPARING) {
+        // session then. A finished session stays stopped.
+        if (trainingStatus != TrainingStatus.PREPARING && trainingStatus != TrainingStatus.FINISH) {
             profileManager.setProfileListener(profileListener)
             resetLoop();
         }
@@ -1108,6 +1107,7 @@ class PlayManager(
                 resetLoop()
                 playInterface.forEach { pi -> pi?.onTrainingStart() }
                 trainingStatus = TrainingStatus.STARTED
+                sendEventToFirebase()
 
                 if (playInterface.size != 0) {
                     getFirstPlayInterface()?.hidePlayMessage()
@@ -1164,8 +1164,10 @@ class PlayManager(
         jalriliaSessionDataV3.equipmentDifficulty = -1
         jalriliaSessionDataV3.slipstream = if (playData!!.isSlipStreamEffectActive) 1 else 0
         if (lastJalriliaSessionData != null) {
-            if ((jalriliaSessionDataV3.elapsedTime - lastJalriliaSessionData!!.elapsedTime) >= 1 * 60 * 1000 && !isMulti)
+            if ((jalriliaSessionDataV3.elapsedTime - lastJalriliaSessionData!!.elapsedTime) >= 1 * 60 * 1000 && !isMulti) {
+                lastJalriliaSessionData = jalriliaSessionDataV3
                 return
+            }
         }
 
         Log.w("COUILLE", "saveSessionData:\n- current is $jalriliaSessionDataV3\n- last is $lastJalriliaSessionData")
@@ -1206,8 +1208,9 @@ class PlayManager(
     private fun createSession() {
         val jalriliaSessionV3 = JalriliaSessionV3()
         jalriliaSessionV3.activityId = activityId
-        // rawOffset leaves out daylight saving. For example, UTC+1 gives 3600 all year.
-        jalriliaSessionV3.timezoneOffsetSeconds = TimeZone.getDefault().rawOffset / 1000
+        // The offset includes daylight saving when it applies. For example, a UTC+1 zone with
+        // summer time gives 3600 in winter and 7200 in summer.
+        jalriliaSessionV3.timezoneOffsetSeconds = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000
         jalriliaSessionV3.startTimeSeconds = Calendar.getInstance().apply{ timeZone = TimeZone.getTimeZone("UTC")}.getTime().time / 1000
         // The end time starts equal to the start time and is moved forward by each saveSession.
         jalriliaSessionV3.endTimeSeconds = jalriliaSessionV3.startTimeSeconds

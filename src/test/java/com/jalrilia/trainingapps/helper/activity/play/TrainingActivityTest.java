@@ -133,6 +133,11 @@ public class TrainingActivityTest {
         View end = ride(() -> resumed.getTrainingStatus() == PlayManager.TrainingStatus.FINISH ? again.findViewById(R.id.playDialogNegativeButton) : null);
         app.await(() -> app.server.sessions().size() == 2);
         assertEquals(uploaded.get("activity_id"), app.server.sessions().get(1).get("activity_id"));
+        // the app left, then back over the summary: the ended ride, uploaded, records nothing more
+        app.await(() -> JalriliaDatabase.getInstance(again).getJalriliaSessionV3Dao().getAll().isEmpty());
+        app.training.pause().resume();
+        for (int i = 0; i < 60; i++) app.idle();
+        assertTrue(JalriliaDatabase.getInstance(again).getJalriliaSessionDataV3Dao().getAll().isEmpty());
         Finger.tap(end);
         assertTrue(again.isFinishing());
     }
