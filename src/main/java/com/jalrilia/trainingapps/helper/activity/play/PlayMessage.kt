@@ -77,9 +77,9 @@ class PlayMessage(val context: Context) {
                 val inLobbyGroup = trainingActivity.findViewById<Group>(R.id.infoInLobbyGroup)
                 inLobbyGroup.visibility = View.VISIBLE
                 val inLobbyText = trainingActivity.findViewById<TextView>(R.id.sessionStartText)
-                // The lobby text needs a primary equipment, because the lookup result is forced
-                // non-null.
-                val lobbyMessage = getMessageAndIcon(PlayMessageType.IN_LOBBY)!![0]
+                // Without a primary equipment, the lobby text falls back to the enum's default
+                // text.
+                val lobbyMessage = getMessageAndIcon(PlayMessageType.IN_LOBBY)?.getOrNull(0) ?: PlayMessageType.IN_LOBBY.text
 
                 // The message text and the elapsed time, converted to seconds before formatting,
                 // appear on two lines.
