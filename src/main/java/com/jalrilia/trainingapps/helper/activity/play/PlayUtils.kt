@@ -209,7 +209,7 @@ object PlayUtils {
 
     fun getPercentageFromSlope0To15(slope: Int): Int {
 
-        val mpercentage = ((slope/15) * 100)
+        val mpercentage = ((slope * 100) / 15)
         Log.i("KEVFTMS", "On est dans le Coaching FTMS : " + mpercentage)
         return  mpercentage
     }
