@@ -568,7 +568,7 @@ public class ProfileTrainingActivity extends AppCompatActivity implements Traini
 				// The permanent indicator stays hidden until the first resistance value arrives.
 				if(permanentResistanceText.getVisibility() == View.GONE) permanentResistanceText.setVisibility(View.VISIBLE);
 				permanentResistanceText.setText(resistance);
-				resistanceText.setText(resistance);
+				if(resistanceText != null) resistanceText.setText(resistance);
 				resistanceDial.setValue(resistance);
 			}
 		});
@@ -605,7 +605,7 @@ public class ProfileTrainingActivity extends AppCompatActivity implements Traini
 					tvSummaryCalories.setText(String.valueOf((int) trainingPresenter.getCalories()));
 					// Average power is the accumulated power divided by elapsed seconds, e.g.
 					// 27000 over 180 s shows 150.
-					tvSummaryAvgWatts.setText(String.valueOf(trainingPresenter.totalPower / trainingPresenter.elapsedSeconds));
+					tvSummaryAvgWatts.setText(String.valueOf(trainingPresenter.elapsedSeconds > 0 ? trainingPresenter.totalPower / trainingPresenter.elapsedSeconds : 0));
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(ProfileTrainingActivity.this).setView(bhLayoutDialogs);
 					if(allIntervalsFinished) builder.setCancelable(false);
@@ -890,6 +890,7 @@ public class ProfileTrainingActivity extends AppCompatActivity implements Traini
 		// The activity is kept across the change, so the layout is rebuilt in place. The fresh
 		// start button would show its default text, so the pause or resume label is set again.
 		initViews();
+		if(deviceManager != null && deviceManager.device != null && deviceManager.device.ready) enableStartButton();
 		if(trainingPresenter != null && trainingPresenter.started) {
 			if (trainingPresenter.paused) {
 				showResumeLabel();
