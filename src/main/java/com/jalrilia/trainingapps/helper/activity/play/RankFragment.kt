@@ -244,8 +244,8 @@ class RankFragment : Fragment() {
         currentCadence: Int,
         currentPower: Int
     ) {
-        // Any exception, for example a remote player whose data is null, abandons the rest of this
-        // update. Then neither the slip stream state nor the list is pushed for this round.
+        // Any unexpected exception abandons the rest of this update. Then neither the slip stream
+        // state nor the list is pushed for this round.
         try {
             listPlayerRank = listPlayer
 
@@ -280,15 +280,15 @@ class RankFragment : Fragment() {
 
                 } else {
                     // calculate logic of slip stream
-                    val distanceDiff = it.data!!.distance - currentDistance
+                    val distanceDiff = it.data?.let { d -> d.distance - currentDistance }
                     // This overwrites the remote player's absolute distance with the relative gap,
                     // so the list shows how far ahead or behind each player is.
-                    it.data?.distance = distanceDiff
+                    if (distanceDiff != null) it.data?.distance = distanceDiff
 
                     // At this point distance holds the gap to the local player. A player at 520
                     // while the local player is at 500 gives 20, which is inside 7..45 and turns
                     // slip stream on. Negative gaps (players behind) never trigger it.
-                    if (distanceDiff.toDouble() in 7.0..45.0) {
+                    if (distanceDiff != null && distanceDiff.toDouble() in 7.0..45.0) {
                         stateSlipStream = true
                     }
 
@@ -329,7 +329,7 @@ class RankFragment : Fragment() {
 
             if (listPlayerRank.isNotEmpty()) activity?.runOnUiThread {
 
-                when ((requireActivity() as TrainingActivity).playManagerInstance.isConnectToRoom) {
+                if (this::adapter.isInitialized) when ((requireActivity() as TrainingActivity).playManagerInstance.isConnectToRoom) {
                     // A copy is submitted, so the clear of the offline list just below and later
                     // reassignments of listPlayerRank don't change what the adapter holds.
                     true -> adapter.submitList(listPlayerRank.toList())
@@ -341,7 +341,7 @@ class RankFragment : Fragment() {
                 listPlayerRankOffline.clear()
             }
         } catch (e: Exception) {
-            Log.d(TAG, "crash submit list")
+            Log.e(TAG, "crash submit list", e)
         }
 
     }
