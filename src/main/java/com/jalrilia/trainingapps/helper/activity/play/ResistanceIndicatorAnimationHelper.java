@@ -82,7 +82,14 @@ public class ResistanceIndicatorAnimationHelper {
     }
 
     public void onDestroy() {
+        if (this.mHandlerAnimateDial != null) {
+            this.mHandlerAnimateDial.removeCallbacks(this.mRunnableAnimateDial);
+        }
+        if (this.mHandlerHideToTop != null) {
+            this.mHandlerHideToTop.removeCallbacks(this.mRunnableHideToTop);
+        }
         if (this.mTextToSpeech != null) {
+            this.mTextToSpeedIsReady = false;
             this.mTextToSpeech.shutdown();
             this.mTextToSpeech = null;
             this.mContext = null;
@@ -273,7 +280,10 @@ public class ResistanceIndicatorAnimationHelper {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     // hide the resistance indicator dial with a handler 3 secs after the rotation ends
-                    mHandlerHideToTop = new Handler();
+                    if (mHandlerHideToTop == null) {
+                        mHandlerHideToTop = new Handler();
+                    }
+                    mHandlerHideToTop.removeCallbacks(mRunnableHideToTop);
                     mHandlerHideToTop.postDelayed(mRunnableHideToTop, 3000);
                 }
 
@@ -281,6 +291,10 @@ public class ResistanceIndicatorAnimationHelper {
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
+
+            if (this.mHandlerHideToTop != null) {
+                this.mHandlerHideToTop.removeCallbacks(this.mRunnableHideToTop);
+            }
 
             if (this.mImageViewResistanceIndicator != null) {
                 this.mImageViewResistanceIndicator.startAnimation(rotateAnimation);
