@@ -151,7 +151,7 @@ class TrainingActivity : AppCompatActivity() {
             // Each switch makes a new fragment instance and replaces whatever the container held.
             // isSwitching is set here but never reset in this class.
             trainingFragment = it.fragmentFactory.instantiate(
-                ClassLoader.getSystemClassLoader(),
+                classLoader,
                 fragmentName
             ) as TrainingFragment
 
