@@ -265,7 +265,7 @@ open class TrainingFragment : Fragment() {
             // re-attaches it to the frame.
             bitGymPreviewFragment = if (bitGymPreviewFragment == null) {
                 fragmentFactory.instantiate(
-                    ClassLoader.getSystemClassLoader(),
+                    requireContext().classLoader,
                     BitGymPreviewFragment::class.java.name
                 ) as BitGymPreviewFragment
             } else {
@@ -328,6 +328,7 @@ open class TrainingFragment : Fragment() {
                 playManager.onDestroy()
             }
         }
+        job.cancel()
         super.onDestroy()
     }
 
