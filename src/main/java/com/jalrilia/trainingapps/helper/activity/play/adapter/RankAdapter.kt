@@ -135,7 +135,7 @@ class RankAdapter(private val trainingMode: PlayManager.TrainingMode, private va
             } else {
                 // A non-negative distance gets the white pill with dark text. A negative one gets
                 // the black pill with white text.
-                if (mate.getDistance(this.elapsedTime) >= 0) {
+                if (distanceFromLocalPlayer >= 0) {
 
                     holder.distanceTextView.setBackground(ContextCompat.getDrawable(holder.context, R.drawable.screen_training_background_white_rank_distance))
                     holder.distanceTextView.setTextColor(ContextCompat.getColor(holder.context, R.color.blackOverlay))
