@@ -343,8 +343,7 @@ public class EquipmentBLEDomyosTreadmill extends EquipmentBLEDomyos {
             @Override
             public void onCurrentSessionCumulativeKMChanged(float v) {
                 Log.d("KEVDOMYOS", "sessionKMChanged " + v);
-                // Divides by 1000 and truncates, so 2500 gives 2 and 999 gives 0.
-                currentDistance = (int) (v / 1000f);
+                currentDistance = (int) (v * 1000f);
             }
 
             @Override
