@@ -52,7 +52,7 @@ class SecondaryDisplay : PresentationFragment() {
         // The child is created by class name through the fragment factory, not through a
         // constructor.
         val fragment = childFragmentManager.fragmentFactory.instantiate(
-            ClassLoader.getSystemClassLoader(),
+            requireContext().classLoader,
             PlayFragment::class.java.name
         )
         // The host must be a TrainingActivity, or this cast throws. The child is registered before
