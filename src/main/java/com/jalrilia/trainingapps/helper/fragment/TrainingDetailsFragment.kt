@@ -834,8 +834,10 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
         // Re-centres once after 500 ms in case the first camera move failed or ran before the map
         // view had its final size. TimerTask runs on the timer thread, so the refresh hops back to
         // the UI thread.
-        Timer("refresh", false).schedule(object : TimerTask() {
+        val timer = Timer("refresh", false)
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 refreshCenterOnPolyline()
             }
         }, 500)
@@ -942,8 +944,10 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
                 icon = requireContext().resources.getDrawable(R.drawable.map_flag_end)
             })
         }
-        Timer("refresh", false).schedule(object : TimerTask() {
+        val timer = Timer("refresh", false)
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 refreshCenterOnPolylineOSM()
             }
         }, 700)
@@ -977,9 +981,8 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
         var index = 0
         var lat = 0
         var lng = 0
-        // Decoding stops once fewer than three characters remain, so a shorter trailing fragment
-        // is dropped. An empty string gives an empty list.
-        while (index < len && index + 2 < len) {
+        // An empty string gives an empty list.
+        while (index < len) {
             var result = 1
             var shift = 0
             var b: Int
