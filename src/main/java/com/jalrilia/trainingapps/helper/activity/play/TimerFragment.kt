@@ -37,6 +37,7 @@ class TimerFragment : Fragment() {
     fun update(elapsedTimeInSecond: Long, percentageComplete: Int, timerOrDistanceLeft: String) {
         context?.let {context ->
             (context as Activity).runOnUiThread {
+                if (!isAdded) return@runOnUiThread
                 v?.let { v ->
 
                     val player = (requireParentFragment() as PlayFragment).playerFragment
