@@ -70,7 +70,7 @@ public class CountriesList extends JalriliaRx {
             public void onError(Throwable e) {
                 if(countriesListInterface!=null)
                     countriesListInterface.onCountriesListError();
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
             }
 
             @Override
