@@ -190,7 +190,7 @@ public class EquipmentList extends JalriliaRx {
             // Failures of the call are logged and reported to the listener.
             @Override
             public void onError(Throwable e) {
-                Log.e("APIERROR", e.getMessage());
+                Log.e("APIERROR", String.valueOf(e.getMessage()));
                 if (equipmentListInterface != null) equipmentListInterface.onEquipmentListError();
             }
 
