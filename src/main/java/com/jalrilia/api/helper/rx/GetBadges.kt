@@ -86,7 +86,7 @@ class GetBadges : JalriliaRx {
             // Failures from the request arrive here, including a response that is not a JSONArray.
             // The interface gets no error detail.
             override fun onError(@NonNull e: Throwable) {
-                Log.d("BADGELIST", e.message)
+                Log.d("BADGELIST", e.message ?: e.toString())
                 getBadgesInterface.onGetBadgesError()
             }
 
