@@ -123,7 +123,7 @@ class GetComments : JalriliaRx {
             }
 
             override fun onError(@NonNull e: Throwable) {
-                Log.d("COMMENTS_ERROR", e.message)
+                Log.d("COMMENTS_ERROR", e.message ?: e.toString())
                 getCommentsInterface.onGetCommentsError()
             }
 
