@@ -42,7 +42,7 @@ class GetLanguages(private val getLanguageInterface: GetLanguagesInterface) : Ja
             }
 
             override fun onError(e: Throwable) {
-                Log.e("GETLANGUAGES", e.message)
+                Log.e("GETLANGUAGES", e.message ?: e.toString())
                 this@GetLanguages.getLanguageInterface.onGetLanguagesError(e)
             }
 
