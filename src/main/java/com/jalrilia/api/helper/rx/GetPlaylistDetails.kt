@@ -141,7 +141,7 @@ class GetPlaylistDetails(val playlistId: Int, private val getPlaylistDetailsInte
             }
 
             override fun onError(e: Throwable) {
-                Log.d("PLAYLISTDETAILS", e.message)
+                Log.d("PLAYLISTDETAILS", e.message ?: e.toString())
 
                 getPlaylistDetailsInterface.onGetPlaylistDetailsError()
             }
