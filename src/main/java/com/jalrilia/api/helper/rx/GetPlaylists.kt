@@ -243,7 +243,7 @@ class GetPlaylists: JalriliaRx {
 
             // Request errors reach the interface with no detail; only the log keeps the message.
             override fun onError(e: Throwable) {
-                Log.d("PLAYLISTS",e.message)
+                Log.d("PLAYLISTS",e.message ?: e.toString())
                 getPlaylistsInterface.onGetPlaylistsError()
             }
 
