@@ -101,7 +101,7 @@ class GetPlaylistsUnlocked : JalriliaRx {
             }
 
             override fun onError(e: Throwable) {
-                Log.d("PLAYLISTS", e.message)
+                Log.d("PLAYLISTS", e.message ?: e.toString())
                 getPlaylistsInterface.onGetPlaylistsError()
             }
 
