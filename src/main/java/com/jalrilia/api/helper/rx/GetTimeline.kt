@@ -381,7 +381,7 @@ class GetTimeline(private val page: Int, private val isPersonal: Boolean, getTim
 
             // Network and cast failures land here, and no partial list is delivered.
             override fun onError(e: Throwable) {
-                Log.e("TIMELINE", e.message)
+                Log.e("TIMELINE", e.message ?: e.toString())
                 getTimelineInterface.onGetTimelineError()
             }
 
