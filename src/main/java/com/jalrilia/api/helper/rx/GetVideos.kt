@@ -522,7 +522,7 @@ class GetVideos : JalriliaRx {
             }
 
             override fun onError(e: Throwable) {
-                Log.d("VIDEOS", e.message)
+                Log.d("VIDEOS", e.message ?: e.toString())
                 getVideosInterface.onGetVideosError()
             }
 
@@ -546,7 +546,7 @@ class GetVideos : JalriliaRx {
             }
 
             override fun onError(e: Throwable) {
-                Log.d("VIDEOS", e.message)
+                Log.d("VIDEOS", e.message ?: e.toString())
                 getVideosInterface.onGetVideosError()
             }
 
