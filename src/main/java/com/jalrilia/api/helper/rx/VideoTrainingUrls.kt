@@ -84,7 +84,7 @@ class VideoTrainingUrls(val videoId: Int,
 
             override fun onError(e: Throwable) {
                 e.printStackTrace()
-                Log.e("ERROR API", e.message)
+                Log.e("ERROR API", e.message ?: e.toString())
                 videoUlsInterface.videoGetUrlsError()
             }
 
