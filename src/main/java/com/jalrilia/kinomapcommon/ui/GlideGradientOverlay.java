@@ -7,6 +7,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
@@ -73,6 +74,7 @@ public class GlideGradientOverlay extends BitmapTransformation {
     }
 
     @Override public void updateDiskCacheKey(MessageDigest messageDigest) {
-        //do nothing
+        messageDigest.update(("com.jalrilia.kinomapcommon.ui.GlideGradientOverlay_" + mColor + "_" + mScale)
+                .getBytes(Key.CHARSET));
     }
 }
