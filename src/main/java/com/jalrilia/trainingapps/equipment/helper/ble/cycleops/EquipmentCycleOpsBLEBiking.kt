@@ -241,9 +241,9 @@ class EquipmentCycleOpsBLEBiking(context: Context?, deviceAddress: String?) : Eq
                         val crankRevolutionData: Int = calculateByte(2, value, offset).toInt()
                         val crankRevolutionEventTime: Int = calculateByte(2, value, offset + 2).toInt()
                         // Event time counts 1/1024 s. Two revolutions over 1024 ticks give
-                        // 60*1024*2/1024 = 120 rpm, using integer division. A zero or negative
-                        // delta yields -1.
-                        val delta: Int = crankRevolutionEventTime - mLastCrankRevolutionEventTime
+                        // 60*1024*2/1024 = 120 rpm, using integer division. A zero delta yields
+                        // -1; a wrap past 65535 is taken modulo 65536.
+                        val delta: Int = (crankRevolutionEventTime - mLastCrankRevolutionEventTime) and 0xFFFF
                         cadence = if (delta > 0) (60 * 1024 * (crankRevolutionData - mLastCrankRevolutionData) / delta) else -1
                         // These start at 0, so the first packet is measured against zero.
                         mLastCrankRevolutionData = crankRevolutionData
