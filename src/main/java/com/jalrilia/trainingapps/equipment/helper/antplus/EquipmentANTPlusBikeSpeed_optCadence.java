@@ -32,6 +32,7 @@ public class EquipmentANTPlusBikeSpeed_optCadence extends EquipmentANTPlus {
   private float mCurrentSpeed = -1;
 
   private int mCalculatedDistance = 0;
+  private double mCalculatedDistanceFine = 0;
   private long mLastTimeSpeed = -1;
   private long mTimeNoPower = -1;
   private boolean mTrainingLaunched = false;
@@ -202,6 +203,7 @@ public class EquipmentANTPlusBikeSpeed_optCadence extends EquipmentANTPlus {
     // Clearing the timestamp stops the first speed after a start from adding distance for the time
     // before it.
     mCalculatedDistance = 0;
+    mCalculatedDistanceFine = 0;
     mLastTimeSpeed = -1;
   }
 
@@ -239,28 +241,26 @@ public class EquipmentANTPlusBikeSpeed_optCadence extends EquipmentANTPlus {
           }
         }
 
-        // Unchanged speeds are dropped: they neither add distance nor call onData(), and they
-        // leave the timestamp at the last change.
+        // Distance is integrated on every speed event; only changed speeds call onData().
+        // Integrate distance only over short gaps between speed updates
+        if (mLastTimeSpeed != -1) {
+          // nanoTime difference converted to seconds. It is monotonic, so wall-clock changes do
+          // not distort it.
+          double time = (double) (System.nanoTime() - mLastTimeSpeed) / (1000.0 * 1000.0 * 1000.0);
+          // Gaps of 2 s or more add no distance, so pauses or dropouts are not bridged at the
+          // new speed.
+          if (time < 2) {
+            // For example, 36 km/h over 0.5 s gives 36000 / 3600 * 0.5 = 5 m. Fractions are kept
+            // in the fine total; the reported distance is its whole metres.
+            double deltaDistance = mCurrentSpeed * 1000 / 3600 * time;
+            mCalculatedDistanceFine += deltaDistance;
+            mCalculatedDistance = (int) mCalculatedDistanceFine;
+          }
+        }
+        mLastTimeSpeed = System.nanoTime();
+
         if (mCurrentSpeed != mLastSpeed) {
           mLastSpeed = mCurrentSpeed;
-
-          // Integrate distance only over short gaps between speed updates
-          if (mLastTimeSpeed != -1) {
-            // nanoTime difference converted to seconds. It is monotonic, so wall-clock changes do
-            // not distort it.
-            double time = (double) (System.nanoTime() - mLastTimeSpeed) / (1000.0 * 1000.0 * 1000.0);
-            // Gaps of 2 s or more add no distance, so pauses or dropouts are not bridged at the
-            // new speed.
-            if (time < 2) {
-              // For example, 36 km/h over 0.5 s gives 36000 / 3600 * 0.5 = 5 m. The compound +=
-              // onto an int truncates the running total, so fractions of a metre are lost at each
-              // step.
-              double deltaDistance = mCurrentSpeed * 1000 / 3600 * time;
-              mCalculatedDistance += deltaDistance;
-            }
-          }
-          mLastTimeSpeed = System.nanoTime();
-
           onData();
         }
       }
