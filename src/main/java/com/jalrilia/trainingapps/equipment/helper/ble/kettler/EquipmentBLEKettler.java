@@ -58,6 +58,7 @@ public class EquipmentBLEKettler extends EquipmentBLE {
     private int mDistanceAtStart = 0;
 
     private int mCalculatedDistance, mCurrentSpeed, mCurrentRpm, mCurrentWatt, mCurrentPulse, mCurrentLevel, mCurrentDistance;
+    private float mCalculatedDistanceExact;
     private long mLastTimeData = -1;
 
     private boolean mKettlerLevelButtonPressed = false;
@@ -79,6 +80,7 @@ public class EquipmentBLEKettler extends EquipmentBLE {
         // Clears the per-session state so the next tick with power calls onStartTraining again and
         // the level starts from the plain slope with no offset.
         mCalculatedDistance = 0;
+        mCalculatedDistanceExact = 0;
         mTrainingLaunched = false;
         mLevelOffset = 0;
         mTargetSlope = 0;
@@ -503,9 +505,10 @@ public class EquipmentBLEKettler extends EquipmentBLE {
         Log.d("KEVKETDIST", "speed is:" + mCurrentSpeed);
 
         if(speed>0) {
-            // With a one-second tick, speed / 3.6 is the metres covered. The compound assignment
-            // truncates the sum each tick, e.g. 23 adds 6.39, so 6 m.
-            mCalculatedDistance += speed / 3.6f;
+            // With a one-second tick, speed / 3.6 is the metres covered, e.g. 23 adds 6.39. The
+            // fraction is kept in a float and the reported distance is its whole part.
+            mCalculatedDistanceExact += speed / 3.6f;
+            mCalculatedDistance = (int) mCalculatedDistanceExact;
         }
 
         Log.d("KEVKETDIST", "new distance:" + mCalculatedDistance);
