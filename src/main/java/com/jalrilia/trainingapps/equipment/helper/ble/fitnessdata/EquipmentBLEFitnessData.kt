@@ -186,7 +186,7 @@ open class EquipmentBLEFitnessData(context: Context, deviceAdress: String) : Equ
 
             if (previousDistance != -1f) {
             val distanceDiff = (this.distance - previousDistance) * 1000f
-            val timeDiff = (System.currentTimeMillis() / 1000) - previousTimeStamp
+            val timeDiff = ((System.currentTimeMillis() / 1000) - previousTimeStamp).coerceAtLeast(1L)
 
             val rawSpeedMS = distanceDiff / timeDiff
             val speedMS = if (rawSpeedMS < 0) 0f else rawSpeedMS
