@@ -61,8 +61,8 @@ import org.achartengine.renderer.XYMultipleSeriesRenderer;
 /**
  * Screen for a profile (interval) training session, driven by ProfileTrainingPresenter through the
  * ProfileTrainingView callbacks. Most callbacks post their UI work with runOnUiThread, so they can
- * be called from any thread. The callbacks that touch views directly (setTimeButtonsPressed,
- * hideTreadmillPushStart) run on the caller's thread.
+ * be called from any thread. The callback that touches views directly (setTimeButtonsPressed)
+ * runs on the caller's thread.
  */
 public class ProfileTrainingActivity extends AppCompatActivity implements ProfileTrainingView {
 
@@ -123,8 +123,8 @@ public class ProfileTrainingActivity extends AppCompatActivity implements Profil
         tvDifficulty = (TextView) findViewById(R.id.tvDifficulty);
         tvResistanceIndicatorPermanent = (TextView) findViewById(R.id.resistanceIndicatorPermanent);
         // -1 means no resistance indicator drawable. tvResistanceIndicator is only looked up in
-        // this case. onChangeResistance uses it and the animation helper without checks, so it
-        // relies on this branch and the one below having run.
+        // this case. onChangeResistance skips it and the animation helper when this branch or the
+        // one below did not run.
         if (applicationParams.getResistanceIndicator() != -1) {
             tvResistanceIndicatorPermanent.setCompoundDrawablesWithIntrinsicBounds(applicationParams.getResistanceIndicator(), 0, 0, 0);
             tvResistanceIndicator = (TextView) findViewById(R.id.resistanceIndicator);
@@ -139,8 +139,9 @@ public class ProfileTrainingActivity extends AppCompatActivity implements Profil
             resistanceIndicatorAnimationHelper.setImageResources(applicationParams.getResistanceIndicatorDial(), applicationParams.getResistanceIndicatorDialValues());
         }
 
+        CharSequence previousTrainingTime = (tvTrainingTime != null) ? tvTrainingTime.getText() : null;
         tvTrainingTime = (TextView) findViewById(R.id.tvTrainingTime);
-        tvTrainingTime.setText(Util.secondIntoHMS(1500L, ":"));
+        tvTrainingTime.setText(previousTrainingTime != null ? previousTrainingTime : Util.secondIntoHMS(1500L, ":"));
         btTrainingTimeMinus = (Button) findViewById(R.id.btTrainingTimeMinus);
         btTrainingTimeMinus.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -227,7 +228,6 @@ public class ProfileTrainingActivity extends AppCompatActivity implements Profil
     protected void onDestroy() {
         super.onDestroy();
         if (profileTrainingPresenter != null) {
-            // Presenter teardown runs before its timer is cancelled.
             profileTrainingPresenter.onDestroy();
             profileTrainingPresenter.cancelTimer();
         }
@@ -383,7 +383,7 @@ public class ProfileTrainingActivity extends AppCompatActivity implements Profil
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             profileTrainingPresenter.onButtonMinusPressed(true);
                         }
-                        if (event.getAction() == MotionEvent.ACTION_UP) {
+                        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                             profileTrainingPresenter.onButtonMinusPressed(false);
                         }
                         return true;
@@ -395,7 +395,7 @@ public class ProfileTrainingActivity extends AppCompatActivity implements Profil
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             profileTrainingPresenter.onButtonPlusPressed(true);
                         }
-                        if (event.getAction() == MotionEvent.ACTION_UP) {
+                        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                             profileTrainingPresenter.onButtonPlusPressed(false);
                         }
                         return true;
@@ -417,8 +417,12 @@ public class ProfileTrainingActivity extends AppCompatActivity implements Profil
                     tvResistanceIndicatorPermanent.setVisibility(View.VISIBLE);
                 }
                 tvResistanceIndicatorPermanent.setText(resistance);
-                tvResistanceIndicator.setText(resistance);
-                resistanceIndicatorAnimationHelper.showFromTop(resistance);
+                if (tvResistanceIndicator != null) {
+                    tvResistanceIndicator.setText(resistance);
+                }
+                if (resistanceIndicatorAnimationHelper != null) {
+                    resistanceIndicatorAnimationHelper.showFromTop(resistance);
+                }
             }
         });
     }
@@ -797,10 +801,12 @@ public class ProfileTrainingActivity extends AppCompatActivity implements Profil
 
     @Override
     public void hideTreadmillPushStart() {
-        if(alertDialogTreadmillStart!=null){
-            alertDialogTreadmillStart.dismiss();
-            alertDialogTreadmillStart = null;
-        }
+        runOnUiThread(() -> {
+            if(alertDialogTreadmillStart!=null){
+                alertDialogTreadmillStart.dismiss();
+                alertDialogTreadmillStart = null;
+            }
+        });
     }
 
     public GraphicalView getChart() {
