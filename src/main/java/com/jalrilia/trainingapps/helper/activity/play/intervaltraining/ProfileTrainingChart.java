@@ -144,13 +144,13 @@ public class ProfileTrainingChart {
 		// Cycles through the original middle block. With start 5, middle 10, end 5 and secondsLeft
 		// 1260, difference is 11 and index is 0, so the first middle value is repeated at x 15.
 		// howManyUse must be positive, because modulo by zero throws.
-		int index = (difference - 1) % howManyUse;
+		int index = currentSize % howManyUse;
 		Log.d("KEVIT", "seriesSize:" + currentSize + " - index:" + index);
 		// Only one bar is added or removed per call, so a jump of several minutes takes several
 		// calls to catch up.
 		if(difference > currentSize) {
 			middleValues.add(totalValues.get(startValues.size() + index));
-			mSeriesMiddle.add(startValues.size() + difference - 1.0, totalValues.get(index + startValues.size()));
+			mSeriesMiddle.add(startValues.size() + currentSize, Math.max(mMinValue, Math.min(mMaxValue, totalValues.get(index + startValues.size()) + mUserOffset)));
 		} else if(difference < currentSize) {
 			middleValues.remove(difference);
 			mSeriesMiddle.remove(difference);
@@ -167,7 +167,7 @@ public class ProfileTrainingChart {
 		
 		for(int i = 0; i < endValues.size(); i++) {
 			double x = startValues.size() + middleValues.size() + i;
-			int y = endValues.get(i);
+			int y = Math.max(mMinValue, Math.min(mMaxValue, endValues.get(i) + mUserOffset));
 			mSeriesEnd.add(x, y);
 		}
 		
@@ -182,6 +182,8 @@ public class ProfileTrainingChart {
 		// The axis only widens past the width set in makeChart.
 		if(minuteMax > mChartXMinSize)
 			mMultiRenderer.setXAxisMax(minuteMax);
+		else
+			mMultiRenderer.setXAxisMax(mChartXMinSize);
 		
 		mChartView.repaint();
 	}
