@@ -261,6 +261,8 @@ public class ProfileTrainingPresenter implements AsyncTaskTrainingGetIntervalPro
                     }
                     if (enableButtons) {
                         profileTrainingView.enableTrainingButtons();
+                    } else if (value < 0) {
+                        profileTrainingView.disableTrainingButtonMinus();
                     } else {
                         profileTrainingView.disableTrainingButtonPlus();
                     }
@@ -417,6 +419,10 @@ public class ProfileTrainingPresenter implements AsyncTaskTrainingGetIntervalPro
         Runnable timerRunnable = new Runnable() {
             @Override
             public void run() {
+                // Until the program data has built the chart, the tick waits.
+                if (profileTrainingChart == null) {
+                    return;
+                }
                 // Stays −1 when there is no primary equipment, because the chart is only queried
                 // below when equipment exists.
                 int currentDifficultyCoefficient = -1;
@@ -578,13 +584,13 @@ public class ProfileTrainingPresenter implements AsyncTaskTrainingGetIntervalPro
                                 else if ((equipment instanceof EquipmentBTLEBikeSpeedCadence)
                                         || (equipment instanceof EquipmentANTPlusBikeSpeed_optCadence)
                                         || (equipment instanceof EquipmentANTPlusBikeCadence_optSpeed)) {
-                                    // The band is ±30 W around the target, with asymmetric edges.
+                                    // The band is ±30 W around the target, with both edges excluded.
                                     // For a 200 W target, 171–229 W is inside, 170 W or less is
-                                    // below, exactly 230 W is below, and 231 W or more is above.
+                                    // below, and 230 W or more is above.
                                     int powerRangeDiff = 30;
 
                                     int powerColor = powerColorAbove;
-                                    if (watts <= currentDifficultyCoefficient + powerRangeDiff) {
+                                    if (watts < currentDifficultyCoefficient + powerRangeDiff) {
                                         if (watts > currentDifficultyCoefficient - powerRangeDiff
                                                 && watts < currentDifficultyCoefficient + powerRangeDiff) {
                                             powerColor = powerColorInside;
@@ -623,7 +629,7 @@ public class ProfileTrainingPresenter implements AsyncTaskTrainingGetIntervalPro
                                     int powerRangeDiff = 30;
 
                                     int powerColor = powerColorAbove;
-                                    if (watts <= currentDifficultyCoefficient + powerRangeDiff) {
+                                    if (watts < currentDifficultyCoefficient + powerRangeDiff) {
                                         if (watts > currentDifficultyCoefficient - powerRangeDiff
                                                 && watts < currentDifficultyCoefficient + powerRangeDiff) {
                                             powerColor = powerColorInside;
@@ -892,6 +898,10 @@ public class ProfileTrainingPresenter implements AsyncTaskTrainingGetIntervalPro
     }
 
     public void onDestroy() {
+        cancelTimer();
+        this.trainingTimer.shutdown();
+        this.scheduledMinusPressed.shutdown();
+        this.scheduledPlusPressed.shutdown();
         if (this.profileTrainingDatabaseManager != null) {
             profileTrainingDatabaseManager.finish(timeElapsed * 1000);
         }
@@ -998,8 +1008,10 @@ public class ProfileTrainingPresenter implements AsyncTaskTrainingGetIntervalPro
     public void onButtonMinusPressed(boolean minusPressed) {
         if (this.isTrainingStarted() == true && minusPressed != isMinusPressed) {
             isMinusPressed = minusPressed;
-            if (minusPressed == false && this.futureMinusPressed != null) {
-                this.futureMinusPressed.cancel(true);
+            if (minusPressed == false) {
+                if (this.futureMinusPressed != null) {
+                    this.futureMinusPressed.cancel(true);
+                }
                 this.futureMinusPressed = null;
             } else {
                 this.onButtonMinusClicked();
@@ -1022,8 +1034,10 @@ public class ProfileTrainingPresenter implements AsyncTaskTrainingGetIntervalPro
         if (this.isTrainingStarted() == true && plussPressed != isPlusPressed) {
             Log.d("KEVBUTTONS", "onPlusPressed plus is " + isPlusPressed + " minus is " + isMinusPressed);
             isPlusPressed = plussPressed;
-            if (plussPressed == false && this.futurePlusPressed != null) {
-                this.futurePlusPressed.cancel(true);
+            if (plussPressed == false) {
+                if (this.futurePlusPressed != null) {
+                    this.futurePlusPressed.cancel(true);
+                }
                 this.futurePlusPressed = null;
             } else {
                 this.onButtonPlusClicked();
