@@ -150,6 +150,7 @@ fun TextView.setDistanceTextVisibility(isMe: Boolean, elapsedTime: Long){
     when {
         isMe -> visibility = View.GONE
         else -> {
+            visibility = View.VISIBLE
             background = ContextCompat.getDrawable(context, R.drawable.screen_training_background_white_rank_distance)
             setTextColor(ContextCompat.getColor(context, R.color.blackOverlay))
         }
