@@ -283,7 +283,12 @@ public class VideoDownloadManagerV3 {
             return;
         }
 
-        startOrResume(jalriliaVideoV3, getUrlFromQualitySwitcher(quality, map), rootPath, quality);
+        String url = getUrlFromQualitySwitcher(quality, map);
+        if (url == null) {
+            return;
+        }
+
+        startOrResume(jalriliaVideoV3, url, rootPath, quality);
 
     }
 
