@@ -32,7 +32,7 @@ class BadgeDetailsFragment : Fragment() {
         // Bundle.getLong returns 0 for a missing key, so a date that was never passed hides the
         // unlock layout.
         val date = arguments?.getLong(EXTRA_DATE)
-        if (date == null || date != 0L) {
+        if (date != null && date != 0L) {
             // The stored value is in seconds, and multiplying by 1000 gives milliseconds, so 1700
             // becomes 1700000.
             rootView!!.findViewById<TextView>(R.id.badgesUnlockedDate).text =
