@@ -263,7 +263,12 @@ class FeedFragment : Fragment(), FeedAdapter.OnClickListener, View.OnClickListen
 
         override fun onGetTimelineError() {
             rootView!!.findViewById<SwipeRefreshLayout>(R.id.feedRefresh).isRefreshing = false
-            feedAdapter.isEmpty = true
+            isLoadingList = false
+            if (currentPage == pageStart) {
+                feedAdapter.isEmpty = true
+            } else {
+                currentPage -= 1
+            }
             feedAdapter.notifyDataSetChanged()
         }
     }
@@ -330,7 +335,7 @@ class FeedFragment : Fragment(), FeedAdapter.OnClickListener, View.OnClickListen
                 // Followers count
                 var followersCountText: SpannedString?
 
-                view!!.findViewById<TextView>(R.id.followersCountButton)?.let {
+                root.findViewById<TextView>(R.id.followersCountButton)?.let {
                     val followersStr = SpannableStringBuilder()
                     val boldSpan = StyleSpan(Typeface.BOLD)
                     // The builder is still empty, so both spans start at 0 and cover only the
@@ -357,7 +362,7 @@ class FeedFragment : Fragment(), FeedAdapter.OnClickListener, View.OnClickListen
                 // Followings count
                 var followingsCountText: SpannedString?
 
-                view!!.findViewById<TextView>(R.id.followingsCountButton)?.let {
+                root.findViewById<TextView>(R.id.followingsCountButton)?.let {
                     val followersStr = SpannableStringBuilder()
                     val boldSpan = StyleSpan(Typeface.BOLD)
                     val boldStart = followersStr.length
