@@ -39,8 +39,8 @@ class FollowsFragment(private val followers: Boolean, private val isPersonal: Bo
 
     private var getUsersInterface: GetUsersInterface = object : GetUsersInterface {
         override fun onGetUsersSuccess(usersObjectList: List<UserObject>) {
-            // Clearing the flag lets the scroll listener request the next page again. Only a
-            // successful load clears it.
+            // Clearing the flag lets the scroll listener request the next page again. A failed
+            // load clears it too.
             isLoadingList = false
             // Each page is appended after the rows already loaded, so the list grows in page
             // order.
@@ -50,6 +50,10 @@ class FollowsFragment(private val followers: Boolean, private val isPersonal: Bo
 
         override fun onGetUsersError() {
             Log.d("FOLLOWERS_LIST", "onError")
+            if (isLoadingList) {
+                currentPage -= 1
+                isLoadingList = false
+            }
         }
     }
 
@@ -59,6 +63,10 @@ class FollowsFragment(private val followers: Boolean, private val isPersonal: Bo
         override fun onUpdateFollowsSuccess(position: Int) {}
 
         override fun onUpdateFollowsError(position: Int) {
+            followingsAdapter.usersList.getOrNull(position)?.let {
+                it.isFollowed = !it.isFollowed
+                followingsAdapter.notifyItemChanged(position)
+            }
             // The response can arrive after the fragment is detached. getString needs an attached
             // fragment, so the toast is skipped then.
             if (context != null) {
