@@ -111,14 +111,17 @@ class LikesBottomSheetFragment : BottomSheetDialogFragment(),
 
         override fun onUpdateFollowsError(position: Int) {
             Log.e("FOLLOW", "position $position error")
-            Toast.makeText(context, String.format(getString(R.string.an_error_occured_error_code), 500),
-                Toast.LENGTH_SHORT).show()
+            context?.let {
+                Toast.makeText(it, String.format(it.getString(R.string.an_error_occured_error_code), 500),
+                    Toast.LENGTH_SHORT).show()
+            }
             // Inverts the row's stored isFollowed. The size check keeps a position past the end of
             // the current list from throwing.
             if (likesAdapter.usersList.size > position) {
                 likesAdapter.usersList[position].apply {
                     isFollowed = !isFollowed
                 }
+                likesAdapter.notifyItemChanged(position)
             }
         }
     }
@@ -128,6 +131,7 @@ class LikesBottomSheetFragment : BottomSheetDialogFragment(),
     private var CURRENT_PAGE = 1
     private var getUsersInterface = object : GetUsersInterface {
         override fun onGetUsersSuccess(usersObjectList : List<UserObject>) {
+            isLoadingList = false
             // An empty page is taken as the end of the list, which stops further scroll-triggered
             // loads through isLastPage.
             if (usersObjectList.isEmpty()) {
@@ -141,6 +145,10 @@ class LikesBottomSheetFragment : BottomSheetDialogFragment(),
 
         override fun onGetUsersError() {
             Log.d("LIKESLIST", "onError")
+            isLoadingList = false
+            if (CURRENT_PAGE > PAGE_START) {
+                CURRENT_PAGE -= 1
+            }
         }
     }
 
