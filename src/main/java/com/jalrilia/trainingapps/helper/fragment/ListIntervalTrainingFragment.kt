@@ -46,12 +46,15 @@ class ListIntervalTrainingFragment : Fragment() {
 
     private val intervalTrainingListener = object : GetIntervalProgramsInterface {
         override fun onGetIntervalSucces(data: List<IntervalTraining>) {
+            isLoadingList = false
             listIntervals.addAll(data)
 
             // The first page rebuilds the recycler so the grid goes from one column to two or
             // three once items exist. Later pages only refresh the existing adapter.
             if (currentPage == 1) {
                 initRecycler()
+                v!!.findViewById<RecyclerView>(R.id.intervalTrainingRecyclerView).clearOnScrollListeners()
+                handlePagination()
             } else {
                 // An empty later page marks the end, so isLastPage stops further loads.
                 if (data.isEmpty()) {
@@ -66,6 +69,8 @@ class ListIntervalTrainingFragment : Fragment() {
         }
 
         override fun onGetIntervalError() {
+            if (currentPage > startPage) currentPage--
+            isLoadingList = false
             context?.let {
                // The toast is shown only while the fragment is attached, since the callback can
                // arrive after it is removed.
