@@ -99,7 +99,7 @@ class ListPlaylistsCoachingFragment : Fragment() {
             viewModel.getPlaylistFavorites(1)
 
 
-            viewModel.metaPlaylistFavorite.observe(viewLifecycleOwner, object : Observer<Meta?>{
+            viewModel.metaPlaylistFavorite.observe(this, object : Observer<Meta?>{
                 override fun onChanged(meta: Meta?) {
                     // The favorites total goes on button4; with no meta it shows "0".
                     if (meta != null) view.button4.setText(meta.total.toString())
