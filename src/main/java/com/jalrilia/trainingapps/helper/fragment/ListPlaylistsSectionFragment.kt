@@ -163,7 +163,7 @@ class ListPlaylistsSectionFragment : Fragment() {
 
                 override fun loadMoreItems() {
                     // The flag is set before the request, so further scrolling does not ask for
-                    // another page while one is in flight. The success callback clears it.
+                    // another page while one is in flight. Either callback clears it.
                     isLoadingList = true
 
                     // The increment must come first because getAllPlaylists reads currentPage for
@@ -227,6 +227,8 @@ class ListPlaylistsSectionFragment : Fragment() {
         }
 
         override fun onGetPlaylistsError() {
+            if (currentPage > pageStart) currentPage--
+            isLoadingList = false
             Log.d("PLAYLISTS", "onError")
         }
 
@@ -247,6 +249,7 @@ class ListPlaylistsSectionFragment : Fragment() {
             // The list is emptied and the page reset before fetching, so page 1 replaces the old
             // contents instead of being appended after them.
             listPlaylistsAdapter.playlistsList.clear();
+            listPlaylistsAdapter.notifyDataSetChanged()
             currentPage = 1
             getAllPlaylists()
         }
