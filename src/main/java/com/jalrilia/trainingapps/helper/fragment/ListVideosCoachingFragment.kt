@@ -69,7 +69,13 @@ class ListVideosCoachingFragment: Fragment() {
             rootView!!.findViewById<RecyclerView>(R.id.listVideoCoachingRecyclerView).visibility = View.VISIBLE
         }
 
-        override fun onGetVideosError() { Log.d("LIST_VIDEO_COACHING", "onError") }
+        override fun onGetVideosError() {
+            Log.d("LIST_VIDEO_COACHING", "onError")
+            // The failed page is requested again on the next scroll.
+            if (currentPage > pageStart) currentPage--
+            isLoadingList = false
+            rootView?.findViewById<ProgressBar>(R.id.listVideoCoachingLoader)?.visibility = View.GONE
+        }
     }
 
     private val onClickDownload = View.OnClickListener {
@@ -85,6 +91,9 @@ class ListVideosCoachingFragment: Fragment() {
         // The inflated view is cached and returned when the view is recreated, so listener wiring,
         // the first fetch and the scroll listener each run only once per fragment instance.
         if (this.rootView != null) {
+            viewModel.metaVideoFavorite.observe(viewLifecycleOwner, Observer<Meta?> { meta ->
+                rootView!!.findViewById<TextView>(R.id.button4).text = meta?.total?.toString() ?: "0"
+            })
             return this.rootView
         }
 
