@@ -44,6 +44,7 @@ class ListVideosSectionFragment : Fragment() {
     var isLastPageList = false
     private val pageStart = 1
     private var currentPage = 1
+    private var listGeneration = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The inflated view is cached and returned on later calls, so a recreated view reuses it:
@@ -127,6 +128,23 @@ class ListVideosSectionFragment : Fragment() {
         override fun onGetVideoSingleSuccess(videoObject: VideoObject) {}
         override fun onGetVideosError() {
             Log.d("VIDEOS_ALL", "onGetNotificationsError")
+            isLoadingList = false
+            if (currentPage > pageStart) currentPage--
+            rootView?.findViewById<ProgressBar>(R.id.listVideosLoader)?.visibility = View.GONE
+            rootView?.findViewById<RecyclerView>(R.id.listVideosRecyclerView)?.visibility = View.VISIBLE
+        }
+    }
+
+    private fun currentListInterface(): GetVideosInterface {
+        val generation = listGeneration
+        return object : GetVideosInterface by getAllVideosInterface {
+            override fun onGetVideosSuccess(videoObject: List<VideoObject>) {
+                if (generation == listGeneration) getAllVideosInterface.onGetVideosSuccess(videoObject)
+            }
+
+            override fun onGetVideosError() {
+                if (generation == listGeneration) getAllVideosInterface.onGetVideosError()
+            }
         }
     }
 
@@ -167,7 +185,7 @@ class ListVideosSectionFragment : Fragment() {
                 slopeMin.toInt(),
                 slopeMax.toInt(),
                 FilterActivity.getDifficultyParams(preferences),
-                getAllVideosInterface,
+                currentListInterface(),
                 "",
                 "",
                 0)
@@ -185,7 +203,7 @@ class ListVideosSectionFragment : Fragment() {
 
             override fun loadMoreItems() {
                 // The flag is set before the request so further scroll callbacks skip loading
-                // while this page is in flight. Only a successful response clears it.
+                // while this page is in flight. Any response clears it.
                 isLoadingList = true
                 // currentPage is the page being requested, so it is incremented before
                 // getAllVideos() reads it.
@@ -208,8 +226,9 @@ class ListVideosSectionFragment : Fragment() {
             // The adapter is cleared before refetching, so the first page does not get appended to
             // the old results.
             listVideosAdapter.clear()
+            listGeneration++
             currentPage = 1
-            // The loader stays shown and the list hidden until the success callback swaps them
+            // The loader stays shown and the list hidden until a response callback swaps them
             // back.
             rootView!!.findViewById<ProgressBar>(R.id.listVideosLoader)?.visibility = View.VISIBLE
             rootView!!.findViewById<RecyclerView>(R.id.listVideosRecyclerView)?.visibility = View.GONE
