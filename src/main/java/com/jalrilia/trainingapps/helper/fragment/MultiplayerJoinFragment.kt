@@ -62,7 +62,7 @@ class MultiplayerJoinFragment : Fragment(), LifecycleOwner {
     ): View? {
 
         // The inflated view is kept and returned on later calls, so the adapters and the
-        // activity-scoped observers are set up only once per fragment instance.
+        // observers are set up only once per fragment instance.
         if (rootView != null) return rootView
         rootView = inflater.inflate(R.layout.join_multiplayer_fragment, container, false)
         // Scoped to the activity, so the lists and filters outlive this fragment's view and are
@@ -129,21 +129,21 @@ class MultiplayerJoinFragment : Fragment(), LifecycleOwner {
      */
     private fun observeLists() {
         activity?.let {
-            // Observers use the activity as lifecycle owner, so they stay registered while the
-            // activity lives, not only while this view exists.
-            viewModel.scheduledMultiplayerEvents.observe(it, Observer {
+            // Observers use this fragment as lifecycle owner, so they stay registered while the
+            // fragment lives, not only while this view exists.
+            viewModel.scheduledMultiplayerEvents.observe(this@MultiplayerJoinFragment, Observer {
                 upcomingSessionsAdapter.updateList(formatUnavailableEvent(it))
             })
 
-            viewModel.officialMultiPlayerEvents.observe(it, Observer {
+            viewModel.officialMultiPlayerEvents.observe(this@MultiplayerJoinFragment, Observer {
                 featuredSessionsAdapter.updateList(formatUnavailableEvent(it))
             })
 
-            viewModel.joinableMultiPlayerEvents.observe(it, Observer { properties ->
+            viewModel.joinableMultiPlayerEvents.observe(this@MultiplayerJoinFragment, Observer { properties ->
                 allSessionsAdapter.updateList(formatUnavailableEvent(properties))
             })
 
-            viewModel.getNotificationServiceSocketConnectionError().observe(it, Observer { error ->
+            viewModel.getNotificationServiceSocketConnectionError().observe(this@MultiplayerJoinFragment, Observer { error ->
                 Log.e("ALEXJOIN","ON CONNECTION ERROR START LOOP " + error)
                 // The error value may be null; only an explicit true starts the loop, and
                 // isTimerRunning keeps a second error from posting the runnable twice.
@@ -307,6 +307,7 @@ class MultiplayerJoinFragment : Fragment(), LifecycleOwner {
         super.onPause()
         // Stops the periodic refresh so it does not run while the fragment is paused.
         handlerEvent.removeCallbacks(timerEventRunnable);
+        isTimerRunning = false
 
         if( ::viewModel.isInitialized ){ // viewModel is only set in onCreateView
             viewModel.removeLists()
