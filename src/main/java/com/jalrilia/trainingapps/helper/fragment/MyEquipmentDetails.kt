@@ -535,12 +535,16 @@ class MyEquipmentDetails : Fragment(), EquipmentDataView {
             spinnerTextView.text = String.format(
                     "%1s - %2s", getString(R.string.wheel_circumference), jalriliaProfile.wheelCircumference
             )
-            // A Spinner also reports its initial selection here, so wheelCircum takes the shown
-            // entry without user input. When the profile's value matches an entry, that entry is
-            // the same value and saveData sees no change. When no entry matches, the spinner stays
-            // on position 0 and that entry's circumference is taken.
+            // A Spinner also reports its initial selection here. That first call is skipped, so
+            // wheelCircum changes only on user input and a custom value absent from the list is
+            // kept.
+            var initialCallback = true
             spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                    if (initialCallback) {
+                        initialCallback = false
+                        return
+                    }
                     // position indexes a freshly built list, so it has to keep the same order as
                     // the adapter's list.
                     wheelCircum = WheelCircumferenceList(this@MyEquipmentDetails.context)
