@@ -135,7 +135,7 @@ class NewsFragment : Fragment(), NavFragmentInterface {
                     // Pages are not requested while the adapter shows the empty state, which means
                     // page 1 came back with no items.
                     if (!notificationNewsAdapter.isEmpty) {
-                        // This stays true until the success callback clears it. That stops
+                        // This stays true until a response clears it. That stops
                         // repeated scroll events from asking for the same page twice.
                         isLoadingList = true
                         currentPage++
@@ -180,16 +180,17 @@ class NewsFragment : Fragment(), NavFragmentInterface {
                 // Empty screen
                 notificationNewsAdapter.isEmpty = notificationsObject.size == 0 && currentPage == 1
                 // Adapt layout manager depending on landscape/portrait
-                if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && notificationNewsAdapter.isEmpty) {
+                if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     // With no items, one column is used so the empty state does not sit in half
                     // the width.
-                    findViewById<RecyclerView>(R.id.notificationNewsRecyclerView).layoutManager = GridLayoutManager(context, 1)
+                    notificationNewsLayoutManager?.spanCount = if (notificationNewsAdapter.isEmpty) 1 else 2
                 }
 
                 // Reset adapter array
                 if (currentPage == 1) notificationNewsAdapter.notificationList.clear()
                 // Clearing this lets the scroll listener ask for the next page.
                 isLoadingList = false
+                isLastPageList = notificationsObject.isEmpty()
 
                 // Append the received notifications
                 notificationNewsAdapter.notificationList.run { addAll(notificationsObject) }
@@ -216,8 +217,15 @@ class NewsFragment : Fragment(), NavFragmentInterface {
             getNotificationsNewsAsRead()
         }
 
-        // currentPage and isLoadingList are left as they are here.
+        // A failed scroll load gives back its page number and clears the loading flag.
         override fun onGetNotificationsError() {
+            if (isLoadingList) {
+                if (currentPage > 1) currentPage--
+                isLoadingList = false
+            }
+            rootView?.findViewById<SwipeRefreshLayout>(R.id.notificationNewsRefresh)?.let {
+                it.isRefreshing = false
+            }
             // Only show the toast while the fragment is attached
             if (context != null && isAdded) {
                 Toast.makeText(
