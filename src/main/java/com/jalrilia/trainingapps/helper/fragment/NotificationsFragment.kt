@@ -143,7 +143,7 @@ class NotificationsFragment : Fragment(), NavFragmentInterface {
                     // No paging while the empty state is shown, that is after page 1 returned
                     // nothing.
                     if (!notificationsAdapter.isEmpty) {
-                        // This is set before the request and cleared only on success, so scrolling
+                        // This is set before the request and cleared when it ends, so scrolling
                         // cannot start a second load of the same page.
                         isLoadingList = true
                         currentPage++
@@ -188,16 +188,17 @@ class NotificationsFragment : Fragment(), NavFragmentInterface {
                 // Empty screen
                 notificationsAdapter.isEmpty = notificationsObject.size == 0 && currentPage == 1
                 // Adapt layout manager depending on landscape/portrait
-                if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && notificationsAdapter.isEmpty) {
+                if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     // When the list is empty in landscape, one column lets the empty state use the
                     // full width.
-                    findViewById<RecyclerView>(R.id.notificationsRecyclerView).layoutManager = GridLayoutManager(context, 1)
+                    notificationLayoutManager?.spanCount = if (notificationsAdapter.isEmpty) 1 else 2
                 }
 
                 // Reset adapter array
                 if (currentPage == 1) notificationsAdapter.notificationList.clear()
                 // Once this is cleared, the next page can be requested.
                 isLoadingList = false
+                isLastPageList = notificationsObject.isEmpty()
 
                 // Append the received notifications
                 notificationsAdapter.notificationList.run { addAll(notificationsObject) }
@@ -224,8 +225,15 @@ class NotificationsFragment : Fragment(), NavFragmentInterface {
             getNotificationsAsRead()
         }
 
-        // Neither currentPage nor isLoadingList is changed on error.
+        // A failed scroll load is undone on error, so the same page can be requested again.
         override fun onGetNotificationsError() {
+            if (isLoadingList) {
+                isLoadingList = false
+                if (currentPage > 1) currentPage--
+            }
+            rootView?.findViewById<SwipeRefreshLayout>(R.id.notificationsRefresh)?.let {
+                it.isRefreshing = false
+            }
             // Only show the toast while the fragment is attached
             if (context != null && isAdded) {
                 Toast.makeText(
