@@ -69,6 +69,7 @@ class NotificationsTabsFragment : Fragment(), NavFragmentInterface {
             offscreenPageLimit = NOTIFICATION_PAGE.size
             adapter = NotificationsPagerAdapter(childFragmentManager)
         }
+        rootView!!.findViewById<TabLayout>(R.id.notificationsFragmentTabLayout).clearOnTabSelectedListeners()
         // The tabs are built from the adapter's page titles, so the adapter must be set first.
         // setupTabIcon also depends on these tabs existing.
         rootView!!.findViewById<TabLayout>(R.id.notificationsFragmentTabLayout).setupWithViewPager(
