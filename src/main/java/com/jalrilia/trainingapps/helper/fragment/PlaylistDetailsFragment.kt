@@ -231,7 +231,21 @@ class PlaylistDetailsFragment : Fragment(), NavFragmentInterface {
             checkUrlSchemeComment()
         }
 
-        override fun onGetPlaylistDetailsError() {}
+        override fun onGetPlaylistDetailsError() {
+            if (context != null && isAdded) {
+                Toast.makeText(
+                    context,
+                    resources.getString(R.string.an_error_occured),
+                    Toast.LENGTH_LONG
+                ).show()
+            }
+            // Without details the actions would target an empty playlist, so they stay inactive.
+            rootView!!.btnLike.isEnabled = false
+            rootView!!.playlistsDetailsFavoritesContainer?.isEnabled = false
+            rootView!!.playlistDetailsAddFavoritesButton?.isEnabled = false
+            rootView!!.playlistDetailsShareContainer?.isEnabled = false
+            rootView!!.playlistDetailsShareButton?.isEnabled = false
+        }
     }
 
     private fun getVideos(playlistId: Int) {
@@ -253,6 +267,17 @@ class PlaylistDetailsFragment : Fragment(), NavFragmentInterface {
         override fun onGetVideoSingleSuccess(videoObject: VideoObject) {}
         override fun onGetVideosError() {
             Log.d("VIDEOS","onError")
+            rootView!!.playlistDetailsLoader?.visibility = View.GONE
+            // The failed page is requested again on the next scroll.
+            if (currentPage > PAGE_START) currentPage -= 1
+            isLoadingList = false
+            if (context != null && isAdded) {
+                Toast.makeText(
+                    context,
+                    resources.getString(R.string.an_error_occured),
+                    Toast.LENGTH_LONG
+                ).show()
+            }
         }
     }
 
@@ -421,7 +446,7 @@ class PlaylistDetailsFragment : Fragment(), NavFragmentInterface {
 
             override fun loadMoreItems() {
                 // Set before requesting, so further scroll events don't start a duplicate load.
-                // onGetVideosSuccess clears it.
+                // Its response clears it.
                 isLoadingList = true
                 // The page is advanced before the request, so getVideos asks for the new page.
                 currentPage += 1
