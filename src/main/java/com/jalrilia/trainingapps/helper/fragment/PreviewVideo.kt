@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Handler
 import android.util.Log
+import android.widget.ImageView
 
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.ExoPlaybackException
@@ -38,7 +39,8 @@ class PreviewVideo : PlayerView {
     ) : super(
             context
     ) {
-        // The view stays hidden until the player reports STATE_READY, and becomes GONE on error.
+        // The view stays hidden until the player reports STATE_READY or the placeholder artwork is
+        // set, and becomes GONE on error.
         this.visibility = INVISIBLE
         initPlayerView()
         player = initExoPlayer()
@@ -73,8 +75,9 @@ class PreviewVideo : PlayerView {
             setPlaceholder()
         }
 
-        // Preparing and looping happen only when the connectivity check with argument 1 passes.
-        if (com.jalrilia.api.helper.Util.internetConnectionIs(WeakReference(context), 1)) {
+        // Preparing and looping happen only when there is a URL and the connectivity check with
+        // argument 1 passes.
+        if (url.isNotEmpty() && com.jalrilia.api.helper.Util.internetConnectionIs(WeakReference(context), 1)) {
             prepareVideo()
             startLoop()
         }
@@ -83,8 +86,16 @@ class PreviewVideo : PlayerView {
     private fun setPlaceholder() {
         // The HTTP fetch runs off the main thread, because Android rejects network access on it.
         Thread {
-            useArtwork = true
-            defaultArtwork = getDrawableFromUrl()
+            val artwork = getDrawableFromUrl()
+            post {
+                // PlayerView keeps its artwork hidden while the player has no tracks, so the
+                // thumbnail goes to the artwork view itself.
+                findViewById<ImageView>(R.id.exo_artwork).apply {
+                    setImageDrawable(artwork)
+                    visibility = VISIBLE
+                }
+                visibility = VISIBLE
+            }
         }.start()
     }
 
@@ -148,12 +159,18 @@ class PreviewVideo : PlayerView {
         connection.setRequestProperty("User-agent", "Mozilla/4.0")
 
         connection.connect()
-        val input = connection.inputStream
+        try {
+            val input = connection.inputStream
 
-        return Drawable.createFromStream(
-                input,
-                "defaultArtwork"
-        )
+            return input.use {
+                Drawable.createFromStream(
+                        it,
+                        "defaultArtwork"
+                )
+            }
+        } finally {
+            connection.disconnect()
+        }
     }
 
     private fun changeVideoPositionTo(phase: PHASE) {
