@@ -99,6 +99,7 @@ class ProfileAllTrainings : Fragment() {
             // leaves the list as it is.
             allTrainingsAdapter.isEmpty = activityCompleted.isEmpty() && currentPage == 1
             isLoadingList = false
+            isLastPageList = activityCompleted.isEmpty()
 
             // Each page is appended, so the adapter list grows across pages.
             allTrainingsAdapter.listActivityCompleted.addAll(activityCompleted)
@@ -109,6 +110,10 @@ class ProfileAllTrainings : Fragment() {
 
         override fun onGetTrainingsError() {
             Toast.makeText(context, R.string.an_error_occured, Toast.LENGTH_SHORT).show()
+            isLoadingList = false
+            if (currentPage > PAGE_START)
+                currentPage -= 1
+            rootView!!.allTrainingsLoader.visibility = View.GONE
         }
     }
 
@@ -137,7 +142,7 @@ class ProfileAllTrainings : Fragment() {
                 // Once the first page came back empty, no further pages are requested.
                 if (!allTrainingsAdapter.isEmpty) {
                     // The flag is raised before the request so the listener starts no second load
-                    // until a success clears it; currentPage is bumped first because
+                    // until the response clears it; currentPage is bumped first because
                     // getAllTrainings reads it.
                     isLoadingList = true
                     currentPage += 1
