@@ -543,7 +543,7 @@ class ProfileFragment : Fragment(), NavFragmentInterface, View.OnClickListener {
                 // trainingDuration is read as seconds. For example, 5400 s gives 5400 / 3600 = 1 h
                 // and 5400 / 60 % 60 = 30 min, shown as "1 h 30 min" with both numbers bold.
                 val durationInSeconds = userObject.trainingDuration
-                val hours = durationInSeconds / 3600 % 24
+                val hours = durationInSeconds / 3600
                 val minutes = durationInSeconds / 60 % 60
                 this.findViewById<TextView>(R.id.activitiesDuration).text = SpannedString(SpannableStringBuilder().apply {
                     val styleSpanBold = android.text.style.StyleSpan(android.graphics.Typeface.BOLD)
@@ -577,14 +577,14 @@ class ProfileFragment : Fragment(), NavFragmentInterface, View.OnClickListener {
                     this.setSpan(colorSpan, start2, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                     this.setSpan(styleSpanBold, start, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                     this.append(
-                        context?.resources?.getQuantityString(R.plurals.videosCount, userObject.videosCount)
+                        context?.resources?.getQuantityString(R.plurals.videosCount, userObject.videosCount + userObject.videosCoachingCount)
                     )
                 })
 
                 // This uses the same seconds-to-hours-and-minutes split as the training duration,
                 // applied to the uploaded video time.
                 val videoDurationSeconds = userObject.uploadedVideoDuration
-                val videoDurationHours = videoDurationSeconds / 3600 % 24
+                val videoDurationHours = videoDurationSeconds / 3600
                 val videoDurationMinutes = videoDurationSeconds / 60 % 60
                 this.rootView.findViewById<TextView>(R.id.videoDuration).text = SpannedString(SpannableStringBuilder().apply {
                     val styleSpanBold = android.text.style.StyleSpan(android.graphics.Typeface.BOLD)
@@ -645,7 +645,7 @@ class ProfileFragment : Fragment(), NavFragmentInterface, View.OnClickListener {
         }
 
         override fun onGetProfileError() {
-            view!!.findViewById<SwipeRefreshLayout>(R.id.profileRefresh)?.isRefreshing = false
+            view?.findViewById<SwipeRefreshLayout>(R.id.profileRefresh)?.isRefreshing = false
             context?.apply {
                 Toast.makeText(context, R.string.an_error_occured, Toast.LENGTH_SHORT).show()
             }
@@ -907,8 +907,8 @@ class ProfileFragment : Fragment(), NavFragmentInterface, View.OnClickListener {
      * Only the button variant that was tapped is updated.
      */
     private fun followUser(v: View?) {
-        Log.d("SAMFOLLOW", "is user followed ? ${userObject.isFollowed}")
-        if (userObject != null) {
+        if (this::userObject.isInitialized) {
+            Log.d("SAMFOLLOW", "is user followed ? ${userObject.isFollowed}")
             val button = v as Button
             if (userObject.isFollowed) {
                 button.text = button.resources.getString(R.string.feed_follow)
