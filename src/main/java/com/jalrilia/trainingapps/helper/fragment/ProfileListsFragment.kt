@@ -277,7 +277,6 @@ class ProfileListsFragment : Fragment() {
                     }
                 }
 
-                rootView!!.profileListsRecyclerView.addItemDecoration(itemDecoration)
                 rootView!!.profileListsRecyclerView.adapter = allBadgesAdapter
                 layoutManager = allBadgesLayoutManager!!
             }
@@ -348,6 +347,8 @@ class ProfileListsFragment : Fragment() {
         }
 
         override fun onGetTrainingsError() {
+            isLoadingList = false
+            if (currentPage > PAGE_START) currentPage -= 1
             // The context is cast to Activity; the toast is skipped once the fragment is detached
             // or the activity is finishing.
             if (context != null && !(context as Activity).isFinishing && isAdded)
@@ -362,6 +363,8 @@ class ProfileListsFragment : Fragment() {
             isLoadingList = false
             // Add all videos to list
 
+            if (currentPage == PAGE_START)
+                allVideosAdapter.videosList.clear()
             allVideosAdapter.videosList.addAll(videoObject)
 
             allVideosAdapter.isEmpty = videoObject.size == 0 && currentPage == PAGE_START
@@ -393,6 +396,10 @@ class ProfileListsFragment : Fragment() {
 
         override fun onGetVideosError() {
             Log.d("VIDEOS_FAVORITE", "Error loading favorite videos")
+            isLoadingList = false
+            if (currentPage > PAGE_START) currentPage -= 1
+            rootView!!.profileListsLoader.visibility = View.GONE
+            rootView!!.profileListsRecyclerView.visibility = View.VISIBLE
         }
     }
 
@@ -416,19 +423,30 @@ class ProfileListsFragment : Fragment() {
 
         override fun onGetPlaylistsError() {
             Log.d("PLAYLISTS_FAVORITE", "Error loading favorite playlists")
+            isLoadingList = false
+            if (currentPage > PAGE_START) currentPage -= 1
+            rootView!!.profileListsLoader.visibility = View.GONE
+            rootView!!.profileListsRecyclerView.visibility = View.VISIBLE
         }
     }
 
     private var getAllBadgesInterface: GetBadgesInterface = object : GetBadgesInterface {
         override fun onGetBadgesSuccess(badgeObject: List<BadgeObject>) {}
 
-        override fun onGetBadgesError() {}
+        override fun onGetBadgesError() {
+            isLoadingList = false
+            rootView!!.profileListsLoader.visibility = View.GONE
+            rootView!!.profileListsRecyclerView.visibility = View.VISIBLE
+            if (context != null && !(context as Activity).isFinishing && isAdded)
+                Toast.makeText(context, R.string.an_error_occured, Toast.LENGTH_SHORT).show()
+        }
 
         override fun onGetAllBadgesSuccess(badgeObject: List<BadgesCategory>) {
             isLoadingList = false
 
-            // Badges come in a single unpaged request; categories are appended to the adapter's
+            // Badges come in a single unpaged request; categories replace the adapter's
             // list.
+            allBadgesAdapter.badgeCategoriesList.clear()
             allBadgesAdapter.badgeCategoriesList.addAll(badgeObject)
             allBadgesAdapter.notifyDataSetChanged()
 
@@ -453,7 +471,7 @@ class ProfileListsFragment : Fragment() {
             stb.setSpan(ForegroundColorSpan(color), start, stb.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE) //Color
             stb.setSpan(StyleSpan(Typeface.BOLD), start, stb.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE) //Bold
 
-            stb.append(" " + totalForCategory.context?.resources?.getQuantityString(R.plurals.badgesCount, badgeObject.size))
+            stb.append(" " + totalForCategory.context?.resources?.getQuantityString(R.plurals.badgesCount, allBadgesAdapter.getTotalBadges()))
 
             var stringTotal = SpannedString(stb)
 
@@ -667,8 +685,8 @@ class ProfileListsFragment : Fragment() {
                         && !allPlaylistsAdapter.isEmpty
                         && argsListType != "all_badges") {
 
-                    // Set before the request so isLoading() reports true until a success callback
-                    // clears it.
+                    // Set before the request so isLoading() reports true until its response clears
+                    // it.
                     isLoadingList = true
                     currentPage+= 1
 
@@ -709,8 +727,8 @@ class ProfileListsFragment : Fragment() {
      * Function to inform user about how to add a video in favorites
      */
     private fun onClickLinkNoVideosFavorites() {
-        // Reached only from the favourites empty state; view!! requires the view to still exist.
-        val textActionFavoriteVideo = view!!.findViewById<TextView>(R.id.textViewNoFavoritesVideosLink)
+        // Reached only from the favourites empty state; uses the retained root view.
+        val textActionFavoriteVideo = rootView!!.findViewById<TextView>(R.id.textViewNoFavoritesVideosLink)
         textActionFavoriteVideo.setOnClickListener {
             val browserIntent = Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://support.example/hc/fr/articles/115005107803-Comment-mettre-en-favori-ou-ajouter-une-vid%C3%A9o-%C3%A0-une-playlist-"))
             startActivity(browserIntent)
