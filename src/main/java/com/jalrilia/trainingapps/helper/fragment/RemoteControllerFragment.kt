@@ -66,6 +66,7 @@ class RemoteControllerFragment : TrainingFragment() {
     private var tmpMapState = State.GLOBAL
     private var tmpSlopeState = State.GLOBAL
     private var isMute = true
+    private var isMuteLoaded = false
 
     lateinit var resistanceType: PlayUtils.ResistanceType
 
@@ -1023,10 +1024,14 @@ class RemoteControllerFragment : TrainingFragment() {
         } else {
             val sharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(requireContext())
-            isMute = sharedPreferences.getBoolean(
-                PreferencesConstants.USER_CHOICE_MUTE_VIDEO,
-                false
-            )
+            if (!isMuteLoaded) {
+                isMute = sharedPreferences.getBoolean(
+                    PreferencesConstants.USER_CHOICE_MUTE_VIDEO,
+                    false
+                )
+                isMuteLoaded = true
+            }
+            changeStateMuteButton()
             muteButton.setOnClickListener {
                 isMute = !isMute
                 changeStateMuteButton()
