@@ -486,13 +486,14 @@ class ScheduleSessionFragment : Fragment() {
         override fun onGetUsersError() {
         }
 
-        // Followers are appended, not replaced; initRecycler then rebuilds both adapters and the
+        // Followers replace the current list; initRecycler then rebuilds both adapters and the
         // count text.
         override fun onGetUsersSuccess(usersObjectList: List<UserObject>) {
+            listOfFollowers.clear()
             usersObjectList.iterator().forEach {
                 listOfFollowers.add(UserSchedule(it))
             }
-            initRecycler()
+            if (view != null) initRecycler()
         }
     }
 }
