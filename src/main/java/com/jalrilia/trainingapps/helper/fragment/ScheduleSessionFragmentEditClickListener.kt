@@ -26,7 +26,7 @@ internal class ScheduleSessionFragmentEditClickListener(internal val fragment: S
                 // The edit request runs on the IO dispatcher, off the main thread; a failure goes
                 // to the handler instead of crashing the app.
                 GlobalScope.launch(
-                    Dispatchers.IO + CoroutineExceptionHandler { coroutineContext, throwable ->  },
+                    Dispatchers.IO + EditExceptionHandler(CoroutineExceptionHandler, this),
                         block = { fragment.saveEditedEvent() })
             }
         }
