@@ -121,7 +121,11 @@ class SearchFragment : Fragment() {
     /** Looks the typed place up: a town gives "city" and its coordinates, else "country" and its code. */
     private fun findLocation() {
         val name = binding.searchInputTextLocation.text.toString().trim()
-        if (name.isEmpty() || name == viewModel.locationNameViewModel.value) return
+        if (name.isEmpty()) {
+            setLocation(null, null, null, true)
+            return
+        }
+        if (name == viewModel.locationNameViewModel.value) return
         val address = try {
             Geocoder(requireContext()).getFromLocationName(name, 1)?.firstOrNull()
         } catch (e: Exception) {
