@@ -44,6 +44,7 @@ class SectionTabsFragment : Fragment() {
 		pager.offscreenPageLimit = LIST_PAGES.size
 		pager.adapter = adapter
 
+		rootView!!.findViewById<TabLayout>(R.id.sectionTabLayout).clearOnTabSelectedListeners()
 		rootView!!.findViewById<TabLayout>(R.id.sectionTabLayout)
 				.setupWithViewPager(view!!.findViewById(R.id.sectionViewPager))
 
