@@ -205,6 +205,7 @@ class TrainingDetailsViewModel(val appInstance: Application) : AndroidViewModel(
                 onlyMyEquipment.value = training.value!!.equipment_type
             } catch (browser: IOException) {
                 Log.e("BROWSER", "error browser $browser")
+                errorAPIThrowable.value = browser.message
             }
         }
     }
@@ -331,6 +332,12 @@ class TrainingDetailsViewModel(val appInstance: Application) : AndroidViewModel(
         arraylistElevation.value = ArrayList(listTrainingData.map { (it.elevation) })
         arraylistPPR.value = ArrayList(trainingDetails.value!!.ppr.map{ it.y })
 
+
+        listPowerDistance.clear()
+        listSpeedDistance.clear()
+        listCadenceDistance.clear()
+        listElevationDistance.clear()
+        listHeartRateDistance.clear()
 
         // GET ARRAY POWER DISTANCE
         for (training in listTrainingData){
