@@ -51,11 +51,11 @@ class TrainingLogFragment : Fragment(), LifecycleOwner {
     }
 
     private fun observeTrainingLogList() {
-        // The observer is bound to the activity's lifecycle, not the fragment's. If the fragment
+        // The observer is bound to the fragment's lifecycle, not the activity's. If the fragment
         // has no activity yet, nothing is observed.
         activity?.let {
             viewModel.mutableTrainingLog.observe(
-                it, Observer { items ->
+                this@TrainingLogFragment, Observer { items ->
                     trainingLogAdapter.let {
                         it.isEmpty = items.isEmpty()
                         it.trainingLogItemList = items
