@@ -9,9 +9,10 @@ object UpdateJoinableSessionsExceptionHandler : AbstractCoroutineContextElement(
     CoroutineExceptionHandler
 ), CoroutineExceptionHandler {
     /**
-     * Only the exception message is logged, and the joinable list keeps its previous value.
+     * Only the exception message (or the exception itself when it has none) is logged, and the
+     * joinable list keeps its previous value.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        Log.e("MPJOIN",exception.message)
+        Log.e("MPJOIN",exception.message ?: exception.toString())
     }
 }
