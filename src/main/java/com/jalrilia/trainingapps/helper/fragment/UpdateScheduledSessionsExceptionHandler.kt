@@ -8,9 +8,10 @@ object UpdateScheduledSessionsExceptionHandler : AbstractCoroutineContextElement
     CoroutineExceptionHandler
 ), CoroutineExceptionHandler {
     /**
-     * Prints a fixed text to stdout and does not record the exception itself.
+     * Prints a fixed text to stdout and prints the exception's stack trace.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         print("Pause")
+        exception.printStackTrace()
     }
 }
