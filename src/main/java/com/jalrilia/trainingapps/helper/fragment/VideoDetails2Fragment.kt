@@ -111,7 +111,7 @@ class VideoDetails2Fragment : Fragment() {
     private var trainingMode = PlayManager.TrainingMode.DISCOVERY
     // Hides the loading indicator when a coroutine started with this handler fails
     private val exceptionHandler = CoroutineExceptionHandler { _, exception ->
-        Log.e("VIDEODEBUG", exception.message)
+        Log.e("VIDEODEBUG", exception.message ?: exception.toString())
         requireView().findViewById<ProgressBar>(R.id.videoDetails2ProgressBar).visibility = View.GONE
     }
 
@@ -328,6 +328,7 @@ class VideoDetails2Fragment : Fragment() {
 
             } catch (ex: IOException) {
                 Log.e("VIDEODETAILS2", "error get mates video details 2 " + ex)
+                dialog?.dismiss()
             }
         }
     }
@@ -364,6 +365,7 @@ class VideoDetails2Fragment : Fragment() {
                 }
             } catch (ex: IOException) {
                 Log.e("VIDEODETAILS2", "error get mates details video details 2 " + ex)
+                dialog?.dismiss()
             }
 
         }
@@ -597,6 +599,7 @@ class VideoDetails2Fragment : Fragment() {
         if(activity is BottomNavigationActivity) {
             (activity as BottomNavigationActivity).showTabBar()
         }
+        job.cancel()
         super.onDestroy()
     }
     override fun onResume() {
