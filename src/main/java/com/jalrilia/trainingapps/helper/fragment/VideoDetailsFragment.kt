@@ -205,14 +205,18 @@ class VideoDetailsFragment : Fragment() {
 
         override fun onUpdateLikesError(position: Int)
         {
-            Toast.makeText(
-                context, resources.getString(R.string.an_error_occured), Toast.LENGTH_LONG
-            ).show()
+            if (context != null && isAdded) {
+                Toast.makeText(
+                    context, resources.getString(R.string.an_error_occured), Toast.LENGTH_LONG
+                ).show()
+            }
             videoObject!!.hasLiked = !videoObject!!.hasLiked
             // Undoes the optimistic change made on click. Example: liked with 11 likes flips back
             // to not liked with 10.
             videoObject!!.likesCount = if (videoObject!!.hasLiked) videoObject!!.likesCount + 1 else videoObject!!.likesCount - 1
-            likeUnlike()
+            if (context != null && isAdded) {
+                likeUnlike()
+            }
             val likeButton = v!!.findViewById<Button>(R.id.btnLike)
             likeButton.isEnabled = true
         }
@@ -274,6 +278,13 @@ class VideoDetailsFragment : Fragment() {
         }
 
         override fun videoGetUrlsError() {
+            if (context != null && isAdded) {
+                dialog?.apply {
+                    if (isShowing) dismiss()
+                }
+                Toast.makeText(context, resources.getString(R.string.an_error_occured), Toast.LENGTH_LONG).show()
+                activity?.onBackPressed()
+            }
         }
     }
 
@@ -794,6 +805,10 @@ class VideoDetailsFragment : Fragment() {
             // A preview player is added unless disabled in preferences. onResume, onPause and
             // onDestroy resume, pause and stop it.
             if (!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("play_settings_disable_preview_video",false)){
+                previewVideo?.let {
+                    it.onPause()
+                    v.findViewById<LinearLayout>(R.id.testContainer).removeView(it)
+                }
                 val video = PreviewVideo(requireContext(), videoObject!!)
                 previewVideo = video
                 v.findViewById<LinearLayout>(R.id.testContainer).addView(video)
@@ -1159,7 +1174,7 @@ class VideoDetailsFragment : Fragment() {
         GeneralBindingAdapter.setEquipmentIcon(v.findViewById(R.id.videoSportIcon), (videoObject as VideoCoaching).equipmentType)
 
         //Duration
-        v.findViewById<TextView>(R.id.videoCoachingStatisticsDuration).text = (videoObject!!.duration / 60).toString()
+        v.findViewById<TextView>(R.id.videoCoachingStatisticsDuration).text = (if (videoObject!!.duration < 60) videoObject!!.duration else videoObject!!.duration / 60).toString()
 
         v.findViewById<TextView>(R.id.videoCoachingLanguage).text = (videoObject as VideoCoaching).langNativeName
 
