@@ -144,6 +144,7 @@ class VideoDownloads : Fragment() {
             fetchInstance.delete(targetVideo, requireContext())
             // Recounts and toggles the empty-state views after the deletion.
             updateTotalVideos()
+            initRecycler()
         }
 
         override fun retry(requestId: Int) {
