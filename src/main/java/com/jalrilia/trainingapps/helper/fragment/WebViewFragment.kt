@@ -73,7 +73,7 @@ class WebViewFragment : Fragment() {
 		super.onResume()
 
 		val activity = activity
-		if (activity != null && activity is BottomNavigationActivity)
+		if (activity != null && activity is BottomNavigationActivity && (videoType != null || webViewBundle != null))
 			activity.setWebViewActionBar(true)
 
 		// First display: request an OAuth code to build the page URL; afterwards restore the saved page
@@ -140,7 +140,6 @@ class WebViewFragment : Fragment() {
 				// post runs the load on the WebView's UI thread.
 				rootView!!.findViewById<WebView>(R.id.activityWebView).post {
 					rootView!!.findViewById<WebView>(R.id.activityWebView).loadUrl(url)
-					rootView!!.findViewById<WebView>(R.id.activityWebView).reload()
 				}
 			}
 		}
