@@ -16,7 +16,7 @@ internal class WheelCircumferenceDialogListener(private val builder: AlertDialog
         // Only non-empty, digit-only text is accepted; anything else closes the dialog without
         // change.
         if (!editText.text.isNullOrEmpty() && TextUtils.isDigitsOnly(editText.text.toString())) {
-            val value: Int = editText.text.toString().toInt()
+            val value: Int = editText.text.toString().toIntOrNull() ?: return
             // Zero is rejected, so a stored circumference is always positive.
             if (value > 0) {
                 val adapterSettings = listener.getAdapter()
