@@ -108,6 +108,8 @@ class RankAllFragment : Fragment() {
             adapter.submitList(it.toList())
             if (it.isEmpty()) {
                 binding.textViewNoRanking.visibility = View.VISIBLE
+            } else {
+                binding.textViewNoRanking.visibility = View.GONE
             }
             // This hides the placeholder that was turned on in onCreateView or by Apply or Remove.
             viewModel.showPlaceHolder.value = false
@@ -151,6 +153,11 @@ class RankAllFragment : Fragment() {
         val sharedPreference =
             requireActivity().getSharedPreferences("answers", Context.MODE_PRIVATE)
 
+        // restore the saved manufacturer before the listener is attached
+        val savedManufacturer = sharedPreference.getString("queryManufacturer", "")!!
+        val savedPosition = (0 until adapter.count).firstOrNull { adapter.getItem(it).toString() == savedManufacturer }
+        if (savedPosition != null) spinner.setSelection(savedPosition, false)
+
         // radiogroup by sex
         val radioGroupSex : RadioGroup = dialogFilterRank.findViewById(R.id.filterRankBySex)
         // The saved id is restored before the listeners are attached, so restoring does not write
@@ -176,8 +183,7 @@ class RankAllFragment : Fragment() {
                 }
 
                 // Selecting the placeholder entry clears the manufacturer filter. The spinner also
-                // reports its initial selection, so opening the dialog stores whichever item is
-                // selected first.
+                // reports its initial selection, which is the restored saved item.
                 if (parent!!.getItemAtPosition(pos).toString() == getString(R.string.nativeviews_selectmanufacturer)) {
                     val editor: SharedPreferences.Editor = sharedPreference.edit()
                     editor.putString("queryManufacturer", "")
@@ -269,6 +275,7 @@ class RankAllFragment : Fragment() {
             // Empty strings are passed directly instead of being read back from the preferences.
             viewModel.getTrainingRankAllPlayers(viewModel.idTraining.value!!,"","","")
 
+            binding.imageButtonFilterShowAllRank.setImageResource(R.drawable.btn_circle_filter_default)
             dialogFilterRank.dismiss()
             viewModel.showPlaceHolder.value = true
         }
