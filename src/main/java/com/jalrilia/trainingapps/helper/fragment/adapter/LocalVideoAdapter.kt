@@ -95,12 +95,12 @@ class LocalVideoAdapter(private var localesVideos: MutableList<JalriliaVideoV3>,
         if(context != null) {
             //  Common for each item type
             holder.authorUsername.text = currentLocalVideo.authorUsername
-            currentLocalVideo.authorAvatar?.let { GlideApp.with(context).load(it).into(holder.authorImage) }
-            currentLocalVideo.thumbnailLarge?.let { GlideApp.with(context).load(it).into(holder.image) }
+            currentLocalVideo.authorAvatar?.let { GlideApp.with(context).load(it).into(holder.authorImage) } ?: GlideApp.with(context).clear(holder.authorImage)
+            currentLocalVideo.thumbnailLarge?.let { GlideApp.with(context).load(it).into(holder.image) } ?: GlideApp.with(context).clear(holder.image)
             holder.title.text = currentLocalVideo.title
             GeneralBindingAdapter.setSportIcon(holder.sport, currentLocalVideo.sport)
             GlideApp.with(context).load(Util.getDifficultBanner(currentLocalVideo.difficultyLevel)).into(holder.difficulty)
-            currentLocalVideo.quality?.let { GlideApp.with(context).load(Util.getQualityIcon(it)).into(holder.quality) }
+            currentLocalVideo.quality?.let { GlideApp.with(context).load(Util.getQualityIcon(it)).into(holder.quality) } ?: GlideApp.with(context).clear(holder.quality)
 
             //  Info of each item depending of its type
             val itemViewType = holder.itemViewType
@@ -279,6 +279,7 @@ class LocalVideoAdapter(private var localesVideos: MutableList<JalriliaVideoV3>,
         // abortDownload is true only when the file is on disk and the status is not 3; otherwise
         // the row shows the corrupted state with a retry action.
         val abortDownload = downloadedFile.exists() && jalriliaVideo.downloadStatus != 3
+        itemView.findViewById<TextView>(R.id.downloadTitleTextView).apply { setOnClickListener(null); isClickable = false }
         if (abortDownload) {
             if (jalriliaVideo.downloadComplete) {
                 itemView.findViewById<TextView>(R.id.downloadTitleTextView).text = context.getString(R.string.downloaded)
