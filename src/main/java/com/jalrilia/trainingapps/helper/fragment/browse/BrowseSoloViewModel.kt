@@ -26,7 +26,7 @@ import java.io.IOException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -39,8 +39,8 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
 
     val listTrainingsMultiPlayers = MutableLiveData<List<MultiplayerEvent>>()
     val notificationServiceSocketConnectionError = MutableLiveData(false)
-    private val viewModelJob = Job()
-    private val viewModelJob2 = Job()
+    private val viewModelJob = SupervisorJob()
+    private val viewModelJob2 = SupervisorJob()
     /**
      * Exceptions other than the IOException caught in each launch, such as a NullPointerException
      * from the `!!` reads, end up here and are only logged. A failing load leaves the previous
@@ -141,8 +141,8 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
                 listPlaylistFavorites.value?.let {
                     tempListPlaylist.addAll(it)
                 }
-                // This `.value` read depends on the postValue made inside the IO block having been
-                // delivered on the main thread before this coroutine resumed on Main.
+                // This `.value` read relies on the response having been set on the main thread
+                // before this coroutine continued.
                 responsePlaylistFavorite.value!!.run {
                     tempListPlaylist.addAll(
                         this.data as ArrayList<PlaylistModel>
@@ -159,10 +159,8 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
     }
 
     private suspend fun getPlaylistFavoritesAPI(type: String, page: Int) {
-        withContext(Dispatchers.IO) {
-            responsePlaylistFavorite.postValue(
-                NewJalriliaApi.apiV3Client.getPlaylistFavorites(page, type)
-            )
+        responsePlaylistFavorite.value = withContext(Dispatchers.IO) {
+            NewJalriliaApi.apiV3Client.getPlaylistFavorites(page, type)
         }
     }
 
@@ -286,7 +284,7 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
         uiScope.launch {
             try {
                 // Item clicks are disabled while the favorites page loads. They are re-enabled
-                // only after both the list and meta have been updated.
+                // after both the list and meta have been updated, or when the load fails.
                 isClickabled.value = false
                 getVideosSectionFavoritesAPI(page)
 
@@ -301,23 +299,22 @@ class BrowseSoloViewModel : ViewModel(), NotificationServiceSocket.BrowseMultipl
                 }
                 listVideosFavorites.value = tempListSection
                 metaVideoFavorite.value = responseVideoFavorite.value!!.meta
-                isClickabled.value = true
             } catch (e: IOException) {
                 Log.e("BROWSER", "error browser $e")
+            } finally {
+                isClickabled.value = true
             }
         }
     }
     //------------ videos section favorites  api call ----------------------------------------------------------
 
     private suspend fun getVideosSectionFavoritesAPI(page: Int) {
-        withContext(Dispatchers.IO) {
-            responseVideoFavorite.postValue(
-                NewJalriliaApi.apiV3Client.getVideosFavorites(
-                    page
-                )
+        responseVideoFavorite.value = withContext(Dispatchers.IO) {
+            NewJalriliaApi.apiV3Client.getVideosFavorites(
+                page
             )
-            Log.d("DEVDEBUG", "get videos favorites")
         }
+        Log.d("DEVDEBUG", "get videos favorites")
     }
 
     //-------------- videos section recommended (RECOMMENDED)  --------------------------------------------
