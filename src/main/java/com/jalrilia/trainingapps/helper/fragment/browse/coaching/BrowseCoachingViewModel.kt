@@ -12,7 +12,7 @@ import com.jalrilia.api.helper.retrofit.NewJalriliaApi
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -41,12 +41,12 @@ class BrowseCoachingViewModel : ViewModel() {
      * Jobs of the coroutines started by this ViewModel, one per scope.
      * Cancelling a job cancels the coroutines launched in its scope.
      */
-    private val viewModelJob = Job()
+    private val viewModelJob = SupervisorJob()
     /**
-     * These are plain Jobs, so one failed request cancels its job, and later launches in that
-     * scope do not run.
+     * These are supervisor Jobs, so one failed request does not cancel its job, and later launches
+     * in that scope still run.
      */
-    private val viewModelJob2 = Job()
+    private val viewModelJob2 = SupervisorJob()
 
     /**
      * Main-thread scopes: uiScope runs the video requests, uiScope2 the playlist requests.
@@ -73,10 +73,9 @@ class BrowseCoachingViewModel : ViewModel() {
     }
 
     private suspend fun getPlaylistFavoritesAPI(page: Int) {
-        // The request runs on the IO dispatcher; postValue hands the result to the main thread.
-        withContext(Dispatchers.IO) {
-            val result = NewJalriliaApi.apiV3Client.getPlaylistFavorites(page,"coaching")
-            responsePlaylistFavorite.postValue(result)
+        // The request runs on the IO dispatcher; its result is set back on the main thread.
+        responsePlaylistFavorite.value = withContext(Dispatchers.IO) {
+            NewJalriliaApi.apiV3Client.getPlaylistFavorites(page,"coaching")
         }
     }
 
@@ -96,11 +95,16 @@ class BrowseCoachingViewModel : ViewModel() {
     }
 
     private suspend fun getVideosFavoritesAPI(page: Int) {
-        withContext(Dispatchers.IO) {
-            val result = NewJalriliaApi.apiV3Client.getVideosCoachingFavorites(page)
-            responseVideoFavorite.postValue(result)
-            Log.d("SAMDEBUG", "get videos favorites")
+        responseVideoFavorite.value = withContext(Dispatchers.IO) {
+            NewJalriliaApi.apiV3Client.getVideosCoachingFavorites(page)
         }
+        Log.d("SAMDEBUG", "get videos favorites")
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+        viewModelJob2.cancel()
     }
 
 }
