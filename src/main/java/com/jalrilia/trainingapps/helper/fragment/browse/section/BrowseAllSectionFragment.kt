@@ -458,7 +458,7 @@ class BrowseAllSectionFragment : Fragment() {
 
                 val layoutManager = recyclerView.layoutManager as GridLayoutManager?
                 // Load the next page once the last item is fully visible
-                if (!isLoading && layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == listSize - 1) {
+                if (!isLoading && !isLastPageList && layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == listSize - 1) {
                     Log.d("BROWSEDEBUG", "get next page, current page: $currentPage  list size : $listSize position find last ${layoutManager.findLastCompletelyVisibleItemPosition()}")
                     // The placeholder stays visible until an observer receives the next result.
                     viewModel.showPlaceHolder.value = true
@@ -488,6 +488,14 @@ class BrowseAllSectionFragment : Fragment() {
         currentPage = 1
         viewModel.showPlaceHolder.value = true
         clearData()
+        // The flags are reset before the request is sent, so the request keeps isLoading true while
+        // that first page is still in flight.
+        isLoading = false
+        isLoading = false
+        isLastPageList = false
+        // Resetting to 0 keeps the first refreshed page from being read as "no growth" against the
+        // old size.
+        oldListSize = 0
         when (viewModel.typeAllVideo.value) {
             0 -> getVideos()
             1 -> getPlaylist()
@@ -495,14 +503,6 @@ class BrowseAllSectionFragment : Fragment() {
             3 -> getPlaylistRecommend()
             4 -> getVideosFavorites()
         }
-        // The flags are reset after the request is sent, so isLoading is false while that first
-        // page is still in flight.
-        isLoading = false
-        isLoading = false
-        isLastPageList = false
-        // Resetting to 0 keeps the first refreshed page from being read as "no growth" against the
-        // old size.
-        oldListSize = 0
     }
 
     /**
