@@ -43,7 +43,7 @@ class BrowseFragmentSection : Fragment() {
         // Scoped to the activity, so other fragments of the same activity share this instance.
         viewModel = ViewModelProvider(requireActivity()).get(BrowseSoloViewModel::class.java)
         binding.viewModel = viewModel
-        binding.setLifecycleOwner(this)
+        binding.setLifecycleOwner(viewLifecycleOwner)
         return super.onViewCreated(view, savedInstanceState)
     }
 
