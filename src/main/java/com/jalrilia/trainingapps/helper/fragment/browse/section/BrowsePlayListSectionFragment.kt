@@ -153,8 +153,8 @@ class BrowsePlayListSectionFragment : Fragment() {
         if (viewModel.addButtonPlaylistRecommended.value == true) {
 
             val emptyPlaylist = PlaylistModel()
-            // Id 1 marks the recommended trailing entry. A recommended playlist whose id is 1 is
-            // therefore handled as this entry too.
+            // Id 1 with no name marks the recommended trailing entry, as PlaylistListAdapter reads
+            // it; a recommended playlist whose id is 1 has a name.
             emptyPlaylist.id = 1
             emptyPlaylist.videosCount = meta
             viewModel.listPlaylistRecommended.value!!.add(emptyPlaylist)
@@ -198,7 +198,7 @@ class BrowsePlayListSectionFragment : Fragment() {
     private fun onClickButtonRecommendend(playList: PlaylistModel) {
         Log.d("DEVDEBUG", "on click")
 
-        if (playList.id != 1) {
+        if (playList.id != 1 || playList.name.isNotEmpty()) {
             val bundle = Bundle()
             bundle.putInt("playlistId", playList.id)
             try {
