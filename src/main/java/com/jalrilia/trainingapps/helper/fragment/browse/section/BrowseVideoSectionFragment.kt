@@ -296,12 +296,12 @@ class BrowseVideoSectionFragment : Fragment() {
     }
 
     /**
-     * Unlike the other navigation handlers, this call is not wrapped in a try/catch for
+     * Like the other navigation handlers, this call is wrapped in a try/catch for
      * IllegalArgumentException.
      */
-    private val onClickMyDownload =  View.OnClickListener { findNavController().navigate(R.id.action_browseVideoFragment_to_videoDownloads,
+    private val onClickMyDownload =  View.OnClickListener { try { findNavController().navigate(R.id.action_browseVideoFragment_to_videoDownloads,
         Bundle().apply {this.putString("training_mode", "section")}
-    ) }
+    ) } catch (ex : IllegalArgumentException) { Log.e("NAVIGATION ERROR", ex.message!!) } }
 
     private fun clearData(){
         // true means the next non-null meta value may append the trailing button item.
