@@ -137,6 +137,7 @@ class FreeRideFragment : TrainingFragment() {
     private var maxElevation = 60
     private var minElevation = -10
     internal var periodIscChangeable = true
+    private var progressTimer: Timer? = null
 
     internal lateinit var signageTrainingFragment: SignageTrainingFragment
 
@@ -195,6 +196,7 @@ class FreeRideFragment : TrainingFragment() {
     }
 
     override fun onDestroy() {
+        progressTimer?.cancel()
         // The chart's web view is released explicitly. This requires onCreateView to have assigned
         // v.
         val highChart: HIChartView = v.findViewById(R.id.highchartFreeRide)
@@ -368,8 +370,8 @@ class FreeRideFragment : TrainingFragment() {
         if (listZones.size > 20) {
             listZones.removeAt(0)
         }
-        // Rowing machines get no slope zones. This throws if there is no primary equipment.
-        if (equipment!!.type != EQUIPMENT_TYPE.TYPE_ROWING_MACHINE) {
+        // Rowing machines get no slope zones. Without primary equipment, zones are drawn.
+        if (equipment?.type != EQUIPMENT_TYPE.TYPE_ROWING_MACHINE) {
             // A slope change since the previous update opens a zone. Otherwise the last zone's
             // bound moves up to now, so it covers the points up to this time.
             if (oldSlope != currentSlope) {
@@ -482,9 +484,9 @@ class FreeRideFragment : TrainingFragment() {
     }
 
     internal fun getColorSlope(slop: Float): Int {
-        // Rowing machines always get the blue slope color. This throws if there is no primary
-        // equipment.
-        return if (equipment!!.type != EQUIPMENT_TYPE.TYPE_ROWING_MACHINE) {
+        // Rowing machines always get the blue slope color. Without primary equipment, the slope
+        // bands apply.
+        return if (equipment?.type != EQUIPMENT_TYPE.TYPE_ROWING_MACHINE) {
             if (slop > 8) {
                 resources.getColor(R.color.redSlopeDifficulty)
             } else if (slop > 5) {
@@ -855,9 +857,10 @@ class FreeRideFragment : TrainingFragment() {
         if (periodIscChangeable) {
             periodIscChangeable = false
             playManager.saveSectionsFreeRide()
-            // Each call starts two non-daemon Timer threads. Their tasks run off the UI thread.
-            Timer("periodIsChangeable", false).schedule(FreeRideSlopeTimerTask(this), 3000)
-            Timer("signageResistance", false).schedule(FreeRideResistanceTimerTask(this), 4000)
+            // Both tasks share one non-daemon Timer thread. Their tasks run off the UI thread.
+            val timer = progressTimer ?: Timer("periodIsChangeable", false).also { progressTimer = it }
+            timer.schedule(FreeRideSlopeTimerTask(this), 3000)
+            timer.schedule(FreeRideResistanceTimerTask(this), 4000)
         }
     }
 
