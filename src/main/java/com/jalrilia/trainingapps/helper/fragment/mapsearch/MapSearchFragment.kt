@@ -162,7 +162,7 @@ class MapSearchFragment : Fragment() {
 
     private fun observeViewModel() {
         //observe map location
-        activity?.let {
+        this@MapSearchFragment.let {
             viewModel.defaultLocationLiveData.observe(it) { defaultLocation ->
 
                 mapSearchManager.centerToDefaultLocation(defaultLocation!!)
