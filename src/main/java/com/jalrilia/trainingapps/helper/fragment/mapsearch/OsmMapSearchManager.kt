@@ -25,6 +25,7 @@ class OsmMapSearchManager(private var mapView: MapView, val viewModel: MapSearch
 
     private var lastCoord = arrayOf<Int>()
     private var timerReload = Timer("TimeToReload")
+    private val moveListener = getMoveLister()
     private var currentSelectedMarker: Marker? = null
     private var markersList = mutableListOf<Marker>()
 
@@ -44,7 +45,7 @@ class OsmMapSearchManager(private var mapView: MapView, val viewModel: MapSearch
                 // Starts at zoom 10. The user can't zoom out past 7.
                 zoomTo(10.0, 0L)
             }
-            addMapListener(getMoveLister())
+            addMapListener(moveListener)
         }
     }
 
@@ -68,6 +69,9 @@ class OsmMapSearchManager(private var mapView: MapView, val viewModel: MapSearch
     }
 
     override fun onDestroy() {
+        // The map's animations can still move it after this, so it stops scheduling first.
+        mapView.removeMapListener(moveListener)
+        timerReload.cancel()
     }
 
     override fun onLowMemory() {
