@@ -68,9 +68,9 @@ class SearchMapResultsListFragment : Fragment() {
     }
 
     private fun oberveViewModel() {
-        // The activity is the lifecycle owner, which matches the binding being reused across
+        // The fragment is the lifecycle owner, which matches the binding being reused across
         // views.
-        viewModel.videosListLiveData.observe(requireActivity(), object : Observer<List<VideoObject>> {
+        viewModel.videosListLiveData.observe(this, object : Observer<List<VideoObject>> {
             override fun onChanged(list: List<VideoObject>) {
                 Log.d("SAMMAP", "add videos " + list.size)
 
