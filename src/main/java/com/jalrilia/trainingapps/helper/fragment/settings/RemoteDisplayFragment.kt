@@ -202,6 +202,8 @@ class RemoteDisplayFragment : Fragment() {
         if (remoteDevices.isNotEmpty()) {
             v.findViewById<ConstraintLayout>(R.id.remoteDisplayAddContainer).visibility =
                 View.VISIBLE
+            v.findViewById<TextView>(R.id.textView59).visibility =
+                View.VISIBLE
         } else {
             v.findViewById<ConstraintLayout>(R.id.remoteDisplayAddContainer).visibility =
                 View.GONE
@@ -249,6 +251,13 @@ class RemoteDisplayFragment : Fragment() {
     override fun onPause() {
         Log.w("DEVLOG", "Onpause = $remoteDevices")
         super.onPause()
+    }
+
+    override fun onDestroyView() {
+        if (RemoteDisplayManager.listener === remoteDisplayListener) {
+            RemoteDisplayManager.listener = null
+        }
+        super.onDestroyView()
     }
 
     companion object {
