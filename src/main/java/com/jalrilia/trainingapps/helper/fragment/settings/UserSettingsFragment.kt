@@ -467,21 +467,23 @@ class UserSettingsFragment : Fragment() {
       val context = requireContext()
       val kdbei =
           object : JalriliaDataBaseExporterInterface {
-            // The callback uses requireContext() and requireView(), which throw if the fragment
-            // has left the screen before the export finishes.
+            // The callback shows nothing if the fragment has left the screen before the export
+            // finishes.
             override fun onSuccess(zipPath: String) {
-              val dialog = MaterialDialog(requireContext())
+              val ctx = this@UserSettingsFragment.context ?: return
+              val dialog = MaterialDialog(ctx)
               dialog.title(R.string.save_success_title)
-              dialog.message(text = String.format("%s\n\n%s", getString(R.string.save_database_success_message), zipPath))
+              dialog.message(text = String.format("%s\n\n%s", ctx.getString(R.string.save_database_success_message), zipPath))
               dialog.positiveButton(R.string.general_got_it)
               dialog.show()
             }
 
             override fun onError() {
+              val rootView = this@UserSettingsFragment.view ?: return
               Snackbar.make(
-                requireView(),
+                rootView,
                 ErrorCode.formatMessageWithCode(
-                  requireContext().getString(R.string.an_error_occured_error_code),
+                  rootView.context.getString(R.string.an_error_occured_error_code),
                   905
                 ),
                 Snackbar.LENGTH_LONG
