@@ -3,6 +3,8 @@ package com.jalrilia.trainingapps.helper.fragment.settings.adapter
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.SharedPreferences
+import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
 import android.os.Build
 import android.preference.PreferenceManager
 import android.view.View
@@ -29,6 +31,11 @@ class MyEquipmentHolder(private val listener : MyEquipmentAdapterInterface, infl
     private lateinit var profileEquipment : JalriliaProfile
 
     private lateinit var preferences : SharedPreferences
+
+    private var defaultBackground : Drawable? = null
+    private var defaultTextColors : List<ColorStateList>? = null
+    private var defaultTints : List<ColorStateList?>? = null
+    private var defaultsSaved = false
 
     // The default "currentProfileId" preference is -1 when no profile is current, so a real id
     // never matches it.
@@ -58,6 +65,10 @@ class MyEquipmentHolder(private val listener : MyEquipmentAdapterInterface, infl
         if (profileEquipment.id == preferences.getLong("currentProfileId", -1L))
         {
             highlightCell()
+        }
+        else
+        {
+            resetCell()
         }
 
         itemView.equipmentContainerAdapterView.setOnClickListener(object : View.OnClickListener {
@@ -137,6 +148,15 @@ class MyEquipmentHolder(private val listener : MyEquipmentAdapterInterface, infl
 
     private fun highlightCell()
     {
+        if (!defaultsSaved) {
+            defaultBackground = itemView.equipmentCellAdapterConstraintLayout.background
+            defaultTextColors = listOf(itemView.equipmentTitleAdapterTextView.textColors, itemView.equipmentOtherSensorsTextView.textColors, itemView.equipmentOtherSensorsTitleTextView.textColors)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                defaultTints = listOf(itemView.equipmentRemoveAdapterImageView.imageTintList, itemView.equipmentSettingAdapterImageView.imageTintList)
+            }
+            defaultsSaved = true
+        }
+
         itemView.equipmentCellAdapterConstraintLayout.background = itemView.resources.getDrawable(R.color.accentColor, null)
 
         // Context.getColor and getColorStateList need API 23, so older devices only get the accent
@@ -148,6 +168,24 @@ class MyEquipmentHolder(private val listener : MyEquipmentAdapterInterface, infl
 
             itemView.equipmentRemoveAdapterImageView.setImageTintList(itemView.context.getColorStateList(R.color.colorTextOnAccentColor))
             itemView.equipmentSettingAdapterImageView.setImageTintList(itemView.context.getColorStateList(R.color.colorTextOnAccentColor))
+        }
+    }
+
+    private fun resetCell()
+    {
+        if (!defaultsSaved) return
+
+        itemView.equipmentCellAdapterConstraintLayout.background = defaultBackground
+        defaultTextColors?.let {
+            itemView.equipmentTitleAdapterTextView.setTextColor(it[0])
+            itemView.equipmentOtherSensorsTextView.setTextColor(it[1])
+            itemView.equipmentOtherSensorsTitleTextView.setTextColor(it[2])
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            defaultTints?.let {
+                itemView.equipmentRemoveAdapterImageView.setImageTintList(it[0])
+                itemView.equipmentSettingAdapterImageView.setImageTintList(it[1])
+            }
         }
     }
 
