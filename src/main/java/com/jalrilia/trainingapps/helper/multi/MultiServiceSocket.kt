@@ -70,7 +70,6 @@ class MultiServiceSocket(private val roomId: Int, private val user: User, val mu
    @SuppressLint("CheckResult")
    fun connectSocket(context: Context) {
       FirebaseManager.setLog("Multi Socket - Socket connecting - Room id:${this.roomId}")
-      val url = URI.create(Util.getAlternateServer(context) ?: if (Util.isDebuggable(context)) URL_DEV else URL_PROD)
 
       var okHttpClient: OkHttpClient? = null
 
@@ -104,10 +103,11 @@ class MultiServiceSocket(private val roomId: Int, private val user: User, val mu
       opts.webSocketFactory = okHttpClient
 
       try {
-         mSocket = IO.socket(url, opts)
+         mSocket = IO.socket(URI.create(Util.getAlternateServer(context) ?: if (Util.isDebuggable(context)) URL_DEV else URL_PROD), opts)
       } catch (e: Exception) {
          e.printStackTrace()
          Log.d(tag, "Failed to connect")
+         return
       }
 
       mSocket.connect()
@@ -136,7 +136,8 @@ class MultiServiceSocket(private val roomId: Int, private val user: User, val mu
 
    fun disconnect(){
       FirebaseManager.setLog("Multi Socket - Socket disconnect - Room id:${this.roomId}")
-      mSocket.disconnect()
+      // No socket was made when connectSocket failed.
+      if (isInitialized) mSocket.disconnect()
       // Setting this stops reConnect from handshaking again.
       isFinished = true
 
