@@ -31,8 +31,8 @@ class HeartRateFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        // The binding is kept in a field, so when the view is recreated the previous root is
-        // returned and the inflation, observers and listeners below run only the first time.
+        // The binding is kept in a field until onDestroyView clears it, so the inflation,
+        // observers and listeners below run again for each new view.
         if (binding?.root != null) {
             return binding?.root
         } else {
@@ -202,6 +202,11 @@ class HeartRateFragment : Fragment() {
 
         }
         return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 
 
