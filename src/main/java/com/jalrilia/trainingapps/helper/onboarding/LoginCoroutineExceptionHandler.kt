@@ -9,8 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 
 class LoginCoroutineExceptionHandler(key: CoroutineContext.Key<*>) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        Log.e("ALEXDEBUG", exception.message ?: "Unknown Message")
-        throw exception
+        Log.e("ALEXDEBUG", exception.message ?: "Unknown Message", exception)
     }
 
 }
