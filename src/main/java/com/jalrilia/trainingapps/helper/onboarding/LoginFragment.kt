@@ -290,6 +290,7 @@ class LoginFragment : Fragment() {
 
     override fun onDestroy() {
         viewModel.cancelJob()
+        job.cancel()
         super.onDestroy()
     }
 
