@@ -62,7 +62,7 @@ class NewPasswordFragment : Fragment() {
 
         if (!password.trim().isEmpty() || !passwordConfirm.trim().isEmpty()) {
             if (password == passwordConfirm) {
-                val tmpUrl = arguments?.getString("extra_intent_filter_url_scheme").toString()
+                val tmpUrl = arguments?.getString("extra_intent_filter_url_scheme") ?: ""
                 val token = parseUrlSchemeToToken(tmpUrl)
                 val passwdMD5 = Util.convertToMd5(confirmPasswordEditText.getText().toString())
                 UserRecoveryPassword(userRecoveryPasswordInterface, token, passwdMD5).setObservable().setObserver().send()
@@ -84,11 +84,12 @@ class NewPasswordFragment : Fragment() {
         override fun onRecoveryPasswordSuccess(response: JSONObject) {
             val user = User.getInstance()
             user.setUserInfo(response)
+            if (activity == null || !isAdded) return
             val builder = AlertDialog.Builder(context)
             builder.setTitle(R.string.onboardingNewPassword_succes_title)
             builder.setMessage(R.string.onboardingNewPassword_succes_content)
             builder.setCancelable(true)
-            builder.setPositiveButton(R.string.general_ok) { _, _ -> (activity as OnboardingActivity).goToTheHomePageV3() }
+            builder.setPositiveButton(R.string.general_ok) { _, _ -> (activity as? OnboardingActivity)?.goToTheHomePageV3() }
             val alertDialog = builder.create()
             alertDialog.show()
         }
@@ -115,7 +116,7 @@ class NewPasswordFragment : Fragment() {
     private fun parseUrlSchemeToToken(urlScheme: String): String {
         return if (!urlScheme.isEmpty()) {
             val allTmpParams = urlScheme.split("=")
-            val token = allTmpParams[1].split("?")
+            val token = allTmpParams.getOrElse(1) { "" }.split("?")
             token[0]
         } else
             ""
