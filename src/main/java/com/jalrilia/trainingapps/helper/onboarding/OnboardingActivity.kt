@@ -363,8 +363,9 @@ class OnboardingActivity : AppCompatActivity(), ProfileConfiguratorDiscoveryView
                     showExitPopUp()
                 }
                 is RegisterFragment, is ForgottenPasswordFragment -> {
-                    currentFragment = Fragment.instantiate(this, LoginFragment::class.java.name)
-                    supportFragmentManager.popBackStack()
+                    supportFragmentManager.popBackStackImmediate()
+                    currentFragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+                        ?: Fragment.instantiate(this, LoginFragment::class.java.name)
                 }
                 is EquipmentModelFragment -> {
                     if (ApplicationParams.getInstance().isFeatureNameKETTMaps()
