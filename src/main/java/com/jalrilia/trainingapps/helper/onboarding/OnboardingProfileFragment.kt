@@ -72,6 +72,10 @@ class OnboardingProfileFragment : Fragment() {
     private var height = ""
     private var activityMain = ""
     private var activityLevel = ""
+    /**
+     * True once the stored settings have been fetched and the form filled.
+     */
+    private var settingsLoaded = false
 
     internal lateinit var instanceUser: SharedPreferences
 
@@ -148,6 +152,7 @@ class OnboardingProfileFragment : Fragment() {
     private fun recuptInfoUser() {
         UserGetSettings(object : UserGetSettingsInterface {
             override fun onGetSettingsSuccess() {
+                settingsLoaded = true
                 settingSpinners()
                 settingBirthdateCalendar()
                 settingActivityRadioButtons()
@@ -164,6 +169,13 @@ class OnboardingProfileFragment : Fragment() {
             }
 
             override fun onGetSettingsError() {
+                activity?.also {
+                    if (it is OnboardingActivity) {
+                        it.deInitLoadingDialog()
+                    } else if (it is BottomNavigationActivity) {
+                        it.deInitLoadingDialog()
+                    }
+                }
                 // resources throws when the fragment is detached, so the alert is skipped once it
                 // has gone.
                 if (isAdded) {
@@ -575,7 +587,7 @@ class OnboardingProfileFragment : Fragment() {
             }
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                gender = formatCivToKey(resources.getStringArray(R.array.gender_list)[position])
+                gender = if (position == 0) "" else formatCivToKey(resources.getStringArray(R.array.gender_list)[position])
                 Log.d("SAMDEBUG", "gender : " + gender)
             }
         }
@@ -821,12 +833,12 @@ class OnboardingProfileFragment : Fragment() {
 
     /**
      * Hosted in the bottom navigation screen the save button is hidden, so leaving the screen is
-     * what saves. Skipped during sign-out. The result of getTheActivityInfo is ignored here, so
-     * the save runs even when an activity choice is missing.
+     * what saves. Skipped during sign-out and when the settings were never loaded. The result of
+     * getTheActivityInfo is ignored here, so the save runs even when an activity choice is missing.
      */
     override fun onDestroy() {
         activity?.also {
-            if (it is BottomNavigationActivity && !BottomNavigationActivity.isSignOut) {
+            if (it is BottomNavigationActivity && !BottomNavigationActivity.isSignOut && settingsLoaded) {
                 getTheActivityInfo()
                 updateDataUser()
             }
