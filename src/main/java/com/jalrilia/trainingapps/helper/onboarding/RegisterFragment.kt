@@ -205,7 +205,7 @@ class RegisterFragment : Fragment() {
     }
 
     private fun settingSpinner(countriesList: List<Country>) {
-        if( context == null) {
+        if( context == null || view == null) {
             return
         }
         // ADAPTER
