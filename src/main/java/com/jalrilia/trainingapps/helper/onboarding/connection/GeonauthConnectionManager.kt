@@ -122,7 +122,7 @@ class GeonauthConnectionManager(private val context: Context?) {
                     showToast = data.getBooleanExtra("login_show_toast", false);
                 }
 
-                if (showToast!!) {
+                if (showToast == true) {
                     Util.toastError(context, 160)
                 }
             }
