@@ -142,6 +142,8 @@ class StravaConnectionManager(private val loginExternalInterface: UserLoginExter
         override fun onPostExecute(response: JSONObject?) {
             if (response != null) {
                 connect(response)
+            } else {
+                loginExternalInterface.onError()
             }
         }
     }
