@@ -253,9 +253,9 @@ class EquipmentBrandFragment : Fragment() {
         var goToModelFragmentDirectly = false
 
         // The "Sensors" entry is expected last and is taken out before the camera check, so it
-        // gets the dedicated cell instead of a grid slot. An empty list throws here.
+        // gets the dedicated cell instead of a grid slot.
         if (idTypeMachine == "1"
-            && listBrandEquipment[listBrandEquipment.size - 1].name == "Sensors") {
+            && listBrandEquipment.lastOrNull()?.name == "Sensors") {
             sensorsV3 = listBrandEquipment[listBrandEquipment.size - 1]
             listBrandEquipment.removeAt(listBrandEquipment.size - 1)
             this.initSensors()
@@ -263,18 +263,18 @@ class EquipmentBrandFragment : Fragment() {
 
         // "Camera" is expected first. It is removed from the grid even in demo mode, where no
         // camera cell is shown.
-        if (listBrandEquipment[0].name == "Camera") {
+        if (listBrandEquipment.firstOrNull()?.name == "Camera") {
             if (!isDemoModeBikeOrTreadmill) {
                 this.bitgymCameraDeviceV3 = listBrandEquipment[0]
                 this.initCellBitgymV3()
             }
 
             listBrandEquipment.removeAt(0)
-        } else if (applicationParams.isFeatureNameKETTMaps
+        } else if (listBrandEquipment.isNotEmpty() && (applicationParams.isFeatureNameKETTMaps
             || applicationParams.isFeatureNameBH
             || applicationParams.isFeatureNameTunturi
             || applicationParams.isFeatureNameJalriliaDemo
-            || applicationParams.isFeatureNameWaterRowerTV) {
+            || applicationParams.isFeatureNameWaterRowerTV)) {
 
             // For these flavors the brand grid is skipped and the first brand opens directly. The
             // flag stops the grid being set up after navigation has started.
@@ -525,6 +525,11 @@ class EquipmentBrandFragment : Fragment() {
         }
     }
 
+    override fun onDestroy() {
+        parentJob.cancel()
+        super.onDestroy()
+    }
+
     private val parentJob = Job()
     /**
      * Catches exceptions from coroutines launched here and logs them instead of letting them reach
@@ -532,7 +537,7 @@ class EquipmentBrandFragment : Fragment() {
      */
     private val uiScope = CoroutineScope(Dispatchers.Main + parentJob + object : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            Log.e("DEVDEBUG", exception.message)
+            Log.e("DEVDEBUG", exception.message ?: exception.toString())
         }
     })
 
