@@ -276,6 +276,8 @@ class EquipmentDiscoveryFragment : Fragment() {
                 deInitButtonALowPermission()
                 // One presenter per protocol of the model. With no protocols the list stays empty
                 // and start and destroy do nothing.
+                destroyTheDiscovery()
+                profileConfiguratorDiscoveryPresenter.clear()
                 for (i in 0 until equipmentModel.protocols.size) {
                     activity?.let {
                         // The host must be either OnboardingActivity or ManageEquipmentActivity,
