@@ -25,6 +25,11 @@ class HeartRateViewModel(application: Application) : AndroidViewModel(applicatio
         errorAPIThrowable.value = exception.message
     })
 
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
+
     val errorAPIThrowable = MutableLiveData<String>()
 
     val postHeartRateZone = MutableLiveData<Boolean>()
