@@ -26,6 +26,7 @@ import com.jalrilia.api.helper.util.preference.UserDateDialogPreference;
 import com.jalrilia.api.helper.util.preference.UserHeightDialogPreference;
 import com.jalrilia.api.helper.util.preference.UserWeightDialogPreference;
 
+import java.text.ParseException;
 import java.util.Locale;
 
 import org.json.JSONException;
@@ -199,8 +200,9 @@ public class FragmentPreferences extends AppCompatActivity
             birthday = "1991.01.01";
         } else if (birthday.length() != 10) { // expected format: 2004.12.12
             try {
-                birthday = UserDateDialogPreference.getDateFormat().format(birthday);  // 2004.12.12
-            } catch (IllegalArgumentException e) {
+                birthday = UserDateDialogPreference.getDateFormat().format(
+                        UserDateDialogPreference.getDateFormat().parseObject(birthday));  // 2004.12.12
+            } catch (IllegalArgumentException | ParseException e) {
                 e.printStackTrace();
                 birthday = "1991.01.01";
             }
