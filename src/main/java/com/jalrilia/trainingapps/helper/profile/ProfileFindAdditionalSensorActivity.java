@@ -313,7 +313,7 @@ public class ProfileFindAdditionalSensorActivity extends AppCompatActivity imple
       EquipmentProfile profile = profileDao.findById(this.profileId);
 
       // Debug message, built but not logged.
-      new StringBuilder("primaryEquipment is ").append(primaryEquipment.equipmentClassId);
+      new StringBuilder("primaryEquipment is ").append(primaryEquipment != null ? primaryEquipment.equipmentClassId : null);
 
       // If the profile already has a sensor of the selected kind, keep or replace it.
       for (AntSensorMapping.Mapping mapping : AntSensorMapping.Mapping.values()) {
@@ -579,7 +579,7 @@ public class ProfileFindAdditionalSensorActivity extends AppCompatActivity imple
     }
 
     ViewGroup.LayoutParams params = deviceListView.getLayoutParams();
-    params.height = totalHeight + (deviceListView.getDividerHeight() * (listAdapter.getCount() - 1));
+    params.height = totalHeight + (deviceListView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
     deviceListView.setLayoutParams(params);
   }
 
@@ -641,14 +641,14 @@ public class ProfileFindAdditionalSensorActivity extends AppCompatActivity imple
       if (device.uniqueId.equals("")) {
         uniqueId.setVisibility(View.GONE);
       } else {
+        uniqueId.setVisibility(View.VISIBLE);
         uniqueId.setText(device.uniqueId);
       }
 
       ImageView networkType = (ImageView) convertView.findViewById(AppResourceIds.IdRes.networkType);
       networkType.setBackgroundResource(device.networkType.iconRes);
 
-      // Radio buttons are only set once a selection exists. Until then, rows keep their inflated
-      // state.
+      // Radio buttons show the selection. While no selection exists, every row is unchecked.
       if (selectedIndex != -1) {
         RadioButton choice = (RadioButton) convertView.findViewById(AppResourceIds.IdRes.choice);
         if (selectedIndex == position) {
@@ -657,6 +657,8 @@ public class ProfileFindAdditionalSensorActivity extends AppCompatActivity imple
         else {
           choice.setChecked(false);
         }
+      } else {
+        ((RadioButton) convertView.findViewById(AppResourceIds.IdRes.choice)).setChecked(false);
       }
 
       return convertView;
