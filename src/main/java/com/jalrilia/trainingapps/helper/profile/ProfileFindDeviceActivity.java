@@ -379,7 +379,7 @@ public class ProfileFindDeviceActivity extends AppCompatActivity implements Disc
         noDeviceLayout = (LinearLayout) findViewById(R.id.noDeviceFound);
         scrollView = (ScrollView) findViewById(R.id.find_device_scrollview);
 
-        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Scanning starts automatically only when location permission is already held and exactly
         // one network was selected. With several networks the user starts each scan. Only the BT
@@ -488,6 +488,9 @@ public class ProfileFindDeviceActivity extends AppCompatActivity implements Disc
         }
         if (bleKettlerFragment != null) {
             bleKettlerFragment.stopScan();
+        }
+        if (bleEndexFragment != null) {
+            bleEndexFragment.stopScan();
         }
         if (bleSunwayFragment != null) {
             bleSunwayFragment.stopScan();
@@ -855,6 +858,7 @@ public class ProfileFindDeviceActivity extends AppCompatActivity implements Disc
                 uniqueIdText.setVisibility(View.GONE);
             } else {
                 uniqueIdText.setText(device.uniqueId);
+                uniqueIdText.setVisibility(View.VISIBLE);
             }
 
             ((ImageView) convertView.findViewById(R.id.networkType)).setBackgroundResource(device.networkType.iconRes);
