@@ -1257,6 +1257,7 @@ public class ProfileManager {
 
             Log.d(TAG, "disable");
             isEnabled = false;
+            primaryEquipmentPaused = false;
 
             // dispose equipments
             if (primaryEquipment != null) {
@@ -1462,6 +1463,9 @@ public class ProfileManager {
 
             @Override
             public void onEquipmentResumed() {
+                if (equipmentObject.isPrimaryForAProfile()) {
+                    primaryEquipmentPaused = false;
+                }
                 if (profileListener != null) {
                     if (equipmentObject.isPrimaryForAProfile()) {
                         profileListener.onPrimaryResumed();
