@@ -133,6 +133,7 @@ public class ProfileConfiguratorBrandActivity extends AppCompatActivity implemen
         } else {
             // just update element
             ((BrandAdapter) adapter).brands = brands;
+            adapter.notifyDataSetChanged();
         }
 
         // auto select if one only
