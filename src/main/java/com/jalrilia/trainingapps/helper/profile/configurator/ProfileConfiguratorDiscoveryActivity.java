@@ -121,7 +121,7 @@ public class ProfileConfiguratorDiscoveryActivity extends AppCompatActivity impl
 
         // Device discovery is step 4 of the 4 configurator steps.
         stepText.setText(String.format(getString(StringRes.profile_configurator_step), "4", "4"));
-        titleText.setText(String.format("%1$s > %2$s > %3$s (%4$s)", equipmentTypeName, equipmentBrand.name, equipmentBrand.name, equipmentTechnoName));
+        titleText.setText(String.format("%1$s > %2$s > %3$s (%4$s)", equipmentTypeName, equipmentBrand.name, equipmentModel.name, equipmentTechnoName));
         devicesList.setHasFixedSize(true);
         // to make scrollview behave correctly
         devicesList.setNestedScrollingEnabled(false);
@@ -271,6 +271,7 @@ public class ProfileConfiguratorDiscoveryActivity extends AppCompatActivity impl
                     // clean the list
                     if (adapter != null) {
                         ((DiscoveryDeviceAdapter) adapter).devices.clear();
+                        adapter.notifyDataSetChanged();
                     }
 
                     // ready to enjoy
@@ -381,6 +382,9 @@ public class ProfileConfiguratorDiscoveryActivity extends AppCompatActivity impl
 
         // set result
         setResult(1, intent);
+        if (calibrationDialog != null && calibrationDialog.isShowing()) {
+            calibrationDialog.dismiss();
+        }
         // finish() only schedules closing, so the toast below still appears.
         finish();
 
@@ -429,6 +433,8 @@ public class ProfileConfiguratorDiscoveryActivity extends AppCompatActivity impl
             deviceHolder.deviceNameWithoutAddressText.setVisibility(View.VISIBLE);
             deviceHolder.deviceNameWithoutAddressText.setText(device.name);
         } else {
+            deviceHolder.deviceWithAddressLayout.setVisibility(View.VISIBLE);
+            deviceHolder.deviceNameWithoutAddressText.setVisibility(View.GONE);
             deviceHolder.deviceNameText.setText(device.name);
             deviceHolder.deviceAddressText.setText(device.address);
         }
