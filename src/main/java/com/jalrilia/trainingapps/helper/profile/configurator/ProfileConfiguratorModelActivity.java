@@ -277,6 +277,7 @@ public class ProfileConfiguratorModelActivity extends AppCompatActivity {
             modelHolder.nameView.setText(String.format("%1$s (%2$s)", model.name, String.valueOf(model.getProtocols().size())));
 
             List<EquipmentProtocol> profiles = model.getProtocols();
+            modelHolder.protocolsLayout.removeAllViews();
             // With no protocols the block stays empty and the name shows "(0)".
             if (profiles.size() > 0) {
 
