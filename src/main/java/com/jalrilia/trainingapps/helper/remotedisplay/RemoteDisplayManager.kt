@@ -752,14 +752,14 @@ object RemoteDisplayManager {
 
     /**
      * This does nothing unless a retry cycle is running. When one is, it shows a toast, stops the
-     * timer and starts loadIntent again, which must have been assigned by then.
+     * timer and starts loadIntent again when it has been assigned.
      */
     fun stopTryReconnection(context: Context) {
 
         if (isReconnecting)
         {
             Log.d("REMOTEDEV", "stop avant if")
-            (context as Activity).runOnUiThread(java.lang.Runnable {
+            android.os.Handler(android.os.Looper.getMainLooper()).post(java.lang.Runnable {
                 Toast.makeText(context, "CONNECTED ", Toast.LENGTH_SHORT)
                         .show()
             })
@@ -769,7 +769,7 @@ object RemoteDisplayManager {
             isReconnecting = false
             timer.cancel()
 
-            startService(context, loadIntent)
+            if (::loadIntent.isInitialized) startService(context, loadIntent)
         }
     }
 
