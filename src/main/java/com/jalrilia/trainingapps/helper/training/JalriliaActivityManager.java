@@ -409,6 +409,9 @@ public class JalriliaActivityManager {
 
     //fetch all the datas that belong to this session and set the sessionHashId to all of them
     public void setSessionDataHashIds(Context context, JalriliaSession jalriliaSession) {
+        if (!setDaos(context)) {
+            return;
+        }
 
         // Each row is updated one at a time, so a session with n data rows costs n updates.
         List<JalriliaSessionData> lstDatas = jalriliaSessionDataDao.getDataForSessionId(jalriliaSession.getId());
