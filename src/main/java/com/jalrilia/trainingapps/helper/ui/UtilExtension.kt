@@ -14,9 +14,9 @@ fun View.centerViewInContainer(constraintLayoutContainer: ConstraintLayout) {
     constraintSet.clone(constraintLayoutContainer)
     // This connects control view to the center of the parent container
     constraintSet.connect(
-        this.id, ConstraintSet.END, constraintLayoutContainer.id, ConstraintSet.END, 0)
+        this.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 0)
     constraintSet.connect(
-        this.id, ConstraintSet.START, constraintLayoutContainer.id, ConstraintSet.START, 0)
+        this.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 0)
 
     // Then we apply this change to the container
     constraintSet.applyTo(constraintLayoutContainer)
