@@ -238,6 +238,8 @@ public class ReportAppDialog extends JalriliaDialog {
                 reportAppSubjectField.setVisibility(View.GONE);
                 reportAppIcon.setVisibility(View.GONE);
                 reportAppLoader.setVisibility(View.VISIBLE);
+                reportAppErrorImage.setVisibility(View.GONE);
+                reportAppErrorMessageField.setVisibility(View.GONE);
 
                 reportAppInputEditText.setEnabled(false);
 
