@@ -69,7 +69,7 @@ public class BLEManager<T extends BLEObject> {
 			switch (msg.what) {
 				case 1: if (manager.delegate != null) manager.delegate.didManagerState(manager, state); break;
 				case 2: refreshDevices(); break;
-				case 3: for(Object device : manager.devices) ((BLEObject) device).handleDisconnected(); break;
+				case 3: for(Object device : manager.devices) ((BLEObject) device).handleDisconnected(); manager.devices.clear(); break;
 			}
 		}
 	};
@@ -93,10 +93,9 @@ public class BLEManager<T extends BLEObject> {
 					if(state == State.PoweredOff) {
 						manager.stopScan();
 						manager.nearestDevice = null;
-						manager.devices.clear();
+						Message.obtain(handler, 3, manager).sendToTarget();
 					}
 					Message.obtain(handler, 1, manager).sendToTarget();
-					if(state == State.PoweredOff) Message.obtain(handler, 3, manager).sendToTarget();
 				}
 			}
 		}
@@ -352,7 +351,12 @@ public class BLEManager<T extends BLEObject> {
 			else
 			if(delegate != null)
 				delegate.didManagerState(this, state);
+		}catch(Exception e){
+			if(adapter != null) state = State.PoweredOff;
+			if(delegate != null) delegate.didManagerState(this, state);
+		}
 
+		try {
 			// Registers the receiver on the application obtained by reflection
 			Class<?> clazz = Class.forName("android.app.AppGlobals");
 			Method method = clazz.getMethod("getInitialApplication");
