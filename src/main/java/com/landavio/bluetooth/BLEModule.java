@@ -135,7 +135,7 @@ public final class BLEModule {
 			Application app = (Application) method.invoke(null);
 			// Uses a direct connection; null is returned if reflection fails.
 			gatt = device.connectGatt(app, false, callback);
-		}catch(Exception e){}
+		}catch(Exception e){ return null; }
 		return gatt;
 	}
 
