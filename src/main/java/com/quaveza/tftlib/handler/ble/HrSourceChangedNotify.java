@@ -17,13 +17,13 @@ public class HrSourceChangedNotify extends CommandHandler {
         // Type and battery are read unsigned from bytes 3 and 4.
         final int type = toInteger(data[3]);
         final int battery = toInteger(data[4]);
-        final byte[] mac = Arrays.copyOfRange(data, 4, 6);
+        final byte[] mac = Arrays.copyOfRange(data, 5, 10);
 
         // 取得裝置名稱
         int nameStart = Math.min(10, data.length);
         // Both bounds are clamped to the array, and the end never comes before the start, so
         // copyOfRange cannot throw; a short frame gives an empty name.
-        int nameEnd = Math.max(nameStart, Math.min(data.length, toInteger(data[2]) - 8));
+        int nameEnd = Math.max(nameStart, Math.min(data.length, nameStart + toInteger(data[2]) - 7));
         byte[] nameArray = Arrays.copyOfRange(data, nameStart, nameEnd);
         // Name bytes are decoded as UTF-8.
         final String eqName = new String(nameArray, Charset.forName("UTF-8"));
