@@ -34,6 +34,8 @@ public abstract class AsyncTask<Params, Progress, Result> extends android.os.Asy
 
     private long mStartTimeMs;
 
+    private volatile boolean mRegistered;
+
     public AsyncTask(String parentTag, String taskName) {
         mParentTag = parentTag;
         mTaskName = taskName;
@@ -105,6 +107,7 @@ public abstract class AsyncTask<Params, Progress, Result> extends android.os.Asy
         // Registered on the worker thread but deregistered on the main thread, so Stats methods
         // are synchronized.
         registerTask(mTag);
+        mRegistered = true;
         return onBackground(params);
     }
 
@@ -120,7 +123,9 @@ public abstract class AsyncTask<Params, Progress, Result> extends android.os.Asy
         Log.v(mParentTag, "<< AsyncTask", mTaskName, "onComplete (cancelled) took", elapsedMs + "ms");
         // Stats are updated before onComplete runs, so an exception in the subclass cannot skip
         // deregistration.
-        deregisterTask(mTag, elapsedMs);
+        if (mRegistered) {
+            deregisterTask(mTag, elapsedMs);
+        }
         // A cancelled task still delivers its result, with isCancelled set to true.
         onComplete(result, true);
     }
@@ -227,7 +232,10 @@ public abstract class AsyncTask<Params, Progress, Result> extends android.os.Asy
         if (stats == null) {
             stats = new Stats();
             // A Stats entry is created the first time a tag is seen.
-            sStats.put(taskTag, stats);
+            Stats existing = sStats.putIfAbsent(taskTag, stats);
+            if (existing != null) {
+                stats = existing;
+            }
         }
         stats.register();
     }
