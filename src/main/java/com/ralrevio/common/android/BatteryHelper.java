@@ -50,7 +50,7 @@ public class BatteryHelper {
     }
 
     /**
-     * @return 1 if the plugged extra is USB, 2 if the plugged extra is 3, otherwise 0.
+     * @return 1 if the plugged extra is USB, 2 if the plugged extra is AC, otherwise 0.
      */
     public static int getBatteryStatus(Context context) {
         Intent intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -59,7 +59,7 @@ public class BatteryHelper {
 
             if (plugged == BatteryManager.BATTERY_PLUGGED_USB) {
                 return 1;
-            } else if (plugged == 3) {
+            } else if (plugged == BatteryManager.BATTERY_PLUGGED_AC) {
                 return 2;
             }
         }
