@@ -187,8 +187,8 @@ public class Decode {
 		
     	int startByte = startBit/8;
     	
-    	int numBytes = ((numBits / 8) +
-                ((numBits % 8)==0?0:1));
+    	int numBytes = (((startBit % 8 + numBits) / 8) +
+                (((startBit % 8 + numBits) % 8)==0?0:1));
     			
     	long result = 0;
 
@@ -209,7 +209,7 @@ public class Decode {
     		
     		for(int jj = 1; jj < 256; jj = jj * 2) {
     			if(bitcntr >= startBit) {
-    				result += (long) ((b & jj) << shiftNum);
+    				result += ((long) (b & jj)) << shiftNum;
         		}
     			bitcntr++;
 
