@@ -214,12 +214,12 @@ public class Encoder {
     // String
 
     public void stringWithLen(String str) {
-        // A one-byte length prefix precedes the encoded bytes; strings over 255 chars are rejected
-        // before anything is written.
-        if (str.length() > 255)
+        // A one-byte length prefix precedes the encoded bytes; strings whose encoded form exceeds
+        // 255 bytes are rejected before anything is written.
+        byte[] bytes = str.getBytes();
+        if (bytes.length > 255)
             throw new IllegalArgumentException("Max string len is 255");
 
-        byte[] bytes = str.getBytes();
         uint8(bytes.length);
         try {
             bos.write(bytes);
