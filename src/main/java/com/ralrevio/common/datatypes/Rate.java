@@ -64,9 +64,8 @@ public class Rate {
 	}
 	
 	public double getEventsOverPeriod(long ms) {
-		// Integer division drops partial seconds. 1999 ms counts as 1 s, and anything under 1000
-		// ms gives 0 events.
-		long seconds = ms / 1000;
+		// Partial seconds are kept, so 500 ms counts as 0.5 s.
+		double seconds = ms / 1000.0;
 		return asEventsPerSecond() * seconds;
 	}
 
