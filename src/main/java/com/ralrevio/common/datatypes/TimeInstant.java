@@ -437,8 +437,8 @@ public class TimeInstant implements Comparable<TimeInstant> {
 	public long getMillisecondsSinceRef() { return mMilliseconds; }
 
 	public TimeInstant getNextMidnight() {
-		// Adds a fixed 24-hour period to the local previous midnight.
-		return getPreviousMidnight().add(TimePeriod.DAY);
+		// Advances one calendar day from the local previous midnight.
+		return offsetMidnight(asCalandar(), 1);
 	}
 
 	public int getOffsetFromUtcSecs() {
