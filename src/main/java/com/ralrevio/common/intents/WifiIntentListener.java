@@ -347,9 +347,9 @@ public class WifiIntentListener extends GlobalIntentListener {
 
     /**
      * Wifi network successfully connected.
-     * @param bssid Basic service set identifier
+     * @param bssid Basic service set identifier; it and wifiInfo are null where the broadcast leaves them out
      */
-    protected void onNetworkConnected(@NonNull NetworkInfo networkInfo, @NonNull String bssid, @NonNull WifiInfo wifiInfo) {
+    protected void onNetworkConnected(@NonNull NetworkInfo networkInfo, @Nullable String bssid, @Nullable WifiInfo wifiInfo) {
     }
 
     /**
