@@ -667,6 +667,7 @@ public class FileHelper {
             if (copy(inputStream, file).success()) {
                 bytes = readBytes(file);
             }
+            deleteFile(file);
         } catch (Exception e) {
             Log.e(TAG, "readBytes Exception", e);
             e.printStackTrace();
@@ -811,6 +812,7 @@ public class FileHelper {
                 try {
                     outputStream.close();
                 } catch (IOException e) {
+                    result = Result.IO_ERROR;
                     Log.w(TAG, "writeLines (close)", e);
                     e.printStackTrace();
                 }
@@ -848,6 +850,7 @@ public class FileHelper {
                 try {
                     outputStream.close();
                 } catch (IOException e) {
+                    result = Result.IO_ERROR;
                     Log.w(TAG, "writeLines (close)", e);
                     e.printStackTrace();
                 }
