@@ -465,8 +465,8 @@ public class JsonHelper {
     }
 
     /**
-     * Closing the writer in finally also finishes the gzip stream, so the file is only complete
-     * once close has run.
+     * Closing the writer also finishes the gzip stream, so the file is only complete once close
+     * has run; a failed close returns false.
      */
     public static boolean writeToGZipFile(Object obj, File file) {
         if ((obj instanceof JSONArray) || (obj instanceof JSONObject)) {
@@ -475,6 +475,7 @@ public class JsonHelper {
                 writer = new OutputStreamWriter(new GZIPOutputStream(new FileOutputStream(file)),
                         StandardCharsets.UTF_8);
                 writer.write(obj.toString());
+                writer.close();
                 return true;
             } catch (UnsupportedEncodingException e) {
                 L.e("writeToGZipFile UnsupportedEncodingException", e.getMessage());
@@ -584,6 +585,7 @@ public class JsonHelper {
                 try {
                     writer.close();
                 } catch (IOException e) {
+                    ret = false;
                     L.e("writeToFileInternal (close)", e);
                     e.printStackTrace();
                 }
