@@ -66,7 +66,7 @@ public class JsonObjectOrArray {
         try {
             // Text that starts with optional spaces and then '[' is parsed as an array. Everything
             // else, including text with leading tabs, is parsed as an object.
-            if (str.matches("^ *?\\[.*")) {
+            if (str.matches("(?s)^ *?\\[.*")) {
                 return new JsonObjectOrArray(new JsonArray(new JSONArray(str)));
             } else {
                 return new JsonObjectOrArray(new JsonObject(new JSONObject(str)));
