@@ -48,10 +48,12 @@ public class ZipHelper {
 
         boolean ok = false;
 
+        FileInputStream fin = null;
         GZIPInputStream zin = null;
         FileOutputStream fos = null;
         try {
-            zin = new GZIPInputStream(new FileInputStream(in));
+            fin = new FileInputStream(in);
+            zin = new GZIPInputStream(fin);
             fos = new FileOutputStream(out);
 
             byte[] buffer = new byte[8192];
@@ -64,6 +66,7 @@ public class ZipHelper {
             Log.e(TAG, "expandGZIPFile Exception", e);
         } finally {
             FileHelper.closeQuietly(zin);
+            FileHelper.closeQuietly(fin);
             FileHelper.closeQuietly(fos);
         }
 
@@ -247,15 +250,17 @@ public class ZipHelper {
                 FileOutputStream newFileOutStream = new FileOutputStream(outputFolderPath + fileName);
 
                 // read returns -1 at the end of the current entry, not of the whole archive.
-                while ((count = zipInStream.read(buffer)) != -1) {
-                    newFileOutStream.write(buffer, 0, count);
-                }
-
                 try {
-                    newFileOutStream.close();
-                } catch (IOException e) {
-                    Log.e(TAG, "unzipFile IOException (close newFileOutStream)", e.getMessage());
-                    e.printStackTrace();
+                    while ((count = zipInStream.read(buffer)) != -1) {
+                        newFileOutStream.write(buffer, 0, count);
+                    }
+                } finally {
+                    try {
+                        newFileOutStream.close();
+                    } catch (IOException e) {
+                        Log.e(TAG, "unzipFile IOException (close newFileOutStream)", e.getMessage());
+                        e.printStackTrace();
+                    }
                 }
 
                 zipInStream.closeEntry();
@@ -439,9 +444,10 @@ public class ZipHelper {
         String srcFolderStr = srcFolder.getPath();
         String dstZipFileStr = dstZipFile.getPath();
 
+        ZipOutputStream zos = null;
         try {
             FileOutputStream fos = new FileOutputStream(dstZipFileStr);
-            ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(fos));
+            zos = new ZipOutputStream(new BufferedOutputStream(fos));
 
             int numFilesZipped = 0;
             if (srcFolder.isDirectory()) {
@@ -468,12 +474,16 @@ public class ZipHelper {
                 byte data[] = new byte[2048];
                 FileInputStream fi = new FileInputStream(srcFolderStr);
                 BufferedInputStream bufferredInputStream = new BufferedInputStream(fi, 2048);
-                String lastPathName = getLastPathComponent(srcFolderStr);
-                ZipEntry entry = new ZipEntry(lastPathName);
-                zos.putNextEntry(entry);
-                int count;
-                while ((count = bufferredInputStream.read(data, 0, 2048)) != -1) {
-                    zos.write(data, 0, count);
+                try {
+                    String lastPathName = getLastPathComponent(srcFolderStr);
+                    ZipEntry entry = new ZipEntry(lastPathName);
+                    zos.putNextEntry(entry);
+                    int count;
+                    while ((count = bufferredInputStream.read(data, 0, 2048)) != -1) {
+                        zos.write(data, 0, count);
+                    }
+                } finally {
+                    FileHelper.closeQuietly(bufferredInputStream);
                 }
             }
 
@@ -484,6 +494,8 @@ public class ZipHelper {
             Log.e(TAG, "zipFolder Exception", e);
             e.printStackTrace();
             return -1;
+        } finally {
+            FileHelper.closeQuietly(zos);
         }
     }
 
@@ -546,14 +558,16 @@ public class ZipHelper {
                 // is still zipped.
                 if (fi != null) {
                     BufferedInputStream bufferredInputStream = new BufferedInputStream(fi, 2048);
-                    ZipEntry entry = new ZipEntry(filePath);
-                    out.putNextEntry(entry);
-                    int count;
-                    while ((count = bufferredInputStream.read(data, 0, 2048)) != -1) {
-                        out.write(data, 0, count);
+                    try {
+                        ZipEntry entry = new ZipEntry(filePath);
+                        out.putNextEntry(entry);
+                        int count;
+                        while ((count = bufferredInputStream.read(data, 0, 2048)) != -1) {
+                            out.write(data, 0, count);
+                        }
+                    } finally {
+                        bufferredInputStream.close();
                     }
-
-                    bufferredInputStream.close();
                     fileCnt++;
                 }
             }
