@@ -71,10 +71,18 @@ public class CsvLogger {
 	private static void writeCsvLine(Writer aWriter, List<Object> aRowCells) throws IOException {
 		for (Object cell : aRowCells) {
 			// Every cell, the last included, is followed by a comma, e.g. "a,b,\n".
-			aWriter.write(cell.toString());
+			aWriter.write(escapeCsv(cell.toString()));
 			aWriter.write(",");
 		}
 		aWriter.write("\n");
+	}
+
+	static String escapeCsv(String aValue) {
+		if (aValue.indexOf(',') == -1 && aValue.indexOf('"') == -1 && aValue.indexOf('\n') == -1
+				&& aValue.indexOf('\r') == -1) {
+			return aValue;
+		}
+		return "\"" + aValue.replace("\"", "\"\"") + "\"";
 	}
 
 	public static class Builder {
