@@ -44,9 +44,10 @@ public class HostResolver {
         Looper mainLooper = Looper.getMainLooper();
         Looper myLooper = Looper.myLooper();
 
-        // A thread without a looper gets only an error log; the listener is not called.
+        // A thread without a looper is a worker, so it resolves inline before calling the listener.
         if (myLooper == null) {
-            Log.e(TAG, "resolveHostSafe no looper");
+            resolveHost(host);
+            listener.onComplete();
             return;
         }
 
@@ -113,6 +114,8 @@ public class HostResolver {
                     Thread.sleep(1000);
                 } catch (InterruptedException e1) {
                     e1.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }
