@@ -47,28 +47,33 @@ public class MultipartUtility {
         mOutputStream.writeBytes(CR_LF);
 
         mFileInputStream = new FileInputStream(file.getAbsoluteFile());
-        int bytesAvailable = mFileInputStream.available();
-        int maxBufferSize = 64 * 1024; // 64K
-        // Chunk size is the stream's available() capped at 64 KB. For an empty file the buffer has
-        // length 0, read returns 0 and the loop never runs.
-        int bufferSize = Math.min(bytesAvailable, maxBufferSize);
-        byte[] buffer = new byte[bufferSize];
+        try {
+            int bytesAvailable = mFileInputStream.available();
+            int maxBufferSize = 64 * 1024; // 64K
+            // Chunk size is the stream's available() capped at 64 KB. For an empty file the buffer has
+            // length 0, read returns 0 and the loop never runs.
+            int bufferSize = Math.min(bytesAvailable, maxBufferSize);
+            byte[] buffer = new byte[bufferSize];
 
-        long totalLength = file.length();
-        long bytesWrittenSoFar = 0;
+            long totalLength = file.length();
+            long bytesWrittenSoFar = 0;
 
-        int amountReadIn = mFileInputStream.read(buffer, 0, bufferSize);
-        while (amountReadIn > 0) {
-            mOutputStream.write(buffer, 0, bufferSize);
-            if (mUploadListener != null) {
-                bytesWrittenSoFar += amountReadIn;
-                // Percent of file.length(), truncated: 32768 of 131072 bytes gives 25. This line
-                // is only reached after at least one byte, so totalLength is non-zero here.
-                mUploadListener.onFileUploadProgress((int) (bytesWrittenSoFar * 100 / totalLength));
+            int amountReadIn = mFileInputStream.read(buffer, 0, bufferSize);
+            while (amountReadIn > 0) {
+                mOutputStream.write(buffer, 0, amountReadIn);
+                if (mUploadListener != null) {
+                    bytesWrittenSoFar += amountReadIn;
+                    // Percent of file.length(), truncated: 32768 of 131072 bytes gives 25. This line
+                    // is only reached after at least one byte, so totalLength is non-zero here.
+                    mUploadListener.onFileUploadProgress((int) (bytesWrittenSoFar * 100 / totalLength));
+                }
+                bytesAvailable = mFileInputStream.available();
+                bufferSize = Math.min(bytesAvailable, maxBufferSize);
+                amountReadIn = mFileInputStream.read(buffer, 0, bufferSize);
             }
-            bytesAvailable = mFileInputStream.available();
-            bufferSize = Math.min(bytesAvailable, maxBufferSize);
-            amountReadIn = mFileInputStream.read(buffer, 0, bufferSize);
+        } finally {
+            mFileInputStream.close();
+            mFileInputStream = null;
         }
 
         mOutputStream.writeBytes(CR_LF);
