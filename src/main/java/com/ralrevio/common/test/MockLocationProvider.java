@@ -3,8 +3,10 @@ package com.ralrevio.common.test;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Handler;
 
 import com.ralrevio.common.datatypes.Angle;
@@ -126,6 +128,14 @@ public class MockLocationProvider {
 
             lm.addTestProvider(providerName, false, false, false, false, false, true, true, 0, 5);
             lm.setTestProviderEnabled(providerName, true); 
+
+            // The broadcast comes from outside the app (adb), so from Android 13 the receiver is
+            // registered exported (Context.RECEIVER_EXPORTED, 0x2); Android 14 throws without it.
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(mBroadcastReceiver, new IntentFilter(MOCK_LOCATION), 0x2);
+            } else {
+                context.registerReceiver(mBroadcastReceiver, new IntentFilter(MOCK_LOCATION));
+            }
             
             // Both timestamps start equal, so the first run measures speed from the start.
             lastTimeMs = startTimeMs = TimeInstant.nowMs();
