@@ -74,8 +74,8 @@ public interface GearSelection extends Capability {
         }
 
         /**
-         * Only count and index are compared, not mGearType. A FRONT and a REAR status with the
-         * same numbers are therefore equal.
+         * Type, count and index are compared. A FRONT and a REAR status with the same numbers
+         * are therefore not equal.
          */
         @Override
         public boolean equals(Object obj) {
@@ -88,6 +88,8 @@ public interface GearSelection extends Capability {
             if (getClass() != obj.getClass())
                 return false;
             GearStatus other = (GearStatus) obj;
+            if (mGearType != other.mGearType)
+                return false;
             if (mGearCount != other.mGearCount)
                 return false;
             if (mGearIndex != other.mGearIndex)
@@ -109,10 +111,11 @@ public interface GearSelection extends Capability {
 
         @Override
         public int hashCode() {
-            // Uses the same fields as equals. For example, count 11 and index 3 give 31 * (31 * 0
-            // + 11) + 3 = 344.
+            // Uses the same fields as equals. For example, a FRONT status with count 11 and index 3
+            // gives 31 * (31 * 0 + 11) + 3 = 344.
             final int prime = 31;
             int result = 0;
+            result = prime * result + (mGearType == null ? 0 : mGearType.getCode());
             result = prime * result + mGearCount;
             result = prime * result + mGearIndex;
             return result;
