@@ -197,13 +197,13 @@ public class ActivityControl_Helper extends ControlPointHelper implements Activi
                 if (ML.sending == null) {
                     L.e("processPacket unexpected TXCPR_SetActivityCalibrationPacket");
                 } else {
-                    // Run calibration is sent in a single part. For X_COUNTING, the reply to part
-                    // 0 triggers sending getData(1) as part 1, and the final result is reported on
-                    // the part 1 reply.
+                    // Run calibration is sent in a single part. For X_COUNTING, a successful reply
+                    // to part 0 triggers sending getData(1) as part 1, and the final result is
+                    // reported on the part 1 reply or on a failed part 0 reply.
                     if (ML.sending instanceof CalibrationDataRun) {
                         notifySetActivityCalibration(packett.success(), packett.getActivityType());
                     } else if (ML.sending instanceof CalibrationDataXCount) {
-                        if (packett.getPart() == 0) {
+                        if (packett.getPart() == 0 && packett.success()) {
                             if (executeWriteCommand(TXCPR_SetActivityCalibrationPacket.encodeReq(
                                     ActivityType.X_COUNTING, 1, ML.sending.getData(1)), 131).success()) {
                                 finished = false;
