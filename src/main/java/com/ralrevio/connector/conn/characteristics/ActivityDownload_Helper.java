@@ -175,8 +175,11 @@ public class ActivityDownload_Helper extends ControlPointHelper implements Activ
         case 126: {
             TXCPR_GetCurrentSummaryPacket currentSummaryPacket = (TXCPR_GetCurrentSummaryPacket) packet;
             if (currentSummaryPacket.success()) {
-                ML.currentSummary = currentSummaryPacket.getSummary();
-                notifyGetCurrentSummary(true, ML.currentSummary);
+                ActivitySummary summary = currentSummaryPacket.getSummary();
+                synchronized (ML) {
+                    ML.currentSummary = summary;
+                }
+                notifyGetCurrentSummary(true, summary);
             } else {
                 notifyGetCurrentSummary(false, null);
             }
@@ -201,7 +204,9 @@ public class ActivityDownload_Helper extends ControlPointHelper implements Activ
             if (stopPkt.success()) {
                 // A successful stop clears the cached current summary, so getCurrentSummary
                 // returns null afterwards.
-                ML.currentSummary = null;
+                synchronized (ML) {
+                    ML.currentSummary = null;
+                }
                 notifyStopCurrentActivity(true, stopPkt.getSummary());
             } else {
                 notifyStopCurrentActivity(false, null);
@@ -392,32 +397,34 @@ public class ActivityDownload_Helper extends ControlPointHelper implements Activ
     }
 
     private ActivityDownloadResult handleEvent(int e, Object... args) {
-        // The state is read here, and each handler then takes ML itself. Events from received
+        // The state is read and its handler run while holding ML. Events from received
         // packets, the poller and user calls all pass through this method.
-        int state = getState();
+        synchronized (ML) {
+            int state = getState();
 
-        if (e != Event.timer_tick)
-            L.v("handleEvent", e, "in", state);
+            if (e != Event.timer_tick)
+                L.v("handleEvent", e, "in", state);
 
-        switch (state) {
-        case State.READY:
-            return handleEvent_READY(e, args);
+            switch (state) {
+            case State.READY:
+                return handleEvent_READY(e, args);
 
-        case State.WAIT_ACTIVITY_HEADER:
-            return handleEvent_WAIT_ACTIVITY_HEADER(e, args);
+            case State.WAIT_ACTIVITY_HEADER:
+                return handleEvent_WAIT_ACTIVITY_HEADER(e, args);
 
-        case State.WAIT_ACTIVITY_BODY:
-            return handleEvent_WAIT_ACTIVITY_BODY(e, args);
+            case State.WAIT_ACTIVITY_BODY:
+                return handleEvent_WAIT_ACTIVITY_BODY(e, args);
 
-        case State.WAIT_SUMMARY_HEADER:
-            return handleEvent_WAIT_SUMMARY_HEADER(e, args);
+            case State.WAIT_SUMMARY_HEADER:
+                return handleEvent_WAIT_SUMMARY_HEADER(e, args);
 
-        case State.WAIT_SUMMARY_BODY:
-            return handleEvent_WAIT_SUMMARY_BODY(e, args);
+            case State.WAIT_SUMMARY_BODY:
+                return handleEvent_WAIT_SUMMARY_BODY(e, args);
 
-        default:
-            Logger.assert_(state);
-            return ActivityDownloadResult.ERROR;
+            default:
+                Logger.assert_(state);
+                return ActivityDownloadResult.ERROR;
+            }
         }
     }
 
