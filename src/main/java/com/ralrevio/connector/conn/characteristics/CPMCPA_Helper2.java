@@ -540,7 +540,9 @@ public class CPMCPA_Helper2 extends CharacteristicHelper implements ManualZeroCa
         @Override
         protected void onCmdFail() {
             L.e("<< QUEUE ManualZeroCmd onCmdFail");
-            notifyManualZeroCalibrationResult(false, mustLock.manualZeroCalibrationResult);
+            synchronized (mustLock) {
+                notifyManualZeroCalibrationResult(false, mustLock.manualZeroCalibrationResult);
+            }
         }
 
         @Override
