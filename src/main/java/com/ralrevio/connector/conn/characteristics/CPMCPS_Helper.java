@@ -175,7 +175,8 @@ public class CPMCPS_Helper extends ControlPointHelper implements ManualZeroCalib
         L.d("sendSetCrankLength", crankLength);
         // Refused both while support is unknown (null) and when it is false, so the feature
         // response must arrive before any set.
-        if (ML.isSetCrankLengthSupported != null && ML.isSetCrankLengthSupported) {
+        Boolean supported = isSetCrankLengthSupported();
+        if (supported != null && supported) {
             boolean success = executeWriteCommand(
                     CPMCPSR_SetCrankLengthPacket.encodeRequest(crankLength.asMillimeters()),
                     92).success();
@@ -203,10 +204,8 @@ public class CPMCPS_Helper extends ControlPointHelper implements ManualZeroCalib
     @Override
     public boolean sendStartManualZeroCalibration() {
         L.d("sendStartManualZeroConfiguration");
-        synchronized (ML) {
-            // The 91 here must stay equal to case 91 in processPacket.
-            return executeWriteCommand(CPMCPSR_StartSensorOffsetPacket.encodeRequest(), 91).success();
-        }
+        // The 91 here must stay equal to case 91 in processPacket.
+        return executeWriteCommand(CPMCPSR_StartSensorOffsetPacket.encodeRequest(), 91).success();
     }
 
     // //////////////////////////////////////////////////////////////
