@@ -151,11 +151,12 @@ public class Conn_Helper extends CharacteristicHelper implements Connection {
         if (mListeners.isEmpty())
             return;
 
+        final Listener[] listeners = mListeners.toArray(new Listener[0]);
         mCallbackHandler.post(new Runnable() {
             @Override
             public void run() {
                 // executed on main thread
-                for (Listener listener : mListeners) {
+                for (Listener listener : listeners) {
                     listener.onStateChanged(newState, oldState);
                 }
             }
