@@ -853,9 +853,9 @@ class FCP_HelperGen2 extends FCP_Helper {
 						firmware.setBootloadCommandVersion(packet.getBootloaderCommandVersion());
 					}
 					
-					// This aborts whenever the device reports that encryption is unsupported, even
-					// if plain firmware was chosen.
-					if (packet.isSupportsEncryptionKnown() && !packet.isSupportsEncryption()) {
+					// This aborts when encrypted firmware was chosen and the device reports that
+					// encryption is unsupported.
+					if (firmware.getEncryptedByte() != 0 && packet.isSupportsEncryptionKnown() && !packet.isSupportsEncryption()) {
 						logger.e("device does not support encrypted firmware");
 						postInterupt(EXCLUSIVE_MODE_ID + " ENCRYPTED_NOT_SUPPORTED");
 						notifyFirmwareUpgradeFailed(FirmwareUpgradeResult.ENCRYPTED_NOT_SUPPORTED);
