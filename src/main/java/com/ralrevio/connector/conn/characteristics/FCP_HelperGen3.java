@@ -746,7 +746,6 @@ class FCP_HelperGen3 extends FCP_Helper {
 
                 case download_failed:
                     Result result = (Result) args[0];
-                    notifyFirmwareUpgradeFailed(result.asFirmwareUpgradeResult());
                     setState(new State1_READY(result, stateData));
                     break;
 
