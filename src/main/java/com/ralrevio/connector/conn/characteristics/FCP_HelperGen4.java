@@ -419,7 +419,6 @@ class FCP_HelperGen4 extends FCP_Helper {
 
                 case download_failed: {
                     final Result result = (Result) args[0];
-                    notifyFirmwareUpgradeFailed(result.asFirmwareUpgradeResult());
                     setState(new State1_READY(result, stateData));
                     return null;
                 }
@@ -800,6 +799,7 @@ class FCP_HelperGen4 extends FCP_Helper {
                 case user_cancel: {
                     switch (expectedCommandResponse) {
                         case 16: // DFU4CPR_InitDfuParamsPacket
+                        case 17: // Intermediate init DFU params state
                         case 32: // FCPR_GoToDfuModePacket
                         case 18: // DFU4CPR_RecieveFirmwareImagePacket
                         case 19: // DFU4CPR_ReportReceivedSizePacket
@@ -880,6 +880,7 @@ class FCP_HelperGen4 extends FCP_Helper {
                 case device_disconnected: {
                     switch (expectedCommandResponse) {
                         case 16: // DFU4CPR_InitDfuParamsPacket
+                        case 17: // Intermediate init DFU params state
                         case 32: // FCPR_GoToDfuModePacket
                         case 18: // DFU4CPR_RecieveFirmwareImagePacket
                         case 19: // DFU4CPR_ReportReceivedSizePacket
