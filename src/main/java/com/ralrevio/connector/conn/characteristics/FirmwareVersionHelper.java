@@ -115,7 +115,11 @@ public class FirmwareVersionHelper extends CharacteristicHelper implements Firmw
                 String hardwareRevisionNo = hardwareRevisionPacket.getHardwareRevision();
                 // A non-numeric revision string makes parseInt throw NumberFormatException.
                 // hardwareVersion then keeps its previous value and the check does not start.
-                ML.hardwareVersion = Integer.parseInt(hardwareRevisionNo);
+                try {
+                    ML.hardwareVersion = Integer.parseInt(hardwareRevisionNo);
+                } catch (NumberFormatException e) {
+                    Log.w(TAG, "Non-numeric hardware revision: " + hardwareRevisionNo);
+                }
                 checkFirmware();
             }
             break;
