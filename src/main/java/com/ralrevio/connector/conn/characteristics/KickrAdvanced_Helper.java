@@ -461,7 +461,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
 
         // Availability for the tilt get/set responses comes from the raw response code: 1 means
         // available, 5 means unavailable, and any other code changes nothing. These reads and
-        // writes of deviceAvailable run outside the lock.
+        // writes of deviceAvailable run under the lock.
         switch (packet.getPacketType()) {
             case 260 :
             case 258 :
@@ -471,18 +471,20 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                 int rspCode = atcpPkt.getRspCode();
 
                 // 1: success, 5: device not available
-                if (rspCode == 1 || rspCode == 5) {
-                    boolean tmpDeviceAvailability = rspCode == 1;
+                synchronized (mustLock) {
+                    if (rspCode == 1 || rspCode == 5) {
+                        boolean tmpDeviceAvailability = rspCode == 1;
 
-                    if (mustLock.deviceAvailable == null) {
-                        // device availability changed
-                        notifyDeviceAvailability(tmpDeviceAvailability);
-                        mustLock.deviceAvailable = tmpDeviceAvailability;
-                    } else {
-                        if (mustLock.deviceAvailable != tmpDeviceAvailability) {
+                        if (mustLock.deviceAvailable == null) {
                             // device availability changed
                             notifyDeviceAvailability(tmpDeviceAvailability);
                             mustLock.deviceAvailable = tmpDeviceAvailability;
+                        } else {
+                            if (mustLock.deviceAvailable != tmpDeviceAvailability) {
+                                // device availability changed
+                                notifyDeviceAvailability(tmpDeviceAvailability);
+                                mustLock.deviceAvailable = tmpDeviceAvailability;
+                            }
                         }
                     }
                 }
