@@ -204,7 +204,9 @@ public class KickrCfgHelper extends ControlPointHelper implements KickrCfg {
                 // Only a successful reply replaces the cached device info; a failed one leaves any
                 // earlier value, or null if none arrived.
                 if (deviceInfoPacket.success()) {
-                    ML.mKickrDeviceInfo = deviceInfoPacket;
+                    synchronized (ML) {
+                        ML.mKickrDeviceInfo = deviceInfoPacket;
+                    }
                 }
                 break;
         }
