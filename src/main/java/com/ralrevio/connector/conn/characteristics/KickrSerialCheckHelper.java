@@ -434,13 +434,15 @@ public class KickrSerialCheckHelper extends ControlPointHelper implements KickrS
 
         boolean rebootDeviceOrComplete() {
             synchronized (ML) {
-                // modifiedSerial is set only after the device accepts a new serial, and it stays
-                // set for the life of this helper. Without it the flow returns to READY without
-                // rebooting and without calling onComplete.
+                // modifiedSerial is set only after the device accepts a new serial, and it is
+                // cleared when the reboot is requested. Without it the flow calls onComplete and
+                // returns to READY without rebooting.
                 if (ML.modifiedSerial) {
+                    ML.modifiedSerial = false;
                     sendRebootRequest();
                     return setState(new State_9_WAIT_DEVICE_REBOOT());
                 } else {
+                    notifyComplete();
                     return setState(new State_1_READY());
                 }
             }
