@@ -272,7 +272,8 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
     @Override
     public int[] getConfigVersions() {
         synchronized (ML) {
-            return Arrays.copyOf(ML.configVersions, ML.configVersions.length);
+            return ML.configVersions != null
+                    ? Arrays.copyOf(ML.configVersions, ML.configVersions.length) : null;
         }
     }
 
@@ -1111,29 +1112,31 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
         int maxSize = WF_DT_MAX_PACKET_SIZE - 3;
 
         // get up to maxSize number of bytes into data
-        while (pageQueue.hasQueuedItems()) {
+        synchronized (ML) {
+            while (pageQueue.hasQueuedItems()) {
 
-            PageQueueItem item = pageQueue.peek();
-            // The bytes come from the element's value at send time, so several changes before this
-            // point go out once, as the latest value.
-            ByteArrayOutputStream data = item.getUpdateData();
+                PageQueueItem item = pageQueue.peek();
+                // The bytes come from the element's value at send time, so several changes before this
+                // point go out once, as the latest value.
+                ByteArrayOutputStream data = item.getUpdateData();
 
-            if (maxSize >= data.size()) {
-                // all good
-                pageQueue.pop();
+                if (maxSize >= data.size()) {
+                    // all good
+                    pageQueue.pop();
 
-                updates.add(data);
-                maxSize -= data.size();
-            } else {
-                // we didn't remove anything
-                if (maxSize == WF_DT_MAX_PACKET_SIZE - 3) {
-                    // this item can never fit into a packet
-                    throw new AssertionError(
-                            "PageQueueItem too big " + item + " " + Arrays.toString(data.toByteArray()));
+                    updates.add(data);
+                    maxSize -= data.size();
+                } else {
+                    // we didn't remove anything
+                    if (maxSize == WF_DT_MAX_PACKET_SIZE - 3) {
+                        // this item can never fit into a packet
+                        throw new AssertionError(
+                                "PageQueueItem too big " + item + " " + Arrays.toString(data.toByteArray()));
+                    }
+
+                    // send this packet and keep removing the rest of the items
+                    break;
                 }
-
-                // send this packet and keep removing the rest of the items
-                break;
             }
         }
 
