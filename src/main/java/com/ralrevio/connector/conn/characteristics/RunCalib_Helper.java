@@ -301,101 +301,106 @@ public class RunCalib_Helper extends ControlPointHelper implements RunCalibratio
     }
 
     private Result handleEvent_CALIBRATING(Event event, Object[] args) {
-        switch (event) {
-            case device_disconnected:
-                goto_READY(Result.CONNECTION_ERROR);
-                break;
-            case send_calib_failed:
-                error(event);
-                break;
-            case send_calib_success:
-                error(event);
-                break;
-            case user_reset:
-                error(event);
-                return Result.BUSY;
-            case user_start:
-                return Result.BUSY;
-            case user_stop:
-                goto_READY(Result.USER_CANCELLED);
-                break;
-            case timer_tick:
-                // Called each second
-                if (mPoller.getPollCountMs() % 5000 == 0) {
-                    L.i("Still", getState());
-                }
-                break;
-            case rscm_speed:
-                CalibHelper helper = lockedState.helper;
-
-                SpeedProvider.Data refSpeedData = helper.speedProvider.getSpeedData();
-                if (refSpeedData == null) {
-                    L.w("rscm_speed refSpeedData is null");
-                    return null;
-                }
-
-                // Readings older than 3 s, or stamped more than 3 s ahead, are dropped without
-                // counting as a sample.
-                long refSpeedTimestamp = refSpeedData.getTimeMs();
-                long refSpeedDeltaMs = Math.abs(TimeInstant.nowMs() - refSpeedTimestamp);
-                if (refSpeedDeltaMs > MAX_SPEED_DELTA_DIFFERENCE_MS) {
-                    L.e("rscm_speed refSpeedData is stale ", refSpeedDeltaMs, "ms");
-                    return null;
-                }
-
-                Speed refSpeed = refSpeedData.getSpeed();
-                double refSpeedKph = refSpeed.asKilometersPerHour();
-
-                // Reference speeds outside 7 to 20 km/h are dropped. Both rejections return null
-                // and leave the state unchanged.
-                if (refSpeedKph < REF_SPEED_MIN_KPH) {
-                    L.e("rscm_speed refSpeedKph too slow", refSpeedKph);
-                    return null;
-                }
-
-                if (refSpeedKph > REF_SPEED_MAX_KPH) {
-                    L.e("rscm_speed refSpeedKph too fast", refSpeedKph);
-                    return null;
-                }
-
-                Speed rscmSpeed = (Speed) args[0];
-                helper.addSample(refSpeed, rscmSpeed);
-
-                notifyCalibrationProgress(helper.progress(), refSpeed, rscmSpeed, helper.lastCalibratedSpeed);
-
-                // Refitted on every sample, so getCurrentCalibrationCurve follows the data before
-                // anything is sent.
-                helper.predictedCurve = createCurveParams(helper.currentCurve, helper.speedBuckets.values());
-
-                // Fifty samples can still give no curve when they are spread over buckets that are
-                // each under the minimum count. Sampling then goes on and this check repeats on
-                // every later sample until a curve exists.
-                if (helper.speedSampleCount >= SPEED_SAMPLES_PER_SEND) {
-                    if (helper.predictedCurve != null) {
-                        if (sendCalibration(helper.predictedCurve)) {
-                            L.i("rscm_speed sendCalibration OK", helper.predictedCurve);
-                            // Called only after the write was queued. It resets the sample count
-                            // and buckets, and it makes the sent curve the base for the next
-                            // phase's fit, so the second phase adjusts C starting from the first
-                            // fitted curve.
-                            helper.phaseComplete(helper.predictedCurve);
-                            GoogleAnalytics.runCalibrationValue(mContext, helper.predictedCurve.getC());
-                            notifyAutoCalibrationSent(CalibrationDataRun.fromCurveParams(helper.predictedCurve));
-                            setState(State.SENDING);
-                        } else {
-                            L.e("rscm_speed sendCalibration FAILED");
-                            // A send that is not queued ends the session. A queued send that the
-                            // device rejects arrives later as send_calib_failed in SENDING and
-                            // ends with DEVICE_ERROR.
-                            goto_READY(Result.CONNECTION_ERROR);
-                        }
-                    } else {
-                        L.e("rscm_speed insufficient data to create curve");
+        synchronized (lockedState) {
+            switch (event) {
+                case device_disconnected:
+                    goto_READY(Result.CONNECTION_ERROR);
+                    break;
+                case send_calib_failed:
+                    error(event);
+                    break;
+                case send_calib_success:
+                    error(event);
+                    break;
+                case user_reset:
+                    error(event);
+                    return Result.BUSY;
+                case user_start:
+                    return Result.BUSY;
+                case user_stop:
+                    goto_READY(Result.USER_CANCELLED);
+                    break;
+                case timer_tick:
+                    // Called each second
+                    if (mPoller.getPollCountMs() % 5000 == 0) {
+                        L.i("Still", getState());
                     }
-                }
-                break;
-            default:
-                throw new AssertionError("Unexpected enum constant " + event);
+                    break;
+                case rscm_speed:
+                    if (lockedState.state != State.CALIBRATING) {
+                        return null;
+                    }
+                    CalibHelper helper = lockedState.helper;
+
+                    SpeedProvider.Data refSpeedData = helper.speedProvider.getSpeedData();
+                    if (refSpeedData == null) {
+                        L.w("rscm_speed refSpeedData is null");
+                        return null;
+                    }
+
+                    // Readings older than 3 s, or stamped more than 3 s ahead, are dropped without
+                    // counting as a sample.
+                    long refSpeedTimestamp = refSpeedData.getTimeMs();
+                    long refSpeedDeltaMs = Math.abs(TimeInstant.nowMs() - refSpeedTimestamp);
+                    if (refSpeedDeltaMs > MAX_SPEED_DELTA_DIFFERENCE_MS) {
+                        L.e("rscm_speed refSpeedData is stale ", refSpeedDeltaMs, "ms");
+                        return null;
+                    }
+
+                    Speed refSpeed = refSpeedData.getSpeed();
+                    double refSpeedKph = refSpeed.asKilometersPerHour();
+
+                    // Reference speeds outside 7 to 20 km/h are dropped. Both rejections return null
+                    // and leave the state unchanged.
+                    if (refSpeedKph < REF_SPEED_MIN_KPH) {
+                        L.e("rscm_speed refSpeedKph too slow", refSpeedKph);
+                        return null;
+                    }
+
+                    if (refSpeedKph > REF_SPEED_MAX_KPH) {
+                        L.e("rscm_speed refSpeedKph too fast", refSpeedKph);
+                        return null;
+                    }
+
+                    Speed rscmSpeed = (Speed) args[0];
+                    helper.addSample(refSpeed, rscmSpeed);
+
+                    notifyCalibrationProgress(helper.progress(), refSpeed, rscmSpeed, helper.lastCalibratedSpeed);
+
+                    // Refitted on every sample, so getCurrentCalibrationCurve follows the data before
+                    // anything is sent.
+                    helper.predictedCurve = createCurveParams(helper.currentCurve, helper.speedBuckets.values());
+
+                    // Fifty samples can still give no curve when they are spread over buckets that are
+                    // each under the minimum count. Sampling then goes on and this check repeats on
+                    // every later sample until a curve exists.
+                    if (helper.speedSampleCount >= SPEED_SAMPLES_PER_SEND) {
+                        if (helper.predictedCurve != null) {
+                            if (sendCalibration(helper.predictedCurve)) {
+                                L.i("rscm_speed sendCalibration OK", helper.predictedCurve);
+                                // Called only after the write was queued. It resets the sample count
+                                // and buckets, and it makes the sent curve the base for the next
+                                // phase's fit, so the second phase adjusts C starting from the first
+                                // fitted curve.
+                                helper.phaseComplete(helper.predictedCurve);
+                                GoogleAnalytics.runCalibrationValue(mContext, helper.predictedCurve.getC());
+                                notifyAutoCalibrationSent(CalibrationDataRun.fromCurveParams(helper.predictedCurve));
+                                setState(State.SENDING);
+                            } else {
+                                L.e("rscm_speed sendCalibration FAILED");
+                                // A send that is not queued ends the session. A queued send that the
+                                // device rejects arrives later as send_calib_failed in SENDING and
+                                // ends with DEVICE_ERROR.
+                                goto_READY(Result.CONNECTION_ERROR);
+                            }
+                        } else {
+                            L.e("rscm_speed insufficient data to create curve");
+                        }
+                    }
+                    break;
+                default:
+                    throw new AssertionError("Unexpected enum constant " + event);
+            }
         }
 
         return null;
