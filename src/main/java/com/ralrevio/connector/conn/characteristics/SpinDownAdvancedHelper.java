@@ -799,16 +799,16 @@ public class SpinDownAdvancedHelper extends ControlPointHelper implements SpinDo
                                 }
 
                             } else {
-                                // The poll time is not restarted on a retry. Once past 45 s, the
-                                // two resends go out on the next two polls, about a second apart,
-                                // and the third poll past the limit ends the run with
-                                // SET_BRAKE_STRENGTH_REQUEST_FAILED.
+                                // The poll time is restarted on each retry, so every resend gets
+                                // the full limit. After two resends, a further timeout ends the
+                                // run with SET_BRAKE_STRENGTH_REQUEST_FAILED.
                                 if (retries < 2) {
 
                                     if (sendReadBrakeModelStrengthReq()) {
                                         L.i("handleEvent", event, "sendReadBrakeModelStrengthReq OK");
 
                                         retries++;
+                                        mPoller.restart();
                                         return true;
                                     } else {
                                         L.e("handleEvent", event, "sendReadBrakeModelStrengthReq FAILED");
