@@ -330,6 +330,10 @@ public class BFileHelper extends ControlPointHelper implements BoltFile {
                         registerFileTransfer(clientId, ft, folderTransferHelper, false);
                     }
 
+                    if (fileInfos.isEmpty()) {
+                        notifyFolderTransferComplete(clientId, folderTransfer);
+                    }
+
                     // Runs once after the whole folder is registered, so the folder total is final
                     // before any file completes.
                     checkStartNextTransfer("registerFolderTransfer");
@@ -514,8 +518,8 @@ public class BFileHelper extends ControlPointHelper implements BoltFile {
                     ML.currentPushFileTransfer = transferInfo;
                     boolean success = sendStartTransfer(TAG2, ML.currentPushFileTransfer);
                     Log.ve(TAG, success, TAG2, "sendStartTransfer", ML.currentPushFileTransfer, ToString.ok(success));
+                    iter.remove();
                     if (success) {
-                        iter.remove();
                         break;
                     }
                     endAllFileTransfers(TAG2, false, 2);
@@ -597,6 +601,10 @@ public class BFileHelper extends ControlPointHelper implements BoltFile {
             tmpList.addAll(ML.fileTransfers);
 
             ML.currentPushFileTransfer = null;
+            if (ML.currentPushFileEncoder != null) {
+                ML.currentPushFileEncoder.stop();
+                ML.currentPushFileEncoder = null;
+            }
             ML.currentPullFileTransfer = null;
             ML.currentDeleteFileTransfer = null;
             ML.fileTransfers.clear();
@@ -1113,7 +1121,7 @@ public class BFileHelper extends ControlPointHelper implements BoltFile {
                         long offset;
 
                         if (transferType == BoltFileTransferType.PUSH_DELTA) {
-                            offset = localSize;
+                            offset = remoteOffset;
                             // For example, localSize 1000 and remote size 600 give bytesTotal 400.
                             // A zero result ends the transfer with nothing sent, and a negative
                             // one ends it as an error.
