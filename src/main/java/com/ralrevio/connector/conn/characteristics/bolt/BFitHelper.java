@@ -99,6 +99,10 @@ public class BFitHelper extends ControlPointHelper implements BoltFit {
             L.e("onBlobDecodeFailed");
             sendStopFitTransfer(workoutId);
             notifyStopFitTransferRsp(workoutId, BStopFitTransferResult.DECODING_ERROR);
+
+            synchronized (ML) {
+                ML.transfer = null;
+            }
         }
 
         @Override
