@@ -276,13 +276,14 @@ public class BSensorHelper extends ControlPointHelper implements BoltSensor {
         L.i("onDeviceNotConnected");
         super.onDeviceNotConnected();
 
-        // Listeners get a removal for every known sensor before the map is emptied. ML.status and
-        // ML.sensorReceivers keep their contents.
+        // Listeners get a removal for every known sensor before the map is emptied. ML.status
+        // keeps its contents, while partial receivers in ML.sensorReceivers are discarded.
         synchronized (ML) {
             for (BSensorStatus sensorState : ML.sensors.values()) {
                 notifySensorStatusRemoved(sensorState);
             }
             ML.sensors.clear();
+            ML.sensorReceivers.clear();
         }
     }
 
