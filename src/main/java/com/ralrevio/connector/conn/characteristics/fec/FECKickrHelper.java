@@ -194,7 +194,9 @@ public class FECKickrHelper extends ANTHelper implements Kickr {
         // The lock is held across reading the cache, sending and updating it, so two setters
         // cannot interleave and send stale companion values.
         synchronized (lockState) {
-            final Double sendSimGrade = (lockState.simGrade != Integer.MIN_VALUE) ? (double) lockState.simGrade : null;
+            // EquipmentBTLEKickr passes the weight first (as CPMCPW_Helper reads it), not a grade,
+            // so the cached grade is sent.
+            final Double sendSimGrade = (lockState.simGrade != Integer.MIN_VALUE) ? 100.0 * lockState.simGrade : null;
             final byte[] data = FECEncoder.encodeTrackResistance51(sendSimGrade, (double) rollingResistanceCoefficient);
 
             final boolean ok = sendAcknowledgedData("sendSetSimMode", data);
@@ -203,7 +205,7 @@ public class FECKickrHelper extends ANTHelper implements Kickr {
                 lockState.mode = BikeTrainerMode.SIM;
                 lockState.simRollCoef = rollingResistanceCoefficient;
             }
-            return ok;
+            return ok && sendSetSimModeWindResistance(windResistanceCoefficient);
         }
     }
 
@@ -243,7 +245,7 @@ public class FECKickrHelper extends ANTHelper implements Kickr {
     @Override
     public boolean sendSetSimModeRollingResistance(float rollingResistanceCoefficient) {
         synchronized (lockState) {
-            final Double grade = (lockState.simGrade != Integer.MIN_VALUE) ? (double) lockState.simGrade : null;
+            final Double grade = (lockState.simGrade != Integer.MIN_VALUE) ? 100.0 * lockState.simGrade : null;
             final byte[] data = FECEncoder.encodeTrackResistance51(grade, (double) rollingResistanceCoefficient);
 
             final boolean ok = sendAcknowledgedData("sendSetSimModeRollingResistance", data);
@@ -259,7 +261,7 @@ public class FECKickrHelper extends ANTHelper implements Kickr {
     @Override
     public boolean sendSetSimModeWindResistance(float windResistanceCoefficient) {
         synchronized (lockState) {
-            final Double windResistanceCoeff = (lockState.simWindSpeedMps != Integer.MIN_VALUE) ? (double) lockState.simWindCoef : null;
+            final Double windResistanceCoeff = (lockState.simWindSpeedMps != Integer.MIN_VALUE) ? (double) Speed.mps_to_kph(lockState.simWindSpeedMps) : null;
             final byte[] data = FECEncoder.encodeWindResistance50((double) windResistanceCoefficient, windResistanceCoeff, null);
 
             final boolean ok = sendAcknowledgedData("sendSetSimModeWindResistance", data);
@@ -278,7 +280,7 @@ public class FECKickrHelper extends ANTHelper implements Kickr {
     @Override
     public boolean sendSetSimModeWindSpeed(float windSpeedMps) {
         synchronized (lockState) {
-            final Double windSpeed = (lockState.simWindSpeedMps != Integer.MIN_VALUE) ? (double) lockState.simWindSpeedMps : null;
+            final Double windSpeed = (lockState.simWindCoef != Integer.MIN_VALUE) ? (double) lockState.simWindCoef : null;
             final byte[] data = FECEncoder.encodeWindResistance50(windSpeed, (double) Speed.mps_to_kph(windSpeedMps), null);
 
             final boolean ok = sendAcknowledgedData("sendSetSimModeWindSpeed", data);
