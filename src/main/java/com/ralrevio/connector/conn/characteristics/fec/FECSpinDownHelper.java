@@ -142,13 +142,14 @@ public class FECSpinDownHelper extends ANTHelper implements SpinDown {
 				// Both zero, including both fields missing from the packet, is reported as a
 				// failure rather than a result. lastResult is still stored above, so
 				// getLastSpinDownResult returns the zero result.
-				if (time == 0 && temp == 0) {
-					notifySpindownFailed(SpinDown.ErrorCode.CONTINUED_SPEEDUP_DURING_SPINDOWN);
-				} else {
-					notifySpindownComplete(ML.lastResult);
+				synchronized (ML) {
+					if (time == 0 && temp == 0 && ML.state instanceof State_4_SPIN_DOWN) {
+						notifySpindownFailed(SpinDown.ErrorCode.CONTINUED_SPEEDUP_DURING_SPINDOWN);
+						handleEvent(Event.abort);
+					} else {
+						handleEvent(Event.response_received);
+					}
 				}
-				
-				handleEvent(Event.response_received);
 			}
 			break;
 			
@@ -414,9 +415,9 @@ public class FECSpinDownHelper extends ANTHelper implements SpinDown {
 
 		@Override
 		protected void onPoll() {
-			// The poll count is passed as params[0], and the polling states compare it with their
-			// MAX_TIME constants.
-			handleEvent(Event.poll, mPoller.getPollCountSec());
+			// The elapsed time in milliseconds is passed as params[0], and the polling states
+			// compare it with their MAX_TIME constants.
+			handleEvent(Event.poll, mPoller.getPollCountSec() * 1000L);
 		}
 
 	};
