@@ -741,6 +741,7 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
         int handleEvent(Event event, Object... params) {
             switch (event) {
             case send_user_data_cancel:
+            case send_item_cancel:
                 return ignore(event);
 
             case get_issues_cancel:
@@ -794,7 +795,10 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
                 return 0;
             }
 
+            case get_supported_workouts_req:
             case send_user_data_req:
+            case get_issues_req:
+            case send_item_req:
                 return busy(event);
 
             case send_user_data_rsp:
