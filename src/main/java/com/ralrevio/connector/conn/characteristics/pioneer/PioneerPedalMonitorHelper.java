@@ -913,8 +913,8 @@ public final class PioneerPedalMonitorHelper extends ANTHelper implements Pionee
             mLock.data = new PioneerPedalMonitorHelper.MyData(TimeInstant.nowMs(),
                     mAntSensorType, mLock.payloadPacket0.getTorqueNm(), (short)
                     mLock.payloadPacket0.getCadenceRpm(), (short) mLock.payloadPacket0
-                    .getEfficiencyPercent(), mags, angles, mLock.normalComponents, mLock
-                    .tangentialComponents);
+                    .getEfficiencyPercent(), mags, angles, mLock.normalComponents.clone(), mLock
+                    .tangentialComponents.clone());
 
             data = mLock.data;
         }
