@@ -402,7 +402,7 @@ public enum ANTSensorType {
     }
 
     public boolean isSupported() {
-        return getExpectedCapabilities().isEmpty();
+        return !getExpectedCapabilities().isEmpty();
     }
 
     /**
