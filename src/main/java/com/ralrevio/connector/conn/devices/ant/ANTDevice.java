@@ -358,13 +358,18 @@ public abstract class ANTDevice extends BaseDevice {
 
     /**
      * A null plugin counts as failure even with SUCCESS. The outcome is computed here and handled
-     * on the device thread.
+     * on the device thread, or a grant is released here if that thread has stopped.
      */
     protected final void onRequestAccessResult(final AntPluginPcc antPluginPcc,
             final RequestAccessResult resultCode, final DeviceState initialDeviceState) {
         final boolean ok = antPluginPcc != null && resultCode == RequestAccessResult.SUCCESS;
         Log.ve(TAG(), ok, ">> Thread post in onRequestAccessResult", antPluginPcc, resultCode,
                 initialDeviceState);
+        if (ok && mThread.getHandler() == null) {
+            Log.w(TAG(), "onRequestAccessResult thread stopped, releasing", className(antPluginPcc));
+            antPluginPcc.releaseAccess();
+            return;
+        }
         mThread.post(new Runnable() {
             @Override
             public void run() {
