@@ -44,7 +44,7 @@ public class ANTDeviceShimanoDi2 extends ANTDevice {
 
     /**
      * Holds the last rolling sequence number seen for each remote switch. A switch only fires a
-     * button event when its number goes up, so a repeated page does not repeat the press.
+     * button event when its number changes, so a repeated page does not repeat the press.
      */
     private final Map<ShimanoRemoteSwitch, Integer> mSequences = new EnumMap<>(ShimanoRemoteSwitch.class);
 
@@ -242,9 +242,9 @@ public class ANTDeviceShimanoDi2 extends ANTDevice {
                 ButtonInput.ButtonAction action = command.asButtonInputAction();
                 if (action != null) {
                     // With no earlier number, any mapped command fires. After that, only a
-                    // strictly greater number fires: last 5 and new 6 fires, while new 5 does not.
-                    // A number that rolls back to a smaller value fires nothing for that page.
-                    if ((lastSequenceNum == null) || (rollingSequenceNum > lastSequenceNum)) {
+                    // changed number fires: last 5 and new 6 fires, while new 5 does not.
+                    // A number that rolls back to a smaller value after a wrap also fires.
+                    if ((lastSequenceNum == null) || (rollingSequenceNum != lastSequenceNum)) {
                         ButtonInput.ButtonPosition position = remoteSwitch.asButtonInputPosition();
                         mButtonInputHelper.processButtonEvent(position, action);
                     }
