@@ -28,6 +28,9 @@ abstract class BTLEGattCallback extends BluetoothGattCallback {
     @NonNull
     private final AtomicInteger mMaxPacketSize = new AtomicInteger(20);
 
+    @NonNull
+    private final AtomicInteger mConnectionEventSeq = new AtomicInteger(0);
+
     protected abstract void onCharChanged(UUID charUuid, byte rsp[]);
 
     protected abstract void onCharRead(UUID charUuid, int status, byte rsp[]);
@@ -136,7 +139,8 @@ abstract class BTLEGattCallback extends BluetoothGattCallback {
         }
 
         // Only a successful connect is delayed; failures and disconnects are posted at once. A
-        // disconnect arriving within the delay is therefore delivered before the delayed connect.
+        // later state change arriving within the delay drops the delayed connect.
+        final int seq = mConnectionEventSeq.incrementAndGet();
         if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
             // Delay the connected event by the configured amount
             final int delayMs = getBtleConnectionEventDelayMs();
@@ -146,7 +150,9 @@ abstract class BTLEGattCallback extends BluetoothGattCallback {
             mHandlerThread.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    onConnectionStateChanged(status, newState);
+                    if (seq == mConnectionEventSeq.get()) {
+                        onConnectionStateChanged(status, newState);
+                    }
                 }
             }, delayMs);
         }
