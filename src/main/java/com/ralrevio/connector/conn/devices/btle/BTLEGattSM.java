@@ -385,6 +385,9 @@ public class BTLEGattSM {
                     break;
 
                 case DISCONNECT:
+                    if (mCfg.isBtlePreDiscoveryRequired()) {
+                        postStopDiscovery();
+                    }
                     gotoState(new State_DISCONNECTED(null));
                     break;
 
@@ -480,7 +483,7 @@ public class BTLEGattSM {
                 case POLL:
                     if (!BTLEChecker.isEnabled()) {
                         logger.e("Bluetooth is off");
-                        gotoState(new State_RECOVERING(null, SensorConnectionError.BTLE_DISABLED));
+                        gotoState(new State_RECOVERING(gattRef.get(), SensorConnectionError.BTLE_DISABLED));
                         return;
                     }
                     long stateTimeSec = iterateStateTime();
@@ -1766,7 +1769,7 @@ public class BTLEGattSM {
             // callbacks are then delivered on that thread's handler.
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && (mSetValueThreadSdk27 != null)) {
                 gatt = device.connectGatt(context, /* autoConnect */false, gattCallback, //
-                        BluetoothDevice.TRANSPORT_AUTO, //
+                        BluetoothDevice.TRANSPORT_LE, //
                         BluetoothDevice.PHY_LE_1M_MASK, //
                         mSetValueThreadSdk27.getHandler());
             }
