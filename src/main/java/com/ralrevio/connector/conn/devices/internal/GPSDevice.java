@@ -155,7 +155,18 @@ public class GPSDevice extends BaseDevice implements CharacteristicHelper.Observ
         } else {
             Log.e(TAG, "disconnect missing permission");
         }
+        mLocationManager.removeGpsStatusListener(mGpsHelper);
 
+        synchronized (mGpsHelper.mustLock) {
+            if (mGpsHelper.mustLock.fixCsv != null) {
+                mGpsHelper.mustLock.fixCsv.close();
+                mGpsHelper.mustLock.fixCsv = null;
+            }
+            if (mGpsHelper.mustLock.satCsv != null) {
+                mGpsHelper.mustLock.satCsv.close();
+                mGpsHelper.mustLock.satCsv = null;
+            }
+        }
 
         mGpsHelper.setState(SensorConnectionState.DISCONNECTED);
     }
