@@ -92,6 +92,14 @@ public class SIMDevicePioneer extends SIMDevice {
 	}
 
 	@Override
+	public void disconnect() {
+		super.disconnect();
+		if ((mSimData != null) && (mSimData.mDataInputStream != null)) {
+			PPMSimData.closeDataInputStream(mSimData.mDataInputStream);
+		}
+	}
+
+	@Override
 	protected String TAG() {
 		return TAG;
 	}
@@ -253,6 +261,7 @@ public class SIMDevicePioneer extends SIMDevice {
 						mNextPPMPacketIndex = 0;
 						if (inputStream.read(data, 0, 8) == -1) {
 							Log.e(TAG, "getNextPPMPacketData unexpected EOF reading from PPM data file");
+							closeDataInputStream(inputStream);
 							return null;
 						}
 					}
@@ -272,6 +281,14 @@ public class SIMDevicePioneer extends SIMDevice {
 			// Returns the table row itself, not a copy, so a change made to it would show in later
 			// cycles.
 			return PPM_SAMPLE_DATA[mNextPPMPacketIndex++];
+		}
+
+		private static void closeDataInputStream(BufferedInputStream inputStream) {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				Log.e(TAG, "closeDataInputStream could not close PPM data file");
+			}
 		}
 
 		/**
