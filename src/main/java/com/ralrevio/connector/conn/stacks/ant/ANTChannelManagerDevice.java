@@ -130,7 +130,16 @@ public final class ANTChannelManagerDevice extends ANTChannelManager {
 
     @Override
     protected void onReleaseAccess() {
+        Object ackCmdId;
+        // noinspection ConstantConditions
+        synchronized (ML) {
+            ackCmdId = ML.ackCmdId;
+            ML.ackCmdId = null;
+        }
         setDeviceState(DeviceState.CLOSED, "onReleaseAccess");
+        if (ackCmdId != null) {
+            mParent.onSendAcknowledgedDataResult(ackCmdId, false);
+        }
     }
 
     @Override
