@@ -130,7 +130,8 @@ public class ANTMultiDeviceSearch {
             L.i("stop no more listeners, stopping");
             
             if (ML.multiDeviceSearch == null) {
-                Logger.assert_("stop search should have been running");
+                // Already closed when the plugin stopped the search itself.
+                L.i("stop search already stopped");
                 return;
             }
             
@@ -192,6 +193,15 @@ public class ANTMultiDeviceSearch {
         @Override
         public void onSearchStopped(RequestAccessResult reason) {
             L.i("<< MULTI onSearchStopped");
+            synchronized (ML) {
+                MultiDeviceSearch search = ML.multiDeviceSearch;
+                if (search != null) {
+                    // Cleared so that the next start creates a new search.
+                    ML.multiDeviceSearch = null;
+                    ML.multiDeviceSearchResults.clear();
+                    search.close();
+                }
+            }
         }
 
         @Override
