@@ -55,7 +55,7 @@ class BTLEScanRecord {
                 int pos = i + 2;
                 // copyOfRange pads with zeros when pos + packetLen runs past the end of
                 // scanRecord.
-                byte[] data = Arrays.copyOfRange(scanRecord, pos, pos + packetLen);
+                byte[] data = Arrays.copyOfRange(scanRecord, pos, pos + packetLen - 1);
                 return BTLEAdvData.create(sensorType, data);
             }
 
