@@ -75,7 +75,6 @@ public abstract class FirmwareChecker2 {
         String ProductId0 = Convert.byteToHexString(deviceInfo.getProductId(0));
         String VendorCode = Convert.byteToHexString(deviceInfo.getVendorId());
         String HardwareRevisionMajor = Convert.byteToHexString(deviceInfo.getHardwareVersion());
-        String HardwareRevisionMinor =Convert.byteToHexString(deviceInfo.getHardwareVersion());
         String ModelNumber0 = Convert.byteToHexString(deviceInfo.getModelNumber(0));
         String ModelNumber1 = Convert.byteToHexString(deviceInfo.getModelNumber(1));
         String DeviceCapabilities0 = Convert.byteToHexString(deviceInfo.getDeviceCapabilities(0));
@@ -88,7 +87,6 @@ public abstract class FirmwareChecker2 {
         sb.append(ProductId0);
         sb.append(VendorCode);
         sb.append(HardwareRevisionMajor);
-        sb.append(HardwareRevisionMinor);
         sb.append(ModelNumber0);
         sb.append(ModelNumber1);
         sb.append(DeviceCapabilities0);
@@ -375,7 +373,7 @@ public abstract class FirmwareChecker2 {
     }
 
     private static UrlBuilder createUrlBuilder() {
-        return new UrlBuilder().setUrl("http://update.vendor.example/firmware.php");
+        return new UrlBuilder().setUrl("https://update.vendor.example/firmware.php");
     }
 
 }
