@@ -21,7 +21,7 @@ public class FirmwareVersion {
 
 	private static Logger logger = new Logger(TAG);
 
-	private static final String FIRMWARE_SERVER = "http://update.vendor.example/";
+	private static final String FIRMWARE_SERVER = "https://update.vendor.example/";
 
 	private final String mName; // eg RFLKT
 
@@ -266,7 +266,7 @@ public class FirmwareVersion {
 
                 @Override
                 public int compare(FirmwareVersion lv, FirmwareVersion rv) {
-                    return lv.getVersion().compareTo(rv.getVersion());
+                    return compareVersions(lv.getVersion(), rv.getVersion());
                 }});   
 
             return versions;
@@ -282,6 +282,18 @@ public class FirmwareVersion {
             if (segment.equals("..")) return true;
         }
         return false;
+    }
+
+    private static int compareVersions(String l, String r) {
+        String[] lp = l.split("\\.");
+        String[] rp = r.split("\\.");
+        for (int i = 0; i < Math.min(lp.length, rp.length); i++) {
+            int a = Convert.toInt(lp[i], -1);
+            int b = Convert.toInt(rp[i], -1);
+            int c = (a != -1 && b != -1) ? (a < b ? -1 : (a == b ? 0 : 1)) : lp[i].compareTo(rp[i]);
+            if (c != 0) return c;
+        }
+        return lp.length < rp.length ? -1 : (lp.length == rp.length ? 0 : 1);
     }
 
     public enum FirmwareFileType
