@@ -3,6 +3,8 @@ package com.ralrevio.connector.packets.atcp;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 
+import java.math.BigDecimal;
+
 public class ATCPR_SetTargetTiltPacket extends ATCPR_Packet {
 
     private final double mTargetTilt;
@@ -25,9 +27,9 @@ public class ATCPR_SetTargetTiltPacket extends ATCPR_Packet {
     public static byte[] encode(double tilt) {
         final Encoder encoder = new Encoder();
         encoder.uint8(ATCP_OpCode.SET_TARGET_TILT.getCode());
-        // Scaled to hundredths and truncated toward zero by the int cast, so 2.345 is sent as 234
+        // Scaled to hundredths in decimal and truncated toward zero, so 2.345 is sent as 234
         // and -1.239 as -123.
-        encoder.sint16_latch((int) (tilt * 100));
+        encoder.sint16_latch(BigDecimal.valueOf(tilt).movePointRight(2).intValue());
         return encoder.toByteArray();
     }
 }
