@@ -149,10 +149,11 @@ public class BPartitionInfoCfgPacket extends BCfgPacket {
 		encoder.uint8(partitionType);
 
 		// Negative sizes are clamped to 0 before encoding, so -5 goes on the wire as 0.
-		long freeSpaceUint32 = Math.max(freeSpaceBytes, 0);
+		// Sizes above the unsigned 32-bit maximum are capped at that maximum.
+		long freeSpaceUint32 = Math.min(Math.max(freeSpaceBytes, 0), 0xFFFFFFFFL);
 		encoder.uint32(freeSpaceUint32);	
 
-		long totalSpaceUint32 = Math.max(totalSpaceBytes, 0);
+		long totalSpaceUint32 = Math.min(Math.max(totalSpaceBytes, 0), 0xFFFFFFFFL);
 		encoder.uint32(totalSpaceUint32);	
 		
 		return encoder.toByteArray();
