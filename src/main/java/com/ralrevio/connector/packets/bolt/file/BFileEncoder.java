@@ -52,7 +52,12 @@ public abstract class BFileEncoder {
 		mMaxPacketSize = maxPacketSize;
 		mZip = zip;
 		mRaf = new RandomAccessFile(file, "r");
-		mRaf.seek(startOffset);
+		try {
+			mRaf.seek(startOffset);
+		} catch (IOException e) {
+			mRaf.close();
+			throw e;
+		}
 		mStartTimeMs = TimePeriod.upTimeMs();
 		mAsyncTask = new MyAsyncTask(tag);
 		mTag = tag;
@@ -116,7 +121,8 @@ public abstract class BFileEncoder {
 
 	protected int getEstTimeRemainSec() {
 		synchronized (ML) {
-			return (int) (ML.bytesRemaining / getAvgBps());
+			int avgBps = getAvgBps();
+			return avgBps == 0 ? 0 : (int) (ML.bytesRemaining / avgBps);
 		}
 	}
 
@@ -166,7 +172,9 @@ public abstract class BFileEncoder {
 						} else {
 							rawArray = new byte[nextChunckSize];
 							numBytes = mRaf.read(rawArray);
-							ML.bytesRemaining -= numBytes;
+							if (numBytes > 0) {
+								ML.bytesRemaining -= numBytes;
+							}
 							bytesRemain = ML.bytesRemaining;
 						}
 					}
@@ -215,6 +223,12 @@ public abstract class BFileEncoder {
 					status = 2;
 					break;
 				}
+			}
+
+			try {
+				mRaf.close();
+			} catch (IOException e) {
+				Log.e(mTag, "onBackground close IOException", e);
 			}
 
 			return status;
