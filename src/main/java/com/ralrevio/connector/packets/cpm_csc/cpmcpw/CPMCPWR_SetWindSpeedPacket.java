@@ -28,7 +28,7 @@ public class CPMCPWR_SetWindSpeedPacket extends CPMCPWR_Packet {
         // The offset maps speeds onto an unsigned range: 0 m/s becomes 32768 and -32.768 m/s
         // becomes 0.
         float greaterThanZeroMeters = Math.max(mps + 32.768F, 0.0F);
-        int windSpeedScaled = WFUtility.USHORT((int)((double)greaterThanZeroMeters * 1000.0D));
+        int windSpeedScaled = WFUtility.USHORT(Math.min((int)((double)greaterThanZeroMeters * 1000.0D), 65535));
         return new byte[]{CPMCPW_OpCode.TRAINER_SET_WIND_SPEED.getCode(), (byte)windSpeedScaled, (byte)(windSpeedScaled >> 8)};
     }
 }
