@@ -28,7 +28,7 @@ public abstract class CPMCPW_Packet extends Packet {
                 return CPMCPWR_Packet.decode(d);
             case TRAINER_SET_GRADE:
                 return new CPMCPW_SetGradePacket(bytes);
-            case TRAINER_SET_C:
+            case TRAINER_SET_CRR_ROLLING_RESISTANCE_COEF:
                 return new CPMCPW_SetRollingResistancePacket(bytes);
             case TRAINER_SPINDOWN_RESULT:
                 return new CPMCPW_SpindownResultPacket(bytes);
@@ -127,7 +127,7 @@ public abstract class CPMCPW_Packet extends Packet {
 
         static {
             for (CPMCPW_OpCode opCode : VALUES) {
-                CODE_LOOKUP.put(opCode.getCode(), opCode);
+                CODE_LOOKUP.put(opCode.getCode() & 0xFF, opCode);
             }
         }
 
