@@ -32,7 +32,7 @@ public class CPMCPSR_StartSensorOffsetPacket extends CPMCPSR_Packet
             // Parse temperatureDegC
             temperatureDegC = decoder.uint8();
             torqueOffset = -1;
-        } else {
+        } else if (decoder.remaining() >= 2) {
             torqueOffset = decoder.uint16();
 
             // Extra bytes hold a uint16 company id and one skipped byte. Strain ticks and
@@ -56,6 +56,11 @@ public class CPMCPSR_StartSensorOffsetPacket extends CPMCPSR_Packet
                 strainTicks = -1;
                 temperatureDegC = -1;
             }
+        } else {
+            // No payload (e.g. a failure response): nothing to parse.
+            torqueOffset = -1;
+            strainTicks = -1;
+            temperatureDegC = -1;
         }
     }
 
