@@ -42,8 +42,8 @@ public class FirmwareRevisionPacket extends Packet {
 		// Strip location information off front and back of name
 		mFirmwareRevisionName = 
 				trimmedFirmwareName
-				.replaceAll("\\.a$", "")
-				.replaceAll("\\.b$", "")
+				.replaceAll("\\.[aA]$", "")
+				.replaceAll("\\.[bB]$", "")
 				.replaceAll("^\\.", "0.");
 	}
 
