@@ -204,13 +204,14 @@ public class DataLogger {
             }
 
             // Values are joined by commas with no trailing comma, and null prints as "null".
-            // Example: {1, null, 2.5} gives "1,null,2.5\n".
+            // Example: {1, null, 2.5} gives "1,null,2.5\n". A value holding a comma, quote or line
+            // break is quoted as CsvLogger does.
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < aValues.length - 1; i++) {
-                sb.append(aValues[i]);
+                sb.append(CsvLogger.escapeCsv(String.valueOf(aValues[i])));
                 sb.append(',');
             }
-            sb.append(aValues[aValues.length - 1]).append("\n");
+            sb.append(CsvLogger.escapeCsv(String.valueOf(aValues[aValues.length - 1]))).append("\n");
 
             try {
                 ML.writer.write(sb.toString());
