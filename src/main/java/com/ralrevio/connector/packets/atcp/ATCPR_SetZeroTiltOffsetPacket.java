@@ -3,6 +3,8 @@ package com.ralrevio.connector.packets.atcp;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 
+import java.math.BigDecimal;
+
 public class ATCPR_SetZeroTiltOffsetPacket extends ATCPR_Packet {
 
     private final float mZeroTiltOffsetDeg;
@@ -25,9 +27,9 @@ public class ATCPR_SetZeroTiltOffsetPacket extends ATCPR_Packet {
     public static byte[] encode(float zeroTiltOffsetDeg) {
         final Encoder encoder = new Encoder();
         encoder.uint8(ATCP_OpCode.SET_ZERO_TILT_OFFSET.getCode());
-        // The float multiply and int cast truncate toward zero: 1.5f sends 150 and -0.257f sends
-        // -25.
-        encoder.sint16_latch((int) (zeroTiltOffsetDeg * 100));
+        // Scaled to hundredths in decimal and truncated toward zero: 1.5f sends 150 and -0.257f
+        // sends -25.
+        encoder.sint16_latch(new BigDecimal(Float.toString(zeroTiltOffsetDeg)).movePointRight(2).intValue());
         return encoder.toByteArray();
     }
 }
