@@ -60,6 +60,7 @@ class CoachingTabsFragment : Fragment() {
         val fragmentManager = getChildFragmentManager()
         pager.adapter = CoachingPagerAdapter(fragmentManager)
 
+        (rootView!!.findViewById<View>(R.id.coachingTabLayout) as TabLayout).clearOnTabSelectedListeners()
         (rootView!!.findViewById<View>(R.id.coachingTabLayout) as TabLayout)
             .setupWithViewPager(getView()!!.findViewById<View>(R.id.coachingViewPager) as ViewPager?)
 
