@@ -317,6 +317,8 @@ class CommentsFragment : Fragment(), View.OnClickListener, CommentsListClickInte
         }
 
         override fun onGetCommentsError() {
+            isLoadingList = false
+            if (currentPage > 1) currentPage--
             if (context != null) Toast.makeText(context, getString(R.string.an_error_occured), Toast.LENGTH_SHORT).show()
         }
     }
