@@ -108,6 +108,39 @@ public class MyEquipmentTest {
         main.pause().stop().destroy();
     }
 
+    /** A circumference that no offered wheel has (set on another device) is kept when the details are only looked at. */
+    @Test
+    public void unlistedWheelCircumferenceKept() throws Exception {
+        LocalServer.start().signedIn("alice");
+        Context app = RuntimeEnvironment.getApplication();
+        JalriliaDatabase database = JalriliaDatabase.getInstance(app);
+        JalriliaProfile profile = database.getJalriliaProfileDao().getAll().get(0);
+        profile.setWheelCircumference(2111f);
+        database.getJalriliaProfileDao().update(profile);
+        JalriliaEquipment trainer = new JalriliaEquipment();
+        trainer.setName("Simulated trainer");
+        trainer.setConnectionString("");
+        trainer.setUniqueId("");
+        trainer.setJalriliaEquipmentId(105);
+        trainer.setProfileId(profile.id);
+        trainer.setPrimaryForAProfile(true);
+        trainer.setEquipmentType("TYPE_HOME_TRAINER");
+        trainer.setActivityType(1);
+        database.getJalriliaEquipmentDao().insert(trainer);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("currentProfileId", profile.id).commit();
+
+        ActivityController<BottomNavigationActivity> main = MainScreen.open();
+        BottomNavigationActivity activity = main.get();
+        MainScreen.select(activity, R.id.plus);
+        Finger.tap(shown(activity).requireView().findViewById(R.id.settingsManageEquipmentView));
+        View details = details(activity);
+        assertEquals("Wheel circumference - 2111.0", ((TextView) details.findViewById(R.id.wheelCircumferenceLabel)).getText().toString());
+        activity.onBackPressed();
+        idle();
+        assertEquals(2111f, database.getJalriliaProfileDao().get(profile.id).getWheelCircumference(), 0f);
+        main.pause().stop().destroy();
+    }
+
     /** The list's first equipment opened with its settings button: the details. */
     private static View details(BottomNavigationActivity activity) {
         Finger.tap(((RecyclerView) shown(activity).requireView().findViewById(R.id.equipmentRecyclerView)).getChildAt(0)
