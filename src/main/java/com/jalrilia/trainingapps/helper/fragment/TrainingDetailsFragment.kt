@@ -96,8 +96,8 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
     private var bounds: LatLngBounds.Builder? = null
     /**
      * Stays null until onMapReady. Lifecycle forwarding and polyline drawing on the Google path
-     * are skipped while it is null, so a polyline that arrives before the map is ready is not
-     * drawn.
+     * are skipped while it is null, so a polyline that arrives before the map is ready is drawn
+     * from onMapReady.
      */
     var gmap: GoogleMap? = null
     lateinit var mMapVIew: MapView
@@ -601,15 +601,18 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
                 binding!!.textViewNoRanking.visibility = View.VISIBLE
                 binding!!.buttonShowRankAll.visibility = View.GONE
             } else {
+                binding!!.textViewNoRanking.visibility = View.GONE
                 binding!!.buttonShowRankAll.visibility = View.VISIBLE
             }
             adapter.submitList(viewModel.trainingRank.value!!)
         })
 
         viewModel.arraylistManufacturer.observe(viewLifecycleOwner, Observer {
-            // Each emission inserts the placeholder label at index 0. The filter spinner maps that
-            // label back to an empty manufacturer query.
-            it.add(0, getString(R.string.nativeviews_selectmanufacturer))
+            // The placeholder label is inserted at index 0 unless the list already starts with it.
+            // The filter spinner maps that label back to an empty manufacturer query.
+            if (it.firstOrNull() != getString(R.string.nativeviews_selectmanufacturer)) {
+                it.add(0, getString(R.string.nativeviews_selectmanufacturer))
+            }
         })
     }
 
@@ -725,9 +728,9 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
             displayGraph(binding!!.hcCadenceTime)
             displayGraph(binding!!.hcPowerTime)
 
-            // Elevation charts are toggled only outside coaching and interval modes, where
-            // hideWidgetIfIntervalMode has already hidden them.
-            if (viewModel.modeTraining.value != "coaching" && viewModel.modeTraining.value != "interval_training") {
+            // Elevation charts are toggled only outside coaching, interval and free ride modes,
+            // where hideWidgetIfIntervalMode has already hidden them.
+            if (viewModel.modeTraining.value != "coaching" && viewModel.modeTraining.value != "interval_training" && viewModel.modeTraining.value != "free_ride") {
                 goneGraph(binding!!.hcElevation)
                 displayGraph(binding!!.hcElevationTime)
             }
@@ -751,7 +754,7 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
             displayGraph(binding!!.hcCadence)
             displayGraph(binding!!.hcPower)
 
-            if (viewModel.modeTraining.value != "coaching" && viewModel.modeTraining.value != "interval_training") {
+            if (viewModel.modeTraining.value != "coaching" && viewModel.modeTraining.value != "interval_training" && viewModel.modeTraining.value != "free_ride") {
                 goneGraph(binding!!.hcElevationTime)
                 displayGraph(binding!!.hcElevation)
             }
@@ -796,6 +799,7 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
             this.gmap = googleMap
             gmap!!.uiSettings.isScrollGesturesEnabled = false
             gmap!!.uiSettings.isZoomGesturesEnabled = false
+            viewModel.polyline.value?.let { showPolyline(it) }
         }
     }
 
@@ -1149,6 +1153,10 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
 
         val prefs = requireActivity().getSharedPreferences("answers", 0)
 
+        dialogFilter.findViewById<Spinner>(R.id.rankMaterielSpinner).setSelection(
+            viewModel.arraylistManufacturer.value!!.indexOf(prefs.getString("queryManufacturer", "")!!).coerceAtLeast(0)
+        )
+
         dialogFilter.findViewById<RadioGroup>(R.id.filterRankBySex)
             .check(prefs.getInt("radioButtonSexChecked", 0))
 
@@ -1159,8 +1167,8 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
         dialogFilter.findViewById<Spinner>(R.id.rankMaterielSpinner)
             .onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             // Spinner also calls this for the initial selection when the dialog lays out. Opening
-            // the dialog therefore rewrites queryManufacturer from the first item, which is the
-            // placeholder label.
+            // the dialog therefore rewrites queryManufacturer from the preselected stored item, or
+            // the placeholder label when the stored one is not listed.
             override fun onItemSelected(
                 parent: AdapterView<*>?,
                 view: View?,
