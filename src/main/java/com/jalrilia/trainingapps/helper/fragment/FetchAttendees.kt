@@ -13,13 +13,14 @@ internal suspend fun ScheduleSessionFragment.fetchAttendees() {
             MultiPlayersEventRepository.multiPlayersEvent?.let { gotMultiPlayersEvent ->
                 gotMultiPlayersEvent.followers = followers
             }
-            // Appends without clearing, so entries already in listOfFollowers stay.
-            for (user in followers) {
-                this.listOfFollowers.add(UserSchedule(user, user.isInParty))
-            }
-            // initRecycler touches views, so it must run on the UI thread.
+            // initRecycler touches views, so it must run on the UI thread; the attendees replace
+            // listOfFollowers there, as the adapter shown reads it.
             this.activity?.runOnUiThread {
-                this.initRecycler()
+                this.listOfFollowers.clear()
+                for (user in followers) {
+                    this.listOfFollowers.add(UserSchedule(user, user.isInParty))
+                }
+                if (this.view != null) this.initRecycler()
             }
         }
     }
