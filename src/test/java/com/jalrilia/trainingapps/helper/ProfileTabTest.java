@@ -208,6 +208,17 @@ public class ProfileTabTest {
         assertEquals("bob", bobsName.getText().toString());
     }
 
+    /** Job 18: a total training time of a day or more is shown in whole hours. */
+    @Test
+    public void aDayOfTrainingInHours() throws Exception {
+        LocalServer server = LocalServer.start();
+        int id = server.signedIn("alice");
+        ride(server, id, System.currentTimeMillis() / 1000 - 2 * 86400, 27 * 3600);
+        TextView duration = shown(profileTab()).requireView().findViewById(R.id.activitiesDuration);
+        waitFor(() -> duration.getText().length() > 0);
+        assertEquals("27 h 0 min", duration.getText().toString());
+    }
+
     /** The main screen opened for the signed-in user, its profile tab selected. */
     private BottomNavigationActivity profileTab() throws InterruptedException {
         main = MainScreen.open();
@@ -217,9 +228,14 @@ public class ProfileTabTest {
 
     /** A ten-minute ride of the first video uploaded by the user's app as it starts at the given time. */
     private static void ride(LocalServer server, int userId, long start) throws Exception {
+        ride(server, userId, start, 600);
+    }
+
+    /** A ride of the first video, of the given seconds, uploaded by the user's app as it starts at the given time. */
+    private static void ride(LocalServer server, int userId, long start, long seconds) throws Exception {
         String samples = "[{\"elapsed_time\":0,\"distance\":0,\"speed\":\"20\",\"power\":\"150\"},"
                 + "{\"elapsed_time\":600000,\"distance\":3000,\"speed\":\"21\",\"power\":\"160\"}]";
-        server.call(userId, "POST", "activities?start_time=" + start + "&end_time=" + (start + 600)
+        server.call(userId, "POST", "activities?start_time=" + start + "&end_time=" + (start + seconds)
                 + "&video_id=1&training_mode=challenge&equipment_mode=simulation&data=" + URLEncoder.encode(samples, "UTF-8"));
     }
 
