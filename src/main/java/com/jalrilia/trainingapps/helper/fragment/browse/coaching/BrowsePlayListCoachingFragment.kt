@@ -159,8 +159,8 @@ class BrowsePlayListCoachingFragment : Fragment() {
 
     private fun onClickButtonRecommendend(playList: PlaylistModel) {
         Log.d("DEVDEBUG", "on click")
-        // Here id 1 marks the appended entry, matching addButtonRecommended.
-        if (playList.id != 1) {
+        // Here id 1 with no name marks the appended entry, matching addButtonRecommended.
+        if (playList.id != 1 || playList.name.isNotEmpty()) {
             val bundle = bundleOf(Pair("playlistId", playList.id))
             try {
                 findNavController().navigate(R.id.action_browseVideoFragment_to_playlist, bundle)
