@@ -27,8 +27,8 @@ object UserPreferencesRepository {
                 if (yearOfBirth.length != 10) {
                     //if the so the date was not found, so not yyyy.MM.dd
                     try {
-                        date = UserDateDialogPreference.formatter().format(yearOfBirth)
-                    } catch(e: IllegalArgumentException) {
+                        date = UserDateDialogPreference.formatter().format(UserDateDialogPreference.formatter().parse(yearOfBirth))
+                    } catch(e: Exception) {
                         Log.e("Error", e.message)
                     }
                 } else {
