@@ -102,4 +102,25 @@ public class OnboardingProfileFragmentTest {
         waitFor(() -> main.findViewById(R.id.buttonSaveHeartRate) == null);
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void aProfileSavedWithoutAGenderKeepsNone() throws Exception {
+        LocalServer server = LocalServer.start();
+        int dave = server.signUp("dave", "dave@example.com", "secret1");
+        server.subscribe("dave");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putBoolean("isFirstTime", false).putBoolean(PreferencesConstants.KEY_IGNORE_CHOICE_EQUIPMENT, true)
+                .putString("com.jalrilia.api.helper.Constants.userInfo", server.logIn(dave).toString()).commit();
+        OnboardingActivity onboarding = Onboarding.launch(OnboardingActivity.class, Onboarding.splash(new Intent()));
+        waitFor(() -> onboarding.findViewById(R.id.onboardingSaveProfilButton).isEnabled());
+
+        Finger.tap(onboarding.findViewById(R.id.onboardingProfilRunningButton));
+        Finger.tap(onboarding.findViewById(R.id.onboardingProfilBeginnerButton));
+        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(onboarding.findViewById(R.id.onboardingSaveProfilButton));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+
+        assertEquals("", server.user(dave).getAsJsonObject("settings").get("sex").getAsString());
+        assertEquals("", prefs.getString("sex", null));
+    }
 }
