@@ -51,22 +51,8 @@ public class MyEquipmentTest {
         JalriliaDatabase database = JalriliaDatabase.getInstance(app);
         // a simulated home trainer added earlier
         JalriliaProfile profile = database.getJalriliaProfileDao().getAll().get(0);
-        JalriliaEquipment trainer = new JalriliaEquipment();
-        trainer.setName("Simulated trainer");
-        trainer.setConnectionString("");
-        trainer.setUniqueId("");
-        trainer.setJalriliaEquipmentId(105);
-        trainer.setProfileId(profile.id);
-        trainer.setPrimaryForAProfile(true);
-        trainer.setEquipmentType("TYPE_HOME_TRAINER");
-        trainer.setActivityType(1);
-        database.getJalriliaEquipmentDao().insert(trainer);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("currentProfileId", profile.id).commit();
-
-        ActivityController<BottomNavigationActivity> main = MainScreen.open();
+        ActivityController<BottomNavigationActivity> main = equipmentList(app, database, profile);
         BottomNavigationActivity activity = main.get();
-        MainScreen.select(activity, R.id.plus);
-        Finger.tap(shown(activity).requireView().findViewById(R.id.settingsManageEquipmentView));
         assertTrue(shown(activity) instanceof MyEquipmentFragment);
         assertEquals(1, ((RecyclerView) shown(activity).requireView().findViewById(R.id.equipmentRecyclerView)).getAdapter().getItemCount());
 
@@ -117,6 +103,19 @@ public class MyEquipmentTest {
         JalriliaProfile profile = database.getJalriliaProfileDao().getAll().get(0);
         profile.setWheelCircumference(2111f);
         database.getJalriliaProfileDao().update(profile);
+        ActivityController<BottomNavigationActivity> main = equipmentList(app, database, profile);
+        BottomNavigationActivity activity = main.get();
+        View details = details(activity);
+        assertEquals("Wheel circumference - 2111.0", ((TextView) details.findViewById(R.id.wheelCircumferenceLabel)).getText().toString());
+        activity.onBackPressed();
+        idle();
+        assertEquals(2111f, database.getJalriliaProfileDao().get(profile.id).getWheelCircumference(), 0f);
+        main.pause().stop().destroy();
+    }
+
+    /** A simulated home trainer added to the profile, then the main screen's equipment list opened. */
+    private static ActivityController<BottomNavigationActivity> equipmentList(Context app, JalriliaDatabase database,
+            JalriliaProfile profile) throws Exception {
         JalriliaEquipment trainer = new JalriliaEquipment();
         trainer.setName("Simulated trainer");
         trainer.setConnectionString("");
@@ -133,12 +132,7 @@ public class MyEquipmentTest {
         BottomNavigationActivity activity = main.get();
         MainScreen.select(activity, R.id.plus);
         Finger.tap(shown(activity).requireView().findViewById(R.id.settingsManageEquipmentView));
-        View details = details(activity);
-        assertEquals("Wheel circumference - 2111.0", ((TextView) details.findViewById(R.id.wheelCircumferenceLabel)).getText().toString());
-        activity.onBackPressed();
-        idle();
-        assertEquals(2111f, database.getJalriliaProfileDao().get(profile.id).getWheelCircumference(), 0f);
-        main.pause().stop().destroy();
+        return main;
     }
 
     /** The list's first equipment opened with its settings button: the details. */
