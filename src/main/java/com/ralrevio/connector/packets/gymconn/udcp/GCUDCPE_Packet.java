@@ -94,10 +94,10 @@ public abstract class GCUDCPE_Packet extends GCUDCP_Packet {
             case GCUDCP_EventCode.UPLOAD_ISSUE_FETCHING_COMPLETE:
                 return new GCUDCPE_UploadIssuesPacket(decoder, eventCode);
 
-            // Unlisted codes throw AssertionError, which is unchecked and not a
-            // PacketDecodingError.
+            // Unlisted codes also end in the PacketDecodingError
+            // below.
             default:
-                throw new AssertionError(GCUDCP_EventCode.toString(eventCode));
+                break;
         }
 
         String msg = "GCUDCPE_Packet unexpected eventCode " + eventCode;
