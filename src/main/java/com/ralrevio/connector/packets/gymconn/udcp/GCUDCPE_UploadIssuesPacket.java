@@ -54,9 +54,10 @@ public class GCUDCPE_UploadIssuesPacket extends GCUDCPE_Packet {
 
             case GCUDCP_EventCode.UPLOAD_ISSUE_FETCHING_COMPLETE:
                 final int fetchErrorCode = decoder.uint8();
-                // A fetch error code of 2 would read as ISSUE, so it is refused. Code 0 becomes
+                // Any fetch error code other than 0 or 1 is refused. Code 0 becomes
                 // COMPLETE_SUCCESS and code 1 becomes COMPLETE_FAIL.
-                if (fetchErrorCode == UploadIssuesPacketType.ISSUE) {
+                if (fetchErrorCode != UploadIssuesPacketType.COMPLETE_SUCCESS
+                        && fetchErrorCode != UploadIssuesPacketType.COMPLETE_FAIL) {
                     throw new Packet.PacketDecodingError("GCUDCPE_UploadIssuesPacket invalid fetchErrorCode " + fetchErrorCode);
                 }
                 // The fetch error code is used directly as the packet type
