@@ -25,9 +25,9 @@ public class HCPR_SetModePacket extends HCPR_Packet {
 	public static byte[] encode(int mode) { // byte array
 		Encoder encoder = new Encoder();
 		encoder.uint8(HCP_OpCode.SET_MODE);
-		// The request is the op code byte followed by the mode as a signed 16-bit value. The reply
+		// The request is the op code byte followed by the mode as one byte. The reply
 		// carries mode as one byte.
-		encoder.sint16_latch(mode);
+		encoder.uint8(mode);
 		return encoder.toByteArray();
 	}
 
