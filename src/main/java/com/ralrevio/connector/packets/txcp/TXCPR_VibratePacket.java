@@ -15,9 +15,9 @@ public class TXCPR_VibratePacket extends TXCPR_Packet {
 				final byte period = (byte) onAndOneHalfPeriodsMS[i];
 
 				if (i % 2 == 0) {
-					txcpBytes[1 + i] = period;
+					txcpBytes[1 + i / 2] = period;
 				} else {
-					txcpBytes[11 + i] = period;
+					txcpBytes[11 + i / 2] = period;
 				}
 			}
 		} catch (Exception e) {
