@@ -288,7 +288,7 @@ public class TXCP_Activity implements ActivityDownload.Activity {
 		int discard = decoder.uint16();
 		int discardCrcRcvd = decoder.uint8();
 
-		int discardCrcCalc = discard + CHECKSUM_MAGIC_NUMBER + (discard >> 8);
+		int discardCrcCalc = (discard + CHECKSUM_MAGIC_NUMBER + (discard >> 8)) & 0xFF;
 
 		if (discardCrcCalc == discardCrcRcvd) {
 			// noop
