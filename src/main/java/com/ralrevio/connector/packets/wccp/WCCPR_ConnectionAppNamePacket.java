@@ -37,7 +37,7 @@ public class WCCPR_ConnectionAppNamePacket extends WCCPR_Packet {
 		baos.write((byte) connectionId);
 
 		if (appName.length() > 18) {
-			appName = appName.substring(0, 17);
+			appName = appName.substring(0, 18);
 		}
 
 		// The in-memory stream does not fail, but write(byte[]) is declared to throw IOException.
