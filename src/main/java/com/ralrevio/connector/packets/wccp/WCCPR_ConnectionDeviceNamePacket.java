@@ -37,7 +37,7 @@ public class WCCPR_ConnectionDeviceNamePacket extends WCCPR_Packet {
 		baos.write((byte) connectionId);
 
 		if (deviceName.length() > 18) {
-			deviceName = deviceName.substring(0, 17);
+			deviceName = deviceName.substring(0, 18);
 		}
 
 		// The in-memory stream does not fail, but write(byte[]) is declared to throw IOException.
