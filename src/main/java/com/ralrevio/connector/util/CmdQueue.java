@@ -130,6 +130,7 @@ public final class CmdQueue {
 					synchronized (mustLock) {
 						mustLock.blacklistedClients.add(cmd.clientId);
 						if (noMoreAttempts) {
+							cmd.onCmdFail();
 							mustLock.queueP1.remove(cmd);
 							mustLock.queueP2.remove(cmd);
 						}
