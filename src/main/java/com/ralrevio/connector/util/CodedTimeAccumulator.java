@@ -105,7 +105,7 @@ public class CodedTimeAccumulator {
             // On the first call lock.systemTimeMs is still 0, so this difference is meaningless;
             // the initialized branch below runs first and ignores it.
             final long deltaSystemTimeMs = systemTimeMs - lock.systemTimeMs;
-            final boolean tooLongSinceLastValue = deltaSystemTimeMs > mRolloverTimeMs;
+            final boolean tooLongSinceLastValue = deltaSystemTimeMs >= mRolloverTimeMs;
 
             // The first sample only records a baseline. There is no previous tick value to diff
             // against, so it reports invalid.
@@ -118,7 +118,7 @@ public class CodedTimeAccumulator {
                 // stick at last value
                 logger.v("add ignoring deltaDeviceTimeRawMs 0");
                 // The baseline time is deliberately not advanced. If the counter stays unchanged
-                // for longer than mRolloverTimeMs, the next different value takes the re-baseline
+                // for mRolloverTimeMs or longer, the next different value takes the re-baseline
                 // branch instead of being accumulated.
                 lock.valid = false;
             } else if (tooLongSinceLastValue) {
