@@ -110,10 +110,10 @@ public class AsyncDownload {
 				// Progress and result callbacks are posted to this handler, never run on the
 				// download thread.
 				lock.downloadThread  = new DownloadThread(url, Handler.main("AsyncDownload"));
-				lock.downloadThread.start();
 				// The wake lock is released in onPostExecute, which runs once per started
 				// download.
 				mWakeLock.acquire(mContext);
+				lock.downloadThread.start();
 				
 				return AsyncStartDownloadResult.SUCCESS;
 			}
@@ -276,6 +276,7 @@ public class AsyncDownload {
 				} catch (IOException ex) {
 					logger.e("run close output error", ex.getMessage());
 					ex.printStackTrace();
+					if (e == null) e = AsyncDownloadError.CONNECTION_ERROR;
 				}
 				
 				if (connection != null)
