@@ -312,25 +312,27 @@ public class CruxDisplayCfg {
     public void log(String pfx, Logger logger) {
         logger.d("==========", pfx, "==========");
 
-        // The count and each page are read under separate locks rather than one.
-        int pageCount = getPageCount();
-        logger.d("Page Count:", pageCount);
+        // The count and each page are read under one lock.
+        synchronized (ML) {
+            int pageCount = getPageCount();
+            logger.d("Page Count:", pageCount);
 
-        for (int pageIndex = 0; pageIndex < pageCount; pageIndex++) {
-            CruxDisplayPage page = getPage(pageIndex);
-            String title = page.getTitle();
-            // A blank or whitespace-only title is logged as a placeholder so the line is not
-            // empty.
-            if (title.trim().isEmpty()) {
-                title = "<NoTitle>";
-            }
-            logger.d("  ", title, "id=", page.getId());
-            logger.d("  ", page.getPageType());
-            int defnCount = page.getDefnCount();
-            logger.d("    Defn Count:", defnCount);
-            logger.d("    Enabled   :", page.isEnabled());
-            for (int defnIdx = 0; defnIdx < defnCount; defnIdx++) {
-                logger.d("    ", page.getDefn(defnIdx));
+            for (int pageIndex = 0; pageIndex < pageCount; pageIndex++) {
+                CruxDisplayPage page = getPage(pageIndex);
+                String title = page.getTitle();
+                // A blank or whitespace-only title is logged as a placeholder so the line is not
+                // empty.
+                if (title.trim().isEmpty()) {
+                    title = "<NoTitle>";
+                }
+                logger.d("  ", title, "id=", page.getId());
+                logger.d("  ", page.getPageType());
+                int defnCount = page.getDefnCount();
+                logger.d("    Defn Count:", defnCount);
+                logger.d("    Enabled   :", page.isEnabled());
+                for (int defnIdx = 0; defnIdx < defnCount; defnIdx++) {
+                    logger.d("    ", page.getDefn(defnIdx));
+                }
             }
         }
 
