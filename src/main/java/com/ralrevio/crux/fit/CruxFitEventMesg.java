@@ -42,9 +42,10 @@ public class CruxFitEventMesg extends CruxObject implements ICruxFitEventMesg {
     }
 
     @Override
+    @Nullable
     public DateTime getTimestamp() {
-        final long timeStamp = get_time_stamp(mCppObj);
-        return new DateTime(timeStamp);
+        // A timestamp with all bits set is the FIT invalid marker and yields null.
+        return CruxFitValid.validTime(get_time_stamp(mCppObj));
     }
 
     @Override
