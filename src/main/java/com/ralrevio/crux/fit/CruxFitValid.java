@@ -121,7 +121,7 @@ public class CruxFitValid {
         if (raw_value != INVALID_UINT32) {
             // Example: raw 2500 with scale 100 gives 25.0. Raw -1, which is 0xFFFFFFFF, gives
             // null.
-            return (raw_value / scale);
+            return (Integer.toUnsignedLong(raw_value) / scale);
         } else {
             return null;
         }
@@ -133,9 +133,9 @@ public class CruxFitValid {
      */
     public static Long uint32(int raw_value) {
         if (raw_value != INVALID_UINT32) {
-            // The int is widened with sign extension, so the bit pattern is not reinterpreted as
+            // The int is widened without sign extension, so the bit pattern is reinterpreted as
             // unsigned.
-            return (long) raw_value;
+            return Integer.toUnsignedLong(raw_value);
         } else {
             return null;
         }
@@ -148,7 +148,7 @@ public class CruxFitValid {
     public static Long uint32z(int raw_value) {
         // Zero yields null, so a stored value of zero cannot be told apart from an absent one.
         if (raw_value != INVALID_UINT32Z) {
-            return (long) raw_value;
+            return Integer.toUnsignedLong(raw_value);
         } else {
             return null;
         }
@@ -200,10 +200,10 @@ public class CruxFitValid {
      * @return the datetime for the provided value or null if the value is invalid.
      */
     public static DateTime validTime(int raw_value) {
-        // Compared against the FIT SDK DateTime.INVALID marker. Any other value is wrapped as a
-        // DateTime.
-        if (raw_value != DateTime.INVALID) {
-            return new DateTime(raw_value);
+        // Widened without sign extension, then compared against the FIT SDK DateTime.INVALID
+        // marker (0xFFFFFFFF). Any other value is wrapped as a DateTime.
+        if (Integer.toUnsignedLong(raw_value) != DateTime.INVALID) {
+            return new DateTime(Integer.toUnsignedLong(raw_value));
         } else {
             return null;
         }
