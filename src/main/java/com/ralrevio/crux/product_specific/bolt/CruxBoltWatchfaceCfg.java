@@ -74,6 +74,7 @@ public class CruxBoltWatchfaceCfg extends CruxObject {
      */
     public byte[] encode() {
         clean();
+        mWidgets = null;   // Invalidate widgets
 
         encode(mCppObj);
 
