@@ -2,7 +2,6 @@ package com.ralrevio.crux.product_specific.rnnr;
 
 import androidx.annotation.IntDef;
 
-import com.ralrevio.common.datatypes.TimeInstant;
 import com.ralrevio.common.datatypes.TimePeriod;
 import com.ralrevio.common.log.Log;
 import com.ralrevio.common.log.Logger;
@@ -102,17 +101,17 @@ public abstract class CruxLogSyncSm extends CruxObject implements Logger.Provide
 			Log.i(TAG, "handleEvent", event_id);
 		}
 		// The native handler's result is returned unchanged.
-		return handle_event(mCppObj, TimeInstant.nowMs(), event_id);
+		return handle_event(mCppObj, getUpTimeMs(), event_id);
 	}
 
 	public boolean handleEventWithInteger(@CruxLogSyncEvent int event_id, Integer int_param) {
 		Log.v(TAG, "handleEventWithInteger", event_id, int_param);
-		return handle_event_with_integer(mCppObj, TimeInstant.nowMs(), event_id, int_param);
+		return handle_event_with_integer(mCppObj, getUpTimeMs(), event_id, int_param);
 	}
 
 	public boolean handleEventWithString(@CruxLogSyncEvent int event_id, String string_param) {
 		Log.v(TAG, "handleEventWithString", event_id, string_param);
-		return handle_event_with_string(mCppObj, TimeInstant.nowMs(), event_id, string_param);
+		return handle_event_with_string(mCppObj, getUpTimeMs(), event_id, string_param);
 	}
 
 	// ///////////////////////////////////////////////////////////////////////////
