@@ -343,7 +343,7 @@ public final class CruxDefn {
     }
     
     public static CruxDefn overLap(CruxDataType cruxDataType, CruxAvgType cruxAvgType, int units) {
-        return overPeriod(cruxDataType, cruxAvgType, new CruxPeriodDefn(CruxPeriodType.LAP, units));
+        return overPeriod(cruxDataType, cruxAvgType, CruxPeriodDefn.CURRENT_LAP, units);
     }
 
     /**
