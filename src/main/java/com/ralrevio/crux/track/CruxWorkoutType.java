@@ -293,11 +293,10 @@ public class CruxWorkoutType {
             if ((productType.isTrainer() || sensorType == SensorType.HEADWIND) && !isOutdoor(cruxWorkoutType))
                 return true;
 
-            // && binds tighter than ||, so this reads as (HEADWIND and
-            // BIKING_INDOOR_CYCLING_CLASS) or BIKING_INDOOR. The second half accepts any sensor
-            // type for BIKING_INDOOR.
-            if (sensorType == SensorType.HEADWIND && cruxWorkoutType == BIKING_INDOOR_CYCLING_CLASS ||
-                    cruxWorkoutType == BIKING_INDOOR)
+            // This reads as HEADWIND and (BIKING_INDOOR_CYCLING_CLASS or BIKING_INDOOR), so only
+            // headwind sensors pass here.
+            if (sensorType == SensorType.HEADWIND && (cruxWorkoutType == BIKING_INDOOR_CYCLING_CLASS ||
+                    cruxWorkoutType == BIKING_INDOOR))
                 return true;
 
             // Bike speed, cadence and power sensors pair with every bike type, indoor or outdoor.
