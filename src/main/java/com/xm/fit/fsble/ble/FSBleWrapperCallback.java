@@ -23,13 +23,14 @@ public class FSBleWrapperCallback extends BleWrapperCallback<BleDevice> {
     private byte[] data;
     private int sendNum = 0 ;
     private Handler handler = new Handler();
-    private boolean isSendingCmd = false;
+    private volatile boolean isSendingCmd = false;
     private Timer aliveTimer;
     /**
      * After 1 s, this sends aliveCmd to every connected device every 500 ms. Ticks are skipped
      * while a tracked command is outstanding.
      */
     public void startAlive(){
+        stopAlive();
         aliveTimer = new Timer();
         aliveTimer.schedule(new TimerTask() {
             @Override
