@@ -78,6 +78,9 @@ public class FitBicycleDeviceDao implements FitDeviceInterface {
                 maxSlope = data2[4];
                 configuration = data2[5];
                 deviceParagraph = data2[6];
+                if (fitBicycleData == null) {
+                    return;
+                }
 
                 fitBicycleData.setMaxResistance(maxResistance);
                 fitBicycleData.setMaxSlope(maxSlope);
