@@ -44,7 +44,6 @@ public class FitTreadDeviceDao implements FitDeviceInterface {
         if (bt[0] == 0x51) {
             if (bt[1] == 0) {
                 status = 0;
-                data.setCurrentStatus(TreadsDeviceStatus.getDeviceStatus(status));
             } else if (bt[1] == 1) {
                 status = 1;
                 this.setData(fitDevice,bt);
