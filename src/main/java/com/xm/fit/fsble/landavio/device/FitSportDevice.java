@@ -130,6 +130,14 @@ public class FitSportDevice  implements Cloneable{
     }
 
     @Override
+    public int hashCode() {
+        if (blueDevice == null || blueDevice.getBleAddress() == null) {
+            return System.identityHashCode(this);
+        }
+        return blueDevice.getBleAddress().hashCode();
+    }
+
+    @Override
     public FitSportDevice clone() {
         FitSportDevice o = null;
         try {
