@@ -67,8 +67,8 @@ public class FitSportManager {
      * @desc:设置连接状态
      */
     public void setConnectState(DeviceConnectState connectState) {
-        // The argument is not used; the state is always looked up from the fixed code 3.
-        this.getConnectDevice().setConnectState(DeviceConnectState.getConnectState(3L));
+        // The given state is stored on the connected device.
+        this.getConnectDevice().setConnectState(connectState);
     }
 
     /**
