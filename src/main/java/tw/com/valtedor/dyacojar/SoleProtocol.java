@@ -141,6 +141,10 @@ public class SoleProtocol {
 
     public void connect(String address) {
         stopScan();
+        mHandler.removeCallbacks(mConnectTimeout);
+        if (mGatt != null) mGatt.close();
+        mWrite = null;
+        mConnected = false;
         mGatt = mAdapter.getRemoteDevice(address).connectGatt(mContext, mAutoConnect, mGattCallback);
         mHandler.postDelayed(mConnectTimeout, CONNECT_TIMEOUT);
     }
