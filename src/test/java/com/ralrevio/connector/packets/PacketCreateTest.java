@@ -1,10 +1,12 @@
 package com.ralrevio.connector.packets;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ralrevio.common.codecs.Decode;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.datatypes.TimeInstant;
 import com.ralrevio.common.util.Array;
@@ -28,13 +30,16 @@ import com.ralrevio.connector.packets.dtcp.response.DTCPR_InitDataTransferPacket
 import com.ralrevio.connector.packets.gymconn.udcp.GCUDCPE_ItemUploadPacket;
 import com.ralrevio.connector.packets.gymconn.udcp.GCUDCPR_ItemUploadPacket;
 import com.ralrevio.connector.packets.gymconn.udcp.GCUDCPR_RequestSupportedWorkoutPacket;
+import com.ralrevio.connector.packets.hcp.HCPR_SetModePacket;
 import com.ralrevio.connector.packets.mam.MAM_Packet;
 import com.ralrevio.connector.packets.mam.MAM_XCountInfo;
+import com.ralrevio.connector.packets.txcp.TXCP_Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -205,5 +210,44 @@ public class PacketCreateTest {
         byte[] hash = BTLEDataStream.computeHash("abc".getBytes());
         assertEquals(16, hash.length);
         assertEquals((byte) 0x90, hash[0]);
+    }
+
+    @Test
+    public void userDataEventWithUnlistedCodeGivesNoPacket() {
+        assertNull(Packet.create(Type.GYMCONN_FE_USER_DATA_CONTROL_POINT, b(0xFD, 0x50)));
+    }
+
+    @Test
+    public void setModeRequestCarriesTheModeAsOneByte() {
+        assertArrayEquals(b(0x04, 3), HCPR_SetModePacket.encode(3));
+    }
+
+    @Test
+    public void activityDownloadTrimsTheDiscardedTrailingSamples() {
+        // summary format 0 (14 bytes) and its CRC, scheme 0 at 1 s, 160 samples in blocks of 50
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] header = b(0, 0, 0, 0, 0, 60, 0, 0, 0, 0, 1, 70, 0, 0, 0);
+        int crc = Decode.crc16(header);
+        out.write(header, 0, header.length);
+        out.write(crc);
+        out.write(crc >> 8);
+        out.write(0);
+        out.write(1);
+        for (int block = 0; block < 4; block++) {
+            int sum = 101;
+            for (int i = 0; i < (block < 3 ? 50 : 10); i++) {
+                out.write(0);
+                out.write(80);
+                out.write(90);
+                sum += 170;
+            }
+            out.write(sum);
+        }
+        // discard 158, checksum (158 + 101 + 0) & 0xFF
+        out.write(158);
+        out.write(0);
+        out.write(3);
+        TXCP_Activity activity = TXCP_Activity.decode(null, out.toByteArray());
+        assertEquals(2, activity.getActivitySamples().size());
     }
 }
