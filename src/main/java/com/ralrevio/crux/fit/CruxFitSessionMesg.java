@@ -249,10 +249,9 @@ public class CruxFitSessionMesg extends CruxFitPeriodMesg implements ICruxFitSes
 	/** Units: s */
 	@Override
 	public DateTime getTimestamp() {
-		// Seconds from the FIT epoch, read as a long to hold the full uint32 range. No
-		// CruxFitValid check is applied, so this never returns null.
-		long timeStamp = get_time_stamp(mCppObj);
-		return new DateTime(timeStamp);
+		// Seconds from the FIT epoch. Narrowing to int keeps the low 32 bits, which is the width
+		// of a FIT timestamp, and the invalid marker yields null.
+		return CruxFitValid.validTime((int) get_time_stamp(mCppObj));
 	}
 	
 	/** Units: m */
