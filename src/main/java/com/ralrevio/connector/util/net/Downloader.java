@@ -242,6 +242,7 @@ public class Downloader {
 			} catch (IOException e) {
 				Log.e(TAG, "downloadSync close output error", e.getMessage());
 				e.printStackTrace();
+				if (rv == DownloadResult.SUCCESS) rv = DownloadResult.CONNECTION_ERROR;
 			}
 
 			if (urlConnection != null) {
