@@ -115,6 +115,9 @@ public class FitTreadDeviceDao implements FitDeviceInterface {
             }
             if(sum==bt[len-2]) {
                 if (bt[1] == 0x50) {
+                    if (data == null) {
+                        return;
+                    }
                     if (bt[2] == 0x02) {
                         maxSpeed = (bt[3] & 0xff);
                         minSpeed = (bt[4] & 0xff);
