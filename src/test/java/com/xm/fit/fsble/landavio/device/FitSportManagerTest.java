@@ -21,7 +21,9 @@ import com.xm.fit.fsble.ble.callback.wrapper.BleWrapperCallback;
 import com.xm.fit.fsble.ble.model.BleDevice;
 import com.xm.fit.fsble.landavio.BlueConfiguration;
 import com.xm.fit.fsble.landavio.bean.FitBicycleData;
+import com.xm.fit.fsble.landavio.bean.FitTreadmillData;
 import com.xm.fit.fsble.landavio.dao.FitBicycleDeviceDao;
+import com.xm.fit.fsble.landavio.dao.FitTreadDeviceDao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -138,5 +140,17 @@ public class FitSportManagerTest {
         assertEquals(BicycleDeviceStatus.PAUSE, data.getPreviousStatus());
         dao.parseData(sportDevice, CheckCodeUtil.getXor(new byte[]{2, 0x42, 7}));
         assertEquals(BicycleDeviceStatus.PRENORMAL, data.getCurrentStatus());
+    }
+
+    @Test
+    public void treadmillStoppingAfterRunningKeepsRunningAsPreviousStatus() {
+        FitSportDevice treadmill = new FitSportDevice();
+        treadmill.setDeviceType(DeviceType.Treadmill);
+        FitTreadDeviceDao dao = FitTreadDeviceDao.getInstance();
+        dao.parseData(treadmill, CheckCodeUtil.getXor(new byte[]{2, 0x51, 3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}));
+        dao.parseData(treadmill, CheckCodeUtil.getXor(new byte[]{2, 0x51, 0}));
+        FitTreadmillData data = (FitTreadmillData) treadmill.getDeviceData();
+        assertEquals(TreadsDeviceStatus.NORMAL, data.getCurrentStatus());
+        assertEquals(TreadsDeviceStatus.RUNNING, data.getPreviousStatus());
     }
 }
