@@ -153,4 +153,13 @@ public class FitSportManagerTest {
         assertEquals(TreadsDeviceStatus.NORMAL, data.getCurrentStatus());
         assertEquals(TreadsDeviceStatus.RUNNING, data.getPreviousStatus());
     }
+
+    @Test
+    public void parameterReplyForDeviceWithoutDataIsIgnored() {
+        FitSportDevice noData = new FitSportDevice();
+        // bicycle: max resistance 16, max slope 10, configuration 1, paragraph 8
+        FitBicycleDeviceDao.getInstance().parseData(noData, CheckCodeUtil.getXor(new byte[]{2, 0x41, 2, 16, 10, 1, 8}));
+        // treadmill: max speed 180, min speed 10
+        FitTreadDeviceDao.getInstance().parseData(noData, CheckCodeUtil.getXor(new byte[]{2, 0x50, 2, (byte) 180, 10}));
+    }
 }
