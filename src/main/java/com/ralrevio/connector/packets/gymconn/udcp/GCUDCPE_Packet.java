@@ -94,8 +94,7 @@ public abstract class GCUDCPE_Packet extends GCUDCP_Packet {
             case GCUDCP_EventCode.UPLOAD_ISSUE_FETCHING_COMPLETE:
                 return new GCUDCPE_UploadIssuesPacket(decoder, eventCode);
 
-            // Unlisted codes also end in the PacketDecodingError
-            // below.
+            // Unlisted codes also end in the PacketDecodingError below.
             default:
                 break;
         }
