@@ -30,8 +30,7 @@ public class AckCmd extends CommandHandler{
 
     @Override
     public byte getActionCode() {
-        byte actionCode = (byte) 0xa0;
-        return (byte) actionCode;
+        return (byte) 0xa0;
     }
 
     @Override

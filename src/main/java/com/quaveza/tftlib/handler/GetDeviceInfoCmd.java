@@ -34,7 +34,6 @@ public class GetDeviceInfoCmd extends CommandHandler {
 
     @Override
     public byte getActionCode() {
-        byte actionCode = (byte) 0xa1;
-        return (byte) actionCode;
+        return (byte) 0xa1;
     }
 }

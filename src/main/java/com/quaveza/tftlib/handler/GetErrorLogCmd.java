@@ -28,7 +28,6 @@ public class GetErrorLogCmd extends CommandHandler {
 
     @Override
     public byte getActionCode() {
-        byte actionCode = (byte) 0xa2;
-        return (byte) actionCode;
+        return (byte) 0xa2;
     }
 }

@@ -30,7 +30,6 @@ public class GetResistanceLevelCmd extends CommandHandler {
 
     @Override
     public byte getActionCode() {
-        byte actionCode = (byte) 0xa5;
-        return (byte) actionCode;
+        return (byte) 0xa5;
     }
 }

@@ -42,7 +42,6 @@ public class GetSettingRangesCmd extends CommandHandler {
 
     @Override
     public byte getActionCode() {
-        byte actionCode = (byte) 0xa3;
-        return (byte) actionCode;
+        return (byte) 0xa3;
     }
 }

@@ -29,7 +29,6 @@ public class GetWorkoutControlStateCmd extends CommandHandler {
 
     @Override
     public byte getActionCode() {
-        byte actionCode = (byte) 0xa4;
-        return (byte) actionCode;
+        return (byte) 0xa4;
     }
 }

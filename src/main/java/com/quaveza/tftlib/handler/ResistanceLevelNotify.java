@@ -29,7 +29,6 @@ public class ResistanceLevelNotify extends CommandHandler {
 
     @Override
     public byte getActionCode() {
-        byte actionCode = (byte) 0xd2;
-        return (byte) actionCode;
+        return (byte) 0xd2;
     }
 }

@@ -22,7 +22,6 @@ public class SetResistanceLevelCmd extends CommandHandler {
 
     @Override
     public byte getActionCode() {
-        byte actionCode = (byte) 0xb1;
-        return (byte) actionCode;
+        return (byte) 0xb1;
     }
 }

@@ -22,7 +22,6 @@ public class SetWattCmd extends CommandHandler {
 
     @Override
     public byte getActionCode() {
-        byte actionCode = (byte) 0xb2;
-        return (byte) actionCode;
+        return (byte) 0xb2;
     }
 }

@@ -22,7 +22,6 @@ public class SetWorkoutControlStateCmd extends CommandHandler {
 
     @Override
     public byte getActionCode() {
-        byte actionCode = (byte) 0xb0;
-        return (byte) actionCode;
+        return (byte) 0xb0;
     }
 }

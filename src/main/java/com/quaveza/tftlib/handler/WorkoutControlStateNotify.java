@@ -24,7 +24,6 @@ public class WorkoutControlStateNotify extends CommandHandler {
 
     @Override
     public byte getActionCode() {
-        byte actionCode = (byte) 0xd0;
-        return (byte) actionCode;
+        return (byte) 0xd0;
     }
 }

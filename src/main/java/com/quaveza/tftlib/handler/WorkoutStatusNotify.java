@@ -42,7 +42,6 @@ public class WorkoutStatusNotify extends CommandHandler {
 
     @Override
     public byte getActionCode() {
-        byte actionCode = (byte) 0xd1;
-        return (byte) actionCode;
+        return (byte) 0xd1;
     }
 }

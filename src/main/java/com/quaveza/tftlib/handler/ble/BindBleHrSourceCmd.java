@@ -33,7 +33,6 @@ public class BindBleHrSourceCmd extends CommandHandler {
 
     @Override
     public byte getActionCode() {
-        byte actionCode = (byte) 0x91;
-        return (byte) actionCode;
+        return (byte) 0x91;
     }
 }

@@ -32,7 +32,6 @@ public class BindBleHrSourceResp extends CommandHandler {
 
     @Override
     public byte getActionCode() {
-        byte actionCode = (byte) 0x92;
-        return (byte) actionCode;
+        return (byte) 0x92;
     }
 }

@@ -12,7 +12,6 @@ public class GetHrSourceCmd extends CommandHandler {
      */
     @Override
     public byte getActionCode() {
-        byte actionCode = (byte) 0x93;
-        return (byte) actionCode;
+        return (byte) 0x93;
     }
 }

@@ -40,7 +40,6 @@ public class HrSourceChangedNotify extends CommandHandler {
 
     @Override
     public byte getActionCode() {
-        byte actionCode = (byte) 0xd3;
-        return (byte) actionCode;
+        return (byte) 0xd3;
     }
 }

@@ -12,7 +12,6 @@ public class RequestBleScanCmd extends CommandHandler {
      */
     @Override
     public byte getActionCode() {
-        byte actionCode = (byte) 0x90;
-        return (byte) actionCode;
+        return (byte) 0x90;
     }
 }
