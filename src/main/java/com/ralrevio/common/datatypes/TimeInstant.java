@@ -443,7 +443,7 @@ public class TimeInstant implements Comparable<TimeInstant> {
 
 	public int getOffsetFromUtcSecs() {
 		// Offset of the default zone at this instant, including DST, eg UTC-5 -> -18000.
-		return (int) (TimeZone.getDefault().getOffset(mMilliseconds) / 1000);
+		return TimeZone.getDefault().getOffset(mMilliseconds) / 1000;
 	}
 
 	public TimeInstant getPreviousMidnight() {

@@ -207,7 +207,7 @@ public class TimePeriod {
 
 	
 	public static TimePeriod fromMilliseconds(long milliseconds) {
-		return new TimePeriod((long) milliseconds);
+		return new TimePeriod(milliseconds);
 	}
 
 	public static TimePeriod fromMin(double minutes) {
