@@ -707,7 +707,7 @@ public class FitnessHwApiDevice {
 					waitMsg("#$#", REGULAR_DELAY);
 					setIncline(incline);
 					waitMsg("#$#", REGULAR_DELAY);
-					setTargetPulse((byte) heartBeat);
+					setTargetPulse(heartBeat);
 					waitMsg("#$#", REGULAR_DELAY);
 					enableStartKey();
 					waitMsg("", 0);
