@@ -575,7 +575,7 @@ public class BLEDevice extends BLEObject {
         ByteBuffer buffer = ByteBuffer.allocate(3+value.length);
         buffer.put((byte)0x02);
         buffer.put(value);
-        buffer.put((byte)val);
+        buffer.put(val);
         buffer.put((byte)0x03);
         Command command = Command.obtain(writeCharacteristic, buffer.array());
         sendCommand(command);
