@@ -37,11 +37,11 @@ final class FrameCodec {
             throw new InvalidDataException("Invalid Config Data");
         }
         // Unmasks in place, so the caller's array is overwritten.
-        byte[] bytes2 = unmask(bytes);
+        byte[] frame = unmask(bytes);
         ConfigData data = new ConfigData();
-        data.calibrationState = ConfigData.CalibrationState.fromInt(bytes2[7] & 255);
+        data.calibrationState = ConfigData.CalibrationState.fromInt(frame[7] & 255);
         // Big-endian 32-bit tick count in bytes 8..11; 25000 ticks gives 2.5.
-        data.spindownTime = ((double) ((bytes2[11] & 255) | ((bytes2[8] & 255) << 24) | ((bytes2[9] & 255) << 16) | ((bytes2[10] & 255) << 8))) / TICKS_SCALE;
+        data.spindownTime = ((double) ((frame[11] & 255) | ((frame[8] & 255) << 24) | ((frame[9] & 255) << 16) | ((frame[10] & 255) << 8))) / TICKS_SCALE;
         return data;
     }
 
@@ -51,24 +51,24 @@ final class FrameCodec {
         if (bytes.length < 14) {
             throw new InvalidDataException("Invalid Smart Control Data");
         }
-        byte[] bytes2 = unmask(bytes);
+        byte[] frame = unmask(bytes);
         PowerData data = new PowerData();
-        data.mode = PowerData.ControlMode.fromInt(bytes2[0] & 255);
+        data.mode = PowerData.ControlMode.fromInt(frame[0] & 255);
         // 16-bit fields, high byte first.
-        data.targetResistance = (bytes2[2] & 255) | ((bytes2[1] & 255) << 8);
-        data.power = (bytes2[4] & 255) | ((bytes2[3] & 255) << 8);
-        int sp = (bytes2[6] & 255) | ((bytes2[5] & 255) << 8);
+        data.targetResistance = (frame[2] & 255) | ((frame[1] & 255) << 8);
+        data.power = (frame[4] & 255) | ((frame[3] & 255) << 8);
+        int tickPeriod = (frame[6] & 255) | ((frame[5] & 255) << 8);
         // Newer frames carry the speed directly; older ones only a tick period
-        if (bytes2.length >= 18) {
+        if (frame.length >= 18) {
             // Bytes 13..16 hold thousandths, high byte first; 25500 gives 25.5 km/h.
-            data.speedKPH = ((double) ((bytes2[16] & 255) | ((bytes2[14] & 255) << 16) | ((bytes2[15] & 255) << 8) | ((bytes2[13] & 255) << 24))) / 1000.0d;
-        } else if (sp == 0 || sp == 65535) {
+            data.speedKPH = ((double) ((frame[16] & 255) | ((frame[14] & 255) << 16) | ((frame[15] & 255) << 8) | ((frame[13] & 255) << 24))) / 1000.0d;
+        } else if (tickPeriod == 0 || tickPeriod == 65535) {
             data.speedKPH = 0.0d;
         } else {
-            // Speed is inversely proportional to sp, so doubling sp halves the speed.
-            data.speedKPH = SPEED_CONSTANT / (((double) sp) / (3600.0d * TICKS_SCALE));
+            // Speed is inversely proportional to tickPeriod, so doubling tickPeriod halves the speed.
+            data.speedKPH = SPEED_CONSTANT / (((double) tickPeriod) / (3600.0d * TICKS_SCALE));
         }
-        data.cadenceRPM = (double) (bytes2[12] & 255);
+        data.cadenceRPM = (double) (frame[12] & 255);
         AuthManager.INSTANCE.markDevice("Control v1", AuthManager.toHex(deviceKey));
         return data;
     }

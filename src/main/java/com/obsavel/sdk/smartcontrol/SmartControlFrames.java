@@ -20,8 +20,8 @@ final class SmartControlFrames {
     static byte[] buildResistanceCommand(float resistance) throws InvalidDataException, APIKeyException {
         AuthManager.INSTANCE.validate();
         // Clamped to 0..1, then scaled to 16 bits, high byte first; 0.5 gives 32768.
-        int r = Math.round(Math.max(0.0f, Math.min(1.0f, resistance)) * 65535.0f);
-        return scrambleFrame(new byte[]{0, PowerData.ControlMode.Resistance.getValue(), (byte) (r >> 8), (byte) r, randomByte()});
+        int scaledResistance = Math.round(Math.max(0.0f, Math.min(1.0f, resistance)) * 65535.0f);
+        return scrambleFrame(new byte[]{0, PowerData.ControlMode.Resistance.getValue(), (byte) (scaledResistance >> 8), (byte) scaledResistance, randomByte()});
     }
 
     static byte[] buildSimulationCommand(float weight, float cRR, float cWA, float gradePercent, float wind) throws InvalidDataException, APIKeyException {
@@ -30,25 +30,25 @@ final class SmartControlFrames {
         frame[0] = 0;
         frame[1] = PowerData.ControlMode.Simulation.getValue();
         // Hundredths, high byte first; 75.5 becomes 7550.
-        int r = (int) Math.round(Math.min(655.36d, (double) weight) * 100.0d);
-        frame[2] = (byte) (r >> 8);
-        frame[3] = (byte) r;
+        int weightHundredths = (int) Math.round(Math.min(655.36d, (double) weight) * 100.0d);
+        frame[2] = (byte) (weightHundredths >> 8);
+        frame[3] = (byte) weightHundredths;
         // Ten-thousandths; 0.004 becomes 40. cWA below uses the same scale.
-        int r2 = (int) Math.round(Math.min(6.5536d, (double) cRR) * 10000.0d);
-        frame[4] = (byte) (r2 >> 8);
-        frame[5] = (byte) r2;
-        int r3 = (int) Math.round(Math.min(6.5536d, (double) cWA) * 10000.0d);
-        frame[6] = (byte) (r3 >> 8);
-        frame[7] = (byte) r3;
+        int scaledCrr = (int) Math.round(Math.min(6.5536d, (double) cRR) * 10000.0d);
+        frame[4] = (byte) (scaledCrr >> 8);
+        frame[5] = (byte) scaledCrr;
+        int scaledCwa = (int) Math.round(Math.min(6.5536d, (double) cWA) * 10000.0d);
+        frame[6] = (byte) (scaledCwa >> 8);
+        frame[7] = (byte) scaledCwa;
         // Clamped to ±45 percent, in hundredths; -2.5 becomes -250, sent as 16-bit two's
         // complement.
-        int r4 = Math.round(Math.max(-45.0f, Math.min(45.0f, gradePercent)) * 100.0f);
-        frame[8] = (byte) (r4 >> 8);
-        frame[9] = (byte) r4;
+        int gradeHundredths = Math.round(Math.max(-45.0f, Math.min(45.0f, gradePercent)) * 100.0f);
+        frame[8] = (byte) (gradeHundredths >> 8);
+        frame[9] = (byte) gradeHundredths;
         // Hundredths with no clamp, so only the low 16 bits reach the frame.
-        int r5 = Math.round(wind * 100.0f);
-        frame[10] = (byte) (r5 >> 8);
-        frame[11] = (byte) r5;
+        int windHundredths = Math.round(wind * 100.0f);
+        frame[10] = (byte) (windHundredths >> 8);
+        frame[11] = (byte) windHundredths;
         frame[12] = randomByte();
         return scrambleFrame(frame);
     }
@@ -68,9 +68,9 @@ final class SmartControlFrames {
         while (i < frame.length - 1) {
             // The plain byte is kept because the next state comes from plaintext, which is what
             // FrameCodec.unmask rebuilds.
-            int tmp = frame[i];
+            int plainByte = frame[i];
             frame[i] = (byte) (frame[i] ^ state);
-            state = FrameCodec.tableLookup(state, tmp & 255);
+            state = FrameCodec.tableLookup(state, plainByte & 255);
             i++;
         }
         return frame;
@@ -91,17 +91,17 @@ final class SmartControlFrames {
             i++;
             offset++;
         }
-        int i2 = chunkLength + 2;
-        buffer[i2] = randomByte();
+        int randomByteIndex = chunkLength + 2;
+        buffer[randomByteIndex] = randomByte();
         // Seeded from the key's checksum when a key is given, otherwise from 66 as in
         // scrambleFrame.
-        int state = FrameCodec.tableLookup(key != null ? FrameCodec.checksum(0, key) : 66, buffer[i2] & 255);
-        int i3 = 0;
-        while (i3 < i2) {
-            int tmp = buffer[i3];
-            buffer[i3] = (byte) (buffer[i3] ^ state);
-            state = FrameCodec.tableLookup(state, tmp & 255);
-            i3++;
+        int state = FrameCodec.tableLookup(key != null ? FrameCodec.checksum(0, key) : 66, buffer[randomByteIndex] & 255);
+        int j = 0;
+        while (j < randomByteIndex) {
+            int plainByte = buffer[j];
+            buffer[j] = (byte) (buffer[j] ^ state);
+            state = FrameCodec.tableLookup(state, plainByte & 255);
+            j++;
         }
         // Saves the advanced offset so the next call continues from there; 0 becomes 17 after a
         // full chunk.
