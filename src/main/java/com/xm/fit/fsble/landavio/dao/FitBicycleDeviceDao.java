@@ -40,9 +40,9 @@ public class FitBicycleDeviceDao implements FitDeviceInterface {
      * 0x03 last, or with a wrong checksum are dropped without notice.
      */
     @Override
-    public void parseData(FitSportDevice fitSportDevice, byte[] data2) {
+    public void parseData(FitSportDevice fitSportDevice, byte[] data) {
         int CHECK = 0;
-        int length = data2.length;
+        int length = data.length;
 
         // The cast runs before any check, so the device data must be a FitBicycleData, or null,
         // for every frame.
@@ -50,8 +50,8 @@ public class FitBicycleDeviceDao implements FitDeviceInterface {
         if (length < 3) {
             return;
         }
-        if (data2[0] != BicycleState.ORDER_START || data2[length - 1] != 0x03) {
-            int c1 = data2[0] & 0xff;
+        if (data[0] != BicycleState.ORDER_START || data[length - 1] != 0x03) {
+            int c1 = data[0] & 0xff;
             String.valueOf(c1).equals("16");
             return;
         }
@@ -59,25 +59,25 @@ public class FitBicycleDeviceDao implements FitDeviceInterface {
         for (int i = 1; i < length - 2; i++) {
             // The XOR of bytes 1 to length-3 must equal byte length-2. E.g. for 02 41 02 43 03,
             // 0x41 ^ 0x02 = 0x43.
-            CHECK = CHECK ^ data2[i];
+            CHECK = CHECK ^ data[i];
         }
         // Both sides are sign-extended bytes, so checksums of 0x80 and above still compare
         // correctly.
-        if (CHECK != data2[length - 2]) {
+        if (CHECK != data[length - 2]) {
             return;
         }
         //查询型号及版本
-        if (data2[1] == BicycleState.CarTableParam) {//参数表指令
-            if (data2[2] == BicycleState.CarTableParamInfo) {
+        if (data[1] == BicycleState.CarTableParam) {//参数表指令
+            if (data[2] == BicycleState.CarTableParamInfo) {
                 if (length < 7) {
                     return;
                 }
                 // Parameter reply layout: byte 3 max resistance, 4 max slope, 5 configuration, 6
                 // paragraph. The length check makes sure byte 6 exists.
-                maxResistance = data2[3];
-                maxSlope = data2[4];
-                configuration = data2[5];
-                deviceParagraph = data2[6];
+                maxResistance = data[3];
+                maxSlope = data[4];
+                configuration = data[5];
+                deviceParagraph = data[6];
                 if (fitBicycleData == null) {
                     return;
                 }
@@ -86,38 +86,38 @@ public class FitBicycleDeviceDao implements FitDeviceInterface {
                 fitBicycleData.setMaxSlope(maxSlope);
                 fitBicycleData.setConfiguration(configuration);
                 fitBicycleData.setDeviceParagraph(deviceParagraph);
-            } else if (data2[2] == BicycleState.CarTableParamTotal) {
-                if (length > 4 && data2[3] != CHECK && data2[4] != 0x03) {
-                    int total = data2[3];
+            } else if (data[2] == BicycleState.CarTableParamTotal) {
+                if (length > 4 && data[3] != CHECK && data[4] != 0x03) {
+                    int total = data[3];
                 }
-            } else if (data2[2] == BicycleState.CarTableParamDate) {
-                Log.d("device time", ByteUtils.toHexString(data2));
+            } else if (data[2] == BicycleState.CarTableParamDate) {
+                Log.d("device time", ByteUtils.toHexString(data));
             }
         }
         //查询状态
-        else if (data2[1] == BicycleState.CarTableStatus) {//状态表指令
+        else if (data[1] == BicycleState.CarTableStatus) {//状态表指令
             // Sub-code 0x02 equals the running status code. Such a frame fills the readings
             // through setData2 and then sets RUNNING in parseStatus.
-            if (data2[2] == BicycleState.CarTableParamInfo) {
-                setData2(fitSportDevice, data2);
+            if (data[2] == BicycleState.CarTableParamInfo) {
+                setData2(fitSportDevice, data);
             }
-            parseStatus(fitSportDevice, data2);
+            parseStatus(fitSportDevice, data);
         }
         //数据表
-        else if (data2[1] == BicycleState.CarTableData) {//数据表指令
-            setData(fitSportDevice, data2);
+        else if (data[1] == BicycleState.CarTableData) {//数据表指令
+            setData(fitSportDevice, data);
         }
         //控制表
-        else if (data2[1] == BicycleState.CarTableControl) {//控制表指令
+        else if (data[1] == BicycleState.CarTableControl) {//控制表指令
             Log.d("fafdw3e123", "44 ");
-            if (data2[2] == BicycleState.CarTableControlReady) {
-            } else if (data2[2] == BicycleState.CarTableControlStart) {
-            } else if (data2[2] == BicycleState.CarTableControlPause) {
+            if (data[2] == BicycleState.CarTableControlReady) {
+            } else if (data[2] == BicycleState.CarTableControlStart) {
+            } else if (data[2] == BicycleState.CarTableControlPause) {
             } else {
-                int order = data2[2];
+                int order = data[2];
             }
         } else {
-            int head = data2[1];
+            int head = data[1];
         }
     }
 
@@ -144,8 +144,8 @@ public class FitBicycleDeviceDao implements FitDeviceInterface {
             return;
         }
         FitBicycleData fitBicycleData = (FitBicycleData) fitSportDevice.getDeviceData();
-        int data2 = data[3] & 0xff;
-        int data3 = (data[4] & 0xff) << 8;
+        int speedLow = data[3] & 0xff;
+        int speedHigh = (data[4] & 0xff) << 8;
 
         int speed = 0;
         int frequency = 0;
@@ -159,7 +159,7 @@ public class FitBicycleDeviceDao implements FitDeviceInterface {
         if (data[2] == 0x02) {
             // Called for every 0x02 frame, before the values below are stored.
             FitSportManager.getInstance().sendGetBicycleDataCMD();
-            speed = data2 + data3;
+            speed = speedLow + speedHigh;
             resistance = data[5] & 0xff;
             // Low byte first: 0x2C, 0x01 gives 300.
             frequency = (data[6] & 0xff) + ((data[7] & 0xff) << 8);
