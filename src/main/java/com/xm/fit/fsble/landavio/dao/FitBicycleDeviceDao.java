@@ -51,8 +51,6 @@ public class FitBicycleDeviceDao implements FitDeviceInterface {
             return;
         }
         if (data[0] != BicycleState.ORDER_START || data[length - 1] != 0x03) {
-            int c1 = data[0] & 0xff;
-            String.valueOf(c1).equals("16");
             return;
         }
         // 异或校验
@@ -88,7 +86,6 @@ public class FitBicycleDeviceDao implements FitDeviceInterface {
                 fitBicycleData.setDeviceParagraph(deviceParagraph);
             } else if (data[2] == BicycleState.CarTableParamTotal) {
                 if (length > 4 && data[3] != CHECK && data[4] != 0x03) {
-                    int total = data[3];
                 }
             } else if (data[2] == BicycleState.CarTableParamDate) {
                 Log.d("device time", ByteUtils.toHexString(data));
@@ -113,11 +110,7 @@ public class FitBicycleDeviceDao implements FitDeviceInterface {
             if (data[2] == BicycleState.CarTableControlReady) {
             } else if (data[2] == BicycleState.CarTableControlStart) {
             } else if (data[2] == BicycleState.CarTableControlPause) {
-            } else {
-                int order = data[2];
             }
-        } else {
-            int head = data[1];
         }
     }
 
@@ -292,9 +285,6 @@ public class FitBicycleDeviceDao implements FitDeviceInterface {
             if (data.length < 5) {
                 return;
             }
-
-            byte Speed = data[3];
-            byte Incline = data[4];
         }
     }
 }

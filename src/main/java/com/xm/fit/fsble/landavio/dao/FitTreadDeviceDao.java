@@ -127,7 +127,6 @@ public class FitTreadDeviceDao implements FitDeviceInterface {
                         if (len > 7) {
                             maxSlope = (bt[3] & 0xff);
                             minSlope = (bt[4] & 0xff);
-                            boolean isDown=(bt[5] & 0x02)==2;
                             data.setMaxSlope(maxSlope);
                             data.setMinSlope(minSlope);
                         } else if (len == 7) {
