@@ -164,11 +164,11 @@ public class WifiIntentListener extends GlobalIntentListener {
         @Nullable
         NetworkInfo networkInfo;
         @Nullable
-        String s;
-        boolean b;
-        int i;
+        String bssid;
+        boolean supplicantConnected;
+        int intExtra;
         @Nullable
-        SupplicantState ss;
+        SupplicantState supplicantState;
         @Nullable
         List<ScanResult> scanResults;
         @Nullable
@@ -199,9 +199,9 @@ public class WifiIntentListener extends GlobalIntentListener {
                 // onWifiConnectionStateChanged below is deduplicated.
                 switch (networkInfoNetworkState) {
                     case CONNECTED:
-                        s = intent.getStringExtra(WifiManager.EXTRA_BSSID);
+                        bssid = intent.getStringExtra(WifiManager.EXTRA_BSSID);
                         WifiInfo wifiInfo = intent.getParcelableExtra(WifiManager.EXTRA_WIFI_INFO);
-                        onNetworkConnected(networkInfo, s, wifiInfo);
+                        onNetworkConnected(networkInfo, bssid, wifiInfo);
                         break;
                     case CONNECTING:
                     case DISCONNECTING:
@@ -232,8 +232,8 @@ public class WifiIntentListener extends GlobalIntentListener {
 
             case WifiManager.RSSI_CHANGED_ACTION:
                 // A missing extra is reported as 0.
-                i = intent.getIntExtra(WifiManager.EXTRA_NEW_RSSI, 0);
-                onRssiChanged(i);
+                intExtra = intent.getIntExtra(WifiManager.EXTRA_NEW_RSSI, 0);
+                onRssiChanged(intExtra);
                 break;
 
             case WifiManager.SCAN_RESULTS_AVAILABLE_ACTION:
@@ -271,32 +271,32 @@ public class WifiIntentListener extends GlobalIntentListener {
 
             case WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION:
                 // A missing extra reports false.
-                b = intent.getBooleanExtra(WifiManager.EXTRA_SUPPLICANT_CONNECTED, false);
-                onSupplicantConnectionChanged(b);
+                supplicantConnected = intent.getBooleanExtra(WifiManager.EXTRA_SUPPLICANT_CONNECTED, false);
+                onSupplicantConnectionChanged(supplicantConnected);
                 break;
 
             case WifiManager.SUPPLICANT_STATE_CHANGED_ACTION:
-                ss = intent.getParcelableExtra(WifiManager.EXTRA_NEW_STATE);
-                if (ss == null) {
+                supplicantState = intent.getParcelableExtra(WifiManager.EXTRA_NEW_STATE);
+                if (supplicantState == null) {
                     return;
                 }
                 //noinspection ResourceType
-                i = intent.getIntExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, -1);
+                intExtra = intent.getIntExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, -1);
                 // A missing error extra gives -1, which differs from ERROR_AUTHENTICATING, so
                 // authError is false.
-                boolean authError = i == WifiManager.ERROR_AUTHENTICATING;
+                boolean authError = intExtra == WifiManager.ERROR_AUTHENTICATING;
 
                 // Repeated supplicant states are not reported. The first one is reported with
                 // UNINITIALIZED as the last state.
-                if (mLastSuppState == null || mLastSuppState != ss) {
+                if (mLastSuppState == null || mLastSuppState != supplicantState) {
 
                     if (mLastSuppState == null) {
                         // Initialize
                         mLastSuppState = SupplicantState.UNINITIALIZED;
                     }
 
-                    onSupplicantStateChanged(ss, mLastSuppState, authError);
-                    mLastSuppState = ss;
+                    onSupplicantStateChanged(supplicantState, mLastSuppState, authError);
+                    mLastSuppState = supplicantState;
                 }
                 break;
 
