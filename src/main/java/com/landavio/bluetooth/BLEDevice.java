@@ -94,7 +94,7 @@ public class BLEDevice extends BLEObject {
                 send(new byte[] {});
                 send(new byte[] {});
                 send(new byte[] {0x51});
-            } else if (mProtocol == 2) {
+            } else if (mProtocol == PROTOCOL_SERSOR) {
                 send(new byte[] {});
                 send(new byte[] {0x42});
             }
@@ -196,7 +196,7 @@ public class BLEDevice extends BLEObject {
     }
 
     protected float getExtendSpeed(int value) {
-        return value * (mProtocol == 2? 0.01f : 0.1f);
+        return value * (mProtocol == PROTOCOL_SERSOR? 0.01f : 0.1f);
     }
 
     protected float getExtendDistance(int value) {
@@ -220,7 +220,7 @@ public class BLEDevice extends BLEObject {
     }
 
     private void handleStatusFrame(byte[] value) {
-        int newState = -1;
+        int newState = STATE_NONE;
         int errorCode = ERROR_NONE;
         int len = value.length;
         if (mProtocol == PROTOCOL_TREADMILL) {
@@ -344,7 +344,7 @@ public class BLEDevice extends BLEObject {
         if(mProtocol == PROTOCOL_TREADMILL) {
 
         }
-        else if(mProtocol == 2) {    //读取运动时间、圈数、卡路里、距离
+        else if(mProtocol == PROTOCOL_SERSOR) {    //读取运动时间、圈数、卡路里、距离
 
             if(value[2] == 1) {
                 runtime = ((value[4]&0xff) << 8) | (value[3]&0xff);
@@ -372,7 +372,7 @@ public class BLEDevice extends BLEObject {
                 byte[] values = new byte[] {0x02, 'Q', 9, value[3]};
                 handleStatusFrame(values);
             }
-        } else if(mProtocol == 2) {
+        } else if(mProtocol == PROTOCOL_SERSOR) {
             if(value[2] == 1) {
                 byte[] values = new byte[] {0x02, 'B', 4, value[3]};
                 handleStatusFrame(values);
@@ -383,7 +383,7 @@ public class BLEDevice extends BLEObject {
     private void sendKeepAlive() {
         if (mProtocol == PROTOCOL_TREADMILL) {
             send(new byte[] {});
-        } else if (mProtocol == 2) {
+        } else if (mProtocol == PROTOCOL_SERSOR) {
             if (this.state == STATE_RUNNING) {
                 send(new byte[] {});
             }
@@ -411,20 +411,20 @@ public class BLEDevice extends BLEObject {
 
     private void handleServiceReady() {
         if (mProtocol == PROTOCOL_TREADMILL) {
-            if (this.state == 0){
+            if (this.state == STATE_NORMAL){
                 send(new byte[] {});
             }
             sendUserInfo();
-            if (param.inclineRangeKnown && this.state == 0) {
+            if (param.inclineRangeKnown && this.state == STATE_NORMAL) {
                 send(new byte[] {});
             }
-        } else if(mProtocol == 2){
-            if(this.state == 0) {
+        } else if(mProtocol == PROTOCOL_SERSOR){
+            if(this.state == STATE_NORMAL) {
                 send(new byte[] {});
                 send(new byte[] {});
             }
             sendUserInfo();
-            if(this.state == 0) {
+            if(this.state == STATE_NORMAL) {
                 send(new byte[] {});
             }
         }
@@ -438,7 +438,7 @@ public class BLEDevice extends BLEObject {
         userIdArr[3] = (byte) (userId>>24 & 0xFF);
         if(mProtocol == PROTOCOL_TREADMILL) {
             send(new byte[] {0x53, 0, userIdArr[0], userIdArr[1], userIdArr[2], userIdArr[3], (byte) this.weight, (byte) this.height, this.age, this.gender});
-        } else if(mProtocol == 2) {
+        } else if(mProtocol == PROTOCOL_SERSOR) {
             send(new byte[] {0x44, 10, userIdArr[0], userIdArr[1], userIdArr[2], userIdArr[3], (byte) this.weight, (byte) this.height, this.age, this.gender});
         }
     }
@@ -483,7 +483,7 @@ public class BLEDevice extends BLEObject {
             int cmd = 0;
             if (mProtocol == PROTOCOL_TREADMILL) {
                 cmd = value[1] - 0x50;
-            } else if (mProtocol == 2) {
+            } else if (mProtocol == PROTOCOL_SERSOR) {
                 cmd = value[1] - 0x41;
             }
             try {
@@ -530,7 +530,7 @@ public class BLEDevice extends BLEObject {
             cmd = 'S';
             code = 9;
             code1 = 3;
-        } else if (mProtocol == 2) {
+        } else if (mProtocol == PROTOCOL_SERSOR) {
             cmd = 'D';
             code = 2;
             code1 = 4;
@@ -594,7 +594,7 @@ public class BLEDevice extends BLEObject {
             if (mProtocol == PROTOCOL_TREADMILL) {
                 send(new byte[] {0x53, 2, (byte) (this.speed*10), (byte) value});
                 return true;
-            } else if (mProtocol == 2) {
+            } else if (mProtocol == PROTOCOL_SERSOR) {
                 send(new byte[] {0x44, 5, (byte) this.level, (byte) value});
                 return true;
             }
@@ -603,7 +603,7 @@ public class BLEDevice extends BLEObject {
     }
 
     public boolean setLevel(int value) {
-        if (this.state == 4 && this.level != value && mProtocol == 2) {
+        if (this.state == STATE_RUNNING && this.level != value && mProtocol == PROTOCOL_SERSOR) {
             send(new byte[] {0x44, 5, (byte) value, (byte) this.incline});
             return true;
         }
@@ -625,7 +625,7 @@ public class BLEDevice extends BLEObject {
         } else if (this.state == STATE_PAUSED) {
             if (mProtocol == PROTOCOL_TREADMILL) {
                 send(new byte[] {});
-            } else if (mProtocol == 2) {
+            } else if (mProtocol == PROTOCOL_SERSOR) {
                 send(new byte[] {});
             }
             sendKeepAlive();
@@ -639,7 +639,7 @@ public class BLEDevice extends BLEObject {
             if(mProtocol == PROTOCOL_TREADMILL) {
                 send(new byte[] {});
                 return true;
-            } else if(mProtocol == 2) {
+            } else if(mProtocol == PROTOCOL_SERSOR) {
                 send(new byte[] {});
                 return true;
             }
@@ -652,7 +652,7 @@ public class BLEDevice extends BLEObject {
             if(mProtocol == PROTOCOL_TREADMILL){
                 send(new byte[] {});
                 return true;
-            } else if(mProtocol == 2){
+            } else if(mProtocol == PROTOCOL_SERSOR){
                 send(new byte[] {});
                 return true;
             }
