@@ -502,13 +502,13 @@ public class BLEDevice extends BLEObject {
 
     protected void onDeviceData(byte[] value) {
         if (value!=null && value.length >= 8) {
-            int id1 = ((value[1]&0xff) << 8) | (value[0]&0xff);
-            int id2 = ((value[3]&0x0f) << 8) | (value[2]&0xff);
+            int idLow = ((value[1]&0xff) << 8) | (value[0]&0xff);
+            int idHigh = ((value[3]&0x0f) << 8) | (value[2]&0xff);
             this.serial = ((value[6]&0xff) << 16)
                     | ((value[5]&0xff) << 8)
                     | (value[4]&0xff);
             this.type = (value[3]&0xff) >> 4;
-            this.id = (this.type << 28) | (id2<<16) | id1;
+            this.id = (this.type << 28) | (idHigh<<16) | idLow;
         }
     }
 
@@ -524,23 +524,23 @@ public class BLEDevice extends BLEObject {
     @Override
     protected void onFailedData(final byte[] value) {
         byte cmd = 0;
-        byte code = 0;
-        byte code1 = 0;
+        byte startCode = 0;
+        byte stopCode = 0;
         if (mProtocol == PROTOCOL_TREADMILL) {
             cmd = 'S';
-            code = 9;
-            code1 = 3;
+            startCode = 9;
+            stopCode = 3;
         } else if (mProtocol == PROTOCOL_SERSOR) {
             cmd = 'D';
-            code = 2;
-            code1 = 4;
+            startCode = 2;
+            stopCode = 4;
         }
-        if (value.length > 5 && value[1] == cmd && value[2] == code) {  //开跑指令
+        if (value.length > 5 && value[1] == cmd && value[2] == startCode) {  //开跑指令
             int oldState = this.state;
             this.state = STATE_ERROR;
             this.error = ERROR_STARTUP;
             this.notifyDelegate(oldState,false);
-        } else if (value.length > 5 && value[1] == cmd && value[2] == code1) {  //停止指令
+        } else if (value.length > 5 && value[1] == cmd && value[2] == stopCode) {  //停止指令
             this.stop();
         }
     }
@@ -667,8 +667,7 @@ public class BLEDevice extends BLEObject {
         }
 
         static public Manager defaultManager(BLEManager.Delegate delegate) {
-            Manager obj = (Manager) manager(Manager.class.getName(), delegate);
-            return obj;
+            return (Manager) manager(Manager.class.getName(), delegate);
         }
 
         @Override
@@ -697,12 +696,12 @@ public class BLEDevice extends BLEObject {
                     val ^= (int)manufacturerData[i];
                 }
                 if (val==0) {
-                    Byte w = manufacturerData[0];
-                    Byte h = manufacturerData[1];
+                    Byte byte0 = manufacturerData[0];
+                    Byte byte1 = manufacturerData[1];
                     manufacturerData[0] = manufacturerData[3];
                     manufacturerData[1] = manufacturerData[2];
-                    manufacturerData[2] = h;
-                    manufacturerData[3] = w;
+                    manufacturerData[2] = byte1;
+                    manufacturerData[3] = byte0;
                     manufacturerData[7] = 0;
                 }
                 module.setData("manufacturerData", manufacturerData);
