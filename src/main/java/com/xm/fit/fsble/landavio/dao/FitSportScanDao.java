@@ -20,7 +20,6 @@ public class FitSportScanDao {
         long data1 = 0;
         long data2 = 0;
         long data3 = 0;
-        long data4 = 0;
         boolean checkOk = false;
         for (int i = 0; i < broadData.length; ) {
             //提取数据
@@ -40,10 +39,6 @@ public class FitSportScanDao {
             data1 = (broadData[3 + i] & 0xff) << 8;
             data2 = (broadData[4 + i] & 0xff) << 16;
             data3 = (long) (broadData[5 + i] & 0xff) << 24;
-            data4 = broadData[6 + i];
-            int byte7 = broadData[7 + i];
-            int byte8 = broadData[8 + i];
-            int byte9 = broadData[9 + i];
             // 12个字节异或结果为0时校验通过
             int CHECK = type;
             // The type byte plus bytes i+3 to i+13, 12 bytes in all, must XOR to 0.
