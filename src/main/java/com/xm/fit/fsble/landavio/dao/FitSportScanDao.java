@@ -17,9 +17,9 @@ public class FitSportScanDao {
         if (broadData == null)
             return;
         int type = 0;
-        long data1 = 0;
-        long data2 = 0;
-        long data3 = 0;
+        long idByte1 = 0;
+        long idByte2 = 0;
+        long idByte3 = 0;
         boolean checkOk = false;
         for (int i = 0; i < broadData.length; ) {
             //提取数据
@@ -36,9 +36,9 @@ public class FitSportScanDao {
                 break;
             }
             type = broadData[2 + i] & 0xff;
-            data1 = (broadData[3 + i] & 0xff) << 8;
-            data2 = (broadData[4 + i] & 0xff) << 16;
-            data3 = (long) (broadData[5 + i] & 0xff) << 24;
+            idByte1 = (broadData[3 + i] & 0xff) << 8;
+            idByte2 = (broadData[4 + i] & 0xff) << 16;
+            idByte3 = (long) (broadData[5 + i] & 0xff) << 24;
             // 12个字节异或结果为0时校验通过
             int CHECK = type;
             // The type byte plus bytes i+3 to i+13, 12 bytes in all, must XOR to 0.
@@ -55,7 +55,7 @@ public class FitSportScanDao {
             // The other parts stay below 2^24, so dividing by 2^28 keeps the high nibble of byte
             // i+5: 0x35 gives device type 3.
             fitSportDevice.setDeviceType(DeviceType.getDeviceType(
-                    (int) ((data1 + data2 + data3 + type) / 268435456L)));
+                    (int) ((idByte1 + idByte2 + idByte3 + type) / 268435456L)));
             fitSportDevice.setRssi(rssi);
         }
 
