@@ -1,5 +1,6 @@
 package com.ralrevio.crux.fit;
 
+import com.garmin.fit.MesgNum;
 import com.ralrevio.common.android.AsyncTask;
 import com.ralrevio.common.datatypes.Angle;
 import com.ralrevio.common.datatypes.TimePeriod;
@@ -91,26 +92,26 @@ public class CruxFitParser extends CruxObject {
 		case 65282:
 			onWahooSegmentLeaderboardEntryMesg(new CruxFitWahooSegmentLeaderboardEntryMesg(mesg));
 			break;
-		case 18:
+		case MesgNum.SESSION:
 			onSessionMesg(new CruxFitSessionMesg(mesg));
 			break;
 
-		case 19:
+		case MesgNum.LAP:
 			onLapMesg(new CruxFitLapMesg(mesg));
 			break;
 
-		case 20:
+		case MesgNum.RECORD:
 		case 65280:
 		case 207:
 		case 206: {
 			// The flag is true only for message 20. Location is sent before the record hook.
-			final ICruxFitRecordMesg record = new CruxFitRecordMesg(mesg, (fitMesgNum == 20));
+			final ICruxFitRecordMesg record = new CruxFitRecordMesg(mesg, (fitMesgNum == MesgNum.RECORD));
 			notifyLocation(record);
 			onRecordMesg(record);
 			break;
 		}
 
-		case 21: { // EVENT
+		case MesgNum.EVENT: { // EVENT
 			final ICruxFitEventMesg event = new CruxFitEventMesg(mesg);
 			// The generic event hook fires before the event-specific one.
 			onEventMesg(event);
@@ -118,47 +119,47 @@ public class CruxFitParser extends CruxObject {
 			break;
 		}
 
-		case 0:
+		case MesgNum.FILE_ID:
 			onFileIdMesg(new CruxFitFileIdMesg(mesg));
 			break;
 
-		case 12:
+		case MesgNum.SPORT:
 			onSportMesg(new CruxFitSportMesg(mesg));
 			break;
 
-		case 31:
+		case MesgNum.COURSE:
 			onCourseMesg(new CruxFitCourseMesg(mesg));
 			break;
 
-		case 34:
+		case MesgNum.ACTIVITY:
 			onActivityMesg(new CruxFitActivityMesg(mesg));
 			break;
 
-		case 23:
+		case MesgNum.DEVICE_INFO:
 			onDeviceInfoMesg(new CruxFitDeviceInfoMesg(mesg));
 			break;
 
-		case 26:
+		case MesgNum.WORKOUT:
 			onWorkoutMesg(new CruxFitWorkoutMesg(mesg));
 			break;
 
-		case 32:
+		case MesgNum.COURSE_POINT:
 			onCoursePointMesg(new CruxFitCoursePointMesg(mesg));
 			break;
 
-		case 9:
+		case MesgNum.POWER_ZONE:
 			onPowerZoneMesg(new CruxFitPowerZoneMesg(mesg));
 			break;
 
-		case 8:
+		case MesgNum.HR_ZONE:
 			onHrZoneMesg(new CruxFitHrZoneMesg(mesg));
 			break;
 
-		case 53:
+		case MesgNum.SPEED_ZONE:
 			onSpeedZoneMesg(new CruxFitSpeedZoneMesg(mesg));
 			break;
 
-		case 142:
+		case MesgNum.SEGMENT_LAP:
 			onSegmentLapMesg(new CruxFitSegmentLapMesg(mesg));
 			break;
 
