@@ -66,8 +66,7 @@ public class BLEHealth extends BLEObject {
         }
 
         static public Manager defaultManager(BLEManager.Delegate delegate) {
-            Manager obj = (Manager) manager(Manager.class.getName(), delegate);
-            return obj;
+            return (Manager) manager(Manager.class.getName(), delegate);
         }
 
         @Override
