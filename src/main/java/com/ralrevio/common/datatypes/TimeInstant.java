@@ -487,9 +487,9 @@ public class TimeInstant implements Comparable<TimeInstant> {
 	}
 
 	public TimeInstant nearestSecond() {
-		double d = asSecondsSinceRef();
+		double seconds = asSecondsSinceRef();
 		// Rounds half up: 1500 ms -> 2 s, -1500 ms -> -1 s.
-		long rounded = Math.round(d);
+		long rounded = Math.round(seconds);
 		return fromSecondsSinceRef(rounded);
 	}
 

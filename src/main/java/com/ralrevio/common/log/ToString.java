@@ -124,12 +124,12 @@ public class ToString {
             return nullv;
         }
         final double d = bytes;
-        // Floor of log base 1024: 1536 bytes gives e = 1 and 1536 / 1024 = 1.5, which "#,##0"
-        // rounds to "2 kB"; 1023 bytes gives e = 0 and "1,023 B".
-        int e = (int) (Math.log10(d) / LOG_10_1024);
+        // Floor of log base 1024: 1536 bytes gives unitIndex = 1 and 1536 / 1024 = 1.5, which "#,##0"
+        // rounds to "2 kB"; 1023 bytes gives unitIndex = 0 and "1,023 B".
+        int unitIndex = (int) (Math.log10(d) / LOG_10_1024);
         // DecimalFormat is not thread-safe, so the shared instance is locked.
         synchronized (DF2) {
-            return DF2.format(d / Math.pow(1024, e)) + " " + SIZE_UNITS[e];
+            return DF2.format(d / Math.pow(1024, unitIndex)) + " " + SIZE_UNITS[unitIndex];
         }
     }
 
