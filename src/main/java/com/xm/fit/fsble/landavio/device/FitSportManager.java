@@ -89,9 +89,9 @@ public class FitSportManager {
         }
         DeviceType type = this.getConnectDevice().getDeviceType();
         if (type == DeviceType.Treadmill || type == DeviceType.Steppers) {
-            ((FitTreadmillData) this.getConnectDevice().getDeviceData()).setCurrentStatus(TreadsDeviceStatus.getDeviceStatus(-2));
+            ((FitTreadmillData) this.getConnectDevice().getDeviceData()).setCurrentStatus(TreadsDeviceStatus.DISCONNECTED);
         } else {
-            ((FitBicycleData) this.getConnectDevice().getDeviceData()).setCurrentStatus(BicycleDeviceStatus.getDeviceStatus(-2));
+            ((FitBicycleData) this.getConnectDevice().getDeviceData()).setCurrentStatus(BicycleDeviceStatus.DISCONNECTED);
         }
     }
 
