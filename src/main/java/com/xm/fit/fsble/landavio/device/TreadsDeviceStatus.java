@@ -42,19 +42,19 @@ public enum TreadsDeviceStatus {
      * Lookup goes through the switch in getDeviceStatus, not this field, so a new constant needs
      * its own case there.
      */
-    private final int stauts;
+    private final int status;
 
     TreadsDeviceStatus(int status) {
-        this.stauts = status;
+        this.status = status;
     }
 
     /**
      * Any unlisted code, including -1, 8 and 9, maps to PRENORMAL. -2 maps to DISCONNECTED, and 10
      * maps to PAUSE.
      */
-    public static TreadsDeviceStatus getDeviceStatus(int stauts) {
+    public static TreadsDeviceStatus getDeviceStatus(int status) {
         TreadsDeviceStatus deviceStatus;
-        switch (stauts) {
+        switch (status) {
             case 0:
                 deviceStatus = NORMAL;
                 break;
