@@ -10,8 +10,6 @@ import com.xm.fit.fsble.ble.queue.RequestTask;
 import com.xm.fit.fsble.landavio.constants.BicycleState;
 import com.xm.fit.fsble.landavio.constants.State;
 
-import java.util.Calendar;
-
 /**
  * @features 运动设备指令相关类
  */
@@ -97,17 +95,6 @@ public class CommandOrder {
      * 发送设备信息请求
      * */
     public void sendDevicesInfo() {
-
-        Calendar calendar = Calendar.getInstance();
-
-        byte year = (byte)calendar.get(Calendar.YEAR);
-        byte month=(byte)calendar.get(Calendar.MONTH);
-        byte day=(byte)calendar.get(Calendar.DAY_OF_MONTH);
-        byte week=(byte)calendar.get(Calendar.DAY_OF_WEEK);
-        byte hour=(byte)calendar.get(Calendar.HOUR_OF_DAY);
-        byte minute=(byte)calendar.get(Calendar.MINUTE);
-        byte second=(byte)calendar.get(Calendar.SECOND);
-
 
         if (currentType == DeviceType.Treadmill ||currentType == DeviceType.Steppers){
           byte[] data = {State.ORDER_START,State.SYS_INFO,State.INFO_SPEED};
