@@ -1,6 +1,7 @@
 package com.xm.fit.fsble.landavio.dao;
 
 import com.xm.fit.fsble.landavio.bean.FitTreadmillData;
+import com.xm.fit.fsble.landavio.constants.State;
 import com.xm.fit.fsble.landavio.device.FitSportDevice;
 import com.xm.fit.fsble.landavio.device.TreadsDeviceStatus;
 
@@ -41,25 +42,25 @@ public class FitTreadDeviceDao implements FitDeviceInterface {
         // up for -1.
         int status =-1;
         // 0x51 状态数据
-        if (bt[0] == 0x51) {
-            if (bt[1] == 0) {
+        if (bt[0] == State.SYS_STATUS) {
+            if (bt[1] == State.STATUS_NORMAL) {
                 status = 0;
-            } else if (bt[1] == 1) {
+            } else if (bt[1] == State.STATUS_END) {
                 status = 1;
                 this.setData(fitDevice,bt);
-            } else if (bt[1] == 2) {
+            } else if (bt[1] == State.STATUS_START) {
                 status = 2;
-            } else if (bt[1] == 3) {
+            } else if (bt[1] == State.STATUS_RUNNING) {
                 status = 3;
                 this.setData(fitDevice,bt);
-            } else if (bt[1] == 4) {
+            } else if (bt[1] == State.STATUS_STOP) {
                 status = 4;
                 this.setData(fitDevice,bt);
-            } else if (bt[1] == 5) {
+            } else if (bt[1] == State.STATUS_ERROR) {
                 status = 5;
-            } else if (bt[1] == 6) {
+            } else if (bt[1] == State.STATUS_SAFETY) {
                 status = 6;
-            } else if (bt[1] == (byte)0x0A) {
+            } else if (bt[1] == State.STATUS_PAUSED) {
                 status = 10;
             }
         }
@@ -107,23 +108,23 @@ public class FitTreadDeviceDao implements FitDeviceInterface {
         // end. For {0x02,0x51,0x51,0x03}, bytes 1..len-3 XOR to 0x51, which matches bt[2].
         int len=bt.length;
         FitTreadmillData data = (FitTreadmillData) fitDevice.getDeviceData();
-        if ((bt[0] == 0x02)&&(bt[len-1] == 0x03)) {
+        if ((bt[0] == State.ORDER_START)&&(bt[len-1] == 0x03)) {
             // 异或校验，校验码位于结束符之前
             int sum=0;
             for(int i=1;i<len-2;i++){
                 sum^=bt[i];
             }
             if(sum==bt[len-2]) {
-                if (bt[1] == 0x50) {
+                if (bt[1] == State.SYS_INFO) {
                     if (data == null) {
                         return;
                     }
-                    if (bt[2] == 0x02) {
+                    if (bt[2] == State.INFO_SPEED) {
                         maxSpeed = (bt[3] & 0xff);
                         minSpeed = (bt[4] & 0xff);
                         data.setMaxSpeed(maxSpeed);
                         data.setMinSpeed(minSpeed);
-                    } else if (bt[2] == 0x03) {
+                    } else if (bt[2] == State.INFO_INCLINE) {
                         if (len > 7) {
                             maxSlope = (bt[3] & 0xff);
                             minSlope = (bt[4] & 0xff);
@@ -145,7 +146,7 @@ public class FitTreadDeviceDao implements FitDeviceInterface {
                     }
 
 
-                } else if (bt[1] == 0x51) {
+                } else if (bt[1] == State.SYS_STATUS) {
                     // Drops the start byte, the check byte and the end byte, so the payload begins
                     // with 0x51. setData then needs a frame of at least 16 bytes.
                     byte[] by = new byte[len - 3];
@@ -153,7 +154,7 @@ public class FitTreadDeviceDao implements FitDeviceInterface {
                         by[i - 1] = bt[i];
                     }
                     this.parseStatus(fitDevice, by);
-                } else if (bt[1] == 0x53){
+                } else if (bt[1] == State.SYS_CONTROL){
                     if(bt[2] != 0x01){
 
                     }
