@@ -149,11 +149,11 @@ public class FitTreadDeviceDao implements FitDeviceInterface {
                 } else if (bt[1] == State.SYS_STATUS) {
                     // Drops the start byte, the check byte and the end byte, so the payload begins
                     // with 0x51. setData then needs a frame of at least 16 bytes.
-                    byte[] by = new byte[len - 3];
+                    byte[] payload = new byte[len - 3];
                     for (int i = 1; i < len - 2; i++) {
-                        by[i - 1] = bt[i];
+                        payload[i - 1] = bt[i];
                     }
-                    this.parseStatus(fitDevice, by);
+                    this.parseStatus(fitDevice, payload);
                 } else if (bt[1] == State.SYS_CONTROL){
                     if(bt[2] != 0x01){
 
