@@ -8,20 +8,20 @@ public class CheckCodeUtil {
     public static byte[] getXor(byte[] bytes) {
         // The XOR starts at index 1, so byte 0 is excluded. Input needs at least 2 bytes or this
         // throws. For example, {0x02,0x10,0x20} gets 0x30 and then 0x03 appended.
-        byte bs = bytes[1];
+        byte checksum = bytes[1];
         for (int i = 2; i < bytes.length; i++) {
-            bs ^= bytes[i];
+            checksum ^= bytes[i];
         }
 
-        byte[] bc = {bs, (byte) 3};
+        byte[] tail = {checksum, (byte) 3};
 
-        return byteMerger(bytes, bc);
+        return byteMerger(bytes, tail);
     }
 
-    public static byte[] byteMerger(byte[] bt1, byte[] bt2) {
-        byte[] bt3 = new byte[bt1.length + bt2.length];
-        System.arraycopy(bt1, 0, bt3, 0, bt1.length);
-        System.arraycopy(bt2, 0, bt3, bt1.length, bt2.length);
-        return bt3;
+    public static byte[] byteMerger(byte[] first, byte[] second) {
+        byte[] merged = new byte[first.length + second.length];
+        System.arraycopy(first, 0, merged, 0, first.length);
+        System.arraycopy(second, 0, merged, first.length, second.length);
+        return merged;
     }
 }
