@@ -72,17 +72,17 @@ public class FitnessHwApiDevice {
 
 						FitnessHwApiDeviceFeedback feedback = new FitnessHwApiDeviceFeedback();
 						feedback.time = bb.getShort();
-						byte D1 = bb.get();
-						byte D2 = bb.get();
+						byte distanceWhole = bb.get();
+						byte distanceHundredths = bb.get();
 						feedback.calorie = bb.getShort();
-						byte D3 = bb.get();
-						byte D4 = bb.get();
+						byte speedWhole = bb.get();
+						byte speedHundredths = bb.get();
 						feedback.incline = bb.get();
 						feedback.pulse = bb.get() & 0xff;
 						feedback.rpm = bb.get() & 0xff;
 						feedback.watt = bb.getShort();
-						feedback.distance = (D1 & 0xff) + D2*1.0/100;
-						feedback.speed = (D3 & 0xff) + D4*1.0/100;
+						feedback.distance = (distanceWhole & 0xff) + distanceHundredths*1.0/100;
+						feedback.speed = (speedWhole & 0xff) + speedHundredths*1.0/100;
 
 						Log.d("Trace", "HWAPI onBluetoothChatDataRead() 550D: " + dataHex);
 						notifyDeviceUpdate(feedback);
@@ -94,15 +94,15 @@ public class FitnessHwApiDevice {
 
 						FitnessHwApiDeviceFeedback feedback = new FitnessHwApiDeviceFeedback();
 						feedback.time = bb.getShort();
-						byte D1 = bb.get();
-						byte D2 = bb.get();
+						byte distanceWhole = bb.get();
+						byte distanceHundredths = bb.get();
 						feedback.calorie = bb.getShort();
-						byte D3 = bb.get();
-						byte D4 = bb.get();
+						byte speedWhole = bb.get();
+						byte speedHundredths = bb.get();
 						feedback.incline = bb.get();
 						feedback.pulse = bb.get() & 0xff;
-						feedback.distance = (D1 & 0xff) + D2*1.0/100;
-						feedback.speed = (D3 & 0xff) + D4*1.0/100;
+						feedback.distance = (distanceWhole & 0xff) + distanceHundredths*1.0/100;
+						feedback.speed = (speedWhole & 0xff) + speedHundredths*1.0/100;
 
 						notifyDeviceUpdate(feedback);
 					}
@@ -122,13 +122,13 @@ public class FitnessHwApiDevice {
 
 						FitnessHwApiDeviceFeedback feedback = new FitnessHwApiDeviceFeedback();
 
-						byte D1 = bb.get();
-						byte D2 = bb.get();
+						byte speedWhole = bb.get();
+						byte speedHundredths = bb.get();
 						feedback.incline = bb.get();
 						feedback.pulse = bb.get() & 0xff;
 						feedback.rpm = bb.get() & 0xff;
 						feedback.watt = bb.getShort();
-						feedback.speed = (D1 & 0xff) + D2*1.0/100;
+						feedback.speed = (speedWhole & 0xff) + speedHundredths*1.0/100;
 
 						mDeviceSpeed = feedback.speed;
 						mDevicePulse = feedback.pulse;
@@ -142,15 +142,15 @@ public class FitnessHwApiDevice {
 
 						FitnessHwApiDeviceFeedback feedback = new FitnessHwApiDeviceFeedback();
 						feedback.time = bb.getShort();
-						byte D1 = bb.get();
-						byte D2 = bb.get();
+						byte distanceWhole = bb.get();
+						byte distanceHundredths = bb.get();
 						feedback.calorie = bb.getShort();
-						byte D3 = bb.get();
-						byte D4 = bb.get();
+						byte speedWhole = bb.get();
+						byte speedHundredths = bb.get();
 						feedback.incline = bb.get();
 						feedback.pulse = bb.get() & 0xff;
-						feedback.distance = (D1 & 0xff) + D2*1.0/100;
-						feedback.speed = (D3 & 0xff) + D4*1.0/100;
+						feedback.distance = (distanceWhole & 0xff) + distanceHundredths*1.0/100;
+						feedback.speed = (speedWhole & 0xff) + speedHundredths*1.0/100;
 
 						mDeviceSpeed = feedback.speed;
 						mDevicePulse = feedback.pulse;
