@@ -1,16 +1,20 @@
 package com.jalrilia.trainingapps.helper;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import unnamed.AppResourceIds;
 import unnamed.AppSettings;
+import unnamed.PreferenceMode;
 
 /**
  * Web login screen. It returns a code or an error to the caller through setResult and then
@@ -18,7 +22,7 @@ import unnamed.AppSettings;
  */
 public class LoginActivity extends AppCompatActivity {
     /**
-     * Package-private fields are read by LoginActivity$1: loginMode, lastLoadedUrl, pageLoaderView
+     * Package-private fields are read by LoginPageClient: loginMode, lastLoadedUrl, pageLoaderView
      * and packageName.
      */
     int loginMode;
@@ -57,7 +61,7 @@ public class LoginActivity extends AppCompatActivity {
             this.webView.setVisibility(0);
             this.webView.getSettings().setJavaScriptEnabled(true);
             this.webView.loadUrl(this.loginUrl);
-            this.webView.setWebViewClient(new LoginActivity$1(this));
+            this.webView.setWebViewClient(new LoginPageClient(this));
         }
     }
 
@@ -93,5 +97,108 @@ public class LoginActivity extends AppCompatActivity {
         this.webView.destroy();
         // Dropping the reference lets the destroyed WebView be collected.
         this.webView = null;
+    }
+
+    /**
+     * Handles every navigation itself. A URL starting with the package name ends the login, and any
+     * other URL is loaded manually.
+     */
+    private static final class LoginPageClient extends WebViewClient {
+        final LoginActivity activity;
+        private String lastPageUrl;
+
+        LoginPageClient(LoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            this.activity.pageLoaderView.setVisibility(0);
+        }
+
+        @Override
+        public final void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            this.activity.pageLoaderView.setVisibility(8);
+            // true also deletes disk-cached files, not just the memory cache.
+            view.clearCache(true);
+            boolean hasNotChanged = !url.equals(this.lastPageUrl);
+            if (hasNotChanged) {
+                boolean pageHasNotChanged = "about:blank".equals(this.lastPageUrl);
+            }
+
+            this.lastPageUrl = url;
+        }
+
+        @Override
+        public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            // A URL equal to the last manually loaded one is ignored.
+            boolean mustLoadPage = (this.activity.lastLoadedUrl == null || !this.activity.lastLoadedUrl
+                    .equals(url));
+            // Any URL containing "google" switches to a desktop user agent, which then stays for all
+            // later pages.
+            if (url != null && url.contains("google")) {
+                this.activity.webView.getSettings().setUserAgentString(
+                        "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/59.0.3071.115 Safari/537.36");
+            }
+
+            if (mustLoadPage) {
+                if (this.activity.packageName != null && url.startsWith(this.activity.packageName)) {
+                    String code = null;
+                    // For "<pkg>://?code=abc" the text "<pkg>?" never occurs, so the whole URL stays
+                    // and its key reads "<pkg>://?code".
+                    String response = url.replace(this.activity.packageName + "?", "");
+                    if (response.contains("&")) {
+                        String[] result = response.split("&");
+
+                        for (int i = 0; i < result.length; ++i) {
+                            String[] s = result[i].split("=");
+                            if (s[0].equals("code") || s[0].equals(this.activity.packageName + "://?code")) {
+                                code = s[1];
+                            }
+                        }
+                    } else {
+                        // Without "&", only the "<pkg>://?code" key is accepted, not a bare "code".
+                        String[] s = response.split("=");
+                        if (s[0].equals(this.activity.packageName + "://?code")) {
+                            code = s[1];
+                        }
+                    }
+
+                    Intent data = new Intent();
+                    if (code != null) {
+                        // Only the first matching marker is removed, e.g. "abc_#" becomes "abc".
+                        if (code.contains("_#")) {
+                            code = code.replace("_#", "");
+                        } else if (code.contains("#_")) {
+                            code = code.replace("#_", "");
+                        } else if (code.contains("#")) {
+                            code = code.replace("#", "");
+                        }
+
+                        data.putExtra("login_code", code);
+                        // Result 2 means secondary login mode and 1 means any other mode. Result 3
+                        // with login_error 1 means no code was found.
+                        if (this.activity.loginMode == PreferenceMode.LoginMode.SECONDARY) {
+                            this.activity.setResult(2, data);
+                        } else {
+                            this.activity.setResult(1, data);
+                        }
+                    } else {
+                        data.putExtra("login_error", 1);
+                        this.activity.setResult(3, data);
+                    }
+
+                    this.activity.finish();
+                } else {
+                    webView.loadUrl(url);
+                    this.activity.lastLoadedUrl = url;
+                }
+            }
+
+            // Always true, so the WebView never navigates on its own.
+            return true;
+        }
     }
 }

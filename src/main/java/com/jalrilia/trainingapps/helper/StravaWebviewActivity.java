@@ -1,15 +1,19 @@
 package com.jalrilia.trainingapps.helper;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import unnamed.AppResourceIds;
 import unnamed.AppSettings;
+import unnamed.PreferenceMode;
 
 /**
  * Shows the embedded page for one Strava segment. Its client returns a code or an error like the
@@ -17,7 +21,7 @@ import unnamed.AppSettings;
  */
 public class StravaWebviewActivity extends AppCompatActivity {
     /**
-     * Package-private fields are read by StravaWebviewActivity$1: loginMode, lastLoadedUrl and
+     * Package-private fields are read by StravaPageClient: loginMode, lastLoadedUrl and
      * redirectUrlPrefix.
      */
     int loginMode;
@@ -55,7 +59,7 @@ public class StravaWebviewActivity extends AppCompatActivity {
             this.webView.setVisibility(0);
             this.webView.getSettings().setJavaScriptEnabled(true);
             this.webView.loadUrl(this.embedUrl);
-            this.webView.setWebViewClient(new StravaWebviewActivity$1(this));
+            this.webView.setWebViewClient(new StravaPageClient(this));
         }
     }
 
@@ -79,5 +83,94 @@ public class StravaWebviewActivity extends AppCompatActivity {
             result = super.onOptionsItemSelected(item);
         }
         return result;
+    }
+
+    /**
+     * Like the login client, but it shows no page loader, sets no user agent and strips only "#".
+     */
+    private static final class StravaPageClient extends WebViewClient {
+        final StravaWebviewActivity activity;
+        private String lastPageUrl;
+
+        StravaPageClient(StravaWebviewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+        }
+
+        @Override
+        public final void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            // true also deletes disk-cached files.
+            view.clearCache(true);
+            boolean hasNotChanged = !url.equals(this.lastPageUrl);
+            if (hasNotChanged) {
+                boolean pageHasNotChanged = "about:blank".equals(this.lastPageUrl);
+            }
+
+            this.lastPageUrl = url;
+        }
+
+        @Override
+        public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            // A URL equal to the last manually loaded one is ignored.
+            boolean mustLoadPage = (this.activity.lastLoadedUrl == null || !this.activity.lastLoadedUrl
+                    .equals(url));
+            if (mustLoadPage) {
+                // A URL starting with the package name is treated as a redirect carrying a code and
+                // finishes the activity.
+                if (this.activity.redirectUrlPrefix != null && url.startsWith(this.activity.redirectUrlPrefix)) {
+                    String code = null;
+                    String response = url.replace(this.activity.redirectUrlPrefix + "?", "");
+                    if (response.contains("&")) {
+                        String[] result = response.split("&");
+
+                        for (int i = 0; i < result.length; ++i) {
+                            String[] s = result[i].split("=");
+                            if (s[0].equals("code") || s[0].equals(this.activity.redirectUrlPrefix + "://?code")) {
+                                code = s[1];
+                            }
+                        }
+                    } else {
+                        // Without "&", only the "<pkg>://?code" key is accepted.
+                        String[] s = response.split("=");
+                        if (s[0].equals(this.activity.redirectUrlPrefix + "://?code")) {
+                            code = s[1];
+                        }
+                    }
+
+                    Intent data = new Intent();
+                    if (code != null) {
+                        // Every "#" is removed, e.g. "ab#c#" becomes "abc".
+                        if (code.contains("#")) {
+                            code = code.replace("#", "");
+                        }
+
+                        data.putExtra("login_code", code);
+                        // Result 2 means secondary login mode and 1 means any other mode. Result 3
+                        // with login_error 1 means no code.
+                        if (this.activity.loginMode == PreferenceMode.LoginMode.SECONDARY) {
+                            this.activity.setResult(2, data);
+                        } else {
+                            this.activity.setResult(1, data);
+                        }
+                    } else {
+                        data.putExtra("login_error", 1);
+                        this.activity.setResult(3, data);
+                    }
+
+                    this.activity.finish();
+                } else {
+                    webView.loadUrl(url);
+                    this.activity.lastLoadedUrl = url;
+                }
+            }
+
+            // Always true, so the WebView never navigates on its own.
+            return true;
+        }
     }
 }
