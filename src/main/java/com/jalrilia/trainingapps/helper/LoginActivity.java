@@ -123,9 +123,9 @@ public class LoginActivity extends AppCompatActivity {
             this.activity.pageLoaderView.setVisibility(8);
             // true also deletes disk-cached files, not just the memory cache.
             view.clearCache(true);
-            boolean hasNotChanged = !url.equals(this.lastPageUrl);
-            if (hasNotChanged) {
-                boolean pageHasNotChanged = "about:blank".equals(this.lastPageUrl);
+            boolean pageChanged = !url.equals(this.lastPageUrl);
+            if (pageChanged) {
+                boolean lastPageWasBlank = "about:blank".equals(this.lastPageUrl);
             }
 
             this.lastPageUrl = url;

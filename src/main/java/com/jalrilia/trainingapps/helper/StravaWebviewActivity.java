@@ -106,9 +106,9 @@ public class StravaWebviewActivity extends AppCompatActivity {
             super.onPageFinished(view, url);
             // true also deletes disk-cached files.
             view.clearCache(true);
-            boolean hasNotChanged = !url.equals(this.lastPageUrl);
-            if (hasNotChanged) {
-                boolean pageHasNotChanged = "about:blank".equals(this.lastPageUrl);
+            boolean pageChanged = !url.equals(this.lastPageUrl);
+            if (pageChanged) {
+                boolean lastPageWasBlank = "about:blank".equals(this.lastPageUrl);
             }
 
             this.lastPageUrl = url;
