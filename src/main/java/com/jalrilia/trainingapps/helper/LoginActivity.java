@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -56,9 +57,9 @@ public class LoginActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         if (this.loginUrl != null) {
-            // 8 hides the loading view and 0 shows the WebView.
-            this.loadingView.setVisibility(8);
-            this.webView.setVisibility(0);
+            // Hides the loading view and shows the WebView.
+            this.loadingView.setVisibility(View.GONE);
+            this.webView.setVisibility(View.VISIBLE);
             this.webView.getSettings().setJavaScriptEnabled(true);
             this.webView.loadUrl(this.loginUrl);
             this.webView.setWebViewClient(new LoginPageClient(this));
@@ -76,9 +77,9 @@ public class LoginActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = true;
         int id = item.getItemId();
-        // 16908332 is the platform Up button id, enabled above. Leaving by Up or close sets no
-        // result, so the caller receives a cancelled result.
-        if (id == 16908332) {
+        // android.R.id.home is the platform Up button id, enabled above. Leaving by Up or close
+        // sets no result, so the caller receives a cancelled result.
+        if (id == android.R.id.home) {
             finish();
         } else if (id == AppResourceIds.id.closeLogin) {
             finish();
@@ -114,13 +115,13 @@ public class LoginActivity extends AppCompatActivity {
         @Override
         public final void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            this.activity.pageLoaderView.setVisibility(0);
+            this.activity.pageLoaderView.setVisibility(View.VISIBLE);
         }
 
         @Override
         public final void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            this.activity.pageLoaderView.setVisibility(8);
+            this.activity.pageLoaderView.setVisibility(View.GONE);
             // true also deletes disk-cached files, not just the memory cache.
             view.clearCache(true);
             boolean pageChanged = !url.equals(this.lastPageUrl);

@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -55,8 +56,8 @@ public class StravaWebviewActivity extends AppCompatActivity {
         }
         // String.format never returns null, so this block always runs.
         if (this.embedUrl != null) {
-            this.loadingView.setVisibility(8);
-            this.webView.setVisibility(0);
+            this.loadingView.setVisibility(View.GONE);
+            this.webView.setVisibility(View.VISIBLE);
             this.webView.getSettings().setJavaScriptEnabled(true);
             this.webView.loadUrl(this.embedUrl);
             this.webView.setWebViewClient(new StravaPageClient(this));
@@ -74,8 +75,8 @@ public class StravaWebviewActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = true;
         int id = item.getItemId();
-        // 16908332 is the platform Up button id. Leaving by Up or close sets no result.
-        if (id == 16908332) {
+        // android.R.id.home is the platform Up button id. Leaving by Up or close sets no result.
+        if (id == android.R.id.home) {
             finish();
         } else if (id == AppResourceIds.id.closeStravaSegment) {
             finish();
