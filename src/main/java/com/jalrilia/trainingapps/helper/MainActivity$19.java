@@ -10,24 +10,24 @@ import unnamed.DrawerToggle;
  * Swaps the action bar title as the drawer opens and closes.
  */
 final class MainActivity$19 extends DrawerToggle {
-	final MainActivity this$0;
+	final MainActivity mainActivity;
 
-	MainActivity$19(MainActivity this$0, Activity activity, DrawerLayout drawerLayout, int iconRes, int openDescRes, int closeDescRes) {
+	MainActivity$19(MainActivity mainActivity, Activity activity, DrawerLayout drawerLayout, int iconRes, int openDescRes, int closeDescRes) {
 		super(activity, drawerLayout, iconRes, openDescRes, closeDescRes);
-		this.this$0 = this$0;
+		this.mainActivity = mainActivity;
 	}
 
 	@Override
 	public final void onDrawerClosed(View drawerView) {
 		// Closing restores the title of the current screen.
-		this.this$0.getSupportActionBar().setTitle(this.this$0.currentTitle);
+		this.mainActivity.getSupportActionBar().setTitle(this.mainActivity.currentTitle);
 	}
 
 	@Override
 	public final void onDrawerOpened(View drawerView) {
 		// When the lock mode is 2, opening leaves the title unchanged.
-		if (this.this$0.drawerState.getLockMode(this.this$0.drawerPanel) != 2) {
-			this.this$0.getSupportActionBar().setTitle(this.this$0.originalTitle);
+		if (this.mainActivity.drawerState.getLockMode(this.mainActivity.drawerPanel) != 2) {
+			this.mainActivity.getSupportActionBar().setTitle(this.mainActivity.originalTitle);
 		}
 	}
 }

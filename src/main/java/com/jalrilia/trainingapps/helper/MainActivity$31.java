@@ -1,16 +1,16 @@
 package com.jalrilia.trainingapps.helper;
 
 public final class MainActivity$31 implements Runnable {
-    final MainActivity this$0;
+    final MainActivity mainActivity;
 
-    public MainActivity$31(MainActivity this$0) {
-        this.this$0 = this$0;
+    public MainActivity$31(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
     }
 
     @Override
     public final void run() {
         // Removes every "/?userName=" occurrence, e.g. "/?userName=bob" becomes "bob".
-        String userName = this.this$0.pendingText.replace("/?userName=", "");
-        this.this$0.handleUserName(userName);
+        String userName = this.mainActivity.pendingText.replace("/?userName=", "");
+        this.mainActivity.handleUserName(userName);
     }
 }

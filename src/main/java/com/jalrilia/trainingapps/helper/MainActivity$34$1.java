@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * The positive button only dismisses the dialog and triggers nothing else.
  */
 final class MainActivity$34$1 implements DialogInterface.OnClickListener {
-	final MainActivity$34 this$1;
+	final MainActivity$34 dialogTask;
 
-	MainActivity$34$1(MainActivity$34 this$1) {
-		this.this$1 = this$1;
+	MainActivity$34$1(MainActivity$34 dialogTask) {
+		this.dialogTask = dialogTask;
 	}
 
 	@Override

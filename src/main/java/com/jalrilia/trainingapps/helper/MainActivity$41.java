@@ -3,19 +3,19 @@ package com.jalrilia.trainingapps.helper;
 import android.view.View;
 
 final class MainActivity$41 implements Runnable {
-	final MainActivity this$0;
+	final MainActivity mainActivity;
 
-	MainActivity$41(MainActivity this$0) {
-		this.this$0 = this$0;
+	MainActivity$41(MainActivity mainActivity) {
+		this.mainActivity = mainActivity;
 	}
 
 	@Override
 	public final void run() {
 		// GONE also frees the layout space, unlike INVISIBLE.
-		if (this.this$0.sessionController.shouldHideInfo()) {
-			this.this$0.infoLayout.setVisibility(View.GONE);
+		if (this.mainActivity.sessionController.shouldHideInfo()) {
+			this.mainActivity.infoLayout.setVisibility(View.GONE);
 		} else {
-			this.this$0.infoLayout.setVisibility(View.VISIBLE);
+			this.mainActivity.infoLayout.setVisibility(View.VISIBLE);
 		}
 
 	}
