@@ -17,7 +17,7 @@ final class MainActivity$34 implements Runnable {
 		if (!this.mainActivity.isFinishing()) {
 			(new AlertDialog.Builder(this.mainActivity)).setTitle(this.mainActivity.getResources().getString(AppResourceIds.string.dialog_mp_kicked_title))
 					.setMessage(this.mainActivity.getResources().getString(AppResourceIds.string.dialog_mp_kicked_not_ready_message)).setCancelable(true)
-					.setPositiveButton(17039370, new MainActivity$34$1(this)).show();
+					.setPositiveButton(android.R.string.ok, new MainActivity$34$1(this)).show();
 		}
 
 	}
