@@ -324,10 +324,10 @@ class ChartsApp(
             (optionsTemp.yAxis[1] as HIYAxis).max = lesIntervals.maxBy { it.resistancePercentage }!!.resistancePercentage
 
             // on charge
-            optionsTemp.series = (arrayListOf(
+            optionsTemp.series = arrayListOf(
                 dataSet1,
                 dataSet2
-            ) as ArrayList<HISeries>)
+            )
 
             isInit = isInit.not()
 

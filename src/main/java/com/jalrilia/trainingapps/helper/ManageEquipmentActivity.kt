@@ -225,7 +225,7 @@ class ManageEquipmentActivity : AppCompatActivity(), ProfileConfiguratorDiscover
             if (it is EquipmentBitgymFragment)
                 addItemSelectedToTheSummary(foundDevice)
             else if (it is EquipmentDiscoveryFragment) {
-                runOnUiThread { (it as EquipmentDiscoveryFragment).addDeviceToTheList(foundDevice) }
+                runOnUiThread { it.addDeviceToTheList(foundDevice) }
             }
         }
     }

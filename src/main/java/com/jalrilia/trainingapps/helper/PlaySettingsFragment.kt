@@ -214,7 +214,7 @@ class PlaySettingsFragment(private val playerFragment: PlayerFragmentGeneric?, p
                     editor.apply()
                     (this as TrainingActivity).supportFragmentManager.beginTransaction().remove(this@PlaySettingsFragment)
                         .commit()
-                    (this as TrainingActivity).trainingFragment.resumeTraining(true)
+                    trainingFragment.resumeTraining(true)
 
                 }
             }

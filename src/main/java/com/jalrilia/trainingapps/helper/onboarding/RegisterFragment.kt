@@ -92,12 +92,12 @@ class RegisterFragment : Fragment() {
                 return
             }
             // progress start
-            (currentActivity as OnboardingActivity).initLoadingDialog( resources.getString(R.string.onboardingSignUp_alertProgress_createAccount) )
+            currentActivity.initLoadingDialog( resources.getString(R.string.onboardingSignUp_alertProgress_createAccount) )
             val userStore = UserSignUp( object : UserSignUpInterface {
                 override fun onSignUpSucces(userJSON: JSONObject) {
-                    (currentActivity as OnboardingActivity).deInitLoadingDialog()
+                    currentActivity.deInitLoadingDialog()
                     User.getInstance().setUserInfo(userJSON)
-                    (currentActivity as OnboardingActivity).changeFragment( CongratFragment::class.java.name, null,LoginFragment::class.java.name )
+                    currentActivity.changeFragment( CongratFragment::class.java.name, null,LoginFragment::class.java.name )
                 }
 
                 override fun onSignUpError(errorCode: UserSignUp.SIGNUP_ERROR_TYPE) {
@@ -115,7 +115,7 @@ class RegisterFragment : Fragment() {
                             alertDialogCustom(errorMessage)
                         }
                     }
-                    (currentActivity as OnboardingActivity).deInitLoadingDialog() // progress stop
+                    currentActivity.deInitLoadingDialog() // progress stop
                 }
             })
             val country          = if( requireView().findViewById<Spinner>(R.id.onboardingRegisterCountrySpinner)!!.selectedItem == null ) "" else (requireView().findViewById<Spinner>(R.id.onboardingRegisterCountrySpinner)!!.selectedItem as Country).id.toString()

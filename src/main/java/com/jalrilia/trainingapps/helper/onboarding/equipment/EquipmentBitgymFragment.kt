@@ -69,7 +69,7 @@ class EquipmentBitgymFragment: Fragment() {
             equipmentBrand = bundleFromActivity.getParcelable<Parcelable>("equipmentBrand")!! as ListEquipmentModel
             // Always uses the first classic model and its first protocol. An empty list here
             // throws IndexOutOfBoundsException.
-            equipmentModel = equipmentBrand.classic[0] as EquipmentModelV3
+            equipmentModel = equipmentBrand.classic[0]
             equipmentProtocol = equipmentModel.protocols[0]
             initHeader()
         }

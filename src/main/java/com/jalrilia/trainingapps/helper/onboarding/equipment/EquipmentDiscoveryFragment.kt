@@ -27,7 +27,6 @@ import com.jalrilia.api.helper.Util
 import com.jalrilia.api.helper.constants.UrlManager
 import com.jalrilia.api.helper.model.equipment.EquipmentModelV3
 import com.jalrilia.api.helper.model.equipment.ListEquipmentModel
-import com.jalrilia.api.helper.model.equipment.Protocol
 import com.jalrilia.trainingapps.equipment.helper.FoundDevice
 import com.jalrilia.trainingapps.equipment.helper.antplus.EquipmentANTPlusDependencyNotInstalledHelper
 import com.jalrilia.trainingapps.helper.ManageEquipmentActivity
@@ -35,7 +34,6 @@ import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.onboarding.OnboardingActivity
 import com.jalrilia.trainingapps.helper.onboarding.adapter.DeviceAdapter
 import com.jalrilia.trainingapps.helper.profile.configurator.ProfileConfiguratorDiscoveryPresenter
-import com.jalrilia.trainingapps.helper.profile.configurator.ProfileConfiguratorDiscoveryView
 import com.jalrilia.trainingapps.helper.profile.configurator.ProfileConfiguratorTypePresenter
 
 class EquipmentDiscoveryFragment : Fragment() {
@@ -284,7 +282,7 @@ class EquipmentDiscoveryFragment : Fragment() {
                         // otherwise this cast throws. Presenters are only created here, and
                         // scanning begins in startTheDiscovery.
                         profileConfiguratorDiscoveryPresenter.add(ProfileConfiguratorDiscoveryPresenter(
-                            it.baseContext, if (it is OnboardingActivity) (it as ProfileConfiguratorDiscoveryView) else it as ManageEquipmentActivity, equipmentBrand, equipmentModel, equipmentModel.protocols[i] as Protocol))
+                            it.baseContext, if (it is OnboardingActivity) it else it as ManageEquipmentActivity, equipmentBrand, equipmentModel, equipmentModel.protocols[i]))
                     }
                 }
             } else {

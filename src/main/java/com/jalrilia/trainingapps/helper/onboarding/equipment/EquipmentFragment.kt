@@ -340,9 +340,9 @@ class EquipmentFragment : Fragment() {
         val activity = getActivity()
         if (null != activity) {
             if (activity is OnboardingActivity) {
-                (activity as OnboardingActivity).changeFragment(EquipmentBrandFragment::class.java.name, dataEquipment, ROOT_CURRENT_FRAGMENT_EQUIPMENT)
+                activity.changeFragment(EquipmentBrandFragment::class.java.name, dataEquipment, ROOT_CURRENT_FRAGMENT_EQUIPMENT)
             } else if (activity is ManageEquipmentActivity) {
-                (activity as ManageEquipmentActivity).changeFragment(EquipmentBrandFragment::class.java.name, dataEquipment, ROOT_CURRENT_FRAGMENT_EQUIPMENT)
+                activity.changeFragment(EquipmentBrandFragment::class.java.name, dataEquipment, ROOT_CURRENT_FRAGMENT_EQUIPMENT)
             }
         }
     }

@@ -229,7 +229,7 @@ class EquipmentModelFragment : Fragment() {
             )
         } else {
             if (activity != null && activity is ManageEquipmentActivity) {
-                (activity as ManageEquipmentActivity).revertFragment(
+                activity.revertFragment(
                     ROOT_CURRENT_FRAGMENT_EQUIPMENT,
                     dataEquipment
                 )
