@@ -649,7 +649,7 @@ class ManageAdditionalSensorActivity : AppCompatActivity(), OnDeviceDiscoveredLi
     }
 
     private val bluetoothReceiver: BroadcastReceiver = object : BroadcastReceiver() {
-        override fun onReceive(p0: Context?, intent: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             val action = intent!!.action!!
             if (action == BluetoothAdapter.ACTION_STATE_CHANGED) {
                 // BluetoothAdapter.ERROR is the fallback when the extra is absent. It matches no

@@ -455,20 +455,20 @@ public class ProfileFindDeviceActivity extends AppCompatActivity implements Disc
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request code 11 is used by both onClickNext and onClickBitGym. Result 2 keeps this
         // screen open. Any other result returns result code 1 with the new ProfileId and closes
         // this screen.
-        switch (i) {
+        switch (requestCode) {
             case 11:
-                switch (i2) {
+                switch (resultCode) {
                     case 2:
                         break;
                     default:
-                        Intent intent2 = new Intent();
-                        intent2.putExtra("ProfileId", this.profileId);
-                        setResult(1, intent2);
+                        Intent result = new Intent();
+                        result.putExtra("ProfileId", this.profileId);
+                        setResult(1, result);
                         finish();
                         break;
                 }
