@@ -218,7 +218,7 @@ public class ApkDownloader implements View.OnClickListener {
 		directory.mkdirs();
 		File outputFile = new File(directory, "JalriliaEmbedded.apk");
 
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			Log.i("APPUPDATE", "file read : " + outputFile.getAbsolutePath());
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);

@@ -106,7 +106,7 @@ object LikesCommentsUtils {
         }
         commentButton.text = SpannedString(commentText)
         // tooltipText exists only from API 26; on older devices the label has no tooltip.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             commentButton.tooltipText = resources.getString(R.string.train_finished_sessions)
         }
     }

@@ -107,7 +107,7 @@ public class ProfileDetailsActivity extends AppCompatActivity {
         // SRC_IN keeps the drawable's shape and replaces its color with the tint.
         textBoxBackground.setColorFilter(getResources().getColor(R.color.profileDetailsTitle), PorterDuff.Mode.SRC_IN);
         // setBackground exists only from API 16; older versions need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             profileNameEdit.setBackground(textBoxBackground);
         } else {
             profileNameEdit.setBackgroundDrawable(textBoxBackground);
