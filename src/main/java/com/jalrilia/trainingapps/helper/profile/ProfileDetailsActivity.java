@@ -635,7 +635,7 @@ public class ProfileDetailsActivity extends AppCompatActivity {
 
             final SensorEntry entry = sensorEntries.get(position);
             TextView defaultName = (TextView) view.findViewById(R.id.defaultName);
-            ImageView icon = (ImageView) ((ImageView) view.findViewById(R.id.sensorIcon));
+            ImageView icon = (ImageView) view.findViewById(R.id.sensorIcon);
             LinearLayout nameLayout = (LinearLayout) view.findViewById(R.id.nameLayout);
 
             defaultName.setText(entry.label);
