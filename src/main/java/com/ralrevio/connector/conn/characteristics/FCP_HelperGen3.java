@@ -478,8 +478,8 @@ class FCP_HelperGen3 extends FCP_Helper {
 
         // The last two bytes of the file are the CRC
         final byte[] crc = new byte[]{
-                (byte) bytes[bytes.length - 2],
-                (byte) bytes[bytes.length - 1],
+                bytes[bytes.length - 2],
+                bytes[bytes.length - 1],
         };
 
         logger.i("readFirmwareData CRC", Convert.bytesToHexString(crc));

@@ -132,7 +132,7 @@ public class GenericPowerHelper extends CharacteristicHelper implements GenericP
 	}
 
 	private void processGCMeasurementPacket(GCMeasurementPacket packet) {
-		GCMeasurementPacket gcMeasurementPacket = (GCMeasurementPacket) packet;
+		GCMeasurementPacket gcMeasurementPacket = packet;
 
 		Power power = (Power) gcMeasurementPacket.getValue(FEMeasurement.FEMeasurementDataType.POWER);
 		Energy energy = (Energy) gcMeasurementPacket.getValue(FEMeasurement.FEMeasurementDataType.ENERGY);

@@ -201,7 +201,7 @@ public class GenericSpeedHelper extends CharacteristicHelper implements GenericS
 	}
 
 	private void processGCMeasurementPacket(GCMeasurementPacket packet) {
-		GCMeasurementPacket gcMeasurementPacket = (GCMeasurementPacket) packet;
+		GCMeasurementPacket gcMeasurementPacket = packet;
 
 		Speed speed = (Speed) gcMeasurementPacket.getValue(FEMeasurement.FEMeasurementDataType.SPEED);
 		Distance distance = (Distance) gcMeasurementPacket

@@ -94,7 +94,7 @@ public class ANTTyrePressureMainPacket extends ANTTyrePressurePacket implements 
 			// Convert pressure to N/m2, negative values are invalid
 			double pressure_N_m2;
 			if (pressure >= 0) {
-				pressure_N_m2 = (double) Pressure.millibar_to_NpM2(pressure);
+				pressure_N_m2 = Pressure.millibar_to_NpM2(pressure);
 			} else {
 				// -1 marks an invalid reading, and getPressure returns it unchanged.
 				pressure_N_m2 = -1;

@@ -261,7 +261,7 @@ public class FECKickrHelper extends ANTHelper implements Kickr {
     @Override
     public boolean sendSetSimModeWindResistance(float windResistanceCoefficient) {
         synchronized (lockState) {
-            final Double windResistanceCoeff = (lockState.simWindSpeedMps != Integer.MIN_VALUE) ? (double) Speed.mps_to_kph(lockState.simWindSpeedMps) : null;
+            final Double windResistanceCoeff = (lockState.simWindSpeedMps != Integer.MIN_VALUE) ? Speed.mps_to_kph(lockState.simWindSpeedMps) : null;
             final byte[] data = FECEncoder.encodeWindResistance50((double) windResistanceCoefficient, windResistanceCoeff, null);
 
             final boolean ok = sendAcknowledgedData("sendSetSimModeWindResistance", data);
@@ -281,7 +281,7 @@ public class FECKickrHelper extends ANTHelper implements Kickr {
     public boolean sendSetSimModeWindSpeed(float windSpeedMps) {
         synchronized (lockState) {
             final Double windSpeed = (lockState.simWindCoef != Integer.MIN_VALUE) ? (double) lockState.simWindCoef : null;
-            final byte[] data = FECEncoder.encodeWindResistance50(windSpeed, (double) Speed.mps_to_kph(windSpeedMps), null);
+            final byte[] data = FECEncoder.encodeWindResistance50(windSpeed, Speed.mps_to_kph(windSpeedMps), null);
 
             final boolean ok = sendAcknowledgedData("sendSetSimModeWindSpeed", data);
             L.ve(ok, "sendSetSimModeWindSpeed", windSpeedMps, ToString.ok(ok));

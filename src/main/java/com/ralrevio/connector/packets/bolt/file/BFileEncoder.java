@@ -201,7 +201,7 @@ public abstract class BFileEncoder {
 					int zipSize = encodeArray.length;
 					// rawSize is above zero here because numBytes > 0 was checked. Example: 4096
 					// raw bytes zipped to 1024 gives 25.
-					int zipPerc = (int) (zipSize * 100 / rawSize);
+					int zipPerc = zipSize * 100 / rawSize;
 
 					// turn into packet(s)
 					Array<byte[]> packets = BlobUtils.encodeBlobToPackets(encodeArray, mRequestId, 0, 10, 11, mMaxPacketSize);

@@ -121,7 +121,7 @@ public abstract class BWorkoutDataV1Codec {
             // decodeRsp prefers these 6 bytes when they are exactly what remains. longValue()
             // drops any fraction.
             if (cruxDataType == CruxDataType.TIME) {
-                encoder.uint48((long) value.longValue()); // time is also sent as a uint48
+                encoder.uint48(value.longValue()); // time is also sent as a uint48
             }
         }
 

@@ -59,7 +59,7 @@ public class DCPR_NotificationDisplayPacket extends DCPR_Packet {
 
         // When disabled, no page entries are added and both count and flag stay 0.
         if (enabled) {
-            flag = (byte) DCPR_NotificationFlags.DCPR_Notification_Popup.getCode();
+            flag = DCPR_NotificationFlags.DCPR_Notification_Popup.getCode();
 
             // Only pages with an element updated by the notification count get an entry; the first
             // matching element is used.
@@ -85,7 +85,7 @@ public class DCPR_NotificationDisplayPacket extends DCPR_Packet {
 
         if (pageCount > 0) {
             // The count flag is only set when some page shows the notification count
-            flag |= (byte) DCPR_NotificationFlags.DCPR_Notification_Count.getCode();
+            flag |= DCPR_NotificationFlags.DCPR_Notification_Count.getCode();
         }
 
         // Both go in at index 1, so the count ends up ahead of the flag: op code, page count,
