@@ -6,6 +6,7 @@ import com.ralrevio.common.datatypes.TimeInstant;
 import com.ralrevio.common.datatypes.TimePeriod;
 import com.ralrevio.common.log.Log;
 import com.ralrevio.connector.capabilities.bolt.BoltCfg;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.crux.utility.CruxPrefs;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class BBoltCfgPacket extends BCfgPacket {
 	 * separately.
 	 */
 	private BBoltCfgPacket(BoltCfg.BBoltCfg cfgType, Object value) {
-		super(164);
+		super(Packet.PacketType.BBoltCfgPacketV1);
 		this.cfgType = cfgType;
 		this.value = value;
 	}

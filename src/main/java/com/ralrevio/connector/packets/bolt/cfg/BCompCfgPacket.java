@@ -7,6 +7,7 @@ import com.ralrevio.common.log.Log;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.capabilities.bolt.BoltCfg.BBoltTimeInfo;
 import com.ralrevio.connector.capabilities.bolt.BoltCfg.BCompCfg;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.crux.utility.CruxPrefs;
 
 import java.util.Locale;
@@ -42,7 +43,7 @@ public class BCompCfgPacket extends BCfgPacket {
     //////////////////////////////////////////////////////////////////////
 
     private BCompCfgPacket(BCompCfg compCfg, Object value, TimeInstant updateTime) {
-        super(152);
+        super(Packet.PacketType.BCompCfgPacketV1);
         mBCompCfg = compCfg;
         mValue = value;
         mUpdateTime = updateTime;

@@ -4,6 +4,7 @@ import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.common.util.Array;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.bolt.blob.BlobUtils;
 import com.ralrevio.connector.packets.bolt.blob.IBlobPacket;
 import com.ralrevio.connector.packets.bolt.blob.StdBlobResultCode;
@@ -142,7 +143,7 @@ public class BDisplayCfgCodec {
         public SendPacketReq(IBlobPacket blobPacket) {
             // Uses the same type 166 as SendPacketRsp, so request and response share one type
             // value.
-            super(166);
+            super(Packet.PacketType.BDisplayCfgPacket);
             this.blobPacket = blobPacket;
         }
 
@@ -180,7 +181,7 @@ public class BDisplayCfgCodec {
 
         SendPacketRsp(int requestId, int sequence, int blobResultCode) {
             // Matches the 166 used by SendPacketReq.
-            super(166);
+            super(Packet.PacketType.BDisplayCfgPacket);
             this.requestId = requestId;
             this.sequence = sequence;
             this.blobResultCode = blobResultCode;

@@ -2,6 +2,7 @@ package com.ralrevio.connector.packets.bolt.cfg;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.bolt.blob.StdBlobResultCode;
 
 /**
@@ -22,7 +23,7 @@ public class BDisplayCfgResetPacket extends BCfgPacket {
      * One class serves the reset response. It carries only the blob result code.
      */
     protected BDisplayCfgResetPacket(int blobResultCode) {
-        super(188);
+        super(Packet.PacketType.BDisplayCfgResetPacket);
         this.blobResultCode = blobResultCode;
     }
 

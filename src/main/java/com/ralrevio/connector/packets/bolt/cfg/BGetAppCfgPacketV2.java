@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.bolt.cfg;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * BGetAppCfgPacket handles core requests to check whether or not a display/service app config exists on the device.
@@ -26,7 +27,7 @@ public class BGetAppCfgPacketV2 {
         final int requestId;
 
         public Req(int requestId) {
-            super(270);
+            super(Packet.PacketType.BGetAppCfgPacketV2);
             this.requestId = requestId;
         }
 
@@ -46,7 +47,7 @@ public class BGetAppCfgPacketV2 {
         final boolean success;
 
         public Rsp(int requestId, boolean success) {
-            super(270);
+            super(Packet.PacketType.BGetAppCfgPacketV2);
             this.requestId = requestId;
             this.success = success;
         }

@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.bolt.cfg;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * BGetPlanIdReq creates a message to query the Display for the plan id 
@@ -27,7 +28,7 @@ public class BGetPlanIdReq extends BCfgPacket {
 	 * Package-private, so outside code gets instances only through decodeReq.
 	 */
 	BGetPlanIdReq(int requestId) {
-		super(243);
+		super(Packet.PacketType.BGetPlanIdReq);
 		this.requestId = requestId;
 	}
 

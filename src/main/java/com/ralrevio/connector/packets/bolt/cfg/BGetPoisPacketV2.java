@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.bolt.cfg;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Log;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * Request and response for the POI table both use type 304. Times are carried in seconds on the
@@ -18,7 +19,7 @@ public class BGetPoisPacketV2 {
 		private final long mUpdateTimeMs;
 
 		protected Req(int requestId, long updateTimeMs) {
-			super(304);
+			super(Packet.PacketType.BGetPoisPacketV2);
 			this.mRequestId = requestId;
 			this.mUpdateTimeMs = updateTimeMs;
 		}
@@ -44,7 +45,7 @@ public class BGetPoisPacketV2 {
 		private final boolean mSuccess;
 
 		protected Rsp(int requestId, long updateTimeMs, boolean success) {
-			super(304);
+			super(Packet.PacketType.BGetPoisPacketV2);
 			this.mRequestId = requestId;
 			this.mUpdateTimeMs = updateTimeMs;
 			this.mSuccess = success;

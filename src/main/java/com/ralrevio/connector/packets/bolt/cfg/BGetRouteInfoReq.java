@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.bolt.cfg;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * BGetRouteInfoReq creates a message to query the Display for the route table 
@@ -27,7 +28,7 @@ public class BGetRouteInfoReq extends BCfgPacket {
 	 * Package-private, so outside code gets instances only through decodeReq.
 	 */
 	BGetRouteInfoReq(int requestId) {
-		super(230);
+		super(Packet.PacketType.BGetRouteInfoReq);
 		this.requestId = requestId;
 	}
 

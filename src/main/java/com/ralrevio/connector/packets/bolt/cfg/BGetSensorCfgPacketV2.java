@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.bolt.cfg;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * BGetSensorCfgPacket handles core requests to check whether or not a display/service has already paired with a sensor
@@ -28,7 +29,7 @@ public class BGetSensorCfgPacketV2 {
         final int sensorId;
 
         public Req(int requestId, int sensorId) {
-            super(271);
+            super(Packet.PacketType.BGetSensorCfgPacketV2);
             this.requestId = requestId;
             this.sensorId = sensorId;
         }
@@ -54,7 +55,7 @@ public class BGetSensorCfgPacketV2 {
         final boolean success;
 
         public Rsp(int requestId, int sensorId, boolean success) {
-            super(271);
+            super(Packet.PacketType.BGetSensorCfgPacketV2);
             this.requestId = requestId;
             this.sensorId = sensorId;
             this.success = success;

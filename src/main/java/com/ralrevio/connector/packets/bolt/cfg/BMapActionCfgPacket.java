@@ -4,6 +4,7 @@ import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.capabilities.bolt.BoltCfg;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * Abstract base for map-action request and response, both of type 212. The Req and Rsp
@@ -18,7 +19,7 @@ public abstract class BMapActionCfgPacket extends BCfgPacket {
 	private long mTileId;
 
 	protected BMapActionCfgPacket(int mapAction, long tileId) {
-		super(212);
+		super(Packet.PacketType.BMapActionCfgPacket);
 		mMapAction = mapAction;
 		mTileId = tileId;
 	}

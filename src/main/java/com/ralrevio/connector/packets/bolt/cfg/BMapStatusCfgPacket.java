@@ -4,6 +4,7 @@ import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.capabilities.bolt.BoltCfg;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * The BMapStatusCfgPacket is used to transmit status information to the connector about a specific map tile pack.
@@ -25,7 +26,7 @@ public class BMapStatusCfgPacket extends BCfgPacket {
 	 * The constructor takes tiles before flags. On the wire, flags come before tiles.
 	 */
 	protected BMapStatusCfgPacket(long tileId, int state, int tiles, byte flags, Long extra) {
-		super(213);
+		super(Packet.PacketType.BMapStatusCfgPacket);
 		mStatus = new BoltCfg.BMapTilePackStatus(tileId, state, tiles, flags, extra);
 	}
 

@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.bolt.cfg;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * Used to query for available storage space on the home.
@@ -30,7 +31,7 @@ public class BPartitionInfoCfgPacket extends BCfgPacket {
 	
 	private BPartitionInfoCfgPacket(int partitionType, long freeSpaceBytes, long totalSpaceBytes) {
 		// The type code passed to BCfgPacket is shared by requests and responses of this packet.
-		super(211);
+		super(Packet.PacketType.BPartitionInfoCfgPacket);
 		mPartitionType = partitionType;
 		mFreeSpaceBytes = freeSpaceBytes;
 		mTotalSpaceBytes = totalSpaceBytes;

@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.bolt.cfg;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.common.util.Array;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.bolt.blob.BlobUtils;
 import com.ralrevio.connector.packets.bolt.blob.IBlobPacket;
 import com.ralrevio.connector.packets.bolt.blob.StdBlobReceiver;
@@ -28,7 +29,7 @@ public class BPlanIdCodec {
 		private final IBlobPacket blobPacket;
 		
 		public ReqPart(IBlobPacket blobPacket) {
-			super(241);
+			super(Packet.PacketType.BSendPlanIdReqPart);
 			this.blobPacket = blobPacket;
 		}
 	
@@ -75,7 +76,7 @@ public class BPlanIdCodec {
 		private final CruxPlanManager.CruxPlanManagerSelectPlanResult result;
 	
 		Rsp(StdBlobRsp stdBlobRsp, CruxPlanManager.CruxPlanManagerSelectPlanResult result) {
-			super(242);
+			super(Packet.PacketType.BSendPlanIdRsp);
 			this.stdBlobRsp = stdBlobRsp;
 			this.result = result;
 		}

@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.bolt.cfg;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.common.util.Array;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.bolt.blob.BlobUtils;
 import com.ralrevio.connector.packets.bolt.blob.IBlobPacket;
 import com.ralrevio.connector.packets.bolt.blob.StdBlobReceiver;
@@ -25,7 +26,7 @@ public class BRouteInfoCodec {
 		private final IBlobPacket blobPacket;
 		
 		public ReqPart(IBlobPacket blobPacket) {
-			super(228);
+			super(Packet.PacketType.BSendRouteInfoReqPart);
 			this.blobPacket = blobPacket;
 		}
 	
@@ -67,7 +68,7 @@ public class BRouteInfoCodec {
 		private final int resultType;
 	
 		Rsp(StdBlobRsp stdBlobRsp, int resultType) {
-			super(229);
+			super(Packet.PacketType.BSendRouteInfoRsp);
 			this.stdBlobRsp = stdBlobRsp;
 			this.resultType = resultType;
 		}

@@ -5,6 +5,7 @@ import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Log;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.capabilities.bolt.BoltCfg;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.crux.utility.CruxPrefs;
 
 /**
@@ -31,7 +32,7 @@ public class BSensorCfgPacket extends BCfgPacket {
 	 * the value is unknown. 
 	 */
 	private BSensorCfgPacket(BoltCfg.BSensorCfg cfgType, int sensorId, Object value) {
-		super(165);
+		super(Packet.PacketType.BSensorCfgPacket);
 		mSensorCfg = cfgType;
 		mSensorId = sensorId;
 		mValue = value;

@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.bolt.cfg;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * Used to connect/disconnect to a valid upgrade network.
@@ -20,7 +21,7 @@ public abstract class BUpgradeActionPacket extends BCfgPacket {
 	 */
 	private BUpgradeActionPacket(int upgradeAction) {
 		// Req and Rsp share this type code.
-		super(198);
+		super(Packet.PacketType.BUpgradeActionPacket);
 		this.upgradeAction = upgradeAction;
 	}
 

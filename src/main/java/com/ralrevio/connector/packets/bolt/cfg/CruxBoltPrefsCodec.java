@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.bolt.cfg;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.common.util.Array;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.bolt.blob.BlobUtils;
 import com.ralrevio.connector.packets.bolt.blob.IBlobPacket;
 import com.ralrevio.connector.packets.bolt.blob.StdBlobResultCode;
@@ -25,7 +26,7 @@ public class CruxBoltPrefsCodec {
 		private final IBlobPacket blobPacket;
 
 		public BlobPart(IBlobPacket blobPacket) {
-			super(167);
+			super(Packet.PacketType.CruxBoltPrefsPacket);
 			this.blobPacket = blobPacket;
 		}
 		
@@ -69,7 +70,7 @@ public class CruxBoltPrefsCodec {
 
 		BlobRsp(int requestId, int sequence, int blobResultCode) {
 			// BlobPart and BlobRsp both use 167, so the type code alone doesn't tell them apart.
-			super(167);
+			super(Packet.PacketType.CruxBoltPrefsPacket);
 			this.requestId = requestId;
 			this.sequence = sequence;
 			this.blobResultCode = blobResultCode;

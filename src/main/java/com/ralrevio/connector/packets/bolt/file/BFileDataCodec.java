@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.bolt.file;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.bolt.blob.BlobUtils;
 import com.ralrevio.connector.packets.bolt.blob.IBlobPacket;
 import com.ralrevio.connector.packets.bolt.blob.StdBlobReceiver;
@@ -21,7 +22,7 @@ public class BFileDataCodec {
 		 * that part, so the id, sequence and last flag all come from the raw decode.
 		 */
 		public BFileDataPacket(IBlobPacket stdBlobPart) {
-			super(227);
+			super(Packet.PacketType.BFileDataPacket);
 			this.blobPart = stdBlobPart;
 		}
 
@@ -60,7 +61,7 @@ public class BFileDataCodec {
 		 * that decode succeeds.
 		 */
 		protected BFileDataRsp(StdBlobRsp stdBlobRsp) {
-			super(306);
+			super(Packet.PacketType.BFileDataRsp);
 			mStdBlobRsp = stdBlobRsp;
 		}
 

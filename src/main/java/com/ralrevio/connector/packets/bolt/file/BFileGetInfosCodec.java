@@ -8,6 +8,7 @@ import com.ralrevio.common.datatypes.TimeInstant;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.capabilities.bolt.BoltFile;
 import com.ralrevio.connector.capabilities.bolt.BoltFileQuery;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.bolt.blob.BlobUtils;
 import com.ralrevio.connector.packets.bolt.blob.StdBlobReceiver;
 import com.ralrevio.connector.packets.bolt.blob.StdBlobRsp;
@@ -109,7 +110,7 @@ public class BFileGetInfosCodec {
 		private final StdBlobRsp mStdBlobRsp;
 
 		public BFileGetInfosRsp(StdBlobRsp stdBlobRsp) {
-			super(222);
+			super(Packet.PacketType.BFileGetInfosRsp);
 			mStdBlobRsp = stdBlobRsp;
 		}
 

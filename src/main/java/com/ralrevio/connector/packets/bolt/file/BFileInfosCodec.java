@@ -10,6 +10,7 @@ import com.ralrevio.common.log.Log;
 import com.ralrevio.common.util.Array;
 import com.ralrevio.connector.capabilities.bolt.BoltFile;
 import com.ralrevio.connector.capabilities.bolt.BoltFileQuery;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.bolt.blob.BlobUtils;
 import com.ralrevio.connector.packets.bolt.blob.IBlob;
 import com.ralrevio.connector.packets.bolt.blob.IBlobPacket;
@@ -217,7 +218,7 @@ public class BFileInfosCodec {
 		private final IBlobPacket mBlobPart;
 
 		public BFileInfosPart(IBlobPacket mBlobPart) {
-			super(223);
+			super(Packet.PacketType.BFileInfosPart);
 			this.mBlobPart = mBlobPart;
 		}
 

@@ -7,6 +7,7 @@ import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encode;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.bolt.blob.BlobUtils;
 import com.ralrevio.connector.packets.bolt.blob.StdBlobReceiver;
 import com.ralrevio.connector.packets.bolt.blob.StdBlobRsp;
@@ -28,7 +29,7 @@ public class BFileStartTransferCodec {
 		private final boolean zip;
 
 		public Req(String serverPath, BFileOperation operation, boolean zip, long offset) {
-			super(224);
+			super(Packet.PacketType.BFileStartTransferReqPart);
 			this.serverPath = serverPath;
 			this.zip = zip;
 			this.offset = offset;
@@ -83,7 +84,7 @@ public class BFileStartTransferCodec {
 		 * result is null and operation is NONE when the response had no custom bytes.
 		 */
 		public Rsp(StdBlobRsp stdBlobRsp, BFileStartTransferResult result, long size, BFileOperation operation, boolean zip, boolean pushSupportsResponses) {
-			super(225);
+			super(Packet.PacketType.BFileStartTransferRsp);
 			this.stdBlobRsp = stdBlobRsp;
 			this.result = result;
 			this.size = size;

@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.bolt.file;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
+import com.ralrevio.connector.packets.Packet;
 
 public abstract class BFileStopTransferPacket extends BFilePacket {
 
@@ -11,7 +12,7 @@ public abstract class BFileStopTransferPacket extends BFilePacket {
 	private final int requestId;
 
 	private BFileStopTransferPacket(int requestId) {
-		super(226);
+		super(Packet.PacketType.BFileStopTransfer);
 		this.requestId = requestId;
 	}
 

@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.bolt.fit;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.bolt.blob.BlobUtils;
 import com.ralrevio.connector.packets.bolt.blob.IBlobPacket;
 
@@ -14,7 +15,7 @@ public class BFitDataCodec {
 		private final IBlobPacket blobPart;
 
 		public BFitDataPacket(IBlobPacket blobPart) {
-			super(210);
+			super(Packet.PacketType.BFitDataPacket);
 			this.blobPart = blobPart;
 		}
 

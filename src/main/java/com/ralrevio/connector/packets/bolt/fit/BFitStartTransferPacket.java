@@ -4,6 +4,7 @@ import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.capabilities.bolt.BoltFit;
+import com.ralrevio.connector.packets.Packet;
 
 public abstract class BFitStartTransferPacket extends BFitPacket {
 
@@ -98,7 +99,7 @@ public abstract class BFitStartTransferPacket extends BFitPacket {
 	}
 
 	private BFitStartTransferPacket() {
-		super(214);
+		super(Packet.PacketType.BFitStartTransferPacket);
 	}
 
 	/**

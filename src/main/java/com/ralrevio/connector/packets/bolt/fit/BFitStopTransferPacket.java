@@ -4,6 +4,7 @@ import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.capabilities.bolt.BoltFit;
+import com.ralrevio.connector.packets.Packet;
 
 public abstract class BFitStopTransferPacket extends BFitPacket {
 
@@ -64,7 +65,7 @@ public abstract class BFitStopTransferPacket extends BFitPacket {
 	}
 
 	private BFitStopTransferPacket() {
-		super(215);
+		super(Packet.PacketType.BFitStopTransferPacket);
 	}
 
 	/**

@@ -4,6 +4,7 @@ import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Log;
 import com.ralrevio.common.util.Array;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.bolt.blob.BlobUtils;
 import com.ralrevio.connector.packets.bolt.blob.IBlob;
 import com.ralrevio.connector.packets.bolt.blob.IBlobPacket;
@@ -22,7 +23,7 @@ public class BNotifEventCodec {
         private final int notifEventType;
 
         public Req(int notifEventId, int notifEventType) {
-            super(163);
+            super(Packet.PacketType.BNotifReqPacket);
             this.notifEventId = notifEventId;
             this.notifEventType = notifEventType;
         }
@@ -46,7 +47,7 @@ public class BNotifEventCodec {
         final IBlobPacket blobPacket;
 
         public ReqPart(IBlobPacket rawPacket) {
-            super(314);
+            super(Packet.PacketType.BNotifEventPacket);
             this.blobPacket = rawPacket;
         }
 

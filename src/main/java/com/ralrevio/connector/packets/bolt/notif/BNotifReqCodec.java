@@ -4,6 +4,7 @@ import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Log;
 import com.ralrevio.common.util.Array;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.bolt.blob.BlobUtils;
 import com.ralrevio.connector.packets.bolt.blob.IBlob;
 
@@ -26,7 +27,7 @@ public class BNotifReqCodec {
         private final int notifReqType;
 
         public Req(int notifReqId, int notifReqType) {
-            super(163);
+            super(Packet.PacketType.BNotifReqPacket);
             this.notifReqId = notifReqId;
             this.notifReqType = notifReqType;
         }
@@ -55,7 +56,7 @@ public class BNotifReqCodec {
         private final int sequence;
 
         Rsp(int notifReqId, int sequence, int notifReqResult) {
-            super(163);
+            super(Packet.PacketType.BNotifReqPacket);
             this.notifReqId = notifReqId;
             this.sequence = sequence;
             this.notifReqResult = notifReqResult;

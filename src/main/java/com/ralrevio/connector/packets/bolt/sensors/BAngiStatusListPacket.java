@@ -6,6 +6,7 @@ import com.ralrevio.common.log.Logger;
 import com.ralrevio.common.util.Array;
 import com.ralrevio.connector.HardwareConnectorEnums;
 import com.ralrevio.connector.capabilities.bolt.BoltSensor;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.bolt.blob.BlobUtils;
 import com.ralrevio.connector.packets.bolt.blob.IBlob;
 import com.ralrevio.connector.packets.bolt.blob.IBlobPacket;
@@ -121,7 +122,7 @@ public abstract class BAngiStatusListPacket {
         final IBlobPacket blobPacket;
 
         public ReqPart(IBlobPacket blobPacket) {
-            super(313);
+            super(Packet.PacketType.BAngiStatusListPacket);
             this.blobPacket = blobPacket;
         }
 

@@ -4,6 +4,7 @@ import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.capabilities.bolt.BoltSensor;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * This is the pair/unpair packet. The request payload is a uint16 sensor id and a bool. The
@@ -14,7 +15,7 @@ public abstract class BPairSensorPacket extends BSensorPacket {
     private static final Logger L = new Logger("BPairSensorPacket");
 
     protected BPairSensorPacket() {
-        super(171);
+        super(Packet.PacketType.BPairSensorPacket);
     }
 
     public static class Req extends BPairSensorPacket {

@@ -5,6 +5,7 @@ import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.HardwareConnectorEnums;
 import com.ralrevio.connector.capabilities.bolt.BoltSensor;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * Get Sensor Manager's (Bolt Service) status - which subsystems are avail/up/down and which are discovering for new sensors.
@@ -14,7 +15,7 @@ public abstract class BSensorManagerStatusPacket extends BSensorPacket {
     private static final Logger L = new Logger("BSensorManagerStatusPacket");
 
     protected BSensorManagerStatusPacket() {
-        super(172);
+        super(Packet.PacketType.BSensorManagerStatusPacket);
     }
 
     public static class Rsp extends BSensorManagerStatusPacket implements BoltSensor.BSensorManagerStatus {

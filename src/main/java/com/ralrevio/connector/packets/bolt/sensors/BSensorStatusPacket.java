@@ -12,6 +12,7 @@ import com.ralrevio.connector.capabilities.bolt.BoltSensor;
 import com.ralrevio.connector.conn.connections.params.ANTSensorType;
 import com.ralrevio.connector.conn.connections.params.ProductType;
 import com.ralrevio.connector.conn.stacks.ant.ANTNetworkType;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.bolt.blob.BlobUtils;
 import com.ralrevio.connector.packets.bolt.blob.IBlob;
 import com.ralrevio.connector.packets.bolt.blob.IBlobPacket;
@@ -25,7 +26,7 @@ public abstract class BSensorStatusPacket extends BSensorPacket {
     private static final Logger L = new Logger("BSensorStatusPacket");
 
     protected BSensorStatusPacket() {
-        super(170);
+        super(Packet.PacketType.BSensorStatusPacket);
     }
 
     // ===============================================================================================

@@ -5,6 +5,7 @@ import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.HardwareConnectorTypes;
 import com.ralrevio.connector.listeners.discovery.DiscoveryResult;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * Abstract, with only static encode and decode helpers plus the nested Rsp.
@@ -14,7 +15,7 @@ public abstract class BStartDiscoveryPacket extends BSensorPacket {
     private static final Logger L = new Logger("BStartDiscoveryPacket");
 
     protected BStartDiscoveryPacket() {
-        super(168);
+        super(Packet.PacketType.BStartDiscoveryPacket);
     }
 
     // ===============================================================================================

@@ -2,13 +2,14 @@ package com.ralrevio.connector.packets.bolt.sensors;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.log.Logger;
+import com.ralrevio.connector.packets.Packet;
 
 public abstract class BStopDiscoveryPacket extends BSensorPacket {
 
     private static final Logger L = new Logger("StopDiscoveryPacket");
 
     protected BStopDiscoveryPacket() {
-        super(169);
+        super(Packet.PacketType.BStopDiscoveryPacket);
     }
 
     // ===============================================================================================

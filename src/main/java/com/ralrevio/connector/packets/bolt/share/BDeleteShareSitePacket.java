@@ -4,6 +4,7 @@ import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.capabilities.bolt.BoltShare;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * Req and Rsp packet.
@@ -19,7 +20,7 @@ public class BDeleteShareSitePacket extends BSharePacket {
      * Private, so instances come only from decodeReqRsp.
      */
     private BDeleteShareSitePacket(BoltShare.BShareSiteType site) {
-        super(154);
+        super(Packet.PacketType.BDeleteShareSitePacket);
         this.site = site;
     }
 

@@ -4,6 +4,7 @@ import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.capabilities.bolt.BoltShare;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * The private constructor means Rsp is the only concrete form of this packet.
@@ -13,7 +14,7 @@ public abstract class BGetShareSiteAuthStatusPacket extends BSharePacket {
     private static final Logger L = new Logger("BGetShareSiteAuthStatusPacket");
 
     private BGetShareSiteAuthStatusPacket() {
-        super(156);
+        super(Packet.PacketType.BGetShareSiteAuthStatusPacket);
     }
 
     /**

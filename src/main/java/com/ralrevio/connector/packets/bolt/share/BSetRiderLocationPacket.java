@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.bolt.share;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
+import com.ralrevio.connector.packets.Packet;
 
 public class BSetRiderLocationPacket extends BSharePacket {
 
@@ -14,7 +15,7 @@ public class BSetRiderLocationPacket extends BSharePacket {
     private final float lon;
 
     private BSetRiderLocationPacket(int id, long timeMs, float lat, float lon) {
-        super(189);
+        super(Packet.PacketType.BSetRiderLocationPacket);
         this.id = id;
         this.timeMs = timeMs;
         this.lat = lat;

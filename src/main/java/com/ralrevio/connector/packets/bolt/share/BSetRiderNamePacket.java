@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.bolt.share;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
+import com.ralrevio.connector.packets.Packet;
 
 public class BSetRiderNamePacket extends BSharePacket {
 
@@ -13,7 +14,7 @@ public class BSetRiderNamePacket extends BSharePacket {
     private final int count;
 
     private BSetRiderNamePacket(int id, String name, int count) {
-        super(190);
+        super(Packet.PacketType.BSetRiderNamePacket);
         this.id = id;
         this.name = name;
         this.count = count;

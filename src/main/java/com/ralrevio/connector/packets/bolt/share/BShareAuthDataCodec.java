@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.bolt.share;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.util.Array;
 import com.ralrevio.connector.capabilities.bolt.BoltShare;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.bolt.blob.BlobUtils;
 
 /**
@@ -19,7 +20,7 @@ public class BShareAuthDataCodec {
         private final BoltShare.BAuthResult result;
 
         Rsp(BoltShare.BShareSiteType siteType, BoltShare.BAuthResult result) {
-            super(153);
+            super(Packet.PacketType.BShareAuthDataPacket);
             this.siteType = siteType;
             this.result = result;
         }

@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.bolt.wifi;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * Req and Rsp packet: opcode, then one bool byte saying whether WiFi is allowed.
@@ -13,7 +14,7 @@ public class BAllowWifiPacket extends BWifiPacket {
     private final boolean allowed;
 
     private BAllowWifiPacket(boolean allowed) {
-        super(155);
+        super(Packet.PacketType.BAllowWifiPacket);
         this.allowed = allowed;
     }
 

@@ -5,6 +5,7 @@ import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.common.util.Array;
 import com.ralrevio.connector.capabilities.bolt.BoltWifi;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.bolt.blob.BlobUtils;
 import com.ralrevio.connector.packets.bolt.blob.StdBlobReceiver;
 import com.ralrevio.connector.packets.bolt.blob.StdBlobRsp;
@@ -26,7 +27,7 @@ public class BConnectHiddenWifiCodec {
         private final BoltWifi.BConnectResult connectResult;
 
         Rsp(StdBlobRsp stdBlobRsp, BoltWifi.BConnectResult connectResult) {
-            super(219);
+            super(Packet.PacketType.BConnectHiddenWifiRsp);
             this.stdBlobRsp = stdBlobRsp;
             this.connectResult = connectResult;
         }

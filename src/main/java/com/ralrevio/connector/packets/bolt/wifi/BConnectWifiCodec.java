@@ -5,6 +5,7 @@ import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.common.util.Array;
 import com.ralrevio.connector.capabilities.bolt.BoltWifi;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.bolt.blob.BlobUtils;
 
 /**
@@ -22,7 +23,7 @@ public class BConnectWifiCodec {
         private final BoltWifi.BConnectResult result;
 
         Rsp(int wifiNetworkId, BoltWifi.BConnectResult result) {
-            super(149);
+            super(Packet.PacketType.BConnectWifiPacket);
             this.wifiNetworkId = wifiNetworkId;
             this.result = result;
         }

@@ -4,6 +4,7 @@ import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.capabilities.bolt.BoltWifi;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * Request: opcode, network id. Response: network id, result byte.
@@ -37,7 +38,7 @@ public abstract class BForgetWifiPacket extends BWifiPacket {
     }
 
     private BForgetWifiPacket() {
-        super(150);
+        super(Packet.PacketType.BForgetWifiPacket);
     }
 
     public static byte[] encodeReq(int wifiNetworkId) {

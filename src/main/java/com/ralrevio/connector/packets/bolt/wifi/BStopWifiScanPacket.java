@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.bolt.wifi;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.capabilities.bolt.BoltWifi;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * The request is the STOP_SCAN opcode alone; the response adds one result byte.
@@ -29,7 +30,7 @@ public abstract class BStopWifiScanPacket extends BWifiPacket {
     }
 
     private BStopWifiScanPacket() {
-        super(146);
+        super(Packet.PacketType.BStopWifiScanPacket);
     }
 
     public static byte[] encodeReq() {

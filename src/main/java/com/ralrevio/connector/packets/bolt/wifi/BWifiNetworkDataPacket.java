@@ -4,6 +4,7 @@ import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.capabilities.bolt.BoltWifi;
+import com.ralrevio.connector.packets.Packet;
 
 import java.util.Arrays;
 
@@ -137,7 +138,7 @@ public abstract class BWifiNetworkDataPacket extends BWifiPacket {
     private static final byte FLAG_SECURE_TYPE_WEP = 0x20;
 
     private BWifiNetworkDataPacket() {
-        super(147);
+        super(Packet.PacketType.BWifiNetworkDataPacket);
     }
 
     /**

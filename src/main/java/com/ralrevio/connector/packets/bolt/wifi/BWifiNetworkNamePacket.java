@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.bolt.wifi;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * Get the ssid associated with a network ID.
@@ -56,7 +57,7 @@ public abstract class BWifiNetworkNamePacket extends BWifiPacket {
     }
 
     private BWifiNetworkNamePacket() {
-        super(151);
+        super(Packet.PacketType.BWifiNetworkNamePacket);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.bolt.wifi;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * The current state/network/etc information for WiFi
@@ -81,7 +82,7 @@ public abstract class BWifiStatusPacket extends BWifiPacket {
     }
 
     private BWifiStatusPacket() {
-        super(148);
+        super(Packet.PacketType.BWifiStatusPacket);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.bolt.workout;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.log.Log;
 import com.ralrevio.connector.capabilities.bolt.BoltWorkout;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * Event carrying a single unsigned-byte event type, kept as the raw int rather than mapped to a
@@ -14,7 +15,7 @@ public class BRemoteWorkoutCmdEventPacket extends BWorkoutPacket {
     private final int mEventType;
 
     public BRemoteWorkoutCmdEventPacket(int eventType) {
-        super(232);
+        super(Packet.PacketType.BRemoteWorkoutCmdEventPacket);
         mEventType = eventType;
     }
 

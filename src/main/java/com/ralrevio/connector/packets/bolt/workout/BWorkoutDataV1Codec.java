@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.bolt.workout;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Log;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.crux.track.CruxAvgType;
 import com.ralrevio.crux.track.CruxDataType;
 
@@ -139,7 +140,7 @@ public abstract class BWorkoutDataV1Codec {
         private final int           mWorkoutNum;
         
         private Req(int workoutNum, CruxDataType cruxDataType, CruxAvgType cruxAvgType, Integer lapIndex, Integer intervalIndex) {
-            super(159);
+            super(Packet.PacketType.BWorkoutDataV1Packet);
             if (lapIndex != null && intervalIndex != null)
                 Log.assert_("lap & interval index cannot both be defined");
             this.mWorkoutNum = workoutNum;
@@ -191,7 +192,7 @@ public abstract class BWorkoutDataV1Codec {
         private final Double value;
         
         private Rsp(Req req, Double value) {
-            super(159);
+            super(Packet.PacketType.BWorkoutDataV1Packet);
             this.req = req;
             this.value = value;
         }

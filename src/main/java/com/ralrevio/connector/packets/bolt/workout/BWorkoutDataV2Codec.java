@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.bolt.workout;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.log.Log;
 import com.ralrevio.common.util.Array;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.bolt.blob.BlobUtils;
 import com.ralrevio.connector.packets.bolt.blob.IBlobPacket;
 import com.ralrevio.connector.packets.bolt.blob.StdBlobReceiver;
@@ -57,7 +58,7 @@ public class BWorkoutDataV2Codec {
         private final IBlobPacket mBlobPacket;
 
         public BWorkoutDataV2Part(IBlobPacket blobPacket) {
-            super(319);
+            super(Packet.PacketType.BWorkoutDataV2Part);
             mBlobPacket = blobPacket;
         }
         
@@ -82,7 +83,7 @@ public class BWorkoutDataV2Codec {
         private final StdBlobRsp    mStdBlobRsp;
         
         public BWorkoutDataV2Rsp(StdBlobRsp stdBlobRsp) {
-            super(320);
+            super(Packet.PacketType.BWorkoutDataV2Rsp);
             mStdBlobRsp = stdBlobRsp;
         }
         

@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.bolt.workout;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.log.Log;
 import com.ralrevio.common.util.Array;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.bolt.blob.BlobUtils;
 import com.ralrevio.connector.packets.bolt.blob.StdBlobReceiver;
 import com.ralrevio.connector.packets.bolt.blob.StdBlobRsp;
@@ -64,7 +65,7 @@ public class BWorkoutDataV2ReqCodec {
         private final StdBlobRsp    mStdBlobRsp;
         
         public BWorkoutDataV2ReqRsp(StdBlobRsp stdBlobRsp) {
-            super(322);
+            super(Packet.PacketType.BWorkoutDataV2ReqRsp);
             mStdBlobRsp = stdBlobRsp;
         }
         

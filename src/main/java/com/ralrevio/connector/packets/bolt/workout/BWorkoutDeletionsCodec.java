@@ -4,6 +4,7 @@ import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.common.util.Array;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.bolt.blob.BlobUtils;
 import com.ralrevio.connector.packets.bolt.blob.IBlobPacket;
 import com.ralrevio.connector.packets.bolt.blob.StdBlobReceiver;
@@ -135,7 +136,7 @@ public class BWorkoutDeletionsCodec {
 		private final IBlobPacket blobPacket;
 
 		public BWorkoutDeletionsReqPart(IBlobPacket blobPacket) {
-			super(216);
+			super(Packet.PacketType.BWorkoutDeletionsReqPart);
 			this.blobPacket = blobPacket;
 		}
 
@@ -170,7 +171,7 @@ public class BWorkoutDeletionsCodec {
 		private final int deletedWorkoutCount;
 
 		public BWorkoutDeletionsRsp(StdBlobRsp stdBlobRsp, int deletedWorkoutCount) {
-			super(217);
+			super(Packet.PacketType.BWorkoutDeletionsRsp);
 			this.stdBlobRsp = stdBlobRsp;
 			this.deletedWorkoutCount = deletedWorkoutCount;
 		}

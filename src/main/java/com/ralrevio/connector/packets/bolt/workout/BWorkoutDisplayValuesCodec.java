@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.bolt.workout;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.log.Log;
 import com.ralrevio.common.util.Array;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.bolt.blob.BlobUtils;
 import com.ralrevio.connector.packets.bolt.blob.StdBlobReceiver;
 import com.ralrevio.connector.packets.bolt.blob.StdBlobRsp;
@@ -15,7 +16,7 @@ public class BWorkoutDisplayValuesCodec {
 		private final StdBlobRsp stdBlobRsp;
 
 		public Rsp(StdBlobRsp stdBlobRsp) {
-			super(231);
+			super(Packet.PacketType.BWorkoutDisplayValuesPacket);
 			this.stdBlobRsp = stdBlobRsp;
 		}
 

@@ -7,6 +7,7 @@ import com.ralrevio.common.log.Logger;
 import com.ralrevio.common.util.Array;
 import com.ralrevio.connector.capabilities.bolt.BoltWorkout.BWorkoutDataType;
 import com.ralrevio.connector.capabilities.bolt.BoltWorkout.BWorkoutSample;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.bolt.blob.Blob;
 import com.ralrevio.connector.packets.bolt.blob.BlobUtils;
 import com.ralrevio.connector.packets.bolt.blob.IBlob;
@@ -333,7 +334,7 @@ public class BWorkoutSampleCodec {
 		private final IBlobPacket blobPart;
 
 		public BWorkoutSamplePacket(IBlobPacket blobPart) {
-			super(162);
+			super(Packet.PacketType.BWorkoutSamplePacket);
 			this.blobPart = blobPart;
 		}
 

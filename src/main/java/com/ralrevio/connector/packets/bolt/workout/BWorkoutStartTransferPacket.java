@@ -4,6 +4,7 @@ import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.capabilities.bolt.BoltWorkout;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * Base for the start-transfer request and response. The constructor is private, so only the nested
@@ -14,7 +15,7 @@ public abstract class BWorkoutStartTransferPacket extends BWorkoutPacket {
 	private final static Logger L = new Logger("BWorkoutStartTransferPacket");
 
 	private BWorkoutStartTransferPacket() {
-		super(160);
+		super(Packet.PacketType.BWorkoutStartTransferPacket);
 	}
 
 	/**

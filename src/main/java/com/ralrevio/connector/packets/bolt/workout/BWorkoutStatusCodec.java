@@ -4,6 +4,7 @@ import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Log;
 import com.ralrevio.connector.capabilities.bolt.BoltWorkout;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * Encodes and decodes workout-status packets. GetRsp carries packet code 157 and SetRsp carries
@@ -19,7 +20,7 @@ public abstract class BWorkoutStatusCodec {
 		private final BoltWorkout.BWorkoutStatus workoutStatus;
 
 		public GetRsp(BoltWorkout.BWorkoutStatus workoutStatus) {
-			super(157);
+			super(Packet.PacketType.BGetWorkoutStatusPacket);
 			this.workoutStatus = workoutStatus;
 		}
 
@@ -51,7 +52,7 @@ public abstract class BWorkoutStatusCodec {
 		 * The constructor is private, so instances come only from decodeSetRsp.
 		 */
 		private SetRsp(BoltWorkout.BSetWorkoutStatusResult rspCode) {
-			super(158);
+			super(Packet.PacketType.BSetWorkoutStatusPacket);
 			this.rspCode = rspCode;
 		}
 

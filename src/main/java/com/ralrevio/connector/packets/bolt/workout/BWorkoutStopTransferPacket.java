@@ -4,6 +4,7 @@ import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.capabilities.bolt.BoltWorkout;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * Base for the stop-transfer packets. The constructor is private, so only the nested Rsp can
@@ -14,7 +15,7 @@ public abstract class BWorkoutStopTransferPacket extends BWorkoutPacket {
 	private final static Logger L = new Logger("BWorkoutStopTransferPacket");
 
 	private BWorkoutStopTransferPacket() {
-		super(161);
+		super(Packet.PacketType.BWorkoutStopTransferPacket);
 	}
 
 	/**
