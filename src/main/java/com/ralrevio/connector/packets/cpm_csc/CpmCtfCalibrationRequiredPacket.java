@@ -8,7 +8,7 @@ import com.ralrevio.connector.packets.Packet;
 public class CpmCtfCalibrationRequiredPacket extends Packet {
 
     public CpmCtfCalibrationRequiredPacket() {
-        super(233);
+        super(Packet.PacketType.CpmCtfCalibrationRequiredPacket);
     }
 
     @Override

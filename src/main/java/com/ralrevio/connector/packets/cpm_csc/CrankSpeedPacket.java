@@ -10,7 +10,7 @@ public class CrankSpeedPacket extends Packet {
 	 * Holds an already computed cadence; nothing here converts or range-checks the value.
 	 */
 	public CrankSpeedPacket(double crankSpeedRpm) {
-		super(40);
+		super(Packet.PacketType.CrankSpeedPacket);
 		this.crankSpeedRpm = crankSpeedRpm;
 	}
 

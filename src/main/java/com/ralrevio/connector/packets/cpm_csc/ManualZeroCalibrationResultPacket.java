@@ -10,7 +10,7 @@ public class ManualZeroCalibrationResultPacket extends Packet implements ManualZ
     private final int mTemperatureDegC;
 
     public ManualZeroCalibrationResultPacket(int torqueOffset) {
-        super(0x12d);
+        super(Packet.PacketType.ManualZeroCalibrationResultPacket);
         mTorqueOffset = torqueOffset;
         // This packet carries no strain ticks or temperature, so both getters return -1.
         mStrainTicket = -1; 

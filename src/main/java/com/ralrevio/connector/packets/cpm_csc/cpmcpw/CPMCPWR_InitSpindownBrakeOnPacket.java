@@ -2,13 +2,14 @@ package com.ralrevio.connector.packets.cpm_csc.cpmcpw;
 
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
+import com.ralrevio.connector.packets.Packet;
 
 public class CPMCPWR_InitSpindownBrakeOnPacket extends CPMCPWR_Packet {
 
 	private static final Logger LOG = new Logger("CPMCPWR_InitSpindownBrakeOnPacket"); 
 	
 	protected CPMCPWR_InitSpindownBrakeOnPacket(CPMCPWR_RspCode rspCode) {
-		super(194, rspCode);
+		super(Packet.PacketType.CPMCPWR_InitSpindownBrakeOnPacket, rspCode);
 	}
 	
 	@Override

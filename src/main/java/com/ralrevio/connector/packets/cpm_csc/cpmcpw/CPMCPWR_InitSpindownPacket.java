@@ -1,9 +1,11 @@
 package com.ralrevio.connector.packets.cpm_csc.cpmcpw;
 
+import com.ralrevio.connector.packets.Packet;
+
 public class CPMCPWR_InitSpindownPacket extends CPMCPWR_Packet {
 
 	public CPMCPWR_InitSpindownPacket(CPMCPWR_RspCode rspCode) {
-		super(52, rspCode);
+		super(Packet.PacketType.CPMCPWR_InitSpindownPacket, rspCode);
 	}
 	
 	@Override

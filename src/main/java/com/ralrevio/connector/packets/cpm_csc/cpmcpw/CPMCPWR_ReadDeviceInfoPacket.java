@@ -2,6 +2,7 @@ package com.ralrevio.connector.packets.cpm_csc.cpmcpw;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.connector.capabilities.KickrDeviceInfo;
+import com.ralrevio.connector.packets.Packet;
 
 public class CPMCPWR_ReadDeviceInfoPacket extends CPMCPWR_Packet implements KickrDeviceInfo {
     
@@ -9,7 +10,7 @@ public class CPMCPWR_ReadDeviceInfoPacket extends CPMCPWR_Packet implements Kick
     private final int antId;
     
     public CPMCPWR_ReadDeviceInfoPacket(CPMCPWR_RspCode rspCode, Decoder decoder) {
-        super(90, rspCode);
+        super(Packet.PacketType.CPMCPWR_ReadDeviceInfoPacket, rspCode);
         // The serial is an unsigned 32-bit value, hence long; the ANT id follows as unsigned
         // 16-bit.
         serialNumber = decoder.uint32();

@@ -2,13 +2,14 @@ package com.ralrevio.connector.packets.cpm_csc.cpmcpw;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.connector.capabilities.Kickr;
+import com.ralrevio.connector.packets.Packet;
 
 public class CPMCPWR_ReadModePacket extends CPMCPWR_Packet {
 
 	private final Kickr.BikeTrainerMode bikeTrainerMode;
 	
 	public CPMCPWR_ReadModePacket(CPMCPWR_RspCode rspCode, Decoder decoder) {
-		super(55, rspCode);
+		super(Packet.PacketType.CPMCPWR_ReadModePacket, rspCode);
 		// The mode is one unsigned byte; BikeTrainerMode.fromCode decides how an unknown value
 		// maps.
 		bikeTrainerMode = Kickr.BikeTrainerMode.fromCode(decoder.uint8());

@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.cpm_csc.cpmcpw;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
+import com.ralrevio.connector.packets.Packet;
 
 public class CPMCPWR_ReadModelBrakeStrengthPacket extends CPMCPWR_Packet {
 	
@@ -11,7 +12,7 @@ public class CPMCPWR_ReadModelBrakeStrengthPacket extends CPMCPWR_Packet {
 	private final double reportedModelBrakeStrength;
 
 	protected CPMCPWR_ReadModelBrakeStrengthPacket(CPMCPWR_RspCode rspCode, Decoder decoder) {
-		super(195, rspCode);
+		super(Packet.PacketType.CPMCPWR_ReadModelBrakeStrengthPacket, rspCode);
 		// Unsigned 32-bit value in millionths: raw 2500000 reads as 2.5.
 		reportedModelBrakeStrength = decoder.uint32() / 1000000.0;
 	}

@@ -4,6 +4,7 @@ import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.capabilities.CalibrationStatus;
+import com.ralrevio.connector.packets.Packet;
 
 public class CPMCPWR_ReadTrainerCalibrationCapabilitiesPacket extends CPMCPWR_Packet implements CalibrationStatus.Data {
 
@@ -29,7 +30,7 @@ public class CPMCPWR_ReadTrainerCalibrationCapabilitiesPacket extends CPMCPWR_Pa
 	private final int required;
 
 	protected CPMCPWR_ReadTrainerCalibrationCapabilitiesPacket(CPMCPWR_RspCode rspCode, Decoder decoder) {
-		super(57, rspCode);
+		super(Packet.PacketType.CPMCPWR_ReadTrainerCalibrationCapabilitiesPacket, rspCode);
 		// Two unsigned 16-bit masks, supported first and required second, with the same bit
 		// layout.
 		supported = decoder.uint16();

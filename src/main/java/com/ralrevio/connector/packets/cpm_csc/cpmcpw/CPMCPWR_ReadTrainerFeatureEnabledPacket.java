@@ -11,7 +11,7 @@ public class CPMCPWR_ReadTrainerFeatureEnabledPacket extends CPMCPWR_Packet {
 	private KickrCfg.KickrFeature kickrFeature;
 	
 	protected CPMCPWR_ReadTrainerFeatureEnabledPacket(CPMCPWR_RspCode rspCode, Decoder decoder) throws Packet.PacketDecodingError {
-		super(197, rspCode);
+		super(Packet.PacketType.CPMCPWR_ReadTrainerFeatureEnabledPacket, rspCode);
 		// The feature code comes before the enabled flag. Both are read before validation, so both
 		// bytes are consumed even when the code is rejected.
 		int kickrFeatureCode = decoder.uint8();

@@ -2,13 +2,14 @@ package com.ralrevio.connector.packets.cpm_csc.cpmcpw;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class CPMCPWR_SetBrakeStrengthFactorPacket extends CPMCPWR_Packet {
     
     final double reportedBrakeStrengthFactor;
 
     public CPMCPWR_SetBrakeStrengthFactorPacket(CPMCPWR_RspCode rspCode, Decoder decoder) {
-        super(53, rspCode);
+        super(Packet.PacketType.CPMCPWR_SetBrakeStrengthFactorPacket, rspCode);
         // The echoed factor is in thousandths, the same scaling encodeReq uses.
         reportedBrakeStrengthFactor = decoder.uint16() / 1000.0;
     }

@@ -1,11 +1,12 @@
 package com.ralrevio.connector.packets.cpm_csc.cpmcpw;
 
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.util.WFUtility;
 
 public class CPMCPWR_SetGradePacket extends CPMCPWR_Packet {
 
 	public CPMCPWR_SetGradePacket(CPMCPWR_RspCode rspCode) {
-		super(59, rspCode);
+		super(Packet.PacketType.CPMCPWR_SetGradePacket, rspCode);
 	}
 	
 	@Override

@@ -1,13 +1,14 @@
 package com.ralrevio.connector.packets.cpm_csc.cpmcpw;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class CPMCPWR_SetModeErgPacket extends CPMCPWR_Packet {
 	
 	private final int ergWatts;
 
 	public CPMCPWR_SetModeErgPacket(CPMCPWR_RspCode rspCode, Decoder decoder) {
-		super(58, rspCode);
+		super(Packet.PacketType.CPMCPWR_SetModeErgPacket, rspCode);
 		// The trainer may omit the echoed wattage; -1 then marks it absent, which hasErgWatts
 		// checks.
 		if (decoder.remaining() > 0) {

@@ -2,6 +2,7 @@ package com.ralrevio.connector.packets.cpm_csc.cpmcpw;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class CPMCPWR_SetModeFtpPacket extends CPMCPWR_Packet {
 
@@ -9,7 +10,7 @@ public class CPMCPWR_SetModeFtpPacket extends CPMCPWR_Packet {
     private final int ftpPercent;
 
     public CPMCPWR_SetModeFtpPacket(CPMCPWR_RspCode rspCode, Decoder decoder) {
-        super(185, rspCode);
+        super(Packet.PacketType.CPMCPWR_SetModeFtpPacket, rspCode);
         // A response with no payload leaves both fields at -1, so callers must treat negative
         // values as not reported.
         if (decoder.remaining() > 0) {

@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.cpm_csc.cpmcpw;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.util.WFUtility;
 
 public class CPMCPWR_SetModeResPacket extends CPMCPWR_Packet {
@@ -8,7 +9,7 @@ public class CPMCPWR_SetModeResPacket extends CPMCPWR_Packet {
     private final float resistance;
 
     public CPMCPWR_SetModeResPacket(CPMCPWR_RspCode rspCode, Decoder decoder) {
-        super(60, rspCode);
+        super(Packet.PacketType.CPMCPWR_SetModeResPacket, rspCode);
         if (decoder.remaining() > 0) {
             // The wire value is inverted: raw 0 gives 1.0 and raw 16383 gives 0.0. An empty
             // payload leaves -1.

@@ -1,13 +1,14 @@
 package com.ralrevio.connector.packets.cpm_csc.cpmcpw;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class CPMCPWR_SetModeStdPacket extends CPMCPWR_Packet {
 
     private final int level;
 
     public CPMCPWR_SetModeStdPacket(CPMCPWR_RspCode rspCode, Decoder decoder) {
-        super(64, rspCode);
+        super(Packet.PacketType.CPMCPWR_SetModeStdPacket, rspCode);
         // The level is one unsigned byte, 0 to 255, or -1 when the response carries no payload.
         if (decoder.remaining() > 0) {
             this.level = decoder.uint8();

@@ -1,11 +1,12 @@
 package com.ralrevio.connector.packets.cpm_csc.cpmcpw;
 
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.util.WFUtility;
 
 public class CPMCPWR_SetRollingResistancePacket extends CPMCPWR_Packet {
 
     public CPMCPWR_SetRollingResistancePacket(CPMCPWR_RspCode rspCode) {
-        super(61, rspCode);
+        super(Packet.PacketType.CPMCPWR_SetRollingResistancePacket, rspCode);
     }
 
     @Override

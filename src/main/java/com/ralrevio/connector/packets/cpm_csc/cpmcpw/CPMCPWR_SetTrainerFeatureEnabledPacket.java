@@ -11,7 +11,7 @@ public class CPMCPWR_SetTrainerFeatureEnabledPacket extends CPMCPWR_Packet {
     private final KickrCfg.KickrFeature kickrFeature;
 
     protected CPMCPWR_SetTrainerFeatureEnabledPacket(CPMCPWR_RspCode rspCode, Decoder decoder) throws Packet.PacketDecodingError {
-        super(196, rspCode);
+        super(Packet.PacketType.CPMCPWR_SetTrainerFeatureEnabledPacket, rspCode);
 
         // The feature code is read before the flag, in the same order encodeRequest writes them.
         // Unlike the other responses, this one needs a payload.

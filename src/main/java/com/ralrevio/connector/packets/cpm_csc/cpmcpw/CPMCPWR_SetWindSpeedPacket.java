@@ -1,13 +1,14 @@
 package com.ralrevio.connector.packets.cpm_csc.cpmcpw;
 
 import com.ralrevio.common.log.Logger;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.util.WFUtility;
 
 public class CPMCPWR_SetWindSpeedPacket extends CPMCPWR_Packet {
     private static final Logger LOG = new Logger("CPMCPWR_SetWindSpeedPacket");
 
     public CPMCPWR_SetWindSpeedPacket(CPMCPWR_RspCode rspCode) {
-        super(68, rspCode);
+        super(Packet.PacketType.CPMCPWR_SetWindSpeedPacket, rspCode);
     }
 
     @Override

@@ -1,11 +1,13 @@
 package com.ralrevio.connector.packets.cpm_csc.cpmcpw;
 
+import com.ralrevio.connector.packets.Packet;
+
 public class CPMCPW_SetGradePacket extends CPMCPW_Packet {
     /**
      * The payload is ignored; only the packet id is kept.
      */
     public CPMCPW_SetGradePacket(byte[] payload) {
-        super(72);
+        super(Packet.PacketType.CPMCPW_SetGradePacket);
     }
 
     @Override

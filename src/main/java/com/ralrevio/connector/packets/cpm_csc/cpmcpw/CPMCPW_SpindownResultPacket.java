@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.cpm_csc.cpmcpw;
 
 import com.ralrevio.common.codecs.Decode;
+import com.ralrevio.connector.packets.Packet;
 
 public class CPMCPW_SpindownResultPacket extends CPMCPW_Packet {
     private final float time;
@@ -8,7 +9,7 @@ public class CPMCPW_SpindownResultPacket extends CPMCPW_Packet {
     private final int offset;
 
     public CPMCPW_SpindownResultPacket(byte[] payload) {
-        super(49);
+        super(Packet.PacketType.CPMCPW_SpindownResultPacket);
         // The payload needs at least six bytes; a shorter array throws
         // ArrayIndexOutOfBoundsException.
         int timeRaw = Decode.uint16(payload[0], payload[1]);

@@ -15,7 +15,7 @@ public class CPMCPF_Packet extends Packet {
     private final long features;
 
     public CPMCPF_Packet(Decoder decoder) {
-        super(220);
+        super(Packet.PacketType.CPMCPF_Packet);
         features = decoder.uint32();
     }
 

@@ -53,11 +53,11 @@ public class CPMM_Packet extends Packet implements CrankRevsPacket, WheelRevsPac
     private Float torqueEffectivenessRight;
 
     public CPMM_Packet() {
-        super(2);
+        super(Packet.PacketType.CPMM_Packet);
     }
 
     public CPMM_Packet(long timeMs, long upTimeMs) {
-        super(2, timeMs, upTimeMs);
+        super(Packet.PacketType.CPMM_Packet, timeMs, upTimeMs);
     }
 
     // Setters

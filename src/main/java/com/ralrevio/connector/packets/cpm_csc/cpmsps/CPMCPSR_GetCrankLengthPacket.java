@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.cpm_csc.cpmsps;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 /*
  * CPM Control Point Get Crank Length Response Packet
@@ -12,7 +13,7 @@ public class CPMCPSR_GetCrankLengthPacket extends CPMCPSR_Packet {
     private final double crankLengthMm;
 
     public CPMCPSR_GetCrankLengthPacket(int rspCode, Decoder decoder) {
-        super(93, rspCode);
+        super(Packet.PacketType.CPMCPSR_GetCrankLengthPacket, rspCode);
 
         if (success()) {
             // The value arrives as a uint16 in tenths of a millimetre, so 1725 gives 172.5 mm.

@@ -1,5 +1,6 @@
 package com.ralrevio.connector.packets.cpm_csc.cpmsps;
 
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.util.WFUtility;
 
 /*
@@ -10,7 +11,7 @@ import com.ralrevio.connector.util.WFUtility;
 public class CPMCPSR_SetCrankLengthPacket extends CPMCPSR_Packet {
     
     public CPMCPSR_SetCrankLengthPacket(int rspCode) {
-        super(92, rspCode);
+        super(Packet.PacketType.CPMCPSR_SetCrankLengthPacket, rspCode);
     }
     
     @Override

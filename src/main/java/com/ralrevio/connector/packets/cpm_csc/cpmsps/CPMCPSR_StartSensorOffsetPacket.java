@@ -2,6 +2,7 @@ package com.ralrevio.connector.packets.cpm_csc.cpmsps;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.connector.capabilities.ManualZeroCalibration;
+import com.ralrevio.connector.packets.Packet;
 
 /*
  * CPM Control Point Start Sensor Offset Compensation Response Packet
@@ -19,7 +20,7 @@ public class CPMCPSR_StartSensorOffsetPacket extends CPMCPSR_Packet
     private final int torqueOffset;
 
     public CPMCPSR_StartSensorOffsetPacket(int rspCode, Decoder decoder) {
-        super(91, rspCode);
+        super(Packet.PacketType.CPMCPSR_StartSensorOffsetPacket, rspCode);
 
         // The response layout is chosen by the payload length. Exactly 4 bytes means one skipped
         // byte, then uint16 strain ticks and uint8 temperature, with no torque offset.

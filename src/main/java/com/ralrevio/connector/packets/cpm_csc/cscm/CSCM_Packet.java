@@ -26,7 +26,7 @@ public class CSCM_Packet extends Packet implements CrankRevsPacket, WheelRevsPac
     public CSCM_Packet(long startTime, long endTime,
             Integer crankRevs, Integer crankRevsTicks_1_1024Sec, 
             Long wheelRevs, Integer wheelRevsTicks_1_1024Sec) {
-        super(3, startTime, endTime);
+        super(Packet.PacketType.CSCM_Packet, startTime, endTime);
         mCrankRevs = crankRevs;
         mCrankRevsTicks_1_1024Sec = crankRevsTicks_1_1024Sec;
         mWheelRevs = wheelRevs;
@@ -35,7 +35,7 @@ public class CSCM_Packet extends Packet implements CrankRevsPacket, WheelRevsPac
     
     public CSCM_Packet(Integer crankRevs, Integer crankRevsTicks_1_1024Sec, 
                 Long wheelRevs, Integer wheelRevsTicks_1_1024Sec) {
-        super(3);
+        super(Packet.PacketType.CSCM_Packet);
         mCrankRevs = crankRevs;
         mCrankRevsTicks_1_1024Sec = crankRevsTicks_1_1024Sec;
         mWheelRevs = wheelRevs;
@@ -43,7 +43,7 @@ public class CSCM_Packet extends Packet implements CrankRevsPacket, WheelRevsPac
     }
     
     public CSCM_Packet(Decoder decoder) {
-    	super(3);
+    	super(Packet.PacketType.CSCM_Packet);
 
         // In the flags, bit 0 means wheel data is present and bit 1 means crank data is present.
         // Wheel fields precede crank fields on the wire, so the order of the reads must stay.
