@@ -15,7 +15,7 @@ public class RawAntPacket extends Packet implements RawAnt.AntPacket {
     private final byte[] mPayload;
 
     public RawAntPacket(ANTConnectionParams cp, byte[] payload) {
-        super(0x12f);
+        super(Packet.PacketType.RawAntPacket);
         mCp = cp;
         mPayload = payload;
     }

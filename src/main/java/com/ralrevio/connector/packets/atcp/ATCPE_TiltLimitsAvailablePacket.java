@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.atcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class ATCPE_TiltLimitsAvailablePacket extends ATCPE_Packet {
 
@@ -9,7 +10,7 @@ public class ATCPE_TiltLimitsAvailablePacket extends ATCPE_Packet {
     private final double mMaximumTilt;
 
     protected ATCPE_TiltLimitsAvailablePacket(Decoder decoder, ATCP_EventCode eventCode) {
-        super(268, eventCode);
+        super(Packet.PacketType.ATCPE_TiltLimitsAvailablePacket, eventCode);
         // Two signed 16-bit values in wire order, minimum first. Swapping these reads would swap
         // the limits.
         this.mMinimumTilt = decoder.sint16();

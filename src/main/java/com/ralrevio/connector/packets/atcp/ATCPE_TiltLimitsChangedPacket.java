@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.atcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class ATCPE_TiltLimitsChangedPacket extends ATCPE_Packet {
 
@@ -9,7 +10,7 @@ public class ATCPE_TiltLimitsChangedPacket extends ATCPE_Packet {
     private final double mMaximumTilt;
 
     protected ATCPE_TiltLimitsChangedPacket(Decoder decoder, ATCP_EventCode eventCode) {
-        super(267, eventCode);
+        super(Packet.PacketType.ATCPE_TiltLimitsChangedPacket, eventCode);
         // Two signed 16-bit values in wire order, minimum before maximum. Reordering the reads
         // swaps the limits.
         this.mMinimumTilt = decoder.sint16();

@@ -10,7 +10,7 @@ public class ATCPE_TiltModeChangedPacket extends ATCPE_Packet {
 
     protected ATCPE_TiltModeChangedPacket(Decoder decoder, ATCP_EventCode eventCode)
             throws Packet.PacketDecodingError {
-        super(269, eventCode);
+        super(Packet.PacketType.ATCPE_TiltModeChangedPacket, eventCode);
         // One unsigned byte, 0 to 255.
         final int tiltModeCode = decoder.uint8();
         final KickrAdvanced.TiltMode tiltMode = KickrAdvanced.TiltMode.fromCode(tiltModeCode);

@@ -1,13 +1,14 @@
 package com.ralrevio.connector.packets.atcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class ATCPE_WheelBaseChangedPacket extends ATCPE_Packet {
 
     private final int mWheelBaseMm;
 
     protected ATCPE_WheelBaseChangedPacket(Decoder decoder, ATCP_EventCode eventCode) {
-        super(264, eventCode);
+        super(Packet.PacketType.ATCPE_WheelBaseChangedPacket, eventCode);
         // Unsigned 16-bit value, 0 to 65535.
         this.mWheelBaseMm = decoder.uint16();
     }

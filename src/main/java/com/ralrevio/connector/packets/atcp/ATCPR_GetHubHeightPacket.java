@@ -1,13 +1,14 @@
 package com.ralrevio.connector.packets.atcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class ATCPR_GetHubHeightPacket extends ATCPR_Packet {
 
     private final int mHubHeightMm;
 
     protected ATCPR_GetHubHeightPacket(int responseCode, Decoder decoder) {
-        super(254, responseCode);
+        super(Packet.PacketType.ATCPR_GetHubHeightPacket, responseCode);
         // Read after create() has consumed the op code and response code bytes.
         this.mHubHeightMm = decoder.uint16();
     }

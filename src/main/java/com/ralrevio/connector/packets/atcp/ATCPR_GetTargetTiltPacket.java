@@ -1,13 +1,14 @@
 package com.ralrevio.connector.packets.atcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class ATCPR_GetTargetTiltPacket extends ATCPR_Packet {
 
     private final double mTargetTilt;
 
     protected ATCPR_GetTargetTiltPacket(int responseCode, Decoder decoder) {
-        super(258, responseCode);
+        super(Packet.PacketType.ATCPR_GetTargetTiltPacket, responseCode);
         // Signed hundredths, so raw 500 gives 5.0.
         this.mTargetTilt = (double) decoder.sint16() / 100;
     }

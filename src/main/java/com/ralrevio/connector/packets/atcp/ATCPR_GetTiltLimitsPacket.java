@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.atcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class ATCPR_GetTiltLimitsPacket extends ATCPR_Packet {
 
@@ -9,7 +10,7 @@ public class ATCPR_GetTiltLimitsPacket extends ATCPR_Packet {
     private final double mMaximumTilt;
 
     protected ATCPR_GetTiltLimitsPacket(int responseCode, Decoder decoder) {
-        super(261, responseCode);
+        super(Packet.PacketType.ATCPR_GetTiltLimitsPacket, responseCode);
         // Minimum precedes maximum on the wire. Both are kept as the raw signed 16-bit integers.
         this.mMinimumTilt = decoder.sint16();
         this.mMaximumTilt = decoder.sint16();

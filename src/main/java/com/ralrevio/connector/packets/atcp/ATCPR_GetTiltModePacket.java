@@ -13,7 +13,7 @@ public class ATCPR_GetTiltModePacket extends ATCPR_Packet {
      * of a null being returned, so callers see a decoding error.
      */
     protected ATCPR_GetTiltModePacket(int responseCode, Decoder decoder) throws Packet.PacketDecodingError {
-        super(262, responseCode);
+        super(Packet.PacketType.ATCPR_GetTiltModePacket, responseCode);
         final int tiltModeCode = decoder.uint8();
         final KickrAdvanced.TiltMode tiltMode = KickrAdvanced.TiltMode.fromCode(tiltModeCode);
         if (tiltMode == null)

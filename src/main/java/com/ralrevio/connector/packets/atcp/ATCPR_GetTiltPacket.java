@@ -1,13 +1,14 @@
 package com.ralrevio.connector.packets.atcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class ATCPR_GetTiltPacket extends ATCPR_Packet {
 
     private final double mTilt;
 
     protected ATCPR_GetTiltPacket(int responseCode, Decoder decoder) {
-        super(260, responseCode);
+        super(Packet.PacketType.ATCPR_GetTiltPacket, responseCode);
         // Signed hundredths: raw -75 decodes to -0.75.
         this.mTilt = (double) decoder.sint16() / 100;
     }

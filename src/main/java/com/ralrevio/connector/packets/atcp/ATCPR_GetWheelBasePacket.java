@@ -1,13 +1,14 @@
 package com.ralrevio.connector.packets.atcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class ATCPR_GetWheelBasePacket extends ATCPR_Packet {
 
     private final int mWheelBase;
 
     protected ATCPR_GetWheelBasePacket(int responseCode, Decoder decoder) {
-        super(256, responseCode);
+        super(Packet.PacketType.ATCPR_GetWheelBasePacket, responseCode);
         // Unsigned 16-bit value, 0 to 65535.
         this.mWheelBase = decoder.uint16();
     }

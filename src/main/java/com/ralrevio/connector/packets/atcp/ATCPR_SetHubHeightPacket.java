@@ -2,13 +2,14 @@ package com.ralrevio.connector.packets.atcp;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class ATCPR_SetHubHeightPacket extends ATCPR_Packet {
 
     private final int mHubHeight;
 
     protected ATCPR_SetHubHeightPacket(int responseCode, Decoder decoder) {
-        super(255, responseCode);
+        super(Packet.PacketType.ATCPR_SetHubHeightPacket, responseCode);
         // The response echoes the height as an unsigned 16-bit value.
         this.mHubHeight = decoder.uint16();
     }

@@ -2,6 +2,7 @@ package com.ralrevio.connector.packets.atcp;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
+import com.ralrevio.connector.packets.Packet;
 
 import java.math.BigDecimal;
 
@@ -10,7 +11,7 @@ public class ATCPR_SetTargetTiltPacket extends ATCPR_Packet {
     private final double mTargetTilt;
 
     protected ATCPR_SetTargetTiltPacket(int responseCode, Decoder decoder) {
-        super(259, responseCode);
+        super(Packet.PacketType.ATCPR_SetTargetTiltPacket, responseCode);
         // The response echoes the tilt in signed hundredths.
         this.mTargetTilt = (double) decoder.sint16() / 100;
     }

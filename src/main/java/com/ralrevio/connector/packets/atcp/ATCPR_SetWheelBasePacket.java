@@ -2,13 +2,14 @@ package com.ralrevio.connector.packets.atcp;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class ATCPR_SetWheelBasePacket extends ATCPR_Packet {
 
     private final int mWheelBaseMm;
 
     protected ATCPR_SetWheelBasePacket(int responseCode, Decoder decoder) {
-        super(257, responseCode);
+        super(Packet.PacketType.ATCPR_SetWheelBasePacket, responseCode);
         // The response echoes the wheel base as an unsigned 16-bit value.
         this.mWheelBaseMm = decoder.uint16();
     }

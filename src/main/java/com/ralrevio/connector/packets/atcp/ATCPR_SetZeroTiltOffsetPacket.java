@@ -2,6 +2,7 @@ package com.ralrevio.connector.packets.atcp;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
+import com.ralrevio.connector.packets.Packet;
 
 import java.math.BigDecimal;
 
@@ -10,7 +11,7 @@ public class ATCPR_SetZeroTiltOffsetPacket extends ATCPR_Packet {
     private final float mZeroTiltOffsetDeg;
 
     protected ATCPR_SetZeroTiltOffsetPacket(int responseCode, Decoder decoder) {
-        super(309, responseCode);
+        super(Packet.PacketType.ATCPR_SetZeroTiltOffsetPacket, responseCode);
         // The response echoes the offset in signed hundredths, decoded as a float.
         this.mZeroTiltOffsetDeg = (float) decoder.sint16() / 100;
     }

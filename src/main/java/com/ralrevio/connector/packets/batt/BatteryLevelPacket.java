@@ -14,7 +14,7 @@ public class BatteryLevelPacket extends Packet {
 	 * Stores the value as given. Only the Decoder constructor maps out-of-range input to -1.
 	 */
 	public BatteryLevelPacket(int batteryPercent) {
-		super(1);
+		super(Packet.PacketType.BatteryLevelPacket);
 		mBatteryLevelPercent = batteryPercent;
 	}
 	

@@ -13,7 +13,7 @@ public class BatteryPercentPacket extends Packet {
 	 * Stored as given, with no range check, unlike BatteryLevelPacket's decoding path.
 	 */
 	public BatteryPercentPacket(int batteryPercent) {
-		super(207);
+		super(Packet.PacketType.BatteryPercentPacket);
 		mBatteryPercent = batteryPercent;
 	}
 

@@ -19,7 +19,7 @@ public class BatteryStatePacket extends Packet implements Battery.Data {
 	private final ReadOnlyMap<SensorComponent, Float> mBatteryVoltages;
 	
 	public BatteryStatePacket(int batteryCount, ReadOnlyMap<SensorComponent, BatteryLevel> batteryLevels, ReadOnlyMap<SensorComponent, Float> batteryVoltages) {
-		super(206);
+		super(Packet.PacketType.BatteryStatePacket);
 		mBatteryCount = batteryCount;
 		mBatteryLevels = batteryLevels;
 		mBatteryVoltages = batteryVoltages;

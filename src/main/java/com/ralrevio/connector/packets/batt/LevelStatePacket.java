@@ -18,7 +18,7 @@ public class LevelStatePacket extends Packet {
 	 * default-constructed state is used.
 	 */
 	public LevelStatePacket(Decoder de) {
-		super(41);
+		super(Packet.PacketType.LevelStatePacket);
 		batteryPercent = de.uint8();
 		
 		if (de.remaining() > 0) {

@@ -12,7 +12,7 @@ public class PowerStatePacket extends Packet {
 	 * Unlike LevelStatePacket there is no percent byte. The whole state comes from de.first().
 	 */
 	public PowerStatePacket(Decoder de) {
-		super(44);
+		super(Packet.PacketType.PowerStatePacket);
 		batteryPowerState = new BTLEBatteryPowerState(de.first());
 	}
 	

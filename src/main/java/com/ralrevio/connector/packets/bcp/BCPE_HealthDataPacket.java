@@ -2,6 +2,7 @@ package com.ralrevio.connector.packets.bcp;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.connector.capabilities.KickrBike;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.crux.product_specific.kickr_bike.CruxKickrBikeShifterVariant;
 
 /**
@@ -19,7 +20,7 @@ public class BCPE_HealthDataPacket extends BCPE_Packet implements KickrBike.Heal
      * Three bytes, one shifter variant per port, read in port order 1, 2, 3.
      */
     protected BCPE_HealthDataPacket(int eventCode, Decoder de) {
-        super(312, eventCode);
+        super(Packet.PacketType.BCPE_HealthDataPacket, eventCode);
         mPort1Variant = de.uint8();
         mPort2Variant = de.uint8();
         mPort3Variant = de.uint8();

@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.bcp;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Log;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.crux.data_types.CruxBikeGearCfg;
 import com.ralrevio.crux.product_specific.kickr_bike.CruxKickrBikeBrakeLocation;
 import com.ralrevio.crux.product_specific.kickr_bike.CruxKickrBikeShiftingCfgType;
@@ -31,7 +32,7 @@ public class BCPR_BikeConfigPacket extends BCPR_Packet {
      * brake location and shift type, null gear configs.
      */
     protected BCPR_BikeConfigPacket(int opCode, int rspCode, Decoder de) {
-        super(307, rspCode);
+        super(Packet.PacketType.BCPR_BikeConfigPacket, rspCode);
         mOpCode = opCode;
 
         if (de.remaining() == 0) {

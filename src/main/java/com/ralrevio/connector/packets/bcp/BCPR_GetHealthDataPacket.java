@@ -2,6 +2,7 @@ package com.ralrevio.connector.packets.bcp;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.connector.capabilities.KickrBike;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.crux.product_specific.kickr_bike.CruxKickrBikeShifterVariant;
 
 /**
@@ -20,7 +21,7 @@ public class BCPR_GetHealthDataPacket extends BCPR_Packet implements KickrBike.H
      * the same value an out-of-range port returns.
      */
     protected BCPR_GetHealthDataPacket(int rspCode, Decoder de) {
-        super(311, rspCode);
+        super(Packet.PacketType.BCPR_GetHealthDataPacket, rspCode);
 
         if (rspCode == BCPR_Packet.BCPR_RspCode.SUCCESS) {
             mPort1Variant = de.uint8();

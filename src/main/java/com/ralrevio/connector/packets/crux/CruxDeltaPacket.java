@@ -18,7 +18,7 @@ public class CruxDeltaPacket extends Packet implements CruxCapability.CruxDeltaD
 
     public CruxDeltaPacket(CruxDataType dataType, long timestampMs, long deltaMs, double deltaValue) {
         // Type 284 marks delta packets; instant packets use 283.
-        super(284, timestampMs);
+        super(Packet.PacketType.CruxDeltaPacket, timestampMs);
 
         mDataType = dataType;
         mDeltaMs = deltaMs;

@@ -15,7 +15,7 @@ public class CruxInstantPacket extends Packet implements CruxCapability.CruxInst
 
     public CruxInstantPacket(CruxDataType dataType, long timestampMs, double value) {
         // Type 283 marks instant packets; delta packets use 284.
-        super(283, timestampMs);
+        super(Packet.PacketType.CruxInstantPacket, timestampMs);
 
         mDataType = dataType;
         mValue = value;

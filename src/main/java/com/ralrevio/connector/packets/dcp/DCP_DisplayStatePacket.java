@@ -2,6 +2,7 @@ package com.ralrevio.connector.packets.dcp;
 
 import com.ralrevio.common.codecs.Decode;
 import com.ralrevio.common.display.DisplayButtonPosition;
+import com.ralrevio.connector.packets.Packet;
 
 public class DCP_DisplayStatePacket extends DCP_Packet {
 
@@ -14,7 +15,7 @@ public class DCP_DisplayStatePacket extends DCP_Packet {
      * ArrayIndexOutOfBoundsException.
      */
     public DCP_DisplayStatePacket(byte[] v) {
-        super(74);
+        super(Packet.PacketType.DCP_DisplayStatePacket);
         // 2 bytes unsigned timestamp
         // 1 byte page index
         // 2 bytes unsigned binary button state

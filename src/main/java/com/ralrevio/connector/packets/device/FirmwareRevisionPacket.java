@@ -14,7 +14,7 @@ public class FirmwareRevisionPacket extends Packet {
 	 * Built from a plain name, so the location is always UNKNOWN.
 	 */
 	public FirmwareRevisionPacket(String firmwareRevisionName) {
-		super(37);
+		super(Packet.PacketType.FirmwareRevisionPacket);
 
 		mFirmwareLocation = FirmwareLocation.UNKNOWN;
 		
@@ -22,7 +22,7 @@ public class FirmwareRevisionPacket extends Packet {
 	}
 	
 	public FirmwareRevisionPacket(Decoder decoder) {
-		super(37);
+		super(Packet.PacketType.FirmwareRevisionPacket);
 
 		// Trims, then drops leading zeros; the later "^\\." replacement restores one. "0.5.b"
 		// becomes ".5.b" here and ends as name "0.5", and "002.1.a" ends as "2.1".

@@ -11,7 +11,7 @@ public class HardwareRevisionPacket extends Packet {
 	private final String mHardwareRevision;
 	
 	public HardwareRevisionPacket(String hardwareRevision) {
-		super(38);
+		super(Packet.PacketType.HardwareRevisionPacket);
 
 		mHardwareRevision = hardwareRevision;
 	}

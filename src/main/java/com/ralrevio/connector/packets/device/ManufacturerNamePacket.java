@@ -8,7 +8,7 @@ public class ManufacturerNamePacket extends Packet {
 	private final String mManufacturerName;
 
 	public ManufacturerNamePacket(String value) {
-		super(42);
+		super(Packet.PacketType.ManufacturerNamePacket);
 		
 		mManufacturerName = value;
 	}

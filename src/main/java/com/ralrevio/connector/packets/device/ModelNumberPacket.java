@@ -8,7 +8,7 @@ public class ModelNumberPacket extends Packet {
 	private final String mModelNumber;
 
 	public ModelNumberPacket(String modelNumber) {
-		super(43);
+		super(Packet.PacketType.ModelNumberPacket);
 
 		mModelNumber = modelNumber;
 	}

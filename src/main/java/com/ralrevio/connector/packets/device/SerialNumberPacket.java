@@ -8,7 +8,7 @@ public class SerialNumberPacket extends Packet {
 	private final String mSerialNumber;
 	
 	public SerialNumberPacket(String serialNumber) {
-		super(45);
+		super(Packet.PacketType.SerialNumberPacket);
 
 		mSerialNumber = serialNumber;
 	}

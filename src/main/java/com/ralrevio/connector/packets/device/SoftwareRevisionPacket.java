@@ -12,13 +12,13 @@ public class SoftwareRevisionPacket extends Packet {
 	 * argument as given.
 	 */
 	public SoftwareRevisionPacket(Decoder decoder) {
-		super(46);
+		super(Packet.PacketType.SoftwareRevisionPacket);
 		
 		softwareRevision = decoder.utf8().trim();
 	}
 
 	public SoftwareRevisionPacket(String softwareRevision) {
-		super(46);
+		super(Packet.PacketType.SoftwareRevisionPacket);
 		
 		this.softwareRevision = softwareRevision;
 	}

@@ -10,7 +10,7 @@ public class SystemIdPacket extends Packet {
     private final byte[] systemId;
 
     public SystemIdPacket(Decoder decoder) {
-        super(47);
+        super(Packet.PacketType.SystemIdPacket);
         // Takes every byte left in the decoder, whatever the length.
         systemId = decoder.copyRemaining();
     }

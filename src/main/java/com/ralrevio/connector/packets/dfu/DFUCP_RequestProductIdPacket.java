@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.dfu;
 
 import com.ralrevio.common.codecs.Decode;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * "Request Product ID" response recevied from Tickr.
@@ -10,7 +11,7 @@ public class DFUCP_RequestProductIdPacket extends DFUCP_Packet {
     private final int mProductId;
 
     public DFUCP_RequestProductIdPacket(byte[] params) {
-        super(7);
+        super(Packet.PacketType.DFUCP_RequestProductIdPacket);
         // This needs at least two param bytes, or it throws ArrayIndexOutOfBoundsException. The
         // unsigned 16-bit value fits in an int.
         mProductId = Decode.uint16(params[0], params[1]);

@@ -1,5 +1,7 @@
 package com.ralrevio.connector.packets.dfu4;
 
+import com.ralrevio.connector.packets.Packet;
+
 /**
  * "Request DFU Info" response recevied from Tickr.
  */
@@ -12,7 +14,7 @@ public class DFU4CP_RequestDfuInfoPacket extends DFU4CP_Packet {
     private final int mBootLoaderRevision;
 
     public DFU4CP_RequestDfuInfoPacket(byte[] params) {
-        super(14);
+        super(Packet.PacketType.DFU4CP_RequestDfuInfoPacket);
         // Each field is one raw signed byte, so values from 0x80 upward come out negative. This
         // needs at least four param bytes.
         mBootLoaderVersionNumber = params[0];

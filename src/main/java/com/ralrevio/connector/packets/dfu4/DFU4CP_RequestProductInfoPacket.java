@@ -1,5 +1,7 @@
 package com.ralrevio.connector.packets.dfu4;
 
+import com.ralrevio.connector.packets.Packet;
+
 /**
  * "Request Product Info" response recevied from Tickr.
  */
@@ -14,7 +16,7 @@ public class DFU4CP_RequestProductInfoPacket extends DFU4CP_Packet {
     private final int mDeviceCapabilities;
 
     public DFU4CP_RequestProductInfoPacket(byte[] params) {
-        super(15);
+        super(Packet.PacketType.DFU4CP_RequestProductInfoPacket);
         // Little-endian 16-bit values, bytes masked to avoid sign extension
         mProductId = (params[0] & 0xFF) | (params[1] & 0xFF) << 8;
         // This is a raw signed byte, unlike the masked product id.

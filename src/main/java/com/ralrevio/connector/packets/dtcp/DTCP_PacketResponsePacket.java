@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.dtcp;
 
 import com.ralrevio.common.codecs.Decode;
+import com.ralrevio.connector.packets.Packet;
 
 public class DTCP_PacketResponsePacket extends DTCP_Packet {
 
@@ -16,7 +17,7 @@ public class DTCP_PacketResponsePacket extends DTCP_Packet {
     private final int sequence;
 
     public DTCP_PacketResponsePacket(byte[] data) {
-        super(87);
+        super(Packet.PacketType.DTCP_PacketResponsePacket);
 
         // data starts after the op code. Only its first byte is read, as an unsigned sequence from
         // 0 to 255, so empty data throws.

@@ -14,13 +14,13 @@ public class DWE_Packet extends Packet {
 
     public DWE_Packet(long heartbeatUptimeMs, long heartbeatCount, Double pressureNpM2,
                       Double temperatureDegC) {
-        super(144, heartbeatUptimeMs, heartbeatCount);
+        super(Packet.PacketType.DWE_Packet, heartbeatUptimeMs, heartbeatCount);
         this.pressureNpM2 = pressureNpM2;
         this.temperatureDegC = temperatureDegC;
     }
 
     public DWE_Packet(Decoder decoder) {
-        super(144);
+        super(Packet.PacketType.DWE_Packet);
 
         Double pressure = null;
         Double temperature = null;

@@ -13,7 +13,7 @@ public class FD_Packet extends Packet {
     private final byte[] data;
 
     public FD_Packet(Decoder decoder) {
-        super(48);
+        super(Packet.PacketType.FD_Packet);
         data = decoder.copyRemaining();
     }
 

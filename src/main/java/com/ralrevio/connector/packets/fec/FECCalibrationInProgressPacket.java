@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.fec;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * Calibration-in-progress page. Temperature, target speed and spin-down time stay null when the
@@ -23,7 +24,7 @@ public class FECCalibrationInProgressPacket extends FECPacket {
     Double mTargetSpinDownTimeMS;
 
     protected FECCalibrationInProgressPacket(Decoder decoder) {
-        super(0xED);
+        super(Packet.PacketType.FECCalibrationInProgressPacket);
 
         // Bit 6 requests zero-offset calibration, bit 7 spin-down calibration.
         int calRequiredReq = decoder.uint8();

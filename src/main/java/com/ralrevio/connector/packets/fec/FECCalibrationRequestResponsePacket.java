@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.fec;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * Calibration request/response page. Each result is kept only when its calibration flag is set and
@@ -19,7 +20,7 @@ public class FECCalibrationRequestResponsePacket extends FECPacket {
     Double mSpinDownTimeMS;
 
     protected FECCalibrationRequestResponsePacket(Decoder decoder) {
-        super(0xEC);
+        super(Packet.PacketType.FECCalibrationRequestResponsePacket);
 
         // Bit 6 marks zero-offset calibration, bit 7 spin-down; lower bits are ignored.
         int calRequiredReq = decoder.uint8();

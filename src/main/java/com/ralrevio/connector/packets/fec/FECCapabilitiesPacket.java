@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.fec;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * Capabilities page. Maximum resistance is null when sent as 0xFFFF; mode flags default to false.
@@ -16,7 +17,7 @@ public class FECCapabilitiesPacket extends FECPacket {
     private Integer mMaximumResistance;
 
     protected FECCapabilitiesPacket(Decoder decoder) {
-        super(0xEF);
+        super(Packet.PacketType.FECCapabilitiesPacket);
 
         // These four bytes carry nothing used here but must be consumed so the decoder reaches the
         // resistance field.

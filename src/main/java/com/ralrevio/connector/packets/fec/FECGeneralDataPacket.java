@@ -19,7 +19,7 @@ public class FECGeneralDataPacket extends FECPacket {
     private final Integer mHeartrateBpm;
 
     protected FECGeneralDataPacket(Decoder decoder) throws Packet.PacketDecodingError {
-        super(0xEB);
+        super(Packet.PacketType.FECGeneralDataPacket);
 
         final int fecEquipmentTypeCode = decoder.uint8();
         final FECEquipmentType fecEquipmentType = FECEquipmentType.fromCode(fecEquipmentTypeCode);

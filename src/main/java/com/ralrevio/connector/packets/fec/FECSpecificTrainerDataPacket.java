@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.fec;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * Specific trainer data page. Cadence, power and accumulated power are null when their invalid
@@ -27,7 +28,7 @@ public class FECSpecificTrainerDataPacket extends FECPacket {
     private final FECState mFECState;
 
     protected FECSpecificTrainerDataPacket(Decoder decoder) {
-        super(0xEE);
+        super(Packet.PacketType.FECSpecificTrainerDataPacket);
 
         // One byte, so 0..255.
         mUpdateEventCount = decoder.uint8();

@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.fec;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class FECUserConfigurationPacket extends FECPacket {
 	
@@ -20,7 +21,7 @@ public class FECUserConfigurationPacket extends FECPacket {
 	private Double mGearRatio;				// Res of 0.03
 
 	protected FECUserConfigurationPacket(Decoder dec) {
-		super(240);
+		super(Packet.PacketType.FECUserConfigurationPacket);
 
 		// Weight is in hundredths of a kg, so 7500 gives 75.0 kg. 0xFFFF leaves the field null.
 		int _u = dec.uint16();

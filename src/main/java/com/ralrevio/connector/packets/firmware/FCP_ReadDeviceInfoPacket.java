@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.firmware;
 
 import java.util.Arrays;
+import com.ralrevio.connector.packets.Packet;
 
 public class FCP_ReadDeviceInfoPacket extends FCP_Packet {
     
@@ -19,7 +20,7 @@ public class FCP_ReadDeviceInfoPacket extends FCP_Packet {
      * byte is optional.
      */
     public FCP_ReadDeviceInfoPacket(byte[] payload) {
-        super(24);
+        super(Packet.PacketType.FCP_ReadDeviceInfoPacket);
         int i=0;
         productId[0] = payload[i++];
         productId[1] = payload[i++];

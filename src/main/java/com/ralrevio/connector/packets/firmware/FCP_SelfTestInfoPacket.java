@@ -1,12 +1,14 @@
 package com.ralrevio.connector.packets.firmware;
 
+import com.ralrevio.connector.packets.Packet;
+
 public class FCP_SelfTestInfoPacket extends FCP_Packet {
 
     /**
      * The payload is never read. The packet type alone carries the meaning.
      */
     public FCP_SelfTestInfoPacket(byte[] payload) {
-        super(25);
+        super(Packet.PacketType.FCP_SelfTestInfoPacket);
     }
 
     @Override

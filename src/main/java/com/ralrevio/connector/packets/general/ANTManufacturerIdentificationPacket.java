@@ -18,7 +18,7 @@ public class ANTManufacturerIdentificationPacket extends Packet {
      * 234 matches the packet type above.
      */
     public ANTManufacturerIdentificationPacket(int hardwareRevision, ANTPlusManufacturer antPlusManufacturer, int modelNumber) {
-        super(234);
+        super(Packet.PacketType.ANTManufacturerIdentificationPacket);
 
         mHardwareRevision = hardwareRevision;
         mAntPlusManufacturer = antPlusManufacturer;

@@ -76,7 +76,7 @@ public class AppearancePacket extends Packet {
     private final int appearance;
 
     public AppearancePacket(Decoder decoder) {
-        super(0);
+        super(Packet.PacketType.AppearencePacket);
 
         // Read as an unsigned 16-bit value (0 to 65535). It is kept as is, even when it matches
         // none of the constants above.

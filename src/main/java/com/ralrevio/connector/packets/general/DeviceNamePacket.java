@@ -8,7 +8,7 @@ public class DeviceNamePacket extends Packet {
     private final String deviceName;
 
     public DeviceNamePacket(Decoder decoder) {
-        super(5);
+        super(Packet.PacketType.DeviceNamePacket);
 
         // String.trim drops leading and trailing characters up to U+0020, so padding around the
         // name is not kept.

@@ -17,7 +17,7 @@ public class PeriphPrefConnParamPacket extends Packet {
     private final int timeoutMutliplier;
 
     public PeriphPrefConnParamPacket(float minConnIntervalMs, float maxConnIntervalMs, int slaveLat, int timeoutMutliplier) {
-        super(180);
+        super(Packet.PacketType.PeriphPrefConnParamPacket);
 
         this.minConnIntervalMs = minConnIntervalMs;
         this.maxConnIntervalMs = maxConnIntervalMs;

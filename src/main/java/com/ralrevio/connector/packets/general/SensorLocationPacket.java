@@ -15,7 +15,7 @@ public class SensorLocationPacket extends Packet {
      */
     public SensorLocationPacket(int sensorLocation) {
 
-        super(179);
+        super(Packet.PacketType.SensorLocationPacket);
 
         this.sensorLocation = sensorLocation;
 

@@ -48,7 +48,7 @@ public class GCMeasurementPacket extends Packet implements FEMeasurement.Data {
      * only.
      */
     public GCMeasurementPacket(GCMeasurementPacket prev, GCMeasurementPacket cur) {
-        super(173);
+        super(Packet.PacketType.GCMeasurementPacket);
 
         Map<FEMeasurementDataType, Object> values = new EnumMap<FEMeasurementDataType, Object>(
                 FEMeasurementDataType.class);
@@ -69,7 +69,7 @@ public class GCMeasurementPacket extends Packet implements FEMeasurement.Data {
     }
 
     public GCMeasurementPacket(Decoder decoder) {
-        super(173);
+        super(Packet.PacketType.GCMeasurementPacket);
 
         Map<FEMeasurementDataType, Object> values = new EnumMap<FEMeasurementDataType, Object>(
                 FEMeasurementDataType.class);

@@ -8,7 +8,7 @@ public class GCProgramNamePacket extends Packet {
     private final String programName;
 
     public GCProgramNamePacket(Decoder decoder) {
-        super(177);
+        super(Packet.PacketType.GCProgramNamePacket);
 
         // Kept untrimmed, unlike the device name, so any padding sent by the equipment stays in
         // the text.

@@ -8,7 +8,7 @@ public class GCStateNamePacket extends Packet {
     private final String stateName;
 
     public GCStateNamePacket(Decoder decoder) {
-        super(176);
+        super(Packet.PacketType.GCStateNamePacket);
 
         // Kept untrimmed, unlike the device name, so any padding sent by the equipment stays in
         // the text.

@@ -9,7 +9,7 @@ public class GCStatePacket extends Packet {
     private final FEStateCode stateCode;
 
     public GCStatePacket(Decoder decoder) {
-        super(175);
+        super(Packet.PacketType.GCStatePacket);
 
         // The raw byte is mapped once here, and only the mapped code is kept, not the raw value.
         stateCode = FEStateCode.fromCode(decoder.uint8());

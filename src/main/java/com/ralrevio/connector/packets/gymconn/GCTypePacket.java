@@ -9,7 +9,7 @@ public class GCTypePacket extends Packet {
     private final FETypeModelCode typeCode;
 
     public GCTypePacket(FETypeModelCode typeCode) {
-        super(174);
+        super(Packet.PacketType.GCTypePacket);
 
         this.typeCode = typeCode;
     }

@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.hcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class HCPE_SettingsPacket extends HCPE_Packet {
 
@@ -9,7 +10,7 @@ public class HCPE_SettingsPacket extends HCPE_Packet {
 	private final int mMode;
 
 	protected HCPE_SettingsPacket(@HCPE_EventCode.HCPE_EventCodeEnum int eventCode, Decoder decoder) {
-		super(302, eventCode);
+		super(Packet.PacketType.HCPE_SettingsPacket, eventCode);
 		
 		// Two unsigned bytes, fan speed then mode. Fan speed holds only whole values 0 to 255
 		// despite the double type.

@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.hcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class HCPR_GetConfigPacket extends HCPR_Packet {
 
@@ -17,7 +18,7 @@ public class HCPR_GetConfigPacket extends HCPR_Packet {
 	private final int mFanSpeedMax;
 
 	protected HCPR_GetConfigPacket(@HCPR_RspCode.HCPR_RspCodeEnum int responseCode, Decoder decoder) {
-		super(277, responseCode);
+		super(Packet.PacketType.HCPR_GetConfigPacket, responseCode);
 		
 		// Same order as the SET_CONFIG request: four one-byte heart rate ceilings, then two-byte
 		// minimum and maximum fan speed, ten bytes in all.

@@ -1,13 +1,14 @@
 package com.ralrevio.connector.packets.hcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class HCPR_GetFanSpeedPacket extends HCPR_Packet {
 	
 	private final double mFanSpeedPercent;
 
 	public HCPR_GetFanSpeedPacket(@HCPR_RspCode.HCPR_RspCodeEnum int responseCode, Decoder decoder) {
-		super(275, responseCode);
+		super(Packet.PacketType.HCPR_GetFanSpeedPacket, responseCode);
 		
 		// One unsigned byte, so the stored percent is a whole number from 0 to 255.
 		mFanSpeedPercent = decoder.uint8();

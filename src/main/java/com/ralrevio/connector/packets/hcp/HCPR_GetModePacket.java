@@ -1,13 +1,14 @@
 package com.ralrevio.connector.packets.hcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class HCPR_GetModePacket extends HCPR_Packet {
 
 	private final int mMode;
 
 	public HCPR_GetModePacket(@HCPR_RspCode.HCPR_RspCodeEnum int responseCode, Decoder decoder) {
-		super(280, responseCode);
+		super(Packet.PacketType.HCPR_GetModePacket, responseCode);
 		
 		// Mode is a single unsigned byte following the response code.
 		mMode = decoder.uint8();

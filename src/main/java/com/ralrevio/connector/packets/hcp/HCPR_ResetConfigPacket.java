@@ -1,11 +1,12 @@
 package com.ralrevio.connector.packets.hcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class HCPR_ResetConfigPacket extends HCPR_Packet {
 
 	protected HCPR_ResetConfigPacket(@HCPR_RspCode.HCPR_RspCodeEnum int responseCode, Decoder decoder) {
-		super(279, responseCode);
+		super(Packet.PacketType.HCPR_ResetConfigPacket, responseCode);
 	}
 	
 	/**

@@ -2,6 +2,7 @@ package com.ralrevio.connector.packets.hcp;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class HCPR_SetConfigPacket extends HCPR_Packet {
 
@@ -18,7 +19,7 @@ public class HCPR_SetConfigPacket extends HCPR_Packet {
 	private final int mFanSpeedMax;
 
 	protected HCPR_SetConfigPacket(@HCPR_RspCode.HCPR_RspCodeEnum int responseCode, Decoder decoder) {
-		super(278, responseCode);
+		super(Packet.PacketType.HCPR_SetConfigPacket, responseCode);
 		mHrCeiling1 = decoder.uint8();
 		mHrCeiling2 = decoder.uint8();
 		mHrCeiling3 = decoder.uint8();

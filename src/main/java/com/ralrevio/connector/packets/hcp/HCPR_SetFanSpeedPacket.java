@@ -2,13 +2,14 @@ package com.ralrevio.connector.packets.hcp;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class HCPR_SetFanSpeedPacket extends HCPR_Packet {
 	
 	private final double mFanSpeedPercent;
 	
 	public HCPR_SetFanSpeedPacket(@HCPR_RspCode.HCPR_RspCodeEnum int responseCode, Decoder decoder) {
-		super(276, responseCode);
+		super(Packet.PacketType.HCPR_SetFanSpeedPacket, responseCode);
 		
 		mFanSpeedPercent = decoder.uint8();
 	}

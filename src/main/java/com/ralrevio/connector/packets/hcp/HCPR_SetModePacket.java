@@ -2,13 +2,14 @@ package com.ralrevio.connector.packets.hcp;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class HCPR_SetModePacket extends HCPR_Packet {
 
 	private final int mMode;
 
 	public HCPR_SetModePacket(@HCPR_RspCode.HCPR_RspCodeEnum int responseCode, Decoder decoder) {
-		super(281, responseCode);
+		super(Packet.PacketType.HCPR_SetModePacket, responseCode);
 		
 		mMode = decoder.uint8();
 	}

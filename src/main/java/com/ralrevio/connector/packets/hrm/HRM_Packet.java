@@ -8,7 +8,7 @@ public class HRM_Packet extends Packet {
     private final int mHeartrateBpm;
 
     public HRM_Packet(byte[] cmd) {
-        super(39);
+        super(Packet.PacketType.HRM_Packet);
         // Bit 0 of the first byte picks a 16-bit rate in bytes 1 and 2. Otherwise byte 1 alone
         // holds it. A shorter array throws ArrayIndexOutOfBoundsException.
         boolean hr16 = (cmd[0] & 0x01) > 0;
@@ -21,12 +21,12 @@ public class HRM_Packet extends Packet {
 
     public HRM_Packet(long timestamp, long elapsedRealtime,
                       int heartrateBpm) {
-        super(39, timestamp, elapsedRealtime);
+        super(Packet.PacketType.HRM_Packet, timestamp, elapsedRealtime);
         this.mHeartrateBpm = heartrateBpm;
     }
 
     public HRM_Packet(int heartrateBpm) {
-        super(39);
+        super(Packet.PacketType.HRM_Packet);
         this.mHeartrateBpm = heartrateBpm;
     }
 

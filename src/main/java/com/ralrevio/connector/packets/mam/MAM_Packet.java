@@ -24,7 +24,7 @@ public class MAM_Packet extends Packet {
      * its bit is set, or every later field, including the activity trailer, is misaligned.
      */
     public MAM_Packet(Decoder decoder) {
-        super(103);
+        super(Packet.PacketType.MAM_Packet);
 
         // Flags
         int bitmask = decoder.uint8();

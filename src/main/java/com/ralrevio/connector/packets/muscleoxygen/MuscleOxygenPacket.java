@@ -22,7 +22,7 @@ public class MuscleOxygenPacket extends Packet {
                               Double totalHemoglobinConcentration,
                               OpticalMeasurementState saturatedHemoglobinPercentReadingState,
                               Double saturatedHemoglobinPercent) {
-        super(209);
+        super(Packet.PacketType.MuscleOxygenPacket);
 
         mTotalHemoglobinConcentrationReadingState = totalHemoglobinConcentrationReadingState;
         mTotalHemoglobinConcentration = totalHemoglobinConcentration;

@@ -3,13 +3,14 @@ package com.ralrevio.connector.packets.ppm;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Log;
+import com.ralrevio.connector.packets.Packet;
 
 public class PPM_AutoZeroModeCodec {
 
     private static final String TAG = "PPM_AutoZeroModeCodec";
 
     public static class SetRsp extends PPM_Packet {
-        protected SetRsp() {super(288);}
+        protected SetRsp() {super(Packet.PacketType.PPM_AutoZeroModeCodec_SetRsp);}
 
         @Override public String toString() {return "PPM_AutoZeroModeCodec.SetRsp []";}
     }
@@ -19,7 +20,7 @@ public class PPM_AutoZeroModeCodec {
         private final boolean mAutoZero;
 
         protected GetRsp(boolean autoZeroSupport, boolean autoZero) {
-            super(287);
+            super(Packet.PacketType.PPM_AutoZeroModeCodec_GetRsp);
             mAutoZeroSupport = autoZeroSupport;
             mAutoZero = autoZero;
         }

@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.ppm;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Log;
+import com.ralrevio.connector.packets.Packet;
 
 public class PPM_CrankLengthCodec {
 
@@ -12,7 +13,7 @@ public class PPM_CrankLengthCodec {
         private final double mCrankLengthMm;
 
         protected GetRsp(double crankLengthMm) {
-            super(294);
+            super(Packet.PacketType.PPM_CrankLengthCodec_GetRsp);
             mCrankLengthMm = crankLengthMm;
         }
 

@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.ppm;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Log;
+import com.ralrevio.connector.packets.Packet;
 
 public class PPM_ForcePreviewCodec {
 
@@ -14,7 +15,7 @@ public class PPM_ForcePreviewCodec {
         private final double mTangentialForce;
 
         protected Rsp(double radialForce, double tangentialForce) {
-            super(286);
+            super(Packet.PacketType.PPM_ForcePreviewCodec_Rsp);
             mRadialForce = radialForce;
             mTangentialForce = tangentialForce;
         }

@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.ppm;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Log;
+import com.ralrevio.connector.packets.Packet;
 
 public class PPM_MagnetCalibModeCodec {
 
@@ -13,7 +14,7 @@ public class PPM_MagnetCalibModeCodec {
         private final @PPM_ErrorCode.PPM_ErrorCodeEnum int mErrorCode;
 
         protected EnterRsp(boolean ok, @PPM_ErrorCode.PPM_ErrorCodeEnum int errorCode) {
-            super(289);
+            super(Packet.PacketType.PPM_MagnetCalibModeCodec_EnterRsp);
             mOk = ok;
             mErrorCode = errorCode;
         }
@@ -29,7 +30,7 @@ public class PPM_MagnetCalibModeCodec {
         private final boolean mSaved;
 
         protected ExitRsp(boolean ok, @PPM_ErrorCode.PPM_ErrorCodeEnum int errorCode, boolean saved) {
-            super(290);
+            super(Packet.PacketType.PPM_MagnetCalibModeCodec_ExitRsp);
             mOk = ok;
             mErrorCode = errorCode;
             mSaved = saved;
@@ -46,7 +47,7 @@ public class PPM_MagnetCalibModeCodec {
         private final boolean mInMagCalMode;
 
         public GetRsp(boolean ok,boolean inMagCalMode) {
-            super(291);
+            super(Packet.PacketType.PPM_MagnetCalibModeCodec_GetRsp);
             this.mOk = ok;
             this.mInMagCalMode = inMagCalMode;
         }

@@ -5,6 +5,7 @@ import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.io.FileHelper;
 import com.ralrevio.common.log.Log;
 import com.ralrevio.connector.capabilities.pioneer.PioneerPedalMonitor;
+import com.ralrevio.connector.packets.Packet;
 
 public class PPM_MagnetStatusCodec {
     private static final String TAG = "PPM_MagnetStatusCodec";
@@ -55,7 +56,7 @@ public class PPM_MagnetStatusCodec {
         private int mStatus;
 
         protected GetRsp(int status) {
-            super(295);
+            super(Packet.PacketType.PPM_MagnetStatusCodec_GetRsp);
 
             // If a file with this name exists at the storage root, the status is forced to 0
             // whatever the device reported.

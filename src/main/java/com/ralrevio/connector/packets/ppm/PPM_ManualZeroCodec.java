@@ -4,6 +4,7 @@ import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Log;
 import com.ralrevio.connector.capabilities.pioneer.PioneerPedalMonitor;
+import com.ralrevio.connector.packets.Packet;
 
 import java.util.Objects;
 
@@ -59,7 +60,7 @@ public class PPM_ManualZeroCodec {
         private final int mTangentialValue;
 
         public Rsp(int errorCode, int raduis, int tangental) {
-            super(285);
+            super(Packet.PacketType.PPM_ManualZeroCodec_Rsp);
             this.mErrorCode = errorCode;
             this.mRadialValue = raduis;
             this.mTangentialValue = tangental;

@@ -2,6 +2,7 @@ package com.ralrevio.connector.packets.ppm;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.log.Log;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * Decodes frames whose first byte is not page 1. That byte is a packet id in the range 0xF0 to
@@ -131,7 +132,7 @@ public class PPM_PedalMonitorCodec {
          * Carries no payload; only the packet type matters.
          */
         public PPM_CoastingPacket() {
-            super(299);
+            super(Packet.PacketType.PPM_CoastingPacket);
         }
 
         @Override
@@ -168,7 +169,7 @@ public class PPM_PedalMonitorCodec {
 
         public PPM_PayloadPacket0(int blobId, double torqueNm, int cadence, int efficiency,
                                   int normByte0, int normByte1, int normByte2, int mTorque2) {
-            super(296);
+            super(Packet.PacketType.PPM_PayloadPacket0);
             this.mBlobId = blobId;
             this.mTorqueNm = torqueNm;
             this.mCadenceRpm = cadence;
@@ -244,7 +245,7 @@ public class PPM_PedalMonitorCodec {
 
         public PPM_PayloadPacket1(int blobId, int normByte3, int normByte4, int normByte5,
                                   int tanByte0, int tanByte1, int tanByte2, int tanByte3) {
-            super(297);
+            super(Packet.PacketType.PPM_PayloadPacket1);
             this.mBlobId = blobId;
             this.mNormByte3 = normByte3;
             this.mNormByte4 = normByte4;
@@ -309,7 +310,7 @@ public class PPM_PedalMonitorCodec {
 
         public PPM_PayloadPacket2(int blobId, int tanByte4, int tanByte5, int tanByte6, int tanByte7,
                                   int tanByte8, int tanByte9, int tanByte10) {
-            super(298);
+            super(Packet.PacketType.PPM_PayloadPacket2);
             this.mBlobId = blobId;
             this.mTanByte4 = tanByte4;
             this.mTanByte5 = tanByte5;

@@ -4,6 +4,7 @@ import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Log;
 import com.ralrevio.connector.capabilities.pioneer.PioneerPedalMonitor;
+import com.ralrevio.connector.packets.Packet;
 
 public class PPM_SensorModeCodec {
     private static final String TAG = "PPM_SensorModeCodec";
@@ -131,7 +132,7 @@ public class PPM_SensorModeCodec {
         private final int mSensorMode;
 
         protected GetRsp(boolean ok, int sensorMode) {
-            super(292);
+            super(Packet.PacketType.PPM_SensorModeCodec_GetRsp);
             this.mOk = ok;
             this.mSensorMode = sensorMode;
         }
@@ -161,7 +162,7 @@ public class PPM_SensorModeCodec {
         private final int mSensorMode;
 
         public SetRsp(int errorCode, int sensorMode) {
-            super(293);
+            super(Packet.PacketType.PPM_SensorModeCodec_SetRsp);
             this.mErrorCode = errorCode;
             this.mSensorMode = sensorMode;
         }

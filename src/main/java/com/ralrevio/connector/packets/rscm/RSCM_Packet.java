@@ -33,7 +33,7 @@ public class RSCM_Packet extends Packet {
 
 
 	public RSCM_Packet() {
-		super(95);
+		super(Packet.PacketType.RSCM_Packet);
 	}
 
 
@@ -42,7 +42,7 @@ public class RSCM_Packet extends Packet {
 	 * Distance is given in whole metres and stored in tenths, so 12 m is stored as 120.
 	 */
 	public RSCM_Packet(Integer cadenceRpm, Integer totalDistance_m, Float speedMps, Float strideLengthMeters, Boolean isRunning) {
-		super(95);
+		super(Packet.PacketType.RSCM_Packet);
 
 		if (cadenceRpm != null) {
 			hasCadence = true;
@@ -90,7 +90,7 @@ public class RSCM_Packet extends Packet {
 	 * FlagsField Length = 8-bit Units = Unitless Descr = A bit field indicating which fields are present in the measurement
 	 */
 	public RSCM_Packet(byte[] data) {
-		super(95);
+		super(Packet.PacketType.RSCM_Packet);
 
 		int i = 0;
 

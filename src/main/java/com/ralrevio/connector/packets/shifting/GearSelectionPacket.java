@@ -12,7 +12,7 @@ public class GearSelectionPacket extends Packet {
 	private final GearSelection.GearStatus mGearStatusRear;
 
 	public GearSelectionPacket(GearSelection.GearStatus gearStatusFront, GearSelection.GearStatus gearStatusRear) {
-		super(208);
+		super(Packet.PacketType.GearSelectionPacket);
 
 		mGearStatusFront = gearStatusFront;
 		mGearStatusRear = gearStatusRear;

@@ -17,7 +17,7 @@ public class TXCPE_ActivityEndedPacket extends TXCPE_Packet {
 	private final ActivityDownload.ActivitySaveState mActivitySaveState;
 
 	public TXCPE_ActivityEndedPacket(Decoder decoder) throws Packet.PacketDecodingError {
-		super(139);
+		super(Packet.PacketType.TXCPE_ActivityEndedPacket);
 
 		// All three fields are read before validation, so the decoder has consumed 6 bytes even
 		// when this throws.

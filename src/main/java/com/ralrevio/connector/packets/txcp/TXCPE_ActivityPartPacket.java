@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.txcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 import java.util.Arrays;
 
@@ -14,7 +15,7 @@ public class TXCPE_ActivityPartPacket extends TXCPE_Packet {
 	 * Sequence number followed by an optional payload.
 	 */
 	public TXCPE_ActivityPartPacket(Decoder decoder) {
-		super(135);
+		super(Packet.PacketType.TXCPE_ActivityPartPacket);
 		
 		this.sequenceNumber = decoder.uint8();
 		

@@ -14,7 +14,7 @@ public class TXCPE_ActivityStartedPacket extends TXCPE_Packet {
 	 * first.
 	 */
 	public TXCPE_ActivityStartedPacket(Decoder decoder) throws Packet.PacketDecodingError {
-		super(138);
+		super(Packet.PacketType.TXCPE_ActivityStartedPacket);
 
 		mFormat = decoder.uint8();
 		

@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.txcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 import java.util.Arrays;
 
@@ -15,7 +16,7 @@ public class TXCPE_DumpPartPacket extends TXCPE_Packet {
 	 * copyRemaining gives when nothing follows the sequence number.
 	 */
 	public TXCPE_DumpPartPacket(Decoder decoder) {
-		super(137);
+		super(Packet.PacketType.TXCPE_DumpPartPacket);
 		
 		this.sequenceNumber = decoder.uint8();
 		this.data = decoder.copyRemaining();

@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.txcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 import java.util.Arrays;
 
@@ -14,7 +15,7 @@ public class TXCPE_SummariesPartPacket extends TXCPE_Packet {
 	 * An empty payload after the sequence number gives null data, not an empty array.
 	 */
 	public TXCPE_SummariesPartPacket(Decoder decoder) {
-		super(136);
+		super(Packet.PacketType.TXCPE_SummariesPartPacket);
 		
 		this.sequenceNumber = decoder.uint8();
 		

@@ -1,11 +1,12 @@
 package com.ralrevio.connector.packets.txcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class TXCPR_AbortOperationPacket extends TXCPR_Packet {
 
 	protected TXCPR_AbortOperationPacket(TXCP_RspCode rspCode, Decoder decoder) {
-		super(117, rspCode);
+		super(Packet.PacketType.TXCPR_AbortOperationPacket, rspCode);
 	}
 
 	@Override

@@ -1,11 +1,12 @@
 package com.ralrevio.connector.packets.txcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class TXCPR_EraseActivitiesPacket extends TXCPR_Packet {
 
 	public TXCPR_EraseActivitiesPacket(TXCP_RspCode rspCode, Decoder decoder) {
-		super(119, rspCode);
+		super(Packet.PacketType.TXCPR_EraseActivitiesPacket, rspCode);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.capabilities.ActivityType;
+import com.ralrevio.connector.packets.Packet;
 
 import java.util.Arrays;
 
@@ -15,7 +16,7 @@ public class TXCPR_GetActivityCalibrationPacket extends TXCPR_Packet {
 	private final byte[] data;
 
 	private TXCPR_GetActivityCalibrationPacket(TXCP_RspCode rspCode, ActivityType activityType, int part, byte[] data) {
-		super(123, rspCode);
+		super(Packet.PacketType.TXCPR_GetActivityCalibrationPacket, rspCode);
 
 		this.activityType = activityType;
 		this.part = part;

@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.txcp;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.datatypes.TimeInstant;
 import com.ralrevio.connector.capabilities.ActivityDownload;
+import com.ralrevio.connector.packets.Packet;
 
 public class TXCPR_GetActivityPacket extends TXCPR_Packet {
 
@@ -13,7 +14,7 @@ public class TXCPR_GetActivityPacket extends TXCPR_Packet {
 	private final long size;
 
 	public TXCPR_GetActivityPacket(TXCP_RspCode rspCode, Decoder decoder) {
-		super(120, rspCode);
+		super(Packet.PacketType.TXCPR_GetActivityPacket, rspCode);
 
 		// The start time is read before the success check, so it is present in failed responses
 		// too.

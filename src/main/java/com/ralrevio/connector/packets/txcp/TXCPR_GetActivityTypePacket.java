@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.txcp;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.capabilities.ActivityType;
+import com.ralrevio.connector.packets.Packet;
 
 public class TXCPR_GetActivityTypePacket extends TXCPR_Packet {
 	private static final Logger L = new Logger("TXCPR_GetActivityTypePacket");
@@ -10,7 +11,7 @@ public class TXCPR_GetActivityTypePacket extends TXCPR_Packet {
 	private final ActivityType activityType;
 
 	private TXCPR_GetActivityTypePacket(TXCP_RspCode rspCode, ActivityType activityType) {
-		super(124, rspCode);
+		super(Packet.PacketType.TXCPR_GetActivityTypePacket, rspCode);
 
 		this.activityType = activityType;
 	}

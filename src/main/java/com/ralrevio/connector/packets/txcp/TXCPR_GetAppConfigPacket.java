@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.txcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 import java.util.Arrays;
 
@@ -10,7 +11,7 @@ public class TXCPR_GetAppConfigPacket extends TXCPR_Packet {
 	private final byte[] data;
 
 	public TXCPR_GetAppConfigPacket(TXCP_RspCode rspCode, Decoder decoder) {
-		super(125, rspCode);
+		super(Packet.PacketType.TXCPR_GetAppConfigPacket, rspCode);
 
 		// The part index is read even when the response failed. The payload is kept only on
 		// success; otherwise it is null.

@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.txcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class TXCPR_GetCurrentSummaryPacket extends TXCPR_Packet {
 
@@ -9,7 +10,7 @@ public class TXCPR_GetCurrentSummaryPacket extends TXCPR_Packet {
 	private final TXCP_Summary summary;
 
 	public TXCPR_GetCurrentSummaryPacket(TXCP_RspCode rspCode, Decoder decoder) {
-		super(126, rspCode);
+		super(Packet.PacketType.TXCPR_GetCurrentSummaryPacket, rspCode);
 
 		// On failure, format is -1 and summary is null. On success, summary is still null when
 		// nothing follows the format byte or the summary does not decode.

@@ -2,13 +2,14 @@ package com.ralrevio.connector.packets.txcp;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.datatypes.TimeInstant;
+import com.ralrevio.connector.packets.Packet;
 
 public class TXCPR_GetDeviceTimePacket extends TXCPR_Packet {
 
 	private final TimeInstant deviceTime;
 
 	public TXCPR_GetDeviceTimePacket(TXCP_RspCode rspCode, Decoder decoder) {
-		super(127, rspCode);
+		super(Packet.PacketType.TXCPR_GetDeviceTimePacket, rspCode);
 
 		// deviceTime is null when the response failed, so callers must check success or null
 		// first.

@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.txcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * Response to the dump request. On success the payload holds only the dump size.
@@ -14,7 +15,7 @@ public class TXCPR_GetDumpPacket extends TXCPR_Packet {
 	private final long	dumpSizeBytes;
 
 	public TXCPR_GetDumpPacket(TXCP_RspCode rspCode, Decoder decoder) {
-		super(118, rspCode);
+		super(Packet.PacketType.TXCPR_GetDumpPacket, rspCode);
 
 		if (super.success()) {
 			// Read as uint32 into a long because values up to 4294967295 do not fit in an int.

@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.txcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class TXCPR_GetSummariesPacket extends TXCPR_Packet {
 
@@ -16,7 +17,7 @@ public class TXCPR_GetSummariesPacket extends TXCPR_Packet {
 	private final int	summaryCount;
 
 	public TXCPR_GetSummariesPacket(TXCP_RspCode rspCode, Decoder decoder) {
-		super(121, rspCode);
+		super(Packet.PacketType.TXCPR_GetSummariesPacket, rspCode);
 
 		// Payload order is format (1 byte) then count (2 bytes). Both are unsigned, so -1 can only
 		// mean failure.

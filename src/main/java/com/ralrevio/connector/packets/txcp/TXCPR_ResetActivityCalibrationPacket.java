@@ -4,6 +4,7 @@ import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.capabilities.ActivityType;
+import com.ralrevio.connector.packets.Packet;
 
 public class TXCPR_ResetActivityCalibrationPacket extends TXCPR_Packet {
 	private static final Logger L = new Logger("TXCPR_ResetActivityCalibrationPacket");
@@ -21,7 +22,7 @@ public class TXCPR_ResetActivityCalibrationPacket extends TXCPR_Packet {
 	private final ActivityType	activityType;
 
 	private TXCPR_ResetActivityCalibrationPacket(TXCP_RspCode rspCode, ActivityType activityType) {
-		super(129, rspCode);
+		super(Packet.PacketType.TXCPR_ResetActivityCalibrationPacket, rspCode);
 		this.activityType = activityType;
 	}
 

@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.txcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class TXCPR_ResetAppConfigPacket extends TXCPR_Packet {
 
@@ -12,7 +13,7 @@ public class TXCPR_ResetAppConfigPacket extends TXCPR_Packet {
 	 * The decoder is not read; this response has no payload beyond the response code.
 	 */
 	public TXCPR_ResetAppConfigPacket(TXCP_RspCode rspCode, Decoder decoder) {
-		super(130, rspCode);
+		super(Packet.PacketType.TXCPR_ResetAppConfigPacket, rspCode);
 	}
 
 	@Override

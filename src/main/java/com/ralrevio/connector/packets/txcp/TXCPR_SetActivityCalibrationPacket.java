@@ -4,6 +4,7 @@ import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.capabilities.ActivityType;
+import com.ralrevio.connector.packets.Packet;
 
 public class TXCPR_SetActivityCalibrationPacket extends TXCPR_Packet {
 	private static final Logger L = new Logger("TXCPR_SetActivityCalibrationPacket");
@@ -30,7 +31,7 @@ public class TXCPR_SetActivityCalibrationPacket extends TXCPR_Packet {
 	private final int			part;
 
 	private TXCPR_SetActivityCalibrationPacket(TXCP_RspCode rspCode, ActivityType activityType, int part) {
-		super(131, rspCode);
+		super(Packet.PacketType.TXCPR_SetActivityCalibrationPacket, rspCode);
 		this.activityType = activityType;
 		this.part = part;
 	}

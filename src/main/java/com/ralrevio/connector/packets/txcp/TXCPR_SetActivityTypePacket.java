@@ -4,6 +4,7 @@ import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.capabilities.ActivityType;
+import com.ralrevio.connector.packets.Packet;
 
 public class TXCPR_SetActivityTypePacket extends TXCPR_Packet {
 	private static final Logger L = new Logger("TXCPR_SetActivityTypePacket");
@@ -46,7 +47,7 @@ public class TXCPR_SetActivityTypePacket extends TXCPR_Packet {
 
 	private TXCPR_SetActivityTypePacket(TXCP_RspCode rspCode, ActivityType requestedActivityType,
 			ActivityType actualActivityType) {
-		super(132, rspCode);
+		super(Packet.PacketType.TXCPR_SetActivityTypePacket, rspCode);
 		this.requestedActivityType = requestedActivityType;
 		this.actualActivityType = actualActivityType;
 	}

@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.txcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class TXCPR_SetAppConfigPacket extends TXCPR_Packet {
 
@@ -29,7 +30,7 @@ public class TXCPR_SetAppConfigPacket extends TXCPR_Packet {
 	private final int	part;
 
 	public TXCPR_SetAppConfigPacket(TXCP_RspCode rspCode, Decoder decoder) {
-		super(133, rspCode);
+		super(Packet.PacketType.TXCPR_SetAppConfigPacket, rspCode);
 
 		// Part is read even when the response code is not Success.
 		part = decoder.uint8();

@@ -2,6 +2,7 @@ package com.ralrevio.connector.packets.txcp;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.datatypes.TimeInstant;
+import com.ralrevio.connector.packets.Packet;
 
 public class TXCPR_SetDeviceTimePacket extends TXCPR_Packet {
 
@@ -23,7 +24,7 @@ public class TXCPR_SetDeviceTimePacket extends TXCPR_Packet {
 	}
 
 	public TXCPR_SetDeviceTimePacket(TXCP_RspCode rspCode, Decoder decoder) {
-		super(134, rspCode);
+		super(Packet.PacketType.TXCPR_SetDeviceTimePacket, rspCode);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class TXCPR_StopActivityPacket extends TXCPR_Packet {
 	 * fails to decode throws instead of returning null, so the error reaches create()'s caller.
 	 */
 	public TXCPR_StopActivityPacket(TXCP_RspCode rspCode, Decoder decoder) throws Packet.PacketDecodingError {
-		super(122, rspCode);
+		super(Packet.PacketType.TXCPR_StopActivityPacket, rspCode);
 		if (super.success()) {
 			format = decoder.uint8();
 			if (decoder.remaining() > 0) {

@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.txcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 public class TXCPR_VibratePacket extends TXCPR_Packet {
 
@@ -28,7 +29,7 @@ public class TXCPR_VibratePacket extends TXCPR_Packet {
 	}
 
 	public TXCPR_VibratePacket(TXCP_RspCode rspCode, Decoder decoder) {
-		super(128, rspCode);
+		super(Packet.PacketType.TXCPR_VibratePacket, rspCode);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class TXMAC_Packet extends Packet {
 						Integer tapCount,
 						Integer verticalOsc) {
 		// Type 102 matches the decoding constructor, so both build the same packet kind.
-		super(102, nanos, timestampMs);
+		super(Packet.PacketType.TXMAC_Packet, nanos, timestampMs);
 		this.ma_x = ma_x;
 		this.ma_y = ma_y;
 		this.ma_z = ma_z;
@@ -63,7 +63,7 @@ public class TXMAC_Packet extends Packet {
 	 * at [14..15], and a null gctMs.
 	 */
 	public TXMAC_Packet(Decoder decoder) {
-		super(102);
+		super(Packet.PacketType.TXMAC_Packet);
 
 		final int dataFlags = decoder.uint8();
 

@@ -4,6 +4,7 @@ import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.datatypes.Pressure;
 import com.ralrevio.common.log.Log;
 import com.ralrevio.connector.capabilities.TyrePressure;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.crux.sensor.CruxSensorLocation;
 import com.ralrevio.crux.sensor.CruxTyrePressureAlarmState;
 
@@ -21,7 +22,7 @@ public class ANTTyrePressureMainPacket extends ANTTyrePressurePacket implements 
 	private final double mPressure_N_m2;
 
 	public ANTTyrePressureMainPacket(int location, int alarm, double pressure_N_m2) {
-		super(272);
+		super(Packet.PacketType.ANTTyrePressureMainPacket);
 		mLocation = location;
 		mAlarm = alarm;
 		mPressure_N_m2 = pressure_N_m2;

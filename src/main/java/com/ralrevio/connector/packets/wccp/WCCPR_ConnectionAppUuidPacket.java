@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.wccp;
 
 import com.ralrevio.common.codecs.Encode;
+import com.ralrevio.connector.packets.Packet;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,7 +23,7 @@ import java.util.UUID;
 public class WCCPR_ConnectionAppUuidPacket extends WCCPR_Packet {
 
 	public WCCPR_ConnectionAppUuidPacket(WCCPR_Packet.WCCPR_RspCode rspCode, int connectionId) {
-		super(98, rspCode, connectionId);
+		super(Packet.PacketType.WCCPR_ConnectionAppUuidPacket, rspCode, connectionId);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.ralrevio.connector.packets.wccp;
 
+import com.ralrevio.connector.packets.Packet;
+
 /**
  * index Size Description
  * 0 1 Byte Response Opcode. Contains the same value as the request.
@@ -16,7 +18,7 @@ package com.ralrevio.connector.packets.wccp;
 public class WCCPR_ConnectionConfirmPacket extends WCCPR_Packet {
 
 	public WCCPR_ConnectionConfirmPacket(WCCPR_Packet.WCCPR_RspCode rspCode, int connectionId) {
-		super(99, rspCode, connectionId);
+		super(Packet.PacketType.WCCPR_ConnectionConfirmPacket, rspCode, connectionId);
 	}
 
 	@Override

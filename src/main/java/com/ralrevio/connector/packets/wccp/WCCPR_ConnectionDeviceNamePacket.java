@@ -2,6 +2,7 @@ package com.ralrevio.connector.packets.wccp;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * index Size Description
@@ -19,7 +20,7 @@ import java.io.IOException;
 public class WCCPR_ConnectionDeviceNamePacket extends WCCPR_Packet {
 
 	public WCCPR_ConnectionDeviceNamePacket(WCCPR_Packet.WCCPR_RspCode rspCode, int connectionId) {
-		super(100, rspCode, connectionId);
+		super(Packet.PacketType.WCCPR_ConnectionDeviceNamePacket, rspCode, connectionId);
 	}
 
 	@Override

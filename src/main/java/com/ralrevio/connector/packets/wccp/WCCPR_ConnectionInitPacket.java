@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.wccp;
 
 import com.ralrevio.connector.capabilities.ConfirmConnection;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * index Size Description
@@ -18,7 +19,7 @@ import com.ralrevio.connector.capabilities.ConfirmConnection;
 public class WCCPR_ConnectionInitPacket extends WCCPR_Packet {
 
 	public WCCPR_ConnectionInitPacket(WCCPR_Packet.WCCPR_RspCode rspCode, int connectionId) {
-		super(96, rspCode, connectionId);
+		super(Packet.PacketType.WCCPR_ConnectionInitPacket, rspCode, connectionId);
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class WCCP_ConnectionConfirmPacket extends Packet {
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	public WCCP_ConnectionConfirmPacket(byte[] data) {
-		super(101);
+		super(Packet.PacketType.WCCP_ConnectionConfirmPacket);
 
 		int idx = 0;
 		connectionId = Decode.uint8(data[idx++]);

@@ -1,5 +1,7 @@
 package com.ralrevio.connector.packets.wccp;
 
+import com.ralrevio.connector.packets.Packet;
+
 /**
  * [Ping Opcode]
  * <br>Response structure:
@@ -20,7 +22,7 @@ public class WCCP_PingPacket extends WCCP_Packet {
 	};
 
 	public WCCP_PingPacket() {
-		super(142);
+		super(Packet.PacketType.WCCP_PingPacket);
 	}
 
 	public static byte[] encodePingRsp() {

@@ -1,5 +1,7 @@
 package com.ralrevio.connector.packets.wccp;
 
+import com.ralrevio.connector.packets.Packet;
+
 /**
  * [Shutdown Opcode]
  * <br>Notifies that the connection will be taken down.
@@ -14,7 +16,7 @@ public class WCCP_ShutdownPacket extends WCCP_Packet {
 	}
 
 	WCCP_ShutdownPacket() {
-		super(143);
+		super(Packet.PacketType.WCCP_ShutdownPacket);
 	}
 
 	@Override

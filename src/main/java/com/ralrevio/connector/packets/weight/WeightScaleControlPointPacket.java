@@ -11,7 +11,7 @@ public class WeightScaleControlPointPacket extends Packet {
      */
     public WeightScaleControlPointPacket(Decoder octetDecoder) {
         // The decoder is ignored: only the packet type is recorded and no fields are read.
-        super(71);
+        super(Packet.PacketType.WeightScaleControlPointPacket);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.wsd;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Log;
+import com.ralrevio.connector.packets.Packet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +17,7 @@ public class WSDR_DisableClmTypesPacket extends WSDR_Packet {
 	 * The success of this command is reflected in the returned rspCode
 	 */
 	protected WSDR_DisableClmTypesPacket(int rspCode, Decoder decoder) {
-		super(315, rspCode);
+		super(Packet.PacketType.WSDR_DisableClmTypesPacket, rspCode);
 	}
 
 	@Override

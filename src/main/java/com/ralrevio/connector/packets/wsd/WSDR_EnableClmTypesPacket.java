@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.wsd;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Log;
+import com.ralrevio.connector.packets.Packet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,7 @@ public class WSDR_EnableClmTypesPacket extends WSDR_Packet {
 	 * command is reflected in the returned rspCode
 	 */
 	protected WSDR_EnableClmTypesPacket(int rspCode, Decoder decoder) {
-		super(316, rspCode);
+		super(Packet.PacketType.WSDR_EnableClmTypesPacket, rspCode);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.ralrevio.connector.packets.wsd;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.log.Log;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.bolt.blob.BlobUtils;
 import com.ralrevio.connector.packets.bolt.blob.IBlobPacket;
 
@@ -12,7 +13,7 @@ public class WSD_ClmMessageBlobPacket extends WSD_Packet implements
 	private final IBlobPacket mBlobPacket;
 
 	private WSD_ClmMessageBlobPacket(IBlobPacket blobPacket) {
-		super(318);
+		super(Packet.PacketType.WSD_ClmMessageBlobPacket);
 		mBlobPacket = blobPacket;
 	}
 

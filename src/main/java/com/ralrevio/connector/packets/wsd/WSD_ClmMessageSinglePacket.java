@@ -2,6 +2,7 @@ package com.ralrevio.connector.packets.wsd;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.log.ToString;
+import com.ralrevio.connector.packets.Packet;
 
 public class WSD_ClmMessageSinglePacket extends WSD_Packet {
 	
@@ -12,7 +13,7 @@ public class WSD_ClmMessageSinglePacket extends WSD_Packet {
 	 * client side message.
 	 */
 	protected WSD_ClmMessageSinglePacket(Decoder decoder) {
-		super(317);
+		super(Packet.PacketType.WSD_ClmMessageSinglePacket);
 
 		// Every byte left after the opcode read in WSD_Packet.create becomes the message, and no
 		// length field is checked.

@@ -1,5 +1,6 @@
 package com.ralrevio.connector.packets.dcp.response;
 
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.dcp.DCP_Packet;
 
 public class DCPR_AutoPageScrollPacket extends DCPR_Packet {
@@ -8,7 +9,7 @@ public class DCPR_AutoPageScrollPacket extends DCPR_Packet {
      * The payload is not parsed; only the response code is kept.
      */
     public DCPR_AutoPageScrollPacket(byte[] v, DCPR_RspCode rspCode) {
-        super(81, rspCode);
+        super(Packet.PacketType.DCPR_AutoPageScrollPacket, rspCode);
     }
 
     static public byte[] encodeRequest(int autoPageScroll) {

@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.dcp.response;
 
 import com.ralrevio.common.codecs.Decode;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.dcp.DCP_Packet;
 
 public class DCPR_BacklightPacket extends DCPR_Packet {
@@ -8,7 +9,7 @@ public class DCPR_BacklightPacket extends DCPR_Packet {
     private final int backlightPercent;
 
     public DCPR_BacklightPacket(byte[] v, DCPR_RspCode rspCode) {
-        super(75, rspCode);
+        super(Packet.PacketType.DCPR_BacklightPacket, rspCode);
 
         // On success the percent is the byte at index 2. A failed response reports 0, which
         // isBacklightOn treats as off.

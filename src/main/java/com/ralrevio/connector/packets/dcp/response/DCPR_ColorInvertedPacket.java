@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.dcp.response;
 
 import com.ralrevio.common.codecs.Decode;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.dcp.DCP_Packet;
 
 public class DCPR_ColorInvertedPacket extends DCPR_Packet {
@@ -8,7 +9,7 @@ public class DCPR_ColorInvertedPacket extends DCPR_Packet {
     private final int inverted;
 
     public DCPR_ColorInvertedPacket(byte[] v, DCPR_RspCode rspCode) {
-        super(79, rspCode);
+        super(Packet.PacketType.DCPR_ColorInvertedPacket, rspCode);
 
         // On success the state is the byte at index 2. A failed response reports 0, meaning not
         // inverted.

@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.dcp.response;
 
 import com.ralrevio.common.codecs.Decode;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.dcp.DCP_Packet;
 
 import java.util.Arrays;
@@ -10,7 +11,7 @@ public class DCPR_ConfigVersionsPacket extends DCPR_Packet {
     private final int[] versions;
 
     public DCPR_ConfigVersionsPacket(byte[] v, DCPR_RspCode rspCode) {
-        super(80, rspCode);
+        super(Packet.PacketType.DCPR_ConfigVersionsPacket, rspCode);
 
         // On success index 2 holds the version count and each version is one byte from index 3 on;
         // a count larger than the payload throws.

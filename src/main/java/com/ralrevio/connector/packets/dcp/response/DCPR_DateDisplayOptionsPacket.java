@@ -4,6 +4,7 @@ import android.util.SparseArray;
 
 import com.ralrevio.common.codecs.Decode;
 import com.ralrevio.common.log.Logger;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.dcp.DCP_Packet;
 
 /**
@@ -22,7 +23,7 @@ public class DCPR_DateDisplayOptionsPacket extends DCPR_Packet {
 
 
     public DCPR_DateDisplayOptionsPacket(byte[] v, DCPR_RspCode rspCode) {
-        super(76, rspCode);
+        super(Packet.PacketType.DCPR_DateDisplayOptionsPacket, rspCode);
 
         if (successfull()) {
             // -1 matches no code, so fields not reached in a short payload decode to null instead

@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.dcp.response;
 
 import com.ralrevio.common.codecs.Decode;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.dcp.DCP_Packet;
 
 import java.util.Calendar;
@@ -18,7 +19,7 @@ public class DCPR_DatePacket extends DCPR_Packet {
     private final Calendar date;
 
     public DCPR_DatePacket(byte[] v, DCPR_RspCode rspCode) {
-        super(77, rspCode);
+        super(Packet.PacketType.DCPR_DatePacket, rspCode);
 
         if (successfull()) {
 

@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import com.ralrevio.common.display.DisplayConfiguration;
 import com.ralrevio.common.display.DisplayElement;
 import com.ralrevio.common.display.DisplayPage;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.dcp.DCP_Packet;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ public class DCPR_NotificationDisplayPacket extends DCPR_Packet {
 
 
     public DCPR_NotificationDisplayPacket(byte[] v, DCPR_RspCode rspCode) {
-        super(192, rspCode);
+        super(Packet.PacketType.DCPR_NotificationDisplayPacket, rspCode);
 
         if (successfull()) {
 

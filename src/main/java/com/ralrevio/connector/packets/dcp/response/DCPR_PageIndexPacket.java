@@ -1,13 +1,14 @@
 package com.ralrevio.connector.packets.dcp.response;
 
 import com.ralrevio.common.codecs.Decode;
+import com.ralrevio.connector.packets.Packet;
 
 public class DCPR_PageIndexPacket extends DCPR_Packet {
 	
 	private final int pageIndex;
 
 	public DCPR_PageIndexPacket(byte[] bytes, int offset, DCPR_RspCode dcprRspCode) {
-		super(78, dcprRspCode);
+		super(Packet.PacketType.DCPR_PageIndexPacket, dcprRspCode);
 		
 		// Stays 0 on failure or when offset is outside bytes. A 0 alone therefore doesn't mean
 		// page 0; check successfull().

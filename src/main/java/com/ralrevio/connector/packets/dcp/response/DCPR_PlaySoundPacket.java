@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.dcp.response;
 
 import com.ralrevio.common.codecs.Decode;
+import com.ralrevio.connector.packets.Packet;
 
 public class DCPR_PlaySoundPacket extends DCPR_Packet {
 	
@@ -8,7 +9,7 @@ public class DCPR_PlaySoundPacket extends DCPR_Packet {
 	private final int source;
 
 	public DCPR_PlaySoundPacket(byte[] bytes, DCPR_RspCode rspCode) {
-		super(83, rspCode);
+		super(Packet.PacketType.DCPR_PlaySoundPacket, rspCode);
 
 		// Needs at least 4 bytes: two header bytes plus key and source. Failed or shorter
 		// responses leave both values at 0.

@@ -1,13 +1,14 @@
 package com.ralrevio.connector.packets.dcp.response;
 
 import com.ralrevio.common.codecs.Decode;
+import com.ralrevio.connector.packets.Packet;
 
 public class DCPR_SleepOnDisconnectPacket extends DCPR_Packet {
 	
 	private final int sleepOnDisconnect;
 	
 	public DCPR_SleepOnDisconnectPacket(byte[] bytes, DCPR_RspCode rspCode) {
-		super(82, rspCode);
+		super(Packet.PacketType.DCPR_SleepOnDisconnectPacket, rspCode);
 
 		// Needs a third byte. Without it, or on failure, the value stays 0.
 		if (successfull() && bytes.length > DCPR_Packet.RESPONSE_PARAMS_OFFSET) {

@@ -1,12 +1,14 @@
 package com.ralrevio.connector.packets.dfu.response;
 
+import com.ralrevio.connector.packets.Packet;
+
 /**
  * "DFU Control Point Response Code" for "Init DFU Parameters" request.
  */
 public class DFUCPR_InitDfuParamsPacket extends DFUCPR_Packet {
 
     public DFUCPR_InitDfuParamsPacket(byte[] params) {
-        super(8, params);
+        super(Packet.PacketType.DFUCPR_InitDfuParamsPacket, params);
     }
 
     // Requests

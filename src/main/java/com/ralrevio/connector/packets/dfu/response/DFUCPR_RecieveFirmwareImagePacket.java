@@ -1,12 +1,14 @@
 package com.ralrevio.connector.packets.dfu.response;
 
+import com.ralrevio.connector.packets.Packet;
+
 /**
  * "DFU Control Point Response Code" for "Recieve Firmware Image" request.
  */
 public class DFUCPR_RecieveFirmwareImagePacket extends DFUCPR_Packet {
 
     public DFUCPR_RecieveFirmwareImagePacket(byte[] params) {
-        super(9, params);
+        super(Packet.PacketType.DFUCPR_RecieveFirmwareImagePacket, params);
     }
 
     // Requests

@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.dfu.response;
 
 import com.ralrevio.common.codecs.Decode;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * "DFU Control Point Response Code" for "Report Received Image Size" request.
@@ -10,7 +11,7 @@ public class DFUCPR_ReportReceivedSizePacket extends DFUCPR_Packet {
     private final long mReportedImageSize;
 
     public DFUCPR_ReportReceivedSizePacket(byte[] params) {
-        super(10, params);
+        super(Packet.PacketType.DFUCPR_ReportReceivedSizePacket, params);
 
         // Size bytes follow the response code only on success, so they are read only then. A
         // successful response needs at least six param bytes.

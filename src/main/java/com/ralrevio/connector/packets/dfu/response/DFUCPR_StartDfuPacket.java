@@ -1,12 +1,14 @@
 package com.ralrevio.connector.packets.dfu.response;
 
+import com.ralrevio.connector.packets.Packet;
+
 /**
  * "DFU Control Point Response Code" for "Start DFU" request.
  */
 public class DFUCPR_StartDfuPacket extends DFUCPR_Packet {
 
     public DFUCPR_StartDfuPacket(byte[] params) {
-        super(11, params);
+        super(Packet.PacketType.DFUCPR_StartDfuPacket, params);
     }
 
     // Requests

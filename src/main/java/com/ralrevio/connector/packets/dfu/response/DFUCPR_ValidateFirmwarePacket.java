@@ -1,5 +1,7 @@
 package com.ralrevio.connector.packets.dfu.response;
 
+import com.ralrevio.connector.packets.Packet;
+
 /**
  * "DFU Control Point Response Code" for "Validate Firmware" request.
  */
@@ -7,7 +9,7 @@ public class DFUCPR_ValidateFirmwarePacket extends DFUCPR_Packet {
 
 
     public DFUCPR_ValidateFirmwarePacket(byte[] params) {
-        super(12, params);
+        super(Packet.PacketType.DFUCPR_ValidateFirmwarePacket, params);
     }
 
     // Requests

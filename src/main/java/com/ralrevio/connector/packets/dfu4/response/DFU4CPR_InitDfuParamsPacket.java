@@ -1,5 +1,7 @@
 package com.ralrevio.connector.packets.dfu4.response;
 
+import com.ralrevio.connector.packets.Packet;
+
 /**
  * Reply to an INIT_DFU_PARAMS request, decoded from the response code in byte 1.
  */
@@ -14,7 +16,7 @@ public class DFU4CPR_InitDfuParamsPacket extends DFU4CPR_Packet {
 //        +------------------------------+
 
     public DFU4CPR_InitDfuParamsPacket(byte[] data) {
-        super(16, data);
+        super(Packet.PacketType.DFU4CPR_InitDfuParamsPacket, data);
     }
 
     @Override

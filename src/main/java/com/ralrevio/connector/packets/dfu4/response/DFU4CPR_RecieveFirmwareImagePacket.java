@@ -1,5 +1,7 @@
 package com.ralrevio.connector.packets.dfu4.response;
 
+import com.ralrevio.connector.packets.Packet;
+
 public class DFU4CPR_RecieveFirmwareImagePacket extends DFU4CPR_Packet {
 
 //     RESPONSE TO RECEIVE FIRMWARE IMAGE
@@ -11,7 +13,7 @@ public class DFU4CPR_RecieveFirmwareImagePacket extends DFU4CPR_Packet {
 //        +------------------------------+
 
     public DFU4CPR_RecieveFirmwareImagePacket(byte[] data) {
-        super(18, data);
+        super(Packet.PacketType.DFU4CPR_RecieveFirmwareImagePacket, data);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.dfu4.response;
 
 import com.ralrevio.common.codecs.Decode;
+import com.ralrevio.connector.packets.Packet;
 
 public class DFU4CPR_ReportReceivedSizePacket extends DFU4CPR_Packet {
 
@@ -16,7 +17,7 @@ public class DFU4CPR_ReportReceivedSizePacket extends DFU4CPR_Packet {
     private final long mReportedImageSize;
 
     public DFU4CPR_ReportReceivedSizePacket(byte[] data) {
-        super(19, data);
+        super(Packet.PacketType.DFU4CPR_ReportReceivedSizePacket, data);
 
         // The four size bytes are read only on success. A failed reply may be just two bytes long,
         // but a successful one needs at least six or this throws.

@@ -1,5 +1,7 @@
 package com.ralrevio.connector.packets.dfu4.response;
 
+import com.ralrevio.connector.packets.Packet;
+
 public class DFU4CPR_StartDfuPacket extends DFU4CPR_Packet {
 
 //     RSPONSE TO INITIALIZE FIRMWARE UPDATE
@@ -10,7 +12,7 @@ public class DFU4CPR_StartDfuPacket extends DFU4CPR_Packet {
 //        + Response/Error Code (1 byte)  +
 //        +------------------------------+
     public DFU4CPR_StartDfuPacket(byte[] data) {
-        super(20, data);
+        super(Packet.PacketType.DFU4CPR_StartDfuPacket, data);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.ralrevio.connector.packets.dfu4.response;
 
+import com.ralrevio.connector.packets.Packet;
+
 public class DFU4CPR_ValidateFirmwarePacket extends DFU4CPR_Packet {
 
 //     RSPONSE TO FIRMWARE UPGRADE
@@ -11,7 +13,7 @@ public class DFU4CPR_ValidateFirmwarePacket extends DFU4CPR_Packet {
 //        +------------------------------+
 
     public DFU4CPR_ValidateFirmwarePacket(byte[] data) {
-        super(21, data);
+        super(Packet.PacketType.DFU4CPR_ValidateFirmwarePacket, data);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.ralrevio.connector.packets.dtcp.response;
 
+import com.ralrevio.connector.packets.Packet;
+
 /**
  * The response code is parsed once in DTCPR_Packet.create and passed in, so this constructor does
  * no bounds checks on data.
@@ -23,7 +25,7 @@ public class DTCPR_ConfigHashPacket extends DTCPR_Packet {
 //        +------------------------------+
 
     public DTCPR_ConfigHashPacket(byte[] data, DTCPR_RspCode rspCode) {
-        super(84, rspCode);
+        super(Packet.PacketType.DTCPR_ConfigHashPacket, rspCode);
     }
 
     @Override

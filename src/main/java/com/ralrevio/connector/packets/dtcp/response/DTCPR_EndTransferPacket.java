@@ -1,9 +1,11 @@
 package com.ralrevio.connector.packets.dtcp.response;
 
+import com.ralrevio.connector.packets.Packet;
+
 public class DTCPR_EndTransferPacket extends DTCPR_Packet {
 
     public DTCPR_EndTransferPacket(byte[] data, DTCPR_RspCode rspCode) {
-        super(86, rspCode);
+        super(Packet.PacketType.DTCPR_EndTransferPacket, rspCode);
 
     }
 

@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.dtcp.response;
 
 import com.ralrevio.connector.data.BTLEDataStream;
+import com.ralrevio.connector.packets.Packet;
 
 public class DTCPR_InitDataTransferPacket extends DTCPR_Packet {
 
@@ -15,7 +16,7 @@ public class DTCPR_InitDataTransferPacket extends DTCPR_Packet {
 //        +------------------------------+
 
     public DTCPR_InitDataTransferPacket(byte[] data, DTCPR_RspCode rspCode) {
-        super(85, rspCode);
+        super(Packet.PacketType.DTCPR_InitDataTransferPacket, rspCode);
     }
 
     @Override

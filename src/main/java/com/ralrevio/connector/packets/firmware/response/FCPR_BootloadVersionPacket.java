@@ -1,5 +1,7 @@
 package com.ralrevio.connector.packets.firmware.response;
 
+import com.ralrevio.connector.packets.Packet;
+
 public class FCPR_BootloadVersionPacket extends FCPR_Packet {
     
     private byte ti_bsl_api;
@@ -8,7 +10,7 @@ public class FCPR_BootloadVersionPacket extends FCPR_Packet {
     private byte boot_loader;
 
     public FCPR_BootloadVersionPacket(byte[] payload) {
-        super(26, payload);
+        super(Packet.PacketType.FCPR_BootloadVersionPacket, payload);
         
         // Fields are decoded only on success, and then the payload needs at least 6 bytes. On any
         // other response code they stay zero.

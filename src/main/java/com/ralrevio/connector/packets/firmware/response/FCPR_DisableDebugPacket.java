@@ -1,12 +1,14 @@
 package com.ralrevio.connector.packets.firmware.response;
 
+import com.ralrevio.connector.packets.Packet;
+
 public class FCPR_DisableDebugPacket extends FCPR_Packet {
 
     /**
      * Only the response code is decoded. Success is reported by successfull().
      */
     public FCPR_DisableDebugPacket(byte[] payload) {
-        super(27, payload);
+        super(Packet.PacketType.FCPR_DisableDebugPacket, payload);
     }
     
     @Override

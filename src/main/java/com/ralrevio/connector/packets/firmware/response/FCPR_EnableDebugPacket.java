@@ -1,12 +1,14 @@
 package com.ralrevio.connector.packets.firmware.response;
 
+import com.ralrevio.connector.packets.Packet;
+
 public class FCPR_EnableDebugPacket extends FCPR_Packet {
 
     /**
      * Only the response code is decoded. Success is reported by successfull().
      */
     public FCPR_EnableDebugPacket(byte[] payload) {
-        super(29, payload);
+        super(Packet.PacketType.FCPR_EnableDebugPacket, payload);
     }
     
     @Override

@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.firmware.response;
 
 import com.ralrevio.common.log.Logger;
+import com.ralrevio.connector.packets.Packet;
 
 import java.util.Arrays;
 
@@ -14,7 +15,7 @@ public class FCPR_InitDataTansferPacket extends FCPR_Packet {
     private final boolean bootloaderCommandVersionKnown;
 
     public FCPR_InitDataTansferPacket(byte[] payload) {
-        super(33, payload);
+        super(Packet.PacketType.FCPR_InitDataTansferPacket, payload);
         
         // A byte at offset 2 exists only when length is above 2. Without it, encryption is assumed
         // supported but marked unknown, so callers should check isSupportsEncryptionKnown().

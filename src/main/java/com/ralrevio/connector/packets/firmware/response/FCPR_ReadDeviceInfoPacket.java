@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.firmware.response;
 
 import java.util.Arrays;
+import com.ralrevio.connector.packets.Packet;
 
 public class FCPR_ReadDeviceInfoPacket extends FCPR_Packet {
     
@@ -16,7 +17,7 @@ public class FCPR_ReadDeviceInfoPacket extends FCPR_Packet {
     private final byte wahooBluePlatform;
 
     public FCPR_ReadDeviceInfoPacket(byte[] payload) {
-        super(34, payload);
+        super(Packet.PacketType.FCPR_ReadDeviceInfoPacket, payload);
         
         // On failure every field is zero, including the platform, which then does not get the 0x02
         // default.

@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.firmware.response;
 
 import com.ralrevio.common.codecs.Decode;
+import com.ralrevio.connector.packets.Packet;
 
 public class FCPR_ReadIdInfoPacket extends FCPR_Packet {
     
@@ -13,7 +14,7 @@ public class FCPR_ReadIdInfoPacket extends FCPR_Packet {
     private final Integer mPanelId;
     
     public FCPR_ReadIdInfoPacket(byte[] payload) {
-        super(308, payload);
+        super(Packet.PacketType.FCPR_ReadIdInfoPacket, payload);
         if (successfull()) {
             int i = WF_WFCP_RESPONSE_TO_OPCODE_OFFSET + 2;
             // Bits in the flag byte select which fields follow. Each absent field is skipped and

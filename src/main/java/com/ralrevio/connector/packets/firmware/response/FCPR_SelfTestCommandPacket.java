@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.firmware.response;
 
 import com.ralrevio.common.codecs.Encoder;
+import com.ralrevio.connector.packets.Packet;
 
 /**
 FCPR_SelfTestCommandPacket
@@ -40,7 +41,7 @@ public class FCPR_SelfTestCommandPacket extends FCPR_Packet {
     }
     
     public FCPR_SelfTestCommandPacket(byte[] payload) {
-        super(35, payload);
+        super(Packet.PacketType.FCPR_SelfTestCommandPacket, payload);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.ralrevio.connector.packets.gymconn.ccp;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.connector.capabilities.fitequip.FEControl;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * Reads a 32-bit feature mask after the op and result codes. Only the eight bits listed below are
@@ -19,7 +20,7 @@ public class GCCCPR_GetControlFeaturesPacket extends GCCCPR_Packet implements FE
     private final boolean isWorkoutControlSupported; 
     
     public GCCCPR_GetControlFeaturesPacket(int rspCode, Decoder decoder) {
-        super(244, rspCode);
+        super(Packet.PacketType.GCCCPR_GetControlFeaturesPacket, rspCode);
         
         // Indoor Bike Control Features Structure
         // Bit Masking          

@@ -2,6 +2,7 @@ package com.ralrevio.connector.packets.gymconn.ccp;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.connector.capabilities.fitequip.FEControl;
+import com.ralrevio.connector.packets.Packet;
 
 public class GCCCPR_GetInclineSettingsPacket extends GCCCPR_Packet implements FEControl.FEControlValueSettings {
     
@@ -10,7 +11,7 @@ public class GCCCPR_GetInclineSettingsPacket extends GCCCPR_Packet implements FE
     private final double mMinimumIncrement;
     
     public GCCCPR_GetInclineSettingsPacket(int rspCode, Decoder decoder) {
-        super(249, rspCode);
+        super(Packet.PacketType.GCCCPR_GetInclineSettingsPacket, rspCode);
         // Min and max are signed hundredths and the increment is unsigned: raw -150 gives -1.5,
         // raw 50 gives 0.5. The read order must match the wire order.
         mMinimum = decoder.sint16() / 100.0;

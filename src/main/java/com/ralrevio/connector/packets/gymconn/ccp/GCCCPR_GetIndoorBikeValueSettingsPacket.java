@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.gymconn.ccp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * Decodes 16 payload bytes in a fixed order: three 16-bit wind values, three 16-bit grade values,
@@ -28,7 +29,7 @@ public class GCCCPR_GetIndoorBikeValueSettingsPacket extends GCCCPR_Packet {
      */
     public GCCCPR_GetIndoorBikeValueSettingsPacket(int rspCode, Decoder decoder) {
     	
-    	super(253, rspCode);
+    	super(Packet.PacketType.GCCCPR_GetIndoorBikeValueSettingsPacket, rspCode);
         
         // Thousandths: raw 2500 gives 2.5. Min and max are signed.
         mMinimumWindSpeedSetting = decoder.sint16() / 1000.0;

@@ -2,6 +2,7 @@ package com.ralrevio.connector.packets.gymconn.ccp;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.connector.capabilities.fitequip.FEControl;
+import com.ralrevio.connector.packets.Packet;
 
 public class GCCCPR_GetResistanceSettingsPacket extends GCCCPR_Packet implements FEControl.FEControlValueSettings {
     
@@ -10,7 +11,7 @@ public class GCCCPR_GetResistanceSettingsPacket extends GCCCPR_Packet implements
     private final double mMinimumIncrement;
     
     public GCCCPR_GetResistanceSettingsPacket(int rspCode, Decoder decoder) {
-        super(250, rspCode);
+        super(Packet.PacketType.GCCCPR_GetResistanceSettingsPacket, rspCode);
         // All three are unsigned hundredths, so the minimum is never negative. Raw 1250 gives
         // 12.5.
         mMinimum = decoder.uint16() / 100.0;

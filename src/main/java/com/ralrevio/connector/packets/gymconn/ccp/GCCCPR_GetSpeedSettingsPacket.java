@@ -2,6 +2,7 @@ package com.ralrevio.connector.packets.gymconn.ccp;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.connector.capabilities.fitequip.FEControl;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * Gets min, max and increment values
@@ -13,7 +14,7 @@ public class GCCCPR_GetSpeedSettingsPacket extends GCCCPR_Packet implements FECo
     private final double mMinimumIncrement;
     
     public GCCCPR_GetSpeedSettingsPacket(int rspCode, Decoder decoder) {
-        super(248, rspCode);
+        super(Packet.PacketType.GCCCPR_GetSpeedSettingsPacket, rspCode);
         // Unsigned hundredths, read in the order minimum, maximum, increment. Raw 1250 gives 12.5,
         // and values are never negative.
         mMinimum = decoder.uint16() / 100.0;

@@ -2,6 +2,7 @@ package com.ralrevio.connector.packets.gymconn.ccp;
 
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.connector.capabilities.fitequip.FEControl;
+import com.ralrevio.connector.packets.Packet;
 
 public class GCCCPR_GetTargetHeartRateSettingsPacket extends GCCCPR_Packet implements FEControl.FEControlValueSettings {
     
@@ -10,7 +11,7 @@ public class GCCCPR_GetTargetHeartRateSettingsPacket extends GCCCPR_Packet imple
     private final double mMinimumIncrement;
     
     public GCCCPR_GetTargetHeartRateSettingsPacket(int rspCode, Decoder decoder) {
-        super(252, rspCode);
+        super(Packet.PacketType.GCCCPR_GetTargetHeartRateSettingsPacket, rspCode);
         // One unsigned byte each and unscaled, so every value is a whole number from 0 to 255.
         mMinimum = decoder.uint8();
         mMaximum = decoder.uint8();

@@ -1,9 +1,11 @@
 package com.ralrevio.connector.packets.gymconn.ccp;
 
+import com.ralrevio.connector.packets.Packet;
+
 public class GCCCPR_ResetPacket extends GCCCPR_Packet {
     
     public GCCCPR_ResetPacket(int rspCode) {
-        super(245, rspCode);
+        super(Packet.PacketType.GCCCPR_ResetPacket, rspCode);
     }
     
     /**

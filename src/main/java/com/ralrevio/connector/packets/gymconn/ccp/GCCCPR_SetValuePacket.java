@@ -17,7 +17,7 @@ public class GCCCPR_SetValuePacket extends GCCCPR_Packet {
      * with a NullPointerException.
      */
     public GCCCPR_SetValuePacket(int rspCode, GCControl.GCSettingControlType settingControlType) throws Packet.PacketDecodingError {
-        super(246, rspCode);
+        super(Packet.PacketType.GCCCPR_SetValuePacket, rspCode);
         
         FEControl.FEControlValueType valueType = getFEValueType(settingControlType);
         if (valueType == null) {

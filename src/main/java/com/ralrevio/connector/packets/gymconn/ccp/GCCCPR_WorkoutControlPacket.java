@@ -2,6 +2,7 @@ package com.ralrevio.connector.packets.gymconn.ccp;
 
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.capabilities.fitequip.FEControl;
+import com.ralrevio.connector.packets.Packet;
 
 public class GCCCPR_WorkoutControlPacket extends GCCCPR_Packet {
 
@@ -11,7 +12,7 @@ public class GCCCPR_WorkoutControlPacket extends GCCCPR_Packet {
     private final @GCControl.GCWorkoutControlType.GCWorkoutControlTypeEnum int mGCWorkoutControlType;
 
     public GCCCPR_WorkoutControlPacket(int responseCode, @GCControl.GCWorkoutControlType.GCWorkoutControlTypeEnum int gcWorkoutControlType) {
-        super(247, responseCode);
+        super(Packet.PacketType.GCCCPR_WorkoutControlPacket, responseCode);
         mGCWorkoutControlType = gcWorkoutControlType;
     }
 

@@ -19,7 +19,7 @@ public class GCUDCPE_ItemUploadPacket extends GCUDCPE_Packet {
      * the payload.
      */
     public GCUDCPE_ItemUploadPacket(Decoder decoder, int eventCode) throws Packet.PacketDecodingError {
-        super(204);
+        super(Packet.PacketType.GCUDCPE_ItemUploadPacket);
 
 
         this.eventCode = eventCode;

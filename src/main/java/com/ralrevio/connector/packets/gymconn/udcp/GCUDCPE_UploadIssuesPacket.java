@@ -26,7 +26,7 @@ public class GCUDCPE_UploadIssuesPacket extends GCUDCPE_Packet {
      * consumed.
      */
     public GCUDCPE_UploadIssuesPacket(Decoder decoder, int eventCode) throws Packet.PacketDecodingError {
-        super(205);
+        super(Packet.PacketType.GCUDCPE_UploadIssuesPacket);
 
         this.eventCode = eventCode;
         // Event codes handled by other packet classes are rejected before any payload is read.

@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.gymconn.udcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * Gymconn User Data Control Point User Info In Effect Event Packet.
@@ -11,7 +12,7 @@ public class GCUDCPE_UserInfoInEffectPacket extends GCUDCPE_Packet {
 
     public GCUDCPE_UserInfoInEffectPacket(Decoder decoder) {
         // No payload is read, so the decoder is left unchanged.
-        super(203);
+        super(Packet.PacketType.GCUDCPE_UserInfoInEffectPacket);
     }
 
     @Override

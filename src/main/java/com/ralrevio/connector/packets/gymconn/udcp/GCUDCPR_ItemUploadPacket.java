@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.gymconn.udcp;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.connector.capabilities.fitequip.FEUserDataControlPoint;
+import com.ralrevio.connector.packets.Packet;
 
 /**
  * Item upload: begin (item type, vendor, format id, data length), chunks of at most 18 bytes each
@@ -19,7 +20,7 @@ public class GCUDCPR_ItemUploadPacket extends GCUDCPR_Packet {
     private final int processingProgress;
 
     GCUDCPR_ItemUploadPacket(int opCode, int rspCode, Decoder decoder) {
-        super(199, rspCode);
+        super(Packet.PacketType.GCUDCPR_ItemUploadPacket, rspCode);
         this.opCode = opCode;
         boolean ok = GCUDCP_RspCode.success(rspCode);
         int error = 0;

@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.gymconn.udcp;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.packets.Packet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,7 @@ public class GCUDCPR_RequestSupportedWorkoutPacket extends GCUDCPR_Packet {
     private final List<Integer> supportedWorkouts = new ArrayList<>();
 
     GCUDCPR_RequestSupportedWorkoutPacket(int rspCode, Decoder decoder) {
-        super(202, rspCode);
+        super(Packet.PacketType.GCUDCPR_RequestSupportedWorkoutPacket, rspCode);
         if (GCUDCP_RspCode.success(rspCode)) {
             vendor = decoder.uint16();
             while (decoder.remaining() > 0) {

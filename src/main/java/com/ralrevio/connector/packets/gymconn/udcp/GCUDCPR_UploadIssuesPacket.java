@@ -1,5 +1,7 @@
 package com.ralrevio.connector.packets.gymconn.udcp;
 
+import com.ralrevio.connector.packets.Packet;
+
 /**
  * Requests to fetch or stop fetching the issues of an upload; the issues themselves come as
  * GCUDCPE_UploadIssuesPacket events. The response carries only the response code.
@@ -7,7 +9,7 @@ package com.ralrevio.connector.packets.gymconn.udcp;
 public class GCUDCPR_UploadIssuesPacket extends GCUDCPR_Packet {
 
     GCUDCPR_UploadIssuesPacket(int rspCode) {
-        super(200, rspCode);
+        super(Packet.PacketType.GCUDCPR_UploadIssuesPacket, rspCode);
     }
 
     public static byte[] encodeGetAllIssuesReq() {

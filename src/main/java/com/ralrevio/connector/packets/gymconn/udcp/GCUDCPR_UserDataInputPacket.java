@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.gymconn.udcp;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.datatypes.Weight;
 import com.ralrevio.common.util.Array;
+import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.util.gymconn.GymConnUserData;
 
 /**
@@ -15,7 +16,7 @@ public class GCUDCPR_UserDataInputPacket extends GCUDCPR_Packet {
     private final int finishCode;
 
     GCUDCPR_UserDataInputPacket(int rspCode, Decoder decoder) {
-        super(201, rspCode);
+        super(Packet.PacketType.GCUDCPR_UserDataInputPacket, rspCode);
         finishCode = decoder.uint8();
     }
 
