@@ -90,7 +90,7 @@ public class ActivityControl_Helper extends ControlPointHelper implements Activi
         // Each case value matches the id given to executeWriteCommand by a send method. 123 is get
         // calibration, 124 get type, 129 reset calibration, 131 set calibration and 132 set type.
         switch (packet.getPacketType()) {
-        case 123: {
+        case Packet.PacketType.TXCPR_GetActivityCalibrationPacket: {
             synchronized (ML) {
                 final TXCPR_GetActivityCalibrationPacket packett = (TXCPR_GetActivityCalibrationPacket) packet;
                 // finished stays true unless another part request goes out. When true, the request
@@ -166,7 +166,7 @@ public class ActivityControl_Helper extends ControlPointHelper implements Activi
             }
             break;
         }
-        case 124:
+        case Packet.PacketType.TXCPR_GetActivityTypePacket:
             synchronized (ML) {
                 final TXCPR_GetActivityTypePacket packett = (TXCPR_GetActivityTypePacket) packet;
                 
@@ -183,13 +183,13 @@ public class ActivityControl_Helper extends ControlPointHelper implements Activi
             }
             break;
         // A reset keeps no pending state and is not timed by the poller.
-        case 129: {
+        case Packet.PacketType.TXCPR_ResetActivityCalibrationPacket: {
             TXCPR_ResetActivityCalibrationPacket packett = (TXCPR_ResetActivityCalibrationPacket) packet;
             
             notifyResetActivityCalibration(packett.success(), packett.getActivityType());
             break;
         }
-        case 131: {
+        case Packet.PacketType.TXCPR_SetActivityCalibrationPacket: {
             synchronized (ML) {
                 final TXCPR_SetActivityCalibrationPacket packett = (TXCPR_SetActivityCalibrationPacket) packet;
                 boolean finished = true;
@@ -225,7 +225,7 @@ public class ActivityControl_Helper extends ControlPointHelper implements Activi
             }
             break;
         }
-        case 132:
+        case Packet.PacketType.TXCPR_SetActivityTypePacket:
             synchronized (ML) {
                 final TXCPR_SetActivityTypePacket packett = (TXCPR_SetActivityTypePacket) packet;
                 

@@ -160,19 +160,19 @@ public class ActivityDownload_Helper extends ControlPointHelper implements Activ
         // abort, 119 erase, 120 get activity, 121 get summaries, 122 stop, 126 current summary,
         // 134 set time. The rest are data parts and activity started or ended packets.
         switch (packet.getPacketType()) {
-        case 117:
+        case Packet.PacketType.TXCPR_AbortOperationPacket:
             notifyAbort(((TXCPR_AbortOperationPacket) packet).success());
             break;
 
-        case 119:
+        case Packet.PacketType.TXCPR_EraseActivitiesPacket:
             notifyEraseActivities(((TXCPR_EraseActivitiesPacket) packet).success());
             break;
 
-        case 120:
+        case Packet.PacketType.TXCPR_GetActivityPacket:
             handleEvent(Event.req_rsp_activity_header, packet);
             break;
 
-        case 126: {
+        case Packet.PacketType.TXCPR_GetCurrentSummaryPacket: {
             TXCPR_GetCurrentSummaryPacket currentSummaryPacket = (TXCPR_GetCurrentSummaryPacket) packet;
             if (currentSummaryPacket.success()) {
                 ActivitySummary summary = currentSummaryPacket.getSummary();
@@ -186,20 +186,20 @@ public class ActivityDownload_Helper extends ControlPointHelper implements Activ
             break;
         }
 
-        case 121:
+        case Packet.PacketType.TXCPR_GetSummariesPacket:
             handleEvent(Event.req_rsp_summaries_header, packet);
             break;
 
-        case 134:
+        case Packet.PacketType.TXCPR_SetDeviceTimePacket:
             TXCPR_SetDeviceTimePacket setTimePkt = (TXCPR_SetDeviceTimePacket) packet;
             L.ie(setTimePkt.success(), setTimePkt);
             break;
 
-        case 138:
+        case Packet.PacketType.TXCPE_ActivityStartedPacket:
             notifyActivityStarted(((TXCPE_ActivityStartedPacket) packet).getSummary());
             break;
 
-        case 122:
+        case Packet.PacketType.TXCPR_StopActivityPacket:
             TXCPR_StopActivityPacket stopPkt = (TXCPR_StopActivityPacket) packet;
             if (stopPkt.success()) {
                 // A successful stop clears the cached current summary, so getCurrentSummary
@@ -213,13 +213,13 @@ public class ActivityDownload_Helper extends ControlPointHelper implements Activ
             }
             break;
 
-        case 139:
+        case Packet.PacketType.TXCPE_ActivityEndedPacket:
             TXCPE_ActivityEndedPacket endedPkt = (TXCPE_ActivityEndedPacket) packet;
             notifyActivityEnded(endedPkt.getStartTime(), endedPkt.getActivityCloseReason(),
                     endedPkt.getActivitySaveState());
             break;
 
-        case 136: {
+        case Packet.PacketType.TXCPE_SummariesPartPacket: {
             TXCPE_SummariesPartPacket partPkt = (TXCPE_SummariesPartPacket) packet;
             int sequence = partPkt.getSequenceNumber();
             byte[] data = partPkt.getData();
@@ -237,7 +237,7 @@ public class ActivityDownload_Helper extends ControlPointHelper implements Activ
             break;
         }
 
-        case 135: {
+        case Packet.PacketType.TXCPE_ActivityPartPacket: {
             TXCPE_ActivityPartPacket partPkt = (TXCPE_ActivityPartPacket) packet;
             int sequence = partPkt.getSequenceNumber();
             byte[] data = partPkt.getData();

@@ -76,7 +76,7 @@ public class CPMCPS_Helper extends ControlPointHelper implements ManualZeroCalib
         switch (packet.getPacketType()) {
         // CrankLength is already registered on connect. ManualZeroCalibration is registered here
         // only if the device reports offset compensation.
-        case 220: {
+        case Packet.PacketType.CPMCPF_Packet: {
             // Cycling power feature response
             CPMCPF_Packet cpmcpfPacket = (CPMCPF_Packet) packet;
             final boolean supportsSetCrankLength = cpmcpfPacket.isSetCrankLengthSupported();
@@ -96,7 +96,7 @@ public class CPMCPS_Helper extends ControlPointHelper implements ManualZeroCalib
             break;
         }
 
-        case 91: {
+        case Packet.PacketType.CPMCPSR_StartSensorOffsetPacket: {
             // Start sensor offset response
             CPMCPSR_StartSensorOffsetPacket spacket = (CPMCPSR_StartSensorOffsetPacket) packet;
             // On failure the stored result keeps its previous value, and listeners get false with
@@ -112,7 +112,7 @@ public class CPMCPS_Helper extends ControlPointHelper implements ManualZeroCalib
             break;
         }
 
-        case 92: {
+        case Packet.PacketType.CPMCPSR_SetCrankLengthPacket: {
             // Set crank length response
             final CPMCPSR_SetCrankLengthPacket spacket = (CPMCPSR_SetCrankLengthPacket) packet;
             // Pairs with pending() in sendSetCrankLength, which runs only after a successful
@@ -132,7 +132,7 @@ public class CPMCPS_Helper extends ControlPointHelper implements ManualZeroCalib
             break;
         }
 
-        case 93: {
+        case Packet.PacketType.CPMCPSR_GetCrankLengthPacket: {
             // Get crank length response
             CPMCPSR_GetCrankLengthPacket cpmcpsrGetCrankLengthPacket = (CPMCPSR_GetCrankLengthPacket) packet;
             // A successful get stores the device's value as confirmed, so getCrankLength() returns

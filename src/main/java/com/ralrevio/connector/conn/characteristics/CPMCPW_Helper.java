@@ -362,11 +362,11 @@ public class CPMCPW_Helper extends ControlPointHelper implements SpinDown, Kickr
         synchronized (ML) {
             switch (packet.getPacketType()) {
 
-                case 45:
+                case Packet.PacketType.SerialNumberPacket:
                     ML.serialNumberPacket = (SerialNumberPacket) packet;
                     break;
 
-                case 52:
+                case Packet.PacketType.CPMCPWR_InitSpindownPacket:
                     CPMCPWR_InitSpindownPacket initReqResp = (CPMCPWR_InitSpindownPacket) packet;
                     // A failed init response is reported as CONNECTION_ERROR, and
                     // isSpindownRunning is cleared.
@@ -378,7 +378,7 @@ public class CPMCPW_Helper extends ControlPointHelper implements SpinDown, Kickr
                     }
                     break;
 
-                case 49:
+                case Packet.PacketType.CPMCPW_SpindownResultPacket:
                     CPMCPW_SpindownResultPacket spindownResult = (CPMCPW_SpindownResultPacket) packet;
 
                     // Serial number and firmware revision come from the DeviceInfo capability, not
@@ -412,7 +412,7 @@ public class CPMCPW_Helper extends ControlPointHelper implements SpinDown, Kickr
                     }
                     break;
 
-                case 55:
+                case Packet.PacketType.CPMCPWR_ReadModePacket:
                     // On failure the stored mode is left unchanged and listeners receive a null
                     // mode.
                     CPMCPWR_ReadModePacket readModePacket = (CPMCPWR_ReadModePacket) packet;
@@ -424,7 +424,7 @@ public class CPMCPW_Helper extends ControlPointHelper implements SpinDown, Kickr
                     }
                     break;
 
-                case 58:
+                case Packet.PacketType.CPMCPWR_SetModeErgPacket:
                     CPMCPWR_SetModeErgPacket ergModePacket = (CPMCPWR_SetModeErgPacket) packet;
                     if (ergModePacket.success()) {
                         ML.bikeTrainerMode = Kickr.BikeTrainerMode.ERG;
@@ -443,7 +443,7 @@ public class CPMCPW_Helper extends ControlPointHelper implements SpinDown, Kickr
                     }
                     break;
 
-                case 60:
+                case Packet.PacketType.CPMCPWR_SetModeResPacket:
                     CPMCPWR_SetModeResPacket resModePacket = (CPMCPWR_SetModeResPacket) packet;
                     if (resModePacket.success()) {
                         ML.bikeTrainerMode = Kickr.BikeTrainerMode.RESISTANCE;
@@ -458,7 +458,7 @@ public class CPMCPW_Helper extends ControlPointHelper implements SpinDown, Kickr
                     }
                     break;
 
-                case 62:
+                case Packet.PacketType.CPMCPWR_SetModeSimPacket:
                     CPMCPWR_SetModeSimPacket simModePacket = (CPMCPWR_SetModeSimPacket) packet;
                     if (simModePacket.success()) {
                         // Only weight, rolling and wind resistance are confirmed here. Grade and
@@ -474,7 +474,7 @@ public class CPMCPW_Helper extends ControlPointHelper implements SpinDown, Kickr
                     }
                     break;
 
-                case 64:
+                case Packet.PacketType.CPMCPWR_SetModeStdPacket:
                     CPMCPWR_SetModeStdPacket standardPacket = (CPMCPWR_SetModeStdPacket) packet;
                     if (standardPacket.success()) {
                         ML.bikeTrainerMode = Kickr.BikeTrainerMode.STANDARD;
@@ -489,7 +489,7 @@ public class CPMCPW_Helper extends ControlPointHelper implements SpinDown, Kickr
                     }
                     break;
 
-                case 59:
+                case Packet.PacketType.CPMCPWR_SetGradePacket:
                     CPMCPWR_SetGradePacket gradePacket = (CPMCPWR_SetGradePacket) packet;
                     boolean gradeSuccess = gradePacket.success();
                     if (gradeSuccess) {
@@ -500,36 +500,36 @@ public class CPMCPW_Helper extends ControlPointHelper implements SpinDown, Kickr
                     }
                     break;
 
-                case 72:
+                case Packet.PacketType.CPMCPW_SetGradePacket:
                     // Grade response arriving with another packet type; treated as success
                     ML.simModeGrade.confirm();
                     notifySetGradeResponse(true);
                     break;
 
-                case 73:
+                case Packet.PacketType.CPMCPW_SetRollingResistancePacket:
                     // Rolling resistance response arriving with another packet type; treated as success
                     notifySetRollingResistanceResponse(true);
                     break;
 
-                case 61:
+                case Packet.PacketType.CPMCPWR_SetRollingResistancePacket:
                     CPMCPWR_SetRollingResistancePacket rrPacket = (CPMCPWR_SetRollingResistancePacket) packet;
                     ML.simModeRollRes.confirm();
                     notifySetRollingResistanceResponse(rrPacket.success());
                     break;
 
-                case 67:
+                case Packet.PacketType.CPMCPWR_SetWindResistancePacket:
                     CPMCPWR_SetWindResistancePacket wrPacket = (CPMCPWR_SetWindResistancePacket) packet;
                     ML.simModeWindRes.confirm();
                     notifySetWindResistanceResponse(wrPacket.success());
                     break;
 
-                case 68:
+                case Packet.PacketType.CPMCPWR_SetWindSpeedPacket:
                     CPMCPWR_SetWindSpeedPacket wsPacket = (CPMCPWR_SetWindSpeedPacket) packet;
                     ML.simModeWindSpeed.confirm();
                     notifySetWindSpeedResponse(wsPacket.success());
                     break;
 
-                case 66:
+                case Packet.PacketType.CPMCPWR_SetWheelCircumferencePacket:
                     CPMCPWR_SetWheelCircumferencePacket swcPacket = (CPMCPWR_SetWheelCircumferencePacket) packet;
                     ML.wheelCircumference.confirm();
                     notifySetWheelCircumferenceResponse(swcPacket.success());

@@ -80,7 +80,7 @@ public class CalibrationStatusHelper extends ControlPointHelper implements Calib
     @Override
     public void processPacket(Packet packet) {
         switch (packet.getPacketType()) {
-        case 57: {
+        case Packet.PacketType.CPMCPWR_ReadTrainerCalibrationCapabilitiesPacket: {
             // Read trainer calibration capabilities response
             CPMCPWR_ReadTrainerCalibrationCapabilitiesPacket cpmcpwrStatusPacket = (CPMCPWR_ReadTrainerCalibrationCapabilitiesPacket) packet;
             // A failed response keeps earlier data and passes null to listeners. Here listeners

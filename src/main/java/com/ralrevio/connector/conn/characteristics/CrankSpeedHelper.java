@@ -37,7 +37,7 @@ public class CrankSpeedHelper extends CharacteristicHelper implements CrankRevs 
 	@Override
 	public void processPacket(Packet packet) {
 		switch (packet.getPacketType()) {
-			case 238: {
+			case Packet.PacketType.FECSpecificTrainerDataPacket: {
 				final FECSpecificTrainerDataPacket fecPacket = (FECSpecificTrainerDataPacket) packet;
 				// FEC trainer data may carry no cadence, and such packets leave the state
 				// untouched.
@@ -45,7 +45,7 @@ public class CrankSpeedHelper extends CharacteristicHelper implements CrankRevs 
 					processCrankSpeed(fecPacket.getTimeMs(), fecPacket.getCadenceRpm().intValue());
 				break;
 			}
-			case 40: {
+			case Packet.PacketType.CrankSpeedPacket: {
 				final CrankSpeedPacket crankSpeedPacket = (CrankSpeedPacket) packet;
 				processCrankSpeed(crankSpeedPacket.getTimeMs(), crankSpeedPacket.getCrankSpeedRpm());
 				break;

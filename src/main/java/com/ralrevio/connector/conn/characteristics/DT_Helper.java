@@ -48,13 +48,13 @@ public class DT_Helper extends CharacteristicHelper implements DeviceTap {
 		switch (pkt.getPacketType()) {
 		// Both packet types feed the same DOUBLE counter, so mixing their sources changes one
 		// shared total.
-		case 102:
+		case Packet.PacketType.TXMAC_Packet:
 			TXMAC_Packet txmacPacket = (TXMAC_Packet) pkt;
 			if (txmacPacket.hasTapCount()) {
 				processPacketData(TapType.DOUBLE, txmacPacket.getTapCount(), txmacPacket.getTimeMs());
 			}
 			break;
-		case 103:
+		case Packet.PacketType.MAM_Packet:
 			MAM_Packet mamPacket = (MAM_Packet) pkt;
 			if (mamPacket.hasTapDetectEventCounter()) {
 				processPacketData(TapType.DOUBLE, mamPacket.getTapDetectEventCounter(), mamPacket.getTimeMs());

@@ -222,7 +222,7 @@ public class DWE_Helper extends CharacteristicHelper implements Elevation, Envir
 	@Override
 	public void processPacket(Packet p) {
 		switch (p.getPacketType()) {
-		case 144: // DWE_Packet
+		case Packet.PacketType.DWE_Packet: // DWE_Packet
 			// One lock covers the whole update, so envData and elevData always come from the same
 			// packet. Listeners run later through the handler, not under this lock.
 			synchronized (ML) {

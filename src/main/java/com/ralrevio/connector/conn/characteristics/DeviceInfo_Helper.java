@@ -70,7 +70,7 @@ public class DeviceInfo_Helper extends CharacteristicHelper implements DeviceInf
 	@Override
 	public void processPacket(Packet pkt) {
 		switch (pkt.getPacketType()) {
-		case 234:
+		case Packet.PacketType.ANTManufacturerIdentificationPacket:
 			ANTManufacturerIdentificationPacket antPacket = (ANTManufacturerIdentificationPacket) pkt;
 			// String concatenation turns the numeric fields into decimal text.
 			save(Type.MODEL_NUMBER, "" + antPacket.getModelNumber());
@@ -78,11 +78,11 @@ public class DeviceInfo_Helper extends CharacteristicHelper implements DeviceInf
 			save(Type.MANUFACTURER_NAME, antPacket.getAntPlusManufacturer().getKey());
 			break;
 
-		case 5:
+		case Packet.PacketType.DeviceNamePacket:
 			DeviceNamePacket deviceNamePacket = (DeviceNamePacket) pkt;
 			save(Type.DEVICE_NAME, deviceNamePacket.getDeviceName());
 			break;
-		case 308:
+		case Packet.PacketType.FCPR_ReadIdInfoPacket:
 			// This response only sets the serial number for ELEMNT MINI. Other product types
 			// ignore it.
 			if (getObserver().getProductType() == ProductType.WAHOO_ELEMNT_MINI) {
@@ -108,11 +108,11 @@ public class DeviceInfo_Helper extends CharacteristicHelper implements DeviceInf
 			}
 			break;
 
-		case 37:
+		case Packet.PacketType.FirmwareRevisionPacket:
 			FirmwareRevisionPacket firmwareRevisionPacket = (FirmwareRevisionPacket) pkt;
 			save(Type.FIRMWARE_REVISION, firmwareRevisionPacket.getFirmwareRevisionName());
 			break;
-		case 38:
+		case Packet.PacketType.HardwareRevisionPacket:
 			HardwareRevisionPacket hardwareRevisionPacket = (HardwareRevisionPacket) pkt;
 			save(Type.HARDWARE_REVISION, hardwareRevisionPacket.getHardwareRevision());
 			// The hardware revision is cached because serial correction can depend on it, and the
@@ -122,26 +122,26 @@ public class DeviceInfo_Helper extends CharacteristicHelper implements DeviceInf
 			}
 			checkSaveSerialNumber();
 			break;
-		case 42:
+		case Packet.PacketType.ManufacturerNamePacket:
 			ManufacturerNamePacket manufacturerNamePacket = (ManufacturerNamePacket) pkt;
 			save(Type.MANUFACTURER_NAME, manufacturerNamePacket.getManufacturerName());
 			break;
-		case 43:
+		case Packet.PacketType.ModelNumberPacket:
 			ModelNumberPacket modelNumberPacket = (ModelNumberPacket) pkt;
 			save(Type.MODEL_NUMBER, modelNumberPacket.getModelNumber());
 			break;
-		case 45:
+		case Packet.PacketType.SerialNumberPacket:
 			SerialNumberPacket serialNumberPacket = (SerialNumberPacket) pkt;
 			synchronized (ML) {
 				ML.serialNumberPacket = serialNumberPacket;
 			}
 			checkSaveSerialNumber();
 			break;
-		case 46:
+		case Packet.PacketType.SoftwareRevisionPacket:
 			SoftwareRevisionPacket softwareRevisionPacket = (SoftwareRevisionPacket) pkt;
 			save(Type.SOFTWARE_REVISION, softwareRevisionPacket.getSoftwareRevision());
 			break;
-		case 47:
+		case Packet.PacketType.SystemIdPacket:
 			SystemIdPacket systemIdPacket = (SystemIdPacket) pkt;
 			// The bytes are decoded with the platform default charset.
 			save(Type.SYSTEM_ID, new String(systemIdPacket.getSystemId()));

@@ -160,24 +160,24 @@ class FCP_HelperGen2 extends FCP_Helper {
 	public void processPacket(Packet packet) {
 		
 		switch (packet.getPacketType()) {
-		case 34: // read device info
+		case Packet.PacketType.FCPR_ReadDeviceInfoPacket: // read device info
 			synchronized (lock) {
 				lock.readDeviceInfoPacket = (FCPR_ReadDeviceInfoPacket)packet;
 			}
 			break;
-		case 33: // init data transfer
+		case Packet.PacketType.FCPR_InitDataTansferPacket: // init data transfer
 			logger.v("processPacket", packet);
 			handleEvent(Event.init_transfer_req_rsp, packet);
 			break;
-		case 23: // data packet request
+		case Packet.PacketType.FCP_PacketResponsePacket: // data packet request
 			logger.v("processPacket", packet);
 			handleEvent(Event.data_packet_req_rsp, packet);
 			break;
-		case 31: // end transfer
+		case Packet.PacketType.FCPR_EndTransferPacket: // end transfer
 			logger.v("processPacket", packet);
 			handleEvent(Event.end_transfer_req_rsp, packet);
 			break;
-		case 37: // firmware revision
+		case Packet.PacketType.FirmwareRevisionPacket: // firmware revision
 			synchronized (lock) {
 				lock.firmwareRevisionPacket = (FirmwareRevisionPacket)packet;
 			}

@@ -215,12 +215,12 @@ class FCP_HelperGen3 extends FCP_Helper {
         // Only the DFU and go-to-DFU response types reach the state machine. Every other packet is
         // dropped here.
         switch (packet.getPacketType()) {
-            case 8: // init DFU params response
-            case 9: // receive firmware image response
-            case 10: // report received size response
-            case 11: // start DFU response
-            case 12: // validate firmware response
-            case 32: // go to DFU mode response
+            case Packet.PacketType.DFUCPR_InitDfuParamsPacket: // init DFU params response
+            case Packet.PacketType.DFUCPR_RecieveFirmwareImagePacket: // receive firmware image response
+            case Packet.PacketType.DFUCPR_ReportReceivedSizePacket: // report received size response
+            case Packet.PacketType.DFUCPR_StartDfuPacket: // start DFU response
+            case Packet.PacketType.DFUCPR_ValidateFirmwarePacket: // validate firmware response
+            case Packet.PacketType.FCPR_GoToDfuModePacket: // go to DFU mode response
                 logger.i("processPacket", packet);
                 handleEvent(Event.command_response_received, packet);
                 break;
@@ -1084,7 +1084,7 @@ class FCP_HelperGen3 extends FCP_Helper {
                     switch (packet.getPacketType()) {
 
                         // receive firmware image response
-                        case 9:
+                        case Packet.PacketType.DFUCPR_RecieveFirmwareImagePacket:
                             DFUCPR_RecieveFirmwareImagePacket recieveFirmwareImagePacket =
                                     (DFUCPR_RecieveFirmwareImagePacket) packet;
                             if (recieveFirmwareImagePacket.successfull()) {
@@ -1096,7 +1096,7 @@ class FCP_HelperGen3 extends FCP_Helper {
                             break;
 
                         // start DFU response
-                        case 11:
+                        case Packet.PacketType.DFUCPR_StartDfuPacket:
                             DFUCPR_StartDfuPacket startDFU = (DFUCPR_StartDfuPacket) packet;
                             if (startDFU.successfull()) {
                                 error(packet);

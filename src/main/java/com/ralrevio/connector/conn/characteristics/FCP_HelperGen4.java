@@ -738,7 +738,7 @@ class FCP_HelperGen4 extends FCP_Helper {
                     final Packet packet = (Packet) args[0];
                     switch (packet.getPacketType()) {
 
-                        case 18: { // DFU4CPR_RecieveFirmwareImagePacket
+                        case Packet.PacketType.DFU4CPR_RecieveFirmwareImagePacket: { // DFU4CPR_RecieveFirmwareImagePacket
                             final DFU4CPR_RecieveFirmwareImagePacket rspPacket = (DFU4CPR_RecieveFirmwareImagePacket) packet;
                             if (rspPacket.successfull()) {
                                 error(packet);
@@ -748,7 +748,7 @@ class FCP_HelperGen4 extends FCP_Helper {
                             }
                             break;
                         }
-                        case 20: { // DFU4CPR_StartDfuPacket
+                        case Packet.PacketType.DFU4CPR_StartDfuPacket: { // DFU4CPR_StartDfuPacket
                             final DFU4CPR_StartDfuPacket rspPacket = (DFU4CPR_StartDfuPacket) packet;
                             if (rspPacket.successfull()) {
                                 error(packet);
@@ -1215,12 +1215,12 @@ class FCP_HelperGen4 extends FCP_Helper {
     @Override
     public void processPacket(Packet packet) {
         switch (packet.getPacketType()) {
-            case 16: // DFU4CPR_InitDfuParamsPacket
-            case 19: // DFU4CPR_ReportReceivedSizePacket
-            case 18: // DFU4CPR_RecieveFirmwareImagePacket
-            case 20: // DFU4CPR_StartDfuPacket
-            case 21: // DFU4CPR_ValidateFirmwarePacket
-            case 32: // FCPR_GoToDfuModePacket
+            case Packet.PacketType.DFU4CPR_InitDfuParamsPacket: // DFU4CPR_InitDfuParamsPacket
+            case Packet.PacketType.DFU4CPR_ReportReceivedSizePacket: // DFU4CPR_ReportReceivedSizePacket
+            case Packet.PacketType.DFU4CPR_RecieveFirmwareImagePacket: // DFU4CPR_RecieveFirmwareImagePacket
+            case Packet.PacketType.DFU4CPR_StartDfuPacket: // DFU4CPR_StartDfuPacket
+            case Packet.PacketType.DFU4CPR_ValidateFirmwarePacket: // DFU4CPR_ValidateFirmwarePacket
+            case Packet.PacketType.FCPR_GoToDfuModePacket: // FCPR_GoToDfuModePacket
                 logger.i("processPacket", packet);
                 handleEvent(Event.command_response_received, packet);
                 break;

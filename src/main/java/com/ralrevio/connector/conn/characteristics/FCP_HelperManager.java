@@ -256,26 +256,26 @@ public class FCP_HelperManager extends ControlPointHelper implements FirmwareUpg
             switch (pkt.getPacketType()) {
 
             // Only recovery/DFU mode
-            case 14:
+            case Packet.PacketType.DFU4CP_RequestDfuInfoPacket:
                 DFU4CP_RequestDfuInfoPacket resp1 = (DFU4CP_RequestDfuInfoPacket) pkt;
                 L.i("processPacket", resp1);
                 mustLock.lastReadDFUInfoPacket = resp1;
                 break;
 
             // Only recovery/DFU mode
-            case 15:
+            case Packet.PacketType.DFU4CP_RequestProductInfoPacket:
                 DFU4CP_RequestProductInfoPacket resp2 = (DFU4CP_RequestProductInfoPacket) pkt;
                 L.i("processPacket", resp2);
                 mustLock.lastReadProductInfoPacket = resp2;
                 check = true;
                 break;
 
-            case 34:
+            case Packet.PacketType.FCPR_ReadDeviceInfoPacket:
                 mustLock.lastReadDeviceInfoPacket = (FCPR_ReadDeviceInfoPacket) pkt;
                 check = true;
                 break;
 
-            case 26:
+            case Packet.PacketType.FCPR_BootloadVersionPacket:
                 FCPR_BootloadVersionPacket p = (FCPR_BootloadVersionPacket) pkt;
                 // Bootloader version is only logged; it does not set check or affect worker
                 // choice.
@@ -285,7 +285,7 @@ public class FCP_HelperManager extends ControlPointHelper implements FirmwareUpg
                     L.e("processPacket", p);
                 break;
 
-            case 37:
+            case Packet.PacketType.FirmwareRevisionPacket:
                 mustLock.lastFirmwareRevisionPacket = (FirmwareRevisionPacket) pkt;
                 String fwVersion = mustLock.lastFirmwareRevisionPacket.getFirmwareRevisionName();
                 // Recomputed on every revision packet, so a later revision can change the flag. A

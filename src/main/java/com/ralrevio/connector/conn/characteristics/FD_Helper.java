@@ -113,7 +113,7 @@ public class FD_Helper extends ControlPointHelper implements FirmwareDebug {
     @Override
     public void processPacket(Packet packet) {
         // The cast below depends on type 48 always arriving as an FD_Packet.
-        if (packet.isType(48)) {
+        if (packet.isType(Packet.PacketType.FD_Packet)) {
             FD_Packet fdPacket = (FD_Packet) packet;
 
             synchronized (ML) {

@@ -90,7 +90,7 @@ public class GearSelectionHelper extends CharacteristicHelper implements GearSel
     @Override
     public void processPacket(Packet packet) {
         // The cast below depends on type 208 always arriving as a GearSelectionPacket.
-        if (packet.isType(208)) {
+        if (packet.isType(Packet.PacketType.GearSelectionPacket)) {
             GearSelectionPacket dPacket = (GearSelectionPacket) packet;
             GearStatus front = dPacket.getStatus(GearType.FRONT);
             GearStatus rear = dPacket.getStatus(GearType.REAR);

@@ -103,7 +103,7 @@ public class GenericPowerHelper extends CharacteristicHelper implements GenericP
 	public void processPacket(Packet packet) {
 		switch (packet.getPacketType()) {
 		// Any other packet type is ignored.
-		case 173:
+		case Packet.PacketType.GCMeasurementPacket:
 			processGCMeasurementPacket((GCMeasurementPacket) packet);
 			break;
 

@@ -102,11 +102,11 @@ public class GenericSpeedHelper extends CharacteristicHelper implements GenericS
 	public void processPacket(Packet packet) {
 		switch (packet.getPacketType()) {
 		// Other packet types are ignored.
-		case 235:
+		case Packet.PacketType.FECGeneralDataPacket:
 			processFECGeneralDataPacket((FECGeneralDataPacket) packet);
 			break;
 
-		case 173:
+		case Packet.PacketType.GCMeasurementPacket:
 			processGCMeasurementPacket((GCMeasurementPacket) packet);
 			break;
 

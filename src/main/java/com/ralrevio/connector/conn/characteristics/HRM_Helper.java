@@ -114,12 +114,12 @@ public class HRM_Helper extends CharacteristicHelper implements Heartrate {
         switch (packet.getPacketType()) {
             // Every value from either packet kind goes through the range check in
             // processHeartrateBpm.
-            case 39:
+            case Packet.PacketType.HRM_Packet:
                 HRM_Packet hrmPacket = (HRM_Packet) packet;
                 processHeartrateBpm(timeMs, hrmPacket.getHeartrate());
                 break;
 
-            case 173:
+            case Packet.PacketType.GCMeasurementPacket:
                 GCMeasurementPacket gcMeasurementPacket = (GCMeasurementPacket) packet;
                 Integer heartrateBpm = (Integer)
                         gcMeasurementPacket.getValue(FEMeasurement.FEMeasurementDataType.HEARTRATE_BPM);

@@ -463,10 +463,10 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
         // available, 5 means unavailable, and any other code changes nothing. These reads and
         // writes of deviceAvailable run under the lock.
         switch (packet.getPacketType()) {
-            case 260 :
-            case 258 :
-            case 259 :
-            case 261 :
+            case Packet.PacketType.ATCPR_GetTiltPacket :
+            case Packet.PacketType.ATCPR_GetTargetTiltPacket :
+            case Packet.PacketType.ATCPR_SetTargetTiltPacket :
+            case Packet.PacketType.ATCPR_GetTiltLimitsPacket :
                 ATCPR_Packet atcpPkt = (ATCPR_Packet) packet;
                 int rspCode = atcpPkt.getRspCode();
 
@@ -492,10 +492,10 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
 
             // Receiving any tilt, target-tilt or limits event counts as proof that the device is
             // available. Hub-height, wheel-base and tilt-mode events are not used this way.
-            case 266 :
-            case 265 :
-            case 267 :
-            case 268 :
+            case Packet.PacketType.ATCPE_TiltChangedPacket :
+            case Packet.PacketType.ATCPE_TargetTiltChangedPacket :
+            case Packet.PacketType.ATCPE_TiltLimitsChangedPacket :
+            case Packet.PacketType.ATCPE_TiltLimitsAvailablePacket :
                 synchronized (mustLock) {
                     if (mustLock.deviceAvailable == null || !mustLock.deviceAvailable) {
                         // device availability changed
@@ -506,13 +506,13 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                 break;
 
             // These responses update availability inside the first switch (262) or not at all.
-            case 255 :
-            case 257 :
-            case 262 :
-            case 254 :
-            case 256 :
-            case 310 :
-            case 309 :
+            case Packet.PacketType.ATCPR_SetHubHeightPacket :
+            case Packet.PacketType.ATCPR_SetWheelBasePacket :
+            case Packet.PacketType.ATCPR_GetTiltModePacket :
+            case Packet.PacketType.ATCPR_GetHubHeightPacket :
+            case Packet.PacketType.ATCPR_GetWheelBasePacket :
+            case Packet.PacketType.ATCPR_GetZeroTiltOffsetPacket :
+            case Packet.PacketType.ATCPR_SetZeroTiltOffsetPacket :
             default :
                 break;
         }

@@ -212,7 +212,7 @@ public class KickrBike_Helper extends ControlPointHelper implements KickrBike {
     @Override
     public void processPacket(Packet packet) {
         switch (packet.getPacketType()) {
-            case 307:
+            case Packet.PacketType.BCPR_BikeConfigPacket:
                 // A 307 reply may carry only some fields, with 255 or null marking the absent
                 // ones; those leave the cached values unchanged. Listeners still receive the
                 // packet's raw values, markers included, not the merged cache.
@@ -237,7 +237,7 @@ public class KickrBike_Helper extends ControlPointHelper implements KickrBike {
                     notifyBikeConfigDataResponse(bcprPacket.getEventType(), brakeLocation, shiftingType, gearCfgFront, gearCfgRear);
                 }
                 break;
-            case 311:
+            case Packet.PacketType.BCPR_GetHealthDataPacket:
                 BCPR_GetHealthDataPacket healthDataPacket = (BCPR_GetHealthDataPacket) packet;
                 // 65535 means the shifter variant was not reported
                 if (healthDataPacket.getShifterVariant(1) != 65535) {
@@ -251,7 +251,7 @@ public class KickrBike_Helper extends ControlPointHelper implements KickrBike {
                     notifyGetHealthData(4, null);
                 }
                 break;
-            case 312:
+            case Packet.PacketType.BCPE_HealthDataPacket:
                 // Both the 311 reply and this packet overwrite the same cache entry, so whichever
                 // arrived last is what getHealthData returns.
                 BCPE_HealthDataPacket hpe = (BCPE_HealthDataPacket) packet;

@@ -159,7 +159,7 @@ public class KickrCfgHelper extends ControlPointHelper implements KickrCfg {
     @Override
     public void processPacket(Packet packet) {
         switch (packet.getPacketType()) {
-            case 70: {
+            case Packet.PacketType.CPMCPWR_ReadBrakeStrengthFactorPacket: {
                 CPMCPWR_ReadBrakeStrengthFactorPacket rbspPacket = (CPMCPWR_ReadBrakeStrengthFactorPacket) packet;
                 synchronized (ML) {
                     // A failed read keeps the previous factor.
@@ -169,7 +169,7 @@ public class KickrCfgHelper extends ControlPointHelper implements KickrCfg {
                 }
                 break;
             }
-            case 197: {
+            case Packet.PacketType.CPMCPWR_ReadTrainerFeatureEnabledPacket: {
                 CPMCPWR_ReadTrainerFeatureEnabledPacket rtfePacket = (CPMCPWR_ReadTrainerFeatureEnabledPacket) packet;
                 KickrFeature feature = rtfePacket.getKickrFeature();
                 boolean enabled = rtfePacket.isEnabled();
@@ -184,7 +184,7 @@ public class KickrCfgHelper extends ControlPointHelper implements KickrCfg {
                 }
                 break;
             }
-            case 196: {
+            case Packet.PacketType.CPMCPWR_SetTrainerFeatureEnabledPacket: {
                 CPMCPWR_SetTrainerFeatureEnabledPacket stfePacket = (CPMCPWR_SetTrainerFeatureEnabledPacket) packet;
                 KickrFeature feature = stfePacket.getKickrFeature();
                 boolean enabled = stfePacket.isEnabled();
@@ -194,12 +194,12 @@ public class KickrCfgHelper extends ControlPointHelper implements KickrCfg {
                 }
                 break;
             }
-            case 35:
+            case Packet.PacketType.FCPR_SelfTestCommandPacket:
                 FCPR_SelfTestCommandPacket st = (FCPR_SelfTestCommandPacket) packet;
                 boolean assignSuccessful = st.successfull();
                 L.i("processPacket: FCPR_SelfTestCommandPacket: " + (assignSuccessful ? "success" : "failure"));
                 break;
-            case 90:
+            case Packet.PacketType.CPMCPWR_ReadDeviceInfoPacket:
                 CPMCPWR_ReadDeviceInfoPacket deviceInfoPacket = (CPMCPWR_ReadDeviceInfoPacket) packet;
                 // Only a successful reply replaces the cached device info; a failed one leaves any
                 // earlier value, or null if none arrived.

@@ -23,7 +23,7 @@ public class MAM_Helper extends CharacteristicHelper {
 
     @Override
     public void processPacket(Packet packet) {
-        if (packet.isType(103)) {
+        if (packet.isType(Packet.PacketType.MAM_Packet)) {
             MAM_Packet mamPacket = (MAM_Packet) packet;
             if (mamPacket.getActivityType() == ActivityType.RUNNING && mamPacket.getActivityInfo() != null) {
                 registerCapability(Capability.CapabilityType.RunMotion);

@@ -418,14 +418,14 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
         synchronized (ML) {
             switch (packet.getPacketType()) {
 
-            case 5:
+            case Packet.PacketType.DeviceNamePacket:
                 DeviceNamePacket deviceNamePacket = (DeviceNamePacket) packet;
                 // initButtons does nothing once buttons exist, so the device name only fills them
                 // when the product type given at construction was not recognized.
                 initButtons(ProductType.fromName(deviceNamePacket.getDeviceName()));
                 break;
 
-            case 192:
+            case Packet.PacketType.DCPR_NotificationDisplayPacket:
                 DCPR_NotificationDisplayPacket notificationDisplayPacket = (DCPR_NotificationDisplayPacket) packet;
                 if (notificationDisplayPacket.successfull()) {
                     notifyNotificationDisplayReceived(notificationDisplayPacket.isEnabled());
@@ -433,7 +433,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
                     L.e("processPacket invalid packet", packet);
                 break;
 
-            case 74:
+            case Packet.PacketType.DCP_DisplayStatePacket:
                 DCP_DisplayStatePacket displayStatePacket = (DCP_DisplayStatePacket) packet;
 
                 // update page index
@@ -453,7 +453,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
 
                 break;
 
-            case 81:
+            case Packet.PacketType.DCPR_AutoPageScrollPacket:
                 if (((DCPR_AutoPageScrollPacket) packet).successfull()) {
                     notifyAutoPageScrollRecieved();
                 } else {
@@ -461,7 +461,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
                 }
                 break;
 
-            case 75:
+            case Packet.PacketType.DCPR_BacklightPacket:
                 DCPR_BacklightPacket backlightPacket = (DCPR_BacklightPacket) packet;
                 if (backlightPacket.successfull()) {
                     int backlightPercent = backlightPacket.getBacklightPercent();
@@ -472,7 +472,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
                 }
                 break;
 
-            case 79:
+            case Packet.PacketType.DCPR_ColorInvertedPacket:
                 DCPR_ColorInvertedPacket colorInvertedPacket = (DCPR_ColorInvertedPacket) packet;
                 if (colorInvertedPacket.successfull()) {
                     boolean inverted = colorInvertedPacket.isInverted();
@@ -483,7 +483,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
                 }
                 break;
 
-            case 80:
+            case Packet.PacketType.DCPR_ConfigVersionsPacket:
                 DCPR_ConfigVersionsPacket configVersionsPacket = (DCPR_ConfigVersionsPacket) packet;
                 if (configVersionsPacket.successfull()) {
                     int[] configVersions = configVersionsPacket.getVersions();
@@ -493,7 +493,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
                     L.e("processPacket invalid packet", packet);
                 break;
 
-            case 76:
+            case Packet.PacketType.DCPR_DateDisplayOptionsPacket:
                 DCPR_DateDisplayOptionsPacket dateDisplayOptionsPacket = (DCPR_DateDisplayOptionsPacket) packet;
                 if (dateDisplayOptionsPacket.successfull()) {
                     DCPR_DateDisplayOptionsPacket.DisplayDateFormat dateFormat = dateDisplayOptionsPacket.getDateFormat();
@@ -512,7 +512,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
                 }
                 break;
 
-            case 78:
+            case Packet.PacketType.DCPR_PageIndexPacket:
                 DCPR_PageIndexPacket pageIndexPacket = (DCPR_PageIndexPacket) packet;
                 if (pageIndexPacket.successfull()) {
 
@@ -525,13 +525,13 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
                     L.e("processPacket invalid packet", packet);
                 break;
 
-            case 83:
+            case Packet.PacketType.DCPR_PlaySoundPacket:
                 DCPR_PlaySoundPacket playSoundPacket = (DCPR_PlaySoundPacket) packet;
                 // nothing to do here...
                 L.ie(playSoundPacket.successfull(), packet);
                 break;
 
-            case 82:
+            case Packet.PacketType.DCPR_SleepOnDisconnectPacket:
                 if (((DCPR_SleepOnDisconnectPacket) packet).successfull()) {
                     L.i("processPacket OK", packet);
                 } else {
@@ -548,18 +548,18 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
         // takes the lock itself.
         switch (packet.getPacketType()) {
 
-        case 85:
+        case Packet.PacketType.DTCPR_InitDataTransferPacket:
             DTCPR_InitDataTransferPacket initDataTransferPacket = (DTCPR_InitDataTransferPacket) packet;
             handleEvent(Event.init_transfer_rsp_rcvd, initDataTransferPacket);
             break;
-        case 84:
+        case Packet.PacketType.DTCPR_ConfigHashPacket:
             DTCPR_ConfigHashPacket configHashPacket = (DTCPR_ConfigHashPacket) packet;
             handleEvent(Event.config_hash_rsp_rcvd, configHashPacket);
             break;
-        case 87:
+        case Packet.PacketType.DTCP_PacketResponsePacket:
             handleEvent(Event.data_packet_rsp_rcvd);
             break;
-        case 86:
+        case Packet.PacketType.DTCPR_EndTransferPacket:
             DTCPR_EndTransferPacket endTransferPacket = (DTCPR_EndTransferPacket) packet;
             handleEvent(Event.end_transfer_rsp_rcvd, endTransferPacket);
             break;

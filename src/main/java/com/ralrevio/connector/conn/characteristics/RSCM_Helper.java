@@ -20,7 +20,7 @@ public class RSCM_Helper extends CharacteristicHelper {
 
     @Override
     public void processPacket(Packet packet) {
-        if (packet.isType(95)) {
+        if (packet.isType(Packet.PacketType.RSCM_Packet)) {
             RSCM_Packet rscmPacket = (RSCM_Packet) packet;
             if (rscmPacket.hasSpeed()) {
                 registerCapability(Capability.CapabilityType.RunSpeed);

@@ -166,7 +166,7 @@ public class RunCalib_Helper extends ControlPointHelper implements RunCalibratio
         // Packet types handled here: 95 RSCM speed, 131 set-calibration response, 102 TXMAC, 103
         // MAM, 123 get-calibration response, 129 reset-calibration response.
         switch (packet.getPacketType()) {
-            case 95: // RSCM
+            case Packet.PacketType.RSCM_Packet: // RSCM
                 RSCM_Packet rscmPacket = (RSCM_Packet) packet;
                 if (rscmPacket.hasSpeed()) {
                     double speedMps = rscmPacket.getSpeedMps();
@@ -182,7 +182,7 @@ public class RunCalib_Helper extends ControlPointHelper implements RunCalibratio
                 break;
             // Set-calibration responses go to the state machine whatever their activity type. Get
             // and reset responses go straight to listeners, and only for RUNNING.
-            case 131: // set activity calibration response
+            case Packet.PacketType.TXCPR_SetActivityCalibrationPacket: // set activity calibration response
                 TXCPR_SetActivityCalibrationPacket setPacket = (TXCPR_SetActivityCalibrationPacket) packet;
                 if (setPacket.success()) {
                     handleEvent(Event.send_calib_success);
@@ -190,18 +190,18 @@ public class RunCalib_Helper extends ControlPointHelper implements RunCalibratio
                     handleEvent(Event.send_calib_failed);
                 }
                 break;
-            case 102: // TXMAC
-            case 103: // MAM
+            case Packet.PacketType.TXMAC_Packet: // TXMAC
+            case Packet.PacketType.MAM_Packet: // MAM
                 process_MAM_Packet(packet);
                 break;
-            case 123: // get activity calibration response
+            case Packet.PacketType.TXCPR_GetActivityCalibrationPacket: // get activity calibration response
                 TXCPR_GetActivityCalibrationPacket getPacket = (TXCPR_GetActivityCalibrationPacket) packet;
                 if (getPacket.getActivityType() == ActivityType.RUNNING) {
                     CalibrationDataRun calibrationDataRun = CalibrationDataRun.fromData(getPacket.getData());
                     notifyGetCalibration(getPacket.success(), calibrationDataRun);
                 }
                 break;
-            case 129: // reset activity calibration response
+            case Packet.PacketType.TXCPR_ResetActivityCalibrationPacket: // reset activity calibration response
                 TXCPR_ResetActivityCalibrationPacket resetPacket = (TXCPR_ResetActivityCalibrationPacket) packet;
                 if (resetPacket.getActivityType() == ActivityType.RUNNING) {
                     notifyResetCalibration(resetPacket.success());
@@ -665,7 +665,7 @@ public class RunCalib_Helper extends ControlPointHelper implements RunCalibratio
             long packetTimeMs;
 
             // 102 is TXMAC, otherwise MAM
-            if (packet.getPacketType() == 102) {
+            if (packet.getPacketType() == Packet.PacketType.TXMAC_Packet) {
                 TXMAC_Packet txmacPacket = (TXMAC_Packet) packet;
                 packetTimeMs = txmacPacket.getTimeMs();
 

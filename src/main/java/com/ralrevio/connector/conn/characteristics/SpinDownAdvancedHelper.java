@@ -1235,7 +1235,7 @@ public class SpinDownAdvancedHelper extends ControlPointHelper implements SpinDo
         switch (packet.getPacketType()) {
             // Serial and firmware version stay null when DeviceInfo is not yet available. The
             // result is built and dispatched anyway.
-            case 49: {
+            case Packet.PacketType.CPMCPW_SpindownResultPacket: {
                 CPMCPW_SpindownResultPacket spindownPacket = (CPMCPW_SpindownResultPacket) packet;
                 synchronized (ML) {
                     String serial = null;
@@ -1251,7 +1251,7 @@ public class SpinDownAdvancedHelper extends ControlPointHelper implements SpinDo
                     ML.state.handleEvent(Event.spindown_result, result);
                 }
             } break;
-            case 60: {
+            case Packet.PacketType.CPMCPWR_SetModeResPacket: {
                 CPMCPWR_SetModeResPacket setModeResPacket = (CPMCPWR_SetModeResPacket) packet;
                 synchronized (ML) {
                     if (setModeResPacket.success()) {
@@ -1261,7 +1261,7 @@ public class SpinDownAdvancedHelper extends ControlPointHelper implements SpinDo
                     }
                 }
             } break;
-            case 52: {
+            case Packet.PacketType.CPMCPWR_InitSpindownPacket: {
                 CPMCPWR_InitSpindownPacket initSpinDownPacket = (CPMCPWR_InitSpindownPacket) packet;
                 synchronized (ML) {
                     // The brake-off (52) and brake-on (194) responses raise the same events. Which
@@ -1274,7 +1274,7 @@ public class SpinDownAdvancedHelper extends ControlPointHelper implements SpinDo
                     }
                 }
             } break;
-            case 194: {
+            case Packet.PacketType.CPMCPWR_InitSpindownBrakeOnPacket: {
                 CPMCPWR_InitSpindownBrakeOnPacket initSpinDownBrakeOnPacket = (CPMCPWR_InitSpindownBrakeOnPacket) packet;
                 synchronized (ML) {
                     if (initSpinDownBrakeOnPacket.success()) {
@@ -1284,7 +1284,7 @@ public class SpinDownAdvancedHelper extends ControlPointHelper implements SpinDo
                     }
                 }
             } break;
-            case 53: {
+            case Packet.PacketType.CPMCPWR_SetBrakeStrengthFactorPacket: {
                 CPMCPWR_SetBrakeStrengthFactorPacket setBrakeStrengthFactorResult = (CPMCPWR_SetBrakeStrengthFactorPacket) packet;
                 synchronized (ML) {
                     if (setBrakeStrengthFactorResult.success()) {
@@ -1294,7 +1294,7 @@ public class SpinDownAdvancedHelper extends ControlPointHelper implements SpinDo
                     }
                 }
             } break;
-            case 195: {
+            case Packet.PacketType.CPMCPWR_ReadModelBrakeStrengthPacket: {
                 CPMCPWR_ReadModelBrakeStrengthPacket readModelBrakeStrengthResult = (CPMCPWR_ReadModelBrakeStrengthPacket) packet;
                 synchronized (ML) {
                     if (readModelBrakeStrengthResult.success()) {
@@ -1304,7 +1304,7 @@ public class SpinDownAdvancedHelper extends ControlPointHelper implements SpinDo
                     }
                 }
             } break;
-            case 57: {
+            case Packet.PacketType.CPMCPWR_ReadTrainerCalibrationCapabilitiesPacket: {
                 CPMCPWR_ReadTrainerCalibrationCapabilitiesPacket readTrainerCalibrationCapabilities = (CPMCPWR_ReadTrainerCalibrationCapabilitiesPacket) packet;
                 // Calibration data is kept only from a successful reply. A failed reply leaves the
                 // previous value in place.

@@ -104,7 +104,7 @@ public class TempHelper extends CharacteristicHelper implements TemperatureCapab
     @Override
     public void processPacket(Packet packet) {
         switch (packet.getPacketType()) {
-            case 144: // DWE data packet
+            case Packet.PacketType.DWE_Packet: // DWE data packet
                 final DWE_Packet dwePacket = (DWE_Packet) packet;
                 final Double tempDegC = dwePacket.getTemperatureDegC();
                 // DWE packets without a temperature are ignored.

@@ -46,7 +46,7 @@ public class TyrePressureHelper extends CharacteristicHelper implements TyrePres
     @Override
     public void processPacket(Packet packet) {
         switch (packet.getPacketType()) {
-            case 272: // ANT tyre pressure main packet
+            case Packet.PacketType.ANTTyrePressureMainPacket: // ANT tyre pressure main packet
                 // ACCEPT the packet even if no active listeners
                 final ANTTyrePressureMainPacket p = (ANTTyrePressureMainPacket) packet;
                 // A negative pressure is invalid

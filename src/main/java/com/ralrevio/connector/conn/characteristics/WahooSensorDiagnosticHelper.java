@@ -38,10 +38,10 @@ public class WahooSensorDiagnosticHelper extends ControlPointHelper implements W
     @Override
     public void processPacket(Packet packet) {
         switch (packet.getPacketType()) {
-            case 317: // single CLM message
+            case Packet.PacketType.WSD_ClmMessageSinglePacket: // single CLM message
                 notifyClmMessage(((WSD_ClmMessageSinglePacket) packet).getClmMessage());
                 break;
-            case 318: // CLM message split over a blob
+            case Packet.PacketType.WSD_ClmMessageBlobPacket: // CLM message split over a blob
                 mClmMessageReceiver.addPacket((WSD_ClmMessageBlobPacket) packet);
                 break;
             default:

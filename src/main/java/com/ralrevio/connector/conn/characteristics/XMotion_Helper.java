@@ -55,7 +55,7 @@ public class XMotion_Helper extends CharacteristicHelper implements XMotion {
     @Override // CharHelper
     public void processPacket(Packet packet) {
         switch (packet.getPacketType()) {
-            case 103: // MAM packet
+            case Packet.PacketType.MAM_Packet: // MAM packet
                 MAM_Packet mam_packet = (MAM_Packet) packet;
                 ActivityType activityType = mam_packet.getActivityType();
                 // Packets for any other activity type are ignored.

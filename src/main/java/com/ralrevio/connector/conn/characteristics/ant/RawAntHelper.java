@@ -34,7 +34,7 @@ public class RawAntHelper extends CharacteristicHelper implements RawAnt {
 	public void processPacket(Packet packet) {
 		// Only raw ANT packets are handled here. Every other packet type is ignored.
 		switch (packet.getPacketType()) {
-		case 303: // RawAntPacket
+		case Packet.PacketType.RawAntPacket: // RawAntPacket
 			// The capability is registered again on every raw packet, so it becomes available as
 			// soon as the first one arrives.
 			registerCapability(Capability.CapabilityType.RawAnt);

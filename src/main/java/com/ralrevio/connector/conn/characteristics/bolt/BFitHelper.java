@@ -148,7 +148,7 @@ public class BFitHelper extends ControlPointHelper implements BoltFit {
     @Override
     public void processPacket(Packet packet) {
         switch (packet.getPacketType()) {
-        case 214: { // BFitStartTransferPacket.Rsp
+        case Packet.PacketType.BFitStartTransferPacket: { // BFitStartTransferPacket.Rsp
             BFitStartTransferPacket.Rsp rsp = (BFitStartTransferPacket.Rsp) packet;
             int workoutId = rsp.getWorkoutId();
             long fileOffset = rsp.getFileOffset();
@@ -168,7 +168,7 @@ public class BFitHelper extends ControlPointHelper implements BoltFit {
             notifyStartFitTransferRsp(workoutId, fileOffset, result, totalSize);
             break;
         }
-        case 215: { // BFitStopTransferPacket.Rsp
+        case Packet.PacketType.BFitStopTransferPacket: { // BFitStopTransferPacket.Rsp
             BFitStopTransferPacket.Rsp rsp = (BFitStopTransferPacket.Rsp) packet;
             int workoutId = rsp.getWorkoutId();
 
@@ -180,7 +180,7 @@ public class BFitHelper extends ControlPointHelper implements BoltFit {
             notifyStopFitTransferRsp(workoutId, rsp.getResult());
             break;
         }
-        case 210: { // BFitDataPacket
+        case Packet.PacketType.BFitDataPacket: { // BFitDataPacket
             BFitDataCodec.BFitDataPacket dataPacket = (BFitDataCodec.BFitDataPacket) packet;
             synchronized (ML) {
                 // Data arriving with no tracked transfer is logged and dropped.

@@ -60,12 +60,12 @@ public class BNotifHelper extends ControlPointHelper implements BoltNotif {
         // Any other packet type is ignored. The casts rely on each type number only ever arriving
         // as the packet class used here.
         switch (packet.getPacketType()) {
-            case 314: // notif event part
+            case Packet.PacketType.BNotifEventPacket: // notif event part
                 // Parts are collected until a whole blob is assembled. The blob is then handled by
                 // onBlob in mNotifEventBlobReceiver.
                 mNotifEventBlobReceiver.addPacket((BNotifEventCodec.ReqPart) packet);
                 break;
-            case 163: // notif request response
+            case Packet.PacketType.BNotifReqPacket: // notif request response
                 BNotifReqCodec.Rsp rsp = (BNotifReqCodec.Rsp) packet;
                 final int requestId = rsp.getNotifReqId();
                 final int status = rsp.getNotifReqResult();

@@ -109,7 +109,7 @@ public class BSensorHelper extends ControlPointHelper implements BoltSensor {
     @Override
     public void processPacket(Packet packet) {
         switch (packet.getPacketType()) {
-            case 170: // sensor status part
+            case Packet.PacketType.BSensorStatusPacket: // sensor status part
                 BSensorStatusPacket.RspPart sensorStatusPart = (BSensorStatusPacket.RspPart) packet;
                 Integer blobId = sensorStatusPart.getBlobId();
 
@@ -132,7 +132,7 @@ public class BSensorHelper extends ControlPointHelper implements BoltSensor {
                 }
                 break;
 
-            case 172: // sensor manager status
+            case Packet.PacketType.BSensorManagerStatusPacket: // sensor manager status
                 BSensorManagerStatusPacket.Rsp mgrStatusRsp = (BSensorManagerStatusPacket.Rsp) packet;
 
                 // The purge below only runs when neither ANT nor BTLE discovery is active.
@@ -166,7 +166,7 @@ public class BSensorHelper extends ControlPointHelper implements BoltSensor {
                 notifySensorManagerStatus(mgrStatusRsp);
                 break;
 
-            case 171: // pair / forget sensor
+            case Packet.PacketType.BPairSensorPacket: // pair / forget sensor
                 BPairSensorPacket.Rsp pairRsp = (BPairSensorPacket.Rsp) packet;
                 final int pairReqSensorId = pairRsp.getSensorId();
                 final boolean isPair = pairRsp.isPair();
@@ -174,12 +174,12 @@ public class BSensorHelper extends ControlPointHelper implements BoltSensor {
                 notifyPairForgetRsp(pairReqSensorId, isPair, result);
                 break;
 
-            case 168: // start discovery
+            case Packet.PacketType.BStartDiscoveryPacket: // start discovery
                 final DiscoveryResult discRsp = ((BStartDiscoveryPacket.Rsp) packet).getResult();
                 notifyStartDiscoveryRsp(discRsp);
                 break;
 
-            case 169: // stop discovery
+            case Packet.PacketType.BStopDiscoveryPacket: // stop discovery
                 notifyStopDiscoveryRsp();
                 break;
             default:

@@ -61,7 +61,7 @@ public class BShareHelper extends ControlPointHelper implements BoltShare {
         // These packet types match the command ids passed to executeWriteCommand. Any other type
         // is ignored.
         switch (packet.getPacketType()) {
-            case 153: {
+            case Packet.PacketType.BShareAuthDataPacket: {
                 final BShareAuthDataCodec.Rsp rsp = (BShareAuthDataCodec.Rsp) packet;
 
                 final BShareSiteType siteType = rsp.getSiteType();
@@ -69,7 +69,7 @@ public class BShareHelper extends ControlPointHelper implements BoltShare {
                 notifySetAuthData(siteType, result);
                 break;
             }
-            case 156: {
+            case Packet.PacketType.BGetShareSiteAuthStatusPacket: {
                 final BGetShareSiteAuthStatusPacket.Rsp rsp = (BGetShareSiteAuthStatusPacket.Rsp) packet;
 
                 final BShareSiteType siteType = rsp.getSiteType();
@@ -82,14 +82,14 @@ public class BShareHelper extends ControlPointHelper implements BoltShare {
                 notifyAuthStatus(siteType, status);
                 break;
             }
-            case 154: {
+            case Packet.PacketType.BDeleteShareSitePacket: {
                 final BDeleteShareSitePacket bDeleteSitePacket = (BDeleteShareSitePacket) packet;
 
                 final BShareSiteType siteType = bDeleteSitePacket.getSiteType();
                 notifyDeleteShareSite(siteType);
                 break;
             }
-            case 189: {
+            case Packet.PacketType.BSetRiderLocationPacket: {
                 final BSetRiderLocationPacket bSetRiderInfo = (BSetRiderLocationPacket) packet;
 
                 notifySetRiderInfo(//
@@ -99,7 +99,7 @@ public class BShareHelper extends ControlPointHelper implements BoltShare {
                         bSetRiderInfo.getLon());
                 break;
             }
-            case 190: {
+            case Packet.PacketType.BSetRiderNamePacket: {
                 final BSetRiderNamePacket bSetRiderName = (BSetRiderNamePacket) packet;
 
                 notifySetRiderInfo(//

@@ -60,10 +60,10 @@ public class CruxCapabilityHelper extends CruxHelper implements CruxCapability {
 		// Each cast relies on the packet type matching its class: 284 is delta data and 283 is
 		// instant data. Other types are ignored.
 		switch (packet.getPacketType()) {
-			case 284: // delta data packet
+			case Packet.PacketType.CruxDeltaPacket: // delta data packet
 				notifyCruxDeltaData((CruxDeltaData) packet);
 				break;
-			case 283: // instant data packet
+			case Packet.PacketType.CruxInstantPacket: // instant data packet
 				notifyCruxInstantData((CruxInstantData) packet);
 				break;
 		}

@@ -117,14 +117,14 @@ public class FECSpinDownHelper extends ANTHelper implements SpinDown {
 	@Override
 	public void processPacket(Packet packet) {
 		switch (packet.getPacketType()) {
-		case 235:
+		case Packet.PacketType.FECGeneralDataPacket:
 			FECGeneralDataPacket packet235 = (FECGeneralDataPacket) packet;
 			synchronized (ML) {
 				ML.lastKnownData = packet235;
 			}
 			break;
 			
-		case 236:
+		case Packet.PacketType.FECCalibrationRequestResponsePacket:
 			FECCalibrationRequestResponsePacket packet236 = (FECCalibrationRequestResponsePacket) packet;
 			if (packet236.isSpinDownCalibration()) {
 				// A missing offset or temperature is stored as 0, not null, because
@@ -153,7 +153,7 @@ public class FECSpinDownHelper extends ANTHelper implements SpinDown {
 			}
 			break;
 			
-		case 237:
+		case Packet.PacketType.FECCalibrationInProgressPacket:
 			FECCalibrationInProgressPacket packet237 = (FECCalibrationInProgressPacket) packet;
 			synchronized (ML) {
 				ML.calibrationInfo = packet237;
@@ -166,7 +166,7 @@ public class FECSpinDownHelper extends ANTHelper implements SpinDown {
 			}
 			break;
 			
-		case 238:
+		case Packet.PacketType.FECSpecificTrainerDataPacket:
 			FECSpecificTrainerDataPacket packet238 = (FECSpecificTrainerDataPacket) packet;
 			if (packet238.isResistanceCalibrationRequired()) {
 				// SpinDown is offered as a capability only after the trainer reports that

@@ -105,7 +105,7 @@ public class FEControlHelper extends ControlPointHelper implements FEControl {
     public void processPacket(Packet packet) {
         switch (packet.getPacketType()) {
 
-            case 244:
+            case Packet.PacketType.GCCCPR_GetControlFeaturesPacket:
 
                 synchronized (ML) {
                     final GCCCPR_GetControlFeaturesPacket pkt = (GCCCPR_GetControlFeaturesPacket) packet;
@@ -124,7 +124,7 @@ public class FEControlHelper extends ControlPointHelper implements FEControl {
 
                 break;
 
-            case 246:
+            case Packet.PacketType.GCCCPR_SetValuePacket:
 
                 // Set-value responses are not stored; they are only forwarded with the response
                 // code mapped to an FEControlError.
@@ -133,7 +133,7 @@ public class FEControlHelper extends ControlPointHelper implements FEControl {
                         GCCCPR_Packet.GCCCP_RspCode.getFEControlError(gcccp_SetValue.getRspCode()));
                 break;
 
-            case 253: {
+            case Packet.PacketType.GCCCPR_GetIndoorBikeValueSettingsPacket: {
 
                 synchronized (ML) {
 
@@ -156,11 +156,11 @@ public class FEControlHelper extends ControlPointHelper implements FEControl {
                 break;
 
             // Value settings responses
-            case 248:
-            case 249:
-            case 250:
+            case Packet.PacketType.GCCCPR_GetSpeedSettingsPacket:
+            case Packet.PacketType.GCCCPR_GetInclineSettingsPacket:
+            case Packet.PacketType.GCCCPR_GetResistanceSettingsPacket:
             case 251:
-            case 252:
+            case Packet.PacketType.GCCCPR_GetTargetHeartRateSettingsPacket:
 
                 synchronized (ML) {
                     final GCCCPR_Packet pkt = (GCCCPR_Packet) packet;
@@ -183,7 +183,7 @@ public class FEControlHelper extends ControlPointHelper implements FEControl {
 
                 break;
 
-            case 247:
+            case Packet.PacketType.GCCCPR_WorkoutControlPacket:
 
                 synchronized (ML) {
                     final GCCCPR_WorkoutControlPacket pkt = (GCCCPR_WorkoutControlPacket) packet;

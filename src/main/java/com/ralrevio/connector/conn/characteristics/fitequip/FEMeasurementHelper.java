@@ -40,7 +40,7 @@ public class FEMeasurementHelper extends CharacteristicHelper implements FEMeasu
     @Override
     public void processPacket(Packet packet) {
 
-        if (packet.isType(173)) {
+        if (packet.isType(Packet.PacketType.GCMeasurementPacket)) {
             process_GCMeasurementPacket((GCMeasurementPacket) packet);
         }
     }

@@ -66,7 +66,7 @@ public class FEProgramNameHelper extends ControlPointHelper implements FEProgram
     public void processPacket(Packet packet) {
 
         // Only type 177 packets carry a program name; all other packets are ignored.
-        if (packet.isType(177)) {
+        if (packet.isType(Packet.PacketType.GCProgramNamePacket)) {
             process_GCProgramNamePacket((GCProgramNamePacket) packet);
         }
     }

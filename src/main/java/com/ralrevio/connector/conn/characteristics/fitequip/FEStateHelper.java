@@ -45,7 +45,7 @@ public class FEStateHelper extends ControlPointHelper implements FEState {
     @Override
     public void processPacket(Packet rxPacket) {
         // Only type 175 packets are cast and handled. Every other packet is ignored here.
-        if (rxPacket.isType(175)) {
+        if (rxPacket.isType(Packet.PacketType.GCStatePacket)) {
             GCStatePacket packet = (GCStatePacket) rxPacket;
             process_GCStatePacket(packet);
         }

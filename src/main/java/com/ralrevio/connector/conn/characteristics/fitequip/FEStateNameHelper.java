@@ -36,7 +36,7 @@ public class FEStateNameHelper extends ControlPointHelper implements FEStateName
     @Override
     public void processPacket(Packet rxPacket) {
         // Only type 176 packets are cast and handled. Every other packet is ignored.
-        if (rxPacket.isType(176)) {
+        if (rxPacket.isType(Packet.PacketType.GCStateNamePacket)) {
             GCStateNamePacket packet = (GCStateNamePacket) rxPacket;
             process_GCStateNamePacket(packet);
         }

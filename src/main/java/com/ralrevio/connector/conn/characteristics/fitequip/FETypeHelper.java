@@ -36,7 +36,7 @@ public class FETypeHelper extends ControlPointHelper implements FEType {
     @Override
     public void processPacket(Packet rxPacket) {
         // Only type 174 packets are cast and handled. Every other packet is ignored.
-        if (rxPacket.isType(174)) {
+        if (rxPacket.isType(Packet.PacketType.GCTypePacket)) {
             GCTypePacket packet = (GCTypePacket) rxPacket;
             process_GCTypePacket(packet);
         }

@@ -174,32 +174,32 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
         // packet to the class that goes with that event. A type code must therefore never be
         // routed to a different event.
         switch (packet.getPacketType()) {
-        case 202:
+        case Packet.PacketType.GCUDCPR_RequestSupportedWorkoutPacket:
             synchronized (ML) {
                 ML.state.handleEvent(Event.get_supported_workouts_rsp, packet);   
             }
             break;
-        case 205:
+        case Packet.PacketType.GCUDCPE_UploadIssuesPacket:
             synchronized (ML) {
                 ML.state.handleEvent(Event.get_issues_rsp, packet);  
             }
             break;
-        case 201:
+        case Packet.PacketType.GCUDCPR_UserDataInputPacket:
             synchronized (ML) {
                 ML.state.handleEvent(Event.send_user_data_rsp, packet);  
             }
             break;
-        case 203:
+        case Packet.PacketType.GCUDCPE_UserInfoInEffectPacket:
             // User data in effect is reported in every state, without taking the lock or changing
             // the state.
             notifyUserDataInEffect();
             break;
-        case 199:
+        case Packet.PacketType.GCUDCPR_ItemUploadPacket:
             synchronized (ML) {
                 ML.state.handleEvent(Event.send_item_rsp, packet);  
             }
             break;
-        case 204:
+        case Packet.PacketType.GCUDCPE_ItemUploadPacket:
             synchronized (ML) {
                 ML.state.handleEvent(Event.send_item_event, packet);  
             }

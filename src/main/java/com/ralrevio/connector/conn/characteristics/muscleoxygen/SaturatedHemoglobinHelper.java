@@ -47,7 +47,7 @@ public class SaturatedHemoglobinHelper extends CharacteristicHelper implements S
 
     @Override
     public void processPacket(Packet rxPacket) {
-        if (rxPacket.isType(209)) {
+        if (rxPacket.isType(Packet.PacketType.MuscleOxygenPacket)) {
             // The lock is held across parsing and onNewData. Java monitors are reentrant, so the
             // nested synchronized block in onNewData does not deadlock.
             synchronized (mMustLock) {

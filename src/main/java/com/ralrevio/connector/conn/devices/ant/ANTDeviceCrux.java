@@ -203,7 +203,7 @@ public class ANTDeviceCrux extends ANTDevice {
     @Override
     public void processPacket(Packet packet) {
         // Remember the manufacturer from the first manufacturer identification packet
-        if (packet.getPacketType() == 234) {
+        if (packet.getPacketType() == Packet.PacketType.ANTManufacturerIdentificationPacket) {
             // Only the first manufacturer identification seen is kept, and later ones are ignored.
             // It is persisted so the next instance for the same device knows the manufacturer
             // before any packet arrives. The Pioneer helper check is then re-run with the

@@ -150,7 +150,7 @@ public class ANTDeviceFEC extends ANTDevice {
                 supportsCPMM_Packet = true;
             } else {
                 // No native CPMM packets seen: derive power from the FEC specific trainer data
-                if (packet.getPacketType() == 238) {
+                if (packet.getPacketType() == Packet.PacketType.FECSpecificTrainerDataPacket) {
                     // Type 238 packets are handled as FEC specific trainer data.
                     final FECSpecificTrainerDataPacket fecPacket = (FECSpecificTrainerDataPacket) packet;
                     final long timeMs = packet.getTimeMs();

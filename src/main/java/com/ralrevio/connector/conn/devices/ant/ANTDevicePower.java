@@ -137,7 +137,7 @@ class ANTDevicePower extends ANTDevice {
         super.processPacket(packet);
 
         // 234: manufacturer identification packet
-        if (packet.getPacketType() == 234) {
+        if (packet.getPacketType() == Packet.PacketType.ANTManufacturerIdentificationPacket) {
             ANTManufacturerIdentificationPacket devPacket = (ANTManufacturerIdentificationPacket) packet;
             
             ANTPlusManufacturer antManufacturer = devPacket.getAntPlusManufacturer();
