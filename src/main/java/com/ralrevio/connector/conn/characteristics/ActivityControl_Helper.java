@@ -123,7 +123,7 @@ public class ActivityControl_Helper extends ControlPointHelper implements Activi
                             // requested, and the data is decoded from both together.
                             if (part == 0) {
                                 ML.requestingPart0 = packett.getData();
-                                if (executeWriteCommand(TXCPR_GetActivityCalibrationPacket.encodeReq(activityType, 1), 123).success()) {
+                                if (executeWriteCommand(TXCPR_GetActivityCalibrationPacket.encodeReq(activityType, 1), Packet.PacketType.TXCPR_GetActivityCalibrationPacket).success()) {
                                     L.i("processPacket requesting xcount calib data part 1");
                                     finished = false;
                                 } else {
@@ -205,7 +205,7 @@ public class ActivityControl_Helper extends ControlPointHelper implements Activi
                     } else if (ML.sending instanceof CalibrationDataXCount) {
                         if (packett.getPart() == 0 && packett.success()) {
                             if (executeWriteCommand(TXCPR_SetActivityCalibrationPacket.encodeReq(
-                                    ActivityType.X_COUNTING, 1, ML.sending.getData(1)), 131).success()) {
+                                    ActivityType.X_COUNTING, 1, ML.sending.getData(1)), Packet.PacketType.TXCPR_SetActivityCalibrationPacket).success()) {
                                 finished = false;
                             } else {
                                 notifySetActivityCalibration(false, ActivityType.X_COUNTING);
@@ -306,7 +306,7 @@ public class ActivityControl_Helper extends ControlPointHelper implements Activi
                 L.e("sendGetActivityCalibrationData request in progress");
                 return false;
             }
-            if (executeWriteCommand(TXCPR_GetActivityCalibrationPacket.encodeReq(requesting, 0), 123).success()) {
+            if (executeWriteCommand(TXCPR_GetActivityCalibrationPacket.encodeReq(requesting, 0), Packet.PacketType.TXCPR_GetActivityCalibrationPacket).success()) {
                 ML.requesting = requesting;
                 // Drops any part 0 left over from an earlier request.
                 ML.requestingPart0 = null;
@@ -323,14 +323,14 @@ public class ActivityControl_Helper extends ControlPointHelper implements Activi
         L.i("sendGetActivityType");
         
         // No pending-state guard. The reply updates the stored activity type.
-        return executeWriteCommand(TXCPR_GetActivityTypePacket.encodeReq(), 124).success();
+        return executeWriteCommand(TXCPR_GetActivityTypePacket.encodeReq(), Packet.PacketType.TXCPR_GetActivityTypePacket).success();
     }
 
     @Override
     public boolean sendResetActivityCalibration(ActivityType type) {
         L.i("sendResetActivityCalibrationData", type);
         
-        return executeWriteCommand(TXCPR_ResetActivityCalibrationPacket.encodeReq(type), 129).success();
+        return executeWriteCommand(TXCPR_ResetActivityCalibrationPacket.encodeReq(type), Packet.PacketType.TXCPR_ResetActivityCalibrationPacket).success();
     }
 
     @Override
@@ -348,7 +348,7 @@ public class ActivityControl_Helper extends ControlPointHelper implements Activi
             }
             // Part 0 carries getData(0). As with gets, state is recorded only once the write
             // succeeds.
-            if (executeWriteCommand(TXCPR_SetActivityCalibrationPacket.encodeReq(sending.getActivityType(), 0, sending.getData(0)), 131).success()) {
+            if (executeWriteCommand(TXCPR_SetActivityCalibrationPacket.encodeReq(sending.getActivityType(), 0, sending.getData(0)), Packet.PacketType.TXCPR_SetActivityCalibrationPacket).success()) {
                 ML.sending = sending;
                 mSendRecievePoller.start();
                 return true;
@@ -370,7 +370,7 @@ public class ActivityControl_Helper extends ControlPointHelper implements Activi
         case CYCLING:
         case INDOOR_CYCLING:
         case ELLIPTICAL:
-            return executeWriteCommand(TXCPR_SetActivityTypePacket.encodeReq(type), 132).success();
+            return executeWriteCommand(TXCPR_SetActivityTypePacket.encodeReq(type), Packet.PacketType.TXCPR_SetActivityTypePacket).success();
         case RUNNING_FILTERED:
         case SWIMMING:
         case NONE:

@@ -267,20 +267,20 @@ public class ActivityDownload_Helper extends ControlPointHelper implements Activ
     @Override // ActivityDownload
     public boolean sendEraseActivities() {
         L.i("sendEraseActivities");
-        return executeWriteCommand(TXCPR_EraseActivitiesPacket.encodeRequest(), 119).success();
+        return executeWriteCommand(TXCPR_EraseActivitiesPacket.encodeRequest(), Packet.PacketType.TXCPR_EraseActivitiesPacket).success();
     }
 
     @Override // ActivityDownload
     public boolean sendGetCurrentSummary() {
         L.i("sendGetCurrentSummary");
-        return executeWriteCommand(TXCPR_GetCurrentSummaryPacket.encodeRequest(), 126)
+        return executeWriteCommand(TXCPR_GetCurrentSummaryPacket.encodeRequest(), Packet.PacketType.TXCPR_GetCurrentSummaryPacket)
                 .success();
     }
 
     @Override // ActivityDownload
     public boolean sendStopCurrentActivity() {
         L.i("sendStopCurrentActivity");
-        return executeWriteCommand(TXCPR_StopActivityPacket.encodeRequest(), 122).success();
+        return executeWriteCommand(TXCPR_StopActivityPacket.encodeRequest(), Packet.PacketType.TXCPR_StopActivityPacket).success();
     }
 
     @Override // ControlPointHelper
@@ -1083,28 +1083,28 @@ public class ActivityDownload_Helper extends ControlPointHelper implements Activ
 
     private boolean sendAbortPacket() {
         L.i("sendAbortPacket");
-        return executeWriteCommand(TXCPR_AbortOperationPacket.encodeRequest(), 117).success();
+        return executeWriteCommand(TXCPR_AbortOperationPacket.encodeRequest(), Packet.PacketType.TXCPR_AbortOperationPacket).success();
     }
 
     private boolean sendGetActivityPacket(ActivitySummary summary) {
         L.i("sendGetActivityPacket", summary);
-        return executeWriteCommand(TXCPR_GetActivityPacket.encodeRequest(summary), 120).success();
+        return executeWriteCommand(TXCPR_GetActivityPacket.encodeRequest(summary), Packet.PacketType.TXCPR_GetActivityPacket).success();
     }
 
     @SuppressWarnings("unused")
     private boolean sendGetDeviceTime() {
         L.i("sendGetDeviceTime");
-        return executeWriteCommand(TXCPR_GetDeviceTimePacket.encodeRequest(), 127).success();
+        return executeWriteCommand(TXCPR_GetDeviceTimePacket.encodeRequest(), Packet.PacketType.TXCPR_GetDeviceTimePacket).success();
     }
 
     private void sendGetSummariesPacket() {
         L.i("sendGetSummariesPacket");
-        executeWriteCommand(TXCPR_GetSummariesPacket.encodeRequest(), 121);
+        executeWriteCommand(TXCPR_GetSummariesPacket.encodeRequest(), Packet.PacketType.TXCPR_GetSummariesPacket);
     }
 
     private boolean sendSetDeviceTime(TimeInstant time) {
         L.i("sendSetDeviceTime", time);
-        return executeWriteCommand(TXCPR_SetDeviceTimePacket.encodeRequest(time), 134).success();
+        return executeWriteCommand(TXCPR_SetDeviceTimePacket.encodeRequest(time), Packet.PacketType.TXCPR_SetDeviceTimePacket).success();
     }
 
     //

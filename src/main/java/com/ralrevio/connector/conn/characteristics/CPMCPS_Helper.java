@@ -167,7 +167,7 @@ public class CPMCPS_Helper extends ControlPointHelper implements ManualZeroCalib
     public boolean sendGetCrankLength() {
         L.d("sendGetCrankLength");
         // The 93 here must stay equal to case 93 in processPacket, where the reply is handled.
-        return executeWriteCommand(CPMCPSR_GetCrankLengthPacket.encodeRequest(), 93).success();
+        return executeWriteCommand(CPMCPSR_GetCrankLengthPacket.encodeRequest(), Packet.PacketType.CPMCPSR_GetCrankLengthPacket).success();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class CPMCPS_Helper extends ControlPointHelper implements ManualZeroCalib
         if (supported != null && supported) {
             boolean success = executeWriteCommand(
                     CPMCPSR_SetCrankLengthPacket.encodeRequest(crankLength.asMillimeters()),
-                    92).success();
+                    Packet.PacketType.CPMCPSR_SetCrankLengthPacket).success();
             // The length is marked pending only after the write succeeded, so a failed write
             // leaves the stored length untouched.
             if (success) {
@@ -205,7 +205,7 @@ public class CPMCPS_Helper extends ControlPointHelper implements ManualZeroCalib
     public boolean sendStartManualZeroCalibration() {
         L.d("sendStartManualZeroConfiguration");
         // The 91 here must stay equal to case 91 in processPacket.
-        return executeWriteCommand(CPMCPSR_StartSensorOffsetPacket.encodeRequest(), 91).success();
+        return executeWriteCommand(CPMCPSR_StartSensorOffsetPacket.encodeRequest(), Packet.PacketType.CPMCPSR_StartSensorOffsetPacket).success();
     }
 
     // //////////////////////////////////////////////////////////////

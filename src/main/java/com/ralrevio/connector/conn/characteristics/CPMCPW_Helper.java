@@ -556,7 +556,7 @@ public class CPMCPW_Helper extends ControlPointHelper implements SpinDown, Kickr
         L.i("sendGetBikeTrainerMode");
         // The second argument to executeWriteCommand is the packet type that processPacket handles
         // for the response, here case 55. No lock is taken because nothing is marked pending.
-        return executeWriteCommand(CPMCPWR_ReadModePacket.encodeRequest(), 55).success();
+        return executeWriteCommand(CPMCPWR_ReadModePacket.encodeRequest(), Packet.PacketType.CPMCPWR_ReadModePacket).success();
     }
 
     @Override
@@ -566,7 +566,7 @@ public class CPMCPW_Helper extends ControlPointHelper implements SpinDown, Kickr
         // it cannot handle the type 58 response before the pending value is recorded. If the write
         // fails, nothing is marked pending.
         synchronized (ML) {
-            if (executeWriteCommand(CPMCPWR_SetModeErgPacket.encodeRequest(watts), 58).success()) {
+            if (executeWriteCommand(CPMCPWR_SetModeErgPacket.encodeRequest(watts), Packet.PacketType.CPMCPWR_SetModeErgPacket).success()) {
                 ML.ergModePower.pending(watts);
                 return true;
             } else {
@@ -584,7 +584,7 @@ public class CPMCPW_Helper extends ControlPointHelper implements SpinDown, Kickr
             throw new IllegalArgumentException("sendSetResistanceMode Input must be between 0 & 1");
         }
         synchronized (ML) {
-            if (executeWriteCommand(CPMCPWR_SetModeResPacket.encodeRequest(percent), 60).success()) {
+            if (executeWriteCommand(CPMCPWR_SetModeResPacket.encodeRequest(percent), Packet.PacketType.CPMCPWR_SetModeResPacket).success()) {
                 ML.resModeResistance.pending(percent);
                 return true;
             } else {
@@ -597,7 +597,7 @@ public class CPMCPW_Helper extends ControlPointHelper implements SpinDown, Kickr
     public boolean sendSetSimMode(float weight, float rr, float wr) {
         L.i("sendSetSimMode", weight, rr, wr, wr);
         synchronized (ML) {
-            if (executeWriteCommand(CPMCPWR_SetModeSimPacket.encodeRequest(weight, rr, wr), 62).success()) {
+            if (executeWriteCommand(CPMCPWR_SetModeSimPacket.encodeRequest(weight, rr, wr), Packet.PacketType.CPMCPWR_SetModeSimPacket).success()) {
                 ML.simModeWeight.pending(weight);
                 ML.simModeRollRes.pending(rr);
                 ML.simModeWindRes.pending(wr);
@@ -616,7 +616,7 @@ public class CPMCPW_Helper extends ControlPointHelper implements SpinDown, Kickr
             throw new IllegalArgumentException("sendSetSimModeGrade Input must be between -1 & 1");
         }
         synchronized (ML) {
-            if (executeWriteCommand(CPMCPWR_SetGradePacket.encodeRequest(gradePercentageCorrect), 59).success()) {
+            if (executeWriteCommand(CPMCPWR_SetGradePacket.encodeRequest(gradePercentageCorrect), Packet.PacketType.CPMCPWR_SetGradePacket).success()) {
                 ML.simModeGrade.pending(gradePercentageCorrect);
                 return true;
             } else {
@@ -629,7 +629,7 @@ public class CPMCPW_Helper extends ControlPointHelper implements SpinDown, Kickr
     public boolean sendSetSimModeRollingResistance(float percent) {
         L.i("sendSetSimModeRollingResistance", percent);
         synchronized (ML) {
-            if (executeWriteCommand(CPMCPWR_SetRollingResistancePacket.encodeRequest(percent), 61).success()) {
+            if (executeWriteCommand(CPMCPWR_SetRollingResistancePacket.encodeRequest(percent), Packet.PacketType.CPMCPWR_SetRollingResistancePacket).success()) {
                 ML.simModeRollRes.pending(percent);
                 return true;
             } else {
@@ -647,7 +647,7 @@ public class CPMCPW_Helper extends ControlPointHelper implements SpinDown, Kickr
     public boolean sendSetSimModeWindResistance(float percent) {
         L.i("sendSetWindResistence", percent);
         synchronized (ML) {
-            if (executeWriteCommand(CPMCPWR_SetWindResistancePacket.encodeRequest(percent), 67).success()) {
+            if (executeWriteCommand(CPMCPWR_SetWindResistancePacket.encodeRequest(percent), Packet.PacketType.CPMCPWR_SetWindResistancePacket).success()) {
                 ML.simModeWindRes.pending(percent);
                 return true;
             } else {
@@ -660,7 +660,7 @@ public class CPMCPW_Helper extends ControlPointHelper implements SpinDown, Kickr
     public boolean sendSetSimModeWindSpeed(float speedInKmPerH) {
         L.i("sendSetSimModeWindSpeed", speedInKmPerH);
         synchronized (ML) {
-            if (executeWriteCommand(CPMCPWR_SetWindSpeedPacket.encodeRequest(speedInKmPerH), 68).success()) {
+            if (executeWriteCommand(CPMCPWR_SetWindSpeedPacket.encodeRequest(speedInKmPerH), Packet.PacketType.CPMCPWR_SetWindSpeedPacket).success()) {
                 ML.simModeWindSpeed.pending(speedInKmPerH);
                 return true;
             } else {
@@ -680,7 +680,7 @@ public class CPMCPW_Helper extends ControlPointHelper implements SpinDown, Kickr
             throw new IllegalArgumentException("sendSetStandardMode Input must be between 0 & 9");
         }
         synchronized (ML) {
-            if (executeWriteCommand(CPMCPWR_SetModeStdPacket.encodeReq(level), 64).success()) {
+            if (executeWriteCommand(CPMCPWR_SetModeStdPacket.encodeReq(level), Packet.PacketType.CPMCPWR_SetModeStdPacket).success()) {
                 ML.stdModeLevel.pending(level);
                 return true;
             } else {
@@ -693,7 +693,7 @@ public class CPMCPW_Helper extends ControlPointHelper implements SpinDown, Kickr
     public boolean sendSetWheelCircumference(float meters) {
         L.i("sendSetWheelCircumference", meters);
         synchronized (ML) {
-            if (executeWriteCommand(CPMCPWR_SetWheelCircumferencePacket.encodeRequest(meters), 66).success()) {
+            if (executeWriteCommand(CPMCPWR_SetWheelCircumferencePacket.encodeRequest(meters), Packet.PacketType.CPMCPWR_SetWheelCircumferencePacket).success()) {
                 ML.wheelCircumference.pending(meters);
                 return true;
             } else {
@@ -707,7 +707,7 @@ public class CPMCPW_Helper extends ControlPointHelper implements SpinDown, Kickr
         L.i("sendStartSpindown");
         // No lock and nothing marked pending. isSpindownRunning is set only when the type 52
         // response arrives.
-        return executeWriteCommand(CPMCPWR_InitSpindownPacket.encodeRequest(), 52).success();
+        return executeWriteCommand(CPMCPWR_InitSpindownPacket.encodeRequest(), Packet.PacketType.CPMCPWR_InitSpindownPacket).success();
     }
 
     @Override

@@ -110,7 +110,7 @@ public class CalibrationStatusHelper extends ControlPointHelper implements Calib
     public boolean sendGetCalibrationStatus() {
         L.i("sendGetCalibrationStatus");
         // The 57 here must stay equal to case 57 in processPacket.
-        return executeWriteCommand(CPMCPWR_ReadTrainerCalibrationCapabilitiesPacket.encodeRequest(), 57).success();
+        return executeWriteCommand(CPMCPWR_ReadTrainerCalibrationCapabilitiesPacket.encodeRequest(), Packet.PacketType.CPMCPWR_ReadTrainerCalibrationCapabilitiesPacket).success();
     }
 
     @Override

@@ -421,7 +421,7 @@ class FCP_HelperGen2 extends FCP_Helper {
 				data[ii] = txBB.get();
 			}
 			
-			executeWriteCommand(data, 106);
+			executeWriteCommand(data, Packet.PacketType.FCP_DataPacket);
 
 		} else {
 			logger.e("sendDataPacket unexpected opcode", (int) opcode, opcode);
@@ -447,13 +447,13 @@ class FCP_HelperGen2 extends FCP_Helper {
 		
 		byte[] data = FCPR_InitDataTansferPacket.encodeRequest(firmware.ulBaseAddress(), firmware.getEncryptedByte(), readDeviceInfoPacket);
 
-		executeWriteCommand(data, 33);
+		executeWriteCommand(data, Packet.PacketType.FCPR_InitDataTansferPacket);
 	}
 	
 	private void sendRebootRequest() {
 		logger.i("sendRebootRequest");
 		
-		executeWriteCommand((byte) 8, 105);
+		executeWriteCommand((byte) 8, Packet.PacketType.FCP_RebootPacket);
 	}
 	
 	private void setLastResult(FirmwareUpgradeResult lastResult) {

@@ -311,7 +311,7 @@ class FCP_HelperGen3 extends FCP_Helper {
     private boolean sendActivateAndReset() {
         logger.i("sendActivateAndReset");
         BTLEQueueResult result = executeWriteCommand(DFU_CONTROL_POINT,
-                (byte) 5, 108);
+                (byte) 5, Packet.PacketType.DFUCP_ActivateAndResetPacket);
         boolean success = result.success();
         logger.ve(success, "sendActivateAndReset", result);
         return success;
@@ -319,7 +319,7 @@ class FCP_HelperGen3 extends FCP_Helper {
 
     private boolean sendDfuDataPacket(byte[] buffer) {
         // Each data packet gets a new value from mSequence, which is never reset.
-        BTLEQueueResult result = executeWriteCommand(DFU_PACKET, buffer, 109, mSequence.incrementAndGet());
+        BTLEQueueResult result = executeWriteCommand(DFU_PACKET, buffer, Packet.PacketType.DFU_DataPacket, mSequence.incrementAndGet());
         boolean success = result.success();
         logger.ve(success, "sendDfuDataPacket", result);
         return success;
@@ -327,12 +327,12 @@ class FCP_HelperGen3 extends FCP_Helper {
 
     private boolean sendExitDfu() {
         logger.i("sendExitDfu");
-        return executeWriteCommand(DFU_CONTROL_POINT, (byte) 49, 107).success();
+        return executeWriteCommand(DFU_CONTROL_POINT, (byte) 49, Packet.PacketType.DFUCP_ExitDfuPacket).success();
     }
     
     private boolean sendGoToDfuModeRequest() {
         logger.i("sendGoToDfuModeRequest");
-        return executeWriteCommand((byte) -128, 113).success();
+        return executeWriteCommand((byte) -128, Packet.PacketType.FCP_GoToDfuModePacket).success();
     }
 
     private boolean sendImageSize(long imageSize) {
@@ -346,13 +346,13 @@ class FCP_HelperGen3 extends FCP_Helper {
                 (byte) (imageSize >> 16),
                 (byte) (imageSize >> 24),
         };
-        return executeWriteCommand(DFU_PACKET, bytes, 140).success();
+        return executeWriteCommand(DFU_PACKET, bytes, Packet.PacketType.DFU_SizePacket).success();
     }
 
     private boolean sendInitDfuParams() {
         logger.i("sendInitDfuParams");
         byte responseCode = DFUCPR_InitDfuParamsPacket.encodeRequest();
-        BTLEQueueResult result = executeWriteCommand(DFU_CONTROL_POINT, responseCode, 8);
+        BTLEQueueResult result = executeWriteCommand(DFU_CONTROL_POINT, responseCode, Packet.PacketType.DFUCPR_InitDfuParamsPacket);
         boolean success = result.success();
         logger.ve(success, "sendEndInitDfuParams", result);
         return success;
@@ -360,7 +360,7 @@ class FCP_HelperGen3 extends FCP_Helper {
 
     private boolean sendRebootRequest() {
         logger.i("sendRebootRequest");
-        BTLEQueueResult result = executeWriteCommand((byte) 8, 105);
+        BTLEQueueResult result = executeWriteCommand((byte) 8, Packet.PacketType.FCP_RebootPacket);
         boolean success = result.success();
         logger.ve(success, "sendRebootRequest", result);
         return success;
@@ -369,7 +369,7 @@ class FCP_HelperGen3 extends FCP_Helper {
     private boolean sendReceiveFirmwareImage() {
         logger.i("sendReceiveFirmwareImage");
         byte responseCode = DFUCPR_RecieveFirmwareImagePacket.encodeRequest();
-        BTLEQueueResult result = executeWriteCommand(DFU_CONTROL_POINT, responseCode, 9);
+        BTLEQueueResult result = executeWriteCommand(DFU_CONTROL_POINT, responseCode, Packet.PacketType.DFUCPR_RecieveFirmwareImagePacket);
         boolean success = result.success();
         logger.ve(success, "sendReceiveFirmwareImage", result);
         return success;
@@ -378,7 +378,7 @@ class FCP_HelperGen3 extends FCP_Helper {
     private boolean sendReportReceivedSize() {
         logger.i("sendReportReceivedSize");
         byte responseCode = DFUCPR_ReportReceivedSizePacket.encodeRequest();
-        BTLEQueueResult result = executeWriteCommand(DFU_PACKET, responseCode, 10);
+        BTLEQueueResult result = executeWriteCommand(DFU_PACKET, responseCode, Packet.PacketType.DFUCPR_ReportReceivedSizePacket);
         boolean success = result.success();
 
         logger.ve(success, "sendReportReceivedSize", result);
@@ -388,7 +388,7 @@ class FCP_HelperGen3 extends FCP_Helper {
     private boolean sendStartDFU() {
         logger.i("sendStartDFU");
         byte responseCode = DFUCPR_StartDfuPacket.encodeRequest();
-        BTLEQueueResult result = executeWriteCommand(DFU_CONTROL_POINT, responseCode, 11);
+        BTLEQueueResult result = executeWriteCommand(DFU_CONTROL_POINT, responseCode, Packet.PacketType.DFUCPR_StartDfuPacket);
         boolean success = result.success();
         logger.ve(success, "sendStartDFU", result);
         return success;
@@ -397,7 +397,7 @@ class FCP_HelperGen3 extends FCP_Helper {
     private boolean sendValidateFirmware() {
         logger.i("sendValidateFirmware");
         byte responseCode = DFUCPR_ValidateFirmwarePacket.encodeRequest();
-        BTLEQueueResult result = executeWriteCommand(DFU_CONTROL_POINT, responseCode, 12);
+        BTLEQueueResult result = executeWriteCommand(DFU_CONTROL_POINT, responseCode, Packet.PacketType.DFUCPR_ValidateFirmwarePacket);
         boolean success = result.success();
         logger.ve(success, "sendValidateFirmware", result);
         return success;
@@ -1032,7 +1032,7 @@ class FCP_HelperGen3 extends FCP_Helper {
                     // The same type tag (109) is used when each chunk is written in
                     // sendDfuDataPacket. So the next chunk is held back until the previous one has
                     // left the queue, and at most one image chunk is queued at any time.
-                    if (getObserver().getBtleDevice().isPacketTypeQueued(109)) {
+                    if (getObserver().getBtleDevice().isPacketTypeQueued(Packet.PacketType.DFU_DataPacket)) {
                         // Don't send next packet until previous packet was sent
                         logger.v("handleEvent wait for DFU_DataPacket send");
                         return null;

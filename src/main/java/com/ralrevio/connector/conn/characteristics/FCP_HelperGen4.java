@@ -694,7 +694,7 @@ class FCP_HelperGen4 extends FCP_Helper {
                     }
 
                     // Wait until the previous data packet has been sent
-                    if (getObserver().getBtleDevice().isPacketTypeQueued(109)) {
+                    if (getObserver().getBtleDevice().isPacketTypeQueued(Packet.PacketType.DFU_DataPacket)) {
                         logger.v("handleEvent wait for DFU_DataPacket send");
                         return null;
                     }
@@ -1324,7 +1324,7 @@ class FCP_HelperGen4 extends FCP_Helper {
     private boolean sendActivateAndReset() {
         logger.i("sendActivateAndReset");
         BTLEQueueResult result = executeWriteCommand(DFU_CONTROL_POINT,
-                DFU4CP_Packet.DFU4CP_OpCode.ACTIVATE_AND_RESET.getCode(), 111);
+                DFU4CP_Packet.DFU4CP_OpCode.ACTIVATE_AND_RESET.getCode(), Packet.PacketType.DFU4CP_ActivateAndResetPacket);
 
         boolean success = result.success();
         logger.ve(success, "sendActivateAndReset", result);
@@ -1332,7 +1332,7 @@ class FCP_HelperGen4 extends FCP_Helper {
     }
 
     private boolean sendDfuDataPacket(byte[] data) {
-        BTLEQueueResult result = executeWriteCommand(DFU_PACKET, data, 109, mSequence.incrementAndGet());
+        BTLEQueueResult result = executeWriteCommand(DFU_PACKET, data, Packet.PacketType.DFU_DataPacket, mSequence.incrementAndGet());
 
         boolean success = result.success();
         logger.ve(success, "sendDfuDataPacket", result);
@@ -1342,7 +1342,7 @@ class FCP_HelperGen4 extends FCP_Helper {
     private boolean sendEndInitDfuParams() {
         logger.i("sendEndInitDfuParams");
         byte[] data = DFU4CPR_InitDfuParamsPacket.encodeRequest((byte) 1);
-        BTLEQueueResult result = executeWriteCommand(DFU_CONTROL_POINT, data, 16);
+        BTLEQueueResult result = executeWriteCommand(DFU_CONTROL_POINT, data, Packet.PacketType.DFU4CPR_InitDfuParamsPacket);
 
         boolean success = result.success();
         logger.ve(success, "sendEndInitDfuParams", result);
@@ -1352,7 +1352,7 @@ class FCP_HelperGen4 extends FCP_Helper {
     private boolean sendExitDfu() {
         logger.i("sendExitDfu");
         BTLEQueueResult result = executeWriteCommand(DFU_CONTROL_POINT,
-                DFU4CP_Packet.DFU4CP_OpCode.RESET_SYSTEM.getCode(), 110);
+                DFU4CP_Packet.DFU4CP_OpCode.RESET_SYSTEM.getCode(), Packet.PacketType.DFU4CP_ExitDfuPacket);
 
         boolean success = result.success();
         logger.ve(success, "sendExitDfu", result);
@@ -1361,7 +1361,7 @@ class FCP_HelperGen4 extends FCP_Helper {
 
     private boolean sendGoToDfuModeRequest() {
         logger.i("sendGoToDfuModeRequest");
-        return executeWriteCommand((byte) -128, 113).success();
+        return executeWriteCommand((byte) -128, Packet.PacketType.FCP_GoToDfuModePacket).success();
     }
 
     private boolean sendImageSize(long numberOfBytes, long bytes1_4, long bytes5_8) {
@@ -1371,12 +1371,12 @@ class FCP_HelperGen4 extends FCP_Helper {
                 (byte) bytes5_8, (byte) (bytes5_8 >> 8), (byte) (bytes5_8 >> 16), (byte) (bytes5_8 >> 24),
                 (byte) numberOfBytes, (byte) (numberOfBytes >> 8), (byte) (numberOfBytes >> 16), (byte) (numberOfBytes >> 24),
         };
-        return executeWriteCommand(DFU_PACKET, data, 0x8C).success();
+        return executeWriteCommand(DFU_PACKET, data, Packet.PacketType.DFU_SizePacket).success();
     }
 
     private boolean sendRebootRequest() {
         logger.i("sendRebootRequest");
-        BTLEQueueResult result = executeWriteCommand((byte) 0x08, 105);
+        BTLEQueueResult result = executeWriteCommand((byte) 0x08, Packet.PacketType.FCP_RebootPacket);
 
         boolean success = result.success();
         logger.ve(success, "sendRebootRequest", result);
@@ -1386,7 +1386,7 @@ class FCP_HelperGen4 extends FCP_Helper {
     private boolean sendReceiveFirmwareImage() {
         logger.i("sendReceiveFirmwareImage");
         byte data = DFU4CPR_RecieveFirmwareImagePacket.encodeRequest();
-        BTLEQueueResult result = executeWriteCommand(DFU_CONTROL_POINT, data, 18);
+        BTLEQueueResult result = executeWriteCommand(DFU_CONTROL_POINT, data, Packet.PacketType.DFU4CPR_RecieveFirmwareImagePacket);
 
         boolean success = result.success();
         logger.ve(success, "sendReceiveFirmwareImage", result);
@@ -1396,7 +1396,7 @@ class FCP_HelperGen4 extends FCP_Helper {
     private boolean sendReportReceivedSize() {
         logger.i("sendReportReceivedSize");
         byte data = DFU4CPR_ReportReceivedSizePacket.encodeRequest();
-        BTLEQueueResult result = executeWriteCommand(DFU_CONTROL_POINT, data, 19);
+        BTLEQueueResult result = executeWriteCommand(DFU_CONTROL_POINT, data, Packet.PacketType.DFU4CPR_ReportReceivedSizePacket);
 
         boolean success = result.success();
         logger.ve(success, "sendReportReceivedSize", result);
@@ -1406,7 +1406,7 @@ class FCP_HelperGen4 extends FCP_Helper {
     private boolean sendStartDFU() {
         logger.i("sendStartDFU");
         byte[] data = DFU4CPR_StartDfuPacket.encodeRequest(DFU4CP_Packet.DFU4CP_ReqCode.REQ_OP_CODE_APP);
-        BTLEQueueResult result = executeWriteCommand(DFU_CONTROL_POINT, data, 20);
+        BTLEQueueResult result = executeWriteCommand(DFU_CONTROL_POINT, data, Packet.PacketType.DFU4CPR_StartDfuPacket);
 
         boolean success = result.success();
         logger.ve(success, "sendStartDFU", result);
@@ -1416,7 +1416,7 @@ class FCP_HelperGen4 extends FCP_Helper {
     private boolean sendStartInitDfuParams() {
         logger.i("sendStartInitDfuParams");
         byte[] data = DFU4CPR_InitDfuParamsPacket.encodeRequest((byte) 0);
-        BTLEQueueResult result = executeWriteCommand(DFU_CONTROL_POINT, data, 16);
+        BTLEQueueResult result = executeWriteCommand(DFU_CONTROL_POINT, data, Packet.PacketType.DFU4CPR_InitDfuParamsPacket);
 
         boolean success = result.success();
         logger.ve(success, "sendStartInitDfuParams", result);
@@ -1426,7 +1426,7 @@ class FCP_HelperGen4 extends FCP_Helper {
     private boolean sendValidateFirmware() {
         logger.i("sendValidateFirmware");
         byte data = DFU4CPR_ValidateFirmwarePacket.encodeRequest();
-        BTLEQueueResult result = executeWriteCommand(DFU_CONTROL_POINT, data, 21);
+        BTLEQueueResult result = executeWriteCommand(DFU_CONTROL_POINT, data, Packet.PacketType.DFU4CPR_ValidateFirmwarePacket);
 
         boolean success = result.success();
         logger.ve(success, "sendValidateFirmware", result);

@@ -615,7 +615,7 @@ public class FCP_HelperManager extends ControlPointHelper implements FirmwareUpg
         // Recovery requests go explicitly to the DFU control point. The 14 matches the DFU info
         // case in processPacket.
         return executeWriteCommand(BTLECharacteristic.Type.WAHOO_DFU_CONTROL_POINT, DFU4CP_RequestDfuInfoPacket.encodeRequest(), //
-                14
+                Packet.PacketType.DFU4CP_RequestDfuInfoPacket
                 ).success();
     }
 
@@ -623,24 +623,24 @@ public class FCP_HelperManager extends ControlPointHelper implements FirmwareUpg
         L.i("sendDeviceInfoRequest");
         // The 34 matches the device info case in processPacket, which sets check once a reply
         // arrives.
-        return executeWriteCommand(FCPR_ReadDeviceInfoPacket.encodeRequest(), 34).success();
+        return executeWriteCommand(FCPR_ReadDeviceInfoPacket.encodeRequest(), Packet.PacketType.FCPR_ReadDeviceInfoPacket).success();
     }
 
     private boolean sendIdInfoRequest() {
         L.i("sendIdInfoRequest");
-        return executeWriteCommand(FCPR_ReadIdInfoPacket.encodeRequest(), 308).success();
+        return executeWriteCommand(FCPR_ReadIdInfoPacket.encodeRequest(), Packet.PacketType.FCPR_ReadIdInfoPacket).success();
     }
 
     private boolean sendGetBootloaderVersion1() {
         L.i("sendGetBootloaderVersion");
-        return executeWriteCommand(FCPR_BootloadVersionPacket.encodeRequest(), 26).success();
+        return executeWriteCommand(FCPR_BootloadVersionPacket.encodeRequest(), Packet.PacketType.FCPR_BootloadVersionPacket).success();
     }
 
     private boolean sendProductInfoRequest() {
         // This is only sent when in recovery mode
         L.i("sendProductInfoRequest");
         return executeWriteCommand(BTLECharacteristic.Type.WAHOO_DFU_CONTROL_POINT, DFU4CP_RequestProductInfoPacket.encodeRequest(), //
-                15
+                Packet.PacketType.DFU4CP_RequestProductInfoPacket
                 ).success();
     }
 

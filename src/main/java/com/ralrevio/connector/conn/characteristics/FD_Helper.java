@@ -73,7 +73,7 @@ public class FD_Helper extends ControlPointHelper implements FirmwareDebug {
     public boolean sendDisableDebug() {
         L.i("sendDisableDebug");
         byte request = FCPR_DisableDebugPacket.encodeRequest();
-        boolean result = executeWriteCommand(mFirmwareCpCh, request, 27).success();
+        boolean result = executeWriteCommand(mFirmwareCpCh, request, Packet.PacketType.FCPR_DisableDebugPacket).success();
 
         // Notifications are switched off even when the disable write fails, so a failed disable
         // still stops debug data on this side.
@@ -86,7 +86,7 @@ public class FD_Helper extends ControlPointHelper implements FirmwareDebug {
     public boolean sendEnableDebug() {
         L.i("sendEnableDebug");
         byte request = FCPR_EnableDebugPacket.encodeRequest();
-        boolean result = executeWriteCommand(mFirmwareCpCh, request, 29).success();
+        boolean result = executeWriteCommand(mFirmwareCpCh, request, Packet.PacketType.FCPR_EnableDebugPacket).success();
 
         // Notifications are enabled only after a successful enable write, so a failed enable
         // leaves the debug characteristic silent.

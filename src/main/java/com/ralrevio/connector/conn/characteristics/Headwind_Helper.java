@@ -119,7 +119,7 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
         final byte buffer = HCPR_GetConfigPacket.encode();
 
         // 277: get config response
-        return executeWriteCommand(buffer, 277).success();
+        return executeWriteCommand(buffer, Packet.PacketType.HCPR_GetConfigPacket).success();
     }
 
     @Override // Headwind
@@ -130,7 +130,7 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
         final byte buffer = HCPR_GetFanSpeedPacket.encode();
 
         // 275: get fan speed response
-        return executeWriteCommand(buffer, 275).success();
+        return executeWriteCommand(buffer, Packet.PacketType.HCPR_GetFanSpeedPacket).success();
     }
 
     @Override // Headwind
@@ -141,7 +141,7 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
         final byte buffer = HCPR_GetModePacket.encode();
 
         // 280: get mode response
-        return executeWriteCommand(buffer, 280).success();
+        return executeWriteCommand(buffer, Packet.PacketType.HCPR_GetModePacket).success();
     }
 
     @Override // Headwind
@@ -152,7 +152,7 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
         final byte buffer = HCPR_ResetConfigPacket.encode();
 
         // 279: reset config response
-        return executeWriteCommand(buffer, 279).success();
+        return executeWriteCommand(buffer, Packet.PacketType.HCPR_ResetConfigPacket).success();
     }
 
     @Override // Headwind
@@ -192,7 +192,7 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
                                                               fanSpeedMax);
 
             // 278: set config response
-            return executeWriteCommand(buffer, 278).success();
+            return executeWriteCommand(buffer, Packet.PacketType.HCPR_SetConfigPacket).success();
         }
     }
 
@@ -208,7 +208,7 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
         final byte[] buffer = HCPR_SetFanSpeedPacket.encode(fanSpeedPercent);
 
         // 276: set fan speed response
-        return executeWriteCommand(buffer, 276).success();
+        return executeWriteCommand(buffer, Packet.PacketType.HCPR_SetFanSpeedPacket).success();
     }
 
     @Override // Headwind
@@ -219,7 +219,7 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
         final byte[] buffer = HCPR_SetModePacket.encode(mode);
 
         // 281: set mode response
-        return executeWriteCommand(buffer, 281).success();
+        return executeWriteCommand(buffer, Packet.PacketType.HCPR_SetModePacket).success();
     }
 
     @Override // Headwind

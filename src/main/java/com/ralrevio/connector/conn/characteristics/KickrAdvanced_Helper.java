@@ -534,7 +534,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
         // The second argument is the packet type of the expected response, which must match the
         // case that handles it in processPacket. The returned boolean tells whether the write was
         // queued; the response updates the cache and listeners through processPacket.
-        BTLEQueueResult rpkt = executeWriteCommand(command, 260);
+        BTLEQueueResult rpkt = executeWriteCommand(command, Packet.PacketType.ATCPR_GetTiltPacket);
         return rpkt.success();
     }
 
@@ -543,7 +543,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
         Log.d(TAG, "sendGetHubHeight");
 
         byte command = ATCPR_GetHubHeightPacket.encode();
-        BTLEQueueResult rpkt = executeWriteCommand(command, 254);
+        BTLEQueueResult rpkt = executeWriteCommand(command, Packet.PacketType.ATCPR_GetHubHeightPacket);
         return rpkt.success();
     }
 
@@ -552,7 +552,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
         Log.d(TAG, "sendGetTargetTilt");
 
         byte command = ATCPR_GetTargetTiltPacket.encode();
-        BTLEQueueResult rpkt = executeWriteCommand(command, 258);
+        BTLEQueueResult rpkt = executeWriteCommand(command, Packet.PacketType.ATCPR_GetTargetTiltPacket);
         return rpkt.success();
     }
 
@@ -561,7 +561,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
         Log.d(TAG, "sendGetTiltLimits");
 
         byte command = ATCPR_GetTiltLimitsPacket.encode();
-        BTLEQueueResult rpkt = executeWriteCommand(command, 261);
+        BTLEQueueResult rpkt = executeWriteCommand(command, Packet.PacketType.ATCPR_GetTiltLimitsPacket);
         return rpkt.success();
     }
 
@@ -570,7 +570,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
         Log.d(TAG, "sendGetTiltMode");
 
         byte command = ATCPR_GetTiltModePacket.encode();
-        BTLEQueueResult rpkt = executeWriteCommand(command, 262);
+        BTLEQueueResult rpkt = executeWriteCommand(command, Packet.PacketType.ATCPR_GetTiltModePacket);
         return rpkt.success();
     }
 
@@ -579,7 +579,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
         Log.d(TAG, "sendGetWheelBase");
 
         byte command = ATCPR_GetWheelBasePacket.encode();
-        BTLEQueueResult rpkt = executeWriteCommand(command, 256);
+        BTLEQueueResult rpkt = executeWriteCommand(command, Packet.PacketType.ATCPR_GetWheelBasePacket);
         return rpkt.success();
     }
 
@@ -588,7 +588,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
         Log.d(TAG, "sendGetZeroTiltOffset");
 
         byte command = ATCPR_GetZeroTiltOffsetPacket.encode();
-        BTLEQueueResult rpkt = executeWriteCommand(command, 310);
+        BTLEQueueResult rpkt = executeWriteCommand(command, Packet.PacketType.ATCPR_GetZeroTiltOffsetPacket);
         return rpkt.success();
     }
 
@@ -597,7 +597,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
         Log.d(TAG, "sendSetHubHeight", hubHeightMm);
 
         byte[] command = ATCPR_SetHubHeightPacket.encode(hubHeightMm);
-        BTLEQueueResult rpkt = executeWriteCommand(command, 255);
+        BTLEQueueResult rpkt = executeWriteCommand(command, Packet.PacketType.ATCPR_SetHubHeightPacket);
         return rpkt.success();
     }
 
@@ -606,7 +606,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
         Log.d(TAG, "sendSetTargetTilt", newTargetTilt);
 
         byte[] command = ATCPR_SetTargetTiltPacket.encode(newTargetTilt);
-        BTLEQueueResult rpkt = executeWriteCommand(command, 259);
+        BTLEQueueResult rpkt = executeWriteCommand(command, Packet.PacketType.ATCPR_SetTargetTiltPacket);
         return rpkt.success();
     }
 
@@ -615,7 +615,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
         Log.d(TAG, "sendSetWheelBase", wheelBaseMm);
 
         byte[] command = ATCPR_SetWheelBasePacket.encode(wheelBaseMm);
-        BTLEQueueResult rpkt = executeWriteCommand(command, 257);
+        BTLEQueueResult rpkt = executeWriteCommand(command, Packet.PacketType.ATCPR_SetWheelBasePacket);
         return rpkt.success();
     }
 
@@ -624,7 +624,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
         Log.d(TAG, "sendSetZeroTiltOffset", zeroTiltOffsetDeg);
 
         byte[] command = ATCPR_SetZeroTiltOffsetPacket.encode(zeroTiltOffsetDeg);
-        BTLEQueueResult rpkt = executeWriteCommand(command, 309);
+        BTLEQueueResult rpkt = executeWriteCommand(command, Packet.PacketType.ATCPR_SetZeroTiltOffsetPacket);
         return rpkt.success();
     }
 

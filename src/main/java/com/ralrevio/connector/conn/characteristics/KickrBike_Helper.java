@@ -119,7 +119,7 @@ public class KickrBike_Helper extends ControlPointHelper implements KickrBike {
         // follow for this request.
         byte[] cmd = BCPR_BikeConfigPacket.encodeSetShiftingCfgType(value, profile);
         if (cmd != null) {
-            executeWriteCommand(cmd, 307, REQUEST_TYPE_SET_SHIFTING_TYPE);
+            executeWriteCommand(cmd, Packet.PacketType.BCPR_BikeConfigPacket, REQUEST_TYPE_SET_SHIFTING_TYPE);
         }
     }
 
@@ -129,7 +129,7 @@ public class KickrBike_Helper extends ControlPointHelper implements KickrBike {
 
         byte[] cmd = BCPR_BikeConfigPacket.encodeSetBrakeLocation(loc);
         if (cmd != null) {
-            executeWriteCommand(cmd, 307, REQUEST_TYPE_SET_BRAKE_LOCATION);
+            executeWriteCommand(cmd, Packet.PacketType.BCPR_BikeConfigPacket, REQUEST_TYPE_SET_BRAKE_LOCATION);
         }
     }
 
@@ -139,7 +139,7 @@ public class KickrBike_Helper extends ControlPointHelper implements KickrBike {
 
         byte[] cmd = BCPR_BikeConfigPacket.encodeSetGearCfgFront(ring, index);
         if (cmd != null) {
-            executeWriteCommand(cmd, 307, REQUEST_TYPE_SET_GEAR_CFG_FRONT);
+            executeWriteCommand(cmd, Packet.PacketType.BCPR_BikeConfigPacket, REQUEST_TYPE_SET_GEAR_CFG_FRONT);
         }
     }
 
@@ -149,7 +149,7 @@ public class KickrBike_Helper extends ControlPointHelper implements KickrBike {
 
         byte[] cmd = BCPR_BikeConfigPacket.encodeSetGearCfgRear(rear, index);
         if (cmd != null) {
-            executeWriteCommand(cmd, 307, REQUEST_TYPE_SET_GEAR_CFG_REAR);
+            executeWriteCommand(cmd, Packet.PacketType.BCPR_BikeConfigPacket, REQUEST_TYPE_SET_GEAR_CFG_REAR);
         }
     }
 
@@ -159,7 +159,7 @@ public class KickrBike_Helper extends ControlPointHelper implements KickrBike {
 
         byte[] cmd = BCPR_BikeConfigPacket.encodeSetFrontProfileData(ring, profile, offset);
         if (cmd != null) {
-            executeWriteCommand(cmd, 307, REQUEST_TYPE_SET_FRONT_PROFILE_DATA);
+            executeWriteCommand(cmd, Packet.PacketType.BCPR_BikeConfigPacket, REQUEST_TYPE_SET_FRONT_PROFILE_DATA);
         }
     }
 
@@ -169,7 +169,7 @@ public class KickrBike_Helper extends ControlPointHelper implements KickrBike {
 
         // The get encoders' output is written without the null check the set requests use.
         byte[] cmd = BCPR_BikeConfigPacket.encodeGetShiftingCfgTypeConfig();
-        executeWriteCommand(cmd, 307, REQUEST_TYPE_GET_SHIFTING_TYPE);
+        executeWriteCommand(cmd, Packet.PacketType.BCPR_BikeConfigPacket, REQUEST_TYPE_GET_SHIFTING_TYPE);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class KickrBike_Helper extends ControlPointHelper implements KickrBike {
         Log.d(TAG, "sendGetBrakeLocation");
 
         byte[] cmd = BCPR_BikeConfigPacket.encodeGetBrakeLocation();
-        executeWriteCommand(cmd, 307, REQUEST_TYPE_GET_BRAKE_LOCATION);
+        executeWriteCommand(cmd, Packet.PacketType.BCPR_BikeConfigPacket, REQUEST_TYPE_GET_BRAKE_LOCATION);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class KickrBike_Helper extends ControlPointHelper implements KickrBike {
         Log.d(TAG, "sendGetGearCfgFront");
 
         byte[] cmd = BCPR_BikeConfigPacket.encodeGetGearCfgFront();
-        executeWriteCommand(cmd, 307, REQUEST_TYPE_GET_GEAR_CFG_FRONT);
+        executeWriteCommand(cmd, Packet.PacketType.BCPR_BikeConfigPacket, REQUEST_TYPE_GET_GEAR_CFG_FRONT);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class KickrBike_Helper extends ControlPointHelper implements KickrBike {
         Log.d(TAG, "sendGetGearCfgRear");
 
         byte[] cmd = BCPR_BikeConfigPacket.encodeGetGearCfgRear();
-        executeWriteCommand(cmd, 307, REQUEST_TYPE_GET_GEAR_CFG_REAR);
+        executeWriteCommand(cmd, Packet.PacketType.BCPR_BikeConfigPacket, REQUEST_TYPE_GET_GEAR_CFG_REAR);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class KickrBike_Helper extends ControlPointHelper implements KickrBike {
 
         byte cmd = BCPR_GetHealthDataPacket.encode();
         // Health requests carry no request type; the reply is handled as packet type 311.
-        executeWriteCommand(cmd, 311);
+        executeWriteCommand(cmd, Packet.PacketType.BCPR_GetHealthDataPacket);
     }
 
     /* *********************************************************************************************

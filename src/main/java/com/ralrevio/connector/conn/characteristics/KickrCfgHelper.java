@@ -75,7 +75,7 @@ public class KickrCfgHelper extends ControlPointHelper implements KickrCfg {
         L.i("sendGetBrakeStrengthFactor");
 
         byte req = CPMCPWR_ReadBrakeStrengthFactorPacket.encodeRequest();
-        return executeWriteCommand(req, 70).success();
+        return executeWriteCommand(req, Packet.PacketType.CPMCPWR_ReadBrakeStrengthFactorPacket).success();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class KickrCfgHelper extends ControlPointHelper implements KickrCfg {
         L.i("sendSetBrakeStrengthFactor");
 
         byte[] req = CPMCPWR_SetBrakeStrengthFactorPacket.encodeReq(factor);
-        return executeWriteCommand(req, 53).success();
+        return executeWriteCommand(req, Packet.PacketType.CPMCPWR_SetBrakeStrengthFactorPacket).success();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class KickrCfgHelper extends ControlPointHelper implements KickrCfg {
         L.i("sendGetDeviceInfo");
 
         byte[] req = CPMCPWR_ReadDeviceInfoPacket.encodeRequest(WCPMCP_CALIBRATION_PASSCODE);
-        executeWriteCommand(req, 90);
+        executeWriteCommand(req, Packet.PacketType.CPMCPWR_ReadDeviceInfoPacket);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class KickrCfgHelper extends ControlPointHelper implements KickrCfg {
         L.i("sendReadTrainerFeatureEnabled");
 
         byte[] req = CPMCPWR_ReadTrainerFeatureEnabledPacket.encodeRequest(feature);
-        return executeWriteCommand(req, 197).success();
+        return executeWriteCommand(req, Packet.PacketType.CPMCPWR_ReadTrainerFeatureEnabledPacket).success();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class KickrCfgHelper extends ControlPointHelper implements KickrCfg {
         L.i("sendSetTrainerFeatureEnabled");
 
         byte[] req = CPMCPWR_SetTrainerFeatureEnabledPacket.encodeRequest(feature, enabled);
-        return executeWriteCommand(req, 196).success();
+        return executeWriteCommand(req, Packet.PacketType.CPMCPWR_SetTrainerFeatureEnabledPacket).success();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class KickrCfgHelper extends ControlPointHelper implements KickrCfg {
         byte[] req = FCPR_SelfTestCommandPacket.encodeRequest(inVal, diVal);
         // Targets the firmware control point; the reply is handled as packet type 35, which is
         // only logged and updates no cached state.
-        return executeWriteCommand(BTLECharacteristic.Type.FIRMWARE_CONTROL_POINT, req, 35).success();
+        return executeWriteCommand(BTLECharacteristic.Type.FIRMWARE_CONTROL_POINT, req, Packet.PacketType.FCPR_SelfTestCommandPacket).success();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class KickrCfgHelper extends ControlPointHelper implements KickrCfg {
 
         // A single command byte with no payload, sent to the firmware control point together with
         // response type 105.
-        return executeWriteCommand(BTLECharacteristic.Type.FIRMWARE_CONTROL_POINT, (byte) 8, 105).success();
+        return executeWriteCommand(BTLECharacteristic.Type.FIRMWARE_CONTROL_POINT, (byte) 8, Packet.PacketType.FCP_RebootPacket).success();
     }
 
     @Override

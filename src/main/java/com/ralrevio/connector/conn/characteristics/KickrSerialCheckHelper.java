@@ -339,32 +339,32 @@ public class KickrSerialCheckHelper extends ControlPointHelper implements KickrS
 
     private void sendGetBrakeStrength() {
         L.i("sendGetBrakeStrengthFactor");
-        executeWriteCommand(CPMCPWR_ReadBrakeStrengthFactorPacket.encodeRequest(), 70);
+        executeWriteCommand(CPMCPWR_ReadBrakeStrengthFactorPacket.encodeRequest(), Packet.PacketType.CPMCPWR_ReadBrakeStrengthFactorPacket);
     }
 
     private boolean sendGetDeviceInfo() {
         L.i("sendGetDeviceInfo");
         return executeWriteCommand(CPMCPWR_ReadDeviceInfoPacket.encodeRequest(WCPMCP_CALIBRATION_PASSCODE),
-                90).success();
+                Packet.PacketType.CPMCPWR_ReadDeviceInfoPacket).success();
     }
 
     private boolean sendRebootRequest() {
         L.i("sendRebootRequest");
         // A one-byte command on the firmware control point. The result only reports whether the
         // write was sent, and the caller does not check it.
-        return executeWriteCommand(BTLECharacteristic.Type.FIRMWARE_CONTROL_POINT, (byte) 8, 105).success();
+        return executeWriteCommand(BTLECharacteristic.Type.FIRMWARE_CONTROL_POINT, (byte) 8, Packet.PacketType.FCP_RebootPacket).success();
     }
 
     private void sendSetBrakeFactor(double factor) {
         L.i("sendSetBrakeFactor");
-        executeWriteCommand(CPMCPWR_SetBrakeStrengthFactorPacket.encodeReq(factor), 53);
+        executeWriteCommand(CPMCPWR_SetBrakeStrengthFactorPacket.encodeReq(factor), Packet.PacketType.CPMCPWR_SetBrakeStrengthFactorPacket);
     }
 
     private void sendSetDeviceInfo(long deviceSerialNumber, long deviceAntId) {
         byte[] dataFrame = FCPR_SelfTestCommandPacket.encodeRequest(deviceSerialNumber, deviceAntId);
         // The serial and ANT id are written together in one frame. The reply comes back as packet
         // type 35.
-        executeWriteCommand(BTLECharacteristic.Type.FIRMWARE_CONTROL_POINT, dataFrame, 35);
+        executeWriteCommand(BTLECharacteristic.Type.FIRMWARE_CONTROL_POINT, dataFrame, Packet.PacketType.FCPR_SelfTestCommandPacket);
     }
 
     private boolean setState(State state) {

@@ -581,7 +581,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
 
         byte[] packet = DCPR_BacklightPacket.encodeGetRequest();
 
-        return executeWriteCommand(dcpCh, packet, 75).success();
+        return executeWriteCommand(dcpCh, packet, Packet.PacketType.DCPR_BacklightPacket).success();
     }
 
     @Override
@@ -591,7 +591,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
 
         byte[] packet = DCPR_ColorInvertedPacket.encodeGetRequest();
 
-        return executeWriteCommand(dcpCh, packet, 79).success();
+        return executeWriteCommand(dcpCh, packet, Packet.PacketType.DCPR_ColorInvertedPacket).success();
     }
 
     public boolean sendGetConfigVersions() {
@@ -600,7 +600,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
 
         byte[] packet = DCPR_ConfigVersionsPacket.encodeRequest();
 
-        return executeWriteCommand(dcpCh, packet, 80).success();
+        return executeWriteCommand(dcpCh, packet, Packet.PacketType.DCPR_ConfigVersionsPacket).success();
     }
 
     @Override
@@ -617,7 +617,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
 
         byte[] packet = DCPR_DatePacket.encodeGetRequest();
 
-        return executeWriteCommand(dcpCh, packet, 77).success();
+        return executeWriteCommand(dcpCh, packet, Packet.PacketType.DCPR_DatePacket).success();
     }
 
     @Override
@@ -627,7 +627,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
 
         byte[] packet = DCPR_DateDisplayOptionsPacket.encodeGetRequest();
 
-        return executeWriteCommand(dcpCh, packet, 76)
+        return executeWriteCommand(dcpCh, packet, Packet.PacketType.DCPR_DateDisplayOptionsPacket)
                 .success();
     }
 
@@ -638,7 +638,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
 
         byte[] packet = DCPR_PageIndexPacket.encodeGetRequest();
 
-        return executeWriteCommand(dcpCh, packet, 78).success();
+        return executeWriteCommand(dcpCh, packet, Packet.PacketType.DCPR_PageIndexPacket).success();
     }
 
     @Override
@@ -648,7 +648,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
 
         byte[] packet = DCPR_NotificationDisplayPacket.encodeGetRequest();
 
-        return executeWriteCommand(dcpCh, packet, 192).success();
+        return executeWriteCommand(dcpCh, packet, Packet.PacketType.DCPR_NotificationDisplayPacket).success();
     }
 
     @Override
@@ -669,7 +669,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
             if (sound != null) {
                 byte[] packet = DCPR_PlaySoundPacket.encodeRequest(sound.getBinaryKey(),
                         sound.getSource(), 0);
-                return executeWriteCommand(dcpCh, packet, 83)
+                return executeWriteCommand(dcpCh, packet, Packet.PacketType.DCPR_PlaySoundPacket)
                         .success();
             } else {
                 L.e("sendPlaySound DisplaySound not found", soundName);
@@ -715,7 +715,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
         if (autoScrollSupported) {
             byte[] packet = DCPR_AutoPageScrollPacket.encodeRequest(delayMs);
 
-            return executeWriteCommand(dcpCh, packet, 81)
+            return executeWriteCommand(dcpCh, packet, Packet.PacketType.DCPR_AutoPageScrollPacket)
                     .success();
         } else {
             // A delay of 0 turns the local scrolling off.
@@ -737,7 +737,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
 
         byte[] packet = DCPR_BacklightPacket.encodeSetRequest(percent);
 
-        return executeWriteCommand(dcpCh, packet, 75).success();
+        return executeWriteCommand(dcpCh, packet, Packet.PacketType.DCPR_BacklightPacket).success();
     }
 
     @Override
@@ -746,7 +746,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
 
         byte[] packet = DCPR_ColorInvertedPacket.encodeSetRequest(inverted);
 
-        return executeWriteCommand(dcpCh, packet, 79)
+        return executeWriteCommand(dcpCh, packet, Packet.PacketType.DCPR_ColorInvertedPacket)
                 .success();
     }
 
@@ -756,7 +756,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
 
         byte[] packet = DCPR_DatePacket.encodeSetRequest(date);
 
-        return executeWriteCommand(dcpCh, packet, 77).success();
+        return executeWriteCommand(dcpCh, packet, Packet.PacketType.DCPR_DatePacket).success();
     }
 
     @Override
@@ -769,7 +769,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
         byte[] packet = DCPR_DateDisplayOptionsPacket.encodeSetRequest(dateFormat, timeFormat,
                 startDayOfWeek, watchfaceStyle);
 
-        return executeWriteCommand(dcpCh, packet, 76)
+        return executeWriteCommand(dcpCh, packet, Packet.PacketType.DCPR_DateDisplayOptionsPacket)
                 .success();
     }
 
@@ -782,7 +782,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
 
         byte[] packet = DCPR_PageIndexPacket.encodeSetRequest(pageIndex);
 
-        return executeWriteCommand(dcpCh, packet, 78).success();
+        return executeWriteCommand(dcpCh, packet, Packet.PacketType.DCPR_PageIndexPacket).success();
     }
 
     @Override
@@ -794,7 +794,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
 
         byte[] packet = DCPR_PageIndexPacket.encodeSetRequest(pageIndex, secondaryIndex);
 
-        return executeWriteCommand(dcpCh, packet, 78).success();
+        return executeWriteCommand(dcpCh, packet, Packet.PacketType.DCPR_PageIndexPacket).success();
     }
 
     @Override
@@ -809,7 +809,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
             packet = DCPR_NotificationDisplayPacket.encodeSetRequest(enabled, ML.displayConfiguration);
         }
 
-        return packet != null ? executeWriteCommand(dcpCh, packet, 192).success() : false;
+        return packet != null ? executeWriteCommand(dcpCh, packet, Packet.PacketType.DCPR_NotificationDisplayPacket).success() : false;
     }
 
     /**
@@ -821,7 +821,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
 
         byte[] packet = DCPR_SleepOnDisconnectPacket.encodeRequest(enabled);
 
-        return executeWriteCommand(dcpCh, packet, 82)
+        return executeWriteCommand(dcpCh, packet, Packet.PacketType.DCPR_SleepOnDisconnectPacket)
                 .success();
     }
 
@@ -1161,7 +1161,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
 
         byte[] packet = enc.toByteArray();
 
-        BTLEQueueResult result = executeWriteCommand(dtcpCh, packet, 115);
+        BTLEQueueResult result = executeWriteCommand(dtcpCh, packet, Packet.PacketType.DTCP_ElementUpdatePacket);
 
         if (!result.success()) {
             L.e("sendNextPacketForPageQueue executeWriteCommand FAILED", result);
@@ -1449,7 +1449,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
                 ML.loadHelper = null;
 
                 // 12: delete config op code
-                if (executeWriteCommand(dtcpCh, (byte) 12, 114)
+                if (executeWriteCommand(dtcpCh, (byte) 12, Packet.PacketType.DTCP_DeleteConfigPacket)
                         .success()) {
                     return LoadConfigResult.SUCCESS;
                 } else {
@@ -1579,7 +1579,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
 
                     // If no init response arrives, the WAIT_INIT_TRANSFER_RSP timeout ends the
                     // load with TIMEOUT after 10 s.
-                    executeWriteCommand(dtcpCh, packet, 85);
+                    executeWriteCommand(dtcpCh, packet, Packet.PacketType.DTCPR_InitDataTransferPacket);
 
                     setState(State.WAIT_INIT_TRANSFER_RSP);
                 }
@@ -1969,7 +1969,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
 
         byte[] packet = data.toByteArray();
 
-        return executeWriteCommand(dtcpCh, packet, 87).success();
+        return executeWriteCommand(dtcpCh, packet, Packet.PacketType.DTCP_PacketResponsePacket).success();
     }
 
     /**
@@ -2060,7 +2060,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
             // compares it with the hash length to tell whether the last chunk was acknowledged.
             ML.loadHelper.hashOffset += 16;
 
-            return executeWriteCommand(dtcpCh, packetData.array(), 84).success();
+            return executeWriteCommand(dtcpCh, packetData.array(), Packet.PacketType.DTCPR_ConfigHashPacket).success();
         }
     }
 

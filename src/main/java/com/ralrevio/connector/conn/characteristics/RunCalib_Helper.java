@@ -450,7 +450,7 @@ public class RunCalib_Helper extends ControlPointHelper implements RunCalibratio
                 // The reset write goes out only from READY. Its outcome arrives as packet 129 and
                 // reaches listeners through onResetCalibration.
                 case user_reset:
-                    BTLEQueueResult qResult = executeWriteCommand(TXCPR_ResetActivityCalibrationPacket.encodeReq(ActivityType.RUNNING), 129);
+                    BTLEQueueResult qResult = executeWriteCommand(TXCPR_ResetActivityCalibrationPacket.encodeReq(ActivityType.RUNNING), Packet.PacketType.TXCPR_ResetActivityCalibrationPacket);
                     if (qResult.success()) {
                         L.i("user_reset executeWriteCommand OK");
                         return Result.SUCCESS;
@@ -752,7 +752,7 @@ public class RunCalib_Helper extends ControlPointHelper implements RunCalibratio
         L.i("sendCalibration", calibration);
 
         CalibrationDataRun data = CalibrationDataRun.fromCurveParams(calibration);
-        BTLEQueueResult qResult = executeWriteCommand(TXCPR_SetActivityCalibrationPacket.encodeReq(ActivityType.RUNNING, 0, data.getData(0)), 131);
+        BTLEQueueResult qResult = executeWriteCommand(TXCPR_SetActivityCalibrationPacket.encodeReq(ActivityType.RUNNING, 0, data.getData(0)), Packet.PacketType.TXCPR_SetActivityCalibrationPacket);
         if (qResult.success()) {
             return true;
         }
@@ -763,7 +763,7 @@ public class RunCalib_Helper extends ControlPointHelper implements RunCalibratio
     private boolean sendSetActivityTypeRunning() {
         L.i("sendSetActivityTypeRunning");
 
-        BTLEQueueResult qResult = executeWriteCommand(TXCPR_SetActivityTypePacket.encodeReq(ActivityType.RUNNING), 132);
+        BTLEQueueResult qResult = executeWriteCommand(TXCPR_SetActivityTypePacket.encodeReq(ActivityType.RUNNING), Packet.PacketType.TXCPR_SetActivityTypePacket);
         return qResult.success();
     }
 
@@ -964,7 +964,7 @@ public class RunCalib_Helper extends ControlPointHelper implements RunCalibratio
     public Result sendGetCalibration() {
         // Bypasses the state machine, so it works in any state. The data comes back as packet 123
         // through onGetCalibration.
-        BTLEQueueResult qResult = executeWriteCommand(TXCPR_GetActivityCalibrationPacket.encodeReq(ActivityType.RUNNING, 0), 123);
+        BTLEQueueResult qResult = executeWriteCommand(TXCPR_GetActivityCalibrationPacket.encodeReq(ActivityType.RUNNING, 0), Packet.PacketType.TXCPR_GetActivityCalibrationPacket);
 
         L.ie(qResult.success(), "sendGetCalibration executeWriteCommand", qResult);
 

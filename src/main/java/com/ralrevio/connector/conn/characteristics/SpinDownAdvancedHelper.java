@@ -130,7 +130,7 @@ public class SpinDownAdvancedHelper extends ControlPointHelper implements SpinDo
                     // The brake factor is reset to 1.0 and only from Ready. The type-53 reply then
                     // reaches Ready, which logs it as unexpected.
                     byte[] packetRaw = CPMCPWR_SetBrakeStrengthFactorPacket.encodeReq(1.0);
-                    return executeWriteCommand(packetRaw, 53).success();
+                    return executeWriteCommand(packetRaw, Packet.PacketType.CPMCPWR_SetBrakeStrengthFactorPacket).success();
 
                 case start_warmup_mode_set:
                 case start_warmup_mode_failed:
@@ -1041,7 +1041,7 @@ public class SpinDownAdvancedHelper extends ControlPointHelper implements SpinDo
         byte[] packetBytes = CPMCPWR_SetModeResPacket.encodeRequest(0.3f);
         // The second argument, 60, is the same packet type that processPacket turns into
         // start_warmup_mode_set or start_warmup_mode_failed.
-        return executeWriteCommand(packetBytes, 60).success();
+        return executeWriteCommand(packetBytes, Packet.PacketType.CPMCPWR_SetModeResPacket).success();
     }
 
     private boolean sendStartBrakeOffReq() {
@@ -1050,7 +1050,7 @@ public class SpinDownAdvancedHelper extends ControlPointHelper implements SpinDo
         byte packetBytes = CPMCPWR_InitSpindownPacket.encodeRequest();
         // 52 is the packet type whose reply becomes start_spindown_rsp_ok or
         // start_spindown_rsp_failed in State_4.
-        return executeWriteCommand(packetBytes, 52).success();
+        return executeWriteCommand(packetBytes, Packet.PacketType.CPMCPWR_InitSpindownPacket).success();
     }
 
     private boolean sendStartBrakeOnReq() {
@@ -1059,7 +1059,7 @@ public class SpinDownAdvancedHelper extends ControlPointHelper implements SpinDo
         byte[] packetBytes = CPMCPWR_InitSpindownBrakeOnPacket.encodeRequest((float)0.3);
         // 194 is the packet type whose reply becomes start_spindown_rsp_ok or
         // start_spindown_rsp_failed in State_7.
-        return executeWriteCommand(packetBytes, 194).success();
+        return executeWriteCommand(packetBytes, Packet.PacketType.CPMCPWR_InitSpindownBrakeOnPacket).success();
     }
 
     private boolean sendReadBrakeModelStrengthReq() {
@@ -1068,7 +1068,7 @@ public class SpinDownAdvancedHelper extends ControlPointHelper implements SpinDo
         byte[] packetBytes = CPMCPWR_ReadModelBrakeStrengthPacket.encodeRequest((int)BRAKE_ON_SPINDOWN_BRAKE_PERCENT);
         // 195 is the packet type whose reply becomes read_brake_model_strength_ok or
         // read_brake_model_strength_failed.
-        return executeWriteCommand(packetBytes, 195).success();
+        return executeWriteCommand(packetBytes, Packet.PacketType.CPMCPWR_ReadModelBrakeStrengthPacket).success();
     }
 
     private boolean sendSetBrakeFactor(double value) {
@@ -1077,7 +1077,7 @@ public class SpinDownAdvancedHelper extends ControlPointHelper implements SpinDo
         byte[] packetBytes = CPMCPWR_SetBrakeStrengthFactorPacket.encodeReq(value);
         // 53 is the packet type whose reply becomes set_brake_strength_factor_result_ok or
         // set_brake_strength_factor_result_failed in State_11.
-        return executeWriteCommand(packetBytes, 53).success();
+        return executeWriteCommand(packetBytes, Packet.PacketType.CPMCPWR_SetBrakeStrengthFactorPacket).success();
     }
 
     //

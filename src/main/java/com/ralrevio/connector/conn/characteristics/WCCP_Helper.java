@@ -261,7 +261,7 @@ public class WCCP_Helper extends ControlPointHelper implements ConfirmConnection
                 }
                 case 142: { // ping
                     // Always respond to this packet
-                    executeWriteCommand(WCCP_PingPacket.encodePingRsp(), 142);
+                    executeWriteCommand(WCCP_PingPacket.encodePingRsp(), Packet.PacketType.WCCP_PingPacket);
                     break;
                 }
                 // Not gated on running(), because this arrives after the busy setup phase has
@@ -334,7 +334,7 @@ public class WCCP_Helper extends ControlPointHelper implements ConfirmConnection
             mWatchDog.start();
 
             executeWriteCommand(WCCPR_ConnectionInitPacket.encodeRequest(role),
-                            96);
+                            Packet.PacketType.WCCPR_ConnectionInitPacket);
 
             return true;
         } else {
@@ -367,7 +367,7 @@ public class WCCP_Helper extends ControlPointHelper implements ConfirmConnection
         logger.d("sendShutdown");
         // Returns whether the write command succeeded, unlike the private send helpers.
         return executeWriteCommand(WCCP_ShutdownPacket.encodeRequest(),
-                        143).success();
+                        Packet.PacketType.WCCP_ShutdownPacket).success();
     }
 
     private void doStateChange(final State state, final Error error) {
@@ -418,21 +418,21 @@ public class WCCP_Helper extends ControlPointHelper implements ConfirmConnection
     private boolean sendConnectionConfirm(int connectionId) {
         logger.d("sendConnectionConfirm");
         executeWriteCommand(WCCPR_ConnectionConfirmPacket.encodeRequest(connectionId),
-                        99);
+                        Packet.PacketType.WCCPR_ConnectionConfirmPacket);
         return true;
     }
 
     private boolean sendSetConnectionAppName(int connectionId, String appName) {
         logger.d("sendSetConnectionAppName", appName);
         executeWriteCommand(WCCPR_ConnectionAppNamePacket.encodeRequest(connectionId, appName),
-                        97);
+                        Packet.PacketType.WCCPR_ConnectionAppNamePacket);
         return true;
     }
 
     private boolean sendSetConnectionAppUuid(int connectionId, UUID appUuid) {
         logger.d("sendSetConnectionAppUuid", appUuid);
         executeWriteCommand(WCCPR_ConnectionAppUuidPacket.encodeRequest(connectionId, appUuid),
-                        98);
+                        Packet.PacketType.WCCPR_ConnectionAppUuidPacket);
         return true;
     }
 
@@ -440,7 +440,7 @@ public class WCCP_Helper extends ControlPointHelper implements ConfirmConnection
         logger.d("sendSetConnectionDeviceName", deviceName);
         executeWriteCommand(
                         WCCPR_ConnectionDeviceNamePacket.encodeRequest(connectionId, deviceName),
-                        100);
+                        Packet.PacketType.WCCPR_ConnectionDeviceNamePacket);
         return true;
     }
 

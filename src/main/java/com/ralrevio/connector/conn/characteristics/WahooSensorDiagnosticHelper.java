@@ -58,7 +58,7 @@ public class WahooSensorDiagnosticHelper extends ControlPointHelper implements W
     public boolean sendDisableAllClmTypes() {
         Log.v(TAG, "sendDisableAllClmTypes");
         byte[] cmdw = WSDR_DisableClmTypesPacket.encodeDisableAllClmTypes();
-        return executeWriteCommand(cmdw, 315).success();
+        return executeWriteCommand(cmdw, Packet.PacketType.WSDR_DisableClmTypesPacket).success();
     }
 
     @Override // WahooSensorDiagnostic
@@ -71,7 +71,7 @@ public class WahooSensorDiagnosticHelper extends ControlPointHelper implements W
             // Non-short-circuit &= means every packet is still written after an earlier one fails.
             // The result is true only if all writes succeed, and true with nothing sent when the
             // encoder returns no packets.
-            result &= executeWriteCommand(cmdw, 315, i).success();
+            result &= executeWriteCommand(cmdw, Packet.PacketType.WSDR_DisableClmTypesPacket, i).success();
         }
         return result;
     }
@@ -80,7 +80,7 @@ public class WahooSensorDiagnosticHelper extends ControlPointHelper implements W
     public boolean sendEnableAllClmTypes() {
         Log.v(TAG, "sendEnableAllClmTypes");
         byte[] cmdw = WSDR_EnableClmTypesPacket.encodeEnableAllClmTypes();
-        return executeWriteCommand(cmdw, 316).success();
+        return executeWriteCommand(cmdw, Packet.PacketType.WSDR_EnableClmTypesPacket).success();
     }
 
     @Override // WahooSensorDiagnostic
@@ -89,7 +89,7 @@ public class WahooSensorDiagnosticHelper extends ControlPointHelper implements W
         Log.v(TAG, "sendEnableClmTypes ", clmTypes.size(), "clmTypes over", cmdws.size() + " packets");
         boolean result = true;
         for (int i = 0; i < cmdws.size(); i++) {
-            result &= executeWriteCommand(cmdws.get(i), 316, i).success();
+            result &= executeWriteCommand(cmdws.get(i), Packet.PacketType.WSDR_EnableClmTypesPacket, i).success();
         }
         return result;
     }

@@ -517,7 +517,7 @@ public class BCfgHelper extends ControlPointHelper implements BoltCfg {
     public boolean sendDisplayCfgReset() {
         L.i("sendResetDisplayCfg");
         final byte data = BDisplayCfgResetPacket.encodeReq();
-        return executeWriteCommand(data, 188).success();
+        return executeWriteCommand(data, Packet.PacketType.BDisplayCfgResetPacket).success();
     }
 
     @Override
@@ -539,28 +539,28 @@ public class BCfgHelper extends ControlPointHelper implements BoltCfg {
     public boolean sendGetAppCfg_V2(int blockId) {
         L.i("sendGetAppCfg_V2", blockId);
         final byte[] data = BGetAppCfgPacketV2.encodeReq(blockId);
-        return executeWriteCommand(data, 270).success();
+        return executeWriteCommand(data, Packet.PacketType.BGetAppCfgPacketV2).success();
     }
 
     @Override
     public boolean sendGetBoltCfg_V1(BBoltCfg cfg) {
         L.i("sendGetBoltCfg_V1", cfg);
         final byte[] data = BBoltCfgPacket.encodeReqRsp(cfg, null);
-        return executeWriteCommand(data, 164, cfg.getCode()).success();
+        return executeWriteCommand(data, Packet.PacketType.BBoltCfgPacketV1, cfg.getCode()).success();
     }
 
     @Override
     public boolean sendGetCompCfg_V1(BCompCfg cfg) {
         L.i("sendGetCompCfg_V1", cfg);
         final byte[] data = BCompCfgPacket.encodeReqRspV1(cfg, null, null);
-        return executeWriteCommand(data, 152, cfg.getCode()).success();
+        return executeWriteCommand(data, Packet.PacketType.BCompCfgPacketV1, cfg.getCode()).success();
     }
 
     @Override
     public boolean sendGetDisplayCfg_V1(int requestId) {
         L.i("sendGetDisplayCfg_V1", requestId);
         final byte[] data = BDisplayCfgCodec.encodeGetCfgReq(requestId);
-        return executeWriteCommand(data, 166).success();
+        return executeWriteCommand(data, Packet.PacketType.BDisplayCfgPacket).success();
     }
 
     @Override
@@ -574,35 +574,35 @@ public class BCfgHelper extends ControlPointHelper implements BoltCfg {
     public boolean sendGetPartitionInfo(int partitionType) {
         L.i("sendGetPartitionInfo", BPartitionType.toString(partitionType));
         final byte[] data = BPartitionInfoCfgPacket.encodeReq(partitionType);
-        return executeWriteCommand(data, 211).success();
+        return executeWriteCommand(data, Packet.PacketType.BPartitionInfoCfgPacket).success();
     }
 
     @Override
     public boolean sendGetPlanId(int requestId) {
         L.i("sendGetPlanId", requestId);
         final byte[] data = BGetPlanIdReq.encodeReq(requestId);
-        return executeWriteCommand(data, 243).success();
+        return executeWriteCommand(data, Packet.PacketType.BGetPlanIdReq).success();
     }
 
     @Override
     public boolean sendGetPois_V2(int poiType, long packId) {
         L.i("sendGetPois_V2", poiType, packId);
         final byte[] data = BGetPoisPacketV2.encodeReq(poiType, packId);
-        return executeWriteCommand(data, 304).success();
+        return executeWriteCommand(data, Packet.PacketType.BGetPoisPacketV2).success();
     }
 
     @Override
     public boolean sendGetRouteInfo(int requestId) {
         L.i("sendGetRouteInfo", requestId);
         final byte[] data = BGetRouteInfoReq.encodeReq(requestId);
-        return executeWriteCommand(data, 230).success();
+        return executeWriteCommand(data, Packet.PacketType.BGetRouteInfoReq).success();
     }
 
     @Override
     public boolean sendGetRoutes_V2(int routeType, long packId) {
         L.i("sendGetRoutes_V2", routeType, packId);
         final byte[] data = BGetRoutesPacketV2.encodeReq(routeType, packId);
-        return executeWriteCommand(data, 305).success();
+        return executeWriteCommand(data, Packet.PacketType.BGetRoutesPacketV2).success();
     }
 
     @Override
@@ -611,14 +611,14 @@ public class BCfgHelper extends ControlPointHelper implements BoltCfg {
         final byte[] data = BSensorCfgPacket.encodeReqRspV1(cfg, sensorId, null);
         // Gets and sets for the same sensor setting use opposite signs. Sensor 3 with cfg code 7
         // gets 3007 here and -3007 in sendSetSensorCfg_V1, so they never share a key.
-        return executeWriteCommand(data, 165, sensorId * 1000 + cfg.getCode()).success();
+        return executeWriteCommand(data, Packet.PacketType.BSensorCfgPacket, sensorId * 1000 + cfg.getCode()).success();
     }
 
     @Override
     public boolean sendGetSensorCfg_V2(int blockId, int sensorId) {
         L.i("sendGetSensorCfg_V2", blockId);
         final byte[] data = BGetSensorCfgPacketV2.encodeReq(blockId, sensorId);
-        return executeWriteCommand(data, 271).success();
+        return executeWriteCommand(data, Packet.PacketType.BGetSensorCfgPacketV2).success();
     }
 
     @Override
@@ -627,14 +627,14 @@ public class BCfgHelper extends ControlPointHelper implements BoltCfg {
         final byte[] data = BBoltCfgPacket.encodeReqRsp(cfg, value);
         // The code is negated so a set never shares a key with a get of the same cfg: code 12 is
         // 12 for a get and -12 for a set.
-        return executeWriteCommand(data, 164, -1 * cfg.getCode()).success();
+        return executeWriteCommand(data, Packet.PacketType.BBoltCfgPacketV1, -1 * cfg.getCode()).success();
     }
 
     @Override
     public boolean sendSetCompCfg_V1(BCompCfg cfg, Object value, TimeInstant syncTime) {
         L.i("sendSetCompCfg_V1", cfg, value, syncTime);
         final byte[] data = BCompCfgPacket.encodeReqRspV1(cfg, value, syncTime);
-        return executeWriteCommand(data, 152, -1 * cfg.getCode()).success();
+        return executeWriteCommand(data, Packet.PacketType.BCompCfgPacketV1, -1 * cfg.getCode()).success();
     }
 
     @Override
@@ -654,7 +654,7 @@ public class BCfgHelper extends ControlPointHelper implements BoltCfg {
             final byte[] packet = packets.get(i);
             bytes += packet.length;
             // Each part is keyed as requestId * 100 + part index; request 5, part 2 gives 502.
-            final boolean packetResult = executeWriteCommand(packet, 167, requestId * 100 + i).success();
+            final boolean packetResult = executeWriteCommand(packet, Packet.PacketType.CruxBoltPrefsPacket, requestId * 100 + i).success();
             // Every part is written even after an earlier write fails. The method returns true
             // only if all writes succeeded.
             result = result & packetResult;
@@ -672,7 +672,7 @@ public class BCfgHelper extends ControlPointHelper implements BoltCfg {
         boolean result = true;
         for (int i = 0, limit = packets.size(); i < limit; ++i) {
             final byte[] packet = packets.get(i);
-            final boolean packetResult = executeWriteCommand(packet, 166, requestId * 100 + i).success();
+            final boolean packetResult = executeWriteCommand(packet, Packet.PacketType.BDisplayCfgPacket, requestId * 100 + i).success();
             result = result & packetResult;
         }
         return result;
@@ -686,7 +686,7 @@ public class BCfgHelper extends ControlPointHelper implements BoltCfg {
         boolean result = true;
         for (int i = 0, limit = packets.size(); i < limit; ++i) {
             final byte[] packet = packets.get(i);
-            final boolean packetResult = executeWriteCommand(packet, 241, requestId * 100 + i).success();
+            final boolean packetResult = executeWriteCommand(packet, Packet.PacketType.BSendPlanIdReqPart, requestId * 100 + i).success();
             result = result & packetResult;
         }
         return result;
@@ -700,7 +700,7 @@ public class BCfgHelper extends ControlPointHelper implements BoltCfg {
         boolean result = true;
         for (int i = 0, limit = packets.size(); i < limit; ++i) {
             final byte[] packet = packets.get(i);
-            final boolean packetResult = executeWriteCommand(packet, 228, requestId * 100 + i).success();
+            final boolean packetResult = executeWriteCommand(packet, Packet.PacketType.BSendRouteInfoReqPart, requestId * 100 + i).success();
             result = result & packetResult;
         }
         return result;
@@ -710,7 +710,7 @@ public class BCfgHelper extends ControlPointHelper implements BoltCfg {
     public boolean sendSetSensorCfg_V1(int profileId, BSensorCfg cfg, Object value) {
         L.i("sendSetSensorCfg_V1", cfg, value);
         final byte[] data = BSensorCfgPacket.encodeReqRspV1(cfg, profileId, value);
-        return executeWriteCommand(data, 165, -1 * (profileId * 1000 + cfg.getCode())).success();
+        return executeWriteCommand(data, Packet.PacketType.BSensorCfgPacket, -1 * (profileId * 1000 + cfg.getCode())).success();
     }
 
     @Override
@@ -731,7 +731,7 @@ public class BCfgHelper extends ControlPointHelper implements BoltCfg {
         L.i("sendUpgradeAction", CruxBoltUpgradeAction.toString(upgradeAction));
 
         final byte[] data = BUpgradeActionPacket.encodeReq(upgradeAction);
-        return executeWriteCommand(data, 198).success();
+        return executeWriteCommand(data, Packet.PacketType.BUpgradeActionPacket).success();
     }
 
     @Override
@@ -1185,7 +1185,7 @@ public class BCfgHelper extends ControlPointHelper implements BoltCfg {
     private boolean sendMapAction(int mapAction, long arg) {
         L.i("sendMapAction", mapAction, arg);
         final byte[] data = BMapActionCfgPacket.encodeReq(mapAction, arg);
-        return executeWriteCommand(data, 212, mMapActionRequestId.incrementAndGet()).success();
+        return executeWriteCommand(data, Packet.PacketType.BMapActionCfgPacket, mMapActionRequestId.incrementAndGet()).success();
     }
 
     //////////////////////////////////////////////////////////////////////////////////////

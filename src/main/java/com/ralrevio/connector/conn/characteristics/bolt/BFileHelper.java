@@ -408,7 +408,7 @@ public class BFileHelper extends ControlPointHelper implements BoltFile {
         
         byte[] packet = BFileStopTransferPacket.encodeReq(requestId);
 
-        return executeWriteCommand(packet, 226, requestId).success();
+        return executeWriteCommand(packet, Packet.PacketType.BFileStopTransfer, requestId).success();
     }
 
     //////////////////////////////////////////////////////////////////////////////////
@@ -574,7 +574,7 @@ public class BFileHelper extends ControlPointHelper implements BoltFile {
 
         // Queued file data packets are dropped first so no more push data goes out for transfers
         // that are about to be ended.
-        int packetsRemoved = getCpObserver().getBtleDevice().clearCmdsWithPacketType(227);
+        int packetsRemoved = getCpObserver().getBtleDevice().clearCmdsWithPacketType(Packet.PacketType.BFileDataPacket);
         Log.d(TAG, TAG2, packetsRemoved, "packets removed");
 
         Array<FileTransferHelper> tmpList = new Array<FileTransferHelper>();
@@ -1333,7 +1333,7 @@ public class BFileHelper extends ControlPointHelper implements BoltFile {
             byte[] packet = packets.get(index);
             // Each part gets its own command id of requestId * 1000 + index, for example request
             // 7, part 2 gives 7002. Overall success requires every part to be written.
-            success &= executeWriteCommand(packet, 221, requestId * 1000 + index).success();
+            success &= executeWriteCommand(packet, Packet.PacketType.BFileGetInfosReqPart, requestId * 1000 + index).success();
         }
 
         return success;
@@ -1397,7 +1397,7 @@ public class BFileHelper extends ControlPointHelper implements BoltFile {
             byte[] packet = packets.get(index);
             // Same per-part command id scheme as sendGetFileInfos. A failed part makes the whole
             // start fail, and checkStartNextTransfer then ends everything.
-            success &= executeWriteCommand(packet, 224, fti.requestId * 1000 + index).success();
+            success &= executeWriteCommand(packet, Packet.PacketType.BFileStartTransferReqPart, fti.requestId * 1000 + index).success();
         }
 
         if (!success) {
@@ -1465,7 +1465,7 @@ public class BFileHelper extends ControlPointHelper implements BoltFile {
             // InterruptedException just resumes polling.
             if (infoPartIndex == 0 && dataPartIndex > 0) { // not first part, wait for rsp, don't waste first part on this
                 int queueSleepMs = 0;
-                while (isPacketTypeQueued(227)) {
+                while (isPacketTypeQueued(Packet.PacketType.BFileDataPacket)) {
                     try {
                         Thread.sleep(20);
                         queueSleepMs += 20;
@@ -1499,7 +1499,7 @@ public class BFileHelper extends ControlPointHelper implements BoltFile {
                 }
             }
 
-            executeWriteCommand(packet, 227, dataPartIndex);
+            executeWriteCommand(packet, Packet.PacketType.BFileDataPacket, dataPartIndex);
         }
     }
 

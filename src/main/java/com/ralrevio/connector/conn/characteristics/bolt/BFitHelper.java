@@ -209,7 +209,7 @@ public class BFitHelper extends ControlPointHelper implements BoltFit {
         // 214 and 215 match the response packet types handled in processPacket.
         BTLEQueueResult writeResult = executeWriteCommand(
                 BFitStartTransferPacket.encodeReq(workoutId, offset),
-                214, workoutId);
+                Packet.PacketType.BFitStartTransferPacket, workoutId);
         return writeResult.success();
     }
 
@@ -218,7 +218,7 @@ public class BFitHelper extends ControlPointHelper implements BoltFit {
         L.i("sendStopFitTransfer", workoutId);
         BTLEQueueResult writeResult = executeWriteCommand(
                 BFitStopTransferPacket.encodeReq(workoutId),
-                215, workoutId);
+                Packet.PacketType.BFitStopTransferPacket, workoutId);
         return writeResult.success();
     }
 

@@ -105,7 +105,7 @@ public class BNotifHelper extends ControlPointHelper implements BoltNotif {
 
     public void sendConnectAncs() {
         // The write result is discarded, so callers get no indication of failure.
-        executeWriteCommand((byte) 0x2, 186);
+        executeWriteCommand((byte) 0x2, Packet.PacketType.BNotifConnectAncs);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class BNotifHelper extends ControlPointHelper implements BoltNotif {
         final int numPackets = packets.size();
         boolean success = true;
         for (int i = 0; i < numPackets; i++) {
-            success &= executeWriteCommand(packets.get(i), 163, (eventId * 1000) + i).success();
+            success &= executeWriteCommand(packets.get(i), Packet.PacketType.BNotifReqPacket, (eventId * 1000) + i).success();
         }
         return success;
     }

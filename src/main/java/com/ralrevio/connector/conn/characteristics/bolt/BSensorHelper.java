@@ -206,7 +206,7 @@ public class BSensorHelper extends ControlPointHelper implements BoltSensor {
         boolean success = true;
         final int numPackets = packets.size();
         for (int i = 0; i < numPackets; i++) {
-            success &= executeWriteCommand(packets.get(i), 313, (requestId * 1000) + i).success();
+            success &= executeWriteCommand(packets.get(i), Packet.PacketType.BAngiStatusListPacket, (requestId * 1000) + i).success();
         }
         return success;
     }
@@ -214,37 +214,37 @@ public class BSensorHelper extends ControlPointHelper implements BoltSensor {
     @Override
     public boolean sendForgetSensor(int sensorId) {
         L.i("sendForgetSensor", sensorId);
-        return executeWriteCommand(BPairSensorPacket.encodeReq(sensorId, false), 171).success();
+        return executeWriteCommand(BPairSensorPacket.encodeReq(sensorId, false), Packet.PacketType.BPairSensorPacket).success();
     }
 
     @Override
     public boolean sendGetAllSensorStatus() {
         L.i("sendGetAllSensorStatus");
-        return executeWriteCommand(BSensorStatusPacket.encodeReq(), 170).success();
+        return executeWriteCommand(BSensorStatusPacket.encodeReq(), Packet.PacketType.BSensorStatusPacket).success();
     }
 
     @Override
     public boolean sendGetSensorManagerStatus() {
         L.i("sendGetSensorManagerStatus");
-        return executeWriteCommand(BSensorManagerStatusPacket.encodeReq(), 172).success();
+        return executeWriteCommand(BSensorManagerStatusPacket.encodeReq(), Packet.PacketType.BSensorManagerStatusPacket).success();
     }
 
     @Override
     public boolean sendPairSensor(int sensorId) {
         L.i("sendPairSensor", sensorId);
-        return executeWriteCommand(BPairSensorPacket.encodeReq(sensorId, true), 171).success();
+        return executeWriteCommand(BPairSensorPacket.encodeReq(sensorId, true), Packet.PacketType.BPairSensorPacket).success();
     }
 
     @Override
     public boolean sendStartDiscovery() {
         L.i("sendStartDiscovery");
-        return executeWriteCommand(BStartDiscoveryPacket.encodeReq(), 168).success();
+        return executeWriteCommand(BStartDiscoveryPacket.encodeReq(), Packet.PacketType.BStartDiscoveryPacket).success();
     }
 
     @Override
     public boolean sendStopDiscovery() {
         L.i("sendStopDiscovery");
-        return executeWriteCommand(BStopDiscoveryPacket.encodeReq(), 169).success();
+        return executeWriteCommand(BStopDiscoveryPacket.encodeReq(), Packet.PacketType.BStopDiscoveryPacket).success();
     }
 
     // //////////////////////////////////////////////////////////////////

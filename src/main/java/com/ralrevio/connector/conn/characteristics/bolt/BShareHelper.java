@@ -124,7 +124,7 @@ public class BShareHelper extends ControlPointHelper implements BoltShare {
         // 0xFFFE. An empty name with count 0 is the clear request.
         final byte[] bytes = BSetRiderNamePacket.encodeReqRsp(0xFFFF, "", 0);
 
-        return executeWriteCommand(bytes, 190, 0xFFFF).success();
+        return executeWriteCommand(bytes, Packet.PacketType.BSetRiderNamePacket, 0xFFFF).success();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class BShareHelper extends ControlPointHelper implements BoltShare {
         // is raised for.
         final byte[] bytes = BSetRiderNamePacket.encodeReqRsp(id, "", 0);
 
-        return executeWriteCommand(bytes, 190, id).success();
+        return executeWriteCommand(bytes, Packet.PacketType.BSetRiderNamePacket, id).success();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class BShareHelper extends ControlPointHelper implements BoltShare {
 
         final byte[] bytes = BDeleteShareSitePacket.encodeReqRsp(siteType);
 
-        return executeWriteCommand(bytes, 154, siteType.getCode()).success();
+        return executeWriteCommand(bytes, Packet.PacketType.BDeleteShareSitePacket, siteType.getCode()).success();
     }
 
     @Override
@@ -167,7 +167,7 @@ public class BShareHelper extends ControlPointHelper implements BoltShare {
 
         final byte[] bytes = BGetShareSiteAuthStatusPacket.encodeReq(siteType);
 
-        return executeWriteCommand(bytes, 156, siteType.getCode()).success();
+        return executeWriteCommand(bytes, Packet.PacketType.BGetShareSiteAuthStatusPacket, siteType.getCode()).success();
     }
 
 	@Override
@@ -210,7 +210,7 @@ public class BShareHelper extends ControlPointHelper implements BoltShare {
                 (float) Angle.fix180(lat), //
                 (float) Angle.fix180(lon));
 
-        return executeWriteCommand(bytes, 189, id).success();
+        return executeWriteCommand(bytes, Packet.PacketType.BSetRiderLocationPacket, id).success();
     }
 
     @Override
@@ -229,7 +229,7 @@ public class BShareHelper extends ControlPointHelper implements BoltShare {
 
         final byte[] bytes = BSetRiderNamePacket.encodeReqRsp(id, name, count);
 
-        return executeWriteCommand(bytes, 190, id).success();
+        return executeWriteCommand(bytes, Packet.PacketType.BSetRiderNamePacket, id).success();
     }
 
     @Override
@@ -374,7 +374,7 @@ public class BShareHelper extends ControlPointHelper implements BoltShare {
 			// the parts stay distinct; site code 3, part 2 gives 302. This only stays unique while
 			// a message splits into fewer than 100 parts. Every part is still written after an
 			// earlier one fails, and the result is false if any failed.
-			ok &= executeWriteCommand(array.get(i), 153, siteType.getCode() * 100 + i).success();
+			ok &= executeWriteCommand(array.get(i), Packet.PacketType.BShareAuthDataPacket, siteType.getCode() * 100 + i).success();
 		}
 		return ok;
 	}

@@ -589,28 +589,28 @@ public class BWifiHelper extends ControlPointHelper implements BoltWifi {
         logger.i("sendAllowWifi", allowed);
         byte[] value = BAllowWifiPacket.encodeReqRsp(allowed);
         // The command code matches the response case that processPacket handles for it.
-        return executeWriteCommand(value, 155).success();
+        return executeWriteCommand(value, Packet.PacketType.BAllowWifiPacket).success();
     }
 
     @Override
     public boolean sendGetWifiStatus() {
         logger.i("sendGetWifiStatus");
         byte value = BWifiStatusPacket.encodeReq();
-        return executeWriteCommand(value, 148).success();
+        return executeWriteCommand(value, Packet.PacketType.BWifiStatusPacket).success();
     }
 
     @Override
     public boolean sendStartWifiScan() {
         logger.i("sendStartWifiScan");
         byte[] value = BStartWifiScanPacket.encodeReq();
-        return executeWriteCommand(value, 145).success();
+        return executeWriteCommand(value, Packet.PacketType.BStartWifiScanPacket).success();
     }
 
     @Override
     public boolean sendStopWifiScan() {
         logger.i("sendStopWifiScan");
         byte[] value = BStopWifiScanPacket.encodeReq();
-        return executeWriteCommand(value, 146).success();
+        return executeWriteCommand(value, Packet.PacketType.BStopWifiScanPacket).success();
     }
 
     @Override
@@ -626,7 +626,7 @@ public class BWifiHelper extends ControlPointHelper implements BoltWifi {
         for (int pNum = 0, pLen = parts.size(); pNum < pLen; pNum++) {
             BTLEQueueResult result = executeWriteCommand(
                     parts.get(pNum),
-                    149,
+                    Packet.PacketType.BConnectWifiPacket,
                     (nwId * 100) + pNum
             );
             success &= result.success();
@@ -646,7 +646,7 @@ public class BWifiHelper extends ControlPointHelper implements BoltWifi {
         for (int pNum = 0, pLen = parts.size(); pNum < pLen; pNum++) {
             BTLEQueueResult result = executeWriteCommand(
                     parts.get(pNum),
-                    218,
+                    Packet.PacketType.BConnectHiddenWifiReqPart,
                     (reqId * 100) + pNum
             );
             success &= result.success();
@@ -667,7 +667,7 @@ public class BWifiHelper extends ControlPointHelper implements BoltWifi {
     public boolean sendForgetWifi(BWifiNetwork nw) {
         logger.i("sendForgetWifi", nw);
         byte[] value = BForgetWifiPacket.encodeReq(nw.getId());
-        return executeWriteCommand(value, 150).success();
+        return executeWriteCommand(value, Packet.PacketType.BForgetWifiPacket).success();
     }
 
     @Override

@@ -244,7 +244,7 @@ public class BWorkoutHelper extends ControlPointHelper implements BoltWorkout {
         for (int i = 0; i < packets; i++) {
             // use request id + packet sequence as command id
             final int commandId = 100 * requestId + i;
-            ok &= executeWriteCommand(parts.get(i), 216, commandId).success();
+            ok &= executeWriteCommand(parts.get(i), Packet.PacketType.BWorkoutDeletionsReqPart, commandId).success();
         }
         return ok;
     }
@@ -257,7 +257,7 @@ public class BWorkoutHelper extends ControlPointHelper implements BoltWorkout {
         // workout num + data type + operator
         final int commandId = 1000 * workoutNum + 20 * dataType.getCode() + operator.getCode();
 
-        return executeWriteCommand(value, 159, commandId).success();
+        return executeWriteCommand(value, Packet.PacketType.BWorkoutDataV1Packet, commandId).success();
     }
 
     @Override
@@ -280,7 +280,7 @@ public class BWorkoutHelper extends ControlPointHelper implements BoltWorkout {
             // use request id + packet sequence as command id
             final int commandId = 100 * requestId + i;
 
-            ok &= executeWriteCommand(parts.get(i), 321, commandId).success();
+            ok &= executeWriteCommand(parts.get(i), Packet.PacketType.BWorkoutDataV2Req, commandId).success();
         }
         return (ok) ? requestId : null;
     }
@@ -289,7 +289,7 @@ public class BWorkoutHelper extends ControlPointHelper implements BoltWorkout {
     public boolean sendGetWorkoutStatus() {
         Log.v(TAG, "sendGetWorkoutStatus");
         final byte[] value = BWorkoutStatusCodec.encodeGetReq();
-        return executeWriteCommand(value, 157).success();
+        return executeWriteCommand(value, Packet.PacketType.BGetWorkoutStatusPacket).success();
     }
 
     @Override
@@ -304,7 +304,7 @@ public class BWorkoutHelper extends ControlPointHelper implements BoltWorkout {
         for (int i = 0; i < packets; i++) {
             // use request id + packet sequence as command id
             final int commandId = 100 * requestId + i;
-            ok &= executeWriteCommand(parts.get(i), 231, commandId).success();
+            ok &= executeWriteCommand(parts.get(i), Packet.PacketType.BWorkoutDisplayValuesPacket, commandId).success();
         }
         return ok;
     }
@@ -313,7 +313,7 @@ public class BWorkoutHelper extends ControlPointHelper implements BoltWorkout {
     public boolean sendSetWorkoutStatus(final BWorkoutStatus status) {
         Log.v(TAG, "sendSetWorkoutStatus", status);
         final byte[] value = BWorkoutStatusCodec.encodeSetReq(status);
-        return executeWriteCommand(value, 158).success();
+        return executeWriteCommand(value, Packet.PacketType.BSetWorkoutStatusPacket).success();
     }
 
     @Override
@@ -321,14 +321,14 @@ public class BWorkoutHelper extends ControlPointHelper implements BoltWorkout {
         Log.v(TAG, "sendStartTransferWorkoutSamples", workoutId, relTimeMs);
         final byte[] value = BWorkoutStartTransferPacket.encodeReq(workoutId, relTimeMs);
         // The workout id doubles as the command id for start and stop transfer requests.
-        return executeWriteCommand(value, 160, workoutId).success();
+        return executeWriteCommand(value, Packet.PacketType.BWorkoutStartTransferPacket, workoutId).success();
     }
 
     @Override
     public boolean sendStopTransferWorkoutSamples(int workoutId) {
         Log.v(TAG, "sendStopTransferWorkoutSamples", workoutId);
         final byte[] value = BWorkoutStopTransferPacket.encodeReq(workoutId);
-        return executeWriteCommand(value, 161, workoutId).success();
+        return executeWriteCommand(value, Packet.PacketType.BWorkoutStopTransferPacket, workoutId).success();
     }
 
     @Override

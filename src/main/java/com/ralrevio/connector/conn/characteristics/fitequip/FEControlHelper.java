@@ -214,7 +214,7 @@ public class FEControlHelper extends ControlPointHelper implements FEControl {
         // The 244 passed here is the same packet type processPacket uses for the features
         // response.
         return executeWriteCommand(GCCCPR_GetControlFeaturesPacket.encode(),
-                244).success();
+                Packet.PacketType.GCCCPR_GetControlFeaturesPacket).success();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class FEControlHelper extends ControlPointHelper implements FEControl {
         L.d("sendSetIncline", percent);
         // Every set-value command uses 246, so all set-value responses arrive in the same case of
         // processPacket whatever value was set.
-        return executeWriteCommand(GCCCPR_SetValuePacket.encodeSetIncline(percent), 246)
+        return executeWriteCommand(GCCCPR_SetValuePacket.encodeSetIncline(percent), Packet.PacketType.GCCCPR_SetValuePacket)
                 .success();
     }
 
@@ -238,7 +238,7 @@ public class FEControlHelper extends ControlPointHelper implements FEControl {
                 + totalWeight);
         return executeWriteCommand(
                 GCCCPR_SetValuePacket.encodeSetIndoorBikeSimulationConstants(wheelCircum,
-                        totalWeight), 246).success();
+                        totalWeight), Packet.PacketType.GCCCPR_SetValuePacket).success();
     }
 
     @Override
@@ -247,20 +247,20 @@ public class FEControlHelper extends ControlPointHelper implements FEControl {
         L.d("sendSetTargetHeartRate windSpeed=" + wind, "grade=" + grade, "CRR=" + crr, "CWR=" + cw);
         return executeWriteCommand(
                 GCCCPR_SetValuePacket.encodeSetIndoorBikeSimulationSettings(wind, grade, crr, cw),
-                246).success();
+                Packet.PacketType.GCCCPR_SetValuePacket).success();
     }
 
     @Override
     public boolean sendSetResistance(int val) {
         L.d("sendSetResistance", val);
-        return executeWriteCommand(GCCCPR_SetValuePacket.encodeSetResistance(val), 246)
+        return executeWriteCommand(GCCCPR_SetValuePacket.encodeSetResistance(val), Packet.PacketType.GCCCPR_SetValuePacket)
                 .success();
     }
 
     @Override
     public boolean sendSetSpeed(double kph) {
         L.d("sendSetSpeed", kph);
-        return executeWriteCommand(GCCCPR_SetValuePacket.encodeSetSpeed(kph), 246)
+        return executeWriteCommand(GCCCPR_SetValuePacket.encodeSetSpeed(kph), Packet.PacketType.GCCCPR_SetValuePacket)
                 .success();
     }
 
@@ -268,14 +268,14 @@ public class FEControlHelper extends ControlPointHelper implements FEControl {
     public boolean sendSetTargetHeartRate(int target) {
         L.d("sendSetTargetHeartRate", target);
         return executeWriteCommand(GCCCPR_SetValuePacket.encodeSetTargetHR(target),
-                246).success();
+                Packet.PacketType.GCCCPR_SetValuePacket).success();
     }
 
     @Override
     public boolean sendSetTargetPower(int target) {
         L.d("sendSetTargetPower", target);
         return executeWriteCommand(GCCCPR_SetValuePacket.encodeSetTargetPower(target),
-                246).success();
+                Packet.PacketType.GCCCPR_SetValuePacket).success();
     }
 
     /**
@@ -286,7 +286,7 @@ public class FEControlHelper extends ControlPointHelper implements FEControl {
     public boolean sendWorkoutControl(FEWorkoutControlType workoutControlType) {
         L.d("sendWorkoutControl", workoutControlType);
         final byte gcWorkoutControlPkt = GCCCPR_WorkoutControlPacket.encode(workoutControlType);
-        return executeWriteCommand(gcWorkoutControlPkt, 247).success();
+        return executeWriteCommand(gcWorkoutControlPkt, Packet.PacketType.GCCCPR_WorkoutControlPacket).success();
     }
 
     private void notifyFEControlFeatures(final FEControlEventType eventType,

@@ -53,7 +53,7 @@ public class FESensorInputHelper extends ControlPointHelper implements FESensorI
     public boolean sendHeartrate(int heartrate) {
         L.i("sendHeartrate", heartrate);
         return executeWriteCommand(GCSensorInputCodec.encodeSendHeartrateReq(heartrate),
-                181).success();
+                Packet.PacketType.GCSendHeartratePacket).success();
     }
 
     @Override
@@ -63,14 +63,14 @@ public class FESensorInputHelper extends ControlPointHelper implements FESensorI
         // writes.
         return executeWriteCommand(
                 GCSensorInputCodec.encodeSendHeartrateCadenceReq(heartrate, cadence),
-                183).success();
+                Packet.PacketType.GCSendHeartrateCadencePacket).success();
     }
 
     @Override
     public boolean sendCadence(int cadence) {
         L.i("sendCadence", cadence);
         return executeWriteCommand(GCSensorInputCodec.encodeSendCadenceReq(cadence),
-                182).success();
+                Packet.PacketType.GCSendCadencePacket).success();
     }
 
 }

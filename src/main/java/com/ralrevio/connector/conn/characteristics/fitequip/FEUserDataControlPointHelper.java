@@ -395,43 +395,43 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
         final byte[] packet = GCUDCPR_ItemUploadPacket.encodeBeginUploadReq(uploadItem);
         // Upload and issue requests carry a packet id from nextPacketId; the supported workouts
         // and user data requests are written without one.
-        return executeWriteCommand(packet, 199, nextPacketId()).success();
+        return executeWriteCommand(packet, Packet.PacketType.GCUDCPR_ItemUploadPacket, nextPacketId()).success();
     }
     
     private boolean sendCancelGetAllIssuesReq() {
         L.i("sendCancelGetAllIssuesReq");
         final byte[] packet = GCUDCPR_UploadIssuesPacket.encodeCancelReq();
-        return executeWriteCommand(packet, 200, nextPacketId()).success();
+        return executeWriteCommand(packet, Packet.PacketType.GCUDCPR_UploadIssuesPacket, nextPacketId()).success();
     }
     
     private boolean sendCancelUploadItemReq() {
         L.i("sendCancelUploadItemReq");
         final byte[] packet = GCUDCPR_ItemUploadPacket.encodeCancelReq();
-        return executeWriteCommand(packet, 199, nextPacketId()).success();
+        return executeWriteCommand(packet, Packet.PacketType.GCUDCPR_ItemUploadPacket, nextPacketId()).success();
     }
     
     private boolean sendFinishMessage(FEUploadItem uploadItem) {
         L.i("sendFinishMessage");
         final byte[] packet = GCUDCPR_ItemUploadPacket.encodeFinishUploadReq(uploadItem);
-        return executeWriteCommand(packet, 199, nextPacketId()).success();
+        return executeWriteCommand(packet, Packet.PacketType.GCUDCPR_ItemUploadPacket, nextPacketId()).success();
     }
     
     private boolean sendGetAllIssuesReq() {
         L.i("sendGetAllIssuesReq");
         final byte[] packet = GCUDCPR_UploadIssuesPacket.encodeGetAllIssuesReq();
-        return executeWriteCommand(packet, 200, nextPacketId()).success();
+        return executeWriteCommand(packet, Packet.PacketType.GCUDCPR_UploadIssuesPacket, nextPacketId()).success();
     }
 
     private boolean sendGetSupportedWorkoutsReq() {
         L.i("sendGetSupportedWorkoutsReq");
         final byte[] packet = GCUDCPR_RequestSupportedWorkoutPacket.encodeReq();
-        return executeWriteCommand(packet, 202).success();
+        return executeWriteCommand(packet, Packet.PacketType.GCUDCPR_RequestSupportedWorkoutPacket).success();
     }
     
     private boolean sendGetUploadProcessingStatus() {
         L.i("sendGetUploadProcessingStatus");
         final byte[] packet = GCUDCPR_ItemUploadPacket.encodeGetUploadProcessingStatusReq();
-        return executeWriteCommand(packet, 199, nextPacketId()).success();
+        return executeWriteCommand(packet, Packet.PacketType.GCUDCPR_ItemUploadPacket, nextPacketId()).success();
     }
 
     private boolean sendUserDataReq(Weight weight, Integer yearOfBirth, GymConnUserData.FEGender gender, String birthday) {
@@ -444,7 +444,7 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
             return false;
         } else {
             for (final byte[] packet : packets) {
-                if (!executeWriteCommand(packet, 201).success())
+                if (!executeWriteCommand(packet, Packet.PacketType.GCUDCPR_UserDataInputPacket).success())
                     return false;
             }
             return true;
@@ -1085,7 +1085,7 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
                 final byte[] chunkData = Arrays.copyOfRange(uploadItem.getUploadData(), bytesSent, bytesSent + bytesSentInLastChunk);
                 
                 final byte[] packet = GCUDCPR_ItemUploadPacket.encodeSendChunkReq(chunkSequenceNumber, chunkData);
-                return executeWriteCommand(packet, 199, nextPacketId()).success();
+                return executeWriteCommand(packet, Packet.PacketType.GCUDCPR_ItemUploadPacket, nextPacketId()).success();
             }
         }
 
