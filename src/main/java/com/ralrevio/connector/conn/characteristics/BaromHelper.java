@@ -164,7 +164,7 @@ public class BaromHelper extends CharacteristicHelper implements PressureCapabil
         final int packetType = packet.getPacketType();
 
         switch (packetType) {
-        case 144:
+        case Packet.PacketType.DWE_Packet:
             // Any packet reporting type 144 must be a DWE_Packet, or this cast throws
             // ClassCastException.
             final DWE_Packet dwePacket = (DWE_Packet) packet;

@@ -105,7 +105,7 @@ public class Batt_Helper extends CharacteristicHelper implements Battery, Batter
         final int packetType = packet.getPacketType();
 
         switch (packetType) {
-        case 1:
+        case Packet.PacketType.BatteryLevelPacket:
             // Stages devices ignore this packet type. Their level comes only from types 41 and
             // 207.
             if (!isStages()) {
@@ -125,11 +125,11 @@ public class Batt_Helper extends CharacteristicHelper implements Battery, Batter
                 }
             }
             break;
-        case 206:
+        case Packet.PacketType.BatteryStatePacket:
             // The packet object itself becomes the stored data and is what listeners receive.
             onNewData((BatteryStatePacket) packet);
             break;
-        case 41:
+        case Packet.PacketType.LevelStatePacket:
             final LevelStatePacket lsPacket = (LevelStatePacket) packet;
             final int percent = lsPacket.getBatteryPercent();
             Battery.BatteryLevel level = null;
@@ -144,7 +144,7 @@ public class Batt_Helper extends CharacteristicHelper implements Battery, Batter
                 onNewData(new BatteryData(packet.getTimeMs(), level));
             }
             break;
-        case 207:
+        case Packet.PacketType.BatteryPercentPacket:
             final BatteryPercentPacket bpPacket = (BatteryPercentPacket) packet;
             final int percent2 = bpPacket.getBatteryPercent();
 

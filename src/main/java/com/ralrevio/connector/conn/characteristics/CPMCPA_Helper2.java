@@ -241,7 +241,7 @@ public class CPMCPA_Helper2 extends CharacteristicHelper implements ManualZeroCa
         switch (packetType) {
             // This packet type starts a manual zero through the same queue as the public call. The
             // outcome is only logged here.
-            case 233:
+            case Packet.PacketType.CpmCtfCalibrationRequiredPacket:
                 L.w("processPacket", packetType);
                 boolean ok = sendStartManualZeroCalibration();
                 L.ve(ok, "processPacket sendStartManualZeroCalibration", ToString.obj(ok));

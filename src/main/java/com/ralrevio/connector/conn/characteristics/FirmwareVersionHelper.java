@@ -98,7 +98,7 @@ public class FirmwareVersionHelper extends CharacteristicHelper implements Firmw
 
         switch (packetType) {
 
-        case 37: // firmware revision
+        case Packet.PacketType.FirmwareRevisionPacket: // firmware revision
             synchronized (ML) {
                 FirmwareRevisionPacket firmwareRevisionPacket = (FirmwareRevisionPacket) packet;
                 ML.firmwareVersion = firmwareRevisionPacket.getFirmwareRevisionName();
@@ -109,7 +109,7 @@ public class FirmwareVersionHelper extends CharacteristicHelper implements Firmw
             }
             break;
 
-        case 38: // hardware revision
+        case Packet.PacketType.HardwareRevisionPacket: // hardware revision
             synchronized (ML) {
                 HardwareRevisionPacket hardwareRevisionPacket = (HardwareRevisionPacket) packet;
                 String hardwareRevisionNo = hardwareRevisionPacket.getHardwareRevision();

@@ -114,7 +114,7 @@ public class GenericCadenceHelper extends CharacteristicHelper implements Generi
 
         switch (packetType) {
 
-        case 173: // gym connect measurement
+        case Packet.PacketType.GCMeasurementPacket: // gym connect measurement
             process_GCMeasurementPacket((GCMeasurementPacket) packet);
             break;
         }

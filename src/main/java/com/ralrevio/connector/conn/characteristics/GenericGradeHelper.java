@@ -90,7 +90,7 @@ public class GenericGradeHelper extends CharacteristicHelper implements GenericG
         switch (packetType) {
 
         // The cast depends on type 173 always arriving as a GCMeasurementPacket.
-        case 173: // gym connect measurement
+        case Packet.PacketType.GCMeasurementPacket: // gym connect measurement
             process_GCMeasurementPacket((GCMeasurementPacket) packet);
             break;
         }

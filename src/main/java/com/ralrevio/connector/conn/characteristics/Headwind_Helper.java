@@ -306,7 +306,7 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
         int packetType = packet.getPacketType();
 
         switch (packetType) {
-            case 277: { // get config
+            case Packet.PacketType.HCPR_GetConfigPacket: { // get config
                 // Listeners are notified inside the lock, so they see the same values that were
                 // just cached.
                 synchronized (ML) {
@@ -330,7 +330,7 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
                 }
                 break;
             }
-            case 280: { // get mode
+            case Packet.PacketType.HCPR_GetModePacket: { // get mode
                 synchronized (ML) {
                     final HCPR_GetModePacket packet1 = (HCPR_GetModePacket) packet;
 
@@ -344,7 +344,7 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
                 }
                 break;
             }
-            case 275: { // get fan speed
+            case Packet.PacketType.HCPR_GetFanSpeedPacket: { // get fan speed
                 synchronized (ML) {
                     final HCPR_GetFanSpeedPacket packet1 = (HCPR_GetFanSpeedPacket) packet;
 
@@ -360,7 +360,7 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
             }
             // A successful set response replaces the cache with the values the response reports,
             // not with the arguments that were sent.
-            case 278: { // set config
+            case Packet.PacketType.HCPR_SetConfigPacket: { // set config
                 synchronized (ML) {
                     final HCPR_SetConfigPacket packet1 = (HCPR_SetConfigPacket) packet;
 
@@ -379,7 +379,7 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
                 }
                 break;
             }
-            case 281: { // set mode
+            case Packet.PacketType.HCPR_SetModePacket: { // set mode
                 synchronized (ML) {
                     final HCPR_SetModePacket packet1 = (HCPR_SetModePacket) packet;
 
@@ -393,7 +393,7 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
                 }
                 break;
             }
-            case 276: { // set fan speed
+            case Packet.PacketType.HCPR_SetFanSpeedPacket: { // set fan speed
                 synchronized (ML) {
                     final HCPR_SetFanSpeedPacket packet1 = (HCPR_SetFanSpeedPacket) packet;
 
@@ -409,7 +409,7 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
             }
             // Reset neither clears nor refreshes the cached configuration, so no lock is taken.
             // Call sendGetConfiguration afterwards to see the new values.
-            case 279: { // reset config
+            case Packet.PacketType.HCPR_ResetConfigPacket: { // reset config
                 final HCPR_ResetConfigPacket packet1 = (HCPR_ResetConfigPacket) packet;
 
                 boolean ok = packet1.success();
@@ -419,7 +419,7 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
             }
             // Unsolicited device event: both values are overwritten without a success check and
             // reported with what=0, fan speed first, then mode.
-            case 302: { // settings event
+            case Packet.PacketType.HCPE_SettingsPacket: { // settings event
                 synchronized (ML) {
                     final HCPE_SettingsPacket packet1 = (HCPE_SettingsPacket) packet;
 

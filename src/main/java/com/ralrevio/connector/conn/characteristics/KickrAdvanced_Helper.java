@@ -148,7 +148,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
         switch (packetType) {
             // Device events (263 to 269) store the value and notify with code 0. For 263 to 266
             // the notify happens after the lock is released.
-            case 263 : {
+            case Packet.PacketType.ATCPE_HubHeightChangedPacket : {
                 ATCPE_HubHeightChangedPacket ipkt = (ATCPE_HubHeightChangedPacket) packet;
                 int hubHeight = ipkt.getHubHeight();
                 synchronized (mustLock) {
@@ -157,7 +157,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                 notifyHubHeight(0, hubHeight);
                 break;
             }
-            case 264 : {
+            case Packet.PacketType.ATCPE_WheelBaseChangedPacket : {
                 ATCPE_WheelBaseChangedPacket ipkt = (ATCPE_WheelBaseChangedPacket) packet;
                 int wheelBase = ipkt.getWheelBase();
                 synchronized (mustLock) {
@@ -166,7 +166,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                 notifyWheelBase(0, wheelBase);
                 break;
             }
-            case 266 : {
+            case Packet.PacketType.ATCPE_TiltChangedPacket : {
                 ATCPE_TiltChangedPacket ipkt = (ATCPE_TiltChangedPacket) packet;
                 double tilt = ipkt.getTilt();
                 synchronized (mustLock) {
@@ -175,7 +175,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                 notifyTilt(0, tilt);
                 break;
             }
-            case 265 : {
+            case Packet.PacketType.ATCPE_TargetTiltChangedPacket : {
                 ATCPE_TargetTiltChangedPacket ipkt = (ATCPE_TargetTiltChangedPacket) packet;
                 double targetTilt = ipkt.getTargetTilt();
                 synchronized (mustLock) {
@@ -184,7 +184,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                 notifyTargetTilt(0, targetTilt);
                 break;
             }
-            case 267 : {
+            case Packet.PacketType.ATCPE_TiltLimitsChangedPacket : {
                 ATCPE_TiltLimitsChangedPacket ipkt = (ATCPE_TiltLimitsChangedPacket) packet;
                 synchronized (mustLock) {
                     double tiltLimitMin = ipkt.getMinimumTilt();
@@ -204,7 +204,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                 }
                 break;
             }
-            case 268 : {
+            case Packet.PacketType.ATCPE_TiltLimitsAvailablePacket : {
                 ATCPE_TiltLimitsAvailablePacket ipkt = (ATCPE_TiltLimitsAvailablePacket) packet;
                 synchronized (mustLock) {
                     double tiltLimitMin = ipkt.getMinimumTilt();
@@ -221,7 +221,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                 }
                 break;
             }
-            case 269 : {
+            case Packet.PacketType.ATCPE_TiltModeChangedPacket : {
                 ATCPE_TiltModeChangedPacket ipkt = (ATCPE_TiltModeChangedPacket) packet;
                 TiltMode tiltMode = ipkt.getTiltMode();
                 synchronized (mustLock) {
@@ -253,7 +253,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                 break;
             }
 
-            case 255 : {
+            case Packet.PacketType.ATCPR_SetHubHeightPacket : {
                 synchronized (mustLock) {
                     ATCPR_SetHubHeightPacket rpkt = (ATCPR_SetHubHeightPacket) packet;
 
@@ -269,7 +269,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                 break;
             }
 
-            case 257 : {
+            case Packet.PacketType.ATCPR_SetWheelBasePacket : {
                 synchronized (mustLock) {
                     ATCPR_SetWheelBasePacket rpkt = (ATCPR_SetWheelBasePacket) packet;
 
@@ -283,7 +283,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                 break;
             }
 
-            case 262 : {
+            case Packet.PacketType.ATCPR_GetTiltModePacket : {
                 synchronized (mustLock) {
                     ATCPR_GetTiltModePacket rpkt = (ATCPR_GetTiltModePacket) packet;
 
@@ -329,7 +329,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                 break;
             }
 
-            case 254 : {
+            case Packet.PacketType.ATCPR_GetHubHeightPacket : {
                 synchronized (mustLock) {
                     ATCPR_GetHubHeightPacket rpkt = (ATCPR_GetHubHeightPacket) packet;
 
@@ -343,7 +343,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                 break;
             }
 
-            case 256 : {
+            case Packet.PacketType.ATCPR_GetWheelBasePacket : {
                 synchronized (mustLock) {
                     ATCPR_GetWheelBasePacket rpkt = (ATCPR_GetWheelBasePacket) packet;
 
@@ -357,7 +357,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                 break;
             }
 
-            case 261 : {
+            case Packet.PacketType.ATCPR_GetTiltLimitsPacket : {
                 ATCPR_GetTiltLimitsPacket rpkt = (ATCPR_GetTiltLimitsPacket) packet;
 
                 synchronized (mustLock) {
@@ -383,7 +383,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                 break;
             }
 
-            case 259 : {
+            case Packet.PacketType.ATCPR_SetTargetTiltPacket : {
                 ATCPR_SetTargetTiltPacket rpkt = (ATCPR_SetTargetTiltPacket) packet;
 
                 synchronized (mustLock) {
@@ -398,7 +398,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                 break;
             }
 
-            case 260 : {
+            case Packet.PacketType.ATCPR_GetTiltPacket : {
                 ATCPR_GetTiltPacket rpkt = (ATCPR_GetTiltPacket) packet;
 
                 synchronized (mustLock) {
@@ -413,7 +413,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                 break;
             }
 
-            case 258 : {
+            case Packet.PacketType.ATCPR_GetTargetTiltPacket : {
                 ATCPR_GetTargetTiltPacket rpkt = (ATCPR_GetTargetTiltPacket) packet;
 
                 synchronized (mustLock) {
@@ -428,7 +428,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                 break;
             }
 
-            case 310 : {
+            case Packet.PacketType.ATCPR_GetZeroTiltOffsetPacket : {
                 synchronized (mustLock) {
                     ATCPR_GetZeroTiltOffsetPacket rpkt = (ATCPR_GetZeroTiltOffsetPacket) packet;
 
@@ -442,7 +442,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                 break;
             }
 
-            case 309 : {
+            case Packet.PacketType.ATCPR_SetZeroTiltOffsetPacket : {
                 synchronized (mustLock) {
                     ATCPR_SetZeroTiltOffsetPacket rpkt = (ATCPR_SetZeroTiltOffsetPacket) packet;
 

@@ -141,7 +141,7 @@ public class KickrSerialCheckHelper extends ControlPointHelper implements KickrS
             switch (packetType) {
             // Each case number matches the id passed to executeWriteCommand when the matching
             // request is sent, for example 90 in sendGetDeviceInfo.
-            case 35:
+            case Packet.PacketType.FCPR_SelfTestCommandPacket:
                 FCPR_SelfTestCommandPacket scp = (FCPR_SelfTestCommandPacket) packet;
                 if (scp.successfull()){
                     handleEvent(Event.set_serial_rsp_ok);
@@ -149,7 +149,7 @@ public class KickrSerialCheckHelper extends ControlPointHelper implements KickrS
                     handleEvent(Event.set_serial_rsp_failed);
                 }
                 break;
-            case 90:
+            case Packet.PacketType.CPMCPWR_ReadDeviceInfoPacket:
                 CPMCPWR_ReadDeviceInfoPacket kdi = (CPMCPWR_ReadDeviceInfoPacket) packet;
                 if (kdi.success()) {
                     // The device info is stored only on success. State_3 later reads its ANT id
@@ -159,14 +159,14 @@ public class KickrSerialCheckHelper extends ControlPointHelper implements KickrS
                 } else
                     handleEvent(Event.get_serial_rsp_failed);
                 break;
-            case 53:
+            case Packet.PacketType.CPMCPWR_SetBrakeStrengthFactorPacket:
                 CPMCPWR_SetBrakeStrengthFactorPacket packet2 = (CPMCPWR_SetBrakeStrengthFactorPacket) packet;
                 if (packet2.success()) {
                     handleEvent(Event.set_brake_strength_rsp_ok);
                 } else
                     handleEvent(Event.set_brake_strength_rsp_failed);
                 break;
-            case 70:
+            case Packet.PacketType.CPMCPWR_ReadBrakeStrengthFactorPacket:
                 CPMCPWR_ReadBrakeStrengthFactorPacket p3 = (CPMCPWR_ReadBrakeStrengthFactorPacket) packet;
                 if (p3.success()) {
                     handleEvent(Event.get_device_brake_strength_rsp_ok, p3.getReportedBrakeStrengthFactor());

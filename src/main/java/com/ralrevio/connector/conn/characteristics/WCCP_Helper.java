@@ -165,7 +165,7 @@ public class WCCP_Helper extends ControlPointHelper implements ConfirmConnection
             switch (packetType) {
                 // The init response is the only one not matched against connectionId, because it
                 // is the packet that supplies it.
-                case 96: { // connection init response
+                case Packet.PacketType.WCCPR_ConnectionInitPacket: { // connection init response
                     if (stateLock.running()) {
                         final WCCPR_ConnectionInitPacket p = (WCCPR_ConnectionInitPacket) packet;
                         if (p.getRspCode().success()) {
@@ -182,7 +182,7 @@ public class WCCP_Helper extends ControlPointHelper implements ConfirmConnection
                     }
                     break;
                 }
-                case 97: { // app name response
+                case Packet.PacketType.WCCPR_ConnectionAppNamePacket: { // app name response
                     if (stateLock.running()) {
                         final WCCPR_ConnectionAppNamePacket p = (WCCPR_ConnectionAppNamePacket) packet;
                         if (p.getConnectionId() == stateLock.connectionId) {
@@ -198,7 +198,7 @@ public class WCCP_Helper extends ControlPointHelper implements ConfirmConnection
                     }
                     break;
                 }
-                case 98: { // app UUID response
+                case Packet.PacketType.WCCPR_ConnectionAppUuidPacket: { // app UUID response
                     if (stateLock.running()) {
                         final WCCPR_ConnectionAppUuidPacket p = (WCCPR_ConnectionAppUuidPacket) packet;
                         if (p.getRspCode().success()) {
@@ -220,7 +220,7 @@ public class WCCP_Helper extends ControlPointHelper implements ConfirmConnection
                     }
                     break;
                 }
-                case 99: { // connection confirm response
+                case Packet.PacketType.WCCPR_ConnectionConfirmPacket: { // connection confirm response
                     if (stateLock.running()) {
                         final WCCPR_ConnectionConfirmPacket p = (WCCPR_ConnectionConfirmPacket) packet;
                         if (p.getRspCode().success()) {
@@ -243,7 +243,7 @@ public class WCCP_Helper extends ControlPointHelper implements ConfirmConnection
                     }
                     break;
                 }
-                case 100: { // device name response
+                case Packet.PacketType.WCCPR_ConnectionDeviceNamePacket: { // device name response
                     if (stateLock.running()) {
                         final WCCPR_ConnectionDeviceNamePacket p = (WCCPR_ConnectionDeviceNamePacket) packet;
                         if (p.getConnectionId() == stateLock.connectionId) {
@@ -259,14 +259,14 @@ public class WCCP_Helper extends ControlPointHelper implements ConfirmConnection
                     }
                     break;
                 }
-                case 142: { // ping
+                case Packet.PacketType.WCCP_PingPacket: { // ping
                     // Always respond to this packet
                     executeWriteCommand(WCCP_PingPacket.encodePingRsp(), Packet.PacketType.WCCP_PingPacket);
                     break;
                 }
                 // Not gated on running(), because this arrives after the busy setup phase has
                 // ended. The connection ID must still match.
-                case 101: { // connection confirmation from the device
+                case Packet.PacketType.WCCP_ConnectionConfirmPacket: { // connection confirmation from the device
                     final WCCP_ConnectionConfirmPacket p = (WCCP_ConnectionConfirmPacket) packet;
                     if (p.getConnectionId() == stateLock.connectionId) {
                         final WCCP_ConnectionConfirmPacket.Result result = p.getResult();

@@ -198,7 +198,7 @@ public class BCfgHelper extends ControlPointHelper implements BoltCfg {
         final int packetType = packet.getPacketType();
 
         switch (packetType) {
-        case 164: {
+        case Packet.PacketType.BBoltCfgPacketV1: {
             BBoltCfgPacket cfgPacket = (BBoltCfgPacket) packet;
             BoltCfg.BBoltCfg cfg = cfgPacket.getCfgType();
             Object value = cfgPacket.getValue();
@@ -221,7 +221,7 @@ public class BCfgHelper extends ControlPointHelper implements BoltCfg {
             }
             break;
         }
-        case 152: {
+        case Packet.PacketType.BCompCfgPacketV1: {
             BCompCfgPacket cfgPacket = (BCompCfgPacket) packet;
             BoltCfg.BCompCfg cfg = cfgPacket.getCfgType();
             Object value = cfgPacket.getValue();
@@ -235,7 +235,7 @@ public class BCfgHelper extends ControlPointHelper implements BoltCfg {
             }
             break;
         }
-        case 165: {
+        case Packet.PacketType.BSensorCfgPacket: {
             BSensorCfgPacket cfgPacket = (BSensorCfgPacket) packet;
             BoltCfg.BSensorCfg cfg = cfgPacket.getCfgType();
             int profileId = cfgPacket.getSensorId();
@@ -249,7 +249,7 @@ public class BCfgHelper extends ControlPointHelper implements BoltCfg {
             break;
         }
 
-        case 167: {
+        case Packet.PacketType.CruxBoltPrefsPacket: {
             // Type 167 carries both incoming prefs parts and responses to sendSetCruxBoltPrefs_V2.
             // The two are told apart by packet class, not by type.
             if (packet instanceof CruxBoltPrefsCodec.BlobPart) {
@@ -305,14 +305,14 @@ public class BCfgHelper extends ControlPointHelper implements BoltCfg {
             }
             break;
         }
-        case 228: {
+        case Packet.PacketType.BSendRouteInfoReqPart: {
             final BRouteInfoCodec.ReqPart packetPart = (BRouteInfoCodec.ReqPart) packet;
             // A single shared receiver takes route info parts for every request id. Prefs and
             // display cfg parts get one receiver per blob id instead.
             mRouteInfoReceiver.addPacket(packetPart);
             break;
         }
-        case 229: {
+        case Packet.PacketType.BSendRouteInfoRsp: {
             final BRouteInfoCodec.Rsp rsp = (BRouteInfoCodec.Rsp) packet;
             final int blobResultCode = rsp.getBlobResultCode();
             switch (blobResultCode) {
@@ -336,12 +336,12 @@ public class BCfgHelper extends ControlPointHelper implements BoltCfg {
             }
             break;
         }
-        case 241: {
+        case Packet.PacketType.BSendPlanIdReqPart: {
             final BPlanIdCodec.ReqPart packetPart = (BPlanIdCodec.ReqPart) packet;
             mPlanIdReceiver.addPacket(packetPart);
             break;
         }
-        case 242: {
+        case Packet.PacketType.BSendPlanIdRsp: {
             final BPlanIdCodec.Rsp rsp = (BPlanIdCodec.Rsp) packet;
             final int blobResultCode = rsp.getBlobResultCode();
             switch (blobResultCode) {
@@ -369,7 +369,7 @@ public class BCfgHelper extends ControlPointHelper implements BoltCfg {
             }
             break;
         }
-        case 166: {
+        case Packet.PacketType.BDisplayCfgPacket: {
             if (packet instanceof BDisplayCfgCodec.SendPacketReq) {
                 final BDisplayCfgCodec.SendPacketReq packetPart = (BDisplayCfgCodec.SendPacketReq) packet;
 
@@ -416,16 +416,16 @@ public class BCfgHelper extends ControlPointHelper implements BoltCfg {
             }
             break;
         }
-        case 188: {
+        case Packet.PacketType.BDisplayCfgResetPacket: {
             notifyDisplayCfgReset(((BDisplayCfgResetPacket) packet).getBlobResultCode());
             break;
         }
-        case 198: {
+        case Packet.PacketType.BUpgradeActionPacket: {
             BUpgradeActionPacket.Rsp rsp = (BUpgradeActionPacket.Rsp) packet;
             notifyUpgradeActionRsp(rsp.getUpgradeAction(), rsp.isSuccess());
             break;
         }
-        case 211: {
+        case Packet.PacketType.BPartitionInfoCfgPacket: {
             final BPartitionInfoCfgPacket partitionInfo = (BPartitionInfoCfgPacket) packet;
             final int partitionType = partitionInfo.getPartitionType();
             synchronized (ML) {
@@ -435,7 +435,7 @@ public class BCfgHelper extends ControlPointHelper implements BoltCfg {
                     partitionInfo.getTotalSpaceBytes());
             break;
         }
-        case 212: {
+        case Packet.PacketType.BMapActionCfgPacket: {
             final BMapActionCfgPacket.Rsp rsp = (BMapActionCfgPacket.Rsp) packet;
             final int mapAction = rsp.getMapAction();
             // The result is consulted only for action 5.
@@ -473,7 +473,7 @@ public class BCfgHelper extends ControlPointHelper implements BoltCfg {
             }
             break;
         }
-        case 213: {
+        case Packet.PacketType.BMapStatusCfgPacket: {
             final BMapTilePackStatus newStatus = ((BMapStatusCfgPacket) packet).getStatus();
             final BMapTilePackStatus prevStatus;
             synchronized (ML) {

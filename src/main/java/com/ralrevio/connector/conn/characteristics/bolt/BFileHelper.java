@@ -447,28 +447,28 @@ public class BFileHelper extends ControlPointHelper implements BoltFile {
         
         // Data packets and info parts go to the blob receivers, which reassemble them. Responses
         // are handled directly.
-        case 222: // get file infos response
+        case Packet.PacketType.BFileGetInfosRsp: // get file infos response
             onGetFileInfosRsp((BFileGetInfosRsp) packet);
             break;
             
-        case 225: // start transfer response
+        case Packet.PacketType.BFileStartTransferRsp: // start transfer response
             onStartTransferRsp((Rsp) packet);
             break;
             
-        case 227: // file data packet
+        case Packet.PacketType.BFileDataPacket: // file data packet
             BFileDataPacket dataPacket1 = (BFileDataPacket) packet;
             mFileDataReceiver.addPacket(dataPacket1); 
             break;
             
-        case 306: // file data response
+        case Packet.PacketType.BFileDataRsp: // file data response
             onFileDataRsp((BFileDataRsp) packet);
             break;
             
-        case 226: // stop transfer response
+        case Packet.PacketType.BFileStopTransfer: // stop transfer response
             onStopTransferRsp((BFileStopTransferPacket.Rsp) packet);
             break;
             
-        case 223: // file infos part
+        case Packet.PacketType.BFileInfosPart: // file infos part
             BFileInfosPart infosPart = (BFileInfosPart) packet;
             mFileInfosReceiver.addPacket(infosPart);
             break;

@@ -279,13 +279,13 @@ public class BWifiHelper extends ControlPointHelper implements BoltWifi {
         final int pktType = pkt.getPacketType();
 
         switch (pktType) {
-            case 155:
+            case Packet.PacketType.BAllowWifiPacket:
                 BAllowWifiPacket aPkt = (BAllowWifiPacket) pkt;
                 boolean allowed = aPkt.isAllowed();
                 notifyAllowedRsp(allowed);
                 break;
 
-            case 148:
+            case Packet.PacketType.BWifiStatusPacket:
                 BWifiStatusPacket.Rsp rsp = (BWifiStatusPacket.Rsp) pkt;
 
                 synchronized (mustLock) {
@@ -309,12 +309,12 @@ public class BWifiHelper extends ControlPointHelper implements BoltWifi {
                 }
                 break;
 
-            case 145:
+            case Packet.PacketType.BStartWifiScanPacket:
                 BStartWifiScanPacket.Rsp sRsp = (BStartWifiScanPacket.Rsp) pkt;
                 notifyStartWifiScanRsp(sRsp.getResult());
                 break;
 
-            case 146:
+            case Packet.PacketType.BStopWifiScanPacket:
                 BStopWifiScanPacket.Rsp stpRsp = (BStopWifiScanPacket.Rsp) pkt;
 
                 // The list is emptied before listeners hear the stop result, so they see an empty
@@ -326,7 +326,7 @@ public class BWifiHelper extends ControlPointHelper implements BoltWifi {
                 notifyStopWifiScanRsp(stpRsp.getResult());
                 break;
 
-            case 147:
+            case Packet.PacketType.BWifiNetworkDataPacket:
                 BWifiNetworkDataPacket.Rsp wifiData = (BWifiNetworkDataPacket.Rsp) pkt;
 
                 synchronized (mustLock) {
@@ -348,7 +348,7 @@ public class BWifiHelper extends ControlPointHelper implements BoltWifi {
                 }
                 break;
 
-            case 151:
+            case Packet.PacketType.BWifiNetworkNamePacket:
                 BWifiNetworkNamePacket.Rsp namePkt = (BWifiNetworkNamePacket.Rsp) pkt;
 
                 synchronized (mustLock) {
@@ -379,7 +379,7 @@ public class BWifiHelper extends ControlPointHelper implements BoltWifi {
                 }
                 break;
 
-            case 149:
+            case Packet.PacketType.BConnectWifiPacket:
                 BConnectWifiCodec.Rsp cRsp = (BConnectWifiCodec.Rsp) pkt;
                 int cId = cRsp.getWifiNetworkId();
                 synchronized (mustLock) {
@@ -395,7 +395,7 @@ public class BWifiHelper extends ControlPointHelper implements BoltWifi {
                 }
                 break;
 
-            case 219: {
+            case Packet.PacketType.BConnectHiddenWifiRsp: {
                 BConnectHiddenWifiCodec.Rsp chwa = (BConnectHiddenWifiCodec.Rsp) pkt;
                 StdBlobRsp stdBlobRsp = chwa.getStdBlobRsp();
                 // Only responses whose blob result code counts as complete are handled. Any other
@@ -419,7 +419,7 @@ public class BWifiHelper extends ControlPointHelper implements BoltWifi {
                 break;
             }
 
-            case 150:
+            case Packet.PacketType.BForgetWifiPacket:
                 BForgetWifiPacket.Rsp fRsp = (BForgetWifiPacket.Rsp) pkt;
                 int fId = fRsp.getWifiNetworkId();
 

@@ -104,7 +104,7 @@ public class BWorkoutHelper extends ControlPointHelper implements BoltWorkout {
         final int packetType = packet.getPacketType();
 
         switch (packetType) {
-            case 162: {
+            case Packet.PacketType.BWorkoutSamplePacket: {
                 final BWorkoutSampleCodec.BWorkoutSamplePacket samplePacket = (BWorkoutSampleCodec.BWorkoutSamplePacket) packet;
 
                 synchronized (ML) {
@@ -120,7 +120,7 @@ public class BWorkoutHelper extends ControlPointHelper implements BoltWorkout {
                 break;
             }
 
-            case 160: {
+            case Packet.PacketType.BWorkoutStartTransferPacket: {
                 final BWorkoutStartTransferPacket.Rsp rsp = (BWorkoutStartTransferPacket.Rsp) packet;
 
                 final int workoutId = rsp.getWorkoutId();
@@ -142,7 +142,7 @@ public class BWorkoutHelper extends ControlPointHelper implements BoltWorkout {
                 break;
             }
 
-            case 161: {
+            case Packet.PacketType.BWorkoutStopTransferPacket: {
                 final BWorkoutStopTransferPacket.Rsp rsp = (BWorkoutStopTransferPacket.Rsp) packet;
 
                 final int workoutId = rsp.getWorkoutId();
@@ -159,7 +159,7 @@ public class BWorkoutHelper extends ControlPointHelper implements BoltWorkout {
                 break;
             }
 
-            case 157: {
+            case Packet.PacketType.BGetWorkoutStatusPacket: {
                 final BWorkoutStatusCodec.GetRsp rsp = (BWorkoutStatusCodec.GetRsp) packet;
 
                 // Storing the status and notifying it under one lock keeps each notification in
@@ -172,30 +172,30 @@ public class BWorkoutHelper extends ControlPointHelper implements BoltWorkout {
                 break;
             }
 
-            case 159: {
+            case Packet.PacketType.BWorkoutDataV1Packet: {
                 final BWorkoutDataV1Codec.Rsp rsp = (BWorkoutDataV1Codec.Rsp) packet;
                 notifyWorkoutDataV1(rsp.getWorkoutNum(), rsp.getCruxDataType(),
                         rsp.getCruxAvgType(), rsp.getLapIndex(), rsp.getValue());
                 break;
             }
-            case 158: {
+            case Packet.PacketType.BSetWorkoutStatusPacket: {
                 final BWorkoutStatusCodec.SetRsp rsp = (BWorkoutStatusCodec.SetRsp) packet;
                 notifySetWorkoutStatusRsp(rsp.getResult());
                 break;
             }
 
-            case 216:
+            case Packet.PacketType.BWorkoutDeletionsReqPart:
                 final BWorkoutDeletionsCodec.BWorkoutDeletionsReqPart part = (BWorkoutDeletionsCodec.BWorkoutDeletionsReqPart) packet;
                 mDeletionsReceiver.addPacket(part);
                 break;
 
-            case 217:
+            case Packet.PacketType.BWorkoutDeletionsRsp:
                 final BWorkoutDeletionsCodec.BWorkoutDeletionsRsp deletionsRsp = (BWorkoutDeletionsCodec.BWorkoutDeletionsRsp) packet;
                 // Deletion responses need no action here and are only logged.
                 Log.v(TAG, "processPacket ignoring", deletionsRsp);
                 break;
 
-            case 231:
+            case Packet.PacketType.BWorkoutDisplayValuesPacket:
                 final BWorkoutDisplayValuesCodec.Rsp displayRsp = (BWorkoutDisplayValuesCodec.Rsp) packet;
                 final StdBlobRsp stdBlobRsp = displayRsp.getStdBlobRsp();
                 final int blobResultCode = stdBlobRsp.getBlobResultCode();
@@ -210,14 +210,14 @@ public class BWorkoutHelper extends ControlPointHelper implements BoltWorkout {
                 }
                 break;
 
-            case 319:
+            case Packet.PacketType.BWorkoutDataV2Part:
                 final BWorkoutDataV2Codec.BWorkoutDataV2Part partPacket = (BWorkoutDataV2Codec.BWorkoutDataV2Part) packet;
                 // Data arrives in parts. mWorkoutDataV2Receiver reassembles them and calls
                 // notifyWorkoutDataV2 once per complete blob.
                 mWorkoutDataV2Receiver.addPacket(partPacket.getBlobPacket());
                 break;
 
-            case 232:
+            case Packet.PacketType.BRemoteWorkoutCmdEventPacket:
                 final BRemoteWorkoutCmdEventPacket eventPacket = (BRemoteWorkoutCmdEventPacket) packet;
                 notifyRemoteWorkoutCmdEvent(eventPacket.getEventType());
                 break;

@@ -136,7 +136,7 @@ public class FECKickrHelper extends ANTHelper implements Kickr {
         switch (packetType) {
             // Type 235 is cast to FECGeneralDataPacket. The Kickr capability is registered only
             // when the equipment type reports a trainer, so other FE-C devices never expose it.
-            case 235: {
+            case Packet.PacketType.FECGeneralDataPacket: {
                 final FECGeneralDataPacket fecGeneralDataPacket = (FECGeneralDataPacket) packet;
                 if (fecGeneralDataPacket.getFECEquipmentType().isTrainer()) {
                     registerCapability(Capability.CapabilityType.Kickr);

@@ -148,35 +148,35 @@ public final class PioneerPedalMonitorHelper extends ANTHelper implements Pionee
         // Each type id is cast to a fixed codec class, so an id must only ever arrive with that
         // packet class. Ids 286, 288 and 293 are only logged, and unknown ids are ignored.
         switch (id) {
-            case 292: // sensor mode get response
+            case Packet.PacketType.PPM_SensorModeCodec_GetRsp: // sensor mode get response
                 Log.v(TAG, "processPacket", packet);
                 int sensorMode = ((PPM_SensorModeCodec.GetRsp) packet).getSensorMode();
                 setSensorMode(sensorMode);
                 break;
 
-            case 295: // magnet status get response
+            case Packet.PacketType.PPM_MagnetStatusCodec_GetRsp: // magnet status get response
                 Log.v(TAG, "processPacket", packet);
                 int magnetStatus = ((PPM_MagnetStatusCodec.GetRsp) packet).getStatus();
                 setMagnetStatus(magnetStatus);
                 break;
 
-            case 296:
+            case Packet.PacketType.PPM_PayloadPacket0:
                 processPayloadPacket0((PPM_PedalMonitorCodec.PPM_PayloadPacket0) packet);
                 break;
 
-            case 297:
+            case Packet.PacketType.PPM_PayloadPacket1:
                 processPayloadPacket1((PPM_PedalMonitorCodec.PPM_PayloadPacket1) packet);
                 break;
 
-            case 298:
+            case Packet.PacketType.PPM_PayloadPacket2:
                 processPayloadPacket2((PPM_PedalMonitorCodec.PPM_PayloadPacket2) packet);
                 break;
 
-            case 299: // coasting
+            case Packet.PacketType.PPM_CoastingPacket: // coasting
                 processCoastingPacket();
                 break;
 
-            case 289: { // magnet calibration enter response
+            case Packet.PacketType.PPM_MagnetCalibModeCodec_EnterRsp: { // magnet calibration enter response
                 PPM_MagnetCalibModeCodec.EnterRsp rsp = (PPM_MagnetCalibModeCodec.EnterRsp) packet;
                 // Only state 1 moves to 2 here, and that is the only path from an enter request
                 // into the counting mode besides a 291 response. Any other state, or a failed
@@ -220,7 +220,7 @@ public final class PioneerPedalMonitorHelper extends ANTHelper implements Pionee
                 break;
             }
 
-            case 290: { // magnet calibration exit response
+            case Packet.PacketType.PPM_MagnetCalibModeCodec_ExitRsp: { // magnet calibration exit response
                 synchronized (mLock) {
                     // Only states 4 and 5, set when an exit request was sent, return to 0. A stray
                     // exit response in any other state is logged and leaves the state as it is.
@@ -251,7 +251,7 @@ public final class PioneerPedalMonitorHelper extends ANTHelper implements Pionee
                 break;
             }
 
-            case 291: { // magnet calibration get response
+            case Packet.PacketType.PPM_MagnetCalibModeCodec_GetRsp: { // magnet calibration get response
                 Log.v(TAG, "processPacket", packet);
                 PPM_MagnetCalibModeCodec.GetRsp rsp = (PPM_MagnetCalibModeCodec.GetRsp) packet;
                 // A get response can only move the state to 2. If the device reports it is not
@@ -262,7 +262,7 @@ public final class PioneerPedalMonitorHelper extends ANTHelper implements Pionee
                 break;
             }
 
-            case 287: { // auto zero mode get response
+            case Packet.PacketType.PPM_AutoZeroModeCodec_GetRsp: { // auto zero mode get response
                 Log.v(TAG, "processPacket", packet);
                 PPM_AutoZeroModeCodec.GetRsp rsp = (PPM_AutoZeroModeCodec.GetRsp) packet;
                 synchronized (mLock) {
@@ -272,7 +272,7 @@ public final class PioneerPedalMonitorHelper extends ANTHelper implements Pionee
                 break;
             }
 
-            case 285: { // manual zero response
+            case Packet.PacketType.PPM_ManualZeroCodec_Rsp: { // manual zero response
                 Log.v(TAG, "processPacket", packet);
                 PPM_ManualZeroCodec.Rsp rsp = (PPM_ManualZeroCodec.Rsp) packet;
                 boolean notify;
@@ -289,24 +289,24 @@ public final class PioneerPedalMonitorHelper extends ANTHelper implements Pionee
                 break;
             }
 
-            case 294: { // crank length get response
+            case Packet.PacketType.PPM_CrankLengthCodec_GetRsp: { // crank length get response
                 Log.v(TAG, "processPacket", packet);
                 double crankLengthMm = ((PPM_CrankLengthCodec.GetRsp) packet).getCrankLengthMm();
                 notifyCrankLength(crankLengthMm);
                 break;
             }
 
-            case 286: {
+            case Packet.PacketType.PPM_ForcePreviewCodec_Rsp: {
                 Log.v(TAG, "processPacket", packet);
                 break;
             }
 
-            case 288: {
+            case Packet.PacketType.PPM_AutoZeroModeCodec_SetRsp: {
                 Log.v(TAG, "processPacket", packet);
                 break;
             }
 
-            case 293: {
+            case Packet.PacketType.PPM_SensorModeCodec_SetRsp: {
                 Log.v(TAG, "processPacket", packet);
                 break;
             }
