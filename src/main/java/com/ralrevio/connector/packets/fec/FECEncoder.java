@@ -80,7 +80,7 @@ public class FECEncoder {
         return bytes;
     }
 
-    public static byte[] encodeWindResistance50(Double windSpeed, Double draftingFactor, Double windResistanceCoefficient) {
+    public static byte[] encodeWindResistance50(Double windResistanceCoefficient, Double windSpeedKph, Double draftingFactor) {
 
         final int reserved = 0xFF;
 
@@ -91,13 +91,13 @@ public class FECEncoder {
         encoder.uint8(reserved);        //!! reserved
         encoder.uint8(reserved);        //!! reserved
         // A null argument only blanks its own byte with 0xFF; the others are still encoded. A wind
-        // speed of 0.5 gives 50, and the cast truncates toward zero.
-        if (windSpeed != null) encoder.uint8_latch((int) (windSpeed * 100));
+        // resistance coefficient of 0.5 gives 50, and the cast truncates toward zero.
+        if (windResistanceCoefficient != null) encoder.uint8_latch((int) (windResistanceCoefficient * 100));
         else encoder.uint8(reserved);   //!! reserved
-        if (draftingFactor != null) encoder.uint8_latch(draftingFactor.intValue() + 127);
+        if (windSpeedKph != null) encoder.uint8_latch(windSpeedKph.intValue() + 127);
         else encoder.uint8(reserved);   //!! reserved
         // Hundredths, truncated: 0.5 gives 50.
-        if (windResistanceCoefficient != null) encoder.uint8_latch((int) (windResistanceCoefficient.doubleValue() * 100));
+        if (draftingFactor != null) encoder.uint8_latch((int) (draftingFactor.doubleValue() * 100));
         else encoder.uint8(reserved);   //!! reserved
 
         final byte[] bytes = encoder.toByteArray();
@@ -105,7 +105,7 @@ public class FECEncoder {
         return bytes;
     }
 
-    public static byte[] encodeTrackResistance51(Double gradient, Double windResistanceCoefficient) {
+    public static byte[] encodeTrackResistance51(Double gradient, Double rollingResistanceCoefficient) {
 
         final int reserved = 0xFF;
 
@@ -120,7 +120,7 @@ public class FECEncoder {
         if (gradient != null) encoder.uint16_latch((int) ((gradient + 200) * 100));
         else encoder.uint16(0xFFFF);   //!! reserved
         // Scaled by 20000 and truncated: 0.005 gives 100.
-        if (windResistanceCoefficient != null) encoder.uint8_latch((int) (windResistanceCoefficient.doubleValue() * 20000));
+        if (rollingResistanceCoefficient != null) encoder.uint8_latch((int) (rollingResistanceCoefficient.doubleValue() * 20000));
         else encoder.uint8(reserved);   //!! reserved
 
         final byte[] bytes = encoder.toByteArray();

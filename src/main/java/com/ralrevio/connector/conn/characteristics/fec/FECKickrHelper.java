@@ -261,8 +261,8 @@ public class FECKickrHelper extends ANTHelper implements Kickr {
     @Override
     public boolean sendSetSimModeWindResistance(float windResistanceCoefficient) {
         synchronized (lockState) {
-            final Double windResistanceCoeff = (lockState.simWindSpeedMps != Integer.MIN_VALUE) ? Speed.mps_to_kph(lockState.simWindSpeedMps) : null;
-            final byte[] data = FECEncoder.encodeWindResistance50((double) windResistanceCoefficient, windResistanceCoeff, null);
+            final Double windSpeedKph = (lockState.simWindSpeedMps != Integer.MIN_VALUE) ? Speed.mps_to_kph(lockState.simWindSpeedMps) : null;
+            final byte[] data = FECEncoder.encodeWindResistance50((double) windResistanceCoefficient, windSpeedKph, null);
 
             final boolean ok = sendAcknowledgedData("sendSetSimModeWindResistance", data);
             L.ve(ok, "sendSetSimModeWindResistance", windResistanceCoefficient, ToString.ok(ok));
@@ -280,8 +280,8 @@ public class FECKickrHelper extends ANTHelper implements Kickr {
     @Override
     public boolean sendSetSimModeWindSpeed(float windSpeedMps) {
         synchronized (lockState) {
-            final Double windSpeed = (lockState.simWindCoef != Integer.MIN_VALUE) ? (double) lockState.simWindCoef : null;
-            final byte[] data = FECEncoder.encodeWindResistance50(windSpeed, Speed.mps_to_kph(windSpeedMps), null);
+            final Double windResistanceCoeff = (lockState.simWindCoef != Integer.MIN_VALUE) ? (double) lockState.simWindCoef : null;
+            final byte[] data = FECEncoder.encodeWindResistance50(windResistanceCoeff, Speed.mps_to_kph(windSpeedMps), null);
 
             final boolean ok = sendAcknowledgedData("sendSetSimModeWindSpeed", data);
             L.ve(ok, "sendSetSimModeWindSpeed", windSpeedMps, ToString.ok(ok));
