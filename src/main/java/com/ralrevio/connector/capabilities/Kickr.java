@@ -311,11 +311,11 @@ public interface Kickr {
 
     /**
      * Set the wind speed simulation setting for the Bike Trainer (KICKR).
-     * @param v wind speed in meters per second
+     * @param windSpeedMps wind speed in meters per second
      * @return boolean was the send successful
      * @see Kickr.Listener#onSetSimModeWindSpeedResponse
      */
-    boolean sendSetSimModeWindSpeed(float v);
+    boolean sendSetSimModeWindSpeed(float windSpeedMps);
 
     /**
      * Set the Bike Trainer (KICKR) to Standard mode at the given level.

@@ -657,11 +657,11 @@ public class CPMCPW_Helper extends ControlPointHelper implements SpinDown, Kickr
     }
 
     @Override
-    public boolean sendSetSimModeWindSpeed(float speedInKmPerH) {
-        L.i("sendSetSimModeWindSpeed", speedInKmPerH);
+    public boolean sendSetSimModeWindSpeed(float windSpeedMps) {
+        L.i("sendSetSimModeWindSpeed", windSpeedMps);
         synchronized (ML) {
-            if (executeWriteCommand(CPMCPWR_SetWindSpeedPacket.encodeRequest(speedInKmPerH), Packet.PacketType.CPMCPWR_SetWindSpeedPacket).success()) {
-                ML.simModeWindSpeed.pending(speedInKmPerH);
+            if (executeWriteCommand(CPMCPWR_SetWindSpeedPacket.encodeRequest(windSpeedMps), Packet.PacketType.CPMCPWR_SetWindSpeedPacket).success()) {
+                ML.simModeWindSpeed.pending(windSpeedMps);
                 return true;
             } else {
                 return false;

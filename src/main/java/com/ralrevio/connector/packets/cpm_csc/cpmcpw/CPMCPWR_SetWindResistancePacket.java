@@ -14,9 +14,9 @@ public class CPMCPWR_SetWindResistancePacket extends CPMCPWR_Packet {
         return "CPMCPWR_SetWindResistancePacket [" + this.getRspCode() + "]";
     }
 
-    public static byte[] encodeRequest(float crr) {
+    public static byte[] encodeRequest(float windResistanceCoefficient) {
         // The value is scaled by 1000 and truncated, e.g. 0.5 gives 500, sent low byte first.
-        int cScaled = WFUtility.USHORT((int)(crr * 1000));
+        int cScaled = WFUtility.USHORT((int)(windResistanceCoefficient * 1000));
         return new byte[]{CPMCPW_OpCode.TRAINER_SET_C.getCode(), (byte)cScaled, (byte)(cScaled >> 8)};
     }
 }
