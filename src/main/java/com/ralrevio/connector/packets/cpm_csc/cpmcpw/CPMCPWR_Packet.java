@@ -92,7 +92,6 @@ public abstract class CPMCPWR_Packet extends CPMCPW_Packet {
 		if (rspCode.success()) {
 			int flags = decoder.uint8();
 			CPMCPWR_RspCode.fromCode(0x7f & flags);
-			int i = 0x80 & flags;
 		}
 		
 		// Each case passes the remaining bytes to the matching packet; cases built without the

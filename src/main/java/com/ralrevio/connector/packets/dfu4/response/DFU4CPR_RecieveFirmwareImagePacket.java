@@ -25,8 +25,6 @@ public class DFU4CPR_RecieveFirmwareImagePacket extends DFU4CPR_Packet {
      * Returns a single byte, not an array: the RECEIVE_FIRMWARE_IMAGE op code with no parameters.
      */
     public static byte encodeRequest() {
-        byte rsp;
-        rsp = DFU4CP_OpCode.RECEIVE_FIRMWARE_IMAGE.getCode();
-        return rsp;
+        return DFU4CP_OpCode.RECEIVE_FIRMWARE_IMAGE.getCode();
     }
 }

@@ -46,8 +46,6 @@ public class DFU4CPR_ReportReceivedSizePacket extends DFU4CPR_Packet {
     }
 
     public static byte encodeRequest() {
-        byte rsp;
-        rsp = DFU4CP_OpCode.REPORT_RECEIVED_SIZE.getCode();
-        return rsp;
+        return DFU4CP_OpCode.REPORT_RECEIVED_SIZE.getCode();
     }
 }

@@ -25,8 +25,6 @@ public class DFU4CPR_ValidateFirmwarePacket extends DFU4CPR_Packet {
      * The request is the VALIDATE_FIRMWARE op code alone: one byte with no parameters.
      */
     public static byte encodeRequest() {
-        byte rsp;
-        rsp = DFU4CP_OpCode.VALIDATE_FIRMWARE.getCode();
-        return rsp;
+        return DFU4CP_OpCode.VALIDATE_FIRMWARE.getCode();
     }
 }
