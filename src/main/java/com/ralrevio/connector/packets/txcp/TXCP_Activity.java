@@ -243,10 +243,10 @@ public class TXCP_Activity implements ActivityDownload.Activity {
 				if (recordingScheme == 0) {
 					int tag = decoder.uint8();
 					int hr = decoder.uint8();
-					int c = decoder.uint8();
+					int cadence = decoder.uint8();
 
 					// Only bit 0 of the tag is used, as the double-tap flag.
-					ActivityDownload.ActivitySample sample = new TXCP_Datum(timeSec * 1000, hr, c, (tag & 0x01) > 0);
+					ActivityDownload.ActivitySample sample = new TXCP_Datum(timeSec * 1000, hr, cadence, (tag & 0x01) > 0);
 					// Time advances even for samples whose block later fails its checksum, so
 					// later blocks keep correct times and a rejected block leaves a gap.
 					timeSec += interval;

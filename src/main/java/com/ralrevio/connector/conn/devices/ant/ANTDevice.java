@@ -258,7 +258,7 @@ public abstract class ANTDevice extends BaseDevice {
      * ignore it.
      */
     @Override
-    public void interrupt(String s) {
+    public void interrupt(String reason) {
         Log.v(TAG(), "interrupt");
         handleEvent(Event.interrupt);
     }

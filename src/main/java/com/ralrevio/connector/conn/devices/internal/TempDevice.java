@@ -29,7 +29,7 @@ public class TempDevice extends BaseDevice implements CharacteristicHelper.Obser
     private final SensorEventListener mSensorEventListener = new SensorEventListener() {
 
         @Override
-        public void onAccuracyChanged(Sensor sensor, int i) {}
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {}
 
         @Override
         public void onSensorChanged(SensorEvent sensorEvent) {

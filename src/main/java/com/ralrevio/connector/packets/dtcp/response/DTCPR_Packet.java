@@ -32,8 +32,8 @@ public abstract class DTCPR_Packet extends DTCP_Packet {
 
         private final byte code;
 
-        DTCPR_RspCode(int i) {
-            this.code = (byte) i;
+        DTCPR_RspCode(int code) {
+            this.code = (byte) code;
         }
 
         public byte getCode() {
