@@ -326,7 +326,7 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
                     // On failure the cache is left unchanged, and listeners get its previous
                     // values with what=4. These are all null if no configuration has been
                     // received.
-                    notifyConfiguration(ok ? 3 : 4, ML.hrCeiling1, ML.hrCeiling2, ML.hrCeiling3, ML.hrCeiling4, ML.fanSpeedMin, ML.fanSpeedMax);
+                    notifyConfiguration(ok ? Headwind.HeadwindEventType.GET_SUCCESS : Headwind.HeadwindEventType.GET_FAILED, ML.hrCeiling1, ML.hrCeiling2, ML.hrCeiling3, ML.hrCeiling4, ML.fanSpeedMin, ML.fanSpeedMax);
                 }
                 break;
             }
@@ -340,7 +340,7 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
                         ML.mode = packet1.getMode();
                     }
 
-                    notifyMode(ok ? 3 : 4, ML.mode);
+                    notifyMode(ok ? Headwind.HeadwindEventType.GET_SUCCESS : Headwind.HeadwindEventType.GET_FAILED, ML.mode);
                 }
                 break;
             }
@@ -354,7 +354,7 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
                         ML.fanSpeedPercent = packet1.getFanSpeedPercent();
                     }
 
-                    notifyFanSpeedPercent(ok ? 3 : 4, ML.fanSpeedPercent);
+                    notifyFanSpeedPercent(ok ? Headwind.HeadwindEventType.GET_SUCCESS : Headwind.HeadwindEventType.GET_FAILED, ML.fanSpeedPercent);
                 }
                 break;
             }
@@ -375,7 +375,7 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
                         ML.fanSpeedMax = packet1.getFanSpeedMax();
                     }
 
-                    notifyConfiguration(ok ? 1 : 2, ML.hrCeiling1, ML.hrCeiling2, ML.hrCeiling3, ML.hrCeiling4, ML.fanSpeedMin, ML.fanSpeedMax);
+                    notifyConfiguration(ok ? Headwind.HeadwindEventType.SET_SUCCESS : Headwind.HeadwindEventType.SET_FAILED, ML.hrCeiling1, ML.hrCeiling2, ML.hrCeiling3, ML.hrCeiling4, ML.fanSpeedMin, ML.fanSpeedMax);
                 }
                 break;
             }
@@ -389,7 +389,7 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
                         ML.mode = packet1.getMode();
                     }
 
-                    notifyMode(ok ? 1 : 2, ML.mode);
+                    notifyMode(ok ? Headwind.HeadwindEventType.SET_SUCCESS : Headwind.HeadwindEventType.SET_FAILED, ML.mode);
                 }
                 break;
             }
@@ -403,7 +403,7 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
                         ML.fanSpeedPercent = packet1.getFanSpeedPercent();
                     }
 
-                    notifyFanSpeedPercent(ok ? 1 : 2, ML.fanSpeedPercent);
+                    notifyFanSpeedPercent(ok ? Headwind.HeadwindEventType.SET_SUCCESS : Headwind.HeadwindEventType.SET_FAILED, ML.fanSpeedPercent);
                 }
                 break;
             }
@@ -426,8 +426,8 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
                     ML.fanSpeedPercent = packet1.getFanSpeedPercent();
                     ML.mode = packet1.getMode();
 
-                    notifyFanSpeedPercent(0, ML.fanSpeedPercent);
-                    notifyMode(0, ML.mode);
+                    notifyFanSpeedPercent(Headwind.HeadwindEventType.EVENT, ML.fanSpeedPercent);
+                    notifyMode(Headwind.HeadwindEventType.EVENT, ML.mode);
                 }
                 break;
             }

@@ -154,7 +154,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                 synchronized (mustLock) {
                     mustLock.hubHeightMm = hubHeight;
                 }
-                notifyHubHeight(0, hubHeight);
+                notifyHubHeight(KickrAdvanced.KickrAdvancedEventType.EVENT, hubHeight);
                 break;
             }
             case Packet.PacketType.ATCPE_WheelBaseChangedPacket : {
@@ -163,7 +163,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                 synchronized (mustLock) {
                     mustLock.wheelBaseMm = wheelBase;
                 }
-                notifyWheelBase(0, wheelBase);
+                notifyWheelBase(KickrAdvanced.KickrAdvancedEventType.EVENT, wheelBase);
                 break;
             }
             case Packet.PacketType.ATCPE_TiltChangedPacket : {
@@ -172,7 +172,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                 synchronized (mustLock) {
                     mustLock.tilt = tilt;
                 }
-                notifyTilt(0, tilt);
+                notifyTilt(KickrAdvanced.KickrAdvancedEventType.EVENT, tilt);
                 break;
             }
             case Packet.PacketType.ATCPE_TargetTiltChangedPacket : {
@@ -181,7 +181,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                 synchronized (mustLock) {
                     mustLock.targetTilt = targetTilt;
                 }
-                notifyTargetTilt(0, targetTilt);
+                notifyTargetTilt(KickrAdvanced.KickrAdvancedEventType.EVENT, targetTilt);
                 break;
             }
             case Packet.PacketType.ATCPE_TiltLimitsChangedPacket : {
@@ -200,7 +200,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
 
                     mustLock.tiltLimitMin = tiltLimitMin;
                     mustLock.tiltLimitMax = tiltLimitMax;
-                    notifyTiltLimits(0, mustLock.tiltLimitMin, mustLock.tiltLimitMax);
+                    notifyTiltLimits(KickrAdvanced.KickrAdvancedEventType.EVENT, mustLock.tiltLimitMin, mustLock.tiltLimitMax);
                 }
                 break;
             }
@@ -217,7 +217,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
 
                     mustLock.tiltLimitMin = tiltLimitMin;
                     mustLock.tiltLimitMax = tiltLimitMax;
-                    notifyTiltLimits(0, mustLock.tiltLimitMin, mustLock.tiltLimitMax);
+                    notifyTiltLimits(KickrAdvanced.KickrAdvancedEventType.EVENT, mustLock.tiltLimitMin, mustLock.tiltLimitMax);
                 }
                 break;
             }
@@ -249,7 +249,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                         mustLock.deviceAvailable = tmpDeviceAvailability;
                     }
                 }
-                notifyTiltMode(0, tiltMode);
+                notifyTiltMode(KickrAdvanced.KickrAdvancedEventType.EVENT, tiltMode);
                 break;
             }
 
@@ -264,7 +264,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                     if (success) {
                         mustLock.hubHeightMm = rpkt.getHubHeight();
                     }
-                    notifyHubHeight(success ? 1 : 2, mustLock.hubHeightMm);
+                    notifyHubHeight(success ? KickrAdvanced.KickrAdvancedEventType.SET_SUCCESS : KickrAdvanced.KickrAdvancedEventType.SET_FAILED, mustLock.hubHeightMm);
                 }
                 break;
             }
@@ -278,7 +278,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                     if (success) {
                         mustLock.wheelBaseMm = rpkt.getWheelBaseMm();
                     }
-                    notifyWheelBase(success ? 1 : 2, mustLock.wheelBaseMm);
+                    notifyWheelBase(success ? KickrAdvanced.KickrAdvancedEventType.SET_SUCCESS : KickrAdvanced.KickrAdvancedEventType.SET_FAILED, mustLock.wheelBaseMm);
                 }
                 break;
             }
@@ -324,7 +324,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
 
                     // The notified mode is the cached one, so a failed get reports the last known
                     // mode or null.
-                    notifyTiltMode(success ? 3 : 4, mustLock.tiltMode);
+                    notifyTiltMode(success ? KickrAdvanced.KickrAdvancedEventType.GET_SUCCESS : KickrAdvanced.KickrAdvancedEventType.GET_FAILED, mustLock.tiltMode);
                 }
                 break;
             }
@@ -338,7 +338,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                     if (success) {
                         mustLock.hubHeightMm = rpkt.getHubHeight();
                     }
-                    notifyHubHeight(success ? 3 : 4, mustLock.hubHeightMm);
+                    notifyHubHeight(success ? KickrAdvanced.KickrAdvancedEventType.GET_SUCCESS : KickrAdvanced.KickrAdvancedEventType.GET_FAILED, mustLock.hubHeightMm);
                 }
                 break;
             }
@@ -352,7 +352,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                     if (success) {
                         mustLock.wheelBaseMm = rpkt.getWheelBase();
                     }
-                    notifyWheelBase(success ? 3 : 4, mustLock.wheelBaseMm);
+                    notifyWheelBase(success ? KickrAdvanced.KickrAdvancedEventType.GET_SUCCESS : KickrAdvanced.KickrAdvancedEventType.GET_FAILED, mustLock.wheelBaseMm);
                 }
                 break;
             }
@@ -377,7 +377,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                             mustLock.tiltLimitMax = tiltLimitMax;
                         }
                     }
-                    notifyTiltLimits(success ? 3 : 4, tiltLimitMin, tiltLimitMax);
+                    notifyTiltLimits(success ? KickrAdvanced.KickrAdvancedEventType.GET_SUCCESS : KickrAdvanced.KickrAdvancedEventType.GET_FAILED, tiltLimitMin, tiltLimitMax);
                 }
 
                 break;
@@ -392,7 +392,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                     if (success) {
                         mustLock.targetTilt = rpkt.getTargetTilt();
                     }
-                    notifyTargetTilt(success ? 1 : 2, mustLock.targetTilt);
+                    notifyTargetTilt(success ? KickrAdvanced.KickrAdvancedEventType.SET_SUCCESS : KickrAdvanced.KickrAdvancedEventType.SET_FAILED, mustLock.targetTilt);
                 }
 
                 break;
@@ -407,7 +407,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                     if (success) {
                         mustLock.tilt = rpkt.getTilt();
                     }
-                    notifyTilt(success ? 3 : 4, mustLock.tilt);
+                    notifyTilt(success ? KickrAdvanced.KickrAdvancedEventType.GET_SUCCESS : KickrAdvanced.KickrAdvancedEventType.GET_FAILED, mustLock.tilt);
                 }
 
                 break;
@@ -422,7 +422,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                     if (success) {
                         mustLock.targetTilt = rpkt.getTargetTilt();
                     }
-                    notifyTargetTilt(success ? 3 : 4, mustLock.targetTilt);
+                    notifyTargetTilt(success ? KickrAdvanced.KickrAdvancedEventType.GET_SUCCESS : KickrAdvanced.KickrAdvancedEventType.GET_FAILED, mustLock.targetTilt);
                 }
 
                 break;
@@ -437,7 +437,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                     if (success) {
                         mustLock.zeroTiltOffsetDeg = rpkt.getZeroTiltOffsetDeg();
                     }
-                    notifyZeroTiltOffset(success ? 3 : 4, mustLock.zeroTiltOffsetDeg);
+                    notifyZeroTiltOffset(success ? KickrAdvanced.KickrAdvancedEventType.GET_SUCCESS : KickrAdvanced.KickrAdvancedEventType.GET_FAILED, mustLock.zeroTiltOffsetDeg);
                 }
                 break;
             }
@@ -451,7 +451,7 @@ public class KickrAdvanced_Helper extends ControlPointHelper implements KickrAdv
                     if (success) {
                         mustLock.zeroTiltOffsetDeg = rpkt.getZeroTiltOffsetDeg();
                     }
-                    notifyZeroTiltOffset(success ? 1 : 2, mustLock.zeroTiltOffsetDeg);
+                    notifyZeroTiltOffset(success ? KickrAdvanced.KickrAdvancedEventType.SET_SUCCESS : KickrAdvanced.KickrAdvancedEventType.SET_FAILED, mustLock.zeroTiltOffsetDeg);
                 }
                 break;
             }

@@ -243,12 +243,12 @@ public class KickrBike_Helper extends ControlPointHelper implements KickrBike {
                 if (healthDataPacket.getShifterVariant(1) != 65535) {
                     synchronized (ML) {
                         ML.healthData = healthDataPacket;
-                        notifyGetHealthData(3, ML.healthData);
+                        notifyGetHealthData(KickrBike.KickrBikeEventType.GET_SUCCESS, ML.healthData);
                     }
                 } else {
                     // A rejected reply keeps the previously cached health data and tells listeners
                     // with a null payload.
-                    notifyGetHealthData(4, null);
+                    notifyGetHealthData(KickrBike.KickrBikeEventType.GET_FAILED, null);
                 }
                 break;
             case Packet.PacketType.BCPE_HealthDataPacket:
@@ -257,7 +257,7 @@ public class KickrBike_Helper extends ControlPointHelper implements KickrBike {
                 BCPE_HealthDataPacket hpe = (BCPE_HealthDataPacket) packet;
                 synchronized (ML) {
                     ML.healthData = hpe;
-                    notifyGetHealthData(0, ML.healthData);
+                    notifyGetHealthData(KickrBike.KickrBikeEventType.EVENT, ML.healthData);
                 }
                 break;
         }
