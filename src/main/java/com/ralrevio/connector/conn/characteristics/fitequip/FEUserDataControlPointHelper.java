@@ -679,7 +679,7 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
                 final long pollCount = (long) params[0];
                 if (pollCount > 12) {
                     L.e("handleEvent", event, "TIMEOUT");
-                    notifyGetSupportedWorkouts(6, null, null);
+                    notifyGetSupportedWorkouts(FEUserDataControlPoint.FEResult.TIMEOUT, null, null);
                     setState(new State_Ready());
                 }
                 return 0;
@@ -689,10 +689,10 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
                 // Vendor and workouts are passed only with a successful response code; otherwise
                 // listeners get 1 and nulls.
                 if (GCUDCPR_Packet.GCUDCP_RspCode.success(rspPacket.getRspCode()))
-                    notifyGetSupportedWorkouts(0, rspPacket.getVendor(),
+                    notifyGetSupportedWorkouts(FEUserDataControlPoint.FEResult.SUCCESS, rspPacket.getVendor(),
                             rspPacket.getSupportedWorkouts());
                 else
-                    notifyGetSupportedWorkouts(1, null, null);
+                    notifyGetSupportedWorkouts(FEUserDataControlPoint.FEResult.FAILED, null, null);
                 setState(new State_Ready());
                 return 0;
             }
@@ -710,7 +710,7 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
                 return unexpected(event);
 
             case on_app_disconnect:
-                notifyGetSupportedWorkouts(7, null, null);
+                notifyGetSupportedWorkouts(FEUserDataControlPoint.FEResult.DEVICE_CONNECTION_LOST, null, null);
                 setState(new State_Ready()); 
                 break;
 
@@ -749,7 +749,7 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
                 // request could be written.
                 boolean result = sendCancelGetAllIssuesReq();
                 L.ie(result, "handleEvent", event, "sendCancelGetAllIssuesReq", ToString.ok(result));
-                notifyGetIssuesResult(3, issues);
+                notifyGetIssuesResult(FEUserDataControlPoint.FEResult.USER_CANCELED, issues);
                 setState(new State_Ready());
                 return 0;
                 
@@ -759,7 +759,7 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
                 // listing, not the gap between packets.
                 if (pollCount > 16) {
                     L.e("handleEvent", event, "TIMEOUT");
-                    notifyGetIssuesResult(6, issues);
+                    notifyGetIssuesResult(FEUserDataControlPoint.FEResult.TIMEOUT, issues);
                     setState(new State_Ready());
                 }
                 return 0;
@@ -782,13 +782,13 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
                     
                 case 0:
                     L.i("handleEvent", event, issuesPacket.getUploadIssuesPacketType());
-                    notifyGetIssuesResult(0, issues);
+                    notifyGetIssuesResult(FEUserDataControlPoint.FEResult.SUCCESS, issues);
                     setState(new State_Ready());
                     break;
                     
                 case 1:
                     L.e("handleEvent", event, issuesPacket.getUploadIssuesPacketType());
-                    notifyGetIssuesResult(1, issues);
+                    notifyGetIssuesResult(FEUserDataControlPoint.FEResult.FAILED, issues);
                     setState(new State_Ready());
                     break;
                 }
@@ -806,7 +806,7 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
                 return unexpected(event);
                 
             case on_app_disconnect:
-                notifyGetIssuesResult(7, issues);
+                notifyGetIssuesResult(FEUserDataControlPoint.FEResult.DEVICE_CONNECTION_LOST, issues);
                 setState(new State_Ready());
                 break;
                 
@@ -862,7 +862,7 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
                 // request could not be written.
                 boolean result = sendCancelUploadItemReq();
                 L.ie(result, "handleEvent", event, "sendCancelUploadItemReq", ToString.ok(result));
-                notifySendUploadItemResult(3, uploadItem);
+                notifySendUploadItemResult(FEUserDataControlPoint.FEResult.USER_CANCELED, uploadItem);
                 setState(new State_Ready());
                 return 0;
                 
@@ -873,7 +873,7 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
                 // progress.
                 if (pollCount > 16) {
                     L.e("handleEvent", event, "TIMEOUT");
-                    notifySendUploadItemResult(6, uploadItem);
+                    notifySendUploadItemResult(FEUserDataControlPoint.FEResult.TIMEOUT, uploadItem);
                     setState(new State_Ready());
                 }
                 else if (pollCount % 3 == 0) {
@@ -887,7 +887,7 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
                 return unexpected(event);
 
             case on_app_disconnect:
-                notifySendUploadItemResult(7, uploadItem);
+                notifySendUploadItemResult(FEUserDataControlPoint.FEResult.DEVICE_CONNECTION_LOST, uploadItem);
                 setState(new State_Ready());
                 return 0;
                 
@@ -898,10 +898,10 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
                 // these changes the state here.
                 switch (itemUploadPacket.getEventCode()) {
                     case 12:
-                        notifySendUploadItemResult(0, uploadItem);
+                        notifySendUploadItemResult(FEUserDataControlPoint.FEResult.SUCCESS, uploadItem);
                         break;
                     case 11:
-                        notifySendUploadItemResult(1, uploadItem);
+                        notifySendUploadItemResult(FEUserDataControlPoint.FEResult.FAILED, uploadItem);
                         break;
                     case 13:
                         notifySendUploadItemProgress(itemUploadPacket.getUploadProgress());
@@ -933,13 +933,13 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
                 case 31:
                     if (!GCUDCPR_Packet.GCUDCP_RspCode.success(rspCode)) {
                         L.e("handleEvent", event, "rspCode", rspCode);
-                        notifySendUploadItemResult(1, uploadItem);
+                        notifySendUploadItemResult(FEUserDataControlPoint.FEResult.FAILED, uploadItem);
                         setState(new State_Ready());
                     } else {
                         final int errorCode = itemUploadPacket.getError();
                         if (errorCode != 0) {
                             L.e("handleEvent", event, "errorCode", errorCode);
-                            notifySendUploadItemResult(1, uploadItem);
+                            notifySendUploadItemResult(FEUserDataControlPoint.FEResult.FAILED, uploadItem);
                             setState(new State_Ready());
                         } else {
                             final int itemType = uploadItem.getItemType(); 
@@ -949,11 +949,11 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
                             // reference.
                             if (ackItemType == null || ackItemType != itemType) {
                                 L.e("handleEvent", errorCode, "itemType mismatch actual=" + ackItemType, "expected=" + itemType);
-                                notifySendUploadItemResult(1, uploadItem);
+                                notifySendUploadItemResult(FEUserDataControlPoint.FEResult.FAILED, uploadItem);
                                 setState(new State_Ready());
                             } else if (!sendNextUploadChunk()) {
                                 L.e("handleEvent", event, "sendNextUploadChunk FAILED");
-                                notifySendUploadItemResult(1, uploadItem);
+                                notifySendUploadItemResult(FEUserDataControlPoint.FEResult.FAILED, uploadItem);
                                 setState(new State_Ready());
                             } else {
                                 L.i("handleEvent", event, "OK");
@@ -969,19 +969,19 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
                 case 32:
                     if (!GCUDCPR_Packet.GCUDCP_RspCode.success(rspCode)) {
                         L.e("handleEvent", event, "rspCode", rspCode);
-                        notifySendUploadItemResult(1, uploadItem);
+                        notifySendUploadItemResult(FEUserDataControlPoint.FEResult.FAILED, uploadItem);
                         setState(new State_Ready());
                     } else {
                         final int errorCode = itemUploadPacket.getError();
                         if (errorCode != 0) {
                             L.e("handleEvent", event, "errorCode", errorCode);
-                            notifySendUploadItemResult(1, uploadItem);
+                            notifySendUploadItemResult(FEUserDataControlPoint.FEResult.FAILED, uploadItem);
                             setState(new State_Ready());
                         } else {
                             final int actualSequenceNumber = itemUploadPacket.getSeqNumber();
                             if (actualSequenceNumber != chunkSequenceNumber) {
                                 L.e("handleEvent", errorCode, "sequence number mismatch actual=" + actualSequenceNumber, "expected=" + chunkSequenceNumber);
-                                notifySendUploadItemResult(1, uploadItem);
+                                notifySendUploadItemResult(FEUserDataControlPoint.FEResult.FAILED, uploadItem);
                                 setState(new State_Ready());
                             } else {
                                 // A chunk counts toward bytesSent only once its sequence number is
@@ -993,7 +993,7 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
 
                                 if (!sendNextUploadChunk()) {
                                     L.e("handleEvent", event, "sendNextUploadChunk FAILED");
-                                    notifySendUploadItemResult(1, uploadItem);
+                                    notifySendUploadItemResult(FEUserDataControlPoint.FEResult.FAILED, uploadItem);
                                     setState(new State_Ready());
                                 } else {
                                     L.i("handleEvent", event, "OK");
@@ -1013,23 +1013,23 @@ public class FEUserDataControlPointHelper extends ControlPointHelper implements 
                 case 33:
                     if (!GCUDCPR_Packet.GCUDCP_RspCode.success(rspCode)) {
                         L.e("handleEvent", event, "rspCode", rspCode);
-                        notifySendUploadItemResult(1, uploadItem);
+                        notifySendUploadItemResult(FEUserDataControlPoint.FEResult.FAILED, uploadItem);
                         setState(new State_Ready());
                     } else {
                         final int errorCode = itemUploadPacket.getError();
                         if (errorCode != 0) {
                             L.e("handleEvent", event, "errorCode", errorCode);
-                            notifySendUploadItemResult(1, uploadItem);
+                            notifySendUploadItemResult(FEUserDataControlPoint.FEResult.FAILED, uploadItem);
                             setState(new State_Ready());
                         } else {
                             final int itemType = uploadItem.getItemType(); 
                             final Integer ackItemType = itemUploadPacket.getItemType(); 
                             if (ackItemType == null || ackItemType != itemType) {
                                 L.e("handleEvent", errorCode, "itemType mismatch actual=" + ackItemType, "expected=" + itemType);
-                                notifySendUploadItemResult(1, uploadItem);
+                                notifySendUploadItemResult(FEUserDataControlPoint.FEResult.FAILED, uploadItem);
                                 setState(new State_Ready());
                             } else {
-                                notifySendUploadItemResult(0, uploadItem);
+                                notifySendUploadItemResult(FEUserDataControlPoint.FEResult.SUCCESS, uploadItem);
                                 L.i("handleEvent", event, "SUCCESS");
                                 setState(new State_Ready());
                             }
