@@ -128,119 +128,98 @@ public class GCMeasurementPacket extends Packet implements FEMeasurement.Data {
         // is set, so reordering one or reading one wrongly misaligns every later read.
         if (hasElapsedWorkoutTime) {
             int elapsedWorkoutTime = decoder.uint16(); // seconds
-            TimePeriod data1 = TimePeriod.fromSeconds(elapsedWorkoutTime);
-            values.put(FEMeasurementDataType.ELAPSED_WORKOUT_TIME, data1);
+            values.put(FEMeasurementDataType.ELAPSED_WORKOUT_TIME, TimePeriod.fromSeconds(elapsedWorkoutTime));
         }
         if (hasRemainingWorkoutTime) {
             int remainingWorkoutTime = decoder.uint16(); // seconds
-            TimePeriod data2 = TimePeriod.fromSeconds(remainingWorkoutTime);
-            values.put(FEMeasurementDataType.REMAINING_WORKOUT_TIME, data2);
+            values.put(FEMeasurementDataType.REMAINING_WORKOUT_TIME, TimePeriod.fromSeconds(remainingWorkoutTime));
         }
         if (hasHeartrate) {
             int heartrate = decoder.uint8();
-            int data3 = heartrate;
-            values.put(FEMeasurementDataType.HEARTRATE_BPM, data3);
+            values.put(FEMeasurementDataType.HEARTRATE_BPM, heartrate);
         }
         if (hasLevelIntensity) {
             int levelIntensity = decoder.uint8();
-            int data4 = levelIntensity;
-            values.put(FEMeasurementDataType.LEVEL_INTENSITY, data4);
+            values.put(FEMeasurementDataType.LEVEL_INTENSITY, levelIntensity);
         }
         if (hasResistance) {
             // For example, raw 125 gives 12.5.
             int resistance = decoder.uint16(); // units 1/10
-            double data5 = resistance / 10.0;
-            values.put(FEMeasurementDataType.RESISTANCE, data5);
+            values.put(FEMeasurementDataType.RESISTANCE, resistance / 10.0);
         }
         if (hasSpeed) {
             // For example, raw 2550 gives 25.5 km/h.
             int speed = decoder.uint16(); // units 1/100
-            Speed data6 = Speed.fromKilometersPerHour(speed / 100.0);
-            values.put(FEMeasurementDataType.SPEED, data6);
+            values.put(FEMeasurementDataType.SPEED, Speed.fromKilometersPerHour(speed / 100.0));
         }
         if (hasCadence) {
             int cadence = decoder.uint16(); // units 1/10
-            Rate data7 = Rate.fromEventsPerMinute(cadence / 10.0);
-            values.put(FEMeasurementDataType.CADENCE, data7);
+            values.put(FEMeasurementDataType.CADENCE, Rate.fromEventsPerMinute(cadence / 10.0));
         }
         if (hasMovements) {
             int movements = decoder.uint16();
-            int data8 = movements;
-            values.put(FEMeasurementDataType.MOVEMENTS, data8);
+            values.put(FEMeasurementDataType.MOVEMENTS, movements);
         }
         if (hasHorizontalDistance) {
             // Three bytes, so at most 16777215 m.
             int horizontalDistance = decoder.uint24(); // meters
-            Distance data9 = Distance.fromMeters(horizontalDistance);
-            values.put(FEMeasurementDataType.HORIZONTAL_DISTANCE, data9);
+            values.put(FEMeasurementDataType.HORIZONTAL_DISTANCE, Distance.fromMeters(horizontalDistance));
         }
         if (hasVerticalDistance) {
             int verticalDistance = decoder.uint16(); // units 1/10
-            Distance data10 = Distance.fromMeters(verticalDistance / 10.0);
-            values.put(FEMeasurementDataType.VERTICAL_DISTANCE, data10);
+            values.put(FEMeasurementDataType.VERTICAL_DISTANCE, Distance.fromMeters(verticalDistance / 10.0));
         }
         // Read unsigned like the positive distance, so it is stored as a positive length.
         if (hasVerticalDistanceNegative) {
             int verticalDistanceNegative = decoder.uint16(); // units 1/10
-            Distance data11 = Distance.fromMeters(verticalDistanceNegative / 10.0);
-            values.put(FEMeasurementDataType.VERTICAL_DISTANCE_NEGATIVE, data11);
+            values.put(FEMeasurementDataType.VERTICAL_DISTANCE_NEGATIVE, Distance.fromMeters(verticalDistanceNegative / 10.0));
         }
         if (hasEnergy) {
             int energy = decoder.uint16();// kcals
-            Energy data12 = Energy.fromJoules(EnergyConverter.Cal_to_metabolicJoules(energy));
-            values.put(FEMeasurementDataType.ENERGY, data12);
+            values.put(FEMeasurementDataType.ENERGY, Energy.fromJoules(EnergyConverter.Cal_to_metabolicJoules(energy)));
         }
         if (hasEnergyRate) {
             int energyrate = decoder.uint16(); // kcal per hour
             // The rate counts kilocalories per hour, as read. No conversion to joules is applied,
             // unlike the energy above.
-            Rate data13 = Rate.fromEventsPerHour(energyrate);
-            values.put(FEMeasurementDataType.ENERGY_RATE, data13);
+            values.put(FEMeasurementDataType.ENERGY_RATE, Rate.fromEventsPerHour(energyrate));
         }
         if (hasMETS) {
             int metxEnergy = decoder.uint8(); // 1/10
             // For example, raw 85 gives 8.5.
-            double data14 = metxEnergy / 10.0;
-            values.put(FEMeasurementDataType.METS, data14);
+            values.put(FEMeasurementDataType.METS, metxEnergy / 10.0);
         }
         if (hasPower) {
             int power = decoder.uint16(); // watts
-            Power data15 = Power.fromWatts(power);
-            values.put(FEMeasurementDataType.POWER, data15);
+            values.put(FEMeasurementDataType.POWER, Power.fromWatts(power));
         }
         if (hasTorque) {
             int torque = decoder.uint16(); // units 1/10
             // For example, raw 123 gives 12.3 N·m.
-            Torque data16 = Torque.fromNewtonMeters(torque / 10.0);
-            values.put(FEMeasurementDataType.TORQUE, data16);
+            values.put(FEMeasurementDataType.TORQUE, Torque.fromNewtonMeters(torque / 10.0));
         }
         if (hasGear) {
             int gear = decoder.uint8();
-            int data17 = gear;
-            values.put(FEMeasurementDataType.GEAR, data17);
+            values.put(FEMeasurementDataType.GEAR, gear);
         }
         if (hasGrade) {
             int grade = decoder.uint16(); // divisor 10
             // Divisor 10: raw 35 gives 3.5 percent.
-            Angle data18 = Angle.fromPercent(grade / 10.0);
-            values.put(FEMeasurementDataType.GRADE, data18);
+            values.put(FEMeasurementDataType.GRADE, Angle.fromPercent(grade / 10.0));
         }
         if (hasAngle) {
             int angle = decoder.uint16();
             // Divisor 100, unlike grade: raw 450 gives 4.5 degrees.
-            Angle data19 = Angle.fromDegrees(angle / 100.0);
-            values.put(FEMeasurementDataType.ANGLE, data19);
+            values.put(FEMeasurementDataType.ANGLE, Angle.fromDegrees(angle / 100.0));
         }
         if (hasFloorRate) {
             int floorRate = decoder.uint16();
             // For example, raw 250 gives 2.5 floors per minute.
-            Rate data20 = Rate.fromEventsPerMinute(floorRate / 100.0);
-            values.put(FEMeasurementDataType.FLOOR_RATE, data20);
+            values.put(FEMeasurementDataType.FLOOR_RATE, Rate.fromEventsPerMinute(floorRate / 100.0));
         }
         if (hasFloors) {
             int floors = decoder.uint16();
-            double data21 = floors / 100.0;
-            values.put(FEMeasurementDataType.FLOORS, data21);
+            values.put(FEMeasurementDataType.FLOORS, floors / 100.0);
         }
 
         mValues = Collections.unmodifiableMap(values);
