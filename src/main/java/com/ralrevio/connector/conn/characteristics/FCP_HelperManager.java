@@ -257,16 +257,16 @@ public class FCP_HelperManager extends ControlPointHelper implements FirmwareUpg
 
             // Only recovery/DFU mode
             case Packet.PacketType.DFU4CP_RequestDfuInfoPacket:
-                DFU4CP_RequestDfuInfoPacket resp1 = (DFU4CP_RequestDfuInfoPacket) pkt;
-                L.i("processPacket", resp1);
-                mustLock.lastReadDFUInfoPacket = resp1;
+                DFU4CP_RequestDfuInfoPacket dfuInfoPacket = (DFU4CP_RequestDfuInfoPacket) pkt;
+                L.i("processPacket", dfuInfoPacket);
+                mustLock.lastReadDFUInfoPacket = dfuInfoPacket;
                 break;
 
             // Only recovery/DFU mode
             case Packet.PacketType.DFU4CP_RequestProductInfoPacket:
-                DFU4CP_RequestProductInfoPacket resp2 = (DFU4CP_RequestProductInfoPacket) pkt;
-                L.i("processPacket", resp2);
-                mustLock.lastReadProductInfoPacket = resp2;
+                DFU4CP_RequestProductInfoPacket productInfoPacket = (DFU4CP_RequestProductInfoPacket) pkt;
+                L.i("processPacket", productInfoPacket);
+                mustLock.lastReadProductInfoPacket = productInfoPacket;
                 check = true;
                 break;
 

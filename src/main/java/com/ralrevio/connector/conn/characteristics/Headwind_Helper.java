@@ -310,17 +310,17 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
                 // Listeners are notified inside the lock, so they see the same values that were
                 // just cached.
                 synchronized (ML) {
-                    final HCPR_GetConfigPacket packet1 = (HCPR_GetConfigPacket) packet;
+                    final HCPR_GetConfigPacket rsp = (HCPR_GetConfigPacket) packet;
 
-                    boolean ok = packet1.success();
+                    boolean ok = rsp.success();
 
                     if (ok) {
-                        ML.hrCeiling1 = packet1.getHrCeiling1();
-                        ML.hrCeiling2 = packet1.getHrCeiling2();
-                        ML.hrCeiling3 = packet1.getHrCeiling3();
-                        ML.hrCeiling4 = packet1.getHrCeiling4();
-                        ML.fanSpeedMin = packet1.getFanSpeedMin();
-                        ML.fanSpeedMax = packet1.getFanSpeedMax();
+                        ML.hrCeiling1 = rsp.getHrCeiling1();
+                        ML.hrCeiling2 = rsp.getHrCeiling2();
+                        ML.hrCeiling3 = rsp.getHrCeiling3();
+                        ML.hrCeiling4 = rsp.getHrCeiling4();
+                        ML.fanSpeedMin = rsp.getFanSpeedMin();
+                        ML.fanSpeedMax = rsp.getFanSpeedMax();
                     }
 
                     // On failure the cache is left unchanged, and listeners get its previous
@@ -332,12 +332,12 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
             }
             case Packet.PacketType.HCPR_GetModePacket: { // get mode
                 synchronized (ML) {
-                    final HCPR_GetModePacket packet1 = (HCPR_GetModePacket) packet;
+                    final HCPR_GetModePacket rsp = (HCPR_GetModePacket) packet;
 
-                    boolean ok = packet1.success();
+                    boolean ok = rsp.success();
 
                     if (ok) {
-                        ML.mode = packet1.getMode();
+                        ML.mode = rsp.getMode();
                     }
 
                     notifyMode(ok ? Headwind.HeadwindEventType.GET_SUCCESS : Headwind.HeadwindEventType.GET_FAILED, ML.mode);
@@ -346,12 +346,12 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
             }
             case Packet.PacketType.HCPR_GetFanSpeedPacket: { // get fan speed
                 synchronized (ML) {
-                    final HCPR_GetFanSpeedPacket packet1 = (HCPR_GetFanSpeedPacket) packet;
+                    final HCPR_GetFanSpeedPacket rsp = (HCPR_GetFanSpeedPacket) packet;
 
-                    boolean ok = packet1.success();
+                    boolean ok = rsp.success();
 
                     if (ok) {
-                        ML.fanSpeedPercent = packet1.getFanSpeedPercent();
+                        ML.fanSpeedPercent = rsp.getFanSpeedPercent();
                     }
 
                     notifyFanSpeedPercent(ok ? Headwind.HeadwindEventType.GET_SUCCESS : Headwind.HeadwindEventType.GET_FAILED, ML.fanSpeedPercent);
@@ -362,17 +362,17 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
             // not with the arguments that were sent.
             case Packet.PacketType.HCPR_SetConfigPacket: { // set config
                 synchronized (ML) {
-                    final HCPR_SetConfigPacket packet1 = (HCPR_SetConfigPacket) packet;
+                    final HCPR_SetConfigPacket rsp = (HCPR_SetConfigPacket) packet;
 
-                    boolean ok = packet1.success();
+                    boolean ok = rsp.success();
 
                     if (ok) {
-                        ML.hrCeiling1 = packet1.getHrCeiling1();
-                        ML.hrCeiling2 = packet1.getHrCeiling2();
-                        ML.hrCeiling3 = packet1.getHrCeiling3();
-                        ML.hrCeiling4 = packet1.getHrCeiling4();
-                        ML.fanSpeedMin = packet1.getFanSpeedMin();
-                        ML.fanSpeedMax = packet1.getFanSpeedMax();
+                        ML.hrCeiling1 = rsp.getHrCeiling1();
+                        ML.hrCeiling2 = rsp.getHrCeiling2();
+                        ML.hrCeiling3 = rsp.getHrCeiling3();
+                        ML.hrCeiling4 = rsp.getHrCeiling4();
+                        ML.fanSpeedMin = rsp.getFanSpeedMin();
+                        ML.fanSpeedMax = rsp.getFanSpeedMax();
                     }
 
                     notifyConfiguration(ok ? Headwind.HeadwindEventType.SET_SUCCESS : Headwind.HeadwindEventType.SET_FAILED, ML.hrCeiling1, ML.hrCeiling2, ML.hrCeiling3, ML.hrCeiling4, ML.fanSpeedMin, ML.fanSpeedMax);
@@ -381,12 +381,12 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
             }
             case Packet.PacketType.HCPR_SetModePacket: { // set mode
                 synchronized (ML) {
-                    final HCPR_SetModePacket packet1 = (HCPR_SetModePacket) packet;
+                    final HCPR_SetModePacket rsp = (HCPR_SetModePacket) packet;
 
-                    boolean ok = packet1.success();
+                    boolean ok = rsp.success();
 
                     if (ok) {
-                        ML.mode = packet1.getMode();
+                        ML.mode = rsp.getMode();
                     }
 
                     notifyMode(ok ? Headwind.HeadwindEventType.SET_SUCCESS : Headwind.HeadwindEventType.SET_FAILED, ML.mode);
@@ -395,12 +395,12 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
             }
             case Packet.PacketType.HCPR_SetFanSpeedPacket: { // set fan speed
                 synchronized (ML) {
-                    final HCPR_SetFanSpeedPacket packet1 = (HCPR_SetFanSpeedPacket) packet;
+                    final HCPR_SetFanSpeedPacket rsp = (HCPR_SetFanSpeedPacket) packet;
 
-                    boolean ok = packet1.success();
+                    boolean ok = rsp.success();
 
                     if (ok) {
-                        ML.fanSpeedPercent = packet1.getFanSpeedPercent();
+                        ML.fanSpeedPercent = rsp.getFanSpeedPercent();
                     }
 
                     notifyFanSpeedPercent(ok ? Headwind.HeadwindEventType.SET_SUCCESS : Headwind.HeadwindEventType.SET_FAILED, ML.fanSpeedPercent);
@@ -410,9 +410,9 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
             // Reset neither clears nor refreshes the cached configuration, so no lock is taken.
             // Call sendGetConfiguration afterwards to see the new values.
             case Packet.PacketType.HCPR_ResetConfigPacket: { // reset config
-                final HCPR_ResetConfigPacket packet1 = (HCPR_ResetConfigPacket) packet;
+                final HCPR_ResetConfigPacket rsp = (HCPR_ResetConfigPacket) packet;
 
-                boolean ok = packet1.success();
+                boolean ok = rsp.success();
 
                 notifyResetConfiguration(ok);
                 break;
@@ -421,10 +421,10 @@ public class Headwind_Helper extends ControlPointHelper implements Headwind {
             // reported with what=0, fan speed first, then mode.
             case Packet.PacketType.HCPE_SettingsPacket: { // settings event
                 synchronized (ML) {
-                    final HCPE_SettingsPacket packet1 = (HCPE_SettingsPacket) packet;
+                    final HCPE_SettingsPacket settingsEvent = (HCPE_SettingsPacket) packet;
 
-                    ML.fanSpeedPercent = packet1.getFanSpeedPercent();
-                    ML.mode = packet1.getMode();
+                    ML.fanSpeedPercent = settingsEvent.getFanSpeedPercent();
+                    ML.mode = settingsEvent.getMode();
 
                     notifyFanSpeedPercent(Headwind.HeadwindEventType.EVENT, ML.fanSpeedPercent);
                     notifyMode(Headwind.HeadwindEventType.EVENT, ML.mode);

@@ -160,16 +160,16 @@ public class KickrSerialCheckHelper extends ControlPointHelper implements KickrS
                     handleEvent(Event.get_serial_rsp_failed);
                 break;
             case Packet.PacketType.CPMCPWR_SetBrakeStrengthFactorPacket:
-                CPMCPWR_SetBrakeStrengthFactorPacket packet2 = (CPMCPWR_SetBrakeStrengthFactorPacket) packet;
-                if (packet2.success()) {
+                CPMCPWR_SetBrakeStrengthFactorPacket setBrakeStrengthPacket = (CPMCPWR_SetBrakeStrengthFactorPacket) packet;
+                if (setBrakeStrengthPacket.success()) {
                     handleEvent(Event.set_brake_strength_rsp_ok);
                 } else
                     handleEvent(Event.set_brake_strength_rsp_failed);
                 break;
             case Packet.PacketType.CPMCPWR_ReadBrakeStrengthFactorPacket:
-                CPMCPWR_ReadBrakeStrengthFactorPacket p3 = (CPMCPWR_ReadBrakeStrengthFactorPacket) packet;
-                if (p3.success()) {
-                    handleEvent(Event.get_device_brake_strength_rsp_ok, p3.getReportedBrakeStrengthFactor());
+                CPMCPWR_ReadBrakeStrengthFactorPacket readBrakeStrengthPacket = (CPMCPWR_ReadBrakeStrengthFactorPacket) packet;
+                if (readBrakeStrengthPacket.success()) {
+                    handleEvent(Event.get_device_brake_strength_rsp_ok, readBrakeStrengthPacket.getReportedBrakeStrengthFactor());
                 } else
                     handleEvent(Event.get_device_brake_strength_rsp_failed);
                 break;
