@@ -21,8 +21,8 @@ public abstract class DTCP_Packet extends Packet {
 //    + Packet Specific Data         +
 //    +------------------------------+
 
-    protected DTCP_Packet(int opCode) {
-        super(opCode);
+    protected DTCP_Packet(int packetType) {
+        super(packetType);
     }
 
     /**

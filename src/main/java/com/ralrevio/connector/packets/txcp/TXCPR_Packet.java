@@ -70,8 +70,8 @@ public abstract class TXCPR_Packet extends TXCP_Packet {
 	/**
 	 * rspCode must be non-null, since success() dereferences it. create() never passes null.
 	 */
-	protected TXCPR_Packet(int opCode, TXCP_RspCode rspCode) {
-		super(opCode);
+	protected TXCPR_Packet(int packetType, TXCP_RspCode rspCode) {
+		super(packetType);
 		this.rspCode = rspCode;
 	}
 

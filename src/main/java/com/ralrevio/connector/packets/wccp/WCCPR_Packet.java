@@ -57,8 +57,8 @@ public abstract class WCCPR_Packet extends WCCP_Packet {
 	private final WCCPR_RspCode rspCode;
 	private final int connectionId;
 
-	public WCCPR_Packet(int opCode, WCCPR_RspCode rspCode, int connectionId) {
-		super(opCode);
+	public WCCPR_Packet(int packetType, WCCPR_RspCode rspCode, int connectionId) {
+		super(packetType);
 		this.rspCode = rspCode;
 		this.connectionId = connectionId;
 	}

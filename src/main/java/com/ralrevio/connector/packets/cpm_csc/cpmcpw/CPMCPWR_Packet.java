@@ -63,8 +63,8 @@ public abstract class CPMCPWR_Packet extends CPMCPW_Packet {
 
 	private final CPMCPWR_RspCode mResponseCode;
 
-	protected CPMCPWR_Packet(int opCode, CPMCPWR_RspCode rspCode) {
-		super(opCode);
+	protected CPMCPWR_Packet(int packetType, CPMCPWR_RspCode rspCode) {
+		super(packetType);
 		mResponseCode = rspCode;
 	}
 

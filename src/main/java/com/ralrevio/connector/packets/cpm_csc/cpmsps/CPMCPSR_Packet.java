@@ -14,8 +14,8 @@ public abstract class CPMCPSR_Packet extends CPMCPS_Packet {
     
     private final int rspCode;
     
-    public CPMCPSR_Packet(int opCode, int rspCode) {
-        super(opCode);
+    public CPMCPSR_Packet(int packetType, int rspCode) {
+        super(packetType);
         this.rspCode = rspCode;
     }
     

@@ -26,8 +26,8 @@ public abstract class CPMCPS_Packet extends Packet {
     protected static final byte CPMCP_RESPONSE_WF_ERROR_OFFSET    = (byte) 2;
     protected static final byte CPMCP_RESPONSE_WF_PARAMS_OFFSET   = (byte) 3;
     
-    public CPMCPS_Packet(int opCode) {
-        super(opCode);
+    public CPMCPS_Packet(int packetType) {
+        super(packetType);
     }
     
     /**

@@ -62,8 +62,8 @@ public abstract class DCPR_Packet extends DCP_Packet {
 	
 	private final DCPR_RspCode rspCode;
 
-	protected DCPR_Packet(int opcode, DCPR_RspCode rspCode) {
-		super(opcode);
+	protected DCPR_Packet(int packetType, DCPR_RspCode rspCode) {
+		super(packetType);
 		
 		this.rspCode = rspCode;
 	}

@@ -54,8 +54,8 @@ public abstract class DTCPR_Packet extends DTCP_Packet {
 
     private final DTCPR_RspCode rspCode;
 
-    protected DTCPR_Packet(int opCode, DTCPR_RspCode rspCode) {
-        super(opCode);
+    protected DTCPR_Packet(int packetType, DTCPR_RspCode rspCode) {
+        super(packetType);
         this.rspCode = rspCode;
     }
 
