@@ -39,12 +39,12 @@ public interface PioneerPedalMonitor extends Capability {
          */
         public static boolean isKnown(@ConnectionModeEnum int value) {
             switch (value) {
-                case 0:
-                case 4:
+                case UNKNOWN:
+                case INVALID:
                     return false;
-                case 1:
-                case 2:
-                case 3:
+                case PEDAL_MONITOR:
+                case ANTPLUS_SINGLE:
+                case ANTPLUS_DUAL:
                     return true;
                 default:
                     Log.assert_(value);
@@ -58,15 +58,15 @@ public interface PioneerPedalMonitor extends Capability {
             // text does not match the constant names. Unlisted values give "UNKNOWN_<n>" without
             // an assertion, for example 9 gives "UNKNOWN_9".
             switch (value) {
-                case 1:
+                case PEDAL_MONITOR:
                     return "PEDAL_MONITOR";
-                case 2:
+                case ANTPLUS_SINGLE:
                     return "SINGLE";
-                case 3:
+                case ANTPLUS_DUAL:
                     return "DUAL";
-                case 4:
+                case INVALID:
                     return "INVALID";
-                case 0:
+                case UNKNOWN:
                     return "UNKNOWN";
             }
             return "UNKNOWN_" + value;
@@ -98,19 +98,19 @@ public interface PioneerPedalMonitor extends Capability {
         @NonNull
         public static String toString(@MagnetCalibModeEnum int value) {
             switch (value) {
-                case 0:
+                case READY:
                     return "READY";
-                case 1:
+                case ENTERING:
                     return "ENTERING";
-                case 2:
+                case CALIBRATING:
                     return "CALIBRATING";
-                case 3:
+                case CALIBRATED:
                     return "CALIBRATED";
-                case 4:
+                case SAVING:
                     return "SAVING";
-                case 5:
+                case EXITING:
                     return "EXITING";
-                case 255:
+                case UNKNOWN:
                     return "UNKNOWN";
             }
             return "UNKNOWN_" + value;
@@ -133,11 +133,11 @@ public interface PioneerPedalMonitor extends Capability {
         @NonNull
         public static String toString(@MagnetStatusEnum int value) {
             switch (value) {
-                case 0:
+                case NOT_PRESENT:
                     return "NOT_PRESENT";
-                case 1:
+                case PRESENT:
                     return "PRESENT";
-                case 2:
+                case UNKNOWN:
                     return "UNKNOWN";
             }
             // Unlike the other toString helpers, this one also logs an assertion for an unlisted
@@ -198,25 +198,25 @@ public interface PioneerPedalMonitor extends Capability {
         @NonNull
         public static String toString(@SensorModeEnum int value) {
             switch (value) {
-                case 0:
+                case ANT_PLUS_RIGHT:
                     return "ANT_PLUS_RIGHT";
-                case 1:
+                case ANT_PLUS_LEFT:
                     return "ANT_PLUS_LEFT";
-                case 2:
+                case ANT_PLUS_DUAL_MAIN:
                     return "ANT_PLUS_DUAL_MAIN";
-                case 3:
+                case ANT_PLUS_DUAL_SUB:
                     return "ANT_PLUS_DUAL_SUB";
-                case 4:
+                case PEDALLING_SENSOR_RIGHT:
                     return "PEDALLING_SENSOR_RIGHT";
-                case 5:
+                case PEDALLING_SENSOR_LEFT:
                     return "PEDALLING_SENSOR_LEFT";
-                case 6:
+                case ANT_PLUS_DUAL_MAIN_NO_SUB:
                     return "ANT_PLUS_DUAL_MAIN_NO_SUB";
-                case 7:
+                case PEDALLING_SENSOR_RIGHT_HIGH:
                     return "PEDALLING_SENSOR_RIGHT_HIGH";
-                case 8:
+                case PEDALLING_SENSOR_LEFT_HIGH:
                     return "PEDALLING_SENSOR_LEFT_HIGH";
-                case 255:
+                case UNKNOWN:
                     return "UNKNOWN";
             }
             return "UNKNOWN_" + value;
