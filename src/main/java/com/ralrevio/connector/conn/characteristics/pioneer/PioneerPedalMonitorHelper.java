@@ -186,22 +186,22 @@ public final class PioneerPedalMonitorHelper extends ANTHelper implements Pionee
                     synchronized (mLock) {
                         int cmm = mLock.magnetCalibMode;
                         switch (cmm) {
-                            case 0:
-                            case 3:
-                            case 4:
-                            case 5:
-                            case 255:
+                            case MagnetCalibMode.READY:
+                            case MagnetCalibMode.CALIBRATED:
+                            case MagnetCalibMode.SAVING:
+                            case MagnetCalibMode.EXITING:
+                            case MagnetCalibMode.UNKNOWN:
                                 // Something went awry
                                 Log.w(TAG, "processPacket OK unexpected", packet, "in",
                                         MagnetCalibMode.toString(cmm));
                                 sendExitMagnetCalibMode(false);
                                 break;
-                            case 1:
+                            case MagnetCalibMode.ENTERING:
                                 // Waiting for mag cal rsp
                                 Log.v(TAG, "processPacket OK", packet, "in", MagnetCalibMode.toString(cmm));
-                                setMagnetCalibrationMode(2);
+                                setMagnetCalibrationMode(MagnetCalibMode.CALIBRATING);
                                 break;
-                            case 2:
+                            case MagnetCalibMode.CALIBRATING:
                                 // Ignore - Was already in mag cal mode ?!
                                 Log.v(TAG, "processPacket OK", packet, "in", MagnetCalibMode.toString(cmm),
                                         "ignore");
@@ -225,23 +225,23 @@ public final class PioneerPedalMonitorHelper extends ANTHelper implements Pionee
                     // Only states 4 and 5, set when an exit request was sent, return to 0. A stray
                     // exit response in any other state is logged and leaves the state as it is.
                     switch (mLock.magnetCalibMode) {
-                        case 1:
-                        case 2:
-                        case 3:
-                        case 255:
+                        case MagnetCalibMode.ENTERING:
+                        case MagnetCalibMode.CALIBRATING:
+                        case MagnetCalibMode.CALIBRATED:
+                        case MagnetCalibMode.UNKNOWN:
                             Log.w(TAG, "processPacket OK unexpected", packet, "in",
                                     MagnetCalibMode.toString(mLock.magnetCalibMode));
                             break;
 
-                        case 4:
-                        case 5:
+                        case MagnetCalibMode.SAVING:
+                        case MagnetCalibMode.EXITING:
                             // Successfully exited magnet calibration
                             Log.v(TAG, "processPacket", packet, "in",
                                     MagnetCalibMode.toString(mLock.magnetCalibMode));
-                            setMagnetCalibrationMode(0);
+                            setMagnetCalibrationMode(MagnetCalibMode.READY);
                             break;
 
-                        case 0:
+                        case MagnetCalibMode.READY:
                             // Ignore
                             Log.v(TAG, "processPacket", packet, "in",
                                     MagnetCalibMode.toString(mLock.magnetCalibMode), "ignore");
@@ -257,7 +257,7 @@ public final class PioneerPedalMonitorHelper extends ANTHelper implements Pionee
                 // A get response can only move the state to 2. If the device reports it is not
                 // calibrating, the local state is left as it is.
                 if (rsp.isOk() && rsp.isInMagCalMode()) {
-                    setMagnetCalibrationMode(2);
+                    setMagnetCalibrationMode(MagnetCalibMode.CALIBRATING);
                 }
                 break;
             }
@@ -326,24 +326,24 @@ public final class PioneerPedalMonitorHelper extends ANTHelper implements Pionee
         // changeMode is used only for mode 3. Modes 0 and 4 are rejected. Any value not listed
         // leaves packetBytes null and also returns false.
         switch (connectionMode) {
-            case 1:
+            case ConnectionMode.PEDAL_MONITOR:
                 packetBytes = PPM_SensorModeCodec.encodeEnterPedalMonitorModeReq();
                 break;
 
-            case 2:
+            case ConnectionMode.ANTPLUS_SINGLE:
                 packetBytes = PPM_SensorModeCodec.encodeEnterSingleModeReq();
                 break;
 
-            case 3:
+            case ConnectionMode.ANTPLUS_DUAL:
                 packetBytes = PPM_SensorModeCodec.encodeEnterDualModeReq(changeMode);
                 break;
 
-            case 0:
+            case ConnectionMode.UNKNOWN:
                 // Cannot be set
                 Log.assert_(connectionMode);
                 return false;
 
-            case 4:
+            case ConnectionMode.INVALID:
                 // Cannot be set
                 Log.assert_(connectionMode);
                 return false;
@@ -364,7 +364,7 @@ public final class PioneerPedalMonitorHelper extends ANTHelper implements Pionee
         boolean ret = sendAcknowledgedData("sendEnterMagnetCalibMode", packetBytes);
         if (ret) {
             // State 1 is set once the request is sent. The 289 response is expected while in 1.
-            setMagnetCalibrationMode(1);
+            setMagnetCalibrationMode(MagnetCalibMode.ENTERING);
         }
         return ret;
     }
@@ -378,12 +378,12 @@ public final class PioneerPedalMonitorHelper extends ANTHelper implements Pionee
         boolean ret = sendAcknowledgedData("sendExitMagnetCalibMode", packetBytes);
         if (ret) {
             if (save) {
-                setMagnetCalibrationMode(4);
+                setMagnetCalibrationMode(MagnetCalibMode.SAVING);
             } else {
-                setMagnetCalibrationMode(5);
+                setMagnetCalibrationMode(MagnetCalibMode.EXITING);
             }
         } else {
-            setMagnetCalibrationMode(0);
+            setMagnetCalibrationMode(MagnetCalibMode.READY);
         }
         return ret;
     }
@@ -498,8 +498,8 @@ public final class PioneerPedalMonitorHelper extends ANTHelper implements Pionee
         // These are the same defaults MustLock starts with: sensor mode 255, calibration mode 0,
         // magnet status 2. Sensor mode and magnet status notify even when unchanged. Calibration
         // mode notifies only if it differs.
-        setSensorMode(255);
-        setMagnetCalibrationMode(0);
+        setSensorMode(SensorMode.UNKNOWN);
+        setMagnetCalibrationMode(MagnetCalibMode.READY);
         setMagnetStatus(2);
         notifyConnectionStateChanged(false);
     }
@@ -507,11 +507,11 @@ public final class PioneerPedalMonitorHelper extends ANTHelper implements Pionee
     // Internal
 
     private static class MustLock {
-        private int magnetStatus = 2;
-        private int magnetCalibMode = 0;
+        private int magnetStatus = MagnetStatus.UNKNOWN;
+        private int magnetCalibMode = MagnetCalibMode.READY;
         private int magnetCalibTurns;
 
-        private int sensorMode = 255;
+        private int sensorMode = SensorMode.UNKNOWN;
 
         private ManualZeroCalibrationResult manualZeroResult;
 
@@ -709,7 +709,7 @@ public final class PioneerPedalMonitorHelper extends ANTHelper implements Pionee
                     // Called with mLock held. This works because Java monitors are reentrant, and
                     // the change notification is only posted, not run, under the lock. Mode 3
                     // keeps the turn count, so later packets can still raise it past 5.
-                    setMagnetCalibrationMode(3);
+                    setMagnetCalibrationMode(MagnetCalibMode.CALIBRATED);
                 }
                 return;
             }
@@ -935,17 +935,17 @@ public final class PioneerPedalMonitorHelper extends ANTHelper implements Pionee
             Log.v(TAG, "setMagnetCalibrationMode", MagnetCalibMode.toString(magnetCalibMode));
 
             switch (magnetCalibMode) {
-                case 0:
-                case 1:
-                case 2:
-                case 4:
-                case 5:
-                case 255:
+                case MagnetCalibMode.READY:
+                case MagnetCalibMode.ENTERING:
+                case MagnetCalibMode.CALIBRATING:
+                case MagnetCalibMode.SAVING:
+                case MagnetCalibMode.EXITING:
+                case MagnetCalibMode.UNKNOWN:
                     // Every mode except 3 clears the turn count. Entering 3 keeps the count that
                     // triggered it (5 or more).
                     mLock.magnetCalibTurns = 0;
                     break;
-                case 3:
+                case MagnetCalibMode.CALIBRATED:
                     // Keep the turn count
                     break;
             }
