@@ -116,35 +116,35 @@ public class GCUDCPE_UploadIssuesPacket extends GCUDCPE_Packet {
      */
     private static int getFEUploadIssueTypeSimple(int uploadIssueType) {
         switch (uploadIssueType) {
-            case 0:
+            case FEUserDataControlPoint.FEUploadIssueType.NO_ISSUE:
                 return 0;
 
-            case 1:
-            case 2:
+            case FEUserDataControlPoint.FEUploadIssueType.UNEXPECTED_OR_NOT_PERMITTED:
+            case FEUserDataControlPoint.FEUploadIssueType.ITEM_NOT_PERMITTED:
                 return 1;
 
-            case 11:
-            case 12:
-            case 13:
+            case FEUserDataControlPoint.FEUploadIssueType.MISSING_ITEM:
+            case FEUserDataControlPoint.FEUploadIssueType.UNTERMINATED_ITEM_OR_ARRAY:
+            case FEUserDataControlPoint.FEUploadIssueType.REQUIRED_ITEM_MISSING:
                 return 2;
 
-            case 21:
-            case 22:
-            case 23:
-            case 24:
-            case 31:
-            case 32:
-            case 33:
-            case 34:
-            case 35:
-            case 36:
-            case 37:
-            case 38:
-            case 39:
-            case 40:
-            case 51:
-            case 52:
-            case 53:
+            case FEUserDataControlPoint.FEUploadIssueType.UNRECOGNIZED_PARAMETER_OR_SYNTAX:
+            case FEUserDataControlPoint.FEUploadIssueType.UNRECOGNIZED_PARAMETER:
+            case FEUserDataControlPoint.FEUploadIssueType.UNRECOGNIZED_SYNTAX:
+            case FEUserDataControlPoint.FEUploadIssueType.UNRECOGNIZED_UNABLE_TO_PARSE_VALUE:
+            case FEUserDataControlPoint.FEUploadIssueType.INVALID_VALUE:
+            case FEUserDataControlPoint.FEUploadIssueType.INVALID_VALUE_MUST_NOT_BE_ZERO:
+            case FEUserDataControlPoint.FEUploadIssueType.INVALID_VALUE_MUST_NOT_BE_NULL:
+            case FEUserDataControlPoint.FEUploadIssueType.INVALID_VALUE_MUST_BE_INTEGER:
+            case FEUserDataControlPoint.FEUploadIssueType.INVALID_VALUE_MUST_BE_POSITIVE_INTEGER:
+            case FEUserDataControlPoint.FEUploadIssueType.INVALID_VALUE_MUST_BE_NUMBER:
+            case FEUserDataControlPoint.FEUploadIssueType.INVALID_VALUE_MUST_BE_POSITIVE_NUMBER:
+            case FEUserDataControlPoint.FEUploadIssueType.INVALID_VALUE_MUST_BE_ASCII_STRING:
+            case FEUserDataControlPoint.FEUploadIssueType.INVALID_VALUE_UTF8_STRING:
+            case FEUserDataControlPoint.FEUploadIssueType.INVALID_VALUE_OUT_OF_RANGE:
+            case FEUserDataControlPoint.FEUploadIssueType.INVALID_LENGTH_OR_COUNT:
+            case FEUserDataControlPoint.FEUploadIssueType.INVALID_LENGTH_OR_COUNT_FOR_ARRAY:
+            case FEUserDataControlPoint.FEUploadIssueType.INVALID_LENGTH_OR_COUNT_FOR_STRING:
                 return 3;
 
             default:
