@@ -3,6 +3,7 @@ package com.ralrevio.connector.packets.bcp;
 import com.ralrevio.common.codecs.Decoder;
 import com.ralrevio.common.codecs.Encoder;
 import com.ralrevio.common.log.Log;
+import com.ralrevio.connector.capabilities.KickrBike;
 import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.crux.data_types.CruxBikeGearCfg;
 import com.ralrevio.crux.product_specific.kickr_bike.CruxKickrBikeBrakeLocation;
@@ -86,18 +87,18 @@ public class BCPR_BikeConfigPacket extends BCPR_Packet {
      */
     public int getEventType() {
         switch (mOpCode) {
-            case 1: // get general parameters
+            case BCP_OpCode.GET_BIKE_CONFIG: // get general parameters
                 if (success()) {
-                    return 3;
+                    return KickrBike.KickrBikeEventType.GET_SUCCESS;
                 } else {
-                    return 4;
+                    return KickrBike.KickrBikeEventType.GET_FAILED;
                 }
 
-            case 2: // set general parameters
+            case BCP_OpCode.SET_BIKE_CONFIG: // set general parameters
                 if (success()) {
-                    return 1;
+                    return KickrBike.KickrBikeEventType.SET_SUCCESS;
                 } else {
-                    return 2;
+                    return KickrBike.KickrBikeEventType.SET_FAILED;
                 }
 
             default:
@@ -135,28 +136,28 @@ public class BCPR_BikeConfigPacket extends BCPR_Packet {
      */
     public static byte[] encodeGetBrakeLocation() {
         Encoder en = new Encoder();
-        en.uint8(1);
+        en.uint8(BCP_OpCode.GET_BIKE_CONFIG);
         en.uint8_latch(0x00);
         return en.toByteArray();
     }
 
     public static byte[] encodeGetGearCfgFront() {
         Encoder en = new Encoder();
-        en.uint8(1);
+        en.uint8(BCP_OpCode.GET_BIKE_CONFIG);
         en.uint8_latch(0x02);
         return en.toByteArray();
     }
 
     public static byte[] encodeGetGearCfgRear() {
         Encoder en = new Encoder();
-        en.uint8(1);
+        en.uint8(BCP_OpCode.GET_BIKE_CONFIG);
         en.uint8_latch(0x04);
         return en.toByteArray();
     }
 
     public static byte[] encodeGetShiftingCfgTypeConfig() {
         Encoder en = new Encoder();
-        en.uint8(1);
+        en.uint8(BCP_OpCode.GET_BIKE_CONFIG);
         en.uint8_latch(0x01);
         return en.toByteArray();
     }
@@ -167,18 +168,18 @@ public class BCPR_BikeConfigPacket extends BCPR_Packet {
      */
     public static byte[] encodeSetBrakeLocation(int brakeLocation) {
         Encoder en = new Encoder();
-        en.uint8(2);
+        en.uint8(BCP_OpCode.SET_BIKE_CONFIG);
 
         switch (brakeLocation) {
-            case 0:
+            case CruxKickrBikeBrakeLocation.FRONT_ON_LEFT:
                 en.uint8(0x80);
                 break;
 
-            case 1:
+            case CruxKickrBikeBrakeLocation.FRONT_ON_RIGHT:
                 en.uint8(0x00);
                 break;
 
-            case 0xFF:
+            case CruxKickrBikeBrakeLocation.UNKNOWN:
                 Log.e(TAG, "encodeSetBrakeLocation location is unknown");
                 return null;
         }
@@ -193,16 +194,16 @@ public class BCPR_BikeConfigPacket extends BCPR_Packet {
     public static byte[] encodeSetFrontProfileData(CruxBikeGearCfg gearCfgFront, int shiftingCfgType,
             int brakeLocation) {
         Encoder en = new Encoder();
-        en.uint8(2);
+        en.uint8(BCP_OpCode.SET_BIKE_CONFIG);
 
         // Every set mask carries the brake bit, so the current location must be passed in even
         // when only gears change.
         switch (brakeLocation) {
-            case 0:
+            case CruxKickrBikeBrakeLocation.FRONT_ON_LEFT:
                 en.uint8(0x83);
                 break;
 
-            case 0xFF:
+            case CruxKickrBikeBrakeLocation.UNKNOWN:
                 Log.e(TAG, "encodeSetFrontProfileData location is unknown");
                 return null;
 
@@ -214,7 +215,7 @@ public class BCPR_BikeConfigPacket extends BCPR_Packet {
         // An unknown shift type aborts the whole request with null rather than sending a partial
         // one.
         switch (shiftingCfgType) {
-            case 0xFF:
+            case CruxKickrBikeShiftingCfgType.UNKNOWN:
                 Log.e(TAG, "encodeSetFrontProfileData shifting type is unknown");
                 return null;
 
@@ -237,14 +238,14 @@ public class BCPR_BikeConfigPacket extends BCPR_Packet {
 
     public static byte[] encodeSetGearCfgFront(CruxBikeGearCfg gearCfgFront, int brakeLocation) {
         Encoder en = new Encoder();
-        en.uint8(2);
+        en.uint8(BCP_OpCode.SET_BIKE_CONFIG);
 
         switch (brakeLocation) {
-            case 0:
+            case CruxKickrBikeBrakeLocation.FRONT_ON_LEFT:
                 en.uint8(0x82);
                 break;
 
-            case 0xFF:
+            case CruxKickrBikeBrakeLocation.UNKNOWN:
                 Log.e(TAG, "encodeSetGearCfgFront location is unknown");
                 return null;
 
@@ -269,14 +270,14 @@ public class BCPR_BikeConfigPacket extends BCPR_Packet {
      */
     public static byte[] encodeSetGearCfgRear(CruxBikeGearCfg gearCfgRear, int brakeLocation) {
         Encoder en = new Encoder();
-        en.uint8(2);
+        en.uint8(BCP_OpCode.SET_BIKE_CONFIG);
 
         switch (brakeLocation) {
-            case 0:
+            case CruxKickrBikeBrakeLocation.FRONT_ON_LEFT:
                 en.uint8(0x84);
                 break;
 
-            case 0xFF:
+            case CruxKickrBikeBrakeLocation.UNKNOWN:
                 Log.e(TAG, "encodeSetGearCfgRear location is unknown");
                 return null;
 
@@ -302,14 +303,14 @@ public class BCPR_BikeConfigPacket extends BCPR_Packet {
      */
     public static byte[] encodeSetShiftingCfgType(int shiftingCfgType, int brakeLocation) {
         Encoder en = new Encoder();
-        en.uint8(2);
+        en.uint8(BCP_OpCode.SET_BIKE_CONFIG);
 
         switch (brakeLocation) {
-            case 0:
+            case CruxKickrBikeBrakeLocation.FRONT_ON_LEFT:
                 en.uint8(0x81);
                 break;
 
-            case 0xFF:
+            case CruxKickrBikeBrakeLocation.UNKNOWN:
                 Log.e(TAG, "encodeSetShiftingCfgType location is unknown");
                 return null;
 
@@ -319,7 +320,7 @@ public class BCPR_BikeConfigPacket extends BCPR_Packet {
         }
 
         switch (shiftingCfgType) {
-            case 0xFF:
+            case CruxKickrBikeShiftingCfgType.UNKNOWN:
                 Log.e(TAG, "encodeSetShiftingCfgType shifting type is unknown");
                 return null;
 
