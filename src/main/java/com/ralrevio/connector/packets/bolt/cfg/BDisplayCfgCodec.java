@@ -77,7 +77,7 @@ public class BDisplayCfgCodec {
         Encoder encoder = new Encoder();
         // Ordinal 6 marks a get-config request. The decoder starts at the request id, so this byte
         // must be stripped before decoding.
-        encoder.uint8(6);
+        encoder.uint8(BCfgPacket.BCfgOpCode.GET_DISPLAY_CFG);
         encoder.uint8(requestId);
         return encoder.toByteArray();
     }
@@ -109,7 +109,7 @@ public class BDisplayCfgCodec {
         Encoder encoder = new Encoder();
         // Ordinal 5 marks the response and differs from the request's 6, so the two can be told
         // apart on the wire. Layout: [5][requestId][sequence][result], 4 bytes.
-        encoder.uint8(5);
+        encoder.uint8(BCfgPacket.BCfgOpCode.SEND_DISPLAY_CFG_RSP);
         encoder.uint8(requestId);
         encoder.uint8(sequence);
         encoder.uint8(blobResultCode);

@@ -65,7 +65,7 @@ public class BDisplayCfgResetPacket extends BCfgPacket {
         Encoder encoder = new Encoder();
         // This is the same ordinal 7 that encodeReq returns. The response differs only by the
         // extra result byte: [7][result].
-        encoder.uint8(7);
+        encoder.uint8(BCfgOpCode.RESET_DISPLAY_CFG);
 
         encoder.uint8(blobResultCode); // 8 bit: Blob result code.
 

@@ -117,7 +117,7 @@ public class BGetAppCfgPacketV2 {
     public static byte[] encodeReq(int requestId) {
         // Layout: [24][requestId], 2 bytes.
         Encoder encoder = new Encoder();
-        encoder.uint8(24); // 8 bit: Packet ordinal
+        encoder.uint8(BCfgPacket.BCfgOpCode.GET_APP_CFG_V2); // 8 bit: Packet ordinal
         encoder.uint8(requestId); // 8 bit: Id used to identify the specific request.
         return encoder.toByteArray();
     }
@@ -135,7 +135,7 @@ public class BGetAppCfgPacketV2 {
         Encoder encoder = new Encoder();
         // The response reuses the request's ordinal 24 and adds a result byte. Layout:
         // [24][requestId][rc], 3 bytes.
-        encoder.uint8(24);
+        encoder.uint8(BCfgPacket.BCfgOpCode.GET_APP_CFG_V2);
         encoder.uint8(requestId); // 8 bit: Id used to identify the specific request.
         // False is always sent as 1. Since decodeRsp treats any non-zero value as false, the
         // boolean survives a round trip.

@@ -70,7 +70,7 @@ public class BGetPlanIdReq extends BCfgPacket {
 		Encoder encoder = new Encoder();
 		// Ordinal 20 leads the wire bytes, giving [20][requestId]. This byte is separate from the
 		// type 243 passed to BCfgPacket.
-		encoder.uint8(20);
+		encoder.uint8(BCfgOpCode.GET_PLAN_ID_REQ);
 
 		encoder.uint8(requestId);// Id used to identify the specific request
 

@@ -115,7 +115,7 @@ public class BGetPoisPacketV2 {
 
 		// Layout: [26][requestId][seconds u32], 6 bytes.
 		Encoder encoder = new Encoder();
-		encoder.uint8(26); // 8 bit: packet ordinals
+		encoder.uint8(BCfgPacket.BCfgOpCode.GET_POIS_V2); // 8 bit: packet ordinals
 		encoder.uint8(requestId); // 8 bit: Id used to identify the specific request.
 		encoder.uint32(updateTimeSec); // 32 bit: The last update time seconds since epoch. 1-Jan-1970:UTC/GMT
 		return encoder.toByteArray();
@@ -135,7 +135,7 @@ public class BGetPoisPacketV2 {
 
 		// Layout: [26][requestId][seconds u32][rc], 7 bytes.
 		Encoder encoder = new Encoder();
-		encoder.uint8(26); // 8 bit: packet ordinals
+		encoder.uint8(BCfgPacket.BCfgOpCode.GET_POIS_V2); // 8 bit: packet ordinals
 		encoder.uint8(requestId); // 8 bit: Id used to identify the specific request.
 		encoder.uint32(updateTimeSec); // 32 bit: The current poi table update time seconds since epoch. 1-Jan-1970:UTC/GMT
 		encoder.uint8(success ? 0x0 : 0x1); // 8 bit: Result Code response code (0 = success)

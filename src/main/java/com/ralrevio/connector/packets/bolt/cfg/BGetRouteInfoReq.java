@@ -68,7 +68,7 @@ public class BGetRouteInfoReq extends BCfgPacket {
 		Encoder encoder = new Encoder();
 		// Ordinal 16 leads the wire bytes, giving [16][requestId]. This byte is separate from the
 		// type 230 passed to BCfgPacket.
-		encoder.uint8(16);
+		encoder.uint8(BCfgOpCode.GET_ROUTE_INFO_REQ);
 		encoder.uint8(requestId);// Id used to identify the specific request
 		return encoder.toByteArray();
 	}

@@ -116,7 +116,7 @@ public class BGetRoutesPacketV2 {
 		Encoder encoder = new Encoder();
 
 		// Layout: [27][requestId][seconds u32], 6 bytes.
-		encoder.uint8(27); // 8 bit: packet ordinals
+		encoder.uint8(BCfgPacket.BCfgOpCode.GET_ROUTES_V2); // 8 bit: packet ordinals
 		encoder.uint8(requestId); // 8 bit: Id used to identify the specific request.
 		encoder.uint32(updateTimeSec); // 32 bit: The last update time seconds since epoch. 1-Jan-1970:UTC/GMT
 
@@ -138,7 +138,7 @@ public class BGetRoutesPacketV2 {
 		Encoder encoder = new Encoder();
 
 		// Layout: [27][requestId][seconds u32][rc], 7 bytes.
-		encoder.uint8(27); // 8 bit: packet ordinals
+		encoder.uint8(BCfgPacket.BCfgOpCode.GET_ROUTES_V2); // 8 bit: packet ordinals
 		encoder.uint8(requestId); // 8 bit: Id used to identify the specific request.
 		encoder.uint32(updateTimeSec); // 32 bit: The current route table update time seconds since epoch. 1-Jan-1970:UTC/GMT
 		// False is always sent as 1. decodeRsp maps any non-zero value back to false.

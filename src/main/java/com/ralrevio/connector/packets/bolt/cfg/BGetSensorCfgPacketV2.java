@@ -134,7 +134,7 @@ public class BGetSensorCfgPacketV2 {
         // Layout: [25][requestId u8][sensorId u16], 4 bytes. The decoder expects the ordinal
         // already removed.
         Encoder encoder = new Encoder();
-        encoder.uint8(25); // 8 bit: Packet ordinal
+        encoder.uint8(BCfgPacket.BCfgOpCode.GET_SENSOR_CFG_V2); // 8 bit: Packet ordinal
         encoder.uint8(requestId); // 8 bit: Id used to identify the specific request.
         encoder.uint16(sensorId); // 16 bit: The sensor node id to be used is GetSensorCfg check.
         return encoder.toByteArray();
@@ -154,7 +154,7 @@ public class BGetSensorCfgPacketV2 {
         // Layout: [25][requestId u8][sensorId u16][rc], 5 bytes. The ordinal is the same as the
         // request's.
         Encoder encoder = new Encoder();
-        encoder.uint8(25); // 8 bit: Packet ordinal.
+        encoder.uint8(BCfgPacket.BCfgOpCode.GET_SENSOR_CFG_V2); // 8 bit: Packet ordinal.
         encoder.uint8(requestId); // 8 bit: Id used to identify the specific request.
         encoder.uint16(sensorId); // 16 bit: Sensor node id.
         encoder.uint8(success ? 0x0 : 0x1); // 8 bit: Result Code 0 = success (the requested sensor is already paired), non-zero = not already paired

@@ -75,7 +75,7 @@ public class BMapStatusCfgPacket extends BCfgPacket {
 
 		// Layout: [12][tileId u32][state][flags][tiles], plus an optional extra u32, giving 8 or
 		// 12 bytes.
-		encoder.uint8(12); // 8 bit: packet ordinal
+		encoder.uint8(BCfgOpCode.MAP_PACK_STATUS_CFG); // 8 bit: packet ordinal
 
 		encoder.uint32(tileId); // 32 bit: tile id
 		encoder.uint8(state); // 8 bit: Tile pack status.

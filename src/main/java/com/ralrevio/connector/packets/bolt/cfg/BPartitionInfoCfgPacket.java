@@ -127,7 +127,7 @@ public class BPartitionInfoCfgPacket extends BCfgPacket {
 	public static byte[] encodeReq(int partitionType) {
 
 		Encoder encoder = new Encoder();	
-		encoder.uint8(10);	
+		encoder.uint8(BCfgOpCode.GET_PARTITION_INFO_CFG);	
 		encoder.uint8(partitionType);
 
 		return encoder.toByteArray();
@@ -146,7 +146,7 @@ public class BPartitionInfoCfgPacket extends BCfgPacket {
 	public static byte[] encodeRsp(int partitionType, long freeSpaceBytes, long totalSpaceBytes) {
 
 		Encoder encoder = new Encoder();	
-		encoder.uint8(10);	
+		encoder.uint8(BCfgOpCode.GET_PARTITION_INFO_CFG);	
 		encoder.uint8(partitionType);
 
 		// Negative sizes are clamped to 0 before encoding, so -5 goes on the wire as 0.

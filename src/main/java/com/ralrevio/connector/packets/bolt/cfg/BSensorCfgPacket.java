@@ -210,7 +210,7 @@ public class BSensorCfgPacket extends BCfgPacket {
 	 */
 	public static byte[] encodeReqRspV1(BoltCfg.BSensorCfg type, int sensorId, Object value) {
 		Encoder encoder = new Encoder();
-		encoder.uint8(2);
+		encoder.uint8(BCfgOpCode.SENSOR_CFG_V1);
 		encoder.uint8(type.getCode());
 		// The header is 4 bytes: the leading 2, the setting code, then a 16-bit sensor id.
 		encoder.uint16(sensorId);

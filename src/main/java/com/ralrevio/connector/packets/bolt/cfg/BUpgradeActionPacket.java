@@ -115,7 +115,7 @@ public abstract class BUpgradeActionPacket extends BCfgPacket {
 	public static byte[] encodeReq(int upgradeAction) {
 	
 		Encoder encoder = new Encoder();	
-		encoder.uint8(9);	
+		encoder.uint8(BCfgOpCode.SEND_UPGRADE_ACTION);	
 		encoder.uint8(upgradeAction);
 
 		return encoder.toByteArray();
@@ -133,7 +133,7 @@ public abstract class BUpgradeActionPacket extends BCfgPacket {
 	public static byte[] encodeRsp(int upgradeAction, boolean success) {
 
 		Encoder encoder = new Encoder();	
-		encoder.uint8(9);	
+		encoder.uint8(BCfgOpCode.SEND_UPGRADE_ACTION);	
 		encoder.uint8(upgradeAction);
 		// The success flag is the only field a response adds to the request layout.
 		encoder.bool(success);
