@@ -56,15 +56,15 @@ public abstract class BMapActionCfgPacket extends BCfgPacket {
 
 			// Actions 0-4 and 6 answer with a bool, action 5 with a uint16
 			switch (mapAction) {
-			case 0:
-			case 1:
-			case 2:
-			case 3:
-			case 4:
-			case 6:
+			case BoltCfg.BMapAction.GET_ALL_STATUSES:
+			case BoltCfg.BMapAction.FINISHED_GET_ALL_STATUSES:
+			case BoltCfg.BMapAction.DOWNLOAD:
+			case BoltCfg.BMapAction.DELETE:
+			case BoltCfg.BMapAction.STATUS:
+			case BoltCfg.BMapAction.CANCEL_DOWNLOAD:
 				result = decoder.bool();
 				break;
-			case 5:
+			case BoltCfg.BMapAction.MAP_PACK_VERSION:
 				result = decoder.uint16();
 				break;
 			}
@@ -87,7 +87,7 @@ public abstract class BMapActionCfgPacket extends BCfgPacket {
 	public static byte[] encodeReq(int mapAction, long tileId) {
 		Encoder encoder = new Encoder();
 		// Layout: [11][action][tileId u32], 6 bytes.
-		encoder.uint8(11);
+		encoder.uint8(BCfgOpCode.MAP_ACTION);
 		encoder.uint8(mapAction);
 		encoder.uint32(tileId);
 		return encoder.toByteArray();
@@ -102,20 +102,20 @@ public abstract class BMapActionCfgPacket extends BCfgPacket {
 		Encoder encoder = new Encoder();
 		// The response shares ordinal 11 with the request. It is distinguished only by the
 		// trailing result.
-		encoder.uint8(11);
+		encoder.uint8(BCfgOpCode.MAP_ACTION);
 		encoder.uint8(mapAction);
 		encoder.uint32(tileId);
 
 		switch (mapAction) {
-		case 0:
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 6:
+		case BoltCfg.BMapAction.GET_ALL_STATUSES:
+		case BoltCfg.BMapAction.FINISHED_GET_ALL_STATUSES:
+		case BoltCfg.BMapAction.DOWNLOAD:
+		case BoltCfg.BMapAction.DELETE:
+		case BoltCfg.BMapAction.STATUS:
+		case BoltCfg.BMapAction.CANCEL_DOWNLOAD:
 			encoder.bool((Boolean) result);
 			break;
-		case 5:
+		case BoltCfg.BMapAction.MAP_PACK_VERSION:
 			encoder.uint16((Integer) result);
 			break;
 		}
