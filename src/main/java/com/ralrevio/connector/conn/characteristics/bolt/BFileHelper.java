@@ -456,8 +456,8 @@ public class BFileHelper extends ControlPointHelper implements BoltFile {
             break;
             
         case Packet.PacketType.BFileDataPacket: // file data packet
-            BFileDataPacket dataPacket1 = (BFileDataPacket) packet;
-            mFileDataReceiver.addPacket(dataPacket1); 
+            BFileDataPacket dataPacket = (BFileDataPacket) packet;
+            mFileDataReceiver.addPacket(dataPacket); 
             break;
             
         case Packet.PacketType.BFileDataRsp: // file data response
