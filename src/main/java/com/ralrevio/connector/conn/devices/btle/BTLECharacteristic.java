@@ -487,7 +487,7 @@ public class BTLECharacteristic {
         return mDescriptors;
     }
     
-    public BluetoothGattCharacteristic getRawCharacteristic1() {
+    public BluetoothGattCharacteristic getRawCharacteristic() {
         return mRawCharacteristic;
     }
 

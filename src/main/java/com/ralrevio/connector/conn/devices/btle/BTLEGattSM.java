@@ -174,7 +174,7 @@ public class BTLEGattSM {
                 BTLECharacteristic btleCharacteristic = BTLECharacteristic.create(rawCharacteristic);
                 if (btleCharacteristic != null) {
                     logger.v("CHAR", btleCharacteristic, BTLEStrings.gattCharacteristicProperties(
-                            btleCharacteristic.getRawCharacteristic1().getProperties()));
+                            btleCharacteristic.getRawCharacteristic().getProperties()));
 
                     chars.put(btleCharacteristic.getType(), btleCharacteristic);
                 }
@@ -1366,14 +1366,14 @@ public class BTLEGattSM {
             public CmdSendResult sendReq() {
                 // The gatt is checked again at send time. If the connection has gone, the command
                 // ends with SEND_FAIL_DONE rather than SEND_FAIL.
-                BluetoothGatt gatt2;
+                BluetoothGatt gatt;
                 synchronized (stateLock) {
-                    gatt2 = stateLock.state.getConnectedGatt();
+                    gatt = stateLock.state.getConnectedGatt();
                 }
-                if (gatt2 == null) {
+                if (gatt == null) {
                     return CmdSendResult.SEND_FAIL_DONE;
                 }
-                boolean ok = gatt2.readCharacteristic(btleChar.getRawCharacteristic1());
+                boolean ok = gatt.readCharacteristic(btleChar.getRawCharacteristic());
                 if (!ok) {
                     logger.e(">> GATT readCharacteristic FAILED", pfx);
                     return CmdSendResult.SEND_FAIL;
@@ -1446,7 +1446,7 @@ public class BTLEGattSM {
                     return CmdSendResult.SEND_FAIL_DONE;
                 }
                 else {
-                    final BluetoothGattCharacteristic rawCharacteristic = btleChar.getRawCharacteristic1();
+                    final BluetoothGattCharacteristic rawCharacteristic = btleChar.getRawCharacteristic();
 
                     int characteristicProperties = rawCharacteristic.getProperties();
                     // PROPERTY_WRITE wins when both write properties are present. With neither,
@@ -1573,11 +1573,11 @@ public class BTLEGattSM {
 
             @Override
             public CmdSendResult sendReq() {
-                BluetoothGatt gatt2;
+                BluetoothGatt gatt;
                 synchronized (stateLock) {
-                    gatt2 = stateLock.state.getConnectedGatt();
+                    gatt = stateLock.state.getConnectedGatt();
                 }
-                if (gatt2 == null) {
+                if (gatt == null) {
                     return CmdSendResult.SEND_FAIL_DONE;
                 }
 
@@ -1597,7 +1597,7 @@ public class BTLEGattSM {
                 }
 
                 // enable notifications on the CHARACTERISTIC
-                boolean ok = gatt2.setCharacteristicNotification(btleChar.getRawCharacteristic1(),
+                boolean ok = gatt.setCharacteristicNotification(btleChar.getRawCharacteristic(),
                         setNotifType.isEnabled());
 
                 if (!ok) {
@@ -1627,7 +1627,7 @@ public class BTLEGattSM {
                 // whether the write succeeded or failed.
                 characteristic.setWriteType(WRITE_TYPE_DEFAULT);
 
-                ok = gatt2.writeDescriptor(rawDescriptor);
+                ok = gatt.writeDescriptor(rawDescriptor);
 
                 characteristic.setWriteType(writeType);
 
