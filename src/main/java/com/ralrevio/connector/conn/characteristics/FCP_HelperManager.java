@@ -631,7 +631,7 @@ public class FCP_HelperManager extends ControlPointHelper implements FirmwareUpg
         return executeWriteCommand(FCPR_ReadIdInfoPacket.encodeRequest(), Packet.PacketType.FCPR_ReadIdInfoPacket).success();
     }
 
-    private boolean sendGetBootloaderVersion1() {
+    private boolean sendGetBootloaderVersion() {
         L.i("sendGetBootloaderVersion");
         return executeWriteCommand(FCPR_BootloadVersionPacket.encodeRequest(), Packet.PacketType.FCPR_BootloadVersionPacket).success();
     }
