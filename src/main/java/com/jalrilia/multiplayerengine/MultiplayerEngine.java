@@ -134,7 +134,7 @@ public class MultiplayerEngine {
                             int dataTypeNumber = -1;
                             switch (dataType) {
                             case "roomListDataType":
-                                dataTypeNumber = 0;
+                                dataTypeNumber = DATA_TYPE_ROOM_LIST;
                                 break;
                             case "playerActionDataType":
                                 dataTypeNumber = 1;
@@ -162,7 +162,7 @@ public class MultiplayerEngine {
                             switch (dataTypeNumber) {
                             // Rooms without roomName are skipped. An empty list is still
                             // delivered.
-                            case 0: // Room list
+                            case DATA_TYPE_ROOM_LIST: // Room list
                                 if (multiplayerEngineInterface != null) {
                                     List<String> rooms = new ArrayList<>();
                                     JSONArray roomsArray = dataObj.getJSONArray("rooms");
@@ -501,7 +501,7 @@ public class MultiplayerEngine {
     // From native call
     public void stateUpdate(int number) {
         // If is disconnected, stop the rendering thread
-        if (number == 8 && engineLoopFuture != null) {
+        if (number == STATE_DISCONNECTED && engineLoopFuture != null) {
             Log.d("KEV", "loop wasnt null, cancelling");
             engineLoopFuture.cancel(true);
             engineLoopFuture = null;
