@@ -399,11 +399,11 @@ public class MultiplayerEngine {
                                     if (!dataObj.isNull("slope"))
                                         slope = Float.valueOf(dataObj.getString("slope"));
                                     if (!dataObj.isNull("latitude"))
-                                        latitude = (float) Float.valueOf(dataObj.getString("latitude"));
+                                        latitude = Float.valueOf(dataObj.getString("latitude"));
                                     if (!dataObj.isNull("longitude"))
-                                        longitude = (float) Float.valueOf(dataObj.getString("longitude"));
+                                        longitude = Float.valueOf(dataObj.getString("longitude"));
                                     if (!dataObj.isNull("time"))
-                                        time = (float) Float.valueOf(dataObj.getString("time"));
+                                        time = Float.valueOf(dataObj.getString("time"));
                                     if (!dataObj.isNull("slipstream"))
                                         slipstream = dataObj.getString("slipstream");
 
