@@ -713,7 +713,7 @@ public class MultiplayerEngine {
 
     private native void nativeJoinRandomGame();
 
-    private native void nativeJoinGame(String string);
+    private native void nativeJoinGame(String roomName);
 
     private native void nativeCreateGame();
 
