@@ -173,8 +173,6 @@ class ServiceSocket : Service() {
 
     private fun initializeSocket(eventJson: Serializable, eventType: SocketEvent) {
 
-        var eventJs = eventJson
-
         // OkHttp client keeping the platform's certificate and hostname checks
         val okHttpClient = OkHttpClient.Builder().build()
 
@@ -203,7 +201,7 @@ class ServiceSocket : Service() {
                         it,
                         this,
                         eventType,
-                        eventJs
+                        eventJson
                     )
                 )
 
