@@ -194,10 +194,10 @@ class ServiceSocket : Service() {
         mSocket = IO.socket(mSocketUri!!, options)
 
         mSocket?.let {
-            mBroadcastManager?.let { broadMang ->
+            mBroadcastManager?.let { broadcastManager ->
                 it.on("connect",
                     InitializeSocketConnectListener(
-                        broadMang,
+                        broadcastManager,
                         it,
                         this,
                         eventType,
@@ -205,23 +205,23 @@ class ServiceSocket : Service() {
                     )
                 )
 
-                it.on(SocketEvent.VIDEO_TIME.eventName, ListenerVideoTime(broadMang))
+                it.on(SocketEvent.VIDEO_TIME.eventName, ListenerVideoTime(broadcastManager))
 
-                it.on(SocketEvent.WEB_DISCONNECT.eventName, ListenerWebDisconnect(this, broadMang))
+                it.on(SocketEvent.WEB_DISCONNECT.eventName, ListenerWebDisconnect(this, broadcastManager))
 
-                it.on(SocketEvent.VIDEO_END.eventName, ListenerVideoEnd(broadMang))
+                it.on(SocketEvent.VIDEO_END.eventName, ListenerVideoEnd(broadcastManager))
 
-                it.on(SocketEvent.VIDEO_LOADED.eventName, ListenerVideoLoaded(broadMang))
+                it.on(SocketEvent.VIDEO_LOADED.eventName, ListenerVideoLoaded(broadcastManager))
 
-                it.on(SocketEvent.VIDEO_RESUME.eventName, ListenerVideoResume(broadMang))
+                it.on(SocketEvent.VIDEO_RESUME.eventName, ListenerVideoResume(broadcastManager))
 
-                it.on("disconnect", ListenerDisconnect(this, null, broadMang))
+                it.on("disconnect", ListenerDisconnect(this, null, broadcastManager))
 
-                it.on("connect_error", ListenerError(this, broadMang))
+                it.on("connect_error", ListenerError(this, broadcastManager))
 
-                it.on("error", ListenerError(this, broadMang))
+                it.on("error", ListenerError(this, broadcastManager))
 
-                it.on("connect_timeout", ListenerWebDisconnect(this, broadMang))
+                it.on("connect_timeout", ListenerWebDisconnect(this, broadcastManager))
 
                 // All listeners are registered before connecting, so the "connect" event that
                 // sends the pending payload cannot fire unobserved.
