@@ -30,8 +30,8 @@ public class NotificationHandler {
     private RemoteViews notificationLayout;
     private NotificationCompat.Builder builder;
 
-    public NotificationHandler(Context ontext) {
-        context = ontext;
+    public NotificationHandler(Context context) {
+        this.context = context;
 
         initChannels();
 
