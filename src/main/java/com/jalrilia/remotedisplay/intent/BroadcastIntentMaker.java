@@ -36,15 +36,15 @@ public class BroadcastIntentMaker {
     }
 
     public static Intent getHandshakeIntent(final HandshakeResponse handshakeResponse) {
-        Intent commandIntent = new Intent(SocketEvent.HANDSHAKE.getEventName());
-        commandIntent.putExtra(JSON_DATA, handshakeResponse);
-        return commandIntent;
+        Intent handshakeIntent = new Intent(SocketEvent.HANDSHAKE.getEventName());
+        handshakeIntent.putExtra(JSON_DATA, handshakeResponse);
+        return handshakeIntent;
     }
 
     public static Intent getCheckPairIntent(final CheckPairResponse checkPairResponse) {
-        Intent commandIntent = new Intent(SocketEvent.CHECK_PAIR.getEventName());
-        commandIntent.putExtra(JSON_DATA, checkPairResponse);
-        return commandIntent;
+        Intent checkPairIntent = new Intent(SocketEvent.CHECK_PAIR.getEventName());
+        checkPairIntent.putExtra(JSON_DATA, checkPairResponse);
+        return checkPairIntent;
     }
 
     public static Intent getDissociateIntent(final DissociateResponse dissociateResponse) {
@@ -55,9 +55,9 @@ public class BroadcastIntentMaker {
 
     public static Intent getDisconnectIntent(final DisconnectResponse disconnectResponse) {
         // Uses the DISCONNECT event name, "disconnectMe", not MOBILE_DISCONNECT or WEB_DISCONNECT.
-        Intent dissociateIntent = new Intent(SocketEvent.DISCONNECT.getEventName());
-        dissociateIntent.putExtra(JSON_DATA, disconnectResponse);
-        return dissociateIntent;
+        Intent disconnectIntent = new Intent(SocketEvent.DISCONNECT.getEventName());
+        disconnectIntent.putExtra(JSON_DATA, disconnectResponse);
+        return disconnectIntent;
     }
 
     public static Intent getVideoLoadResponseIntent(final VideoLoadResponse videoLoadResponse) {
@@ -75,10 +75,9 @@ public class BroadcastIntentMaker {
     }
 
     public static Intent getVideoResumeResponseIntent(final VideoResume videoResume) {
-        // The action is VIDEO_RESUME, whatever the variable name says.
-        Intent videoLoadedResponseIntent = new Intent(SocketEvent.VIDEO_RESUME.getEventName());
-        videoLoadedResponseIntent.putExtra(JSON_DATA, videoResume);
-        return videoLoadedResponseIntent;
+        Intent videoResumeResponseIntent = new Intent(SocketEvent.VIDEO_RESUME.getEventName());
+        videoResumeResponseIntent.putExtra(JSON_DATA, videoResume);
+        return videoResumeResponseIntent;
     }
 
     public static Intent getVideoPlayIntent(final VideoPlayResponse videoPlayResponse) {
