@@ -21,11 +21,11 @@ class AckVideoPause(private val broadcastManager: LocalBroadcastManager) : Ack {
         println("AckVideoPause: ${Arrays.toString(args)}")
         val data = args[0] as JSONObject
         // Gson parses text, so the org.json object is stringified first.
-        val payPauseResponse =
+        val pauseResponse =
             Gson().fromJson(data.toString(), VideoPauseResponse::class.java) // Convert json object to model
         broadcastManager.sendBroadcast(
             BroadcastIntentMaker.getVideoPauseIntent(
-                payPauseResponse
+                pauseResponse
             )
         )
     }
