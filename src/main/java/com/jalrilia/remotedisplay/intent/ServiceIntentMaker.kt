@@ -179,7 +179,7 @@ object ServiceIntentMaker {
         elapsedTime: Int, primaryColor: String,
         secondaryColor: String, isEquipmentInteractive: Boolean,
         equipmentType: String,
-        soudAvailable: Boolean
+        soundAvailable: Boolean
     ): Intent {
         val intent = Intent(context, ServiceSocket::class.java)
         intent.action = SocketEvent.VIDEO_LOAD.eventName
@@ -187,7 +187,7 @@ object ServiceIntentMaker {
             videoId, videoUrl,
             duration, coachingIntervals, trainingMode,
             elapsedTime, primaryColor, secondaryColor, isEquipmentInteractive,
-            equipmentType, soudAvailable
+            equipmentType, soundAvailable
         )
         Log.e("DEVPROD", "VideoLoad = $data")
         intent.putExtra(
