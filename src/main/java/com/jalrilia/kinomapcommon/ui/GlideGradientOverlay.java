@@ -3,6 +3,7 @@ package com.jalrilia.kinomapcommon.ui;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -54,7 +55,7 @@ public class GlideGradientOverlay extends BitmapTransformation {
         canvas.drawRect(0, 0, size, height, paint);
 
         int foregroundColor =  mColor;
-        int transparent = 0x00000000;
+        int transparent = Color.TRANSPARENT;
 
         int[] colors = { foregroundColor, transparent };
         // Position 0 is the bottom edge and 1 the top. With height 400 and mScale 0.5, the colour
