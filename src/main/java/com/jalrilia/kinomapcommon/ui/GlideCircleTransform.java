@@ -21,9 +21,9 @@ public class GlideCircleTransform extends BitmapTransformation {
     private int mColor = 0xFF848383;
     private float mBorder = 3;
 
-    public GlideCircleTransform(int color, float borderTickness) {
+    public GlideCircleTransform(int color, float borderThickness) {
         mColor = color;
-        mBorder = borderTickness;
+        mBorder = borderThickness;
     }
 
     @Override protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {

@@ -60,9 +60,9 @@ public class GlideGradientOverlay extends BitmapTransformation {
         int[] colors = { foregroundColor, transparent };
         // Position 0 is the bottom edge and 1 the top. With height 400 and mScale 0.5, the colour
         // fades out by y 200 and the top half stays untouched.
-        float[] posistions = { 0.0f, mScale };
+        float[] positions = { 0.0f, mScale };
 
-        paint.setShader(new LinearGradient(0, height, 0, 0, colors, posistions, Shader.TileMode.CLAMP));
+        paint.setShader(new LinearGradient(0, height, 0, 0, colors, positions, Shader.TileMode.CLAMP));
 
         canvas.drawRect(0, 0, size, height, paint);
 
