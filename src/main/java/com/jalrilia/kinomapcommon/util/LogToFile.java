@@ -148,7 +148,7 @@ public class LogToFile {
         }
     }
 
-    public void sendByMail(Activity activity, String param) {
+    public void sendByMail(Activity activity, String featureName) {
         File file = checkFile();
 
         if (null == file) {
@@ -157,7 +157,7 @@ public class LogToFile {
         // The authority must match a FileProvider declared by the app that calls this, chosen by
         // feature name.
         Uri uri = FileProvider.getUriForFile(activity,
-                switch (param) {
+                switch (featureName) {
                     case FEATURE_NAME_BTWIN_EMBEDDED -> "com.jalrilia.btwin.training.embedded.fileprovider";
                     case FEATURE_NAME_JALRILIA_EMBEDDED -> "com.jalrilia.training.embedded.fileprovider";
                     case FEATURE_NAME_BTWIN -> "com.jalrilia.btwin.fileprovider";
