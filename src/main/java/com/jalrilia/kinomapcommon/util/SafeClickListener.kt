@@ -5,7 +5,7 @@ import android.view.View
 
 class SafeClickListener(
     private var defaultInterval: Int = 1000,
-    private val onSafeCLick: (View) -> Unit
+    private val onSafeClick: (View) -> Unit
 ) : View.OnClickListener {
     private var lastTimeClicked: Long = 0
     override fun onClick(v: View) {
@@ -17,6 +17,6 @@ class SafeClickListener(
         }
         lastTimeClicked = SystemClock.elapsedRealtime()
 
-        onSafeCLick(v)
+        onSafeClick(v)
     }
 }
