@@ -51,16 +51,16 @@ import replacement.Finger;
 import replacement.LocalServer;
 
 /**
- * From the main screen, signed in against the replacement server: the account menu (job 19), the
- * settings (job 20) and the database export screen (job 31).
+ * From the main screen, signed in against the replacement server: the account menu, the
+ * settings and the database export screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountAndSettingsTest {
 
     /**
-     * Job 19, the profile tab's menu: no Play subscription is offered to this app's users; "share
+     * The profile tab's menu: no Play subscription is offered to this app's users; "share
      * the app" opens the account's web page with the code the server gave; the user's settings
-     * set the units (job 20); the family sharing alice's subscription is listed and choosing bob
+     * set the units; the family sharing alice's subscription is listed and choosing bob
      * signs alice out, the sign-in then asking for bob's password.
      */
     @Test
@@ -108,7 +108,7 @@ public class AccountAndSettingsTest {
     }
 
     /**
-     * Job 20, for an admin on the settings tab: notifications and contest mode are kept, an issue
+     * For an admin on the settings tab: notifications and contest mode are kept, an issue
      * is reported to the server, the dev/prod switch is offered; after a training the app asks for
      * feedback once, and the answer is reported too.
      */
@@ -153,7 +153,7 @@ public class AccountAndSettingsTest {
         main.pause().stop().destroy();
     }
 
-    /** Job 31: the debug screen the manifest declares saves the app's database as a zip. */
+    /** The debug screen the manifest declares saves the app's database as a zip. */
     @Test
     public void theDebugScreenExportsTheDatabase() throws Exception {
         // a new process: the app opens its database in this test's data folder, not an earlier test's

@@ -38,7 +38,7 @@ import replacement.Finger;
 import replacement.LocalServer;
 
 /**
- * Job 7, from the settings tab: the user's equipment listed, its details, a personalised wheel
+ * From the settings tab: the user's equipment listed, its details, a personalised wheel
  * circumference, an additional ANT+ heart-rate sensor found, added and removed.
  */
 @RunWith(RobolectricTestRunner.class)

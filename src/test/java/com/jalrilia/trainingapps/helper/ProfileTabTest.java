@@ -47,7 +47,7 @@ import replacement.LocalServer;
 
 /**
  * From the main screen's profile tab, signed in against the replacement server: the activity
- * history (job 16) and the profile with its badges, favourites and notifications (job 18).
+ * history and the profile with its badges, favourites and notifications.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTabTest {
@@ -66,7 +66,7 @@ public class ProfileTabTest {
     }
 
     /**
-     * Job 16: the profile's trainings lead to the log by period; a month lists its activity only;
+     * The profile's trainings lead to the log by period; a month lists its activity only;
      * its details chart the samples and rank the riders of the video; shared to the platform the
      * user linked, then deleted.
      */
@@ -124,7 +124,7 @@ public class ProfileTabTest {
     }
 
     /**
-     * Job 18: the profile's name, description and counts; a new avatar picked, cropped and
+     * The profile's name, description and counts; a new avatar picked, cropped and
      * uploaded; the badge an activity unlocked; the favourite videos and playlists; the
      * notifications the toolbar's item opens, the news, a follower's profile from his notification.
      */
@@ -208,7 +208,7 @@ public class ProfileTabTest {
         assertEquals("bob", bobsName.getText().toString());
     }
 
-    /** Job 18: a total training time of a day or more is shown in whole hours. */
+    /** A total training time of a day or more is shown in whole hours. */
     @Test
     public void aDayOfTrainingInHours() throws Exception {
         LocalServer server = LocalServer.start();

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import replacement.LocalServer;
 
 /**
- * Push (job 21): a message the app's FCM service receives is notified and, tapped, opens the app on
+ * Push: a message the app's FCM service receives is notified and, tapped, opens the app on
  * its link; a notification made on the server reaches the main screen's badge through the
  * notifications socket.
  */

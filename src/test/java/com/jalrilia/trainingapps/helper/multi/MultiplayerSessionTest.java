@@ -36,7 +36,7 @@ import io.socket.client.Socket;
 import replacement.Finger;
 
 /**
- * Multiplayer (job 14), as a user goes with a simulated bike: the join screen lists a session
+ * Multiplayer, as a user goes with a simulated bike: the join screen lists a session
  * another user planned; its details in multiplayer mode start the training in the lobby; the room
  * (MultiServiceSocket on the replacement's socket.io side) takes the handshake, broadcasts the
  * players' data each second, which the rank shows; the ride ends and its activity is uploaded. The

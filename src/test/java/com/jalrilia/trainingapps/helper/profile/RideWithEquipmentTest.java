@@ -90,7 +90,7 @@ public class RideWithEquipmentTest {
         return b;
     }
 
-    /** Job 23: a Tacx trainer (id 98) on the app's own BLE stack. */
+    /** A Tacx trainer (id 98) on the app's own BLE stack. */
     @Test
     public void bleTrainer() throws Exception {
         host = new EquipmentHost();
@@ -144,7 +144,7 @@ public class RideWithEquipmentTest {
         assertArrayEquals(bytes(0xFF, 0xE8, 0x03), Arrays.copyOfRange(side.getLatestWrittenBytes(), 9, 12));
     }
 
-    /** Job 24: an ANT+ fitness equipment trainer (id 11) through the ANT+ plugin stand-in. */
+    /** An ANT+ fitness equipment trainer (id 11) through the ANT+ plugin stand-in. */
     @Test
     public void antPlusTrainer() throws Exception {
         host = new EquipmentHost();
@@ -171,7 +171,7 @@ public class RideWithEquipmentTest {
         assertEquals(36f, ProfileStatistic.getInstance().getSpeed(), 0.001);
     }
 
-    /** Job 26: a FitShow bike (id 96) through its vendor SDK (com/xm) on BLE, from its advertisement to readings and a level. */
+    /** A FitShow bike (id 96) through its vendor SDK (com/xm) on BLE, from its advertisement to readings and a level. */
     @Test
     public void vendorSdkBike() throws Exception {
         host = new EquipmentHost();
@@ -220,7 +220,7 @@ public class RideWithEquipmentTest {
         assertArrayEquals(bytes(0x44, 0x04), side.getLatestWrittenBytes());
     }
 
-    /** Job 26: a Dyaco bike (id 82) found through the vendor's scan; its service UUID is blank, so the connection times out. */
+    /** A Dyaco bike (id 82) found through the vendor's scan; its service UUID is blank, so the connection times out. */
     @Test
     public void vendorSdkBikeWithBlankService() throws Exception {
         host = new EquipmentHost();
@@ -244,7 +244,7 @@ public class RideWithEquipmentTest {
         return UUID.fromString("0000" + uuid + "-0000-1000-8000-00805f9b34fb");
     }
 
-    /** Job 27: a power meter (id 14) through the sensor SDK: found over BTLE, the SDK's simulated one ridden. */
+    /** A power meter (id 14) through the sensor SDK: found over BTLE, the SDK's simulated one ridden. */
     @Test
     public void sensorSdkPowerMeter() throws Exception {
         host = new EquipmentHost();
@@ -273,7 +273,7 @@ public class RideWithEquipmentTest {
         assertEquals("watts " + watts, true, watts >= 100 && watts <= 230);
     }
 
-    /** Job 28: a CompuTrainer (id 5) over TCP, its "ip:port" as the UDP announcement gives it. */
+    /** A CompuTrainer (id 5) over TCP, its "ip:port" as the UDP announcement gives it. */
     @Test
     public void compuTrainerOverTcp() throws Exception {
         host = new EquipmentHost();
@@ -304,7 +304,7 @@ public class RideWithEquipmentTest {
         }
     }
 
-    /** Job 29: the front camera as a bike (id 31), its readings handed to the BitGym preview as the SDK would. */
+    /** The front camera as a bike (id 31), its readings handed to the BitGym preview as the SDK would. */
     @Test
     public void cameraBike() throws Exception {
         host = new EquipmentHost();
@@ -328,7 +328,7 @@ public class RideWithEquipmentTest {
         assertEquals(true, host.events.contains("onStartTraining"));
     }
 
-    /** Job 25: an iConsole+ bike (id 18) on the classic Bluetooth serial link. */
+    /** An iConsole+ bike (id 18) on the classic Bluetooth serial link. */
     @Test
     public void classicBluetoothBike() throws Exception {
         host = new EquipmentHost();

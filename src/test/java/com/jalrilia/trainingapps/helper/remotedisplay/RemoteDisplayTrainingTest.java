@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import replacement.Finger;
 
 /**
- * Remote display (job 15), as a user goes with a simulated bike: the settings tab pairs a browser
+ * Remote display, as a user goes with a simulated bike: the settings tab pairs a browser
  * by its code (the replacement plays the browser over socket.io), a video started from its details
  * is driven on it (loaded, played, its time coming back each second), and the activity is uploaded.
  * The app's ServiceSocket gets each command the app starts it with, as Android hands them on.

@@ -53,7 +53,7 @@ import replacement.Finger;
 import replacement.LocalServer;
 
 /**
- * Social (job 17), from the main screen's home tab against the replacement server: the feed's ad and
+ * Social, from the main screen's home tab against the replacement server: the feed's ad and
  * the ride of a followed user, liked, commented (an empty comment is not sent), the likes sheet and
  * a user found there followed, then found by the search tab with her new follower.
  */

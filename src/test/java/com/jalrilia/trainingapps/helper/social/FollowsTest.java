@@ -31,7 +31,7 @@ import replacement.Finger;
 import replacement.LocalServer;
 
 /**
- * Follows and followers (job 17), from the profile tab against the replacement server: the own
+ * Follows and followers, from the profile tab against the replacement server: the own
  * followers and followings lists, a user followed or unfollowed from his row, his profile with its
  * follow button and his followers.
  */
