@@ -510,10 +510,10 @@ public class Util {
 
         // hours here holds the seconds left within the hour, and hoursQty the whole hours. For
         // 3725 s: hours 125, hoursQty 1, minutesQty 2, secondQty 5, giving "01:02:05".
-        long hours = (long) (timeInSec % 3600L);
-        long hoursQty = (long) ((timeInSec - hours) / 3600L);
-        long minutes = (long) (hours % 60L);
-        long minutesQty = (long) ((hours - minutes) / 60L);
+        long hours = timeInSec % 3600L;
+        long hoursQty = (timeInSec - hours) / 3600L;
+        long minutes = hours % 60L;
+        long minutesQty = (hours - minutes) / 60L;
         long secondQty = minutes;
         String hourStr = (hoursQty < (long) 10) ? "0" + hoursQty : String.valueOf(hoursQty);
         String minStr = (minutesQty < (long) 10) ? "0" + minutesQty : String.valueOf(minutesQty);
@@ -523,9 +523,9 @@ public class Util {
 
     public static String secondIntoMS(long timeInSec, String separator) {
         // Whole hours are dropped, so 3725 s gives "02:05", the same as 125 s.
-        long hours = (long) (timeInSec % 3600L);
-        long minutes = (long) (hours % 60L);
-        long minutesQty = (long) ((hours - minutes) / 60L);
+        long hours = timeInSec % 3600L;
+        long minutes = hours % 60L;
+        long minutesQty = (hours - minutes) / 60L;
         long secondQty = minutes;
         String minStr = (minutesQty < (long) 10) ? "0" + minutesQty : String.valueOf(minutesQty);
         String secStr = (secondQty < (long) 10) ? "0" + secondQty : String.valueOf(secondQty);
