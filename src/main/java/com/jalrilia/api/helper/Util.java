@@ -508,27 +508,26 @@ public class Util {
 
     public static String secondIntoHMS(long timeInSec, String separator) {
 
-        // hours here holds the seconds left within the hour, and hoursQty the whole hours. For
-        // 3725 s: hours 125, hoursQty 1, minutesQty 2, secondQty 5, giving "01:02:05".
-        long hours = timeInSec % 3600L;
-        long hoursQty = (timeInSec - hours) / 3600L;
-        long minutes = hours % 60L;
-        long minutesQty = (hours - minutes) / 60L;
-        long secondQty = minutes;
-        String hourStr = (hoursQty < (long) 10) ? "0" + hoursQty : String.valueOf(hoursQty);
-        String minStr = (minutesQty < (long) 10) ? "0" + minutesQty : String.valueOf(minutesQty);
-        String secStr = (secondQty < (long) 10) ? "0" + secondQty : String.valueOf(secondQty);
+        // For 3725 s: secondsInHour 125, hours 1, minutes 2, seconds 5, giving "01:02:05".
+        long secondsInHour = timeInSec % 3600L;
+        long hours = (timeInSec - secondsInHour) / 3600L;
+        long secondsInMinute = secondsInHour % 60L;
+        long minutes = (secondsInHour - secondsInMinute) / 60L;
+        long seconds = secondsInMinute;
+        String hourStr = (hours < (long) 10) ? "0" + hours : String.valueOf(hours);
+        String minStr = (minutes < (long) 10) ? "0" + minutes : String.valueOf(minutes);
+        String secStr = (seconds < (long) 10) ? "0" + seconds : String.valueOf(seconds);
         return hourStr + separator + minStr + separator + secStr;
     }
 
     public static String secondIntoMS(long timeInSec, String separator) {
         // Whole hours are dropped, so 3725 s gives "02:05", the same as 125 s.
-        long hours = timeInSec % 3600L;
-        long minutes = hours % 60L;
-        long minutesQty = (hours - minutes) / 60L;
-        long secondQty = minutes;
-        String minStr = (minutesQty < (long) 10) ? "0" + minutesQty : String.valueOf(minutesQty);
-        String secStr = (secondQty < (long) 10) ? "0" + secondQty : String.valueOf(secondQty);
+        long secondsInHour = timeInSec % 3600L;
+        long secondsInMinute = secondsInHour % 60L;
+        long minutes = (secondsInHour - secondsInMinute) / 60L;
+        long seconds = secondsInMinute;
+        String minStr = (minutes < (long) 10) ? "0" + minutes : String.valueOf(minutes);
+        String secStr = (seconds < (long) 10) ? "0" + seconds : String.valueOf(seconds);
         return minStr + separator + secStr;
     }
 
