@@ -475,11 +475,11 @@ public class Util {
             } while (b >= 0x1f);
 
             lng += (result & 1) != 0 ? ~(result >> 1) : (result >> 1);
-            double lati = 0.00001;
-            double longitude = 0.00001;
+            double latitudeScale = 0.00001;
+            double longitudeScale = 0.00001;
             // Coordinates are integers in units of 1e-5 degrees, so a running latitude of 3850000
             // gives 38.5.
-            path.add(new LatLng((double) lat * lati, (double) lng * longitude));
+            path.add(new LatLng((double) lat * latitudeScale, (double) lng * longitudeScale));
         }
         return path;
     }
