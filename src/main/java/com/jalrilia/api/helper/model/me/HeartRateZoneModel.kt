@@ -31,10 +31,10 @@ data class HeartRateZoneModel ( // heartrate_zones:object
         for(data in this.data)
         {
             // create object
-            val object3 = JSONObject()
-            object3.put("bpm",data.bpm)
-            object3.put("percent",data.percent)
-            dataArray.put(object3)
+            val bpmPercentObject = JSONObject()
+            bpmPercentObject.put("bpm",data.bpm)
+            bpmPercentObject.put("percent",data.percent)
+            dataArray.put(bpmPercentObject)
         }
         higherJSONObject.put("data",dataArray)
 
@@ -53,9 +53,9 @@ data class HeartRateZoneModel ( // heartrate_zones:object
         // The count goes first so createFromParcel knows how many BpmPercent records follow.
         // Entries carry no presence flag, so the list itself must not hold nulls.
         dest.writeInt(this.data.size)
-        for(xy in this.data)
+        for(bpmPercent in this.data)
         {
-            xy.writeToParcel(dest,0)
+            bpmPercent.writeToParcel(dest,0)
         }
     }
 
