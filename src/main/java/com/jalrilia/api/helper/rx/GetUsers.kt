@@ -114,32 +114,32 @@ class GetUsers : JalriliaRx {
 
                 val l = response.length()
                 for (i in 0 until l) {
-                    val o = response[i] as JSONObject
+                    val userJson = response[i] as JSONObject
                     val user = UserObject()
 
-                    Log.d("USERS", o.toString())
+                    Log.d("USERS", userJson.toString())
 
-                    if (JalriliaApi.checkJsonField(o, "id"))
-                        user.id = o.getInt("id")
-                    if (JalriliaApi.checkJsonField(o, "username"))
-                        user.username = o.getString("username")
-                    if (JalriliaApi.checkJsonField(o, "fullname"))
-                        user.fullname = o.getString("fullname")
-                    if (JalriliaApi.checkJsonField(o, "description"))
-                        user.description = o.getString("description")
-                    if (JalriliaApi.checkJsonField(o, "gender"))
-                        user.gender = o.getString("gender")
-                    if (JalriliaApi.checkJsonField(o, "avatar_url"))
-                        user.avatarUrl = o.getString("avatar_url")
-                    if (JalriliaApi.checkJsonField(o, "is_followed"))
-                        user.isFollowed = o.getBoolean("is_followed")
-                    if (JalriliaApi.checkJsonField(o, "is_contributor"))
-                        user.isContributor = o.getBoolean("is_contributor")
+                    if (JalriliaApi.checkJsonField(userJson, "id"))
+                        user.id = userJson.getInt("id")
+                    if (JalriliaApi.checkJsonField(userJson, "username"))
+                        user.username = userJson.getString("username")
+                    if (JalriliaApi.checkJsonField(userJson, "fullname"))
+                        user.fullname = userJson.getString("fullname")
+                    if (JalriliaApi.checkJsonField(userJson, "description"))
+                        user.description = userJson.getString("description")
+                    if (JalriliaApi.checkJsonField(userJson, "gender"))
+                        user.gender = userJson.getString("gender")
+                    if (JalriliaApi.checkJsonField(userJson, "avatar_url"))
+                        user.avatarUrl = userJson.getString("avatar_url")
+                    if (JalriliaApi.checkJsonField(userJson, "is_followed"))
+                        user.isFollowed = userJson.getBoolean("is_followed")
+                    if (JalriliaApi.checkJsonField(userJson, "is_contributor"))
+                        user.isContributor = userJson.getBoolean("is_contributor")
 
-                    if (JalriliaApi.checkJsonField(o, "country")) {
+                    if (JalriliaApi.checkJsonField(userJson, "country")) {
                         // id, name and code are read without checks, so once country is present
                         // all three must be there.
-                        val countryObj = o.getJSONObject("country")
+                        val countryObj = userJson.getJSONObject("country")
                         val country = Country()
                         country.id = countryObj.getInt("id")
                         country.name = countryObj.getString("name")
@@ -148,41 +148,41 @@ class GetUsers : JalriliaRx {
                         user.country = country
                     }
 
-                    if (JalriliaApi.checkJsonField(o, "activities_count"))
-                        user.activitiesCount = o.getInt("activities_count")
+                    if (JalriliaApi.checkJsonField(userJson, "activities_count"))
+                        user.activitiesCount = userJson.getInt("activities_count")
 
-                    if (JalriliaApi.checkJsonField(o, "followings_count"))
-                        user.followingsCount = o.getInt("followings_count")
+                    if (JalriliaApi.checkJsonField(userJson, "followings_count"))
+                        user.followingsCount = userJson.getInt("followings_count")
 
-                    if (JalriliaApi.checkJsonField(o, "followers_count"))
-                        user.followersCount = o.getInt("followers_count")
+                    if (JalriliaApi.checkJsonField(userJson, "followers_count"))
+                        user.followersCount = userJson.getInt("followers_count")
 
-                    if (JalriliaApi.checkJsonField(o, "badges_count"))
-                        user.badgesCount = o.getInt("badges_count")
+                    if (JalriliaApi.checkJsonField(userJson, "badges_count"))
+                        user.badgesCount = userJson.getInt("badges_count")
 
-                    if (JalriliaApi.checkJsonField(o, "playlists_count"))
-                        user.playlistsCount = o.getInt("playlists_count")
+                    if (JalriliaApi.checkJsonField(userJson, "playlists_count"))
+                        user.playlistsCount = userJson.getInt("playlists_count")
 
-                    if (JalriliaApi.checkJsonField(o, "videos_count"))
-                        user.videosCount = o.getInt("videos_count")
+                    if (JalriliaApi.checkJsonField(userJson, "videos_count"))
+                        user.videosCount = userJson.getInt("videos_count")
 
-                    if (JalriliaApi.checkJsonField(o, "videos_coaching_count"))
-                        user.videosCoachingCount = o.getInt("videos_coaching_count")
+                    if (JalriliaApi.checkJsonField(userJson, "videos_coaching_count"))
+                        user.videosCoachingCount = userJson.getInt("videos_coaching_count")
 
-                    if (JalriliaApi.checkJsonField(o, "activity_sessions_count"))
-                        user.activitySessionsCount = o.getInt("activity_sessions_count")
+                    if (JalriliaApi.checkJsonField(userJson, "activity_sessions_count"))
+                        user.activitySessionsCount = userJson.getInt("activity_sessions_count")
 
-                    if (JalriliaApi.checkJsonField(o, "training_distance"))
-                        user.trainingDistance = o.getInt("training_distance")
+                    if (JalriliaApi.checkJsonField(userJson, "training_distance"))
+                        user.trainingDistance = userJson.getInt("training_distance")
 
-                    if (JalriliaApi.checkJsonField(o, "training_duration"))
-                        user.trainingDuration = o.getInt("training_duration")
+                    if (JalriliaApi.checkJsonField(userJson, "training_duration"))
+                        user.trainingDuration = userJson.getInt("training_duration")
 
-                    if (JalriliaApi.checkJsonField(o, "uploaded_video_distance"))
-                        user.uploadedVideoDistance = o.getInt("uploaded_video_distance")
+                    if (JalriliaApi.checkJsonField(userJson, "uploaded_video_distance"))
+                        user.uploadedVideoDistance = userJson.getInt("uploaded_video_distance")
 
-                    if (JalriliaApi.checkJsonField(o, "uploaded_video_duration"))
-                        user.uploadedVideoDuration = o.getInt("uploaded_video_duration")
+                    if (JalriliaApi.checkJsonField(userJson, "uploaded_video_duration"))
+                        user.uploadedVideoDuration = userJson.getInt("uploaded_video_duration")
 
                     usersList.add(user)
                 }
