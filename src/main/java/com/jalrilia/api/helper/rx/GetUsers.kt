@@ -112,8 +112,7 @@ class GetUsers : JalriliaRx {
 
                 val usersList = ArrayList<UserObject>()
 
-                val l = response.length()
-                for (i in 0 until l) {
+                for (i in 0 until response.length()) {
                     val userJson = response[i] as JSONObject
                     val user = UserObject()
 
