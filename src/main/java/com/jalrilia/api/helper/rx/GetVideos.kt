@@ -538,8 +538,7 @@ class GetVideos : JalriliaRx {
                     VIDEO_SELECT -> bindDataVideo(response)
                     VIDEO_SELECT_COACHING -> bindDataCoaching(response)
                     else -> {
-                        val jsonObject1 = response.getJSONObject("data")
-                        bindDataVideo(jsonObject1)
+                        bindDataVideo(response.getJSONObject("data"))
                     }
                 }
                 getVideosInterface.onGetVideoSingleSuccess(videoObject)
