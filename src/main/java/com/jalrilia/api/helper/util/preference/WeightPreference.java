@@ -102,10 +102,10 @@ public class WeightPreference extends DialogPreference implements SeekBar.OnSeek
 	}
 
 	@Override
-	public void onStartTrackingTouch(SeekBar arg0) {}
+	public void onStartTrackingTouch(SeekBar seek) {}
 
 	@Override
-	public void onStopTrackingTouch(SeekBar arg0) {}
+	public void onStopTrackingTouch(SeekBar seek) {}
 	
 	private String getValueWithUnit(float value) {
 		return UnitHelper.getInstance().getWeightString(value) + " " +
