@@ -19,7 +19,7 @@ public class AsyncTaskStorageRegionGet extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... arg0) {
+    protected Void doInBackground(Void... params) {
 
         JSONObject jsonUserInfo = (JSONObject) mJalriliaApi.makeApiCall("storageRegion/get");
 

@@ -22,7 +22,7 @@ public class AsyncTaskTrainingGetIntervalProgramData extends AsyncTask<Void, Voi
     }
 
     @Override
-    protected JSONObject doInBackground(Void... arg0) {
+    protected JSONObject doInBackground(Void... params) {
         JSONObject response = (JSONObject) mJalriliaApi.makeApiCall("training/getIntervalProgramData", mData);
         return response;
     }

@@ -49,7 +49,7 @@ public class AsyncTaskUserRegisterDevice extends AsyncTask<Void, Void, JSONObjec
     }
 
     @Override
-    protected JSONObject doInBackground(Void... arg0) {
+    protected JSONObject doInBackground(Void... params) {
 
         JSONObject jsonResponse = null;
 
