@@ -27,7 +27,7 @@ data class EquipmentModelV3(
      * empty array.
      */
     fun levelListToJsonObject(): JSONArray{
-        val tmp = JSONArray()
+        val levelArray = JSONArray()
 
         levels.forEach {
             val level = JSONObject()
@@ -40,9 +40,9 @@ data class EquipmentModelV3(
             level.put("nameShort", it.nameShort)
             level.put("slopeMax", it.slopeMax)
             level.put("slopeMin", it.slopeMin)
-            tmp.put(level)
+            levelArray.put(level)
         }
-        return tmp
+        return levelArray
     }
 
     /**
