@@ -265,9 +265,9 @@ public class Mate {
     public boolean isSlipstreamActive(int travelId){
         try{
             // Get boolean property
-            Boolean bool = getMateActivityDataHashMap().get(travelId).getSlipstream();
+            Boolean slipstream = getMateActivityDataHashMap().get(travelId).getSlipstream();
             // Unboxing a null Boolean would throw, so null is read as "not in slipstream".
-            return bool != null ? bool : false;
+            return slipstream != null ? slipstream : false;
         }catch (NullPointerException e){
             Log.e("MATESLIPSTREAM", "activity mate data is null! \n"+e.getMessage());
             // If an exception happened, we consider we are not in slipstream
