@@ -409,11 +409,11 @@ public class UnitHelper {
             return Float.valueOf(height);
         }
         height = height.replace("\"", "");
-        String[] ind = height.split("'");
+        String[] feetAndInches = height.split("'");
         // Imperial input must look like 5'11". That gives 5*30.48 + 11*2.54 = 180.34, which rounds
         // to 180. Input with no inch part, such as "5'", throws ArrayIndexOutOfBoundsException.
         // Non-numeric parts throw NumberFormatException.
-        return (float) Math.round((Integer.valueOf(ind[0])*30.48) + (Integer.valueOf(ind[1])*2.54));
+        return (float) Math.round((Integer.valueOf(feetAndInches[0])*30.48) + (Integer.valueOf(feetAndInches[1])*2.54));
     }
 
     public String getWeightString(float weight) {
