@@ -147,7 +147,7 @@ public class EquipmentList extends JalriliaRx {
                                         JSONObject jsonModel = jsonEquipmentModelsNotInteractive.getJSONObject(j);
                                         int levels=0;
                                         if(!jsonModel.isNull(KEY_EQUIPMENT_LEVELS)) levels = jsonModel.getInt(KEY_EQUIPMENT_LEVELS);
-                                        EquipmentModel.Builder builderEquipmentModelInteractive = new EquipmentModel.Builder()
+                                        EquipmentModel.Builder builderEquipmentModelNotInteractive = new EquipmentModel.Builder()
                                                 .setIsInteractive(false)
                                                 .setId(jsonModel.getInt(KEY_EQUIPMENT_ID))
                                                 .setName(jsonModel.getString(KEY_EQUIPMENT_NAME))
@@ -166,9 +166,9 @@ public class EquipmentList extends JalriliaRx {
                                                 equipmentProtocolsNotInteractive.add(equipmentProtocolNotInteractive);
                                             }
                                         }
-                                        if(equipmentProtocolsNotInteractive.size()>0) builderEquipmentModelInteractive.setEquipmentProtocols(equipmentProtocolsNotInteractive);
-                                        if(!jsonModel.isNull(KEY_EQUIPMENT_LEVELSLIST))  builderEquipmentModelInteractive.setLevelsList(jsonModel.getJSONArray(KEY_EQUIPMENT_LEVELSLIST).toString());
-                                        equipmentModelsNotInteractive.add(builderEquipmentModelInteractive.build());
+                                        if(equipmentProtocolsNotInteractive.size()>0) builderEquipmentModelNotInteractive.setEquipmentProtocols(equipmentProtocolsNotInteractive);
+                                        if(!jsonModel.isNull(KEY_EQUIPMENT_LEVELSLIST))  builderEquipmentModelNotInteractive.setLevelsList(jsonModel.getJSONArray(KEY_EQUIPMENT_LEVELSLIST).toString());
+                                        equipmentModelsNotInteractive.add(builderEquipmentModelNotInteractive.build());
                                     }
                                 }
 
