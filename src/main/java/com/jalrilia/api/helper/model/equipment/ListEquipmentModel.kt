@@ -61,13 +61,13 @@ data class ListEquipmentModel(
             // NullPointerException when a null string was written.
             return ListEquipmentModel(
                 parcel.readString()!!,
-                List(parcel.readInt()) { EquipmentModelV3.CREATOR.createFromParcel(parcel) as EquipmentModelV3 },
+                List(parcel.readInt()) { EquipmentModelV3.CREATOR.createFromParcel(parcel) },
                 parcel.readInt(),
-                List(parcel.readInt()) { EquipmentModelV3.CREATOR.createFromParcel(parcel) as EquipmentModelV3 },
+                List(parcel.readInt()) { EquipmentModelV3.CREATOR.createFromParcel(parcel) },
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString()!!,
-                List(parcel.readInt()) { EquipmentModelV3.CREATOR.createFromParcel(parcel) as EquipmentModelV3 },
+                List(parcel.readInt()) { EquipmentModelV3.CREATOR.createFromParcel(parcel) },
                 parcel.readString()!!
             )
         }
