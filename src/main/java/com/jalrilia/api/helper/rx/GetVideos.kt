@@ -701,7 +701,7 @@ class GetVideos : JalriliaRx {
         }
 
         if (JalriliaApi.checkJsonField(dataObject, "distance"))
-            (video as VideoSection).distance = dataObject.getInt("distance")
+            video.distance = dataObject.getInt("distance")
 
         if (JalriliaApi.checkJsonField(dataObject, "elevation_ascent"))
             video.elevationAscent = dataObject.getDouble("elevation_ascent")
