@@ -23,8 +23,7 @@ public class AsyncTaskTrainingGetIntervalProgramData extends AsyncTask<Void, Voi
 
     @Override
     protected JSONObject doInBackground(Void... params) {
-        JSONObject response = (JSONObject) mJalriliaApi.makeApiCall("training/getIntervalProgramData", mData);
-        return response;
+        return (JSONObject) mJalriliaApi.makeApiCall("training/getIntervalProgramData", mData);
     }
 
     @Override
