@@ -84,8 +84,7 @@ public class UserRecoveryPassword extends JalriliaRx {
                     throw new IllegalArgumentException("Token and password must not be empty");
                 }
 
-                JSONObject json = (JSONObject) jalriliaApi.makeApiCall(callurl, data); // API call
-                return json;
+                return (JSONObject) jalriliaApi.makeApiCall(callurl, data); // API call
             }
         });
 
