@@ -411,8 +411,7 @@ class GetTimeline(private val page: Int, private val isPersonal: Boolean, getTim
             param.add(BasicNameValuePair("page", page.toString()))
             // callurl is read here when the call runs, not when the callable is built, so it must
             // be set before send.
-            var response = jalriliaApi.makeApiCallV3(callurl, param as List<org.apache.http.NameValuePair>?, null, JalriliaApi.REST_METHOD.GET) as JSONArray
-            response
+            jalriliaApi.makeApiCallV3(callurl, param as List<org.apache.http.NameValuePair>?, null, JalriliaApi.REST_METHOD.GET) as JSONArray
         })
 
         return this
