@@ -60,10 +60,10 @@ class GetBadges : JalriliaRx {
                     if (type === GetBadgeType.BADGES_ALL_FOR_USER) {
                         val categoryName = response.getJSONObject(i).getString("name")
                         val categoryBadges = ArrayList<BadgeObject>()
-                        // This local hides the outer badges list, which stays empty for this type.
-                        val badges = response.getJSONObject(i).getJSONArray("badges")
-                        for (j in 0 until badges.length()) {
-                            categoryBadges.add(parseBadge(badges.getJSONObject(j)))
+                        // The outer badges list stays empty for this type.
+                        val badgesArray = response.getJSONObject(i).getJSONArray("badges")
+                        for (j in 0 until badgesArray.length()) {
+                            categoryBadges.add(parseBadge(badgesArray.getJSONObject(j)))
                         }
                         categories.add(BadgesCategory(categoryName, categoryBadges))
                     } else {
