@@ -79,8 +79,7 @@ class JalriliaDatabaseExporter(
         ZipOutputStream(BufferedOutputStream(FileOutputStream(zipNameFile))).use { out ->
             val data = ByteArray(BUFFER_SIZE)
             tabPath.forEach {
-                val fi = FileInputStream(targetFolder + it)
-                val origin = BufferedInputStream(fi, BUFFER_SIZE)
+                val origin = BufferedInputStream(FileInputStream(targetFolder + it), BUFFER_SIZE)
                 try {
                     // The bare file name places the entry at the archive root.
                     val entry = ZipEntry(it)
