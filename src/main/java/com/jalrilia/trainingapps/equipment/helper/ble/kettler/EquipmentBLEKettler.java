@@ -562,10 +562,10 @@ public class EquipmentBLEKettler extends EquipmentBLE {
                 Log.w("KETLEVELBLE", "targetLevel < minLevel");
             }
             // The level is sent as a single byte.
-            byte l16 = (byte) mTargetLevel;
-            Log.i("KETLEVELBLE", "Sending slope " + mTargetSlope + " as level " + mTargetLevel + " (level:" + level + " offset:" + mLevelOffset + ") (" + l16 + ")");
+            byte levelByte = (byte) mTargetLevel;
+            Log.i("KETLEVELBLE", "Sending slope " + mTargetSlope + " as level " + mTargetLevel + " (level:" + level + " offset:" + mLevelOffset + ") (" + levelByte + ")");
             mBLEManager.setCharacteristicWrite(CHARACTERISTIC_NOTIFY_BRAKE_LEVEL);
-            mBLEManager.writeData(new byte[]{l16});
+            mBLEManager.writeData(new byte[]{levelByte});
             mLastTargetSlope = mTargetSlope;
         }
     }
@@ -582,11 +582,11 @@ public class EquipmentBLEKettler extends EquipmentBLE {
             // Sent in tenths, low byte first, e.g. 30 gives 300, sent as 44 and 1.
             value *= 10;
             float rest = value % 256;
-            byte l0 = (byte) rest;
+            byte lowByte = (byte) rest;
             value -= rest;
             value /= 256;
-            byte l1 = (byte) value;
-            mBLEManager.writeData(new byte[]{l0, l1});
+            byte highByte = (byte) value;
+            mBLEManager.writeData(new byte[]{lowByte, highByte});
         }
     }
 
@@ -603,7 +603,7 @@ public class EquipmentBLEKettler extends EquipmentBLE {
             level = (int) mMinLevel;
         }
         mTargetLevel = level;
-        byte l16 = (byte) mTargetLevel;
+        byte levelByte = (byte) mTargetLevel;
 
         Log.d("INCL", "====================================");
         Log.d("INCL", "====================================");
@@ -611,9 +611,9 @@ public class EquipmentBLEKettler extends EquipmentBLE {
         Log.d("INCL", "====================================");
         Log.d("INCL", "====================================");
 
-        Log.i("KEVKETTBLE", "Sending slope " + mTargetSlope + " as level " + mTargetLevel + " (" + (int) l16 + ")");
+        Log.i("KEVKETTBLE", "Sending slope " + mTargetSlope + " as level " + mTargetLevel + " (" + (int) levelByte + ")");
         mBLEManager.setCharacteristicWrite(CHARACTERISTIC_NOTIFY_BRAKE_LEVEL);
-        mBLEManager.writeData(new byte[]{l16});
+        mBLEManager.writeData(new byte[]{levelByte});
     }
 
     @Override
@@ -630,13 +630,13 @@ public class EquipmentBLEKettler extends EquipmentBLE {
         mTargetPower = target;
         Log.d("KEVINTAD", "SETPOWERTARGET " + target);
         // Little-endian split, e.g. 300 gives 44 and 1.
-        byte l0 = (byte) (target % 256);
+        byte lowByte = (byte) (target % 256);
         // The mask undoes the sign of the byte, e.g. 200 is stored as -56 and masks back to 200,
         // so the high byte comes out 0.
-        byte l1 = (byte) ((target - (255 & l0)) / 256);
+        byte highByte = (byte) ((target - (255 & lowByte)) / 256);
 
         mBLEManager.setCharacteristicWrite(CHARACTERISTIC_NOTIFY_POWER_TARGET);
-        mBLEManager.writeData(new byte[]{l0, l1});
+        mBLEManager.writeData(new byte[]{lowByte, highByte});
     }
 
     @Override
