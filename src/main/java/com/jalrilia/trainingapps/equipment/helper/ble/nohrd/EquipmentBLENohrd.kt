@@ -89,12 +89,12 @@ open class EquipmentBLENohrd(context: Context, deviceAdress: String) : Equipment
         if (value == null) return
 
         if (value.size == 1) {
-            val b = value[0].toInt()
+            val header = value[0].toInt()
             paquetType = when {
-                b == 10 -> NohrdPaquetType.NONE
-                (b and 0x30) == 0x30 -> NohrdPaquetType.BATTERY
-                (b and 0x10) == 0x10 -> NohrdPaquetType.CADENCE
-                (b and 0x20) == 0x20 -> NohrdPaquetType.RESISTANCE
+                header == 10 -> NohrdPaquetType.NONE
+                (header and 0x30) == 0x30 -> NohrdPaquetType.BATTERY
+                (header and 0x10) == 0x10 -> NohrdPaquetType.CADENCE
+                (header and 0x20) == 0x20 -> NohrdPaquetType.RESISTANCE
                 else -> NohrdPaquetType.OTHER
             }
 
@@ -109,7 +109,7 @@ open class EquipmentBLENohrd(context: Context, deviceAdress: String) : Equipment
                 secondIs0d = false
             } else {
                 // header bits tell which of the following data bytes were escaped as 0x0a / 0x0d
-                val low = b and 0x0f
+                val low = header and 0x0f
                 firstIs0a = low == 1 || low == 5 || low == 7
                 firstIs0d = low == 2 || low == 8 || low == 9
                 secondIs0a = low == 3 || low == 5 || low == 8
@@ -178,14 +178,14 @@ open class EquipmentBLENohrd(context: Context, deviceAdress: String) : Equipment
      */
     private fun calculateFlywheelFrequencyFromNumberOfTicksPerRevolution(numberOfTicksPerRevolution: Int): Float {
         Log.d("DEVNORD", "ticks par revolution $numberOfTicksPerRevolution")
-        var n = numberOfTicksPerRevolution
-        if (n < 0) {
-            n = 0
-        } else if (n > 65535) {
-            n = 65535
+        var ticks = numberOfTicksPerRevolution
+        if (ticks < 0) {
+            ticks = 0
+        } else if (ticks > 65535) {
+            ticks = 65535
         }
 
-        return n.toFloat() * (70.0f / 2.0.pow(16.0).toFloat())
+        return ticks.toFloat() * (70.0f / 2.0.pow(16.0).toFloat())
 
     }
 
@@ -247,14 +247,14 @@ open class EquipmentBLENohrd(context: Context, deviceAdress: String) : Equipment
             rawResistanceValue = 3800
         }
 
-        var f2 = (rawResistanceValue - 300).toFloat() / (3800 - 300)
-        if (f2 < 0.0f) {
-            f2 = 0.0f
-        } else if (f2 > 1.0f) {
-            f2 = 1.0f
+        var resistance = (rawResistanceValue - 300).toFloat() / (3800 - 300)
+        if (resistance < 0.0f) {
+            resistance = 0.0f
+        } else if (resistance > 1.0f) {
+            resistance = 1.0f
         }
 
-        return f2
+        return resistance
     }
 
     companion object {
