@@ -214,8 +214,8 @@ public class EquipmentANTPlusBikeSpeed_optCadence extends EquipmentANTPlus {
   private void subscribeToEventsBc() {
     mAntPlusBikeCadencePcc.subscribeCalculatedCadenceEvent(new AntPlusBikeCadencePcc.ICalculatedCadenceReceiver() {
       @Override
-      public void onNewCalculatedCadence(long l, EnumSet<EventFlag> enumSet, final BigDecimal bigDecimal) {
-        mCurrentCadence = bigDecimal.intValue();
+      public void onNewCalculatedCadence(long estTimestamp, EnumSet<EventFlag> eventFlags, final BigDecimal calculatedCadence) {
+        mCurrentCadence = calculatedCadence.intValue();
         // Repeated zero cadence is sent only once. The first zero still passes because
         // mLastCadence starts at -1.
         if (mLastCadence != 0 || mCurrentCadence != 0) {
@@ -231,8 +231,8 @@ public class EquipmentANTPlusBikeSpeed_optCadence extends EquipmentANTPlus {
     // expects.
     mAntPlusBikeSpeedDistancePcc.subscribeCalculatedSpeedEvent(new AntPlusBikeSpeedDistancePcc.CalculatedSpeedReceiver(BigDecimal.valueOf(mWheelCircumference / 1000.f)) {
       @Override
-      public void onNewCalculatedSpeed(long l, EnumSet<EventFlag> enumSet, final BigDecimal bigDecimal) {
-        mCurrentSpeed = UnitHelper.msToKmh(bigDecimal.floatValue());
+      public void onNewCalculatedSpeed(long estTimestamp, EnumSet<EventFlag> eventFlags, final BigDecimal calculatedSpeed) {
+        mCurrentSpeed = UnitHelper.msToKmh(calculatedSpeed.floatValue());
 
         // Latches on the first positive speed. Only readyToStart() clears it.
         if (!mTrainingLaunched) {

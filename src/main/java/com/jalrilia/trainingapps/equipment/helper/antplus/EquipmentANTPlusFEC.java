@@ -128,10 +128,10 @@ public class EquipmentANTPlusFEC extends EquipmentANTPlus {
 
                     mAntPlusFitnessEquipmentPcc.getTrainerMethods().subscribeRawTrainerDataEvent(new AntPlusFitnessEquipmentPcc.IRawTrainerDataReceiver() {
                         @Override
-                        public void onNewRawTrainerData(long l, EnumSet<EventFlag> enumSet, long l1, int cadence, int i1, long l3) {
+                        public void onNewRawTrainerData(long estTimestamp, EnumSet<EventFlag> eventFlags, long updateEventCount, int cadence, int instantaneousPower, long accumulatedPower) {
                             // Power and cadence are cast to short, so values above 32767 would
                             // wrap.
-                            mPower = (short)i1;
+                            mPower = (short)instantaneousPower;
                             EquipmentANTPlusFEC.this.cadence = (short)cadence;
                             onData();
                         }
@@ -139,7 +139,7 @@ public class EquipmentANTPlusFEC extends EquipmentANTPlus {
 
                     mAntPlusFitnessEquipmentPcc.subscribeCapabilitiesEvent(new AntPlusFitnessEquipmentPcc.ICapabilitiesReceiver() {
                         @Override
-                        public void onNewCapabilities(long l, EnumSet<EventFlag> enumSet, AntPlusFitnessEquipmentPcc.Capabilities capabilities) {
+                        public void onNewCapabilities(long estTimestamp, EnumSet<EventFlag> eventFlags, AntPlusFitnessEquipmentPcc.Capabilities capabilities) {
                             mSimulationModeSupport = capabilities.simulationModeSupport;
                             // mContext must be an Activity for this cast. The dialog is posted to
                             // the UI thread because this callback may arrive on another thread.
@@ -306,7 +306,7 @@ public class EquipmentANTPlusFEC extends EquipmentANTPlus {
 
         mAntPlusFitnessEquipmentPcc.subscribeManufacturerIdentificationEvent(new AntPlusCommonPcc.IManufacturerIdentificationReceiver() {
             @Override
-            public void onNewManufacturerIdentification(long l, EnumSet<EventFlag> enumSet, int hardwareRev, int manufacturerId, int modelNumber) {
+            public void onNewManufacturerIdentification(long estTimestamp, EnumSet<EventFlag> eventFlags, int hardwareRev, int manufacturerId, int modelNumber) {
                 mManufacturerId = manufacturerId;
             }
         });

@@ -124,7 +124,7 @@ public class EquipmentANTPlusHeartRate extends EquipmentANTPlus {
     private void subscribeToEventsHr(){
         mAntPlusHeartRatePcc.subscribeHeartRateDataEvent(new AntPlusHeartRatePcc.IHeartRateDataReceiver() {
             @Override
-            public void onNewHeartRateData(long l, EnumSet<EventFlag> enumSet, int heartRate, long l1, BigDecimal bigDecimal, AntPlusHeartRatePcc.DataState dataState) {
+            public void onNewHeartRateData(long estTimestamp, EnumSet<EventFlag> eventFlags, int heartRate, long heartBeatCount, BigDecimal heartBeatEventTime, AntPlusHeartRatePcc.DataState dataState) {
                 mCurrentHeartRate = heartRate;
                 // A run of zero readings is reported once. For example, 70, 0, 0 reports 70 and
                 // then the first 0; the second 0 is skipped until a non-zero value arrives.
