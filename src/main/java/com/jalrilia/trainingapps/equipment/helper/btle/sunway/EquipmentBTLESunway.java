@@ -149,14 +149,14 @@ public class EquipmentBTLESunway extends Equipment {
         }
 
         @Override
-        public void onSWDeviceCountingDown(long l) {
-            Log.d("SWLOG", "onSWDeviceCountingDown " + l);
+        public void onSWDeviceCountingDown(long leftCount) {
+            Log.d("SWLOG", "onSWDeviceCountingDown " + leftCount);
 
             // Only a countdown reaching 0 after onSWDeviceStart starts the session.
             // mTrainingLaunched blocks a second start until stop, pause, lost safe lock or
             // readyToStart clears it.
             if (!mTrainingLaunched && mSWDeviceStarted) {
-                if (l == 0) {
+                if (leftCount == 0) {
                     mIsStarted = true;
                     mTrainingLaunched = true;
                     mTargetLevel = 0;
@@ -230,7 +230,7 @@ public class EquipmentBTLESunway extends Equipment {
         }
 
         @Override
-        public void onSWDeviceFinishRunning(long l, long l1, long l2) {
+        public void onSWDeviceFinishRunning(long totalSeconds, long totalDistances, long calories) {
         }
 
         @Override
