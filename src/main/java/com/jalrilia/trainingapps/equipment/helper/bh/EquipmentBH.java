@@ -240,7 +240,7 @@ public abstract class EquipmentBH extends Equipment implements
     }
 
     @Override
-    public void onDeviceManufacturer(String s) {
+    public void onDeviceManufacturer(String manufacturer) {
         Log.d(TAG, "onDeviceManufacturer");
     }
 
@@ -257,7 +257,7 @@ public abstract class EquipmentBH extends Equipment implements
     }
 
     @Override
-    public void onDeviceSpeedLimit(double v, double v1) {
+    public void onDeviceSpeedLimit(double min, double max) {
         Log.d(TAG, "onDeviceSpeedLimit");
     }
 
@@ -273,7 +273,7 @@ public abstract class EquipmentBH extends Equipment implements
     }
 
     @Override
-    public void onDeviceStopped(boolean b) {
+    public void onDeviceStopped(boolean forced) {
         Log.d(TAG, "onDeviceStopped");
         super.onEquipmentStopped();
         mIsStarted = false;
