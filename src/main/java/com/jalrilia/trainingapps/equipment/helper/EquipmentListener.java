@@ -17,7 +17,7 @@ public interface EquipmentListener {
 
     void onEquipmentDisconnected();
 
-    void onAntDependencyNotInstalled(String dependency, String title);
+    void onAntDependencyNotInstalled(String dependencyName, String dependencyPackageName);
 
     void onEquipmentPaused();
 
@@ -25,7 +25,7 @@ public interface EquipmentListener {
 
     void onEquipmentStopped();
 
-    void onEquipmentChangedFeatureData(Equipment.EQUIPMENT_FEATURE paused, float pausePower);
+    void onEquipmentChangedFeatureData(Equipment.EQUIPMENT_FEATURE feature, float value);
 
     void onEquipmentReadyToCommunicate();
 

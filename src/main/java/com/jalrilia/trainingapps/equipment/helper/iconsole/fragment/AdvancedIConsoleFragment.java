@@ -168,7 +168,7 @@ public class AdvancedIConsoleFragment extends AdvancedFragment {
 		}
 
 		@Override
-		public void onAntDependencyNotInstalled(String alertMessage, String errorClass) {
+		public void onAntDependencyNotInstalled(String dependencyName, String dependencyPackageName) {
 
 		}
 

@@ -47,7 +47,7 @@ public class AdvancedKettlerFragment extends AdvancedFragment {
         notifyListView();
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mEquipmentTypeSelectedPosition = position;
                 for (Kettler.KETTLER_EQUIPMENT_TYPE kettlerEquipmentType : Kettler.KETTLER_EQUIPMENT_TYPE.values()) {
                     // Rows are matched to enum entries by getId(), not by ordinal. A row position
@@ -93,7 +93,7 @@ public class AdvancedKettlerFragment extends AdvancedFragment {
         }
 
         @Override
-        public void onEquipmentChangedFeatureData(Equipment.EQUIPMENT_FEATURE equipmentFeature, float arg2) {
+        public void onEquipmentChangedFeatureData(Equipment.EQUIPMENT_FEATURE equipmentFeature, float value) {
         }
 
         @Override
@@ -129,7 +129,7 @@ public class AdvancedKettlerFragment extends AdvancedFragment {
         }
 
         @Override
-        public void onAntDependencyNotInstalled(String arg0, String arg1) {
+        public void onAntDependencyNotInstalled(String dependencyName, String dependencyPackageName) {
         }
 
         @Override
