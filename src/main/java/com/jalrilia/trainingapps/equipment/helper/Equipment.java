@@ -1020,12 +1020,12 @@ public abstract class Equipment {
 	}
 
 	private Context mAppContext;
-	public void setApplicationContext(Context paramContext) {
-		mAppContext = paramContext;
+	public void setApplicationContext(Context context) {
+		mAppContext = context;
 		// Reads the "weightFloat" preference, default 70, and truncates it to an int (72.9 becomes
 		// 72). This is the weight the watt estimates use, separate from mWeight set by
 		// setUserInfos.
-		mFitnessUserWeight = (int) PreferenceManager.getDefaultSharedPreferences(paramContext).getFloat("weightFloat", 70);
+		mFitnessUserWeight = (int) PreferenceManager.getDefaultSharedPreferences(context).getFloat("weightFloat", 70);
 	}
 
 	public void receive(EQUIPMENT_FEATURE feature, float value) {
@@ -1203,8 +1203,8 @@ public abstract class Equipment {
         return result;
 	}
 
-	public void setEquipmentListener(EquipmentListener paramEquipmentListener) {
-		mEquipmentListener = paramEquipmentListener;
+	public void setEquipmentListener(EquipmentListener equipmentListener) {
+		mEquipmentListener = equipmentListener;
 	}
 
 	public void removeEquipmentListener() {
