@@ -350,11 +350,11 @@ public class EquipmentManufacturerAndModelHelper {
      * Returns null on read or parse errors. Resources.NotFoundException propagates to
      * loadJSONFile.
      */
-    private JSONArray RawJSONFile(int i)
+    private JSONArray RawJSONFile(int resourceId)
             throws Resources.NotFoundException {
         InputStream inputStream = null;
 
-        try (InputStream inputStream1 = mContext.getResources().openRawResource(i)) {
+        try (InputStream inputStream1 = mContext.getResources().openRawResource(resourceId)) {
             inputStream = inputStream1;
 
             int size = inputStream.available();
