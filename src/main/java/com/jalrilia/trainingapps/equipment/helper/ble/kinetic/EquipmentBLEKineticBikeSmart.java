@@ -59,9 +59,9 @@ public class EquipmentBLEKineticBikeSmart extends EquipmentBLEKinetic {
 	}
 	
 	@Override
-	public void receive(Equipment.EQUIPMENT_FEATURE f, float v) {
-		super.receive(f, v);
-		if(f == Equipment.EQUIPMENT_FEATURE.FEATURE_SLOPE)
+	public void receive(Equipment.EQUIPMENT_FEATURE feature, float value) {
+		super.receive(feature, value);
+		if(feature == Equipment.EQUIPMENT_FEATURE.FEATURE_SLOPE)
 			setSlope();
 	}
 	
