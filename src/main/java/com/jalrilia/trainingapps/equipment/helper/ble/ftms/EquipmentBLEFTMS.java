@@ -179,8 +179,8 @@ public class EquipmentBLEFTMS extends EquipmentBLE {
 
     private float setSlope;
 
-    public void sendTrackResistance(float s) {
-        setSlope = s;
+    public void sendTrackResistance(float slope) {
+        setSlope = slope;
     }
 
     @Override
