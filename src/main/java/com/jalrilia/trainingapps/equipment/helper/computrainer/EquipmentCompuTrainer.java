@@ -204,10 +204,10 @@ public class EquipmentCompuTrainer extends Equipment {
                     else if (keyValue[0].equals("hr"))
                         mLastPulse = Integer.parseInt(keyValue[1]);
                     else if (keyValue[0].equals("cad")) {
-                        int r = Integer.parseInt(keyValue[1]);
+                        int rpm = Integer.parseInt(keyValue[1]);
                         // A reading of 65535 is ignored and the previous cadence is kept.
-                        if (r != 65535)
-                            mLastRpm = r;
+                        if (rpm != 65535)
+                            mLastRpm = rpm;
                     }
                     } catch (NumberFormatException e) {
                         // A bad value keeps the previous reading. Other keys on the same line
