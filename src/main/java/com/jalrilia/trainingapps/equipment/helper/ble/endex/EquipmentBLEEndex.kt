@@ -110,9 +110,9 @@ open class EquipmentBLEEndex(context: Context, deviceAddress: String) : Equipmen
                 }
                 0x82.toByte() -> {
                     if (mCurrentStatus == "STATUS_RUN") {
-                        val s2 = value[2]
-                        val s3 = value[3]
-                        val speed = s2 + s3 / 100.0f
+                        val speedWhole = value[2]
+                        val speedHundredths = value[3]
+                        val speed = speedWhole + speedHundredths / 100.0f
                         mCurrentSpeed = speed
                     } else {
                         mCurrentSpeed = 0f
