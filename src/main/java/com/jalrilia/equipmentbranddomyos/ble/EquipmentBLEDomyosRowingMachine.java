@@ -25,52 +25,52 @@ import com.jalrilia.trainingapps.equipment.helper.Equipment;
 public class EquipmentBLEDomyosRowingMachine extends EquipmentBLEDomyos {
 	private DCRower.DCRowerListener dcRowerListener = new DCRower.DCRowerListener() {
 		@Override
-		public void equipmentTabOnEquipmentChanged(DCEquipment dcEquipment, boolean b) {
-			Log.d("KEVDOMYOS", "equipmentTabOnEquipmentChanged " + b);
+		public void equipmentTabOnEquipmentChanged(DCEquipment dcEquipment, boolean tabOn) {
+			Log.d("KEVDOMYOS", "equipmentTabOnEquipmentChanged " + tabOn);
 		}
 
 		@Override
-		public void equipmentErrorOccurred(DCEquipment dcEquipment, int i) {
-			Log.d("KEVDOMYOS", "equipmentErrorOccurred " + i);
+		public void equipmentErrorOccurred(DCEquipment dcEquipment, int error) {
+			Log.d("KEVDOMYOS", "equipmentErrorOccurred " + error);
 		}
 
 		@Override
-		public void equipmentPressedButtonChanged(DCEquipment dcEquipment, int i) {
-			Log.d("KEVDOMYOS", "equipmentPressedButtonChanged " + i);
+		public void equipmentPressedButtonChanged(DCEquipment dcEquipment, int button) {
+			Log.d("KEVDOMYOS", "equipmentPressedButtonChanged " + button);
 			// Only button codes 1 to 4 change consoleDisplayIndex, which keeps it on one of the
 			// cases handled in sendDataToConsole. Any other code leaves the current choice in
 			// place.
-			if (i == 1 || i == 2 || i == 3 || i == 4) {
-				consoleDisplayIndex = i;
+			if (button == 1 || button == 2 || button == 3 || button == 4) {
+				consoleDisplayIndex = button;
 			}
 		}
 
 		@Override
-		public void equipmentOnHotKeyStatusChanged(DCEquipment dcEquipment, int i) {
-			Log.d("KEVDOMYOS", "equipmentOnHotKeyStatusChanged " + i);
+		public void equipmentOnHotKeyStatusChanged(DCEquipment dcEquipment, int hotKey) {
+			Log.d("KEVDOMYOS", "equipmentOnHotKeyStatusChanged " + hotKey);
 
 		}
 
 		@Override
-		public void equipmentOnFanSpeedLevelChanged(DCEquipment dcEquipment, int i) {
-			Log.d("KEVDOMYOS", "equipmentOnFanSpeedLevelChanged " + i);
+		public void equipmentOnFanSpeedLevelChanged(DCEquipment dcEquipment, int level) {
+			Log.d("KEVDOMYOS", "equipmentOnFanSpeedLevelChanged " + level);
 
 		}
 	};
 
 	private DCRowerSportData.DCRowerSportDataListener dcRowerSportDataListener = new DCRowerSportData.DCRowerSportDataListener() {
 		@Override
-		public void onWattChanged(float v) {
-			Log.d("KEVDOMYOS", "wattChanged " + v);
+		public void onWattChanged(float watt) {
+			Log.d("KEVDOMYOS", "wattChanged " + watt);
 		}
 
 		@Override
-		public void onCurrentSPMChanged(int i) {
-			Log.d("KEVDOMYOS", "spmChanged " + i);
+		public void onCurrentSPMChanged(int spm) {
+			Log.d("KEVDOMYOS", "spmChanged " + spm);
 			// The stroke rate is used both as the cadence sent and as the cadence shown on the
 			// console.
-			currentCadence = i;
-			displayCadence = i;
+			currentCadence = spm;
+			displayCadence = spm;
 		}
 
 		@Override
@@ -80,39 +80,39 @@ public class EquipmentBLEDomyosRowingMachine extends EquipmentBLEDomyos {
 		}
 
 		@Override
-		public void onTimePer500mChanged(int i) {
+		public void onTimePer500mChanged(int seconds) {
 			// Speed comes only from the split time here. onCurrentSpeedKmPerHourChanged only logs,
 			// so currentSpeed is set from this callback alone.
-			currentSpeed = UnitHelper.splitToKph(i);
-			Log.d("KEVDOMYOS","onTimePer500mChanged "+i + " speed kph " + currentSpeed);
+			currentSpeed = UnitHelper.splitToKph(seconds);
+			Log.d("KEVDOMYOS","onTimePer500mChanged "+seconds + " speed kph " + currentSpeed);
 		}
 
 		@Override
-		public void onCurrentSpeedKmPerHourChanged(float v) {
-			Log.d("KEVDOMYOS", "speedKPHChanged " + v + " (" + v + ")");
+		public void onCurrentSpeedKmPerHourChanged(float speedKmPerHour) {
+			Log.d("KEVDOMYOS", "speedKPHChanged " + speedKmPerHour + " (" + speedKmPerHour + ")");
 		}
 
 		@Override
-		public void onCurrentSessionCumulativeKCalChanged(int i) {
-			Log.d("KEVDOMYOS", "currentSessionKCalChanged " + i);
+		public void onCurrentSessionCumulativeKCalChanged(int kCal) {
+			Log.d("KEVDOMYOS", "currentSessionKCalChanged " + kCal);
 		}
 
 		@Override
-		public void onCurrentSessionCumulativeKMChanged(float v) {
-			Log.d("KEVDOMYOS", "sessionKMChanged " + v);
+		public void onCurrentSessionCumulativeKMChanged(float km) {
+			Log.d("KEVDOMYOS", "sessionKMChanged " + km);
 		}
 		@Override
-		public void onAnalogHeartRateChanged(int i) {
-			currentPulse = i;
-		}
-
-		@Override
-		public void onCurrentSessionAverageSpeedChanged(float v) {
-
+		public void onAnalogHeartRateChanged(int heartRate) {
+			currentPulse = heartRate;
 		}
 
 		@Override
-		public void onCountChanged(int i) {
+		public void onCurrentSessionAverageSpeedChanged(float speedKmPerHour) {
+
+		}
+
+		@Override
+		public void onCountChanged(int count) {
 
 		}
 	};

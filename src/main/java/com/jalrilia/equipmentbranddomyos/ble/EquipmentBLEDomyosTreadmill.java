@@ -78,20 +78,20 @@ public class EquipmentBLEDomyosTreadmill extends EquipmentBLEDomyos {
          * * * * * * * * * * * * * * */
         dcTreadmillListener = new DCTreadmill.DCTreadmillListener() {
             @Override
-            public void equipmentTabOnEquipmentChanged(DCEquipment dcEquipment, boolean b) {
-                Log.d("KEVDOMYOS", "equipmentTabOnEquipmentChanged " + b);
+            public void equipmentTabOnEquipmentChanged(DCEquipment dcEquipment, boolean tabOn) {
+                Log.d("KEVDOMYOS", "equipmentTabOnEquipmentChanged " + tabOn);
             }
 
             @Override
-            public void equipmentErrorOccurred(DCEquipment dcEquipment, int i) {
-                Log.d("KEVDOMYOS", "equipmentErrorOccurred " + i);
+            public void equipmentErrorOccurred(DCEquipment dcEquipment, int error) {
+                Log.d("KEVDOMYOS", "equipmentErrorOccurred " + error);
             }
 
             @Override
-            public void equipmentPressedButtonChanged(final DCEquipment dcEquipment, int i) {
-                Log.d("KEVDOMYOS", "equipmentPressedButtonChanged " + i);
+            public void equipmentPressedButtonChanged(final DCEquipment dcEquipment, int button) {
+                Log.d("KEVDOMYOS", "equipmentPressedButtonChanged " + button);
                 float speedQuickChange = 0;
-                switch (i) {
+                switch (button) {
                     case STOP_PRESSED:
                         // prevent sending 0 twice
                         Log.d("GREGDIS","stop pressed paused ? " + paused);
@@ -284,20 +284,20 @@ public class EquipmentBLEDomyosTreadmill extends EquipmentBLEDomyos {
                     case 2:
                     case 3:
                     case 4:
-                        consoleDisplayIndex = i;
+                        consoleDisplayIndex = button;
                     default:
                         break;
                 }
             }
 
             @Override
-            public void equipmentOnHotKeyStatusChanged(DCEquipment dcEquipment, int i) {
-                Log.d("KEVDOMYOS", "equipmentOnHotKeyStatusChanged " + i);
+            public void equipmentOnHotKeyStatusChanged(DCEquipment dcEquipment, int hotKey) {
+                Log.d("KEVDOMYOS", "equipmentOnHotKeyStatusChanged " + hotKey);
             }
 
             @Override
-            public void equipmentOnFanSpeedLevelChanged(DCEquipment dcEquipment, int i) {
-                Log.d("FAN", "equipmentOnFanSpeedLevelChanged " + i);
+            public void equipmentOnFanSpeedLevelChanged(DCEquipment dcEquipment, int level) {
+                Log.d("FAN", "equipmentOnFanSpeedLevelChanged " + level);
             }
 
             @Override
@@ -317,42 +317,42 @@ public class EquipmentBLEDomyosTreadmill extends EquipmentBLEDomyos {
          * * * * * * * * * * * * * * */
         dcTreadmillSportDataListener = new DCTreadmillSportData.DCTreadmillSportDataListener() {
             @Override
-            public void onCurrentSessionAverageSpeedChanged(float v) {
+            public void onCurrentSessionAverageSpeedChanged(float speedKmPerHour) {
 
             }
 
             @Override
-            public void onTargetInclinePercentageChanged(float v) {
-                displayIncline = v;
+            public void onTargetInclinePercentageChanged(float inclinePercentage) {
+                displayIncline = inclinePercentage;
             }
 
             @Override
-            public void onCurrentSpeedKmPerHourChanged(float v) {
-                Log.d("KEVDOMYOS", "speedKPHChanged " + v + " (" + v + ")");
+            public void onCurrentSpeedKmPerHourChanged(float speedKmPerHour) {
+                Log.d("KEVDOMYOS", "speedKPHChanged " + speedKmPerHour + " (" + speedKmPerHour + ")");
                 // The reported speed overwrites currentSpeed, so button increments and the zero
                 // checks always start from the last value the treadmill reported.
-                currentSpeed = v;
-                displaySpeed = v;
+                currentSpeed = speedKmPerHour;
+                displaySpeed = speedKmPerHour;
             }
 
             @Override
-            public void onCurrentSessionCumulativeKCalChanged(int i) {
-                Log.d("KEVDOMYOS", "currentSessionKCalChanged " + i);
+            public void onCurrentSessionCumulativeKCalChanged(int kCal) {
+                Log.d("KEVDOMYOS", "currentSessionKCalChanged " + kCal);
             }
 
             @Override
-            public void onCurrentSessionCumulativeKMChanged(float v) {
-                Log.d("KEVDOMYOS", "sessionKMChanged " + v);
-                currentDistance = (int) (v * 1000f);
+            public void onCurrentSessionCumulativeKMChanged(float km) {
+                Log.d("KEVDOMYOS", "sessionKMChanged " + km);
+                currentDistance = (int) (km * 1000f);
             }
 
             @Override
-            public void onAnalogHeartRateChanged(int i) {
-                currentPulse = i;
+            public void onAnalogHeartRateChanged(int heartRate) {
+                currentPulse = heartRate;
             }
 
             @Override
-            public void onCountChanged(int i) {
+            public void onCountChanged(int count) {
 
             }
         };
