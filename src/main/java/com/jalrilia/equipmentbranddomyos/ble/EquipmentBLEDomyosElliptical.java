@@ -133,8 +133,8 @@ public class EquipmentBLEDomyosElliptical extends EquipmentBLEDomyos {
 
     private DCEllipticalTrainer.DCEllipticalTrainerListener dcEllipticalTrainerListener = new DCEllipticalTrainer.DCEllipticalTrainerListener() {
         @Override
-        public void equipmentTabOnEquipmentChanged(DCEquipment dcEquipment, boolean b) {
-            Log.d("EQDOMYOS", "equipmentTabOnEquipmentChanged " + b);
+        public void equipmentTabOnEquipmentChanged(DCEquipment dcEquipment, boolean tabOn) {
+            Log.d("EQDOMYOS", "equipmentTabOnEquipmentChanged " + tabOn);
         }
 
         @Override
@@ -166,27 +166,27 @@ public class EquipmentBLEDomyosElliptical extends EquipmentBLEDomyos {
 
     private DCEllipticalTrainerSportData.DCEllipticalTrainerSportDataListener dcEllipticalTrainerSportDataListener = new DCEllipticalTrainerSportData.DCEllipticalTrainerSportDataListener() {
         @Override
-        public void onCurrentSessionAverageSpeedChanged(float v) {
-            Log.d("EQDOMYOS", "speed: " + v);
+        public void onCurrentSessionAverageSpeedChanged(float speedKmPerHour) {
+            Log.d("EQDOMYOS", "speed: " + speedKmPerHour);
         }
 
         @Override
-        public void onAnalogHeartRateChanged(int i) {
-            Log.d("EQDOMYOS", "heart rate: " + i);
-            currentPulse = i;
+        public void onAnalogHeartRateChanged(int heartRate) {
+            Log.d("EQDOMYOS", "heart rate: " + heartRate);
+            currentPulse = heartRate;
         }
 
         @Override
-        public void onCurrentSessionCumulativeKMChanged(float v)
+        public void onCurrentSessionCumulativeKMChanged(float km)
         {
-            Log.d("EQDOMYOS", "sessionKMChanged " + v);
-            currentDistance = (int) (v*1000.0f);
+            Log.d("EQDOMYOS", "sessionKMChanged " + km);
+            currentDistance = (int) (km*1000.0f);
         }
 
         @Override
-        public void onCurrentSessionCumulativeKCalChanged(int i)
+        public void onCurrentSessionCumulativeKCalChanged(int kCal)
         {
-            Log.d("EQDOMYOS", "currentSessionKCalChanged " + i);
+            Log.d("EQDOMYOS", "currentSessionKCalChanged " + kCal);
         }
 
         @Override
@@ -198,31 +198,31 @@ public class EquipmentBLEDomyosElliptical extends EquipmentBLEDomyos {
         }
 
         @Override
-        public void onTorqueResistanceLevelChanged(int i)
+        public void onTorqueResistanceLevelChanged(int level)
         {
-            Log.d("EQDOMYOS", "torqueResistanceLevelChanged " + i);
+            Log.d("EQDOMYOS", "torqueResistanceLevelChanged " + level);
             // The reported level wins over the last requested one, including level changes made on
             // the console itself.
-            displayLevel = i;
+            displayLevel = level;
         }
 
         @Override
-        public void onCurrentRPMChanged(int i)
+        public void onCurrentRPMChanged(int rpm)
         {
-            Log.d("EQDOMYOS", "rpmChanged " + i);
-            currentCadence = i;
+            Log.d("EQDOMYOS", "rpmChanged " + rpm);
+            currentCadence = rpm;
         }
 
         // Watts and count are received but not stored.
         @Override
-        public void onWattChanged(float v) {
+        public void onWattChanged(float watt) {
 
-            Log.d("EQDOMYOS", "wattChanged " + v);
+            Log.d("EQDOMYOS", "wattChanged " + watt);
 
         }
 
         @Override
-        public void onCountChanged(int i) {
+        public void onCountChanged(int count) {
 
         }
     };
