@@ -51,28 +51,28 @@ public class EquipmentBLEDomyosElliptical extends EquipmentBLEDomyos {
     @Override
     protected void sendSlope(float slope)
     {
-        int l = slopeToLevel(slope, (int) mMinLevel, (int) mMaxLevel);
+        int level = slopeToLevel(slope, (int) mMinLevel, (int) mMaxLevel);
         // Clamped again after slopeToLevel so the level always stays within mMinLevel..mMaxLevel.
-        l = (l<mMinLevel)?(int)mMinLevel:l;
-        l = (l>mMaxLevel)?(int)mMaxLevel:l;
+        level = (level<mMinLevel)?(int)mMinLevel:level;
+        level = (level>mMaxLevel)?(int)mMaxLevel:level;
         // displayLevel is set before the command is sent, so the console shows the requested level
         // even if the send fails. onTorqueResistanceLevelChanged later replaces it with the level
         // the trainer reports.
-        displayLevel = l;
+        displayLevel = level;
         DCEllipticalTrainerWorkoutModeSetInfoParameters parameters = new DCEllipticalTrainerWorkoutModeSetInfoParameters();
-        parameters.setTorqueResistanceLevel(l);
+        parameters.setTorqueResistanceLevel(level);
         sendLevel(parameters);
     }
 
     @Override
-    public void setLevel(float l)
+    public void setLevel(float level)
     {
         // Clamp first, then truncate to int. With bounds 1 and 16, 7.8 gives 7 and 20 gives 16.
-        l=(l<mMinLevel)?mMinLevel:l;
-        l=(l>mMaxLevel)?mMaxLevel:l;
-        displayLevel = (int) l;
+        level=(level<mMinLevel)?mMinLevel:level;
+        level=(level>mMaxLevel)?mMaxLevel:level;
+        displayLevel = (int) level;
         DCEllipticalTrainerWorkoutModeSetInfoParameters parameters = new DCEllipticalTrainerWorkoutModeSetInfoParameters();
-        parameters.setTorqueResistanceLevel((int)l);
+        parameters.setTorqueResistanceLevel((int)level);
         sendLevel(parameters);
     }
 
