@@ -120,13 +120,13 @@ public class EquipmentBLEDomyosBike extends EquipmentBLEDomyos {
         ((DCBike) connectedEquipment).setDisplayZoneOff(displayZoneOffParameters, new DCCompletionBlock() {
 
             @Override
-            public void completed(DCEquipment arg0) {
+            public void completed(DCEquipment equipment) {
                 // Display zone off function call Completion block.
             }
         }, new DCCompletionBlockWithError() {
 
             @Override
-            public void completedWithError(DCEquipment arg0, DCError arg1) {
+            public void completedWithError(DCEquipment equipment, DCError error) {
                 // Display zone off function call has failed.
             }
         });
@@ -175,7 +175,7 @@ public class EquipmentBLEDomyosBike extends EquipmentBLEDomyos {
                 }, new DCCompletionBlockWithError() {
 
                     @Override
-                    public void completedWithError(DCEquipment arg0, DCError error) {
+                    public void completedWithError(DCEquipment equipment, DCError error) {
                         Log.e("DOMYOSBLE", "Display ERROR " + error.getDescription());
                     }
 
@@ -191,13 +191,13 @@ public class EquipmentBLEDomyosBike extends EquipmentBLEDomyos {
 				connectedEquipment.setDisplayZonesSecondArea(params5TargetSpeed, new DCCompletionBlock() {
 
 					@Override
-					public void completed(DCEquipment arg0) {
+					public void completed(DCEquipment equipment) {
 						Log.d("DOMYOSBLE", "Display changed");
 					}
 				}, new DCCompletionBlockWithError() {
 
 					@Override
-					public void completedWithError(DCEquipment arg0, DCError error) {
+					public void completedWithError(DCEquipment equipment, DCError error) {
 						Log.e("DOMYOSBLE", "Display ERROR " + error.getDescription());
 					}
 
@@ -251,7 +251,7 @@ public class EquipmentBLEDomyosBike extends EquipmentBLEDomyos {
                     }, new DCCompletionBlockWithError() {
 
                         @Override
-                        public void completedWithError(DCEquipment arg0, DCError error) {
+                        public void completedWithError(DCEquipment equipment, DCError error) {
                             Log.e("DOMYOSBLE", "Display ERROR " + error.getDescription());
                         }
 
