@@ -53,13 +53,13 @@ public class EquipmentBLEDyaco extends Equipment {
         private boolean paused;
 
         @Override
-        public void onBtStateChanged(boolean b) {
-            Log.v("KINODYACO", "onBtStateChanged " + b);
+        public void onBtStateChanged(boolean connected) {
+            Log.v("KINODYACO", "onBtStateChanged " + connected);
         }
 
         @Override
-        public void onScanResult(String s, String s1, int i) {
-            Log.v("KINODYACO", "onScanResult mac " + s + " | name " + s1 + " | rssi " + i);
+        public void onScanResult(String deviceAddress, String deviceName, int rssi) {
+            Log.v("KINODYACO", "onScanResult mac " + deviceAddress + " | name " + deviceName + " | rssi " + rssi);
         }
 
         @Override
@@ -91,22 +91,22 @@ public class EquipmentBLEDyaco extends Equipment {
         }
 
         @Override
-        public void onDataResult(int i, boolean b, ArrayList<Number> arrayList) {
-            Log.v("KINODYACO", "onDataResult cmd " + i + " isSuccess " + b + " messages " + arrayList.size());
+        public void onDataResult(int command, boolean successful, ArrayList<Number> dataList) {
+            Log.v("KINODYACO", "onDataResult cmd " + command + " isSuccess " + successful + " messages " + dataList.size());
 
-            for (int index = 0; index < arrayList.size(); index++) {
+            for (int index = 0; index < dataList.size(); index++) {
                 // On a treadmill, command 3 with value 6 means paused. Value 4 resumes only after
                 // a pause, so a repeated 4 reports no second resume.
-                if (i == 3 && mType == EQUIPMENT_TYPE.TYPE_TREADMILL && arrayList.get(index).equals(6)) {
+                if (command == 3 && mType == EQUIPMENT_TYPE.TYPE_TREADMILL && dataList.get(index).equals(6)) {
                     treadmillPaused();
                     paused = true;
                 }
-                else if (i == 3 && mType == EQUIPMENT_TYPE.TYPE_TREADMILL && arrayList.get(index).equals(4) && paused) {
+                else if (command == 3 && mType == EQUIPMENT_TYPE.TYPE_TREADMILL && dataList.get(index).equals(4) && paused) {
                     Log.e("KINODYACO", "tradmill RESUMED");
                     treadmillResumed();
                     paused = false;
                 }
-                Log.i("KINODYACO", "message is " + String.valueOf(arrayList.get(index)));
+                Log.i("KINODYACO", "message is " + String.valueOf(dataList.get(index)));
             }
         }
 
