@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.jalrilia.trainingapps.equipment.helper.Equipment;
 import com.jalrilia.trainingapps.equipment.helper.EquipmentManufacturerAndModelHelper.SENSOR_TYPE;
 import com.jalrilia.trainingapps.equipment.helper.FoundDevice;
 import com.jalrilia.trainingapps.equipment.helper.OnDeviceDiscoveredListener;
@@ -91,7 +92,7 @@ public class WahooDiscovery extends EquipmentDiscovery {
             // Any equipmentID without a case leaves validDevice false, so nothing is reported for
             // it.
             switch (equipmentID) {
-                case 0:
+                case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_KICKR:
                     validDevice =
                     	 (
                     		(sensorType == SensorType.BIKE_POWER || sensorType == SensorType.FITNESS_EQUIP)
@@ -99,7 +100,7 @@ public class WahooDiscovery extends EquipmentDiscovery {
                     		(productType == ProductType.WAHOO_KICKR || productType == ProductType.WAHOO_KICKR_BIKE)
                     	);
                     break;
-                case 81:
+                case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_KICKR_CORE:
                      validDevice = 
                     	(
                         	(sensorType == SensorType.BIKE_POWER || sensorType == SensorType.FITNESS_EQUIP)
@@ -107,7 +108,7 @@ public class WahooDiscovery extends EquipmentDiscovery {
                         	(productType == ProductType.WAHOO_KICKR_CORE)
             	        );
                     break;
-                case 67:
+                case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_KICKR_SNAP:
                     validDevice =
                     	(
 	                		(sensorType == SensorType.BIKE_POWER || sensorType == SensorType.FITNESS_EQUIP)
@@ -115,34 +116,34 @@ public class WahooDiscovery extends EquipmentDiscovery {
 	                		(productType == ProductType.WAHOO_KICKR_SNAP)
 	                	);
                     break;
-                case 66:
+                case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_KICKR_LIKE:
                     validDevice = sensorType == SensorType.FITNESS_EQUIP;
                     break;
-                case 16:
-                case 22:
-                case 23:
-                case 24:
+                case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_FOOTPOD_GENERIC:
+                case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_FOOTPOD_TREADMILL:
+                case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_SPECIFIC_FOOTPOD_TREADMILL:
+                case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_SPECIFIC_FOOTPOD_BIKE:
                     validDevice =
                         sensorType == SensorType.FOOTPOD
                             || sensorType == SensorType.HEARTRATE
                             || sensorType == SensorType.BIKE_POWER;
                     break;
-                case 3:
+                case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_BIKE_CADENCE:
                     validDevice = sensorType == SensorType.BIKE_CADENCE
                         || sensorType == SensorType.BIKE_SPEED_CADENCE;
                     break;
-                case 53:
+                case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_BIKE_SPEED:
                     validDevice = sensorType == SensorType.BIKE_SPEED
                         || sensorType == SensorType.BIKE_SPEED_CADENCE;
                     break;
-                case 1:
-                case 37:
+                case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_BIKE_SPEED_CADENCE:
+                case Equipment.JALRILIA_EQUIPMENT_ID_BLE_BIKE_SPEED_CADENCE:
                     validDevice = sensorType == SensorType.BIKE_SPEED_CADENCE;
                     break;
-                case 2:
+                case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_HEARTRATE:
                     validDevice = sensorType == SensorType.HEARTRATE;
                     break;
-                case 14:
+                case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_BIKE_POWER:
                     // This id accepts every sensor type; only the BTLE check below still applies.
                     validDevice = true;
                     break;
