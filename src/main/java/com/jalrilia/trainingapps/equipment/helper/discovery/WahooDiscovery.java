@@ -182,7 +182,7 @@ public class WahooDiscovery extends EquipmentDiscovery {
         }
 
         @Override
-        public void onDiscoveredDeviceRssiChanged(ConnectionParams connectionParams, int i) {
+        public void onDiscoveredDeviceRssiChanged(ConnectionParams connectionParams, int rssi) {
 
         }
 
