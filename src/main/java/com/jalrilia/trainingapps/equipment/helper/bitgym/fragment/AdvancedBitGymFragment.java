@@ -43,7 +43,7 @@ public class AdvancedBitGymFragment extends AdvancedFragment {
         mListView.setItemsCanFocus(false);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The position is kept for the redraw below, which checks only this row's radio
                 // button.
                 mEquipmentTypeSelectedPosition = position;
