@@ -143,16 +143,16 @@ public class AdvancedBitGymFragment extends AdvancedFragment {
                     // Names the detection mode from the equipment id. Ids other than 31–34 leave
                     // the name empty in the string.
                     switch (Equipment.getBitgymEquipments()[position].getJalriliaEquipmentId()) {
-                        case 31:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BITGYM_BIKE:
                             typeName = "BitGym Bike";
                             break;
-                        case 32:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BITGYM_ELLIPTICAL:
                             typeName = "BitGym Elliptical";
                             break;
-                        case 33:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BITGYM_TREADMILL:
                             typeName = "BitGym Treadmill";
                             break;
-                        case 34:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BITGYM_ROWING_MACHINE:
                             typeName = "BitGym Rowing Machine";
                             break;
                     }
