@@ -164,7 +164,7 @@ public class EquipmentKettlerRowingMachine extends EquipmentKettler {
     public void increaseInclineOffset(){
         int targetLevel = super.slopeToLevel(mTargetSlope, mResistanceLevelMin, mResistanceLevelMax);
         Log.d("INCL", "increase target=" + targetLevel + " min=" + mResistanceLevelMin + " max=" + mResistanceLevelMax + " offset=" + mLevelOffset);
-        float newLevel = (float)(targetLevel + mLevelOffset + 1);
+        float newLevel = targetLevel + mLevelOffset + 1;
         // The base offset increase runs only if the mapped level plus offset plus one stays at or
         // below max.
         if(newLevel <= mResistanceLevelMax) {
@@ -182,7 +182,7 @@ public class EquipmentKettlerRowingMachine extends EquipmentKettler {
     public void decreaseInclineOffset(){
         int targetLevel = super.slopeToLevel(mTargetSlope, mResistanceLevelMin, mResistanceLevelMax);
         Log.d("INCL", "decrease target=" + targetLevel + " min=" + mResistanceLevelMin + " max=" + mResistanceLevelMax + " offset=" + mLevelOffset);
-        float newLevel = (float)(targetLevel + mLevelOffset - 1);
+        float newLevel = targetLevel + mLevelOffset - 1;
         // The base offset decrease runs only if the mapped level plus offset minus one stays at or
         // above min.
         if(newLevel >= mResistanceLevelMin) {

@@ -66,7 +66,7 @@ public class EquipmentKettlerTreadmill extends EquipmentKettler {
 			return;
 		}
 		// The slope is used directly as a level, with no mapping, plus the offset.
-		mTargetLevel = (float) mTargetSlope + (float) mLevelOffset;
+		mTargetLevel = mTargetSlope + mLevelOffset;
 		if (mTargetLevel > mResistanceLevelMax)
 			mTargetLevel = (float) mResistanceLevelMax;
 		if (mTargetLevel < mResistanceLevelMin)
@@ -157,7 +157,7 @@ public class EquipmentKettlerTreadmill extends EquipmentKettler {
 	public void increaseInclineOffset(){
 		float targetLevel = mTargetSlope;
 		Log.d("INCL", "increase target=" + targetLevel + " min=" + mResistanceLevelMin + " max=" + mResistanceLevelMax + " offset=" + mLevelOffset);
-		float newLevel = (float)(targetLevel + mLevelOffset);
+		float newLevel = targetLevel + mLevelOffset;
 		if (newLevel < mResistanceLevelMax/10) {
 			Log.d("INCL", "increasing to " + (newLevel + 0.5));
 			mLevelOffset+=0.5;
@@ -169,14 +169,14 @@ public class EquipmentKettlerTreadmill extends EquipmentKettler {
 		}
 		// The offset moves in 0.5 steps and setLevel clamps the sum. With slope 3 and offset 0.5,
 		// setLevel(3.5) sends 35.
-		setLevel((float) (targetLevel + mLevelOffset));
+		setLevel(targetLevel + mLevelOffset);
 	}
 
 	@Override
 	public void decreaseInclineOffset(){
 		float targetLevel = mTargetSlope;
 		Log.d("INCL", "decrease target=" + targetLevel + " min=" + mResistanceLevelMin + " max=" + mResistanceLevelMax + " offset=" + mLevelOffset);
-		float newLevel = (float)(targetLevel + mLevelOffset);
+		float newLevel = targetLevel + mLevelOffset;
 		if (newLevel > mResistanceLevelMin/10) {
 			Log.d("INCL", "decreasing to " + (newLevel - 0.5));
 			mLevelOffset-=0.5;
@@ -186,7 +186,7 @@ public class EquipmentKettlerTreadmill extends EquipmentKettler {
 			super.resetInclineOffset();
 			mLevelOffset-=0.5;
 		}
-		setLevel((float) (targetLevel + mLevelOffset));
+		setLevel(targetLevel + mLevelOffset);
 	}
 
 	@Override
