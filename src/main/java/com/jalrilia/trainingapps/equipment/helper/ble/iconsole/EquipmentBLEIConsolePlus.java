@@ -159,7 +159,7 @@ public class EquipmentBLEIConsolePlus extends EquipmentBLEIConsole {
                         Log.d(LOG_TAG, "Response from RESPONSE_GET_DATA " + sb);
                         // nanoTime has an arbitrary origin, so these seconds are only meaningful
                         // for comparison with mLastTimeData.
-                        long dataTimeNanoseconds = (long)System.nanoTime();
+                        long dataTimeNanoseconds = System.nanoTime();
                         long dataTimeSeconds = dataTimeNanoseconds / 1000000000;
                         // Payload bytes arrive shifted up by one, so each is decremented before
                         // decoding. Frames shorter than 19 bytes end in the catch below.

@@ -245,7 +245,7 @@ public class EquipmentBLEIConsolePlusElliptical extends EquipmentBLEIConsole {
                                 mTrainingLaunched = true;
                             }
                         }
-                        super.onEquipmentUpdate((short) (finalHeartRate), (int) curDist, -1, finalDistance, finalCadence, (float) finalSpeed, (short) finalPower);
+                        super.onEquipmentUpdate((short) (finalHeartRate), (int) curDist, -1, finalDistance, finalCadence, finalSpeed, (short) finalPower);
                     } catch (ArrayIndexOutOfBoundsException e)
                     {
                         // A short data frame is logged and dropped without updating any metric.

@@ -424,7 +424,7 @@ public class EquipmentBLEIRunningPlus extends EquipmentBLE {
             if (value < 0)
                 value = 0;
 
-            int valueWithOffset = (int) Math.round(value);
+            int valueWithOffset = Math.round(value);
 
 
             if (mLastTargetSlope == value)
@@ -434,7 +434,7 @@ public class EquipmentBLEIRunningPlus extends EquipmentBLE {
             IConsoleCommand resistanceCommand = new IConsoleCommand(IConsoleCommand.COMMAND.SEND_IROUTE_INFO, (byte) 0xAC, new byte[]{});
             mBLEManager.writeData(resistanceCommand.getCommand(DEFAULT_START, mClientId, mMeterId));
 
-            mLastTargetSlope = (int) valueWithOffset;
+            mLastTargetSlope = valueWithOffset;
         }
         super.receive(feature, value);
     }

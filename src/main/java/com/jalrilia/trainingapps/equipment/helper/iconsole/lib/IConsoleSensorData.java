@@ -161,7 +161,7 @@ public class IConsoleSensorData {
      * 7 give 30.7.
      */
     public float getPower() {
-        return ( powerHi * 10 + (float) powerLow / 10 );
+        return ( powerHi * 10 + powerLow / 10 );
     }
 
     /**
