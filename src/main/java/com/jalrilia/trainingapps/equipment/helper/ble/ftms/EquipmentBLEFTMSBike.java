@@ -42,7 +42,7 @@ public class EquipmentBLEFTMSBike extends EquipmentBLEFTMS {
                     return;
                 }
                  Log.i("", "SPEED " + Integer.toHexString(data[firstBit + 3] & 0xFF) + " - " + Integer.toHexString(data[firstBit + 2] & 0xFF));
-                mCurrentSpeed = (float)(((data[firstBit + 3] & 0xFF) * 256 + (data[firstBit + 2] & 0xFF)) * 0.01f);
+                mCurrentSpeed = ((data[firstBit + 3] & 0xFF) * 256 + (data[firstBit + 2] & 0xFF)) * 0.01f;
                 firstBit = firstBit + 3;
             } else {
                 firstBit = firstBit + 1;

@@ -65,7 +65,7 @@ public class EquipmentBLEFTMSRowingMachine extends EquipmentBLEFTMS {
                 }
                 float time = (data[firstBit] & 0xFF) * 256 + (data[firstBit - 1] & 0xFF);
                 if (time != 0) {
-                    mCurrentSpeed = (float) (1800 / time);
+                    mCurrentSpeed = 1800 / time;
                 } else {
                     mCurrentSpeed = 0;
                 }
