@@ -128,7 +128,7 @@ public class EquipmentBLEHammer extends EquipmentBLE {
                 if (mType == Equipment.EQUIPMENT_TYPE.TYPE_ROWING_MACHINE) {
                     float pace = (float) (((data[3] & 0xFF)) + (60 * ((data[4] & 0xFF))));
                     currentSpeed = (pace > 0) ? ((500 / pace) * 3.6f) : 0;
-                    currentCadence = (int) ((256 * (data[6] & 0xff)) + (data[5] & 0xFF));
+                    currentCadence = (256 * (data[6] & 0xff)) + (data[5] & 0xFF);
                     currentHeartRate = (data[10] & 0xff);
                 }
                 break;
@@ -185,7 +185,7 @@ public class EquipmentBLEHammer extends EquipmentBLE {
     public void setLevel(float percent) {
         super.setLevel(percent);
 
-        float level = ((float) percent) / 100.0f * (float) maxLevel;
+        float level = percent / 100.0f * (float) maxLevel;
         if (!isChangingMode) sendResistance((int) level);
     }
 
