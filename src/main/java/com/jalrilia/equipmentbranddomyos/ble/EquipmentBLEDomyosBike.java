@@ -295,7 +295,7 @@ public class EquipmentBLEDomyosBike extends EquipmentBLEDomyos {
 
         public void onCurrentRPMChanged(int rpm) {
             Log.d("DOMYOSBLE", "rpmChanged " + rpm);
-            currentCadence = (int) rpm;
+            currentCadence = rpm;
         }
 
         public void onCurrentSessionAverageSpeedChanged(float avgSpeed) {

@@ -277,7 +277,7 @@ public class EquipmentBLEDyaco extends Equipment {
             // Only distance and speed are passed; the other arguments are -1.
             super.onTreadmillUpdate((short) -1, calculatedDistance, -1, -1, currentSpeed, -1);
         } else {
-            super.onEquipmentUpdate((short) -1, calculatedDistance, -1, -1, (int) currentCadence, currentSpeed, (short) currentPower);
+            super.onEquipmentUpdate((short) -1, calculatedDistance, -1, -1, currentCadence, currentSpeed, (short) currentPower);
         }
 
     }
