@@ -144,7 +144,7 @@ public class EquipmentANTPlusBikePower extends EquipmentANTPlus
     public void onData()
     {
         // Only cadence and power come from this sensor. Every other slot is sent as -1.
-        super.onEquipmentUpdate((short)-1, (float)-1, (float)-1, -1, mCurrentCadence, (float)-1, (short)mCurrentWatt);
+        super.onEquipmentUpdate((short)-1, (float)-1, (float)-1, -1, mCurrentCadence, (float)-1, mCurrentWatt);
     }
 
     @Override public void startTraining()

@@ -232,7 +232,7 @@ public class EquipmentBTLE extends Equipment implements SensorConnection.Listene
                         // Each revolution adds circumference/1000. For example, 100 revolutions
                         // past the baseline with a circumference of 2096 gives (int)(100 * 2.096)
                         // = 209.
-                        distance = mLastDistance = (int) ((wheelRevs.getWheelRevsData().getAccumWheelRevs() - mWheelRevsValueAtStart) * ((float) mWheelCircumference / 1000));
+                        distance = mLastDistance = (int) ((wheelRevs.getWheelRevsData().getAccumWheelRevs() - mWheelRevsValueAtStart) * (mWheelCircumference / 1000));
                     }
                     if ((mSender.get(EQUIPMENT_FEATURE.FEATURE_SPEED))) {
                         // rpm * circumference * 0.00006. When the circumference is in millimetres
