@@ -110,6 +110,7 @@ public class EquipmentIConsolePlusTest {
         assertArrayEquals(frame(0xF0, 0xA1, 0, 0, 0x91), written(5)); // max load, never answered
         for (int i = 0; i < 150 && !listener.events.contains("connectFailed"); i++) Thread.sleep(50);
         assertTrue(listener.events.contains("connectFailed")); // the retry is due in 5 s
+        Thread.sleep(500); // the failure is reported before its retry is scheduled
         bike.disconnect();
         int reported = listener.events.size();
         Thread.sleep(6000);
