@@ -464,13 +464,13 @@ class PlayManager(
                 notifyViews()
 
                 if (equipment is EquipmentBLEDomyos) {
-                    val speed = if ((equipment as EquipmentBLEDomyos).type === EQUIPMENT_TYPE.TYPE_ROWING_MACHINE) {
+                    val speed = if (equipment.type === EQUIPMENT_TYPE.TYPE_ROWING_MACHINE) {
                         playData!!.profileStatistic.speedAvg
                     } else {
                         playData!!.profileStatistic.speed
                     }
-                    (equipment as EquipmentBLEDomyos).setDisplayData(elapsedTimeInSeconds, speed, playData!!.profileStatistic.pulse, playData!!.profileStatistic.rpm, calculatedAccumulatedKCalories)
-                    if (profileManager.isSimulationEngineEnabled) (equipment as EquipmentBLEDomyos).setDisplayDistance(playData!!.userDistance)
+                    equipment.setDisplayData(elapsedTimeInSeconds, speed, playData!!.profileStatistic.pulse, playData!!.profileStatistic.rpm, calculatedAccumulatedKCalories)
+                    if (profileManager.isSimulationEngineEnabled) equipment.setDisplayDistance(playData!!.userDistance)
                 }
 
                 if (!isInLobby())
@@ -542,7 +542,7 @@ class PlayManager(
                     if (trainingMode == TrainingMode.DISCOVERY) {
                         // In discovery, the first contributor mate is left out of the list sent to
                         // the remote display.
-                        matesSorted.firstOrNull { mate -> mate.type == Mate.MATE_TYPE.CONTRIBUTOR }?.let { (matesSorted as MutableList<Mate>).remove(it) }
+                        matesSorted.firstOrNull { mate -> mate.type == Mate.MATE_TYPE.CONTRIBUTOR }?.let { matesSorted.remove(it) }
                     }
                     RemoteDisplayManager.broadcastData(context, (profileStatistic.watt), (profileStatistic.rpm).toInt(), playData?.currentUserSpeed!!,
                             (profileStatistic.pulse).toInt(), (playData?.userDistance!!).toInt(), elapsedTimeInSeconds + (if (isMulti && isInLobby()) 300 else 0), calculatedAccumulatedKCalories,
@@ -720,7 +720,7 @@ class PlayManager(
                     afkTimer.start()
                     afkTimerIsRunning = true
                 }
-                (context as TrainingActivity).trainingFragment.setBitGymPreviewFragmentVisibility(true, false)
+                context.trainingFragment.setBitGymPreviewFragmentVisibility(true, false)
 
                 getFirstPlayInterface()?.showPlayMessage(if (trainingMode != TrainingMode.FREE_RIDE) {
                     PlayMessageType.EFFORT_TO_RESUME
@@ -854,7 +854,7 @@ class PlayManager(
                     Log.d("ALEXDEMO", "finish training show play dialog")
                     (context as TrainingActivity).trainingFragment.killOnBackPressed = true
 
-                    (context as TrainingActivity).showPlayDialog(playDialogFragment)
+                    context.showPlayDialog(playDialogFragment)
                 }
             } else {
                 if (jalriliaSessionV3 != null) {
@@ -1221,7 +1221,7 @@ class PlayManager(
         if (video is VideoSection) {
             jalriliaSessionV3.videoId = video!!.id
         } else if (video is VideoCoaching) {
-            jalriliaSessionV3.videoCoachingId = (video as VideoCoaching).id
+            jalriliaSessionV3.videoCoachingId = video.id
         }
 
         jalriliaSessionV3.videoResumeTimeSeconds = videoResumeTime
