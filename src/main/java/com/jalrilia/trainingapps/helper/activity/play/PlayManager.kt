@@ -1267,9 +1267,7 @@ class PlayManager(
         get() {
             if (accumulatedWatts == 0) return 0
 
-            var modifier = 0.16f
-
-            modifier = if (primaryEquipmentType == EQUIPMENT_TYPE.TYPE_BIKE ||
+            val modifier = if (primaryEquipmentType == EQUIPMENT_TYPE.TYPE_BIKE ||
                     primaryEquipmentType == EQUIPMENT_TYPE.TYPE_TREADMILL) 0.25f else 0.16f
 
             val result = (accumulatedWatts / 1000f / 4.1868f / modifier).toInt()
