@@ -388,7 +388,7 @@ class ChartsFragment() : CollapsableFragment(CollapsedPreferences.CHART) {
                         )
                     else playManager.playData.currentCoachingInterval.value.toString())
 
-                    stringBuilder.append((if ((playManager.video as VideoCoaching).equipmentType == Equipment.EQUIPMENT_TYPE.TYPE_TREADMILL.toString()) UnitHelper.getInstance().getUnit(UnitHelper.UNIT_STRING.SPEED) else "rpm").toString())
+                    stringBuilder.append((if (playManager.video.equipmentType == Equipment.EQUIPMENT_TYPE.TYPE_TREADMILL.toString()) UnitHelper.getInstance().getUnit(UnitHelper.UNIT_STRING.SPEED) else "rpm").toString())
                 } else {
                     // A "+" is added only for positive slopes; zero gets no sign.
                     stringBuilder.append(if (currentSlope > 0) "+" else "").append(

@@ -151,7 +151,7 @@ class ExternalDisplayManager(val context: Context) : PresentationHelper.Listener
             Log.w(TAG, "showPreso: External display OK")
             secondaryDisplayHelperInterface?.onEnabled()
             presentation =
-                SecondaryDisplay.newInstance(context, display) as PresentationFragment
+                SecondaryDisplay.newInstance(context, display)
 
             // The cast throws unless context is a TrainingActivity.
             presentation?.show(

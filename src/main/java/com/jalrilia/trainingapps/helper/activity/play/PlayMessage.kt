@@ -63,7 +63,7 @@ class PlayMessage(val context: Context) {
         // That is why the type checks compare an Any against both the equipment enum and the API
         // values.
         val equipType = if (video is VideoCoaching){
-            (video as VideoCoaching).equipmentType
+            video.equipmentType
         } else profileManager.primaryEquipment.type
 
         return intArrayOf(getMessageFromEquipmentType(equipType, type), getIconFromEquipemntType(equipType, type))
