@@ -1,6 +1,7 @@
 package com.jalrilia.trainingapps.helper.fragment
 
 import android.app.Activity
+import android.content.Context
 import android.graphics.Paint
 import android.os.Build
 import android.os.Bundle
@@ -399,9 +400,9 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
                         // sessions.
                         viewModel.onlyMySessionInt.value = 1
                         viewModel.getTrainingManufacturer(viewModel.idTraining.value!!)
-                        // Mode 0 is MODE_PRIVATE. The "answers" file holds the ranking filter
-                        // choices that the filter dialog writes.
-                        val prefs = requireActivity().getSharedPreferences("answers", 0)
+                        // The "answers" file holds the ranking filter choices that the filter
+                        // dialog writes.
+                        val prefs = requireActivity().getSharedPreferences("answers", Context.MODE_PRIVATE)
                         viewModel.getTrainingRank(
                             viewModel.idTraining.value!!,
                             prefs.getString("querySexRank", "")!!,
@@ -410,7 +411,7 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
                         )
                     } else {
                         viewModel.getTrainingManufacturer(viewModel.idTraining.value!!)
-                        val prefs = requireActivity().getSharedPreferences("answers", 0)
+                        val prefs = requireActivity().getSharedPreferences("answers", Context.MODE_PRIVATE)
                         viewModel.getTrainingRank(
                             viewModel.idTraining.value!!,
                             prefs.getString("querySexRank", "")!!,
@@ -768,7 +769,7 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
 
     private fun changeColorIconFilter() {
         val prefs =
-            requireActivity().getSharedPreferences("answers", 0)
+            requireActivity().getSharedPreferences("answers", Context.MODE_PRIVATE)
         // The filter icon turns yellow when a sex or age filter is stored. A manufacturer filter
         // alone does not change it.
         if ((prefs.getString("querySexRank", "") != "") || (prefs.getString("queryAgeRank", "") != "")) {
@@ -1151,7 +1152,7 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
             setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         }
 
-        val prefs = requireActivity().getSharedPreferences("answers", 0)
+        val prefs = requireActivity().getSharedPreferences("answers", Context.MODE_PRIVATE)
 
         dialogFilter.findViewById<Spinner>(R.id.rankMaterielSpinner).setSelection(
             viewModel.arraylistManufacturer.value!!.indexOf(prefs.getString("queryManufacturer", "")!!).coerceAtLeast(0)
