@@ -903,10 +903,10 @@ class TrainingDetailsFragment : Fragment(), OnMapReadyCallback {
         // Cycles the GoogleMap type constants: none or normal, then satellite, then terrain, then
         // hybrid, then back to normal.
         gmap!!.mapType = when (gmap!!.mapType) {
-            0, 1 -> 2
-            2 -> 3
-            3 -> 4
-            else -> 1
+            GoogleMap.MAP_TYPE_NONE, GoogleMap.MAP_TYPE_NORMAL -> GoogleMap.MAP_TYPE_SATELLITE
+            GoogleMap.MAP_TYPE_SATELLITE -> GoogleMap.MAP_TYPE_TERRAIN
+            GoogleMap.MAP_TYPE_TERRAIN -> GoogleMap.MAP_TYPE_HYBRID
+            else -> GoogleMap.MAP_TYPE_NORMAL
         }
         if (this::mMapVIew.isInitialized) mMapVIew.invalidate()
     }
