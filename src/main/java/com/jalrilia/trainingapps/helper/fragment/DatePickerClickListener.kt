@@ -16,7 +16,7 @@ internal class DatePickerClickListener(
     private val fragment: ScheduleSessionFragment
 ) :
     View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         val calendar = Calendar.getInstance()
         // Editing starts the picker at the event's stored start time, which is kept in seconds.
         if (this.fragment.isEditableMode) {

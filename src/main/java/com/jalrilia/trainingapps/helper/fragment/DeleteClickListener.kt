@@ -10,7 +10,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class DeleteClickListener(internal val fragment: ScheduleSessionFragment) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         // Disabled to block repeated deletes. Only DeleteExceptionHandler re-enables it, on
         // failure.
         fragment.activity?.runOnUiThread {

@@ -41,14 +41,14 @@ class HomeFragment : Fragment(), NavFragmentInterface {
                 it.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                     // Only reselecting the current tab does anything. Selecting or leaving a tab
                     // is ignored.
-                    override fun onTabReselected(p0: TabLayout.Tab) {
+                    override fun onTabReselected(tab: TabLayout.Tab) {
                         // sends the view back to position 0 if it has been scrolled - if yes with smooth scroll
                         this@HomeFragment.rootView?.findViewById<RecyclerView>(R.id.feedRecyclerView)?.run {
                             smoothSnapToPosition(0)
                         }
                     }
-                    override fun onTabUnselected(p0: TabLayout.Tab) {}
-                    override fun onTabSelected(p0: TabLayout.Tab) {}
+                    override fun onTabUnselected(tab: TabLayout.Tab) {}
+                    override fun onTabSelected(tab: TabLayout.Tab) {}
                 })
             }
         }

@@ -477,7 +477,7 @@ class ScheduleSessionFragment : Fragment() {
     }
 
     private val switchSelectAllListener = object : CompoundButton.OnCheckedChangeListener {
-        override fun onCheckedChanged(p0: CompoundButton?, isChecked: Boolean) {
+        override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
             (requireView().findViewById<View>(R.id.resultFollowersGroup)?.findViewById<RecyclerView>(R.id.followersRecyclerView)?.adapter as? FollowerScheduleAdapter)?.selectUnselectAllFollowers(isChecked)
         }
     }

@@ -249,7 +249,7 @@ class VideoDownloads : Fragment() {
 
     private fun onClickLinkHowDownloaded(){
         rootView!!.findViewById<TextView>(R.id.textViewNoVideosLink).setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 var url = "https://support.vendor.example/hc/en-us/articles/212102403-Is-it-possible-to-download-a-video-"
                 Log.d("DEVDEBUG", Locale.getDefault().getLanguage())
                 // Only a French default locale gets the French article; every other language gets

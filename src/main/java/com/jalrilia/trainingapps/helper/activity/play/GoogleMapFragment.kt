@@ -120,7 +120,7 @@ class GoogleMapFragment : GenericMapFragment() {
 
                 // a tap on the map cycles through the map types
                 it?.setOnMapClickListener(object : GoogleMap.OnMapClickListener {
-                    override fun onMapClick(p0: LatLng) {
+                    override fun onMapClick(latLng: LatLng) {
                         changeTiles()
                     }
                 })
