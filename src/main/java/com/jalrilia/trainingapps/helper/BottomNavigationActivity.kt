@@ -663,8 +663,8 @@ class BottomNavigationActivity :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Profile enabling request answered with the enabled result
-        if (665 == requestCode && 666 == resultCode) {
+        // Filter screen request answered with the refresh result
+        if (FilterActivity.REQUEST_CODE == requestCode && FilterActivity.RESULT_CODE_REFRESH == resultCode) {
             val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_container)
 
             // Gets a reference to the fragment you want to communicate with

@@ -395,11 +395,11 @@ class FilterActivity : AppCompatActivity(), View.OnClickListener {
                     || difficultySeekBar.selectedMinValue != DIFFICULTY_1 || difficultySeekBar.selectedMaxValue != DIFFICULTY_5)
             editor.putBoolean(FILTER_VIDEO_BUTTON_FILTERED, videoButtonFiltered)
             // commit writes synchronously, so the caller sees the new values when it handles
-            // result 666, which equals RESULT_CODE_REFRESH.
+            // RESULT_CODE_REFRESH.
             editor.commit()
         }
 
-        setResult(666, intent)
+        setResult(RESULT_CODE_REFRESH, intent)
         finish()
     }
     private fun resetVideosFilter() {
@@ -450,7 +450,7 @@ class FilterActivity : AppCompatActivity(), View.OnClickListener {
             editor.putBoolean(FILTER_VIDEO_BUTTON_FILTERED, false)
         }
         editor.commit()
-        setResult(666, intent)
+        setResult(RESULT_CODE_REFRESH, intent)
         finish()
     }
 
@@ -493,7 +493,7 @@ class FilterActivity : AppCompatActivity(), View.OnClickListener {
             editor.putBoolean(FILTER_PLAYLISTS_BUTTON_FILTERED, playlistButtonFiltered)
         }
         editor.commit()
-        setResult(666, intent)
+        setResult(RESULT_CODE_REFRESH, intent)
         finish()
     }
     private fun resetPlaylistsFilter() {
@@ -506,7 +506,7 @@ class FilterActivity : AppCompatActivity(), View.OnClickListener {
             editor.putBoolean(FILTER_PLAYLISTS_BUTTON_FILTERED, false)
         }
         editor.commit()
-        setResult(666, intent)
+        setResult(RESULT_CODE_REFRESH, intent)
         finish()
     }
 
@@ -578,7 +578,7 @@ class FilterActivity : AppCompatActivity(), View.OnClickListener {
             editor.putBoolean(FILTER_VIDEOS_COACHING_BUTTON_FILTERED, coachingButtonFiltered)
         }
         editor.commit()
-        setResult(666, intent)
+        setResult(RESULT_CODE_REFRESH, intent)
         finish()
     }
     private fun resetVideosCoachingFilter() {
@@ -596,7 +596,7 @@ class FilterActivity : AppCompatActivity(), View.OnClickListener {
             editor.putBoolean(FILTER_VIDEOS_COACHING_BUTTON_FILTERED, false)
         }
         editor.commit()
-        setResult(666, intent)
+        setResult(RESULT_CODE_REFRESH, intent)
         finish()
     }
 
@@ -695,9 +695,6 @@ class FilterActivity : AppCompatActivity(), View.OnClickListener {
         return true
     }
 
-    /**
-     * The setResult calls use the literal 666, which equals RESULT_CODE_REFRESH.
-     */
     companion object {
         const val REQUEST_CODE = 665
         const val RESULT_CODE_REFRESH = 666

@@ -86,7 +86,7 @@ class PlaylistsListAdapter(val hasHeader: Boolean) : RecyclerView.Adapter<Playli
                 view.findViewById<Button>(R.id.headerFilterBtn).setSafeOnClickListener {
                     val launchIntent = Intent(view.context, FilterActivity::class.java)
                     launchIntent.putExtra("filter_extra_key", "playlist_filter")
-                    (view.context as BottomNavigationActivity).startActivityForResult(launchIntent, 665)
+                    (view.context as BottomNavigationActivity).startActivityForResult(launchIntent, FilterActivity.REQUEST_CODE)
                 }
             }
             PLAYLISTS_RECOMMENDED -> {

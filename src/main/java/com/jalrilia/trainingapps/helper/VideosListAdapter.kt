@@ -154,8 +154,7 @@ class VideosListAdapter(val hasHeader: Boolean) :
                 viewHolderView.findViewById<Button>(R.id.headerFilterBtn).setSafeOnClickListener {
                     val intent = Intent(viewHolderView.context, FilterActivity::class.java)
                     intent.putExtra("filter_extra_key", "video_filter")
-                    // 665: request code of the filter screen
-                    (viewHolderView.context as BottomNavigationActivity).startActivityForResult(intent, 665)
+                    (viewHolderView.context as BottomNavigationActivity).startActivityForResult(intent, FilterActivity.REQUEST_CODE)
                 }
             }
             LIST_RECOMMENDED -> {

@@ -20,6 +20,7 @@ import com.jalrilia.api.helper.model.PlaylistObject
 import com.jalrilia.api.helper.rx.GetPlaylists
 import com.jalrilia.api.helper.rx.GetPlaylistsInterface
 import com.jalrilia.api.helper.rx.GetPlaylistsUnlocked
+import com.jalrilia.trainingapps.helper.FilterActivity
 import com.jalrilia.trainingapps.helper.GridLayoutManagerOffset
 import com.jalrilia.trainingapps.helper.PaginationScrollListener
 import com.jalrilia.trainingapps.helper.PlaylistsListAdapter
@@ -239,7 +240,7 @@ class ListPlaylistsSectionFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Reload the list from the first page
-        if (665 == requestCode && 666 == resultCode) {
+        if (FilterActivity.REQUEST_CODE == requestCode && FilterActivity.RESULT_CODE_REFRESH == resultCode) {
             activity?.runOnUiThread(object : Runnable {
                 override fun run() {
                     rootView!!.findViewById<RecyclerView>(R.id.listPlaylistsRecyclerView)!!

@@ -161,8 +161,7 @@ class ListVideosCoachingFragment: Fragment() {
             val intent = Intent(context, FilterActivity::class.java)
             intent.putExtra("filter_extra_key", VIDEOS_COACHING_FILTER)
 
-            // 665: request code of the coaching videos filter screen
-            startActivityForResult(intent, 665)
+            startActivityForResult(intent, FilterActivity.REQUEST_CODE)
         }
 
         // The download button and count are made visible only outside embedded mode.
@@ -256,8 +255,8 @@ class ListVideosCoachingFragment: Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 666: result code sent back by the filter screen when filters changed
-        if (665 == requestCode && 666 == resultCode) {
+        // The filter screen sends back RESULT_CODE_REFRESH when filters changed
+        if (FilterActivity.REQUEST_CODE == requestCode && FilterActivity.RESULT_CODE_REFRESH == resultCode) {
             setFilterButtonState()
             rootView!!.findViewById<RecyclerView>(R.id.listVideoCoachingRecyclerView).scrollToPosition(0)
             // The list restarts at the first page with the loader shown; the success callback

@@ -221,7 +221,7 @@ class ListVideosSectionFragment : Fragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only this request and result pair resets the list. The list restarts from page 1 with
         // the saved filters.
-        if (665 == requestCode && 666 == resultCode) {
+        if (FilterActivity.REQUEST_CODE == requestCode && FilterActivity.RESULT_CODE_REFRESH == resultCode) {
             rootView!!.findViewById<RecyclerView>(R.id.listVideosRecyclerView)?.scrollToPosition(0)
             // The adapter is cleared before refetching, so the first page does not get appended to
             // the old results.

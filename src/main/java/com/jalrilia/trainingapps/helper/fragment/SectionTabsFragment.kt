@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
+import com.jalrilia.trainingapps.helper.FilterActivity
 import com.jalrilia.trainingapps.helper.R
 
 class SectionTabsFragment : Fragment() {
@@ -90,9 +91,9 @@ class SectionTabsFragment : Fragment() {
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		super.onActivityResult(requestCode, resultCode, data)
 		when (requestCode) {
-			665 -> {
+			FilterActivity.REQUEST_CODE -> {
 				when (resultCode) {
-					666 -> {
+					FilterActivity.RESULT_CODE_REFRESH -> {
 						val currentFragment = adapter.currentFragment
 						currentFragment?.onActivityResult(requestCode, resultCode, data)
 					}

@@ -254,15 +254,15 @@ class MapSearchFragment : Fragment() {
         val intent = Intent(context, FilterActivity::class.java).apply {
             putExtra("filter_extra_key", "video_filter")
         }
-        startActivityForResult(intent, 665)
+        startActivityForResult(intent, FilterActivity.REQUEST_CODE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Only result code 666 for request 665 refreshes the button and re-runs the search on the
+        // Only the refresh result for the filter request refreshes the button and re-runs the search on the
         // current area; cancelling leaves everything unchanged.
-        if (665 == requestCode && resultCode == 666) {
+        if (FilterActivity.REQUEST_CODE == requestCode && resultCode == FilterActivity.RESULT_CODE_REFRESH) {
             updateFilterButtonState()
             viewModel.getVideosForBoundingBoxCoordinates(mapSearchManager.getBoundingBoxCoordinates())
         }

@@ -320,7 +320,7 @@ class BrowseAllSectionFragment : Fragment() {
             // FilterActivity reads this extra to choose between the video and playlist filter
             // sets.
             intent.putExtra("filter_extra_key", "video_filter")
-            (context as BottomNavigationActivity).startActivityForResult(intent, 665)
+            (context as BottomNavigationActivity).startActivityForResult(intent, FilterActivity.REQUEST_CODE)
         }
     }
 
@@ -333,7 +333,7 @@ class BrowseAllSectionFragment : Fragment() {
                 FilterActivity::class.java
             )
             intent.putExtra("filter_extra_key", "playlist_filter")
-            (context as BottomNavigationActivity).startActivityForResult(intent, 665)
+            (context as BottomNavigationActivity).startActivityForResult(intent, FilterActivity.REQUEST_CODE)
         }
     }
 
