@@ -938,9 +938,9 @@ class VideoDetailsFragment : Fragment() {
             videoObject?.let { videoObject ->
                 val localVideoEntity = JalriliaDatabase.getInstance(context).jalriliaVideoDaoV3.getLocalVideoByHashId(videoObject.id.toString())
                 if (localVideoEntity != null) {
-                    // Download status 1 resumes the stored request and attaches the click handler
+                    // STATUS_DOWNLOADING resumes the stored request and attaches the click handler
                     // for that entity. Any other stored status shows the downloaded state.
-                    if (localVideoEntity.downloadStatus == 1) {
+                    if (localVideoEntity.downloadStatus == VideoDownloadManagerV3.STATUS_DOWNLOADING) {
                         unlockDownload(true)
                         videoDownloadInstance.resume(localVideoEntity.requestId)
                         setOnClickMyDownload(localVideoEntity)

@@ -168,9 +168,9 @@ class VideoDownloads : Fragment() {
                         v.fileSize = 0
                         v.downloadProgress = 0
                         v.downloadStatus = statusDownloading
-                        // Only status 4 marks the video as complete; an error or pause clears the
+                        // Only STATUS_DOWNLOADED marks the video as complete; an error or pause clears the
                         // flag.
-                        v.downloadComplete = statusDownloading == 4
+                        v.downloadComplete = statusDownloading == VideoDownloadManagerV3.STATUS_DOWNLOADED
                         val videoRecyclerView = rv.findViewById<RecyclerView>(R.id.videoDownloadedRecyclerView)
                         val adapter = videoRecyclerView.adapter
                         (adapter as LocalVideoAdapter).notifyItemChanged(index, listeVideoLocales[index])
@@ -193,7 +193,7 @@ class VideoDownloads : Fragment() {
                         v.fileSize = download.total
                         v.downloadProgress = download.progress
                         v.downloadStatus = statusDownloading
-                        v.downloadComplete = statusDownloading == 4
+                        v.downloadComplete = statusDownloading == VideoDownloadManagerV3.STATUS_DOWNLOADED
                         val videoRecyclerView = rv.findViewById<RecyclerView>(R.id.videoDownloadedRecyclerView)
                         val adapter = videoRecyclerView.adapter
                         (adapter as LocalVideoAdapter).notifyItemChanged(index, listeVideoLocales[index])
@@ -209,40 +209,40 @@ class VideoDownloads : Fragment() {
         override fun onProgress(download: Download, etaInMilliSeconds: Long, downloadedBytesPerSecond: Long) {
             // Progress and completion events are dropped when the fragment is detached.
             context?.let {
-                updateStatusForDownload(download, 1)
+                updateStatusForDownload(download, VideoDownloadManagerV3.STATUS_DOWNLOADING)
             }
         }
 
         override fun onCompleted(download: Download) {
             context?.let {
-                updateStatusForDownload(download, 4)
+                updateStatusForDownload(download, VideoDownloadManagerV3.STATUS_DOWNLOADED)
             }
         }
 
         override fun onPaused(download: Download?){
-            updateStatusForDownload(download, 2)
+            updateStatusForDownload(download, VideoDownloadManagerV3.STATUS_PAUSED)
             Log.w("testofetcho", "onPaused: ${download?.id}")
         }
 
         override fun onResumed(download: Download?) {
-            updateStatusForDownload(download, 1)
+            updateStatusForDownload(download, VideoDownloadManagerV3.STATUS_DOWNLOADING)
             Log.w("testofetcho", "onResumed: ${download?.id}")
         }
 
         override fun onGetUrlError(videoId: String?){
-            updateErrorDownload(videoId, 3)
+            updateErrorDownload(videoId, VideoDownloadManagerV3.STATUS_ERROR)
             // A fixed code is shown for URL failures, while onDownloadError shows the video id in
             // its place.
             context?.let { Toast.makeText(it, it.getString(R.string.an_error_occured_error_code).format(108), Toast.LENGTH_LONG).show() }
         }
 
         override fun onDownloadError(videoId: String?){
-            updateErrorDownload(videoId, 3)
+            updateErrorDownload(videoId, VideoDownloadManagerV3.STATUS_ERROR)
             context?.let { Toast.makeText(it, it.getString(R.string.an_error_occured_error_code).format(videoId), Toast.LENGTH_LONG).show() }
         }
         // This overload only updates the row and logs; no toast is shown.
         override fun onDownloadError(errorCode: String, download: Download?) {
-            updateStatusForDownload(download, 3)
+            updateStatusForDownload(download, VideoDownloadManagerV3.STATUS_ERROR)
             Log.w("testofetcho", "onError: $errorCode")
         }
     }

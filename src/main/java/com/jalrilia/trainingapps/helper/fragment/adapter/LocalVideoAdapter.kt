@@ -22,6 +22,7 @@ import com.jalrilia.trainingapps.equipment.helper.Util
 import com.jalrilia.trainingapps.helper.FeedAdapter
 import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.bindingadapters.GeneralBindingAdapter
+import com.jalrilia.trainingapps.helper.file.VideoDownloadManagerV3
 import com.jalrilia.trainingapps.helper.fragment.LocalVideoListAdapterInterface
 import java.io.File
 
@@ -227,20 +228,20 @@ class LocalVideoAdapter(private var localesVideos: MutableList<JalriliaVideoV3>,
             holder.downloadProgressBar.progress = progress
             // Status of the download
             holder.downloadStatus.text = when (videoObject.downloadStatus) {
-                // Status 3 has no branch here and falls into else. For 0 and else the progress bar
+                // STATUS_ERROR has no branch here and falls into else. For STATUS_IDLE and else the progress bar
                 // keeps whatever visibility a previous bind gave this recycled holder.
-                0 -> { // Waiting
+                VideoDownloadManagerV3.STATUS_IDLE -> { // Waiting
                     "{Waiting...}"
                 }
-                1 -> { // Downloading
+                VideoDownloadManagerV3.STATUS_DOWNLOADING -> { // Downloading
                     holder.downloadProgressBar.visibility = View.VISIBLE
                     context.getString(R.string.downloading)
                 }
-                2 -> { // Paused
+                VideoDownloadManagerV3.STATUS_PAUSED -> { // Paused
                     holder.downloadProgressBar.visibility = View.VISIBLE
                     context.getString(R.string.playVideo_pause)
                 }
-                4 -> { // Finished
+                VideoDownloadManagerV3.STATUS_DOWNLOADED -> { // Finished
                     holder.downloadProgressBar.visibility = View.GONE
                     context.getString(R.string.downloaded)
                 }
@@ -276,9 +277,9 @@ class LocalVideoAdapter(private var localesVideos: MutableList<JalriliaVideoV3>,
         val itemView = holder.itemView
         // filePath must be non-null here or !! throws.
         val downloadedFile = File(jalriliaVideo.filePath!!)
-        // abortDownload is true only when the file is on disk and the status is not 3; otherwise
+        // abortDownload is true only when the file is on disk and the status is not STATUS_ERROR; otherwise
         // the row shows the corrupted state with a retry action.
-        val abortDownload = downloadedFile.exists() && jalriliaVideo.downloadStatus != 3
+        val abortDownload = downloadedFile.exists() && jalriliaVideo.downloadStatus != VideoDownloadManagerV3.STATUS_ERROR
         itemView.findViewById<TextView>(R.id.downloadTitleTextView).apply { setOnClickListener(null); isClickable = false }
         if (abortDownload) {
             if (jalriliaVideo.downloadComplete) {
@@ -310,9 +311,9 @@ class LocalVideoAdapter(private var localesVideos: MutableList<JalriliaVideoV3>,
                 downloadButton.isEnabled = true
 
                 itemView.findViewById<TextView>(R.id.startOrResumeTextView).setOnClickListener {
-                    // Status 2 means paused, so a click resumes the download; in any other status
+                    // STATUS_PAUSED means paused, so a click resumes the download; in any other status
                     // it pauses.
-                    resumedOrPausedDownload(jalriliaVideo.requestId, jalriliaVideo.downloadStatus == 2)
+                    resumedOrPausedDownload(jalriliaVideo.requestId, jalriliaVideo.downloadStatus == VideoDownloadManagerV3.STATUS_PAUSED)
                     // The label is rebuilt from the status held by jalriliaVideo, so it changes
                     // only once that object's status has been updated.
                     manageDownloadUIState(itemView, context, jalriliaVideo)
@@ -355,7 +356,7 @@ class LocalVideoAdapter(private var localesVideos: MutableList<JalriliaVideoV3>,
         //  We call the callback method run on the UI thread of the activity
         (context as Activity).runOnUiThread {
             //  We set the compound drawable and the text according to the download status
-            if (jalriliaVideo.downloadStatus == 2) {
+            if (jalriliaVideo.downloadStatus == VideoDownloadManagerV3.STATUS_PAUSED) {
                 // When paused, the row offers resume with a play icon; in every other status it
                 // offers pause.
                 itemView.findViewById<TextView>(R.id.startOrResumeTextView).setDrawable(R.drawable.ic_play, 0, 0, 0)
