@@ -377,7 +377,7 @@ public class ProfileTrainingActivity extends AppCompatActivity implements Profil
             btTrainingTimeMinus.setOnTouchListener(null);
             btTrainingTimePlus.setOnTouchListener(null);
         } else {
-            if (profileTrainingPresenter.getIntervalTrainingMode() == 1) {
+            if (profileTrainingPresenter.getIntervalTrainingMode() == ProfileTrainingPresenter.INTERVAL_TRAINING_MODE_ADAPTIVE) {
                 btTrainingTimeMinus.setOnTouchListener(new View.OnTouchListener() {
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -461,7 +461,7 @@ public class ProfileTrainingActivity extends AppCompatActivity implements Profil
                     llModeAdaptive.setBackgroundColor(getResources().getColor(R.color.kinoPrimaryColor));
                     tvModeAdaptive.setTextColor(getResources().getColor(android.R.color.white));
                     tvIntervalModeDescription.setText(getResources().getString(R.string.intervalTraining_target_power));
-                    profileTrainingPresenter.setIntervalTrainingMode(1);
+                    profileTrainingPresenter.setIntervalTrainingMode(ProfileTrainingPresenter.INTERVAL_TRAINING_MODE_ADAPTIVE);
                 } else if ((profileManager.getPrimaryEquipment() != null && profileManager.getPrimaryEquipment().getType() != Equipment.EQUIPMENT_TYPE.TYPE_BIKE
                             && !(profileManager.getPrimaryEquipment() instanceof EquipmentKettlerElliptical))
                             || ((profileManager.getPrimaryEquipment() instanceof EquipmentBLEDelightechBike) ||
@@ -487,7 +487,7 @@ public class ProfileTrainingActivity extends AppCompatActivity implements Profil
                     llModeStandard.setBackgroundColor(getResources().getColor(R.color.kinoPrimaryColor));
                     tvModeStandard.setTextColor(getResources().getColor(android.R.color.white));
                     tvIntervalModeDescription.setText(getResources().getString(R.string.intervalTraining_training_mode_resistance));
-                    profileTrainingPresenter.setIntervalTrainingMode(0);
+                    profileTrainingPresenter.setIntervalTrainingMode(ProfileTrainingPresenter.INTERVAL_TRAINING_MODE_RESISTANCE);
                 } else {
                     // The user picks the mode. In this branch Start is only enabled from inside
                     // these listeners, so it turns on once a mode has been tapped.
@@ -501,7 +501,7 @@ public class ProfileTrainingActivity extends AppCompatActivity implements Profil
                             llModeStandard.setBackgroundColor(getResources().getColor(R.color.kinoPrimaryColor));
                             tvModeStandard.setTextColor(getResources().getColor(android.R.color.white));
                             tvIntervalModeDescription.setText(getResources().getString(R.string.intervalTraining_training_mode_resistance));
-                            profileTrainingPresenter.setIntervalTrainingMode(0);
+                            profileTrainingPresenter.setIntervalTrainingMode(ProfileTrainingPresenter.INTERVAL_TRAINING_MODE_RESISTANCE);
                         }
                     });
                     llModeAdaptive.setOnClickListener(new View.OnClickListener() {
@@ -514,7 +514,7 @@ public class ProfileTrainingActivity extends AppCompatActivity implements Profil
                             llModeAdaptive.setBackgroundColor(getResources().getColor(R.color.kinoPrimaryColor));
                             tvModeAdaptive.setTextColor(getResources().getColor(android.R.color.white));
                             tvIntervalModeDescription.setText(getResources().getString(R.string.intervalTraining_target_power));
-                            profileTrainingPresenter.setIntervalTrainingMode(1);
+                            profileTrainingPresenter.setIntervalTrainingMode(ProfileTrainingPresenter.INTERVAL_TRAINING_MODE_ADAPTIVE);
                         }
                     });
                 }
@@ -540,9 +540,9 @@ public class ProfileTrainingActivity extends AppCompatActivity implements Profil
                     }
                     profileTrainingPresenter.setTrainingMode(trainingMode);
                     if (tvDifficulty != null) {
-                        if (profileTrainingPresenter.getIntervalTrainingMode() == 0) {
+                        if (profileTrainingPresenter.getIntervalTrainingMode() == ProfileTrainingPresenter.INTERVAL_TRAINING_MODE_RESISTANCE) {
                             tvDifficulty.setText(String.format(getResources().getString(R.string.dashboard_title_difficulty), "%"));
-                        } else if (profileTrainingPresenter.getIntervalTrainingMode() == 1) {
+                        } else if (profileTrainingPresenter.getIntervalTrainingMode() == ProfileTrainingPresenter.INTERVAL_TRAINING_MODE_ADAPTIVE) {
                             tvDifficulty.setText(getResources().getString(R.string.intervalTraining_target_power));
                         }
                     }

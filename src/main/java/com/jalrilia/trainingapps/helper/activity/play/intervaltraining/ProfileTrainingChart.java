@@ -92,7 +92,7 @@ public class ProfileTrainingChart {
 		finalValues.addAll(end);
 		
 		int maxDifficulty = 1;
-		int minDifficulty = mIntervalTrainingMode == 1 ? YAXIS_MAX_POWER : 100;
+		int minDifficulty = mIntervalTrainingMode == ProfileTrainingPresenter.INTERVAL_TRAINING_MODE_ADAPTIVE ? YAXIS_MAX_POWER : 100;
 		for(int i = 0; i < totalValues.size(); ++i) {
 			if (totalValues.get(i) < minDifficulty)
 				minDifficulty = totalValues.get(i);
@@ -104,7 +104,7 @@ public class ProfileTrainingChart {
 		
 		// This overrides the maximum found in the loop above, so the chart ceiling comes only from
 		// the mode and maxLevel.
-		if(mIntervalTrainingMode == 0)											//resistance changes
+		if(mIntervalTrainingMode == ProfileTrainingPresenter.INTERVAL_TRAINING_MODE_RESISTANCE)											//resistance changes
 			mMaxValue = 100;
 		else if(maxLevel > -1)													//force max difficulty value
 			mMaxValue = maxLevel;
@@ -113,8 +113,8 @@ public class ProfileTrainingChart {
 
 		Log.i("KEVINTAD", "MAX LEVEL " + mMaxValue);
 		
-		mMinValue = mIntervalTrainingMode == 1 ? YAXIS_MIN_POWER : YAXIS_MIN_RESISTANCE;
-		int virtualSpan = mIntervalTrainingMode == 1 ? YAXIS_MIN_POWER : YAXIS_MIN_RESISTANCE;
+		mMinValue = mIntervalTrainingMode == ProfileTrainingPresenter.INTERVAL_TRAINING_MODE_ADAPTIVE ? YAXIS_MIN_POWER : YAXIS_MIN_RESISTANCE;
+		int virtualSpan = mIntervalTrainingMode == ProfileTrainingPresenter.INTERVAL_TRAINING_MODE_ADAPTIVE ? YAXIS_MIN_POWER : YAXIS_MIN_RESISTANCE;
 		// The lowest offset brings the hardest minute down to the floor, and the highest brings
 		// the easiest minute up to mMaxValue. Resistance values 20 to 60 give -55 and 80.
 		mMinOffset = -maxDifficulty + virtualSpan;
@@ -341,10 +341,10 @@ public class ProfileTrainingChart {
 		mMultiRenderer.setXAxisMax(minuteTot + XAXIS_MIN);
 		
 		// Pads below and above the value range, so in power mode 30 to 600 becomes 10 to 610.
-		mMultiRenderer.setYAxisMin((mMinValue - (mIntervalTrainingMode == 1 ? 20 : 5)));
-		mMultiRenderer.setYAxisMax(mMaxValue + (mIntervalTrainingMode == 1 ? 10 : 5));
+		mMultiRenderer.setYAxisMin((mMinValue - (mIntervalTrainingMode == ProfileTrainingPresenter.INTERVAL_TRAINING_MODE_ADAPTIVE ? 20 : 5)));
+		mMultiRenderer.setYAxisMax(mMaxValue + (mIntervalTrainingMode == ProfileTrainingPresenter.INTERVAL_TRAINING_MODE_ADAPTIVE ? 10 : 5));
 		
-		Log.d("KEVCHART", "limits are " + XAXIS_MIN + " " + mChartXMinSize + " " + (mMinValue - (mIntervalTrainingMode == 1 ? 20 : 5)) + " " + (mMaxValue + (mIntervalTrainingMode == 1 ? 10 : 5)));
+		Log.d("KEVCHART", "limits are " + XAXIS_MIN + " " + mChartXMinSize + " " + (mMinValue - (mIntervalTrainingMode == ProfileTrainingPresenter.INTERVAL_TRAINING_MODE_ADAPTIVE ? 20 : 5)) + " " + (mMaxValue + (mIntervalTrainingMode == ProfileTrainingPresenter.INTERVAL_TRAINING_MODE_ADAPTIVE ? 10 : 5)));
 
 		mMultiRenderer.setYLabelsAlign(Paint.Align.RIGHT);
 		mMultiRenderer.setBarSpacing(BAR_SPACING);
@@ -552,7 +552,7 @@ public class ProfileTrainingChart {
 			difficultyPercent = mMaxValue;
 		
 		// Power mode returns the clamped value unscaled.
-		if(mIntervalTrainingMode == 1)
+		if(mIntervalTrainingMode == ProfileTrainingPresenter.INTERVAL_TRAINING_MODE_ADAPTIVE)
 			return difficultyPercent;
 		
 		float percent = difficultyPercent / 100f;
