@@ -83,9 +83,9 @@ public class ProfileTrainingPresenter implements AsyncTaskTrainingGetIntervalPro
     /**
      * Tints the adaptive-mode power readout by where the watts fall relative to the target.
      */
-    private final int powerColorAbove = (int) 0xffeb9909;
-    private final int powerColorInside = (int) 0xff00ff00;
-    private final int powerColorBelow = (int) 0xffff0000;
+    private final int powerColorAbove = 0xffeb9909;
+    private final int powerColorInside = 0xff00ff00;
+    private final int powerColorBelow = 0xffff0000;
     private final float fitnessSpeedMultiplier = 1.0f;
     private final float fitnessRationJouleCal = 4.18f;
     private final float runningGravity = 9.81f;
@@ -255,9 +255,9 @@ public class ProfileTrainingPresenter implements AsyncTaskTrainingGetIntervalPro
                 if (profileTrainingChart != null) {
                     boolean enableButtons;
                     if (value < 0) {
-                        enableButtons = ((ProfileTrainingChart) profileTrainingChart).decreaseUserOffsetBy((int) Math.abs(value));
+                        enableButtons = profileTrainingChart.decreaseUserOffsetBy((int) Math.abs(value));
                     } else {
-                        enableButtons = ((ProfileTrainingChart) profileTrainingChart).increaseUserOffsetBy((int) value);
+                        enableButtons = profileTrainingChart.increaseUserOffsetBy((int) value);
                     }
                     if (enableButtons) {
                         profileTrainingView.enableTrainingButtons();
@@ -273,7 +273,7 @@ public class ProfileTrainingPresenter implements AsyncTaskTrainingGetIntervalPro
                         @Override
                         public void run() {
                             // Stuff that updates the UI
-                            ((ProfileTrainingChart) profileTrainingChart).changeChartHeight(chart);
+                            profileTrainingChart.changeChartHeight(chart);
                         }
                     });
                 }
@@ -328,7 +328,7 @@ public class ProfileTrainingPresenter implements AsyncTaskTrainingGetIntervalPro
         this.profileTrainingView.setTrainingTime(this.currentTrainingTime);
         if (this.profileTrainingChart != null) {
             GraphicalView graphicalView = ((ProfileTrainingActivity) this.profileTrainingView).getChart();
-            ((ProfileTrainingChart) this.profileTrainingChart).changeChartSize(graphicalView, this.currentTrainingTime);
+            this.profileTrainingChart.changeChartSize(graphicalView, this.currentTrainingTime);
         }
     }
 
@@ -431,7 +431,7 @@ public class ProfileTrainingPresenter implements AsyncTaskTrainingGetIntervalPro
                 int min_level = 1;
                 int max_level = 16;
                 if (intervalTrainingMode == INTERVAL_TRAINING_MODE_ADAPTIVE) {
-                    profileTrainingView.setLevel((int) ((ProfileTrainingChart) profileTrainingChart).getCurrentLevel(-1, -1));
+                    profileTrainingView.setLevel(profileTrainingChart.getCurrentLevel(-1, -1));
                 }
 
                 else {
@@ -443,12 +443,12 @@ public class ProfileTrainingPresenter implements AsyncTaskTrainingGetIntervalPro
                         max_level = (int) profileManager.getPrimaryEquipment().getMaxLevel();
                     }
                     profileTrainingView
-                            .setLevel((int) ((ProfileTrainingChart) profileTrainingChart).getCurrentDifficultyPercent());
+                            .setLevel(profileTrainingChart.getCurrentDifficultyPercent());
                 }
                 Log.d("KEVINTBTWIN", "equipment is " + profileManager.getPrimaryEquipment());
 
                 if (profileManager.getPrimaryEquipment() != null) {
-                    currentDifficultyCoefficient = ((ProfileTrainingChart) profileTrainingChart).getCurrentLevel(min_level, max_level);
+                    currentDifficultyCoefficient = profileTrainingChart.getCurrentLevel(min_level, max_level);
                     profileManager.getPrimaryEquipment().getTargetLevel();
                 }
 
@@ -466,7 +466,7 @@ public class ProfileTrainingPresenter implements AsyncTaskTrainingGetIntervalPro
                             @Override
                             public void run() {
                                 // Stuff that updates the UI
-                                ((ProfileTrainingChart) profileTrainingChart).updateChart(chart, currentTrainingTime);
+                                profileTrainingChart.updateChart(chart, currentTrainingTime);
                             }
                         });
                     }
@@ -669,11 +669,11 @@ public class ProfileTrainingPresenter implements AsyncTaskTrainingGetIntervalPro
                                 }
 
                                 else if (equipment instanceof EquipmentBLEJetblack) {
-                                    equipment.setLevel(((ProfileTrainingChart) profileTrainingChart).getCurrentDifficultyPercent());
+                                    equipment.setLevel(profileTrainingChart.getCurrentDifficultyPercent());
                                 }
 
                                 else if (equipment instanceof EquipmentBLEHammer) {
-                                    equipment.setLevel(((ProfileTrainingChart) profileTrainingChart).getCurrentDifficultyPercent());
+                                    equipment.setLevel(profileTrainingChart.getCurrentDifficultyPercent());
                                 }
 
                                 else if (equipment instanceof EquipmentBLEDelightechBike
@@ -779,10 +779,10 @@ public class ProfileTrainingPresenter implements AsyncTaskTrainingGetIntervalPro
                         public void run() {
                             // Stuff that updates the UI
                             if (trainingPaused != true) {
-                                ((ProfileTrainingChart) profileTrainingChart).blinkCurrentBar(chart);
+                                profileTrainingChart.blinkCurrentBar(chart);
 
                             } else {
-                                ((ProfileTrainingChart) profileTrainingChart).showCurrentBar(chart);
+                                profileTrainingChart.showCurrentBar(chart);
                             }
                         }
                     });
@@ -918,7 +918,7 @@ public class ProfileTrainingPresenter implements AsyncTaskTrainingGetIntervalPro
         if (isTrainingStarted()) {
 
             if (this.profileTrainingChart != null) {
-                boolean enableButtons = ((ProfileTrainingChart) this.profileTrainingChart).decreaseUserOffset();
+                boolean enableButtons = this.profileTrainingChart.decreaseUserOffset();
 
                 if (enableButtons) {
                     this.profileTrainingView.enableTrainingButtons();
@@ -937,7 +937,7 @@ public class ProfileTrainingPresenter implements AsyncTaskTrainingGetIntervalPro
                     @Override
                     public void run() {
                         // Stuff that updates the UI
-                        ((ProfileTrainingChart) profileTrainingChart).changeChartHeight(chart);
+                        profileTrainingChart.changeChartHeight(chart);
                     }
                 });
             }
@@ -963,7 +963,7 @@ public class ProfileTrainingPresenter implements AsyncTaskTrainingGetIntervalPro
     public void onButtonPlusClicked() {
         if (isTrainingStarted()) {
             if (this.profileTrainingChart != null) {
-                boolean enableButtons = ((ProfileTrainingChart) this.profileTrainingChart).increaseUserOffset();
+                boolean enableButtons = this.profileTrainingChart.increaseUserOffset();
 
                 if (enableButtons) {
                     this.profileTrainingView.enableTrainingButtons();
@@ -982,7 +982,7 @@ public class ProfileTrainingPresenter implements AsyncTaskTrainingGetIntervalPro
                     @Override
                     public void run() {
                         // Stuff that updates the UI
-                        ((ProfileTrainingChart) profileTrainingChart).changeChartHeight(chart);
+                        profileTrainingChart.changeChartHeight(chart);
                     }
                 });
             }
