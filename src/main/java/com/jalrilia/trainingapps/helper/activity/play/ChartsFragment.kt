@@ -111,16 +111,16 @@ class ChartsFragment() : CollapsableFragment(CollapsedPreferences.CHART) {
 
         if(!isRowingAndSection){
 
-            val c = ChartsApp(chartView, resources)
+            val chartsApp = ChartsApp(chartView, resources)
             Log.i("ROBINDEV", "IsTime = $isTime")
-            c.trainingMode = (activity as TrainingActivity).trainingMode
-            c.lesSections = sections
-            c.showMarkers = true
-            c.withoutAnimation = true
-            c.withMargin = true
-            c.initSectionCharts()
-            c.reloadSectionChart()
-            charts = c
+            chartsApp.trainingMode = (activity as TrainingActivity).trainingMode
+            chartsApp.lesSections = sections
+            chartsApp.showMarkers = true
+            chartsApp.withoutAnimation = true
+            chartsApp.withMargin = true
+            chartsApp.initSectionCharts()
+            chartsApp.reloadSectionChart()
+            charts = chartsApp
 
             initReloadChart()
             initFullscreenButton()
@@ -150,15 +150,15 @@ class ChartsFragment() : CollapsableFragment(CollapsedPreferences.CHART) {
     }
 
     fun initCoachingChart(intervals : ArrayList<CoachingInterval>) {
-        val c = ChartsApp(chartView, resources)
+        val chartsApp = ChartsApp(chartView, resources)
 
-        c.withoutAnimation = true
-        c.showMarkers = true
-        c.withMargin = true
-        c.initCoachingCharts()
-        c.lesIntervals = intervals
-        c.reloadCoachingChart()
-        charts = c
+        chartsApp.withoutAnimation = true
+        chartsApp.showMarkers = true
+        chartsApp.withMargin = true
+        chartsApp.initCoachingCharts()
+        chartsApp.lesIntervals = intervals
+        chartsApp.reloadCoachingChart()
+        charts = chartsApp
         // Cadence views are shown only for coaching charts.
         v.findViewById<ImageView>(R.id.cadenceIcon).visibility = View.VISIBLE
         v.findViewById<TextView>(R.id.screenTrainingChartsCadenceTextview).visibility = View.VISIBLE
