@@ -148,26 +148,26 @@ class ProfileListsFragment : Fragment() {
                     when (isLandscape) {
                         true -> {
                             rootView!!.profileListsRecyclerView.setPadding(
-                                    getToDp(144),
-                                    getToDp(24),
-                                    getToDp(144),
-                                    getToDp(24))
+                                    dpToPx(144),
+                                    dpToPx(24),
+                                    dpToPx(144),
+                                    dpToPx(24))
                         }
                         false -> {
                             rootView!!.profileListsRecyclerView.setPadding(
-                                    getToDp(24),
-                                    getToDp(24),
-                                    getToDp(24),
-                                    getToDp(24))
+                                    dpToPx(24),
+                                    dpToPx(24),
+                                    dpToPx(24),
+                                    dpToPx(24))
                         }
                     }
                 } else {
                     // Phone
                     rootView!!.profileListsRecyclerView.setPadding(
-                            getToDp(16),
-                            getToDp(16),
-                            getToDp(0),
-                            getToDp(16))
+                            dpToPx(16),
+                            dpToPx(16),
+                            dpToPx(0),
+                            dpToPx(16))
                 }
 
                 // Activate decoration
@@ -186,26 +186,26 @@ class ProfileListsFragment : Fragment() {
                     when (isLandscape) {
                         true -> {
                             rootView!!.profileListsRecyclerView.setPadding(
-                                    getToDp(144),
-                                    getToDp(24),
-                                    getToDp(144),
-                                    getToDp(24))
+                                    dpToPx(144),
+                                    dpToPx(24),
+                                    dpToPx(144),
+                                    dpToPx(24))
                         }
                         false -> {
                             rootView!!.profileListsRecyclerView.setPadding(
-                                    getToDp(24),
-                                    getToDp(24),
-                                    getToDp(24),
-                                    getToDp(24))
+                                    dpToPx(24),
+                                    dpToPx(24),
+                                    dpToPx(24),
+                                    dpToPx(24))
                         }
                     }
                 } else {
                     // Phone
                     rootView!!.profileListsRecyclerView.setPadding(
-                            getToDp(16),
-                            getToDp(16),
-                            getToDp(0),
-                            getToDp(16))
+                            dpToPx(16),
+                            dpToPx(16),
+                            dpToPx(0),
+                            dpToPx(16))
                 }
 
                 // Activate decoration
@@ -238,26 +238,26 @@ class ProfileListsFragment : Fragment() {
                     when (isLandscape) {
                         true -> {
                             rootView!!.profileListsRecyclerView.setPadding(
-                                    getToDp(144),
-                                    getToDp(24),
-                                    getToDp(144),
-                                    getToDp(24))
+                                    dpToPx(144),
+                                    dpToPx(24),
+                                    dpToPx(144),
+                                    dpToPx(24))
                         }
                         false -> {
                             rootView!!.profileListsRecyclerView.setPadding(
-                                    getToDp(24),
-                                    getToDp(24),
-                                    getToDp(24),
-                                    getToDp(24))
+                                    dpToPx(24),
+                                    dpToPx(24),
+                                    dpToPx(24),
+                                    dpToPx(24))
                         }
                     }
                 } else {
                     // Phone
                     rootView!!.profileListsRecyclerView.setPadding(
-                            getToDp(16),
-                            getToDp(16),
-                            getToDp(0),
-                            getToDp(16))
+                            dpToPx(16),
+                            dpToPx(16),
+                            dpToPx(0),
+                            dpToPx(16))
                 }
 
                 // Activate decoration
@@ -707,7 +707,7 @@ class ProfileListsFragment : Fragment() {
     /**
      * Function that is given an dp value and return a device px value
      */
-    private fun getToDp(dp: Int): Int {
+    private fun dpToPx(dp: Int): Int {
         // Uses the system display metrics rather than the context's. The float is truncated: 16dp
         // at density 2.0 gives 32px, and 15dp at 1.5 gives 22 (22.5 truncated).
         var df: DisplayMetrics = Resources.getSystem().displayMetrics
