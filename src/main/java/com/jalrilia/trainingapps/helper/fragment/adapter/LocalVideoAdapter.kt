@@ -277,11 +277,11 @@ class LocalVideoAdapter(private var localesVideos: MutableList<JalriliaVideoV3>,
         val itemView = holder.itemView
         // filePath must be non-null here or !! throws.
         val downloadedFile = File(jalriliaVideo.filePath!!)
-        // abortDownload is true only when the file is on disk and the status is not STATUS_ERROR; otherwise
+        // downloadIsIntact is true only when the file is on disk and the status is not STATUS_ERROR; otherwise
         // the row shows the corrupted state with a retry action.
-        val abortDownload = downloadedFile.exists() && jalriliaVideo.downloadStatus != VideoDownloadManagerV3.STATUS_ERROR
+        val downloadIsIntact = downloadedFile.exists() && jalriliaVideo.downloadStatus != VideoDownloadManagerV3.STATUS_ERROR
         itemView.findViewById<TextView>(R.id.downloadTitleTextView).apply { setOnClickListener(null); isClickable = false }
-        if (abortDownload) {
+        if (downloadIsIntact) {
             if (jalriliaVideo.downloadComplete) {
                 itemView.findViewById<TextView>(R.id.downloadTitleTextView).text = context.getString(R.string.downloaded)
                 val button = itemView.findViewById<ImageButton>(R.id.videoDetailsDownloadButton)
