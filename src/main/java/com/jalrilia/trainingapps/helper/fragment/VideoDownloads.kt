@@ -157,7 +157,7 @@ class VideoDownloads : Fragment() {
     }
 
     // Status codes: 1 downloading, 2 paused, 3 error, 4 completed
-    private fun updateErrorDownload(videoId: String?, statusDownloading: Int)
+    private fun updateErrorDownload(videoId: String?, downloadStatus: Int)
     {
         // This path has no Download object, so size and progress are reset to 0 rather than
         // copied.
@@ -167,10 +167,10 @@ class VideoDownloads : Fragment() {
                     rootView?.let { rv ->
                         v.fileSize = 0
                         v.downloadProgress = 0
-                        v.downloadStatus = statusDownloading
+                        v.downloadStatus = downloadStatus
                         // Only STATUS_DOWNLOADED marks the video as complete; an error or pause clears the
                         // flag.
-                        v.downloadComplete = statusDownloading == VideoDownloadManagerV3.STATUS_DOWNLOADED
+                        v.downloadComplete = downloadStatus == VideoDownloadManagerV3.STATUS_DOWNLOADED
                         val videoRecyclerView = rv.findViewById<RecyclerView>(R.id.videoDownloadedRecyclerView)
                         val adapter = videoRecyclerView.adapter
                         (adapter as LocalVideoAdapter).notifyItemChanged(index, listeVideoLocales[index])
@@ -182,7 +182,7 @@ class VideoDownloads : Fragment() {
         }
     }
 
-    private fun updateStatusForDownload(download: Download?, statusDownloading: Int)
+    private fun updateStatusForDownload(download: Download?, downloadStatus: Int)
     {
         if(download != null) {
             for ((index, v) in listeVideoLocales.withIndex()) {
@@ -192,8 +192,8 @@ class VideoDownloads : Fragment() {
                     rootView?.let { rv ->
                         v.fileSize = download.total
                         v.downloadProgress = download.progress
-                        v.downloadStatus = statusDownloading
-                        v.downloadComplete = statusDownloading == VideoDownloadManagerV3.STATUS_DOWNLOADED
+                        v.downloadStatus = downloadStatus
+                        v.downloadComplete = downloadStatus == VideoDownloadManagerV3.STATUS_DOWNLOADED
                         val videoRecyclerView = rv.findViewById<RecyclerView>(R.id.videoDownloadedRecyclerView)
                         val adapter = videoRecyclerView.adapter
                         (adapter as LocalVideoAdapter).notifyItemChanged(index, listeVideoLocales[index])
