@@ -1270,9 +1270,7 @@ class PlayManager(
             val modifier = if (primaryEquipmentType == EQUIPMENT_TYPE.TYPE_BIKE ||
                     primaryEquipmentType == EQUIPMENT_TYPE.TYPE_TREADMILL) 0.25f else 0.16f
 
-            val result = (accumulatedWatts / 1000f / 4.1868f / modifier).toInt()
-
-            return result
+            return (accumulatedWatts / 1000f / 4.1868f / modifier).toInt()
         }
 
     /**
