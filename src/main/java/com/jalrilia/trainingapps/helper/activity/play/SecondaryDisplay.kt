@@ -57,8 +57,8 @@ class SecondaryDisplay : PresentationFragment() {
         )
         // The host must be a TrainingActivity, or this cast throws. The child is registered before
         // the transaction commits.
-        val t = requireActivity() as TrainingActivity
-        t.externalDisplayFragment = fragment as TrainingFragment
+        val trainingActivity = requireActivity() as TrainingActivity
+        trainingActivity.externalDisplayFragment = fragment as TrainingFragment
         // commit is asynchronous, so the container inflated in onCreateView exists when the
         // replace runs.
         transaction
