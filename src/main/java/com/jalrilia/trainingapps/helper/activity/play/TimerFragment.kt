@@ -80,11 +80,11 @@ class TimerFragment : Fragment() {
     var currentRateSrc = R.drawable.ic_play
     internal fun setRateIcon(videoRate: Float, isChallenge: Boolean) {
         context?.let {context ->
-            val d = videoRate.toDouble()
+            val rate = videoRate.toDouble()
             // Thresholds are strict: exactly 1.2 or 0.8 still shows the normal icon.
             val src = when {
-                d > 1.2 -> R.drawable.ic_play_fast_forward
-                d < 0.8 -> R.drawable.ic_play_slow
+                rate > 1.2 -> R.drawable.ic_play_fast_forward
+                rate < 0.8 -> R.drawable.ic_play_slow
                 else -> R.drawable.ic_play
             }
             // The image and tint change only when the rate crosses into another band, not on every
