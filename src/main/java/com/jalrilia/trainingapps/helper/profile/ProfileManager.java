@@ -401,12 +401,12 @@ public class ProfileManager {
                     primaryEquipment = null;
 
                     switch (equipmentObject.getJalriliaEquipmentId()) {
-                        case 2:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_HEARTRATE:
                             primaryEquipment = new EquipmentBTLEHeartRate(contextRef.get().getApplicationContext(),
                                     ConnectionParams.deserialize(equipmentObject.getConnectionString()));
                             break;
 
-                        case 1:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_BIKE_SPEED_CADENCE:
                             // This flag chooses whether speed is derived from cadence or read from
                             // the sensor's own speed data.
                             if (applicationParams.getIgnoreEquipmentSpeed()) {
@@ -417,29 +417,29 @@ public class ProfileManager {
                             primaryEquipment.setSlopeCoefficient(equipmentManufacturerAndModelHelper.getLevelList(getJalriliaProfile().getModelId()));
                             break;
 
-                        case 3:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_BIKE_CADENCE:
                             primaryEquipment = new EquipmentBTLEBikeSpeedCadence(contextRef.get().getApplicationContext(), ConnectionParams.deserialize(equipmentObject.getConnectionString()), Equipment.EQUIPMENT_CALCULATION_METHOD.CADENCE);
                             primaryEquipment.setSlopeCoefficient(equipmentManufacturerAndModelHelper.getLevelList(getJalriliaProfile().getModelId()));
                             break;
 
-                        case 53:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_BIKE_SPEED:
                             primaryEquipment = new EquipmentBTLEBikeSpeedCadence(contextRef.get().getApplicationContext(), ConnectionParams.deserialize(equipmentObject.getConnectionString()), Equipment.EQUIPMENT_CALCULATION_METHOD.SPEED);
                             primaryEquipment.setSlopeCoefficient(equipmentManufacturerAndModelHelper.getLevelList(getJalriliaProfile().getModelId()));
                             break;
 
-                        case 54:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_ANT_PLUS_BIKE_SPEED:
                             // ANT+ connection strings are parsed as integers. A non-numeric string
                             // throws NumberFormatException, and nothing here catches it.
                             primaryEquipment = new EquipmentANTPlusBikeSpeed_optCadence(contextRef.get(), Integer.parseInt(equipmentObject.getConnectionString()), true, false);
                             primaryEquipment.setSlopeCoefficient(equipmentManufacturerAndModelHelper.getLevelList(getJalriliaProfile().getModelId()));
                             break;
 
-                        case 12:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_ANT_PLUS_BIKE_CADENCE:
                             primaryEquipment = new EquipmentANTPlusBikeCadence_optSpeed(contextRef.get(), Integer.parseInt(equipmentObject.getConnectionString()), true, false);
                             primaryEquipment.setSlopeCoefficient(equipmentManufacturerAndModelHelper.getLevelList(getJalriliaProfile().getModelId()));
                             break;
 
-                        case 13:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_ANT_PLUS_BIKE_SPEED_CADENCE:
                             // The first boolean flips with the ignore-speed setting. The second
                             // stays true for this id.
                             if (applicationParams.getIgnoreEquipmentSpeed()) {
@@ -450,150 +450,150 @@ public class ProfileManager {
                             primaryEquipment.setSlopeCoefficient(equipmentManufacturerAndModelHelper.getLevelList(getJalriliaProfile().getModelId()));
                             break;
 
-                        case 15: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_ANT_PLUS_BIKE_POWER: {
                             primaryEquipment = new EquipmentANTPlusBikePower(contextRef.get(), Integer.parseInt(equipmentObject.getConnectionString()));
                             break;
                         }
 
-                        case 14: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_BIKE_POWER: {
                             primaryEquipment = new EquipmentBTLEBikePower(contextRef.get().getApplicationContext(), ConnectionParams.deserialize(equipmentObject.getConnectionString()));
                             break;
                         }
 
-                        case 0:
-                        case 66:
-                        case 67:
-                        case 81:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_KICKR:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_KICKR_LIKE:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_KICKR_SNAP:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_KICKR_CORE:
                             primaryEquipment = new EquipmentBTLEKickr(contextRef.get().getApplicationContext(),
                                     ConnectionParams.deserialize(equipmentObject.getConnectionString()));
                             break;
 
-                        case 11: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_FEC_BIKE: {
                             primaryEquipment = new EquipmentANTPlusFEC(contextRef.get(), Integer.parseInt(equipmentObject.getConnectionString()));
                             break;
                         }
 
-                        case 44: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_CALROMEX_BIKE: {
                             primaryEquipment = new EquipmentCalromexBLEBike(contextRef.get(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 45: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_CALROMEX_ELLIPTICAL: {
                             primaryEquipment = new EquipmentCalromexBLEElliptical(contextRef.get(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 46: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_CALROMEX_TREADMILL: {
                             primaryEquipment = new EquipmentCalromexBLETreadmill(contextRef.get(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 47: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_CALROMEX_ROWING_MACHINE: {
                             primaryEquipment = new EquipmentCalromexBLERowingMachine(contextRef.get(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 43: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_CALROMEX_GENERIC: {
                             primaryEquipment = new EquipmentCalromexBLEGeneric(contextRef.get(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 48: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_SUNWAY_GENERIC: {
                             primaryEquipment = new EquipmentBTLESunway(contextRef.get().getApplicationContext(), equipmentObject.getConnectionString(), getJalriliaProfile().getManufacturerId());
                             break;
                         }
 
-                        case 51: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_SUNWAY_TREADMILL: {
                             primaryEquipment = new EquipmentBTLESunwayTreadmill(contextRef.get().getApplicationContext(), equipmentObject.getConnectionString(), getJalriliaProfile().getManufacturerId());
                             break;
                         }
 
-                        case 24: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_SPECIFIC_FOOTPOD_BIKE: {
                             primaryEquipment = new EquipmentBTLEFootpodBikeMode(contextRef.get().getApplicationContext(), equipmentObject.getUniqueId());
                             primaryEquipment.setSlopeCoefficient(equipmentManufacturerAndModelHelper.getLevelList(getJalriliaProfile().getModelId()));
 
                             break;
                         }
 
-                        case 22:
-                        case 23:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_FOOTPOD_TREADMILL:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_SPECIFIC_FOOTPOD_TREADMILL:
                             primaryEquipment = new EquipmentBTLEFootpodTreadmillMode(contextRef.get().getApplicationContext(), equipmentObject.getUniqueId());
                             break;
 
-                        case 18:
-                        case 19:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BT_ICONSOLE_PLUS_BIKING:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BT_ICONSOLE_PLUS_ELLIPTICAL:
                             primaryEquipment = new EquipmentIConsolePlus(equipmentObject.getConnectionString());
                             break;
 
-                        case 21:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BT_ICONSOLE_IRUNNING:
                             primaryEquipment = new EquipmentIConsoleIRunningPlus(equipmentObject.getConnectionString());
                             break;
 
-                        case 29:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BT_KETTLER_TREADMILL:
                             primaryEquipment = new EquipmentKettlerTreadmill(equipmentObject.getConnectionString());
                             break;
 
-                        case 35:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BT_KETTLER_ELLIPTICAL:
                             primaryEquipment = new EquipmentKettlerElliptical(equipmentObject.getConnectionString());
                             break;
 
-                        case 28:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BT_KETTLER_ROWING_MACHINE:
                             primaryEquipment = new EquipmentKettlerRowingMachine(equipmentObject.getConnectionString());
                             break;
 
-                        case 27:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BT_KETTLER_BIKE:
                             primaryEquipment = new EquipmentKettlerBike(equipmentObject.getConnectionString());
                             break;
 
-                        case 26:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BT_KETTLER_GENERIC:
                             primaryEquipment = new EquipmentKettlerGeneric(equipmentObject.getConnectionString());
                             break;
 
-                        case 9:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BT_BH_TREADMILL:
                             primaryEquipment = new EquipmentBHTreadmill(equipmentObject.getConnectionString());
                             break;
 
-                        case 7:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BT_BH_BIKE:
                             primaryEquipment = new EquipmentBHBike(equipmentObject.getConnectionString());
                             break;
 
-                        case 8:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BT_BH_ELLIPTICAL:
                             primaryEquipment = new EquipmentBHElliptical(equipmentObject.getConnectionString());
                             break;
 
-                        case 30:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BT_BH_ROWING_MACHINE:
                             primaryEquipment = new EquipmentBHRowingMachine(equipmentObject.getConnectionString());
                             break;
 
                         // The generic BH object is not stored in primaryEquipment. The null check
                         // below therefore skips the usual setup for it. The concrete equipment
                         // arrives later through mEquipmentBHListener, which replaces the primary.
-                        case 6:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BT_BH_GENERIC:
                             equipmentBHGeneric = new EquipmentBHGeneric(equipmentObject.getConnectionString());
                             equipmentBHGeneric.setEquipmentBHListener(mEquipmentBHListener);
                             // remove the primary to recreate it
                             setEquipmentListener(equipmentBHGeneric, equipmentObject);
                             break;
 
-                        case 33:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BITGYM_TREADMILL:
                             primaryEquipment = new EquipmentBitGymTreadmill();
                             ((EquipmentBitGymTreadmill)primaryEquipment).setStrideEffortCoefficient(getJalriliaProfile().getStrideEffortCoefficient());
                             break;
 
-                        case 31:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BITGYM_BIKE:
                             primaryEquipment = new EquipmentBitGymBike();
                             primaryEquipment.setSlopeCoefficient(equipmentManufacturerAndModelHelper.getLevelList(getJalriliaProfile().getModelId()));
                             break;
 
-                        case 32:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BITGYM_ELLIPTICAL:
                             primaryEquipment = new EquipmentBitGymElliptical();
                             break;
 
-                        case 34:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BITGYM_ROWING_MACHINE:
                             primaryEquipment = new EquipmentBitGymRowingMachine();
                             break;
 
-                        case 5:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_COMPU_TRAINER:
                             // Expects two parts separated by a colon, with an integer second part.
                             // A string with no colon throws ArrayIndexOutOfBoundsException; a
                             // non-integer second part throws NumberFormatException.
@@ -601,125 +601,125 @@ public class ProfileManager {
                             primaryEquipment = new EquipmentCompuTrainer(values[0], Integer.parseInt(values[1]));
                             break;
 
-                        case 62:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_KETTLER_ELLIPTICAL:
                             primaryEquipment = new EquipmentBLEKettlerElliptical(contextRef.get(), equipmentObject.getConnectionString());
                             break;
 
-                        case 42:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_KETTLER_BIKE:
                             primaryEquipment = new EquipmentBLEKettlerBike(contextRef.get(), equipmentObject.getConnectionString());
                             break;
 
-                        case 41:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_KETTLER_GENERIC:
                             primaryEquipment = new EquipmentBLEKettlerGeneric(contextRef.get(), equipmentObject.getConnectionString());
                             break;
 
-                        case 104:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_ENDEX_TREADMILL:
                             primaryEquipment = new EquipmentBLEEndexTreadmill(contextRef.get(), equipmentObject.getConnectionString());
                             break;
 
-                        case 56:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_ENDEX_ELLIPTICAL:
                             primaryEquipment = new EquipmentBLEEndexElliptical(contextRef.get(), equipmentObject.getConnectionString());
                             break;
 
-                        case 40:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_ENDEX_BIKE:
                             primaryEquipment = new EquipmentBLEEndexBike(contextRef.get(), equipmentObject.getConnectionString());
                             break;
 
-                        case 39:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_ENDEX_GENERIC:
                             primaryEquipment = new EquipmentBLEEndexGeneric(contextRef.get(), equipmentObject.getConnectionString());
                             break;
 
-                        case 38:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_ICONSOLE_PLUS:
                             primaryEquipment = new EquipmentBLEIConsolePlus(contextRef.get(), equipmentObject.getConnectionString());
                             break;
 
-                        case 55:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_ICONSOLE_PLUS_ELLIPTICAL:
                             primaryEquipment = new EquipmentBLEIConsolePlusElliptical(contextRef.get(), equipmentObject.getConnectionString());
                             break;
 
-                        case 57:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_ICONSOLE_IRUNNING_PLUS:
                             primaryEquipment = new EquipmentBLEIRunningPlus(contextRef.get(), equipmentObject.getConnectionString());
                             break;
 
-                        case 36:
-                        case 37: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_GENERIC:
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_BIKE_SPEED_CADENCE: {
                             primaryEquipment = new EquipmentBLE(contextRef.get(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 58: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_KINETIC_BIKE_SENSOR: {
                             primaryEquipment = new EquipmentBLEKineticBikeSensor(contextRef.get().getApplicationContext(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 59: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_KINETIC_BIKE_SMART: {
                             primaryEquipment = new EquipmentBLEKineticBikeSmart(contextRef.get().getApplicationContext(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 60: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_FTMS_BIKE: {
                             primaryEquipment = new EquipmentBLEFTMSBike(contextRef.get().getApplicationContext(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 85: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_FTMS_TREADMILL: {
                             primaryEquipment = new EquipmentBLEFTMSTreadmill(contextRef.get().getApplicationContext(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 109: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_FTMS_ELLIPTICAL: {
                             primaryEquipment = new EquipmentBLEFTMSElliptical(contextRef.get().getApplicationContext(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 72: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_FTMS_ROWING_MACHINE: {
                             primaryEquipment = new EquipmentBLEFTMSRowingMachine(contextRef.get().getApplicationContext(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 111: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_CONCEPT_2: {
                             primaryEquipment = new EquipmentConcept2Rowing(contextRef.get(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 112: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_CYCLEOPS: {
                             primaryEquipment = new EquipmentCycleOpsBLEBiking(contextRef.get(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 90: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_ICONSOLE_IBIKING: {
                             primaryEquipment = new EquipmentIconsoleIbikingPlusBTLE(contextRef.get(), equipmentObject.getConnectionString());
                             primaryEquipment.setSlopeCoefficient(equipmentManufacturerAndModelHelper.getLevelList(getJalriliaProfile().getModelId()));
                             break;
                         }
 
-                        case 89: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_EHEALTH_ROWING_MACHINE: {
                             primaryEquipment = new EquipmentEHealthRowingMachine(contextRef.get(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 98: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_TACX_BIKE: {
                             primaryEquipment = new EquipmentBLETacxBike(contextRef.get(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 110: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_NOHRD_BIKE: {
                             primaryEquipment = new EquipmentBLENohrdBike(contextRef.get(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 94: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_FITNESS_DATA_BIKE: {
                             primaryEquipment = new EquipmentBLEFitnessDataBike(contextRef.get(), equipmentObject.getConnectionString());
                             primaryEquipment.setSlopeCoefficient(equipmentManufacturerAndModelHelper.getLevelList(getJalriliaProfile().getModelId()));
                             break;
                         }
 
-                        case 115: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_FITNESS_DATA_MODIFIED_BIKE: {
                             primaryEquipment = new EquipmentBLEFitnessDataBikeModified(contextRef.get(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 96: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_LANDAVIO_BIKE: {
                             // Whether the model has a level list decides the second constructor
                             // flag. Only with a list is a slope coefficient set.
                             if (equipmentManufacturerAndModelHelper.getLevelList(getJalriliaProfile().getModelId()) != null) {
@@ -731,179 +731,179 @@ public class ProfileManager {
                             break;
                         }
 
-                        case 87: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_LANDAVIO_ELLIPTICAL: {
                             primaryEquipment = new EquipmentBLELandavioElliptical(equipmentObject.getConnectionString(), contextRef.get());
                             break;
                         }
 
-                        case 92: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_FITNESS_DATA_ELLIPTICAL: {
                             primaryEquipment = new EquipmentBLEFitnessDataElliptical(contextRef.get(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 114: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_FITNESS_DATA_MODIFIED_ELLIPTICAL: {
                             primaryEquipment = new EquipmentBLEFitnessDataEllipticalModified(contextRef.get(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 91: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_FITNESS_DATA_ROWING_MACHINE: {
                             primaryEquipment = new EquipmentBLEFitnessDataRowingMachine(contextRef.get(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 116: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_FITNESS_DATA_MODIFIED_ROWING: {
                             primaryEquipment = new EquipmentBLEFitnessDataRowingModified(contextRef.get(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 88: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_EHEALTH_BIKE: {
                             primaryEquipment = new EquipmentEHealthBike(contextRef.get(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 95: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_EHEALTH_ELLIPTICAL: {
                             primaryEquipment = new EquipmentEHealthElliptical(contextRef.get(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 63: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BT_ICONSOLE_TREADMILL_DKN: {
                             primaryEquipment = new EquipmentIConsoleTreadmillDKN(equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 64: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_KETTLER_POWER_OPT_BIKE: {
                             primaryEquipment = new EquipmentBLEKettlerPowerSensorOptBike(contextRef.get(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 65: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_KETTLER_POWER_OPT_ELLIPTICAL: {
                             primaryEquipment = new EquipmentBLEKettlerPowerSensorOptElliptical(contextRef.get(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 93: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_ICONSOLE_IROWING: {
                             primaryEquipment = new EquipmentIConsoleIRowing(contextRef.get(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 75: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_DOMYOS_BIKE: {
                             primaryEquipment = new EquipmentBLEDomyosBike(contextRef.get().getApplicationContext(), equipmentObject.getConnectionString());
                             primaryEquipment.setSlopeCoefficient(equipmentManufacturerAndModelHelper.getLevelList(getJalriliaProfile().getModelId()));
                             ((EquipmentBLEDomyos)primaryEquipment).setMinMax(equipmentManufacturerAndModelHelper.getDomyosMinMax(getJalriliaProfile().getModelId()));
                             break;
                         }
 
-                        case 76: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_DOMYOS_ELLIPTICAL: {
                             primaryEquipment = new EquipmentBLEDomyosElliptical(contextRef.get().getApplicationContext(), equipmentObject.getConnectionString());
                             ((EquipmentBLEDomyos)primaryEquipment).setMinMax(equipmentManufacturerAndModelHelper.getDomyosMinMax(getJalriliaProfile().getModelId()));
                             break;
                         }
 
-                        case 78: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_DOMYOS_ROWING_MACHINE: {
                             primaryEquipment = new EquipmentBLEDomyosRowingMachine(contextRef.get().getApplicationContext(), equipmentObject.getConnectionString());
                             ((EquipmentBLEDomyos)primaryEquipment).setMinMax(equipmentManufacturerAndModelHelper.getDomyosMinMax(getJalriliaProfile().getModelId()));
                             break;
                         }
 
-                        case 77: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_DOMYOS_TREADMILL: {
                             primaryEquipment = new EquipmentBLEDomyosTreadmill(contextRef.get().getApplicationContext(), equipmentObject.getConnectionString());
                             ((EquipmentBLEDomyosTreadmill)primaryEquipment).setMinMax(equipmentManufacturerAndModelHelper.getDomyosMinMax(getJalriliaProfile().getModelId()));
                             break;
                         }
 
-                        case 61: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_CICLOTTE_BIKE: {
                             primaryEquipment = new EquipmentBLECiclotteBike(contextRef.get().getApplicationContext(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 73: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_HAMMER_BIKE: {
                             primaryEquipment = new EquipmentBLEHammerBike(contextRef.get().getApplicationContext(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 97: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_HAMMER_ELLIPTICAL: {
                             primaryEquipment = new EquipmentBLEHammerElliptical(contextRef.get().getApplicationContext(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 103: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_HAMMER_ROWING_MACHINE: {
                             primaryEquipment = new EquipmentBLEHammerRowingMachine(contextRef.get().getApplicationContext(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 68: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_JETBLACK_BIKE: {
                             primaryEquipment = new EquipmentBLEJetblackBike(contextRef.get().getApplicationContext(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 69: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_DELIGHTECH_BIKE: {
                             primaryEquipment = new EquipmentBLEDelightechBike(contextRef.get().getApplicationContext(), equipmentObject.getConnectionString());
                             primaryEquipment.setSlopeCoefficient(equipmentManufacturerAndModelHelper.getLevelList(getJalriliaProfile().getModelId()));
                             break;
                         }
 
-                        case 79: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_DELIGHTECH_TREADMILL: {
                             primaryEquipment = new EquipmentBLEDelightechTreadmill(contextRef.get().getApplicationContext(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 70: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_DELIGHTECH_ELLIPTICAL: {
                             primaryEquipment = new EquipmentBLEDelightechElliptical(contextRef.get().getApplicationContext(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 71: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_DELIGHTECH_ROWING_MACHINE: {
                             primaryEquipment = new EquipmentBLEDelightechRowingMachine(contextRef.get().getApplicationContext(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 82: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_DYACO_BIKE: {
                             primaryEquipment = new EquipmentBLEDyacoBike(contextRef.get().getApplicationContext(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 83: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_DYACO_ELLIPTICAL: {
                             primaryEquipment = new EquipmentBLEDyacoElliptical(contextRef.get().getApplicationContext(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 84: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_DYACO_TREADMILL: {
                             primaryEquipment = new EquipmentBLEDyacoTreadmill(contextRef.get(), equipmentObject.getConnectionString());
                             break;
                         }
 
-                        case 100: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_TFT_BIKE: {
                             primaryEquipment = new EquipmentTFTBike(contextRef.get());
                             break;
                         }
-                        case 101: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_TFT_ELLIPTICAL: {
                             primaryEquipment = new EquipmentTFTElliptical(contextRef.get());
                             break;
                         }
 
-                        case 105: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_MOCK_BIKE: {
                             primaryEquipment = new EquipmentMockBike();
                             break;
                         }
-                        case 106: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_MOCK_TREADMILL: {
                             primaryEquipment = new EquipmentMockTreadmill();
                             break;
                         }
-                        case 107: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_MOCK_ELLIPTICAL: {
                             primaryEquipment = new EquipmentMockElleptical();
                             break;
                         }
-                        case 108: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_MOCK_ROWING: {
                             primaryEquipment = new EquipmentMockRowingMachine();
                             break;
                         }
 
-                        case 86: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_LANDAVIO_TREADMILL: {
                             primaryEquipment = new EquipmentBLELandavioTreadmill(equipmentObject.getConnectionString(), contextRef.get());
                             break;
                         }
 
-                        case 102: {
+                        case Equipment.JALRILIA_EQUIPMENT_ID_BLE_LANDAVIO_ROWING_MACHINE: {
                             primaryEquipment = new EquipmentBLELandavioRowingMachine(equipmentObject.getConnectionString(), contextRef.get());
                             break;
                         }
@@ -998,13 +998,13 @@ public class ProfileManager {
 
         switch (equipmentObject.getJalriliaEquipmentId()) {
             //HEATRATE
-            case 25:
+            case Equipment.JALRILIA_EQUIPMENT_ID_ANT_PLUS_HEARTRATE_SENSOR:
                 equipmentObjectAdditionalSensorHeartRate = equipmentObject;
                 equipment = new EquipmentANTPlusHeartRate(contextRef.get(), Integer.parseInt(equipmentObject.getConnectionString()));
                 additionalSensorHeartRate = equipment;
                 profileStatistic.setShouldPulseOverride(true);
                 break;
-            case 2:
+            case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_HEARTRATE:
                 equipmentObjectAdditionalSensorHeartRate = equipmentObject;
                 equipment = new EquipmentBTLEHeartRate(contextRef.get().getApplicationContext(),
                         ConnectionParams.deserialize(equipmentObject.getConnectionString()));
@@ -1013,8 +1013,8 @@ public class ProfileManager {
                 break;
 
             //CADENCE
-            case 1:
-            case 3:
+            case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_BIKE_SPEED_CADENCE:
+            case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_BIKE_CADENCE:
                 equipmentObjectAdditionalSensorCadence = equipmentObject;
                 equipment = new EquipmentBTLEBikeSpeedCadence(contextRef.get().getApplicationContext(), ConnectionParams.deserialize(equipmentObject.getConnectionString()), Equipment.EQUIPMENT_CALCULATION_METHOD.CADENCE);
                 // Cadence sensors get the model's slope coefficients, the same as when they act as
@@ -1024,7 +1024,7 @@ public class ProfileManager {
                 profileStatistic.setShouldRpmOverride(true);
                 break;
 
-            case 12:
+            case Equipment.JALRILIA_EQUIPMENT_ID_ANT_PLUS_BIKE_CADENCE:
                 equipmentObjectAdditionalSensorCadence = equipmentObject;
                 equipment = new EquipmentANTPlusBikeCadence_optSpeed(contextRef.get(), Integer.parseInt(equipmentObject.getConnectionString()), true, false);
                 equipment.setSlopeCoefficient(equipmentManufacturerAndModelHelper.getLevelList(getJalriliaProfile().getModelId()));
@@ -1032,7 +1032,7 @@ public class ProfileManager {
                 profileStatistic.setShouldRpmOverride(true);
                 break;
 
-            case 13:
+            case Equipment.JALRILIA_EQUIPMENT_ID_ANT_PLUS_BIKE_SPEED_CADENCE:
                 equipmentObjectAdditionalSensorCadence = equipmentObject;
                 equipment = new EquipmentANTPlusBikeCadence_optSpeed(contextRef.get(), Integer.parseInt(equipmentObject.getConnectionString()), true, true);
                 equipment.setSlopeCoefficient(equipmentManufacturerAndModelHelper.getLevelList(getJalriliaProfile().getModelId()));
@@ -1041,14 +1041,14 @@ public class ProfileManager {
                 break;
 
             //POWER
-            case 14:
+            case Equipment.JALRILIA_EQUIPMENT_ID_BTLE_BIKE_POWER:
                 equipmentObjectAdditionalSensorPower = equipmentObject;
                 equipment = new EquipmentBTLEBikePower(contextRef.get().getApplicationContext(), ConnectionParams.deserialize(equipmentObject.getConnectionString()));
                 additionalSensorPower = equipment;
                 profileStatistic.setShouldWattOverride(true);
                 break;
 
-            case 15:
+            case Equipment.JALRILIA_EQUIPMENT_ID_ANT_PLUS_BIKE_POWER:
                 equipmentObjectAdditionalSensorPower = equipmentObject;
                 equipment = new EquipmentANTPlusBikePower(contextRef.get(), Integer.parseInt(equipmentObject.getConnectionString()));
                 additionalSensorPower = equipment;
@@ -1578,10 +1578,10 @@ public class ProfileManager {
      */
     public boolean primaryIsBitgym() {
         return equipmentObjectPrimary != null &&
-                (equipmentObjectPrimary.getJalriliaEquipmentId() == 31 ||
-                        equipmentObjectPrimary.getJalriliaEquipmentId() == 32 ||
-                        equipmentObjectPrimary.getJalriliaEquipmentId() == 33 ||
-                        equipmentObjectPrimary.getJalriliaEquipmentId() == 34);
+                (equipmentObjectPrimary.getJalriliaEquipmentId() == Equipment.JALRILIA_EQUIPMENT_ID_BITGYM_BIKE ||
+                        equipmentObjectPrimary.getJalriliaEquipmentId() == Equipment.JALRILIA_EQUIPMENT_ID_BITGYM_ELLIPTICAL ||
+                        equipmentObjectPrimary.getJalriliaEquipmentId() == Equipment.JALRILIA_EQUIPMENT_ID_BITGYM_TREADMILL ||
+                        equipmentObjectPrimary.getJalriliaEquipmentId() == Equipment.JALRILIA_EQUIPMENT_ID_BITGYM_ROWING_MACHINE);
     }
 
     public boolean needUserActionToStart() {
@@ -2155,7 +2155,7 @@ public class ProfileManager {
         JalriliaEquipment equipment = new JalriliaEquipment();
         equipment.setName("Run 900");
         equipment.setConnectionString("");
-        equipment.setJalriliaEquipmentId(99);
+        equipment.setJalriliaEquipmentId(Equipment.JALRILIA_EQUIPMENT_ID_SHEWAY_TREADMILL);
         equipment.setUniqueId("");
         equipment.setProfileId(profileId);
         equipment.setPrimaryForAProfile(true);
@@ -2183,19 +2183,19 @@ public class ProfileManager {
         profile.setManufacturerId(1);
         profile.setManufacturerIdFixed(false);
         profile.setModelFilter("");
-        profile.setModelId(tftId == 100 ? 1282 : 1281);
+        profile.setModelId(tftId == Equipment.JALRILIA_EQUIPMENT_ID_TFT_BIKE ? 1282 : 1281);
         profile.setSensorTypeOrdinal(EquipmentManufacturerAndModelHelper.SENSOR_TYPE.POWER.ordinal());
 
         long profileId = jalriliaProfileDao.insert(profile);
 
         JalriliaEquipment equipment = new JalriliaEquipment();
-        equipment.setName(tftId == 100 ? "TFT Bike" : "TFT Elliptical");
+        equipment.setName(tftId == Equipment.JALRILIA_EQUIPMENT_ID_TFT_BIKE ? "TFT Bike" : "TFT Elliptical");
         equipment.setConnectionString("Serial port");
         equipment.setJalriliaEquipmentId(tftId);
         equipment.setUniqueId("");
         equipment.setProfileId(profileId);
         equipment.setPrimaryForAProfile(true);
-        equipment.setEquipmentType(tftId == 100 ?
+        equipment.setEquipmentType(tftId == Equipment.JALRILIA_EQUIPMENT_ID_TFT_BIKE ?
         "TYPE_BIKE" : "TYPE_ELLIPTICAL");
 
         JalriliaEquipmentDao jalriliaEquipmentDao = JalriliaDatabase.getInstance(context).getJalriliaEquipmentDao();
