@@ -7,6 +7,7 @@ import androidx.preference.PreferenceManager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
+import com.jalrilia.trainingapps.equipment.helper.Equipment
 import com.jalrilia.trainingapps.helper.R
 
 /**
@@ -20,7 +21,7 @@ class TFTEquipmentTypePicker(val context: Context, val forceChoice: Boolean) {
         // A stored type is reused unless forceChoice is true. The default 100 is never read, since
         // contains() is checked first.
         if (prefs.contains("jalrilia_embedded_equipment_type") && !forceChoice) {
-            addTFTEquipment(prefs.getInt("jalrilia_embedded_equipment_type", 100))
+            addTFTEquipment(prefs.getInt("jalrilia_embedded_equipment_type", Equipment.JALRILIA_EQUIPMENT_ID_TFT_BIKE))
         } else {
             showPicker()
         }
@@ -34,11 +35,11 @@ class TFTEquipmentTypePicker(val context: Context, val forceChoice: Boolean) {
             R.layout.tft_equipment_type_picker_dialog)
         val customView = dialog.getCustomView()
         customView.findViewById<ImageButton>(R.id.tftBikeIcon).setOnClickListener {
-            addTFTEquipment(100)
+            addTFTEquipment(Equipment.JALRILIA_EQUIPMENT_ID_TFT_BIKE)
             dialog.dismiss()
         }
         customView.findViewById<ImageButton>(R.id.tftEllipticalIcon).setOnClickListener {
-            addTFTEquipment(101)
+            addTFTEquipment(Equipment.JALRILIA_EQUIPMENT_ID_TFT_ELLIPTICAL)
             dialog.dismiss()
         }
         dialog.show()
