@@ -942,7 +942,6 @@ public class ProfileManager {
                         }
 
                         if (permissionManager != null) {
-                            PermissionManager permissionManager = this.permissionManager;
                             if (!permissionManager.checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                                 return instance;
                             }
@@ -951,7 +950,6 @@ public class ProfileManager {
 
                     if (Equipment.isBitGym(equipmentObject.getJalriliaEquipmentId())) {
                         if (permissionManager != null) {
-                            PermissionManager permissionManager = this.permissionManager;
                             if (!permissionManager.checkPermission(Manifest.permission.CAMERA)) {
                                 return instance;
                             }
@@ -1075,7 +1073,6 @@ public class ProfileManager {
                 }
 
                 if (permissionManager != null) {
-                    PermissionManager permissionManager = this.permissionManager;
                     if (!permissionManager.checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                         return instance;
                     }
@@ -1084,7 +1081,6 @@ public class ProfileManager {
 
             if (Equipment.isBitGym(equipmentObject.getJalriliaEquipmentId())) {
                 if (permissionManager != null) {
-                    PermissionManager permissionManager = this.permissionManager;
                     if (!permissionManager.checkPermission(Manifest.permission.CAMERA)) {
                         return instance;
                     }
