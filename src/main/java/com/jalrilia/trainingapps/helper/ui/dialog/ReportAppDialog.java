@@ -110,13 +110,13 @@ public class ReportAppDialog extends JalriliaDialog {
                 .setView(reportAppView)
                 .setCancelable(false)
                 .setPositiveButton(context.getString(R.string.general_send), null)
-                .setNeutralButton(context.getString(R.string.general_close), (di, i) -> {
+                .setNeutralButton(context.getString(R.string.general_close), (dialog, which) -> {
                     closeKeyboard();
 
-                    di.dismiss();
+                    dialog.dismiss();
                     jalriliaDialogInterface.onNeutral();
                 })
-                .setNegativeButton(context.getString(R.string.general_cancel), (di, i) -> {
+                .setNegativeButton(context.getString(R.string.general_cancel), (dialog, which) -> {
                     closeKeyboard();
 
                     jalriliaDialogInterface.onNegative();
