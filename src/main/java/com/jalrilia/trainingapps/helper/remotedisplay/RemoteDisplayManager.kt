@@ -397,11 +397,11 @@ object RemoteDisplayManager {
     }
 
     fun onQrCodeResult(context: Context, code: String) {
-        var bluetoothAdapter =
+        var bluetoothName =
             Settings.Secure.getString(context.contentResolver, "bluetooth_name")
         // bluetooth_name may be unset. A fixed placeholder name is then sent with the handshake.
-        if (bluetoothAdapter == null) {
-            bluetoothAdapter = "Unknown Device"
+        if (bluetoothName == null) {
+            bluetoothName = "Unknown Device"
         }
         startService(
             context,
@@ -409,7 +409,7 @@ object RemoteDisplayManager {
                 context,
                 Util.getDeviceId(context),
                 code,
-                bluetoothAdapter,
+                bluetoothName,
                 context.resources.getBoolean(R.bool.isTablet),
                 ApplicationParams.getInstance().applicationJalriliaVersion,
                 ApplicationParams.getInstance().jalriliaFeatureName,
@@ -483,7 +483,7 @@ object RemoteDisplayManager {
             Log.d("PLAYERDISTANCE", "player distance: ${data!!.distance}")
 
 
-            val obj = RemoteDisplayPlayerObject(
+            val playerObject = RemoteDisplayPlayerObject(
                     mate.userName,
                     data.power,
                     data.distance.toInt(),
@@ -501,8 +501,8 @@ object RemoteDisplayManager {
                     data.slipstream
                 )
 
-            remoteDisplayPlayersObjects.add(obj)
-            Log.d("PLAYERDISTANCE", "player data distance :${obj.distance} ")
+            remoteDisplayPlayersObjects.add(playerObject)
+            Log.d("PLAYERDISTANCE", "player data distance :${playerObject.distance} ")
         }
 
 
@@ -730,18 +730,18 @@ object RemoteDisplayManager {
 
     fun checkPairClicked(context: Context) {
         Log.d("REMOTEDEV", "check pair device id " + Util.getDeviceId(context))
-        var bluetoothAdapter =
+        var bluetoothName =
             Settings.Secure.getString(context.contentResolver, "bluetooth_name")
         // This uses the same placeholder as onQrCodeResult when bluetooth_name is unset.
-        if (bluetoothAdapter == null) {
-            bluetoothAdapter = "Unknown Device"
+        if (bluetoothName == null) {
+            bluetoothName = "Unknown Device"
         }
         startService(
                 context,
                 ServiceIntentMaker.getCheckPairIntent(
                         context,
                         Util.getDeviceId(context),
-                        bluetoothAdapter,
+                        bluetoothName,
                         context.resources.getBoolean(R.bool.isTablet),
                         currentRemoteAssociate!!.browserId,
                         ApplicationParams.getInstance().applicationJalriliaVersion,
