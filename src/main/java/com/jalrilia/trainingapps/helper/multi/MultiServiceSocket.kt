@@ -284,19 +284,19 @@ class MultiServiceSocket(private val roomId: Int, private val user: User, val mu
       Log.d(tag, "SOCKET EMIT STARTED")
       mSocket.emit(SOCKET_EVENT_IS_STARTED, JSONObject(Gson().toJson(RoomId(roomId))), Ack {
          if (it.isNotEmpty()) {
-            val test = it[0]
-            if (test != null) {
-               val jsonObject = JsonParser().parse(test.toString()).asJsonObject
+            val answer = it[0]
+            if (answer != null) {
+               val jsonObject = JsonParser().parse(answer.toString()).asJsonObject
                // The ack is read as a JSON object holding a boolean under the same "is_started"
                // key.
-               val boolTest = jsonObject.get(SOCKET_EVENT_IS_STARTED).asBoolean
-               if(boolTest) {
+               val roomStarted = jsonObject.get(SOCKET_EVENT_IS_STARTED).asBoolean
+               if(roomStarted) {
                   multiInterface.videoIsStarted()
                }
                // Follows the server's answer, so a false ack leaves the next broadcast free to ask
                // again.
-               isStarted = boolTest
-               Log.d(tag, test.toString())
+               isStarted = roomStarted
+               Log.d(tag, answer.toString())
             }
          }
 
