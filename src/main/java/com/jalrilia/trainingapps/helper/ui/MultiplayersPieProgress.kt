@@ -80,11 +80,11 @@ class MultiplayersPieProgress : CircleProgressView {
                                 // negative. At 60 s past the target: -60000 + 5000 = -55000,
                                 // negated to 55000, which gives progress 100 * 55000 / 180000 =
                                 // 30.
-                                val timeLeftPlus3Minutes =
+                                val timeLeftPlus5Seconds =
                                     timeLeftInMillisecond +
                                             Util.convertSecondToMillisecond(5)
                                 val timePlus =
-                                    timeLeftPlus3Minutes * -1
+                                    timeLeftPlus5Seconds * -1
                                 progress =
                                     (100 * timePlus / threeMinutesInMilliseconds)
                                         .toInt()
