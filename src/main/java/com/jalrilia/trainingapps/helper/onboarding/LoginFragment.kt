@@ -174,10 +174,10 @@ class LoginFragment : Fragment() {
     }
 
     private fun forgottenPassword() {
-        val i = Intent(Intent.ACTION_VIEW)
-        i.data = Uri.parse("https://dashboard.example")
+        val intent = Intent(Intent.ACTION_VIEW)
+        intent.data = Uri.parse("https://dashboard.example")
         if (null != activity) {
-            startActivity(i)
+            startActivity(intent)
         } else {
             Util.rebootApp(context)
         }
@@ -295,8 +295,8 @@ class LoginFragment : Fragment() {
     }
 
     private fun nextFragment() {
-        val newActivity = activity as? OnboardingActivity
-        newActivity?.let {
+        val onboardingActivity = activity as? OnboardingActivity
+        onboardingActivity?.let {
             it.closeKeyboard(v)
 
             if (isAdded) {
@@ -385,23 +385,23 @@ class LoginFragment : Fragment() {
             v.findViewById<TextView>(R.id.onboardingLoginTextViewRegistration).visibility = View.GONE
             val onboardingLoginTextViewRegistration = v.findViewById<TextView>(R.id.onboardingGoToRegisterFragmentTextView)
             val ssBuilder = SpannableStringBuilder()
-            val u = UnderlineSpan()
+            val underline = UnderlineSpan()
             var start = ssBuilder.length
             if (onboardingLoginTextViewRegistration.resources.getBoolean(R.bool.isTablet)) {
                 ssBuilder.append(onboardingLoginTextViewRegistration.resources.getString(R.string.onboardingSignUp_create_account))
             } else {
                 ssBuilder.append(onboardingLoginTextViewRegistration.resources.getString(R.string.onboardingSignUp_create_account_short_text))
             }
-            ssBuilder.setSpan(u, start, ssBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            ssBuilder.setSpan(underline, start, ssBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             onboardingLoginTextViewRegistration.text = SpannedString(ssBuilder)
             onboardingLoginTextViewRegistration.visibility = View.VISIBLE
         }
         val onboardingLoginLostPasswordTextView = v.findViewById<TextView>(R.id.onboardingLoginLostPasswordTextView)
         val ssBuilder = SpannableStringBuilder()
-        val u = UnderlineSpan()
+        val underline = UnderlineSpan()
         val start = ssBuilder.length
         ssBuilder.append(resources.getString(R.string.onboardingSignIn_lost_password))
-        ssBuilder.setSpan(u, start, ssBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        ssBuilder.setSpan(underline, start, ssBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         onboardingLoginLostPasswordTextView.text = SpannedString(ssBuilder)
     }
 }
