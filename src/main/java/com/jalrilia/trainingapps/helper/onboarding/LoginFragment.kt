@@ -228,8 +228,7 @@ class LoginFragment : Fragment() {
                 if (200 == response.code()) {
                     val userV3 = response.body()!!.data!!
                     val jsonUser = userV3.toJsonObject()
-                    val us = User.getInstance()
-                    us.setUserInfo(jsonUser)
+                    User.getInstance().setUserInfo(jsonUser)
 
                     checkSubscriptionV3()
                 } else if (402 == response.code()) {
