@@ -239,14 +239,14 @@ class HeartRateFragment : Fragment() {
     /**Check that the last percent zone is greater than the previous percent zone
      *
      * @param zone the last percent zone value
-     * @param zonePlus the previous percent zone value
+     * @param previousZone the previous percent zone value
      * @param editText the field whose background is updated
      */
 
-    private fun checkPercentMax(zone: String, zonePlus: String, editText: EditText) {
+    private fun checkPercentMax(zone: String, previousZone: String, editText: EditText) {
         if (zone != "") {
-            if (zonePlus != "") {
-                if (zone.toInt() > zonePlus.toInt()) {
+            if (previousZone != "") {
+                if (zone.toInt() > previousZone.toInt()) {
                     viewModel.calculAllBPMWithPercent()
                     editText.background = resources.getDrawable(R.drawable.onboarding_style_button_profile_tab_right)
                 } else {
