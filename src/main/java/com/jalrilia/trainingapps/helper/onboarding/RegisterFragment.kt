@@ -123,10 +123,10 @@ class RegisterFragment : Fragment() {
             val password         = com.jalrilia.api.helper.Util.convertToMd5(requireView().findViewById<EditText>(R.id.onboardingRegisterPasswordEditText)!!.text.toString())
             val deviceModel      = com.jalrilia.api.helper.Util.getDeviceModelName()
             val deviceId         = com.jalrilia.api.helper.Util.getDeviceId(context)
-            val deviceDevId      = com.jalrilia.api.helper.Util.getDevicePrettyName()
+            val devicePrettyName = com.jalrilia.api.helper.Util.getDevicePrettyName()
             val email            = requireView().findViewById<EditText>(R.id.onboardingRegisterEmailEditText)!!.text.toString()
 
-            userStore.setInfos(username, password, deviceModel, deviceId, deviceDevId, email, country, formatFullName())
+            userStore.setInfos(username, password, deviceModel, deviceId, devicePrettyName, email, country, formatFullName())
             if( ApplicationParams.getInstance().isFeatureNameWaterRowerTV() ) {
                 val wrPassword = requireView().findViewById<EditText>(R.id.onboardingRegisterPasswordEditText)!!.text.toString()
                 val surname    = requireView().findViewById<EditText>(R.id.onboardingRegisterFirstnameEditText)!!.text.toString()
@@ -216,7 +216,7 @@ class RegisterFragment : Fragment() {
 
         // PUTTING GREY COLOR IF VALUE SELECTED
 
-        val spinnerLister = object : AdapterView.OnItemSelectedListener {
+        val spinnerListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if( view != null ) {
                     (view!! as TextView).setTextColor(
@@ -232,7 +232,7 @@ class RegisterFragment : Fragment() {
 
             }
         }
-        requireView().findViewById<Spinner>(R.id.onboardingRegisterCountrySpinner)?.onItemSelectedListener = spinnerLister
+        requireView().findViewById<Spinner>(R.id.onboardingRegisterCountrySpinner)?.onItemSelectedListener = spinnerListener
 
         // FIND THE COUNTRY OF THE DEVICE
         countryCodeLocale = Locale.getDefault().country.toLowerCase( Locale.getDefault() )
