@@ -74,12 +74,12 @@ class DeviceHolder(inflater: LayoutInflater, parent: ViewGroup, private val data
     private fun initClickDevice() {
         itemView.setOnClickListener {
             // These equipment ids need a confirmation dialog before being added
-            if (foundDevice.jalriliaEquipmentId == 17 ||
-                        foundDevice.jalriliaEquipmentId == 20 ||
-                        foundDevice.jalriliaEquipmentId == 21 ||
-                        foundDevice.jalriliaEquipmentId == 18 ||
-                        foundDevice.jalriliaEquipmentId == 19 ||
-                        foundDevice.jalriliaEquipmentId == 63) {
+            if (foundDevice.jalriliaEquipmentId == Equipment.JALRILIA_EQUIPMENT_ID_BT_ICONSOLE_GENERIC ||
+                        foundDevice.jalriliaEquipmentId == Equipment.JALRILIA_EQUIPMENT_ID_BT_ICONSOLE_IBIKING ||
+                        foundDevice.jalriliaEquipmentId == Equipment.JALRILIA_EQUIPMENT_ID_BT_ICONSOLE_IRUNNING ||
+                        foundDevice.jalriliaEquipmentId == Equipment.JALRILIA_EQUIPMENT_ID_BT_ICONSOLE_PLUS_BIKING ||
+                        foundDevice.jalriliaEquipmentId == Equipment.JALRILIA_EQUIPMENT_ID_BT_ICONSOLE_PLUS_ELLIPTICAL ||
+                        foundDevice.jalriliaEquipmentId == Equipment.JALRILIA_EQUIPMENT_ID_BT_ICONSOLE_TREADMILL_DKN) {
                 // The dialog cannot be dismissed by back or an outside touch. Only the positive
                 // button adds the device, and cancel just closes the dialog.
                 AlertDialog.Builder(itemView.context)
