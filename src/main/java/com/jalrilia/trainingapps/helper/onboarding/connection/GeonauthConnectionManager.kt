@@ -32,7 +32,7 @@ class GeonauthConnectionManager(private val context: Context?) {
         geonauteAuth = GeonauteAuth.getInstance()
         geonauteAuth.setContext(context)
         geonauteAuth.setGeonauteAuthListener(geonauteAuthListener)
-        (context as OnboardingActivity).startActivityForResult(Intent(context, GeonauthWebviewActivity::class.java), 120)
+        (context as OnboardingActivity).startActivityForResult(Intent(context, GeonauthWebviewActivity::class.java), OnboardingActivity.REQUEST_CODE_BTWIN_AUTH)
     }
 
     private var geonauteAuthListener : GeonauteAuthListener = object : GeonauteAuthListener {
@@ -89,7 +89,7 @@ class GeonauthConnectionManager(private val context: Context?) {
         when (resultCode) {
             // Clears the reconnect flag and stores the OAuth code before exchanging it for a
             // Jalrilia connection.
-            123 -> {
+            GeonauthWebviewActivity.RESULT_LOGIN_SUCCESS_GEONAUTE -> {
                 val loginCode = data?.getStringExtra("login_code")
                 /*
                  * Here we have the code to provide to Jalrilia API in order to connect user.
@@ -104,19 +104,19 @@ class GeonauthConnectionManager(private val context: Context?) {
             Activity.RESULT_CANCELED -> {
                 (context as Activity).finish()
             }
-            124 -> {
+            GeonauthWebviewActivity.RESULT_LOGIN_ERROR -> {
                 val loginError = data?.getStringExtra("login_error")
                 Toast.makeText(context, "error: $loginError", Toast.LENGTH_LONG).show()
             }
 
             // Signs out of both Jalrilia and Geonaute and drops the stored OAuth code.
-            125 -> {
+            GeonauthWebviewActivity.RESULT_LOGIN_REFRESHING -> {
                 User.getInstance().signOut()
                 geonauteAuth.signOut()
                 applicationParams.geonauteOauthCode = null
             }
 
-            126 -> {
+            GeonauthWebviewActivity.RESULT_DISCONNECTED -> {
                 var showToast: Boolean? = null
                 if (data != null ) {
                     showToast = data.getBooleanExtra("login_show_toast", false);
