@@ -17,6 +17,7 @@ import com.jalrilia.api.helper.Util
 import com.jalrilia.api.helper.model.equipment.ListEquipmentModel
 import com.jalrilia.api.helper.retrofit.NewJalriliaApi
 import com.jalrilia.api.helper.rx.EquipmentListInterface
+import com.jalrilia.trainingapps.equipment.helper.Equipment
 import com.jalrilia.trainingapps.equipment.helper.Equipment.EQUIPMENT_TYPE
 import com.jalrilia.trainingapps.equipment.helper.Equipment.JALRILIA_EQUIPMENT_PRIMARY
 import com.jalrilia.trainingapps.helper.ApplicationParams
@@ -190,10 +191,10 @@ class EquipmentBrandFragment : Fragment() {
                 }
             } ?: false
             // Mock equipments are only listed when enabled for the user
-            if ((protocol.jalriliaEquipmentId == 105
-                || protocol.jalriliaEquipmentId == 107
-                || protocol.jalriliaEquipmentId == 106
-                || protocol.jalriliaEquipmentId == 108)
+            if ((protocol.jalriliaEquipmentId == Equipment.JALRILIA_EQUIPMENT_ID_MOCK_BIKE
+                || protocol.jalriliaEquipmentId == Equipment.JALRILIA_EQUIPMENT_ID_MOCK_ELLIPTICAL
+                || protocol.jalriliaEquipmentId == Equipment.JALRILIA_EQUIPMENT_ID_MOCK_TREADMILL
+                || protocol.jalriliaEquipmentId == Equipment.JALRILIA_EQUIPMENT_ID_MOCK_ROWING)
                 && !User.getInstance().isMockEquipmentEnabled) {
                 // Set after the type check so these ids stay hidden whatever the machine type.
                 valid = false
