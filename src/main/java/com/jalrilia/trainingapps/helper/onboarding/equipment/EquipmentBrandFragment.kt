@@ -237,12 +237,12 @@ class EquipmentBrandFragment : Fragment() {
         }
     }
 
-    private suspend fun getListEquipmentApi(ps: String, eqt: String, eqm: String) {
+    private suspend fun getListEquipmentApi(protocols: String, machineType: String, equipmentManufacturers: String) {
         withContext(Dispatchers.IO) {
             // Argument order here is protocols, manufacturers, machine type, then types, not this
             // method's parameter order. A null data field throws and is caught by uiScope's
             // handler.
-            listBrandEquipment = NewJalriliaApi.apiV3Client.getListEquipment(ps, eqm, eqt, applicationParams.equipmentListTypes).data!!.toMutableList()
+            listBrandEquipment = NewJalriliaApi.apiV3Client.getListEquipment(protocols, equipmentManufacturers, machineType, applicationParams.equipmentListTypes).data!!.toMutableList()
             Log.d("DEVDEBUG", listBrandEquipment.toString())
         }
     }
