@@ -59,8 +59,7 @@ class EquipmentDiscoveryFragment : Fragment() {
 
         // The arguments must hold both parcelables, or the !! throws. The init calls below read
         // dataEquipment, so the fragment cannot be built without arguments.
-        val arg = this.arguments
-        arg?.let {
+        this.arguments?.let {
             dataEquipment = it
             equipmentBrand = dataEquipment.getParcelable("equipmentBrand")!!
             equipmentModel= dataEquipment.getParcelable("equipmentModel")!!
