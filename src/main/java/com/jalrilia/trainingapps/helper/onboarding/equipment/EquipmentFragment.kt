@@ -324,8 +324,8 @@ class EquipmentFragment : Fragment() {
                     editor.apply()
                     // The listener is only attached when the host is OnboardingActivity, so this
                     // cast expects that host.
-                    val ob = getActivity() as OnboardingActivity?
-                    ob!!.goToTheHomePageV3()
+                    val onboardingActivity = getActivity() as OnboardingActivity?
+                    onboardingActivity!!.goToTheHomePageV3()
                 }
             }
         }
