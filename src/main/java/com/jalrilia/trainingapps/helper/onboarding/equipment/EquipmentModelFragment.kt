@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalrilia.api.helper.GlideApp
 import com.jalrilia.api.helper.model.equipment.EquipmentModelV3
 import com.jalrilia.api.helper.model.equipment.ListEquipmentModel
+import com.jalrilia.trainingapps.equipment.helper.Equipment
 import com.jalrilia.trainingapps.equipment.helper.FoundDevice
 import com.jalrilia.trainingapps.helper.ManageEquipmentActivity
 import com.jalrilia.trainingapps.helper.R
@@ -64,19 +65,19 @@ class EquipmentModelFragment : Fragment() {
         // "1" and "2" both map to 105; a missing or unknown idType gives 0.
         when (idType) {
             "1" -> {
-                idTypeInt = 105
+                idTypeInt = Equipment.JALRILIA_EQUIPMENT_ID_MOCK_BIKE
             }
             "2" -> {
-                idTypeInt = 105
+                idTypeInt = Equipment.JALRILIA_EQUIPMENT_ID_MOCK_BIKE
             }
             "3" -> {
-                idTypeInt = 106
+                idTypeInt = Equipment.JALRILIA_EQUIPMENT_ID_MOCK_TREADMILL
             }
             "4" -> {
-                idTypeInt = 107
+                idTypeInt = Equipment.JALRILIA_EQUIPMENT_ID_MOCK_ELLIPTICAL
             }
             "5" -> {
-                idTypeInt = 108
+                idTypeInt = Equipment.JALRILIA_EQUIPMENT_ID_MOCK_ROWING
             }
             else -> {
                 idTypeInt = 0
