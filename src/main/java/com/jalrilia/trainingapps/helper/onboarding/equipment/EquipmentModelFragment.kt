@@ -224,7 +224,7 @@ class EquipmentModelFragment : Fragment() {
     private fun setClosePressed() {
         val activity = activity
         if (activity != null && activity is OnboardingActivity) {
-            (activity as OnboardingActivity?)!!.revertFragment(
+            activity.revertFragment(
                 ROOT_CURRENT_FRAGMENT_EQUIPMENT,
                 dataEquipment
             )
