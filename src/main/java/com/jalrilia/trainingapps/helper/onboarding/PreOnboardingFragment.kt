@@ -38,8 +38,7 @@ class PreOnboardingFragment : Fragment() {
             savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val view = inflater.inflate(R.layout.fragment_pre_onboarding, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_pre_onboarding, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
