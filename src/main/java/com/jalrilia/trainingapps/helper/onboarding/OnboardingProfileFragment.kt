@@ -664,7 +664,7 @@ class OnboardingProfileFragment : Fragment() {
             builder.setMessage(withMessage)
             builder.setCancelable(true)
             builder.setNeutralButton(R.string.general_ok, object : DialogInterface.OnClickListener {
-                override fun onClick(di: DialogInterface, i: Int) {
+                override fun onClick(dialog: DialogInterface, which: Int) {
                     if (withMessage == this@OnboardingProfileFragment.resources.getString(R.string.onboardingProfile_alertDialog_error_content)) {
                         if (this@apply is OnboardingActivity) {
                             this@apply.backFragment(LoginFragment::class.java.name, null, null)
@@ -674,7 +674,7 @@ class OnboardingProfileFragment : Fragment() {
                             this@apply.onBackPressed()
                         }
                     } else {
-                        di.dismiss()
+                        dialog.dismiss()
                     }
                 }
             })
