@@ -37,7 +37,7 @@ class ContestModeDialog(private val context: Context,
     private var customFieldEnabled = false
     private var customFieldNamesEnabled = false
     private var customFieldEmailEnabled = false
-    private var customField2dEnabled = false
+    private var customField2Enabled = false
     private var mandatoryFields = false
     private var customFieldName = ""
     private var customFieldName2 = ""
@@ -147,7 +147,7 @@ class ContestModeDialog(private val context: Context,
 
             // The second custom field is only available when the first one is enabled
             if (sharedPreferences.getBoolean("customField2", false)) {
-                customField2dEnabled = true
+                customField2Enabled = true
                 customFieldType2 = if(sharedPreferences.getBoolean("customField2IsNumerical", false)) {
                     GetCustomField.NUMERICAL
                 }
@@ -223,7 +223,7 @@ class ContestModeDialog(private val context: Context,
                     showMissingFields(context.resources.getString(R.string.onboardingSignIn_missing_fields_title))
                     return
             }
-            if(customField2dEnabled)
+            if(customField2Enabled)
                 if(view.findViewById<EditText>(R.id.customFieldText2).text.toString() == "") {
                     showMissingFields(context.resources.getString(R.string.onboardingSignIn_missing_fields_title))
                     return
