@@ -209,8 +209,8 @@ fun setBirthdaySlice(view: TextView, birthdayDate: String?) {
         val diff = Date().getTime() - birthday.getTime()
         // The difference is in ms. Dividing by 86400000 gives whole days, and dividing by 365
         // gives whole years. For example, 7300 days gives 20, which shows "20 à 24 ans".
-        val days = diff / 86400000 / 365
-        view.text = when (days){
+        val years = diff / 86400000 / 365
+        view.text = when (years){
             in 0..19 -> "0 à 19 ans"
             in 20..24 -> "20 à 24 ans"
             in 25..34 -> "25 à 34 ans"
