@@ -1,5 +1,6 @@
 package com.jalrilia.trainingapps.helper.bindingadapters
 
+import android.text.format.DateUtils
 import android.util.Log
 import android.view.View
 import android.widget.Button
@@ -209,7 +210,7 @@ fun setBirthdaySlice(view: TextView, birthdayDate: String?) {
         val diff = Date().getTime() - birthday.getTime()
         // The difference is in ms. Dividing by 86400000 gives whole days, and dividing by 365
         // gives whole years. For example, 7300 days gives 20, which shows "20 à 24 ans".
-        val years = diff / 86400000 / 365
+        val years = diff / DateUtils.DAY_IN_MILLIS / 365
         view.text = when (years){
             in 0..19 -> "0 à 19 ans"
             in 20..24 -> "20 à 24 ans"
