@@ -337,7 +337,7 @@ class OnboardingProfileFragment : Fragment() {
 
         saveIntoInstance()
         context?.apply {
-            val ussi: UserSetSettingsInterface = object : UserSetSettingsInterface {
+            val userSetSettingsInterface: UserSetSettingsInterface = object : UserSetSettingsInterface {
                 override fun onSetSettingsSuccess() {
                     val bundle = Bundle()
                     bundle.apply {
@@ -366,7 +366,7 @@ class OnboardingProfileFragment : Fragment() {
                 }
 
             }
-            UserSetSettings(ussi, this).setObservable().setObserver().send()
+            UserSetSettings(userSetSettingsInterface, this).setObservable().setObserver().send()
         }
 
     }
