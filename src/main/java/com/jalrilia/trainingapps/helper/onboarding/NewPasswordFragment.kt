@@ -62,8 +62,8 @@ class NewPasswordFragment : Fragment() {
 
         if (!password.trim().isEmpty() || !passwordConfirm.trim().isEmpty()) {
             if (password == passwordConfirm) {
-                val tmpUrl = arguments?.getString("extra_intent_filter_url_scheme") ?: ""
-                val token = parseUrlSchemeToToken(tmpUrl)
+                val urlScheme = arguments?.getString("extra_intent_filter_url_scheme") ?: ""
+                val token = parseUrlSchemeToToken(urlScheme)
                 val passwdMD5 = Util.convertToMd5(confirmPasswordEditText.getText().toString())
                 UserRecoveryPassword(userRecoveryPasswordInterface, token, passwdMD5).setObservable().setObserver().send()
             } else {
