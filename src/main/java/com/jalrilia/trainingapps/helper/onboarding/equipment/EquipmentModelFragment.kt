@@ -61,29 +61,29 @@ class EquipmentModelFragment : Fragment() {
     fun startSummaryForMickDevice(foundDevice: FoundDevice, equipmentModel: EquipmentModelV3) {
         // Maps the machine type id to the Jalrilia equipment id
         val idType = dataEquipment.getString("idType", "0")
-        val idTypeInt: Int
+        val mockEquipmentId: Int
         // "1" and "2" both map to 105; a missing or unknown idType gives 0.
         when (idType) {
             "1" -> {
-                idTypeInt = Equipment.JALRILIA_EQUIPMENT_ID_MOCK_BIKE
+                mockEquipmentId = Equipment.JALRILIA_EQUIPMENT_ID_MOCK_BIKE
             }
             "2" -> {
-                idTypeInt = Equipment.JALRILIA_EQUIPMENT_ID_MOCK_BIKE
+                mockEquipmentId = Equipment.JALRILIA_EQUIPMENT_ID_MOCK_BIKE
             }
             "3" -> {
-                idTypeInt = Equipment.JALRILIA_EQUIPMENT_ID_MOCK_TREADMILL
+                mockEquipmentId = Equipment.JALRILIA_EQUIPMENT_ID_MOCK_TREADMILL
             }
             "4" -> {
-                idTypeInt = Equipment.JALRILIA_EQUIPMENT_ID_MOCK_ELLIPTICAL
+                mockEquipmentId = Equipment.JALRILIA_EQUIPMENT_ID_MOCK_ELLIPTICAL
             }
             "5" -> {
-                idTypeInt = Equipment.JALRILIA_EQUIPMENT_ID_MOCK_ROWING
+                mockEquipmentId = Equipment.JALRILIA_EQUIPMENT_ID_MOCK_ROWING
             }
             else -> {
-                idTypeInt = 0
+                mockEquipmentId = 0
             }
         }
-        foundDevice.jalriliaEquipmentId = idTypeInt
+        foundDevice.jalriliaEquipmentId = mockEquipmentId
         dataEquipment.putParcelable("equipmentModel", equipmentModel)
         dataEquipment.putBoolean("deviceIsFound?", true)
         dataEquipment.putParcelable("foundDevice", foundDevice)
