@@ -24,9 +24,9 @@ class CongratFragment : Fragment() {
             username = "!"
         }
 
-        val tv: TextView = v.findViewById(R.id.onboardingCongratsNameTextView);
+        val nameTextView: TextView = v.findViewById(R.id.onboardingCongratsNameTextView);
         val message: String = String.format(getString(R.string.onboardingAccountCreated_title), username);
-        tv.text = message
+        nameTextView.text = message
 
 
         val button: Button = v.findViewById(R.id.onboardingCongratsButton);
