@@ -129,11 +129,11 @@ class LoginFragment : Fragment() {
             settingSwitchPassword()
         }
         v.findViewById<TextView>(R.id.onboardingLoginLostPasswordTextView).setOnClickListener { forgottenPassword() }
-        val button = v.findViewById<Button>(R.id.onboardingLoginFacebookButton)
+        val facebookButton = v.findViewById<Button>(R.id.onboardingLoginFacebookButton)
         if (ApplicationParams.getInstance().isFeatureNameWaterRowerTV) {
-            button.visibility = View.GONE
+            facebookButton.visibility = View.GONE
         } else {
-            button.setOnClickListener {
+            facebookButton.setOnClickListener {
                 facebookConnectionManager.signIn(this)
             }
         }
