@@ -240,9 +240,9 @@ public class ProfileConfiguratorDiscoveryPresenter {
      */
     public boolean checkPermissions() {
         if (permissions.size() > 0) {
-            for (String p : permissions) {
-                if (!permissionManager.checkPermission(p)) {
-                    permissionManager.addPermission(p);
+            for (String permission : permissions) {
+                if (!permissionManager.checkPermission(permission)) {
+                    permissionManager.addPermission(permission);
                 }
             }
         }
