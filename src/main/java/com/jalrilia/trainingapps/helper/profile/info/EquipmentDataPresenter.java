@@ -110,7 +110,7 @@ public class EquipmentDataPresenter {
         }
 
         @Override
-        public void onPrimaryChangedFeatureData(Equipment.EQUIPMENT_FEATURE equipment_feature, float featureValue) {
+        public void onPrimaryChangedFeatureData(Equipment.EQUIPMENT_FEATURE feature, float featureValue) {
         }
 
 		@Override
