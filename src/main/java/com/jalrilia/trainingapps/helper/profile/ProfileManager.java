@@ -1554,9 +1554,9 @@ public class ProfileManager {
             }
 
             @Override
-            public void onAntDependencyNotInstalled(String dependencyName, String preferredPriceString) {
+            public void onAntDependencyNotInstalled(String dependencyName, String dependencyPackageName) {
                 if (profileListener != null && equipmentObject.isPrimaryForAProfile()) {
-                    profileListener.onAntDependencyNotInstalled(dependencyName, preferredPriceString);
+                    profileListener.onAntDependencyNotInstalled(dependencyName, dependencyPackageName);
                 }
             }
 

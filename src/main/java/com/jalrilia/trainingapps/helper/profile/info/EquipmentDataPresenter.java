@@ -75,7 +75,7 @@ public class EquipmentDataPresenter {
 		}
 
         @Override
-        public void onAntDependencyNotInstalled(String error, String packageName) {
+        public void onAntDependencyNotInstalled(String dependencyName, String dependencyPackageName) {
 
         }
 

@@ -37,7 +37,7 @@ public class RecordingEquipmentListener implements EquipmentListener {
     public void onEquipmentConnectFailed() { events.add("connectFailed"); }
     public void onEquipmentStarted() { events.add("started"); }
     public void onEquipmentDisconnected() { events.add("disconnected"); }
-    public void onAntDependencyNotInstalled(String dependency, String title) { events.add("dependencyNotInstalled " + dependency + " " + title); }
+    public void onAntDependencyNotInstalled(String dependencyName, String dependencyPackageName) { events.add("dependencyNotInstalled " + dependencyName + " " + dependencyPackageName); }
     public void onEquipmentPaused() { events.add("paused"); }
     public void onEquipmentResumed() { events.add("resumed"); }
     public void onEquipmentStopped() { events.add("stopped"); }

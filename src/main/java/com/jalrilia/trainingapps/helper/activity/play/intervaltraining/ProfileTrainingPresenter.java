@@ -244,7 +244,7 @@ public class ProfileTrainingPresenter implements AsyncTaskTrainingGetIntervalPro
         }
 
         @Override
-        public void onAntDependencyNotInstalled(String title, String packageName) {
+        public void onAntDependencyNotInstalled(String dependencyName, String dependencyPackageName) {
         }
 
         @Override
