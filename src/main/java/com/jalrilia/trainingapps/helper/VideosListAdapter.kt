@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 
 import com.jalrilia.api.helper.GlideApp
@@ -368,15 +369,21 @@ class VideosListAdapter(val hasHeader: Boolean) :
 
     /**
      * Appends addVideos after the current entries without removing duplicates, so the same video
-     * added twice shows twice. The diff runs between the old list and the combined copy. With 10
-     * existing and 5 new entries, it reports insertions at list indices 10 to 14.
+     * added twice shows twice. The diff runs between the old list and the combined copy, and its
+     * list indices are reported 3 rows down. With 10 existing and 5 new entries, it reports
+     * insertions at rows 13 to 17.
      */
     fun update(addVideos: List<VideoObject>){
         val tmpVideosList: MutableList<VideoObject> = mutableListOf<VideoObject>()
         tmpVideosList.addAll(videosList)
         tmpVideosList.addAll(addVideos)
         val result: DiffUtil.DiffResult = DiffUtil.calculateDiff(VideosAdapter.VideosDiffUtil(videosList, tmpVideosList))
-        result.dispatchUpdatesTo(this)
+        result.dispatchUpdatesTo(object : ListUpdateCallback {
+            override fun onInserted(position: Int, count: Int) = notifyItemRangeInserted(position + 3, count)
+            override fun onRemoved(position: Int, count: Int) = notifyItemRangeRemoved(position + 3, count)
+            override fun onMoved(fromPosition: Int, toPosition: Int) = notifyItemMoved(fromPosition + 3, toPosition + 3)
+            override fun onChanged(position: Int, count: Int, payload: Any?) = notifyItemRangeChanged(position + 3, count, payload)
+        })
         // The combined copy replaces the list only after the updates are dispatched, so videosList
         // keeps its old contents while the notifications go out.
         videosList = tmpVideosList
