@@ -251,13 +251,13 @@ class MultiplayerJoinViewModel(app: Application) : AndroidViewModel(app),
             // reads from preferences is already the new one.
             commit()
         }
-        updateJoinableSessions(runningTypeFilter)
         multiplayerJointFilter.setSportSelected(
             isCyclingSelected,
             isRunningSelected,
             isRowingSelected
         )
         multiplayerJointFilter.activityTypeFilter = activityTypeFilter
+        updateJoinableSessions(runningTypeFilter)
     }
 
     fun refreshLists() {
