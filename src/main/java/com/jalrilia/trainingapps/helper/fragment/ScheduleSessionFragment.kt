@@ -237,7 +237,7 @@ class ScheduleSessionFragment : Fragment() {
                 if (isEditableMode) {
                     it.setClickable(false)
                     it.isEnabled = false
-                    it.setSelection(getItemSelection(runningType))
+                    it.setSelection(getItemSelection(runningType, videoInstance.equipmentType))
                 }
             }
 
@@ -246,12 +246,12 @@ class ScheduleSessionFragment : Fragment() {
     }
 
     /**
-     * Returns the position of the entry whose key equals the event's type. Throws
-     * NoSuchElementException when the type is not in the map.
+     * Returns the position of the entry whose key equals the given key, the event's type unless
+     * another is given. Throws NoSuchElementException when the key is not in the map.
      */
-    private fun getItemSelection(map: Map<String, String>): Int {
+    private fun getItemSelection(map: Map<String, String>, key: String = videoInstance.eventType): Int {
         for ((i, entry) in map.entries.withIndex()) {
-            if (entry.key == videoInstance.eventType) {
+            if (entry.key == key) {
                 return i
             }
         }
