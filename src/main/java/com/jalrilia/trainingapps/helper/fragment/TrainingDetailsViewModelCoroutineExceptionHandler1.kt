@@ -6,10 +6,8 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 
 class TrainingDetailsViewModelCoroutineExceptionHandler1(key: CoroutineContext.Key<*>, private val model: TrainingDetailsViewModel) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     public override fun handleException(context: CoroutineContext, exception: Throwable) {
-        // A null message falls back to "Unknown error", and the rethrow passes the exception on to
-        // the thread's uncaught-exception handling.
+        // A null message falls back to "Unknown error".
         model.errorAPIThrowable.value = exception.message ?: "Unknown error"
-        throw exception
     }
     
 }
