@@ -290,8 +290,9 @@ open class EquipmentBLEEndex(context: Context, deviceAddress: String) : Equipmen
         val levelOut = level.toInt().toByte()
 
         if (mType == EQUIPMENT_TYPE.TYPE_TREADMILL) {
+            val commandSlope = getSlopeWithOffset().toInt().coerceAtLeast(0)
             val command: EndexCommand =
-                EndexCommand(COMMAND.SET_SLOPE, CODE_SET_SLOPE, byteArrayOf())
+                EndexCommand(COMMAND.SET_SLOPE, CODE_SET_SLOPE, byteArrayOf(commandSlope.toByte(), 0, 0, 0))
             mBLEManager.writeData(command.command!!)
             Log.i(
                 "KEVENDEX",
