@@ -102,8 +102,8 @@ public class EquipmentBLEFTMSTreadmill extends EquipmentBLEFTMS {
 
             } else if (CHARACTERISTIC_SUPPORTED_INCLINATION_RANGE.equals(uuid)) {
                 if (data.length >= 4) {
-                    minIncline = ((float) Integer.valueOf(String.valueOf(data[1]) + String.valueOf(data[0]))) / 10F;
-                    maxIncline = ((float) Integer.valueOf(String.valueOf(data[3]) + String.valueOf(data[2]))) / 10F;
+                    minIncline = (data[1] * 256 + (data[0] & 0xFF)) / 10F;
+                    maxIncline = (data[3] * 256 + (data[2] & 0xFF)) / 10F;
                     Log.v("KINOFTMSTREAD", "minIncline " + minIncline + " maxIncline " + maxIncline + "");
                 }
             } else if (CHARACTERISTIC_FITNESS_MACHINE_CONTROL_POINT.equals(uuid)) {
