@@ -77,7 +77,7 @@ public class EquipmentBLEFTMSTreadmill extends EquipmentBLEFTMS {
                 }
 
                 if ((flags & 1) == 1) {
-                    mCurrentHeartRate = data[++point];
+                    mCurrentHeartRate = data[++point] & 0xFF;
                     Log.v("KINOFTMSTREAD", "HeartRate received " + mCurrentHeartRate);
                 }
 
