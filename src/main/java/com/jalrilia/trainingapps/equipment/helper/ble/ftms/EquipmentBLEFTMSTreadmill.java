@@ -52,7 +52,7 @@ public class EquipmentBLEFTMSTreadmill extends EquipmentBLEFTMS {
                 }
 
                 if ((flags & 0x800) == 2048) {
-                    int hex1 = data[point + 2] & 0xFF;
+                    int hex1 = data[point + 2];
                     int hex2 = data[point + 1] & 0xFF;
                     float incline = (float) (hex1 * 256 + hex2) / 10F;
                     mCurrentIncline = incline;
