@@ -403,6 +403,7 @@ public class EquipmentBLEIRunningPlus extends EquipmentBLE {
     public void onDeviceDisconnected() {
         if (dataFuture != null) {
             dataFuture.cancel(true);
+            dataFuture = null;
         }
         mIsReading = false;
 
