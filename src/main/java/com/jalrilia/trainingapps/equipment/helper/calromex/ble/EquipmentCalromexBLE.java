@@ -198,6 +198,7 @@ public class EquipmentCalromexBLE extends Equipment implements CalromexHwapiUiCa
         // only once the device moves past it. Treadmill distance restarts from zero through
         // mCalculatedDistance.
         mDistanceOffsetAtStart = mCurrentDistance;
+        mTrainingLaunched = false;
 
         mCalculatedDistance = 0;
     }
@@ -332,8 +333,8 @@ public class EquipmentCalromexBLE extends Equipment implements CalromexHwapiUiCa
             }
 
             Log.d("ALPHAPAF","RECEIVE " + "incline : " + mCalromexHwapi.getTrainingIncline() + " / level : " + mCalromexHwapi.getTrainingLevel() );
-            // Fires only once, on the first update where distance exceeds the offset taken in
-            // startTraining.
+            // Fires once per training, on the first update where distance exceeds the offset taken
+            // in startTraining.
             if (!mTrainingLaunched && mCurrentDistance > mDistanceOffsetAtStart) {
                 mTrainingLaunched = true;
                 super.onStartTraining();
