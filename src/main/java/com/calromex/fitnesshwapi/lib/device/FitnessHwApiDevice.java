@@ -334,9 +334,9 @@ public class FitnessHwApiDevice {
 		return true;
 	}
 
-	private boolean isWaiting = false;
-	private String waitTarget = "";
-	private boolean findTarget = false;
+	private volatile boolean isWaiting = false;
+	private volatile String waitTarget = "";
+	private volatile boolean findTarget = false;
 
 	private void initRemoteDevice(){
 
