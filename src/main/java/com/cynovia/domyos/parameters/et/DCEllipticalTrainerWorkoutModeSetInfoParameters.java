@@ -1,8 +1,8 @@
 package com.cynovia.domyos.parameters.et;
 
-import com.cynovia.domyos.commands.DCSettingModeSetInfoParameters;
+import com.cynovia.domyos.parameters.treadmill.DCWorkoutModeSetInfoParameters;
 
-public class DCEllipticalTrainerWorkoutModeSetInfoParameters extends DCSettingModeSetInfoParameters {
+public class DCEllipticalTrainerWorkoutModeSetInfoParameters extends DCWorkoutModeSetInfoParameters {
     // ==================================
     // Getter And Setter
     // ==================================
