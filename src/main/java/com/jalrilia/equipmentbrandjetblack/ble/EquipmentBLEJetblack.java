@@ -122,7 +122,7 @@ public class EquipmentBLEJetblack extends EquipmentBLE {
     private void parseFast(byte[] data) {
         // Byte 1: distance, bytes 2-3: speed, byte 4: cadence, bytes 5-6: power (little endian)
 
-        if (data.length >= 2) {
+        if (data.length >= 7) {
 
             String response = "";
 
