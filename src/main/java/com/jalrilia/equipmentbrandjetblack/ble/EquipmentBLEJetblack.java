@@ -176,7 +176,7 @@ public class EquipmentBLEJetblack extends EquipmentBLE {
         int responseMapped = (int) ((slope + 200.0f) * 100.0f);
 
         byte lowByte = (byte) (responseMapped % 256);
-        byte highByte = (byte) ((responseMapped - lowByte) / 256);
+        byte highByte = (byte) ((responseMapped - (lowByte & 0xFF)) / 256);
 
         mBLEManager.setCharacteristicWrite(CHARACTERISTIC_FAST_CHANGE);
         mBLEManager.writeData(new byte[]{
@@ -245,7 +245,7 @@ public class EquipmentBLEJetblack extends EquipmentBLE {
         int responseMapped = (power * 4);
 
         byte lowByte = (byte) (responseMapped % 256);
-        byte highByte = (byte) ((responseMapped - lowByte) / 256);
+        byte highByte = (byte) ((responseMapped - (lowByte & 0xFF)) / 256);
 
         mBLEManager.setCharacteristicWrite(CHARACTERISTIC_SLOW_CHANGE);
         mBLEManager.writeData(new byte[]{
