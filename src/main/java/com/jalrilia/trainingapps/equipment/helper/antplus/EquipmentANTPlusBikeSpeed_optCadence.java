@@ -94,7 +94,7 @@ public class EquipmentANTPlusBikeSpeed_optCadence extends EquipmentANTPlus {
               Log.d("KEV", "onResultReceived: " + requestAccessResult);
               switch (requestAccessResult) {
                 case SUCCESS:
-                  if (!isConnected()) {
+                  if (isConnected()) {
                     mAntPlusBikeCadencePcc = antPlusBikeCadencePcc;
                     subscribeToEventsBc();
                   }

@@ -134,4 +134,18 @@ public class EquipmentANTPlusTest {
         cadence.calculatedCadenceReceiver.onNewCalculatedCadence(0, NONE, BigDecimal.valueOf(82));
         assertTrue("distance " + last().getDistance(), last().getDistance() >= 12);
     }
+
+    @Test
+    public void combinedSensorReadForSpeedAlsoGivesCadence() {
+        EquipmentANTPlusBikeSpeed_optCadence sensor = enable(new EquipmentANTPlusBikeSpeed_optCadence(context, 778, false, true));
+        AntPlusBikeSpeedDistancePcc speed = new AntPlusBikeSpeedDistancePcc();
+        speed.combinedSensor = true;
+        sensor.mBsReleaseHandle.resultReceiver.onResultReceived(speed, RequestAccessResult.SUCCESS, DeviceState.TRACKING);
+        // the cadence of a combined sensor is asked for once the speed is granted
+        AntPlusBikeCadencePcc cadence = new AntPlusBikeCadencePcc();
+        sensor.mBcReleaseHandle.resultReceiver.onResultReceived(cadence, RequestAccessResult.SUCCESS, DeviceState.TRACKING);
+
+        cadence.calculatedCadenceReceiver.onNewCalculatedCadence(0, NONE, BigDecimal.valueOf(80));
+        assertEquals(80, last().getRpm());
+    }
 }
