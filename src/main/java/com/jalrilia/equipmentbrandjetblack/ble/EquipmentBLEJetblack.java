@@ -54,6 +54,7 @@ public class EquipmentBLEJetblack extends EquipmentBLE {
     }
 
     protected void startData() {
+        stopData();
         dataFuture = dataLoop.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
