@@ -108,9 +108,10 @@ public class OpenInBrowser {
     }
 
     public Intent getPlaylistInfoIntent(String url, String oauthCode) {
-        // The oauth code is appended only when the URL contains either dashboard host name
-        // anywhere in it. Other URLs open unchanged.
-        if (!url.contains("vendor.example") && !url.contains("staging.example")) {
+        // The oauth code is appended only when the URL's host is either dashboard domain or one
+        // of its subdomains. Other URLs open unchanged.
+        String host = "." + Uri.parse(url).getHost();
+        if (!host.endsWith(".vendor.example") && !host.endsWith(".staging.example")) {
             return getPlaylistInfoIntent(url);
         }
 
