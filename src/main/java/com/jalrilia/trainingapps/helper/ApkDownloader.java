@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,8 +143,8 @@ public class ApkDownloader implements View.OnClickListener {
 				// connect
 				ucon.connect();
 				final int fileLength = ucon.getContentLength();
-				// define path to save file
-				File storageDirectory = Environment.getExternalStorageDirectory();
+				// define path to save file, in the app's own storage that other apps cannot write
+				File storageDirectory = context.getCacheDir();
 				File downloadDirectory = new File(storageDirectory.getAbsolutePath()+"/download");
 
 				downloadDirectory.mkdirs();
@@ -208,10 +207,9 @@ public class ApkDownloader implements View.OnClickListener {
 	 */
 	private void read() {
 		// set the downloadDirectory and File name
-		String ExternalStorageDirectoryPath = Environment
-				.getExternalStorageDirectory().getAbsolutePath();
+		String cacheDirectoryPath = context.getCacheDir().getAbsolutePath();
 
-		String targetPath = ExternalStorageDirectoryPath + "/download";
+		String targetPath = cacheDirectoryPath + "/download";
 
 		File directory = new File(targetPath);
 		// create a File object for the parent directory
@@ -219,6 +217,10 @@ public class ApkDownloader implements View.OnClickListener {
 		File outputFile = new File(directory, "JalriliaEmbedded.apk");
 
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+			// the installer reads the file by its path: it may enter the folder and read the file,
+			// but not write them
+			directory.setExecutable(true, false);
+			outputFile.setReadable(true, false);
 			Log.i("APPUPDATE", "file read : " + outputFile.getAbsolutePath());
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
