@@ -11,7 +11,9 @@ import android.content.SharedPreferences;
 import androidx.preference.PreferenceManager;
 
 import com.jalrilia.api.helper.constants.PreferencesConstants;
+import com.jalrilia.api.helper.model.activityDetails.DataRank;
 import com.jalrilia.api.helper.retrofit.NewJalriliaApi;
+import com.jalrilia.api.helper.retrofit.model.APIV3Response;
 import com.jalrilia.remotedisplay.intent.ServiceIntentMaker;
 import com.jalrilia.remotedisplay.notification.NotificationServiceSocket;
 import com.jalrilia.remotedisplay.service.ServiceSocket;
@@ -42,6 +44,9 @@ import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * The legacy API calls against a local HTTP server that alternate_server_url points the app at.
@@ -211,5 +216,17 @@ public class JalriliaApiTest {
         assertEquals(List.of(JalriliaApi.ERROR_API_ACCESS_DENIED + ":user/get",
                 JalriliaApi.ERROR_APPLICATION_BLOCKED + ":null",
                 JalriliaApi.ERROR_APPLICATION_TOKEN_EXPIRED + ":null"), errors);
+    }
+
+    @Test
+    public void pagedV3ListKeepsItsMeta() throws Exception {
+        NewJalriliaApi.INSTANCE.setClient(context());
+        reply = "{\"success\":true,\"data\":[],\"meta\":{\"current_page\":1,\"last_page\":3,\"total\":45}}";
+
+        APIV3Response<List<DataRank>> rank = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+                NewJalriliaApi.INSTANCE.getApiV3Client().getRankAll(7, null, null, null, 0, "bike", continuation));
+
+        assertEquals(3, rank.getMeta().getLastPage());
+        assertEquals(45, rank.getMeta().getTotal());
     }
 }

@@ -1,6 +1,7 @@
 package com.jalrilia.api.helper.retrofit.model
 
 import com.google.gson.annotations.SerializedName
+import com.jalrilia.api.helper.model.video.Meta
 
 /**
  * The new data response model
@@ -11,5 +12,5 @@ import com.google.gson.annotations.SerializedName
 data class APIV3Response<T> (
     @SerializedName("success") val success: Boolean? = false,
     @SerializedName("data") val data: T,
-    @SerializedName("meta") val meta: T
+    @SerializedName("meta") val meta: Meta? = null
 )
