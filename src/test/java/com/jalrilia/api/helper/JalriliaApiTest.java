@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import androidx.preference.PreferenceManager;
 
 import com.jalrilia.api.helper.constants.PreferencesConstants;
+import com.jalrilia.api.helper.model.BadgeObject;
+import com.jalrilia.api.helper.model.BadgesCategory;
 import com.jalrilia.api.helper.model.activityDetails.DataRank;
 import com.jalrilia.api.helper.retrofit.NewJalriliaApi;
 import com.jalrilia.api.helper.retrofit.model.APIV3Response;
+import com.jalrilia.api.helper.rx.GetAllBadges;
+import com.jalrilia.api.helper.rx.GetBadgesInterface;
 import com.jalrilia.remotedisplay.intent.ServiceIntentMaker;
 import com.jalrilia.remotedisplay.notification.NotificationServiceSocket;
 import com.jalrilia.remotedisplay.service.ServiceSocket;
@@ -228,5 +234,29 @@ public class JalriliaApiTest {
 
         assertEquals(3, rank.getMeta().getLastPage());
         assertEquals(45, rank.getMeta().getTotal());
+    }
+
+    @Test
+    public void allBadgesKeepEachCategorysBadges() throws Exception {
+        startWithStoredToken();
+        reply = "{\"success\":true,\"data\":[{\"name\":\"Rides\",\"badges\":[{\"id\":1,\"name\":\"First ride\"}]}]}";
+        List<BadgesCategory> categories = new ArrayList<>();
+
+        new GetAllBadges(new GetBadgesInterface() {
+            public void onGetBadgesSuccess(List<BadgeObject> badges) {}
+            public void onGetAllBadgesSuccess(List<BadgesCategory> all) { categories.addAll(all); }
+            public void onGetBadgesError() {}
+        }).setObservable().setObserver().send();
+        idleUntil(() -> !categories.isEmpty());
+
+        assertEquals("First ride", categories.get(0).getBadgesList().get(0).getName());
+    }
+
+    /** Runs the main looper, where the calls answer, until the condition holds (5 s at most). */
+    private static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -48,7 +48,7 @@ class GetAllBadges(private val getBadgesInterface: GetBadgesInterface)
                 for ( i in 0 until response.length() ) {
 
                     val jsonObject = response[i] as JSONObject
-                    val category = BadgesCategory()
+                    var category = BadgesCategory()
 
                     // Every field here is optional. A key is read only when checkJsonField accepts
                     // it, otherwise the model's default stays.
@@ -92,6 +92,8 @@ class GetAllBadges(private val getBadgesInterface: GetBadgesInterface)
                             badgesList.add(badge)
 
                         }
+
+                        category = category.copy(badgesList = badgesList)
 
                         // An empty "badges" array still triggers this callback, with an empty
                         // list.
