@@ -20,6 +20,8 @@ import com.jalrilia.api.helper.retrofit.NewJalriliaApi;
 import com.jalrilia.api.helper.retrofit.model.APIV3Response;
 import com.jalrilia.api.helper.rx.GetAllBadges;
 import com.jalrilia.api.helper.rx.GetBadgesInterface;
+import com.jalrilia.api.helper.rx.GetNotifications;
+import com.jalrilia.api.helper.rx.GetNotificationsInterface;
 import com.jalrilia.remotedisplay.intent.ServiceIntentMaker;
 import com.jalrilia.remotedisplay.notification.NotificationServiceSocket;
 import com.jalrilia.remotedisplay.service.ServiceSocket;
@@ -250,6 +252,22 @@ public class JalriliaApiTest {
         idleUntil(() -> !categories.isEmpty());
 
         assertEquals("First ride", categories.get(0).getBadgesList().get(0).getName());
+    }
+
+    @Test
+    public void notificationKeepsItsActuator() throws Exception {
+        startWithStoredToken();
+        reply = "{\"success\":true,\"data\":[{\"id\":1,\"title\":\"bob follows you\",\"actuator\":{\"id\":7,\"username\":\"bob\"}}]}";
+        List<NotificationsObject> notifications = new ArrayList<>();
+
+        new GetNotifications(1, GetNotifications.GetNotificationType.NOTIFICATION_ME_URL, new GetNotificationsInterface() {
+            public void onGetNotificationsSuccess(List<NotificationsObject> all) { notifications.addAll(all); }
+            public void onGetNotificationsError() {}
+        }).setObservable().setObserver().send();
+        idleUntil(() -> !notifications.isEmpty());
+
+        assertEquals(7, notifications.get(0).getActuator().getId());
+        assertEquals("bob", notifications.get(0).getActuator().getUsername());
     }
 
     /** Runs the main looper, where the calls answer, until the condition holds (5 s at most). */

@@ -101,6 +101,19 @@ class GetNotifications(private val page : Int, val type: GetNotificationType, pr
                     }
 
                     if(checkJsonField(notification, NOTIFICATION_ACTUATOR_KEY)) {
+                        val actuatorJson = notification.getJSONObject(NOTIFICATION_ACTUATOR_KEY)
+                        if(checkJsonField(actuatorJson, "id"))
+                            actuator.id = actuatorJson.getInt("id")
+                        if(checkJsonField(actuatorJson, "username"))
+                            actuator.username = actuatorJson.getString("username")
+                        if(checkJsonField(actuatorJson, "gender"))
+                            actuator.gender = actuatorJson.getString("gender")
+                        if(checkJsonField(actuatorJson, "avatar_url"))
+                            actuator.avatarUrl = actuatorJson.getString("avatar_url")
+                        if(checkJsonField(actuatorJson, "is_followed"))
+                            actuator.isFollowed = actuatorJson.getBoolean("is_followed")
+                        if(checkJsonField(actuatorJson, "is_contributor"))
+                            actuator.isContributor = actuatorJson.getBoolean("is_contributor")
                         notificationObject.actuator = actuator
                     }
 
