@@ -610,7 +610,7 @@ public class BLEManager implements Handler.Callback {
             if (characteristic != null) {
                 characteristic.setValue(data);
                 mWaitingForResponse = true;
-                mBluetoothGatt.writeCharacteristic(characteristic);
+                if (!mBluetoothGatt.writeCharacteristic(characteristic)) mWaitingForResponse = false;
             }
         }
 
@@ -645,6 +645,8 @@ public class BLEManager implements Handler.Callback {
                 mBluetoothGattCharacteristicWrite.setValue(data);
                 mWaitingForResponse = true;
                 final boolean response = mBluetoothGatt.writeCharacteristic(mBluetoothGattCharacteristicWrite);
+                // A write the stack refuses gets no callback, so nothing is waited for.
+                if (!response) mWaitingForResponse = false;
                 Log.i(TAG, "writeData on " + mBluetoothGattCharacteristicWrite + " is " + response);
                 if (DEBUG_MODE)
                     Log.d(TAG, "writeData is " + response);

@@ -1,0 +1,75 @@
+package com.jalrilia.trainingapps.equipment.helper;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import java.util.List;
+import java.util.UUID;
+
+/** BLEManager's one-at-a-time GATT requests, with Robolectric's GATT shadow as the device. */
+@RunWith(RobolectricTestRunner.class)
+public class BLEManagerTest {
+    private static final String ADDRESS = "00:11:22:33:44:88";
+    private static final UUID SERVICE = UUID.fromString("0000FFF0-0000-1000-8000-00805F9B34FB");
+    private static final UUID WRITE = UUID.fromString("0000FFF2-0000-1000-8000-00805F9B34FB");
+
+    private static final BLEManagerInterface NO_LISTENER = new BLEManagerInterface() {
+        @Override public void onBluetoothDisabled() {}
+        @Override public void onBluetoothEnabled() {}
+        @Override public void onDeviceFound(BluetoothDevice device) {}
+        @Override public void onDeviceConnected(BluetoothDevice device) {}
+        @Override public void onDeviceBonded(BluetoothDevice device) {}
+        @Override public void onDeviceDisconnected() {}
+        @Override public void onServicesDiscovered(List<BluetoothGattService> services) {}
+        @Override public void onDataChanged(UUID characteristic, byte[] data) {}
+        @Override public void onDescriptorRead(UUID characteristic, UUID descriptor, byte[] data) {}
+        @Override public void onDataWrite(UUID characteristic, boolean status) {}
+        @Override public void onDataRead(UUID characteristic, byte[] data) {}
+    };
+
+    @Test
+    public void aWriteTheStackRefusesLeavesTheNextWriteFreeToGo() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+        BLEManager manager = new BLEManager(app, NO_LISTENER);
+        try {
+            manager.connect(ADDRESS);
+            BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+            ShadowBluetoothGatt deviceSide = shadowOf(gatt);
+            BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            service.addCharacteristic(new BluetoothGattCharacteristic(WRITE,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+            deviceSide.addDiscoverableService(service);
+            gatt.discoverServices();
+            manager.setDefaultService(SERVICE);
+            manager.setCharacteristicWrite(WRITE);
+
+            // the device is busy: the stack refuses the write, and no write callback follows
+            deviceSide.setWriteCharacteristicResult(BluetoothGatt.GATT_FAILURE);
+            assertFalse(manager.writeData(new byte[]{1}));
+
+            // the next write goes to the device, not to a queue nothing will serve
+            deviceSide.setWriteCharacteristicResult(BluetoothGatt.GATT_SUCCESS);
+            manager.writeData(new byte[]{2});
+            assertArrayEquals(new byte[]{2}, deviceSide.getLatestWrittenBytes());
+        } finally {
+            manager.shutdown();
+        }
+    }
+}
