@@ -266,7 +266,7 @@ public class EquipmentBLEHammer extends EquipmentBLE {
 
     @Override
     public void setDeviceMode(Equipment.DEVICE_MODE mode) {
-        super.setDeviceMode(deviceMode);
+        super.setDeviceMode(mode);
 
         if (
                 (deviceMode == Equipment.DEVICE_MODE.BRAKE && mode == Equipment.DEVICE_MODE.TARGET_POWER) ||
