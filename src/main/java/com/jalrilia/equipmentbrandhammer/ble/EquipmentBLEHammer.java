@@ -60,6 +60,7 @@ public class EquipmentBLEHammer extends EquipmentBLE {
             setControlMode(deviceMode);
         }
 
+        stopData();
         dataFuture = dataLoop.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
