@@ -445,6 +445,12 @@ public class BLEObject {
             usrDisconnect = false;
             module.state = State.Disconnected;
 
+            // A reconnect still pending would open a gatt that nothing closes.
+            if (reconnectTimer != null) {
+                reconnectTimer.cancel();
+                reconnectTimer = null;
+            }
+
             if (delegate != null) {
                 delegate.didDisconnected(this, mEvent);
             }

@@ -1,0 +1,52 @@
+package com.landavio.bluetooth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BLEObjectTest {
+
+    @Test
+    public void timeoutBeforeReconnectLeavesNoGattOpen() throws Exception {
+        BluetoothDevice bt = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        BLEObject object = new BLEObject(new BLEModule(bt, new byte[62]));
+        object.connect(new BLEObject.Delegate<BLEObject>() {
+            @Override
+            public void didDisconnected(BLEObject obj, BLEObject.Event event) {
+            }
+        });
+
+        shadowOf(shadowOf(bt).getBluetoothGatts().get(0)).addDiscoverableService(
+                new BluetoothGattService(BLEManager.UUID("fff0"), BluetoothGattService.SERVICE_TYPE_PRIMARY));
+        shadowOf(bt).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BLEObject.State.Connected, object.module.state);
+
+        // the link drops: a reconnect is due 500 ms on
+        shadowOf(bt).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BLEObject.State.Reconnecting, object.module.state);
+
+        // the connection's timeout ends the link first, as its task does
+        object.mEvent = BLEObject.Event.Timeout;
+        object.handleDisconnected();
+        assertEquals(BLEObject.State.Disconnected, object.module.state);
+
+        Thread.sleep(1000);
+        for (BluetoothGatt gatt : shadowOf(bt).getBluetoothGatts()) {
+            assertTrue(shadowOf(gatt).isClosed());
+        }
+    }
+}
