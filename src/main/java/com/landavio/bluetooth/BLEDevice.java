@@ -153,7 +153,7 @@ public class BLEDevice extends BLEObject {
                         imperial = (value[5]&0x01) != 0;
                         supportPause = (value[5]&0x02) != 0;
                         supportLevel = (value[5]&0x04) != 0;
-                        maxLevel = value[2];
+                        maxLevel = value[3];
                         minLevel = supportLevel? 1:0;
                         supportLevel = maxLevel - minLevel != 0;
                         maxIncline = value[3] - (value[4]>>4);
