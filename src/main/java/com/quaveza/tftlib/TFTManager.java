@@ -78,14 +78,13 @@ public class TFTManager {
             @Override
             public void onSuccess(File device) {
                 ADLog.i(TAG, "Serial Port Connected");
+                // The flag must be set before the lines below. Commands requested from inside
+                // onConnected and getSettingRanges only queue while connected, and the runnable
+                // only re-posts itself while connected.
+                mConntectd = true;
                 if (null != mListener) {
-                    // onConnected runs while mConntectd is still false, so commands requested from
-                    // inside this callback are not queued.
                     mListener.onConnected();
                 }
-                // The flag must be set before both lines below. The runnable only re-posts itself
-                // while connected, and getSettingRanges only queues while connected.
-                mConntectd = true;
                 mHandler.postDelayed(mSendCmdRunnable, 100);
 
                 getSettingRanges();

@@ -1,15 +1,26 @@
 package com.quaveza.tftlib;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.kongqw.serialportlibrary.SerialPortManager;
+import com.quaveza.tftlib.handler.GetDeviceInfoCmd;
+import com.quaveza.tftlib.handler.GetSettingRangesCmd;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,6 +29,8 @@ import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TFTManagerTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
     // 0xa3 answer: levels 20/2, watts 10/300.
     private static final byte[] RANGES = {(byte) 0xf0, (byte) 0xa3, 0x06, 0x14, 0x02, 0x00, 0x0a, 0x01, 0x2c, (byte) 0xe6};
 
@@ -64,5 +77,27 @@ public class TFTManagerTest {
         // A false start announcing 0x90 bytes is checked once 148 bytes are in, then dropped.
         receive(new byte[]{(byte) 0xf0, 0x00, (byte) 0x90}, RANGES, new byte[135]);
         assertEquals(List.of(20, 2, 10, 300), got);
+    }
+
+    @Test
+    public void requestFromOnConnectedIsSent() throws Exception {
+        manager.setListener(new TFTManagerListener() {
+            @Override
+            public void onConnected() {
+                manager.getDeviceInfo();
+            }
+        });
+        // a temp file stands in for the port
+        File port = tmp.newFile();
+        Field serial = TFTManager.class.getDeclaredField("mSerialPortManager");
+        serial.setAccessible(true);
+        ((SerialPortManager) serial.get(manager)).openSerialPort(port, 38400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ByteArrayOutputStream expected = new ByteArrayOutputStream();
+        expected.write(new GetDeviceInfoCmd().compactRequestData().readByteArray());
+        expected.write(new GetSettingRangesCmd().compactRequestData().readByteArray());
+        assertArrayEquals(expected.toByteArray(), Files.readAllBytes(port.toPath()));
+        manager.close();
     }
 }
