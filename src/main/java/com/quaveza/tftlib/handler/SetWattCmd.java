@@ -15,8 +15,10 @@ public class SetWattCmd extends CommandHandler {
 
     @Override
     public Buffer compactRequestData() {
-        // One byte only: a watt value of 300 would be sent as 44.
-        commandData.writeByte(toByte(mWatt));
+        // Sent big-endian in two bytes, as the watt range is read: 300 (0x012C) goes out as 0x01
+        // then 0x2C.
+        commandData.writeByte(toByte((mWatt >> 8) & 0xff));
+        commandData.writeByte(toByte((mWatt >> 0) & 0xff));
         return super.compactRequestData();
     }
 

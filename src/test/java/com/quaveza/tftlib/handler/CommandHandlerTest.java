@@ -16,6 +16,13 @@ public class CommandHandlerTest {
     }
 
     @Test
+    public void framesSetWattAbove255InTwoBytes() {
+        // start code, action 0xb2, length 2, 300 W big-endian, checksum (0xf0+0xb2+0x02+0x01+0x2c) & 0xff
+        byte[] frame = new SetWattCmd(300).compactRequestData().readByteArray();
+        assertArrayEquals(new byte[]{(byte) 0xf0, (byte) 0xb2, 0x02, 0x01, 0x2c, (byte) 0xd1}, frame);
+    }
+
+    @Test
     public void matchesOnlyWholeCheckedFramesOfItsActionCode() {
         byte[] level7 = {(byte) 0xf0, (byte) 0xa5, 0x01, 0x07, (byte) 0x9d};
         assertTrue(new GetResistanceLevelCmd().isExpectedData(level7));
