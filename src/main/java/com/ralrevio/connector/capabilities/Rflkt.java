@@ -94,10 +94,10 @@ public interface Rflkt extends Capability {
     boolean sendShowPreviousPage();
 
     /**
-     * Takes a DisplayButtonPosition, whereas onButtonPressed reports the button as a plain int
-     * index.
+     * Takes a DisplayButtonPosition value, the same int that onButtonPressed reports the button
+     * as.
      */
-    boolean isButtonPressed(@NonNull DisplayButtonPosition position);
+    boolean isButtonPressed(@DisplayButtonPosition.DisplayButtonPositionEnum int position);
 
     boolean sendSetColorInverted(boolean inverted);
 

@@ -351,7 +351,7 @@ public class RFLKT_Helper extends ControlPointHelper implements Rflkt {
     }
 
     @Override
-    public boolean isButtonPressed(DisplayButtonPosition position) {
+    public boolean isButtonPressed(@DisplayButtonPosition.DisplayButtonPositionEnum int position) {
         synchronized (ML) {
             Button button = ML.buttons.get(position);
             if (button != null) {
