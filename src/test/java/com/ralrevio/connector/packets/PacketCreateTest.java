@@ -26,6 +26,7 @@ import com.ralrevio.connector.packets.bolt.wifi.BConnectHiddenWifiCodec;
 import com.ralrevio.connector.packets.bolt.wifi.BForgetWifiPacket;
 import com.ralrevio.connector.packets.cpm_csc.cpmf.CPMCPF_Packet;
 import com.ralrevio.connector.packets.cpm_csc.cpmm.CPMM_Packet;
+import com.ralrevio.connector.packets.dcp.response.DCPR_DatePacket;
 import com.ralrevio.connector.packets.dtcp.response.DTCPR_InitDataTransferPacket;
 import com.ralrevio.connector.packets.gymconn.udcp.GCUDCPE_ItemUploadPacket;
 import com.ralrevio.connector.packets.gymconn.udcp.GCUDCPR_ItemUploadPacket;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -249,5 +251,19 @@ public class PacketCreateTest {
         out.write(3);
         TXCP_Activity activity = TXCP_Activity.decode(null, out.toByteArray());
         assertEquals(2, activity.getActivitySamples().size());
+    }
+
+    @Test
+    public void displayDateKeepsTheSentOffsetInDaylightSaving() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+        try {
+            // get-date response: 2023-07-01 12:00 UTC (709905600 s after 2001), offset +7200 s (CEST)
+            DCPR_DatePacket date = (DCPR_DatePacket) Packet.create(Type.DISPLAY_CONTROL_POINT,
+                    b(0x09, 0x08, 0x01, 0, 0xC0, 0x4C, 0x50, 0x2A, 0x20, 0x1C, 0, 0));
+            assertEquals(14, date.getDate().get(Calendar.HOUR_OF_DAY));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -5,6 +5,7 @@ import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.dcp.DCP_Packet;
 
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /**
@@ -30,9 +31,9 @@ public class DCPR_DatePacket extends DCPR_Packet {
             long tzoS = Decode.uint32(v[7], v[8], v[9], v[10]);
             long tzoMS = tzoS * 1000;
 
-            // The received offset replaces the raw offset of the time zone the Calendar is built
-            // with.
-            TimeZone deviceTZ = TimeZone.getDefault();
+            // The received offset already includes any daylight saving (see encodeSetRequest), so
+            // it is the whole offset of a zone without daylight saving.
+            TimeZone deviceTZ = new SimpleTimeZone(0, TimeZone.getDefault().getID());
             deviceTZ.setRawOffset((int) tzoMS);
 
             date = Calendar.getInstance(deviceTZ);
