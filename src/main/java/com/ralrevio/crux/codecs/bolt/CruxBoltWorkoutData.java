@@ -214,7 +214,11 @@ public class CruxBoltWorkoutData extends CruxObject {
         if (defn != null) {
 
             if ((value != null) && (state != null)) {
-                CruxDefnValue defnValue = new CruxDefnValue(defn, state.intValue(), state.intValue(), value.doubleValue());
+                // A known state (1) keeps the value, stamped as below; any other state leaves it
+                // unknown.
+                CruxDefnValue defnValue = state.intValue() == 1
+                        ? new CruxDefnValue(defn, TimeInstant.nowMs(), TimePeriod.upTimeMs(), value.doubleValue())
+                        : new CruxDefnValue(defn, state.intValue());
                 mCruxDefnValues.put(defn, defnValue);
             } else if (value != null) {
                 // Without a state, the value is stamped with the current wall-clock time and
