@@ -79,32 +79,32 @@ public class DataLogger {
 
     public static DataLogger register(String aName, String... aColumns) {
         
-        String actualName = aName;
-        DataLogger actualLogger = sML.loggerMap.get(actualName);
-
-        // Each clash appends a further "-i" suffix to the previously tried name
-        int i = 1;
-        while (actualLogger != null) {
-            // Example: with "hr" and "hr-1" taken, the names tried are "hr-1" then "hr-1-2".
-            actualName = actualName + "-" + i;
-            actualLogger = sML.loggerMap.get(actualName);
-            i++;
-        }
-
-        DataLogger newLogger = new DataLogger(actualName, aColumns);
-        
-        sL.i("register", actualName, "as", newLogger);
-
         synchronized (sML) {
+            String actualName = aName;
+            DataLogger actualLogger = sML.loggerMap.get(actualName);
+
+            // Each clash appends a further "-i" suffix to the previously tried name
+            int i = 1;
+            while (actualLogger != null) {
+                // Example: with "hr" and "hr-1" taken, the names tried are "hr-1" then "hr-1-2".
+                actualName = actualName + "-" + i;
+                actualLogger = sML.loggerMap.get(actualName);
+                i++;
+            }
+
+            DataLogger newLogger = new DataLogger(actualName, aColumns);
+            
+            sL.i("register", actualName, "as", newLogger);
+
             sML.loggerMap.put(actualName, newLogger);
             if (sML.outputFolder != null) {
                 // Registering while started opens the file at once. Otherwise it opens on the next
                 // startAllLoggers.
                 newLogger.startLogging(sML.outputFolder);
             }
-        }
 
-        return newLogger;
+            return newLogger;
+        }
     }
 
     private void startLogging(File outputFolder) {
