@@ -80,6 +80,7 @@ public class EquipmentBLEFTMS extends EquipmentBLE {
 
 
     protected void startData() {
+        stopData();
         mDataFuture = mDataLoop.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
