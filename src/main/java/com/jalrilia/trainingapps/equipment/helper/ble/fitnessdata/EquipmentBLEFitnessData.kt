@@ -21,6 +21,7 @@ open class EquipmentBLEFitnessData(context: Context, deviceAdress: String) : Equ
     // Var
     private var inactivityCount = 0
     private val timer: Timer = Timer("dataLoop", false)
+    private var dataTask: TimerTask? = null
     private var distance = -1f
     private var previousDistance: Float = -1f
     private var previousTimeStamp: Long = -1;
@@ -45,11 +46,12 @@ open class EquipmentBLEFitnessData(context: Context, deviceAdress: String) : Equ
     protected fun startData() {
         Log.d("GREGFITDATA", "start data")
         // Start the data
+        dataTask?.cancel()
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 onDataLoop()
             }
-        }, 1000, 1000)
+        }.also { dataTask = it }, 1000, 1000)
     }
 
     /**
