@@ -86,9 +86,12 @@ class EquipmentBLEFTMSElliptical(context: Context, connectionString: String) : E
                     if((flags and DISTANCE_BYTE) == DISTANCE_BYTE) {
                         currentIndex += 3
                     }
-                    // Two 2-byte fields are skipped.
+                    // Steps per minute is the cadence; the average step rate after it is skipped.
                     if((flags and STEP_COUNT_BYTE) == STEP_COUNT_BYTE) {
                         currentIndex += 2
+                        if(hasBytes(2, value, currentIndex)) {
+                            mCurrentCadence = calculateByte(2, value, currentIndex).toInt()
+                        }
                         currentIndex += 2
                     }
                     if((flags and STRIDE_COUNT_BYTE) == STRIDE_COUNT_BYTE) {
