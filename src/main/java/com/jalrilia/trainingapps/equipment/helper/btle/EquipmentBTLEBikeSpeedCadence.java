@@ -155,10 +155,11 @@ public class EquipmentBTLEBikeSpeedCadence extends EquipmentBTLE implements Hard
         CrankRevs crank = getCrankRevsCapability();
         if (crank != null && crank.getCrankRevsData() != null) {
             CrankRevs.Data data = crank.getCrankRevsData();
-            // Crank data is stale only when the stored time is at least 1000 ms ahead of the
-            // device time just read. For example, stored 5000 and new 4000 is stale; stored 5000
-            // and new 4001 is not.
-            if (mLastDataTime >= data.getDeviceTimeMs()+1000) {
+            // Crank data is stale once the device time has not moved past the stored one for more
+            // than MAX_TIME_COUNT reads in a row: a crank turning slower than once a second leaves
+            // a read without a new revolution.
+            mLastDataTimeCount = mLastDataTime >= data.getDeviceTimeMs() ? mLastDataTimeCount + 1 : 0;
+            if (mLastDataTimeCount > MAX_TIME_COUNT) {
                 isStaleCrankRevs = true;
             } else
                 isStaleCrankRevs = false;

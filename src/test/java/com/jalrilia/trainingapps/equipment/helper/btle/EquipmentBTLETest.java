@@ -82,4 +82,20 @@ public class EquipmentBTLETest {
         sensor.onTrainingStopped();
         sensor.disconnect();
     }
+
+    @Test
+    public void speedCadenceSensorFallenSilentGivesNoMoreCadence() throws Exception {
+        EquipmentBTLEBikeSpeedCadence sensor = new EquipmentBTLEBikeSpeedCadence(context, stored(SIMDeviceBlueSc.CP),
+                Equipment.EQUIPMENT_CALCULATION_METHOD.SPEED);
+        enable(sensor);
+        sensor.readyToStart();
+        listener.await(u -> u.getRpm() >= 40, 5000);
+        // the main looper stands still: the simulated sensor sends nothing more, the driver's
+        // loop reads its last crank data each second
+        Thread.sleep(3500);
+        EquipmentStatistic last = listener.updates.get(listener.updates.size() - 1);
+        assertEquals("cadence of a silent sensor", -1, last.getRpm());
+        sensor.onTrainingStopped();
+        sensor.disconnect();
+    }
 }
