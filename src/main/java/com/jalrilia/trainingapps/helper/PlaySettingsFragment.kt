@@ -24,10 +24,27 @@ import com.jalrilia.trainingapps.helper.activity.play.`object`.VideoTransfert
 import com.jalrilia.trainingapps.helper.fragment.PlayFragment
 import com.jalrilia.trainingapps.helper.profile.ProfileManager
 
-class PlaySettingsFragment(private val playerFragment: PlayerFragmentGeneric?, private val video: VideoObject, private val url: VideoObject.UrlType, private val playManager: PlayManager) : Fragment() {
+class PlaySettingsFragment() : Fragment() {
+    private var playerFragment: PlayerFragmentGeneric? = null
+    private lateinit var video: VideoObject
+    private lateinit var url: VideoObject.UrlType
+    private lateinit var playManager: PlayManager
     private var resistanceSoundManager: ResistanceSoundManager? = null
     private var isRemote: Boolean = false
 
+    constructor(playerFragment: PlayerFragmentGeneric?, video: VideoObject, url: VideoObject.UrlType, playManager: PlayManager) : this() {
+        this.playerFragment = playerFragment
+        this.video = video
+        this.url = url
+        this.playManager = playManager
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the fragment manager with a recreated activity, which starts its training
+        // anew: the settings of the training they were opened on are closed.
+        if (!::playManager.isInitialized) parentFragmentManager.beginTransaction().remove(this).commit()
+    }
 
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,

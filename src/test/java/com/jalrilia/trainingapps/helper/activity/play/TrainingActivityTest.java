@@ -3,6 +3,7 @@ package com.jalrilia.trainingapps.helper.activity.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,25 @@ public class TrainingActivityTest {
         assertTrue(JalriliaDatabase.getInstance(again).getJalriliaSessionDataV3Dao().getAll().isEmpty());
         Finger.tap(end);
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void thePlaySettingsOpenWhenTheScreenIsRebuiltAreClosedAndTheRideGoesOn() throws Exception {
+        app.open();
+        TrainingActivity ride = app.ride(R.id.soloVideoCard, R.id.recyclerViewAllVideos, R.id.videoDetails2DiscoveryContainerCardView);
+        app.await(() -> ride.playManagerInstance.getTrainingStatus() == PlayManager.TrainingStatus.STARTED);
+
+        // the timer bar's settings button: the play settings over the paused ride
+        Finger.tap(ride.findViewById(R.id.settingsButton));
+        app.await(() -> (View) ride.findViewById(R.id.playSettingsSaveButton));
+
+        // the screen rebuilt (as after a change of the system's settings): its ride goes on, the settings closed
+        app.training.recreate();
+        TrainingActivity turned = app.training.get();
+        PlayManager play = turned.playManagerInstance;
+        app.await(() -> play.getTrainingStatus() == PlayManager.TrainingStatus.STARTED);
+        app.await(() -> play.getPlayData().getVideoPositionMs() > 2000);
+        assertNull(turned.findViewById(R.id.playSettingsSaveButton));
     }
 
     @Test
