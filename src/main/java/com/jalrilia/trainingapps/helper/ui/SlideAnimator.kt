@@ -28,12 +28,12 @@ class SlideAnimator(val viewToggleButton: View?, val viewContainerSlider: View,
             override fun onPreDraw(): Boolean {
                 // Removed first so that the measurement runs only once.
                 viewContainerSlider.viewTreeObserver.removeOnPreDrawListener(this)
-                val widthSpec: Int = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                val widthSpec: Int = View.MeasureSpec.makeMeasureSpec(viewContainerSlider.width, View.MeasureSpec.EXACTLY)
                 val heightSpec: Int = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                 viewContainerSlider.measure(widthSpec, heightSpec)
-                // Stores the laid-out height, not the measuredHeight produced by the UNSPECIFIED
-                // measure call.
-                containerHeight = viewContainerSlider.height
+                // Stores the laid-out height, or, when isStartHide laid it out at height 0, the
+                // height its content measures at its width.
+                containerHeight = if (isStartHide) viewContainerSlider.measuredHeight else viewContainerSlider.height
                 heightMeasured = containerHeight
 
                 viewContainerSlider.visibility = if (isStartHide) View.GONE else View.VISIBLE
