@@ -32,9 +32,11 @@ class IntervalTrainingAdapter(private var listIntervals: List<IntervalTraining>)
   var isEmpty = true
 
   /**
-   * The layout is chosen from isEmpty when the holder is created, not per position, so viewType is
-   * never consulted.
+   * The layout is chosen from isEmpty when the holder is created, not per position; the view type
+   * keeps the placeholder's holders apart from the items' when the list switches between them.
    */
+  override fun getItemViewType(position: Int): Int = if (isEmpty) 1 else 0
+
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): IntervalTrainingHolder {
     return IntervalTrainingHolder(
         if (isEmpty) LayoutInflater.from(parent.context)
@@ -55,6 +57,7 @@ class IntervalTrainingAdapter(private var listIntervals: List<IntervalTraining>)
   }
 
   fun updateList(newList: List<IntervalTraining>) {
+    val wasEmpty = isEmpty
     // Set before the diff is dispatched so holders created during the update inflate the matching
     // layout and getItemCount answers for the new state.
     this.isEmpty = newList.isEmpty()
@@ -67,7 +70,8 @@ class IntervalTrainingAdapter(private var listIntervals: List<IntervalTraining>)
     // Swapped before dispatch so onBindViewHolder, called during the update, reads positions from
     // the new list.
     listIntervals = newList
-    diffResult.dispatchUpdatesTo(this)
+    // The diff counts list items: the placeholder row, shown before or after, is not one of them.
+    if (wasEmpty || isEmpty) notifyDataSetChanged() else diffResult.dispatchUpdatesTo(this)
   }
 
   inner class IntervalTrainingHolder(inflater: View) : RecyclerView.ViewHolder(inflater) {
