@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
+import com.jalrilia.trainingapps.equipment.helper.Equipment
 import com.jalrilia.trainingapps.helper.R
 import com.jalrilia.trainingapps.helper.databinding.FragmentMultiRankBinding
 import com.jalrilia.trainingapps.helper.fragment.multi.model.Player
@@ -46,6 +47,8 @@ class MultiRankFragment : Fragment() {
 
         // Vertical and not reversed, so index 0 is shown at the top.
         linearLayoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
+        // No session is known here: no audio, no equipment type, not a challenge.
+        adapter = PlayerAdapter(false, Equipment.EQUIPMENT_TYPE.TYPE_NONE, false, PlayerListener { onClickPlayer(it) })
         binding.screenTrainingRankRecyclerList.apply {
             adapter = this@MultiRankFragment.adapter
             layoutManager = linearLayoutManager
