@@ -114,8 +114,6 @@ public class ProfileListActivity extends AppCompatActivity {
                             // Request code 3 has no case in onActivityResult, so its result lands
                             // in the default branch.
                             startActivityForResult(enableBtIntent, 3);
-
-                            return;
                         }
                     }
 
@@ -139,11 +137,9 @@ public class ProfileListActivity extends AppCompatActivity {
 
                 // Request the permissions that are not granted yet
                 if (permissionHelper != null) {
-                    // All missing permissions go out in one request. onCreate then stops before
-                    // the add button listener and reloadProfiles.
+                    // All missing permissions go out in one request.
                     if (permissionHelper.getRequestCount() > 0) {
                         permissionHelper.requestAll();
-                        return;
                     }
                 }
             }
