@@ -123,7 +123,7 @@ class ContestModeDialog(private val context: Context,
             view.findViewById<EditText>(R.id.emailField).visibility = View.VISIBLE
         }
         if (sharedPreferences.getBoolean("customField", false)) {
-            customFieldEnabled = true
+            customFieldEnabled = jalriliaDisclaimer?.customFieldName != null
             customFieldType = if(sharedPreferences.getBoolean("customFieldIsNumerical", false)) {
                 GetCustomField.NUMERICAL
             }
@@ -135,8 +135,8 @@ class ContestModeDialog(private val context: Context,
                 view.findViewById<EditText>(R.id.customFieldText).inputType = InputType.TYPE_CLASS_NUMBER
             }
 
-            // The field is shown only when the disclaimer row exists and names it.
-            // customFieldEnabled is set before and regardless of this check.
+            // The field is shown only when the disclaimer row exists and names it, the same
+            // condition customFieldEnabled is set from, so validate() asks only for a shown field.
             if(jalriliaDisclaimer != null) {
                 if(jalriliaDisclaimer.customFieldName != null) {
                     customFieldName = jalriliaDisclaimer.customFieldName
@@ -145,9 +145,9 @@ class ContestModeDialog(private val context: Context,
                 }
             }
 
-            // The second custom field is only available when the first one is enabled
+            // The second custom field is only available when the first one's setting is on
             if (sharedPreferences.getBoolean("customField2", false)) {
-                customField2Enabled = true
+                customField2Enabled = jalriliaDisclaimer?.customFieldName2 != null
                 customFieldType2 = if(sharedPreferences.getBoolean("customField2IsNumerical", false)) {
                     GetCustomField.NUMERICAL
                 }

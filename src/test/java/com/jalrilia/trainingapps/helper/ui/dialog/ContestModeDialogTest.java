@@ -103,4 +103,21 @@ public class ContestModeDialogTest {
         assertTrue(entries.isEmpty());
         assertTrue(dialog.isShowing());
     }
+
+    @Test
+    public void customFieldsTheDisclaimerDoesNotNameAreNotRequired() {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putBoolean("requiredFields", true)
+                .putBoolean("customField", true)
+                .putBoolean("customField2", true)
+                .apply();
+        new ContestModeDialog(activity, answers);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((RadioButton) dialog.findViewById(R.id.maleRadioButton)).setChecked(true);
+
+        dialog.findViewById(R.id.validateButton).performClick();
+
+        assertEquals(Arrays.asList(Arrays.<Object>asList(1, "", "", "", "", "")), entries);
+        assertFalse(dialog.isShowing());
+    }
 }
