@@ -534,6 +534,19 @@ class ManageAdditionalSensorActivity : AppCompatActivity(), OnDeviceDiscoveredLi
         super.onStop()
     }
 
+    /**
+     * Releases the receiver setReceiver registered in onCreate. As there, a failure (the receiver
+     * was never registered) is printed and ignored.
+     */
+    override fun onDestroy() {
+        try {
+            unregisterReceiver(bluetoothReceiver)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        super.onDestroy()
+    }
+
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<String>,
@@ -680,8 +693,8 @@ class ManageAdditionalSensorActivity : AppCompatActivity(), OnDeviceDiscoveredLi
     }
 
     /**
-     * Registered once in onCreate. A failure is printed and ignored, so the screen still works
-     * without Bluetooth state updates.
+     * Registered once in onCreate, released in onDestroy. A failure is printed and ignored, so the
+     * screen still works without Bluetooth state updates.
      */
     private fun setReceiver() {
         try {

@@ -4,11 +4,15 @@ import static com.jalrilia.trainingapps.helper.MainScreen.idle;
 import static com.jalrilia.trainingapps.helper.MainScreen.shown;
 import static com.jalrilia.trainingapps.helper.MainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -73,14 +77,21 @@ public class MyEquipmentTest {
         // an additional sensor: the ANT+ service finds a heart-rate strap, the user picks it
         Finger.tap(details.findViewById(R.id.addSensorsButton));
         main.pause().stop();
-        ManageAdditionalSensorActivity sensors = Robolectric.buildActivity(ManageAdditionalSensorActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ActivityController<ManageAdditionalSensorActivity> sensorsScreen = Robolectric.buildActivity(ManageAdditionalSensorActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        ManageAdditionalSensorActivity sensors = sensorsScreen.get();
         MultiDeviceSearch.lastSearch.searchCallbacks.onDeviceFound(new MultiDeviceSearchResult(0, 1234, DeviceType.HEARTRATE, "HRM"));
         RecyclerView found = sensors.findViewById(R.id.onboardingEquipmentDiscoveryListDeviceRecyclerView);
         waitFor(() -> found.getChildCount() > 0);
         Finger.tap(found.getChildAt(0));
         assertTrue(sensors.isFinishing());
         assertEquals(2, database.getJalriliaEquipmentDao().getForProfile(profile.id).size());
+        // the screen, once gone, listens no more for Bluetooth turning on or off
+        sensorsScreen.pause().stop().destroy();
+        for (BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED))) {
+            assertNotEquals(ManageAdditionalSensorActivity.class, receiver.getClass().getEnclosingClass());
+        }
 
         // back on the details, the sensor is listed, then removed
         main.restart().resume();
