@@ -88,6 +88,8 @@ class PlayerFragmentExo : PlayerFragmentGeneric(PlayerFragmentGeneric.PlayerType
             override fun onPlayerError(error: ExoPlaybackException) {
                 super.onPlayerError(error)
                 Log.e("GREGEXO", error.message)
+                playerState = PLAYER_STATE.ERROR
+                playInterface.showPlayMessage(PlayMessage.PlayMessageType.ERROR)
             }
         })
 

@@ -30,6 +30,7 @@ import com.jalrilia.trainingapps.equipment.helper.Equipment;
 import com.jalrilia.trainingapps.helper.MainScreen;
 import com.jalrilia.trainingapps.helper.R;
 import com.jalrilia.trainingapps.helper.activity.play.intervaltraining.ProfileTrainingActivity;
+import com.jalrilia.trainingapps.helper.activity.play.object.VideoTransfert;
 import com.jalrilia.trainingapps.helper.fragment.PlayFragment;
 import com.jalrilia.trainingapps.helper.fragment.RemoteControllerFragment;
 import com.jalrilia.trainingapps.helper.fragment.freeride.ui.main.FreeRideFragment;
@@ -317,6 +318,23 @@ public class TrainingActivityTest {
         PlayManager play = ride.playManagerInstance;
         app.await(() -> play.getTrainingStatus() == PlayManager.TrainingStatus.STARTED);
         app.await(() -> play.getPlayData().getVideoPositionMs() > 2000);
+    }
+
+    @Test
+    public void aVideoFileThatFailsToLoadShowsTheError() throws Exception {
+        app.open();
+        app.openVideo(R.id.soloVideoCard, R.id.recyclerViewAllVideos);
+        app.startFromDetails(R.id.videoDetails2DiscoveryContainerCardView);
+        app.healthNotice();
+        // the video's file is gone from the server: its address answers 404
+        app.await(() -> shadowOf(app.main.get()).peekNextStartedActivity());
+        VideoTransfert.INSTANCE.getVideoObject().getUrls().replaceAll((quality, url) -> url.replace("/videos/1/", "/videos/999/"));
+        TrainingActivity ride = app.training();
+        PlayerFragmentGeneric player = ride.playManagerInstance.getPlayerFragment();
+        app.await(() -> player.getPlayerState() == PlayerFragmentGeneric.PLAYER_STATE.ERROR);
+        app.idle();
+        assertEquals(ride.getString(R.string.an_error_occured), ((TextView) ride.findViewById(R.id.playMessageText)).getText().toString());
+        assertTrue(ride.findViewById(R.id.playMessageText).isShown());
     }
 
     // ---- the app as a user reaches it
