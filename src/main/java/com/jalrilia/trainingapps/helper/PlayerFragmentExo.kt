@@ -206,8 +206,9 @@ class PlayerFragmentExo : PlayerFragmentGeneric(PlayerFragmentGeneric.PlayerType
     }
 
     override fun getCurrentPosition():Long {
-        var currentPosition = 0L
-        // Before the player is ready this returns 0, and currentVideoTime is set to 0 as well.
+        var currentPosition = currentVideoTime.toLong()
+        // Before the player is ready this returns the stored time (the resume time while
+        // preparing), and currentVideoTime keeps it.
         if (isReady()) {
             Log.i("debugreconnect", "Update Timer : ${exoPlayer.currentPosition.toInt()}")
             currentPosition = exoPlayer.currentPosition.toLong()

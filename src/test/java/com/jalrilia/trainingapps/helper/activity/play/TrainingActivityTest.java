@@ -28,6 +28,7 @@ import com.jalrilia.api.helper.model.JalriliaSessionDataV3;
 import com.jalrilia.api.helper.model.JalriliaSessionV3;
 import com.jalrilia.trainingapps.equipment.helper.Equipment;
 import com.jalrilia.trainingapps.helper.MainScreen;
+import com.jalrilia.trainingapps.helper.PlayerFragmentExo;
 import com.jalrilia.trainingapps.helper.R;
 import com.jalrilia.trainingapps.helper.activity.play.intervaltraining.ProfileTrainingActivity;
 import com.jalrilia.trainingapps.helper.activity.play.object.VideoTransfert;
@@ -335,6 +336,16 @@ public class TrainingActivityTest {
         app.idle();
         assertEquals(ride.getString(R.string.an_error_occured), ((TextView) ride.findViewById(R.id.playMessageText)).getText().toString());
         assertTrue(ride.findViewById(R.id.playMessageText).isShown());
+    }
+
+    @Test
+    public void aResumedVideoStillPreparingIsAtItsResumeTime() {
+        PlayerFragmentExo player = new PlayerFragmentExo();
+        player.setCurrentVideoTime(65000);
+        player.setPlayerState(PlayerFragmentGeneric.PLAYER_STATE.PREPARING);
+        assertEquals(65000, player.getCurrentPosition());
+        assertEquals(65000, player.getCurrentVideoTime());
+        player.onDestroy();
     }
 
     // ---- the app as a user reaches it
