@@ -94,8 +94,8 @@ public class EquipmentBLEFTMSTreadmill extends EquipmentBLEFTMS {
                 }
 
                 if ((flags & 16) == 16) {
-                    int hex1 = data[point + 2] & 0xFF;
-                    int hex2 = data[point + 1] & 0xFF;
+                    int hex1 = data[point + 4] & 0xFF;
+                    int hex2 = data[point + 3] & 0xFF;
                     mCurrentPower = hex1 * 256 + hex2;
                     Log.v("KINOFTMSTREAD", "Power received " + mCurrentPower);
                 }
