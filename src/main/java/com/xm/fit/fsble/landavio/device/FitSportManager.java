@@ -188,9 +188,10 @@ public class FitSportManager {
         if (deviceType == DeviceType.Treadmill || deviceType == DeviceType.Steppers) {
             fitTreadDeviceDao.parseData(connectDevice, receiveData);
         }
-        //单车、椭圆机、划船机（赛艇）
+        //单车、动感单车、椭圆机、划船机（赛艇）
         else if (deviceType == DeviceType.Boat ||
                 deviceType == DeviceType.ExerciseBicycle ||
+                deviceType == DeviceType.SpinningBike ||
                 deviceType == DeviceType.EllipticalTrainer) {
             fitBicycleDeviceDao.parseData(connectDevice, receiveData);
         }

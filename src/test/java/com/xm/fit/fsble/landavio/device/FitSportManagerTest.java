@@ -143,6 +143,13 @@ public class FitSportManagerTest {
     }
 
     @Test
+    public void spinningBikeStatusIsParsed() {
+        sportDevice.setDeviceType(DeviceType.SpinningBike);
+        manager.parseData(CheckCodeUtil.getXor(new byte[]{2, 0x42, 3}));
+        assertEquals(BicycleDeviceStatus.PAUSE, ((FitBicycleData) sportDevice.getDeviceData()).getCurrentStatus());
+    }
+
+    @Test
     public void treadmillStoppingAfterRunningKeepsRunningAsPreviousStatus() {
         FitSportDevice treadmill = new FitSportDevice();
         treadmill.setDeviceType(DeviceType.Treadmill);
