@@ -495,7 +495,7 @@ public class FitnessHwApiDevice {
 		buffer[2] = 5;
 
 		buffer[3] = (byte) second;
-		Double distance = meters;
+		Double distance = meters / 1000;
 		if( !isMetric() ){
 			distance = UnitUtil.km2mile(distance);
 		}

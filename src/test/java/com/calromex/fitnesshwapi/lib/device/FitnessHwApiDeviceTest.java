@@ -52,6 +52,14 @@ public class FitnessHwApiDeviceTest {
 	}
 
 	@Test
+	public void distanceTargetGoesInKilometresAndHundredths() throws Exception {
+		FitnessHwApiDevice device = new FitnessHwApiDevice();
+		ShadowBluetoothSocket socket = connect(device);
+		device.setTargetTimeDistanceAndCalorie(60, 5250, 300);
+		assertArrayEquals(new byte[]{85, 14, 5, 60, 5, 25, 1, 44}, read(socket, 8));
+	}
+
+	@Test
 	public void aLinkClosedByTheMachineIsReportedDisconnected() throws Exception {
 		FitnessHwApiDevice device = new FitnessHwApiDevice();
 		final CountDownLatch disconnected = new CountDownLatch(1);
