@@ -41,7 +41,7 @@ public class EquipmentBLEHammer extends EquipmentBLE {
 
     private static final int MAX_LEVEL_VIDEO_MODE = 20;
 
-    private int calculatedDistance;
+    private float calculatedDistance;
 
     public EquipmentBLEHammer(Context context, String deviceAddress) {
         super(context, deviceAddress);
@@ -88,7 +88,7 @@ public class EquipmentBLEHammer extends EquipmentBLE {
             isStaleBikePower = true;
         }
 
-       if (currentSpeed > 0) calculatedDistance = (int) (calculatedDistance + (currentSpeed / 3.6f));
+       if (currentSpeed > 0) calculatedDistance = calculatedDistance + (currentSpeed / 3.6f);
 
         super.onEquipmentUpdate((short) -1, calculatedDistance, -1f, currentHeartRate, currentCadence, currentSpeed, (short) currentPower);
     }

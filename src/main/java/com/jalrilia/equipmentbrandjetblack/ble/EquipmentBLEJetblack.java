@@ -28,7 +28,7 @@ public class EquipmentBLEJetblack extends EquipmentBLE {
     private int currentPower;
 
     // Accumulated distance in meter
-    private int calculatedDistance;
+    private float calculatedDistance;
 
     private long lastTimeData = -1;
 
@@ -85,7 +85,7 @@ public class EquipmentBLEJetblack extends EquipmentBLE {
             }
         }
 
-        if (currentSpeed > 0) calculatedDistance = (int) (calculatedDistance + (currentSpeed / 3.6f));
+        if (currentSpeed > 0) calculatedDistance = calculatedDistance + (currentSpeed / 3.6f);
 
         Log.d("TRACECICLOTTE", "Data is d:" + calculatedDistance + "" + currentCadence + "" + currentSpeed + "" + currentPower + " | stale: " + isStaleBikePower);
 
