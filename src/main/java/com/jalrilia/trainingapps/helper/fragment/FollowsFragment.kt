@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.Toast
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -23,9 +24,18 @@ import com.jalrilia.trainingapps.helper.UsersAdapter
 
 /**
  * One page of followers or followings. When isPersonal is false, userId must be non-null, because
- * initData dereferences it with !! on every page load.
+ * initData dereferences it with !! on every page load. The three values are kept in the arguments,
+ * so a page the system recreates with the no-argument constructor reads them back.
  */
-class FollowsFragment(private val followers: Boolean, private val isPersonal: Boolean, private val userId: Int?) : Fragment(), UsersAdapter.OnClickListener {
+class FollowsFragment() : Fragment(), UsersAdapter.OnClickListener {
+
+    constructor(followers: Boolean, isPersonal: Boolean, userId: Int?) : this() {
+        arguments = bundleOf("followers" to followers, "is_personal" to isPersonal, "user_id" to userId)
+    }
+
+    private val followers get() = requireArguments().getBoolean("followers")
+    private val isPersonal get() = requireArguments().getBoolean("is_personal")
+    private val userId get() = requireArguments().get("user_id") as Int?
 
     private var rootView: View? = null
     val followingsAdapter = UsersAdapter(ArrayList(), UsersAdapter.FROM.FOLLOWS_TO_PROFILE, UsersAdapter.UsersListType.USERS_WITH_FOLLOW)

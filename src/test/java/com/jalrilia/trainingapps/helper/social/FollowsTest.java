@@ -106,6 +106,20 @@ public class FollowsTest {
         MainScreen.waitFor(() -> data(server, bob, "users/" + carol + "/followers").size() == 1);
     }
 
+    /** The screen rebuilt on the followers page (as after a turn): the page the system recreates lists them again. */
+    @Test
+    public void theFollowersPageListsThemAgainOnceTheScreenIsRebuilt() throws Exception {
+        main = MainScreen.open();
+        MainScreen.select(main.get(), R.id.profile);
+        follows(main.get(), R.id.followersNumberTop, "1 follower");
+        main.recreate();
+        MainScreen.idle();
+        ViewPager pages = MainScreen.shown(main.get()).requireView().findViewById(R.id.followsViewPager);
+        FollowsFragment page = (FollowsFragment) MainScreen.shown(main.get()).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.followsViewPager + ":" + pages.getCurrentItem());
+        assertEquals("bob", text(row(page, 0), R.id.userNameLikes));
+    }
+
     /** The shown profile's count tapped once it reads so: the follows screen's page it opens on. */
     private static FollowsFragment follows(BottomNavigationActivity activity, int count, String reads) throws InterruptedException {
         TextView shown = MainScreen.shown(activity).requireView().findViewById(count);
