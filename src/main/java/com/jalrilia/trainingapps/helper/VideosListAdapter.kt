@@ -99,16 +99,15 @@ class VideosListAdapter(val hasHeader: Boolean) :
     override fun getItemViewType(position: Int): Int {
         var viewType = LIST_RECOMMENDED
 
-        // With hasHeader true, each comparison reduces to a plain position test: 0 is the
-        // title/subtitle header, 1 the recommended list, 2 the filter header, and 3 or more a
-        // video. For example, position 5 reads videosList[2].
-        viewType = if (hasHeader == (position == 0)) {
+        // 0 is the title/subtitle header, 1 the recommended list, 2 the filter header, and 3 or
+        // more a video. For example, position 5 reads videosList[2].
+        viewType = if (position == 0) {
             HEADER_TITLE_SUBTITLE
-        } else if (hasHeader == (position == 1)) {
+        } else if (position == 1) {
             LIST_RECOMMENDED
-        } else if (hasHeader == (position == 2)) {
+        } else if (position == 2) {
             HEADER_FILTER
-        } else if (hasHeader == (position >= 3)) {
+        } else if (position >= 3) {
             // The layout comes from the runtime type of the element. Any other VideoObject falls
             // back to the initial LIST_RECOMMENDED value.
             when (videosList[position - 3]) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrilia.api.helper.model.VideoObject;
+import com.jalrilia.api.helper.model.VideoSection;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,5 +43,16 @@ public class VideosListAdapterTest {
         assertEquals(3, inserted.get(0)[0]);
         assertEquals(5, inserted.get(1)[0]);
         assertEquals(1, inserted.get(1)[1]);
+    }
+
+    @Test
+    public void anAdapterBuiltWithoutTheHeaderFlagStillShowsItsVideosBelowTheFixedRows() {
+        VideosListAdapter adapter = new VideosListAdapter(false);
+        adapter.update(Arrays.asList(new VideoSection()));
+
+        assertEquals(VideosListAdapter.HEADER_TITLE_SUBTITLE, adapter.getItemViewType(0));
+        assertEquals(VideosListAdapter.LIST_RECOMMENDED, adapter.getItemViewType(1));
+        assertEquals(VideosListAdapter.HEADER_FILTER, adapter.getItemViewType(2));
+        assertEquals(VideosListAdapter.VIDEO_ITEM_DYNAMIC, adapter.getItemViewType(3));
     }
 }
