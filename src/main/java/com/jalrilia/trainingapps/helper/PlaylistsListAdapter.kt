@@ -55,12 +55,11 @@ class PlaylistsListAdapter(val hasHeader: Boolean) : RecyclerView.Adapter<Playli
 
     override fun getItemViewType(position: Int):Int {
         return when {
-            // With hasHeader true, rows 0, 1 and 2 are the fixed rows and row 3 onward are
-            // playlists.
-            hasHeader == (position == 0) -> HEADER_TITLE_SUBTITLE
-            hasHeader == (position == 1) -> PLAYLISTS_RECOMMENDED
-            hasHeader == (position == 2) -> HEADER_FILTER
-            hasHeader == (position >= 3) -> PLAYLIST_ITEM_DYNAMIC
+            // Rows 0, 1 and 2 are the fixed rows and row 3 onward are playlists.
+            position == 0 -> HEADER_TITLE_SUBTITLE
+            position == 1 -> PLAYLISTS_RECOMMENDED
+            position == 2 -> HEADER_FILTER
+            position >= 3 -> PLAYLIST_ITEM_DYNAMIC
             else -> super.getItemViewType(position)
         }
     }
