@@ -3,6 +3,7 @@ package com.jalrilia.trainingapps.helper
 import android.content.Intent
 import android.os.Bundle
 import android.preference.PreferenceManager
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -154,7 +155,11 @@ class PlaylistsListAdapter(val hasHeader: Boolean) : RecyclerView.Adapter<Playli
                     // inserts or removals.
                     val position = holder.adapterPosition
                     bundle.putInt("playlistId", playlistsList[position - 3].id)
-                    holder.itemView.findNavController().navigate(R.id.action_profile_to_playlist_details,bundle)
+                    try {
+                        holder.itemView.findNavController().navigate(R.id.action_profile_to_playlist_details,bundle)
+                    } catch (e: IllegalArgumentException) {
+                        Log.e("NAVIGATION ERROR", e.message)
+                    }
                 }
             }
         }

@@ -328,12 +328,17 @@ class VideosListAdapter(val hasHeader: Boolean) :
                 }
 
                 // This works like the section click but sends videoType "coaching". It has no size
-                // check and does not catch navigation errors.
+                // check; navigation errors are only logged, as there.
                 holder.itemView.setOnClickListener {
                     val args = Bundle()
                     args.putInt("videoId", videosList[holder.adapterPosition - 3].id)
                     args.putString("videoType", "coaching")
-                    holder.itemView.findNavController().navigate(R.id.action_list_video_playlist_fragment_to_video_details_fragment, args)
+                    try {
+                        holder.itemView.findNavController().navigate(R.id.action_list_video_playlist_fragment_to_video_details_fragment, args)
+                    } catch (e: IllegalArgumentException){
+                        val message: String? = e.message
+                        Log.e("NAVIGATION ERROR", message)
+                    }
                 }
             }
 
