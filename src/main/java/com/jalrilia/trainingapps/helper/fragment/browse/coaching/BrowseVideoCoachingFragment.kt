@@ -269,10 +269,18 @@ class BrowseVideoCoachingFragment : Fragment() {
             groupDownloadVideosButton.visibility = View.GONE
         }else{
             binding!!.button6.setOnClickListener {
-               findNavController().navigate(R.id.action_browseVideoFragment_to_videoDownloads)
+                try {
+                    findNavController().navigate(R.id.action_browseVideoFragment_to_videoDownloads)
+                }catch(e:IllegalArgumentException){
+                    Log.e("NAVIGATION ERROR", e.message!!)
+                }
             }
             binding!!.buttonMyDownloads.setOnClickListener {
-                findNavController().navigate(R.id.action_browseVideoFragment_to_videoDownloads)
+                try {
+                    findNavController().navigate(R.id.action_browseVideoFragment_to_videoDownloads)
+                }catch(e:IllegalArgumentException){
+                    Log.e("NAVIGATION ERROR", e.message!!)
+                }
             }
         }
     }
