@@ -451,6 +451,12 @@ public class BLEObject {
                 reconnectTimer = null;
             }
 
+            // A timeout still running would end the next connection.
+            if (timeoutTimer != null) {
+                timeoutTimer.cancel();
+                timeoutTimer = null;
+            }
+
             if (delegate != null) {
                 delegate.didDisconnected(this, mEvent);
             }

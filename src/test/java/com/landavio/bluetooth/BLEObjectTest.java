@@ -49,4 +49,35 @@ public class BLEObjectTest {
             assertTrue(shadowOf(gatt).isClosed());
         }
     }
+
+    @Test
+    public void timeoutOfAnAttemptGivenUpLeavesTheNextConnectionUp() throws Exception {
+        BluetoothDevice bt = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:56");
+        BLEObject object = new BLEObject(new BLEModule(bt, new byte[62]));
+        BLEObject.Delegate<BLEObject> delegate = new BLEObject.Delegate<BLEObject>() {
+            @Override
+            public void didDisconnected(BLEObject obj, BLEObject.Event event) {
+            }
+        };
+
+        // the user gives up before services are ready, and the attempt ends
+        object.connect(delegate);
+        object.disconnect();
+        shadowOf(bt).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BLEObject.State.Disconnected, object.module.state);
+
+        // and connects again at once
+        object.connect(delegate);
+        shadowOf(shadowOf(bt).getBluetoothGatts().get(1)).addDiscoverableService(
+                new BluetoothGattService(BLEManager.UUID("fff0"), BluetoothGattService.SERVICE_TYPE_PRIMARY));
+        shadowOf(bt).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BLEObject.State.Connected, object.module.state);
+
+        // seven seconds after the first attempt the new connection is still up
+        Thread.sleep(7500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BLEObject.State.Connected, object.module.state);
+    }
 }
