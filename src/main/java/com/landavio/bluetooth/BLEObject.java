@@ -514,9 +514,9 @@ public class BLEObject {
     public void disconnect() {
         if (module.state != State.Disconnected) {
             usrDisconnect = true;
-            // Without a gatt no disconnect callback will come, so the disconnect is handled
-            // directly.
-            if (mGatt != null) {
+            // Without a gatt, or with the closed one while a reconnect waits, no disconnect
+            // callback will come, so the disconnect is handled directly.
+            if (mGatt != null && reconnectTimer == null) {
                 mGatt.disconnect();
             } else
                 handleDisconnected();

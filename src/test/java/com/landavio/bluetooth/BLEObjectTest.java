@@ -80,4 +80,29 @@ public class BLEObjectTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(BLEObject.State.Connected, object.module.state);
     }
+
+    @Test
+    public void disconnectWhileAReconnectWaitsEndsTheLink() throws Exception {
+        BluetoothDevice bt = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:57");
+        BLEObject object = new BLEObject(new BLEModule(bt, new byte[62]));
+        object.connect(new BLEObject.Delegate<BLEObject>() {
+            @Override
+            public void didDisconnected(BLEObject obj, BLEObject.Event event) {
+            }
+        });
+        shadowOf(shadowOf(bt).getBluetoothGatts().get(0)).addDiscoverableService(
+                new BluetoothGattService(BLEManager.UUID("fff0"), BluetoothGattService.SERVICE_TYPE_PRIMARY));
+        shadowOf(bt).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the link drops, and the user disconnects during the 500 ms before the reconnect
+        shadowOf(bt).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        object.disconnect();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BLEObject.State.Disconnected, object.module.state);
+
+        Thread.sleep(1000);
+        assertEquals(1, shadowOf(bt).getBluetoothGatts().size());
+    }
 }
