@@ -377,6 +377,12 @@ public class BLEManager implements Handler.Callback {
                     } catch (Exception e) {
                         if (DEBUG_MODE) Log.d(TAG, "BLEGatt close exception: " + e);
                     }
+                    // No answer will come to a request of the lost link, and its queued requests
+                    // are not sent on the next one.
+                    mWaitingForResponse = false;
+                    mReadList.clear();
+                    mCommandsList.clear();
+                    mDescriptionsQueue.clear();
                     if (mBLEManagerInterface != null) mBLEManagerInterface.onDeviceDisconnected();
                 }
                 break;

@@ -2,6 +2,7 @@ package com.jalrilia.trainingapps.equipment.helper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,8 +10,10 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,8 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** BLEManager's one-at-a-time GATT requests, with Robolectric's GATT shadow as the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +33,9 @@ public class BLEManagerTest {
     private static final UUID SERVICE = UUID.fromString("0000FFF0-0000-1000-8000-00805F9B34FB");
     private static final UUID WRITE = UUID.fromString("0000FFF2-0000-1000-8000-00805F9B34FB");
 
-    private static final BLEManagerInterface NO_LISTENER = new BLEManagerInterface() {
+    private static final BLEManagerInterface NO_LISTENER = new Listener();
+
+    private static class Listener implements BLEManagerInterface {
         @Override public void onBluetoothDisabled() {}
         @Override public void onBluetoothEnabled() {}
         @Override public void onDeviceFound(BluetoothDevice device) {}
@@ -40,7 +47,7 @@ public class BLEManagerTest {
         @Override public void onDescriptorRead(UUID characteristic, UUID descriptor, byte[] data) {}
         @Override public void onDataWrite(UUID characteristic, boolean status) {}
         @Override public void onDataRead(UUID characteristic, byte[] data) {}
-    };
+    }
 
     @Test
     public void aWriteTheStackRefusesLeavesTheNextWriteFreeToGo() {
@@ -68,6 +75,50 @@ public class BLEManagerTest {
             deviceSide.setWriteCharacteristicResult(BluetoothGatt.GATT_SUCCESS);
             manager.writeData(new byte[]{2});
             assertArrayEquals(new byte[]{2}, deviceSide.getLatestWrittenBytes());
+        } finally {
+            manager.shutdown();
+        }
+    }
+
+    @Test
+    public void aWritePendingWhenTheLinkDropsHoldsNoWriteBackAfterReconnecting() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:89");
+        final CountDownLatch disconnected = new CountDownLatch(1);
+        BLEManager manager = new BLEManager(app, new Listener() {
+            @Override public void onDeviceDisconnected() {
+                disconnected.countDown();
+            }
+        });
+        try {
+            BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            service.addCharacteristic(new BluetoothGattCharacteristic(WRITE,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+            manager.connect(device.getAddress());
+            BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+            shadowOf(gatt).addDiscoverableService(service);
+            gatt.discoverServices();
+            manager.setDefaultService(SERVICE);
+            manager.setCharacteristicWrite(WRITE);
+
+            // a write goes out, and the link drops before the device answers it
+            BluetoothGattCallback managerSide = shadowOf(gatt).getGattCallback();
+            shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {});
+            manager.writeData(new byte[]{1});
+            shadowOf(gatt).setGattCallback(managerSide);
+            shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+            assertTrue(disconnected.await(5, TimeUnit.SECONDS));
+
+            // on the next link a write goes to the device
+            manager.connect(device.getAddress());
+            BluetoothGatt again = shadowOf(device).getBluetoothGatts().get(1);
+            shadowOf(again).addDiscoverableService(service);
+            again.discoverServices();
+            manager.setDefaultService(SERVICE);
+            manager.setCharacteristicWrite(WRITE);
+            manager.writeData(new byte[]{2});
+            assertArrayEquals(new byte[]{2}, shadowOf(again).getLatestWrittenBytes());
         } finally {
             manager.shutdown();
         }
