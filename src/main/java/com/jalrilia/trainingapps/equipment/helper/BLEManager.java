@@ -925,9 +925,8 @@ public class BLEManager implements Handler.Callback {
             public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
                 Log.w(TAG, "onCharacteristicChanged");
                 Log.w("KEVKETTBLE", "characteristic changed " + characteristic.getUuid().toString());
-                // A notification also clears the pending flag. This callback does not call
-                // sendNextCommand, so queued commands wait for the next write or read completion.
-                mWaitingForResponse = false;
+                // A notification answers no request, so the pending flag and the queued commands
+                // are left to the next write or read completion.
                 Log.i(TAG, "Received data changed");
                 mBleHandler.obtainMessage(ACTION_NOTIFY_DATA_CHANGED, characteristic).sendToTarget();
             }

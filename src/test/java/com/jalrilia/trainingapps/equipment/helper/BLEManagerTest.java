@@ -32,6 +32,7 @@ public class BLEManagerTest {
     private static final String ADDRESS = "00:11:22:33:44:88";
     private static final UUID SERVICE = UUID.fromString("0000FFF0-0000-1000-8000-00805F9B34FB");
     private static final UUID WRITE = UUID.fromString("0000FFF2-0000-1000-8000-00805F9B34FB");
+    private static final UUID NOTIFY = UUID.fromString("0000FFF1-0000-1000-8000-00805F9B34FB");
 
     private static final BLEManagerInterface NO_LISTENER = new Listener();
 
@@ -119,6 +120,46 @@ public class BLEManagerTest {
             manager.setCharacteristicWrite(WRITE);
             manager.writeData(new byte[]{2});
             assertArrayEquals(new byte[]{2}, shadowOf(again).getLatestWrittenBytes());
+        } finally {
+            manager.shutdown();
+        }
+    }
+
+    @Test
+    public void aNotificationWhileAWriteIsPendingLeavesTheNextWriteQueued() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:8A");
+        BLEManager manager = new BLEManager(app, NO_LISTENER);
+        try {
+            manager.connect(device.getAddress());
+            BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+            ShadowBluetoothGatt deviceSide = shadowOf(gatt);
+            BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+            service.addCharacteristic(write);
+            deviceSide.addDiscoverableService(service);
+            gatt.discoverServices();
+            manager.setDefaultService(SERVICE);
+            manager.setCharacteristicWrite(WRITE);
+
+            // a write goes out and the device answers it later; a notification comes meanwhile
+            BluetoothGattCallback managerSide = deviceSide.getGattCallback();
+            deviceSide.setGattCallback(new BluetoothGattCallback() {});
+            manager.writeData(new byte[]{1});
+            managerSide.onCharacteristicChanged(gatt, new BluetoothGattCharacteristic(NOTIFY,
+                    BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ));
+
+            // the stack refuses writes while the first is pending, so the next one must wait
+            deviceSide.setWriteCharacteristicResult(BluetoothGatt.GATT_FAILURE);
+            manager.writeData(new byte[]{2});
+
+            // the answer to the first write lets the second go out
+            deviceSide.setWriteCharacteristicResult(BluetoothGatt.GATT_SUCCESS);
+            deviceSide.setGattCallback(managerSide);
+            managerSide.onCharacteristicWrite(gatt, write, BluetoothGatt.GATT_SUCCESS);
+            assertArrayEquals(new byte[]{2}, deviceSide.getLatestWrittenBytes());
         } finally {
             manager.shutdown();
         }
