@@ -70,4 +70,17 @@ public class AsyncTaskDeviceConnect extends AsyncTask<Void, Void, Boolean> {
             this.mAsyncTaskDeviceConnectInterface.onDeviceConnectError();
         }
     }
+
+    @Override
+    protected void onCancelled(Boolean aBoolean) {
+        // A socket that connected after disconnect() cancelled the task is handed to no one, so it
+        // is closed here.
+        if (this.mBluetoothSocket != null) {
+            try {
+                this.mBluetoothSocket.close();
+            } catch (IOException closeException) {
+                Log.d(TAG, "BT socket close error");
+            }
+        }
+    }
 }
