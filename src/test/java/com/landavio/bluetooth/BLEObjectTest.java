@@ -21,22 +21,7 @@ public class BLEObjectTest {
     @Test
     public void timeoutBeforeReconnectLeavesNoGattOpen() throws Exception {
         BluetoothDevice bt = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
-        BLEObject object = new BLEObject(new BLEModule(bt, new byte[62]));
-        object.connect(new BLEObject.Delegate<BLEObject>() {
-            @Override
-            public void didDisconnected(BLEObject obj, BLEObject.Event event) {
-            }
-        });
-
-        shadowOf(shadowOf(bt).getBluetoothGatts().get(0)).addDiscoverableService(
-                new BluetoothGattService(BLEManager.UUID("fff0"), BluetoothGattService.SERVICE_TYPE_PRIMARY));
-        shadowOf(bt).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(BLEObject.State.Connected, object.module.state);
-
-        // the link drops: a reconnect is due 500 ms on
-        shadowOf(bt).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
-        shadowOf(Looper.getMainLooper()).idle();
+        BLEObject object = connectedThenDropped(bt);
         assertEquals(BLEObject.State.Reconnecting, object.module.state);
 
         // the connection's timeout ends the link first, as its task does
@@ -84,6 +69,19 @@ public class BLEObjectTest {
     @Test
     public void disconnectWhileAReconnectWaitsEndsTheLink() throws Exception {
         BluetoothDevice bt = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:57");
+        BLEObject object = connectedThenDropped(bt);
+
+        // the user disconnects during the 500 ms before the reconnect
+        object.disconnect();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BLEObject.State.Disconnected, object.module.state);
+
+        Thread.sleep(1000);
+        assertEquals(1, shadowOf(bt).getBluetoothGatts().size());
+    }
+
+    /** Connects to bt, brings the link up, then drops it: a reconnect is due 500 ms on. */
+    private static BLEObject connectedThenDropped(BluetoothDevice bt) {
         BLEObject object = new BLEObject(new BLEModule(bt, new byte[62]));
         object.connect(new BLEObject.Delegate<BLEObject>() {
             @Override
@@ -94,15 +92,10 @@ public class BLEObjectTest {
                 new BluetoothGattService(BLEManager.UUID("fff0"), BluetoothGattService.SERVICE_TYPE_PRIMARY));
         shadowOf(bt).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BLEObject.State.Connected, object.module.state);
 
-        // the link drops, and the user disconnects during the 500 ms before the reconnect
         shadowOf(bt).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
         shadowOf(Looper.getMainLooper()).idle();
-        object.disconnect();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(BLEObject.State.Disconnected, object.module.state);
-
-        Thread.sleep(1000);
-        assertEquals(1, shadowOf(bt).getBluetoothGatts().size());
+        return object;
     }
 }

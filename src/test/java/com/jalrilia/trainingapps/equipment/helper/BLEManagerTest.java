@@ -57,16 +57,7 @@ public class BLEManagerTest {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
         BLEManager manager = new BLEManager(app, NO_LISTENER);
         try {
-            manager.connect(ADDRESS);
-            BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
-            ShadowBluetoothGatt deviceSide = shadowOf(gatt);
-            BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            service.addCharacteristic(new BluetoothGattCharacteristic(WRITE,
-                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-            deviceSide.addDiscoverableService(service);
-            gatt.discoverServices();
-            manager.setDefaultService(SERVICE);
-            manager.setCharacteristicWrite(WRITE);
+            ShadowBluetoothGatt deviceSide = shadowOf(connectToWriteService(manager, device, 0));
 
             // the device is busy: the stack refuses the write, and no write callback follows
             deviceSide.setWriteCharacteristicResult(BluetoothGatt.GATT_FAILURE);
@@ -93,15 +84,7 @@ public class BLEManagerTest {
             }
         });
         try {
-            BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            service.addCharacteristic(new BluetoothGattCharacteristic(WRITE,
-                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-            manager.connect(device.getAddress());
-            BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
-            shadowOf(gatt).addDiscoverableService(service);
-            gatt.discoverServices();
-            manager.setDefaultService(SERVICE);
-            manager.setCharacteristicWrite(WRITE);
+            BluetoothGatt gatt = connectToWriteService(manager, device, 0);
 
             // a write goes out, and the link drops before the device answers it
             BluetoothGattCallback managerSide = shadowOf(gatt).getGattCallback();
@@ -112,12 +95,7 @@ public class BLEManagerTest {
             assertTrue(disconnected.await(5, TimeUnit.SECONDS));
 
             // on the next link a write goes to the device
-            manager.connect(device.getAddress());
-            BluetoothGatt again = shadowOf(device).getBluetoothGatts().get(1);
-            shadowOf(again).addDiscoverableService(service);
-            again.discoverServices();
-            manager.setDefaultService(SERVICE);
-            manager.setCharacteristicWrite(WRITE);
+            BluetoothGatt again = connectToWriteService(manager, device, 1);
             manager.writeData(new byte[]{2});
             assertArrayEquals(new byte[]{2}, shadowOf(again).getLatestWrittenBytes());
         } finally {
@@ -132,17 +110,9 @@ public class BLEManagerTest {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:8A");
         BLEManager manager = new BLEManager(app, NO_LISTENER);
         try {
-            manager.connect(device.getAddress());
-            BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+            BluetoothGatt gatt = connectToWriteService(manager, device, 0);
             ShadowBluetoothGatt deviceSide = shadowOf(gatt);
-            BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,
-                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-            service.addCharacteristic(write);
-            deviceSide.addDiscoverableService(service);
-            gatt.discoverServices();
-            manager.setDefaultService(SERVICE);
-            manager.setCharacteristicWrite(WRITE);
+            BluetoothGattCharacteristic write = gatt.getService(SERVICE).getCharacteristic(WRITE);
 
             // a write goes out and the device answers it later; a notification comes meanwhile
             BluetoothGattCallback managerSide = deviceSide.getGattCallback();
@@ -163,5 +133,19 @@ public class BLEManagerTest {
         } finally {
             manager.shutdown();
         }
+    }
+
+    /** Connects the manager to the device's gatt number n, which offers SERVICE with a WRITE characteristic. */
+    private static BluetoothGatt connectToWriteService(BLEManager manager, BluetoothDevice device, int n) {
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        manager.connect(device.getAddress());
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(n);
+        shadowOf(gatt).addDiscoverableService(service);
+        gatt.discoverServices();
+        manager.setDefaultService(SERVICE);
+        manager.setCharacteristicWrite(WRITE);
+        return gatt;
     }
 }
