@@ -137,6 +137,16 @@ public abstract class Interpolator {
         }
     }
     
+    /**
+     * @return the last raw time, rounded down to the period when that value (re)started
+     *         interpolation; Long.MIN_VALUE before the first value
+     */
+    public long getRawTime() {
+        synchronized (ML) {
+            return ML.lastRawTime;
+        }
+    }
+    
     public boolean isInitialised() {
         synchronized (ML) {
             return ML.lastRawTime != UNSETL;
