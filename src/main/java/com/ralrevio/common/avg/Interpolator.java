@@ -147,6 +147,15 @@ public abstract class Interpolator {
         }
     }
     
+    /**
+     * @return the last raw value; -Double.MAX_VALUE before the first value
+     */
+    public double getRawValue() {
+        synchronized (ML) {
+            return ML.lastRawValue;
+        }
+    }
+    
     public boolean isInitialised() {
         synchronized (ML) {
             return ML.lastRawTime != UNSETL;
