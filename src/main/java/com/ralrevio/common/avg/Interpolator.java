@@ -86,9 +86,9 @@ public abstract class Interpolator {
             final long lastRawTime = ML.lastRawTime;
             final double lastRawValue = ML.lastRawValue;
             
-            // lastIntTime never exceeds lastRawTime, so whenever this loop runs rawTime is greater
-            // than lastRawTime and the divisor is positive. An earlier or equal rawTime reports
-            // nothing, yet still moves the raw anchor.
+            // lastIntTime + period is always later than lastRawTime, so whenever this loop runs
+            // rawTime is greater than lastRawTime and the divisor is positive. An earlier or equal
+            // rawTime reports nothing, yet still moves the raw anchor.
             long ptime = ML.lastIntTime + period;
             int ret = 0;
             
@@ -134,6 +134,27 @@ public abstract class Interpolator {
     public void add_Dy(long timeMs, double deltaValue) {
         synchronized (ML) {
             add(timeMs ,ML.lastRawValue == UNSETD ? deltaValue : deltaValue + ML.lastRawValue);
+        }
+    }
+    
+    /**
+     * Reports the last raw value at each period after the last report up to curTime, for when no
+     * new raw value has come. Reports nothing before the first value, nor at periods
+     * maxInterpolationPeriodMs or more after the last raw time. Leaves the last raw time and value
+     * as they are.
+     */
+    public void fastForward(long curTime) {
+        synchronized (ML) {
+            if (ML.lastRawTime == UNSETL) {
+                return;
+            }
+            long ptime = ML.lastIntTime + period;
+            while ((ptime <= curTime) && (ptime - ML.lastRawTime < maxInterpolationPeriodMs)) {
+                onInterpolatedValue(ptime, ML.lastRawValue, ML.lastRawValue - ML.lastIntValue);
+                ML.lastIntTime = ptime;
+                ML.lastIntValue = ML.lastRawValue;
+                ptime += period;
+            }
         }
     }
     

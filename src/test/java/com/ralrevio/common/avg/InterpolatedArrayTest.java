@@ -1,0 +1,33 @@
+package com.ralrevio.common.avg;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class InterpolatedArrayTest {
+
+    @Test
+    public void fastForwardReportsTheLastValueUpToTheGivenTime() {
+        InterpolatedArray array = new InterpolatedArray(100);
+        array.add(1000, 10);
+        array.add(1250, 30);
+
+        array.fastForward(1500);
+
+        // 1000, 1100, 1200 from the adds; 1300, 1400, 1500 hold the last value
+        assertEquals(6, array.size());
+        assertEquals(1500, array.getTime(5));
+        assertEquals(30, array.getValue(5), 0);
+    }
+
+    @Test
+    public void rawTimeAndValueStayTheLastSampleAfterAFastForward() {
+        InterpolatedArray array = new InterpolatedArray(100);
+        array.add(1000, 10);
+        array.add(1250, 30);
+        array.fastForward(1500);
+
+        assertEquals(1250, array.getRawTime());
+        assertEquals(30, array.getRawValue(), 0);
+    }
+}
