@@ -33,8 +33,11 @@ public class InterpolatedArray {
 		};
 	}
 
+	/**
+	 * intervalMs and valueEpsilon are not used: the Interpolator has no such settings.
+	 */
 	public InterpolatedArray(int minSize, long intervalMs, double valueEpsilon) {
-		mInterpolator = new Interpolator(minSize, intervalMs, valueEpsilon, Long.MAX_VALUE) {
+		mInterpolator = new Interpolator(minSize, Long.MAX_VALUE) {
 			@Override
 			protected void onInterpolatedValue(long time, double value, double rawValue) {
 				synchronized (ML) {

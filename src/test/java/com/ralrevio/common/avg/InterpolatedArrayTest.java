@@ -7,6 +7,13 @@ import org.junit.Test;
 public class InterpolatedArrayTest {
 
     @Test
+    public void intervalAndEpsilonAreNotAddedAsAFirstSample() {
+        InterpolatedArray array = new InterpolatedArray(100, 1000, 0.5);
+
+        assertEquals(0, array.size());
+    }
+
+    @Test
     public void fastForwardReportsTheLastValueUpToTheGivenTime() {
         InterpolatedArray array = new InterpolatedArray(100);
         array.add(1000, 10);
