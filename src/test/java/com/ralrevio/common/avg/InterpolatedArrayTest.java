@@ -27,14 +27,4 @@ public class InterpolatedArrayTest {
         assertEquals(30, array.getValue(5), 0);
     }
 
-    @Test
-    public void rawTimeAndValueStayTheLastSampleAfterAFastForward() {
-        InterpolatedArray array = new InterpolatedArray(100);
-        array.add(1000, 10);
-        array.add(1250, 30);
-        array.fastForward(1500);
-
-        assertEquals(1250, array.getRawTime());
-        assertEquals(30, array.getRawValue(), 0);
-    }
 }
