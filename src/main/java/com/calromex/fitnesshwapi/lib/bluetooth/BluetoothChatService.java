@@ -22,8 +22,11 @@ public class BluetoothChatService {
 
 	private int mState = STATE_NONE;
 	private BluetoothChatListener mListener;
+	/** The link, or the socket still connecting, so that close() ends an attempt too. */
 	private BluetoothSocket mSocket;
 	private OutputStream mOutStream;
+	/** The thread of the current connect(); close() clears it. */
+	private Thread mConnectThread;
 
 	public void setListener(BluetoothChatListener listener) {
 		mListener = listener;
@@ -47,30 +50,40 @@ public class BluetoothChatService {
 	public synchronized void connect(final BluetoothDevice device) {
 		close();
 		setState(STATE_CONNECTING);
-		new Thread("BluetoothChatConnect") {
+		mConnectThread = new Thread("BluetoothChatConnect") {
 			@Override
 			public void run() {
 				BluetoothSocket socket = null;
 				InputStream in;
 				try {
 					socket = device.createRfcommSocketToServiceRecord(SERIAL_PORT_UUID);
+					synchronized (BluetoothChatService.this) {
+						if (mConnectThread != this) throw new IOException("connect cancelled");
+						mSocket = socket;
+					}
 					socket.connect();
 					in = socket.getInputStream();
 					synchronized (BluetoothChatService.this) {
-						mSocket = socket;
+						if (mConnectThread != this) throw new IOException("connect cancelled");
 						mOutStream = socket.getOutputStream();
+						setState(STATE_CONNECTED);
 					}
 				} catch (IOException e) {
 					closeQuietly(socket);
-					setState(STATE_NONE);
+					synchronized (BluetoothChatService.this) {
+						// An attempt ended by stop() or a new connect() is not a failed one.
+						if (mConnectThread != this) return;
+						close();
+						setState(STATE_NONE);
+					}
 					if (mListener != null) mListener.onBluetoothChatConnectFailed();
 					return;
 				}
-				setState(STATE_CONNECTED);
 				read(socket, in);
 				if (mListener != null) mListener.onBluetoothChatConnectSuccess(device.getName());
 			}
-		}.start();
+		};
+		mConnectThread.start();
 	}
 
 	private void read(final BluetoothSocket socket, final InputStream in) {
@@ -120,6 +133,7 @@ public class BluetoothChatService {
 		closeQuietly(mSocket);
 		mSocket = null;
 		mOutStream = null;
+		mConnectThread = null;
 	}
 
 	private static void closeQuietly(BluetoothSocket socket) {

@@ -1,6 +1,7 @@
 package com.calromex.fitnesshwapi.lib.device;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,19 @@ public class FitnessHwApiDeviceTest {
 		ShadowBluetoothSocket socket = connect(device);
 		device.setTargetTimeDistanceAndCalorie(60, 5250, 300);
 		assertArrayEquals(new byte[]{85, 14, 5, 60, 5, 25, 1, 44}, read(socket, 8));
+	}
+
+	@Test
+	public void disconnectWhileConnectingClosesThePendingSocket() throws Exception {
+		shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+		BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS).createRfcommSocketToServiceRecord(UUID.randomUUID());
+		shadowOf(socket).blockConnect();
+		FitnessHwApiDevice device = new FitnessHwApiDevice();
+		device.connect(ADDRESS);
+		// The socket counts as connected once connect() is entered, while it still waits.
+		for (int i = 0; i < 200 && !socket.isConnected(); i++) Thread.sleep(10);
+		device.disconnect();
+		assertFalse(socket.isConnected());
 	}
 
 	@Test
