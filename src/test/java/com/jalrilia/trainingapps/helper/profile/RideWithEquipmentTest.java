@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
@@ -238,6 +239,63 @@ public class RideWithEquipmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(true, host.events.contains("onPrimaryConnectFailed"));
         assertEquals(false, host.events.contains("onPrimaryConnected"));
+    }
+
+    /** An iConsole rowing machine (id 93) on the app's BLE stack: leaving the ride ends its once-a-second polls. */
+    @Test
+    public void bleRowingMachineLeft() throws Exception {
+        BluetoothGatt gatt = connectFff0(93, "btleIconsoleRowingMachine", "00:11:22:33:44:93");
+        // connected, max load 16 (sent plus one), the start key (1) echoed plus one: polling begins
+        answer(gatt, bytes(0xF0, 0xB0, 1, 1, 0), 0xA1);
+        answer(gatt, bytes(0xF0, 0xB1, 1, 1, 17), 0xA5);
+        answer(gatt, bytes(0xF0, 0xB5, 1, 1, 2), 0xA2);
+        assertNoWriteAfterLeaving(gatt);
+    }
+
+    /** A device on fff0 (notified on fff1, written on fff2) added with the stored id, linked, its first frame (0xA0) written. */
+    private BluetoothGatt connectFff0(int id, String technicalName, String address) throws Exception {
+        host = new EquipmentHost();
+        FoundDevice found = new FoundDevice();
+        found.setConnectionString(address);
+        found.setName(technicalName);
+        found.setUniqueId(address);
+        found.setNetworkType(Equipment.NETWORK_TYPE.BTLE);
+        found.setJalriliaEquipmentId(id);
+        host.add(found, technicalName);
+        BluetoothDevice device = host.adapter.getRemoteDevice(address);
+        EquipmentHost.await(() -> !shadowOf(device).getBluetoothGatts().isEmpty(), "connectGatt");
+        BluetoothGattService service = new BluetoothGattService(uuid16("fff0"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(uuid16("fff1"), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        notify.addDescriptor(new BluetoothGattDescriptor(uuid16("2902"), 0));
+        service.addCharacteristic(notify);
+        service.addCharacteristic(new BluetoothGattCharacteristic(uuid16("fff2"), BluetoothGattCharacteristic.PROPERTY_WRITE, 0));
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(shadowOf(device).getBluetoothGatts().size() - 1);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).notifyConnection(address);
+        EquipmentHost.await(() -> shadowOf(gatt).getLatestWrittenBytes() != null && shadowOf(gatt).getLatestWrittenBytes()[1] == (byte) 0xA0, "connect frame");
+        return gatt;
+    }
+
+    /** The device notifies a frame on fff1, then the driver writes the next request. */
+    private static void answer(BluetoothGatt gatt, byte[] frame, int request) throws InterruptedException {
+        BluetoothGattCharacteristic notify = gatt.getService(uuid16("fff0")).getCharacteristic(uuid16("fff1"));
+        notify.setValue(frame);
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
+        EquipmentHost.await(() -> shadowOf(gatt).getLatestWrittenBytes()[1] == (byte) request, "request " + request);
+    }
+
+    /** Leaving the ride: the device sees no write after it. */
+    private static void assertNoWriteAfterLeaving(BluetoothGatt gatt) throws InterruptedException {
+        ProfileManager.getInstance().disable();
+        int[] writes = {0};
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                writes[0]++;
+            }
+        });
+        Thread.sleep(1500);
+        assertEquals(0, writes[0]);
     }
 
     private static UUID uuid16(String uuid) {

@@ -32,6 +32,7 @@ class EquipmentIConsoleIRowing constructor(
     private val CHARACTERISTIC_FFF1_READ: UUID
         get() = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb")
     private val timer: Timer = Timer("dataLoop", false)
+    private var dataTask: TimerTask? = null
     private var commandStart: Byte = 0xF0.toByte()
     private var clientId: Byte = 0x01
     private var meterId: Byte = 0x01
@@ -162,12 +163,12 @@ class EquipmentIConsoleIRowing constructor(
                         if (b == startCmd && !pollingStarted) {
                             pollingStarted = true
                             // Polling starts at once and repeats every 1000 ms on the timer's
-                            // non-daemon thread.
+                            // non-daemon thread until a disconnect cancels it.
                             timer.scheduleAtFixedRate(object : TimerTask() {
                                 override fun run() {
                                     sendGetData()
                                 }
-                            }, 0, 1000)
+                            }.also { dataTask = it }, 0, 1000)
                         }
                     }
                 }
@@ -183,6 +184,27 @@ class EquipmentIConsoleIRowing constructor(
                 }
             }
         }
+    }
+
+    override fun onDeviceDisconnected() {
+        stopPolling()
+        super.onDeviceDisconnected()
+    }
+
+    override fun disconnect() {
+        stopPolling()
+        super.disconnect()
+    }
+
+    override fun onRemove() {
+        super.onRemove()
+        timer.cancel()
+    }
+
+    // The B5 echo of the next connection starts polling again.
+    private fun stopPolling() {
+        dataTask?.cancel()
+        pollingStarted = false
     }
 
     override fun receive(type: Equipment.EQUIPMENT_FEATURE, value: Float) {
