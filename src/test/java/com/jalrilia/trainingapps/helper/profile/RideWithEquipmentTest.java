@@ -252,6 +252,15 @@ public class RideWithEquipmentTest {
         assertNoWriteAfterLeaving(gatt);
     }
 
+    /** An iConsole bike (id 90) on the app's BLE stack: leaving the ride ends the polls its connect reply started. */
+    @Test
+    public void bleIConsoleBikeLeft() throws Exception {
+        BluetoothGatt gatt = connectFff0(90, "btleIconsoleIbiking", "00:11:22:33:44:90");
+        // the reply carries the ids the driver sent (0): the first poll comes a second later
+        answer(gatt, bytes(0xF0, 0xB0, 0, 0, 0), 0xA2);
+        assertNoWriteAfterLeaving(gatt);
+    }
+
     /** A device on fff0 (notified on fff1, written on fff2) added with the stored id, linked, its first frame (0xA0) written. */
     private BluetoothGatt connectFff0(int id, String technicalName, String address) throws Exception {
         host = new EquipmentHost();

@@ -19,6 +19,7 @@ import kotlin.math.pow
 class EquipmentIconsoleIbikingPlusBTLE(context: Context, deviceAddress: String) : EquipmentBLE(context, deviceAddress) {
 
     private val timer: Timer = Timer("dataLoop", false)
+    private var dataTask: TimerTask? = null
 
     private var commandStart: Byte = 0xF0.toByte()
     private var clientId: Byte = 0
@@ -66,12 +67,12 @@ class EquipmentIconsoleIbikingPlusBTLE(context: Context, deviceAddress: String) 
                         } else {
                             Log.d("ALEXBIKING", "start data")
                             // The first poll is sent after one second, and polls then repeat every
-                            // second until the timer is cancelled.
+                            // second until a disconnect cancels them.
                             timer.scheduleAtFixedRate( object : TimerTask() {
                                 override fun run() {
                                     getData()
                                 }
-                            }, 1000, 1000)
+                            }.also { dataTask = it }, 1000, 1000)
                         }
                     }
                     0xB1.toByte() -> {
@@ -105,6 +106,22 @@ class EquipmentIconsoleIbikingPlusBTLE(context: Context, deviceAddress: String) 
                     }
                 }
             }
+    }
+
+    // The next connection's B0 reply starts polling again.
+    override fun onDeviceDisconnected() {
+        dataTask?.cancel()
+        super.onDeviceDisconnected()
+    }
+
+    override fun disconnect() {
+        dataTask?.cancel()
+        super.disconnect()
+    }
+
+    override fun onRemove() {
+        super.onRemove()
+        timer.cancel()
     }
 
     private fun convertByte(b: Byte): Int{
