@@ -19,7 +19,7 @@ import java.util.TimerTask;
 /**
  * Wraps one BLE connection. GATT operations are queued as Commands and sent one at a time. GATT
  * callbacks are posted to uiHandler with code 1 (services ready), 2 (disconnected) or 3 (value
- * received).
+ * received); a notification is posted as a task that carries a copy of its bytes.
  */
 public class BLEObject {
     @SuppressWarnings("WeakerAccess")
@@ -116,7 +116,7 @@ public class BLEObject {
                 }
 
                 case 3: {
-                    handleReceived(msg.obj);
+                    handleReceived(msg.obj, null);
                     break;
                 }
             }
@@ -178,7 +178,7 @@ public class BLEObject {
         }
 
         @Override
-        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+        public void onCharacteristicChanged(BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic) {
             byte[] bytes = characteristic.getValue();
             if (bytes == null)
                 return;
@@ -196,15 +196,17 @@ public class BLEObject {
             // bytes. A message whose length is a multiple of 20 stays buffered until a shorter
             // packet arrives.
             if (bytes.length < 20) {
-                // The value is replaced only when earlier packets were buffered; a lone short
+                // A copy of the message is handed on, as the next packet replaces the
+                // characteristic's value before the main looper handles this one. A lone short
                 // packet is delivered unchanged.
-                if (buffer.position() > bytes.length) {
-                    byte[] temp = new byte[buffer.position()];
-                    System.arraycopy(buffer.array(), 0, temp, 0, temp.length);
-                    characteristic.setValue(temp);
-                }
-
-                Message.obtain(uiHandler, 3, characteristic).sendToTarget();
+                final byte[] value = new byte[buffer.position()];
+                System.arraycopy(buffer.array(), 0, value, 0, value.length);
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        handleReceived(characteristic, value);
+                    }
+                });
                 ((Buffer) buffer).clear();
             }
         }
@@ -317,19 +319,22 @@ public class BLEObject {
 
     /**
      * Any received value, including an unsolicited notification, is taken as the response to the
-     * head command: its callback runs and the command completes.
+     * head command: its callback runs and the command completes. A notification hands on its
+     * bytes; a read passes null and the characteristic's value is taken.
      */
-    private void handleReceived(Object value) {
+    private void handleReceived(Object value, byte[] bytes) {
         if (value instanceof BluetoothGattCharacteristic) {
             BluetoothGattCharacteristic characteristic = (BluetoothGattCharacteristic) value;
+            if (bytes == null)
+                bytes = characteristic.getValue();
 
             if (delegate != null)
-                delegate.didRecvData(characteristic, characteristic.getValue());
+                delegate.didRecvData(characteristic, bytes);
 
             if ((characteristic.getProperties() & (BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_INDICATE)) != 0) {
                 // When onData returns false, the head command stays pending, so the retry timer
                 // re-sends it, and failureCount is left unchanged.
-                if (!onData(characteristic, characteristic.getValue()))
+                if (!onData(characteristic, bytes))
                     return;
             }
         }

@@ -1,5 +1,6 @@
 package com.landavio.bluetooth;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,19 +85,55 @@ public class BLEObjectTest {
         assertEquals(1, shadowOf(bt).getBluetoothGatts().size());
     }
 
-    /** Connects to bt, brings the link up, then drops it: a reconnect is due 500 ms on. */
-    private static BLEObject connectedThenDropped(BluetoothDevice bt) {
-        BLEObject object = new BLEObject(new BLEModule(bt, new byte[62]));
-        object.connect(new BLEObject.Delegate<BLEObject>() {
+    @Test
+    public void notificationsBackToBackAreEachDeliveredWithTheirOwnBytes() {
+        BluetoothDevice bt = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:58");
+        final List<byte[]> received = new ArrayList<>();
+        connected(bt, new BLEObject.Delegate<BLEObject>() {
             @Override
             public void didDisconnected(BLEObject obj, BLEObject.Event event) {
             }
+
+            @Override
+            public void didRecvData(BluetoothGattCharacteristic characteristic, byte[] value) {
+                received.add(value);
+            }
         });
+        BluetoothGatt gatt = shadowOf(bt).getBluetoothGatts().get(0);
+        BluetoothGattCharacteristic characteristic = new BluetoothGattCharacteristic(BLEManager.UUID("fff1"),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+
+        // two packets come before the main looper handles the first
+        characteristic.setValue(new byte[] {1, 2});
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, characteristic);
+        characteristic.setValue(new byte[] {3, 4});
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, characteristic);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, received.size());
+        assertArrayEquals(new byte[] {1, 2}, received.get(0));
+        assertArrayEquals(new byte[] {3, 4}, received.get(1));
+    }
+
+    /** Connects to bt and brings the link up. */
+    private static BLEObject connected(BluetoothDevice bt, BLEObject.Delegate<BLEObject> delegate) {
+        BLEObject object = new BLEObject(new BLEModule(bt, new byte[62]));
+        object.connect(delegate);
         shadowOf(shadowOf(bt).getBluetoothGatts().get(0)).addDiscoverableService(
                 new BluetoothGattService(BLEManager.UUID("fff0"), BluetoothGattService.SERVICE_TYPE_PRIMARY));
         shadowOf(bt).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(BLEObject.State.Connected, object.module.state);
+        return object;
+    }
+
+    /** Connects to bt, brings the link up, then drops it: a reconnect is due 500 ms on. */
+    private static BLEObject connectedThenDropped(BluetoothDevice bt) {
+        BLEObject object = connected(bt, new BLEObject.Delegate<BLEObject>() {
+            @Override
+            public void didDisconnected(BLEObject obj, BLEObject.Event event) {
+            }
+        });
 
         shadowOf(bt).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
         shadowOf(Looper.getMainLooper()).idle();
