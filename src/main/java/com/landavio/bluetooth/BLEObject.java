@@ -19,7 +19,8 @@ import java.util.TimerTask;
 /**
  * Wraps one BLE connection. GATT operations are queued as Commands and sent one at a time. GATT
  * callbacks are posted to uiHandler with code 1 (services ready), 2 (disconnected) or 3 (value
- * received); a notification is posted as a task that carries a copy of its bytes.
+ * received); a notification is posted as a task that carries a copy of its bytes. The retry
+ * timer posts code 4 (send the head command again).
  */
 public class BLEObject {
     @SuppressWarnings("WeakerAccess")
@@ -102,8 +103,8 @@ public class BLEObject {
     private android.os.Handler uiHandler = new android.os.Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            // GATT callbacks arrive off the main thread; state changes and delegate calls
-            // triggered by them are posted here so they run on the main looper.
+            // GATT callbacks and timer tasks run off the main thread; state changes and delegate
+            // calls triggered by them are posted here so they run on the main looper.
             switch (msg.what) {
                 case 1: {
                     handleServiceReady();
@@ -117,6 +118,11 @@ public class BLEObject {
 
                 case 3: {
                     handleReceived(msg.obj, null);
+                    break;
+                }
+
+                case 4: {
+                    sendNextCommand();
                     break;
                 }
             }
@@ -259,11 +265,11 @@ public class BLEObject {
                 retryTimer = new Timer();
 
             // This retry fires unless completeCommand cancels retryTimer first, which happens when
-            // a response arrives.
+            // a response arrives. It is posted with code 4 to run on the main looper.
             retryTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    sendNextCommand();
+                    Message.obtain(uiHandler, 4).sendToTarget();
                 }
             }, 500);
         } else {
@@ -368,14 +374,16 @@ public class BLEObject {
     }
 
     /**
-     * Drops the head command, resets its retry count and cancels its retry timer. It then starts
-     * the next command, or clears sending so the next sendCommand starts a new chain.
+     * Drops the head command, resets its retry count and cancels its retry timer, or its retry
+     * already posted. It then starts the next command, or clears sending so the next sendCommand
+     * starts a new chain.
      */
     private void completeCommand() {
         retryCount = 0;
         if (commands.size() > 0)
             commands.remove(0);
 
+        uiHandler.removeMessages(4);
         if (retryTimer != null) {
             retryTimer.cancel();
             retryTimer = null;

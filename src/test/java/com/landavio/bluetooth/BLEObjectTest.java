@@ -115,6 +115,33 @@ public class BLEObjectTest {
         assertArrayEquals(new byte[] {3, 4}, received.get(1));
     }
 
+    @Test
+    public void aCommandLeftUnansweredIsRetriedAndFailedOnTheMainLooper() throws Exception {
+        BluetoothDevice bt = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:59");
+        final List<Thread> failedOn = new ArrayList<>();
+        BLEObject object = connected(bt, new BLEObject.Delegate<BLEObject>() {
+            @Override
+            public void didDisconnected(BLEObject obj, BLEObject.Event event) {
+            }
+
+            @Override
+            public void didFailData(BluetoothGattCharacteristic characteristic, byte[] value) {
+                failedOn.add(Thread.currentThread());
+            }
+        });
+
+        // a write the device never answers is sent three times, 500 ms apart, then failed
+        object.sendCommand(BLEObject.Command.obtain(new BluetoothGattCharacteristic(BLEManager.UUID("fff2"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, 0), new byte[] {1}));
+        for (int i = 0; i < 4; i++) {
+            Thread.sleep(600);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(1, failedOn.size());
+        assertEquals(Looper.getMainLooper().getThread(), failedOn.get(0));
+    }
+
     /** Connects to bt and brings the link up. */
     private static BLEObject connected(BluetoothDevice bt, BLEObject.Delegate<BLEObject> delegate) {
         BLEObject object = new BLEObject(new BLEModule(bt, new byte[62]));
