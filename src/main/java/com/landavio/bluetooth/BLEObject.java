@@ -19,8 +19,9 @@ import java.util.TimerTask;
 /**
  * Wraps one BLE connection. GATT operations are queued as Commands and sent one at a time. GATT
  * callbacks are posted to uiHandler with code 1 (services ready), 2 (disconnected) or 3 (value
- * received); a notification is posted as a task that carries a copy of its bytes. The retry
- * timer posts code 4 (send the head command again).
+ * received); a notification is posted as a task that carries a copy of its bytes, and discovered
+ * services as a task that queues their commands. The retry timer posts code 4 (send the head
+ * command again).
  */
 public class BLEObject {
     @SuppressWarnings("WeakerAccess")
@@ -152,11 +153,18 @@ public class BLEObject {
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                module.setupCharacteristics(BLEObject.this);
-                // A command whose target is the gatt itself marks the end of the queue. When it
-                // reaches the head, services are reported ready, so this happens only after the
-                // commands queued by setupCharacteristics have been answered or dropped.
-                sendCommand(Command.obtain(mGatt, null));
+                // The commands are queued on the main looper, where the queue is worked.
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        module.setupCharacteristics(BLEObject.this);
+                        // A command whose target is the gatt itself marks the end of the queue.
+                        // When it reaches the head, services are reported ready, so this happens
+                        // only after the commands queued by setupCharacteristics have been
+                        // answered or dropped.
+                        sendCommand(Command.obtain(mGatt, null));
+                    }
+                });
             } else {
                 gatt.discoverServices();
             }
