@@ -40,9 +40,14 @@ public class NotificationDownloader implements FetchNotificationManager {
             return;
         }
         boolean running = status == Status.QUEUED || status == Status.DOWNLOADING;
+        int title = R.string.downloading;
+        if (status == Status.COMPLETED) title = R.string.downloaded;
+        else if (status == Status.FAILED) title = R.string.download_failed;
+        else if (status == Status.PAUSED) title = R.string.download_paused;
+        else if (status == Status.CANCELLED) title = R.string.download_cancelled;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_notification_white_24dp)
-                .setContentTitle(context.getString(status == Status.COMPLETED ? R.string.downloaded : R.string.downloading))
+                .setContentTitle(context.getString(title))
                 .setOngoing(running)
                 .setOnlyAlertOnce(true);
         if (running) {

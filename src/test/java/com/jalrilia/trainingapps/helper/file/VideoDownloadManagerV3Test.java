@@ -3,6 +3,8 @@ package com.jalrilia.trainingapps.helper.file;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
@@ -34,6 +36,7 @@ import java.util.List;
 public class VideoDownloadManagerV3Test {
 
     private final List<String> events = new ArrayList<>();
+    private Download failed;
     private HttpServer server;
     private Context context;
     private VideoDownloadManagerV3 manager;
@@ -55,7 +58,7 @@ public class VideoDownloadManagerV3Test {
             public void onProgress(Download download, long eta, long bytesPerSecond) { }
             public void onGetUrlError(String url) { }
             public void onDownloadError(String id) { }
-            public void onDownloadError(String id, Download download) { events.add("error " + id + " " + download.getTag()); }
+            public void onDownloadError(String id, Download download) { events.add("error " + id + " " + download.getTag()); failed = download; }
         });
     }
 
@@ -87,5 +90,15 @@ public class VideoDownloadManagerV3Test {
         // Fetch2's REQUEST_NOT_SUCCESSFUL (15), prefixed "F" by the manager
         assertEquals("[error F15 8]", events.toString());
         assertEquals(VideoDownloadManagerV3.STATUS_ERROR, stored.getDownloadStatus());
+    }
+
+    @Test
+    public void theNotificationOfARefusedDownloadSaysItFailed() throws Exception {
+        queue(9, "/missing.mp4");
+        // what Fetch hands the app's notification manager (set up by initFetch) at the end
+        new NotificationDownloader(context).postDownloadUpdate(failed);
+
+        Notification shown = shadowOf(context.getSystemService(NotificationManager.class)).getNotification(failed.getId());
+        assertEquals("Download failed", shown.extras.getString(Notification.EXTRA_TITLE));
     }
 }
