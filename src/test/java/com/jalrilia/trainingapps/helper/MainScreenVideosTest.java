@@ -139,6 +139,18 @@ public class MainScreenVideosTest {
     }
 
     @Test
+    public void aPlaceTypedInTheSearchIsLookedUpWhileTheScreenStaysResponsive() throws Exception {
+        mainScreen();
+        MainScreen.select(main.get(), R.id.search);
+        MainScreen.tick();
+        ((EditText) screen(1).requireView().findViewById(R.id.searchInputTextLocation)).setText("Annecy");
+        // the place's lookup waits for a geocoder that never answers, and gives up only after many seconds
+        long start = System.currentTimeMillis();
+        Finger.tap(screen(1).requireView().findViewById(R.id.searchButton));
+        assertTrue("the tap waited for the lookup", System.currentTimeMillis() - start < 10_000);
+    }
+
+    @Test
     public void aVideosDetailsItsDownloadAndTheOfflineList() throws Exception {
         BottomNavigationActivity activity = mainScreen();
         MainScreen.select(activity, R.id.browse);

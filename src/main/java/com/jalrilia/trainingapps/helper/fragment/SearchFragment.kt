@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter
 import android.widget.SeekBar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.jalrilia.api.helper.model.PlaylistObject
@@ -32,6 +33,9 @@ import com.jalrilia.trainingapps.helper.UsersAdapter
 import com.jalrilia.trainingapps.helper.VideosAdapter
 import com.jalrilia.trainingapps.helper.databinding.FragmentSearchBinding
 import com.jalrilia.trainingapps.helper.util.FiltersUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The search tab: a term searched among the videos, the playlists or the users. Videos also take
@@ -118,19 +122,22 @@ class SearchFragment : Fragment() {
         showParams()
     }
 
-    /** Looks the typed place up: a town gives "city" and its coordinates, else "country" and its code. */
-    private fun findLocation() {
+    /** Looks the typed place up, off the main thread: a town gives "city" and its coordinates, else "country" and its code. */
+    private suspend fun findLocation() {
         val name = binding.searchInputTextLocation.text.toString().trim()
         if (name.isEmpty()) {
             setLocation(null, null, null, true)
             return
         }
         if (name == viewModel.locationNameViewModel.value) return
-        val address = try {
-            Geocoder(requireContext()).getFromLocationName(name, 1)?.firstOrNull()
-        } catch (e: Exception) {
-            Log.e("SEARCH", "location lookup failed", e)
-            null
+        val context = requireContext()
+        val address = withContext(Dispatchers.IO) {
+            try {
+                Geocoder(context).getFromLocationName(name, 1)?.firstOrNull()
+            } catch (e: Exception) {
+                Log.e("SEARCH", "location lookup failed", e)
+                null
+            }
         }
         when {
             address == null -> setLocation(null, null, null, true)
@@ -153,8 +160,11 @@ class SearchFragment : Fragment() {
         }
     }
 
-    /** The filter screen's bounds in the API's units; a maximum at its slider's end is not sent (as the map search). */
-    private fun searchVideos(term: String) {
+    /**
+     * The filter screen's bounds in the API's units; a maximum at its slider's end is not sent (as the map search).
+     * Sent once the place is found; dropped if the view goes first.
+     */
+    private fun searchVideos(term: String) = viewLifecycleOwner.lifecycleScope.launch {
         findLocation()
         val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
         fun range(type: FilterActivity.RangeSeekbarType, key: String, scale: Double): Pair<Int, Int?> {
