@@ -399,12 +399,19 @@ public class BLEDevice extends BLEObject {
             this.delegate.didConnected(this, this.module.state);
         }
         this.pollTimer = new Timer();
+        // The timer only posts the keep-alive: commands are queued on the main looper, as the
+        // responses that complete them are.
         this.pollTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if(commands.size() < 4) {
-                    sendKeepAlive();
-                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(commands.size() < 4) {
+                            sendKeepAlive();
+                        }
+                    }
+                });
             }
         }, 500, 500);
     }
