@@ -595,10 +595,10 @@ public class BLEManager implements Handler.Callback {
             // affect what is sent.
             mCommandsList.clear();
             mCommandsList = commands;
-            // This sends only the head of the list. Each later entry is sent from
-            // onCharacteristicWrite. If a response is still pending, writeData appends the head
-            // back to the end of this same list.
-            sendNextCommand();
+            // This sends only the head of the list, and only when no response is pending. Each
+            // later entry, and the head when a response is pending, is sent from the completion
+            // callbacks through sendNextCommand.
+            if (!mWaitingForResponse) sendNextCommand();
         }
 
         public void writeCharacteristic (UUID characteristicUuid, byte[] data){

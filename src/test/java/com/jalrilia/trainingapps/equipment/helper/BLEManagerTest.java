@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
@@ -129,6 +131,30 @@ public class BLEManagerTest {
             deviceSide.setWriteCharacteristicResult(BluetoothGatt.GATT_SUCCESS);
             deviceSide.setGattCallback(managerSide);
             managerSide.onCharacteristicWrite(gatt, write, BluetoothGatt.GATT_SUCCESS);
+            assertArrayEquals(new byte[]{2}, deviceSide.getLatestWrittenBytes());
+        } finally {
+            manager.shutdown();
+        }
+    }
+
+    @Test
+    public void commandsQueuedWhileAWriteIsPendingGoOutInTheirOrder() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:8B");
+        BLEManager manager = new BLEManager(app, NO_LISTENER);
+        try {
+            BluetoothGatt gatt = connectToWriteService(manager, device, 0);
+            ShadowBluetoothGatt deviceSide = shadowOf(gatt);
+
+            // a write goes out, and two commands are queued before the device answers it
+            BluetoothGattCallback managerSide = deviceSide.getGattCallback();
+            deviceSide.setGattCallback(new BluetoothGattCallback() {});
+            manager.writeData(new byte[]{1});
+            manager.queueCommands(new ArrayList<>(Arrays.asList(new byte[]{2}, new byte[]{3})));
+
+            // the answer lets the first queued command go out
+            managerSide.onCharacteristicWrite(gatt, gatt.getService(SERVICE).getCharacteristic(WRITE), BluetoothGatt.GATT_SUCCESS);
             assertArrayEquals(new byte[]{2}, deviceSide.getLatestWrittenBytes());
         } finally {
             manager.shutdown();
