@@ -939,7 +939,7 @@ public class BLEManager implements Handler.Callback {
                 // succeeded.
                 mWaitingForResponse = false;
                 boolean isSuccess = status == BluetoothGatt.GATT_SUCCESS;
-                if (isSuccess && characteristic.getUuid().equals(mBluetoothGattCharacteristicWrite.getUuid())) {
+                if (isSuccess && mBluetoothGattCharacteristicWrite != null && characteristic.getUuid().equals(mBluetoothGattCharacteristicWrite.getUuid())) {
                     Log.i(TAG, "Successful write to gatt");
 
                 }

@@ -161,8 +161,35 @@ public class BLEManagerTest {
         }
     }
 
+    @Test
+    public void aWriteByUuidWithNoWriteCharacteristicSetIsReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:8C");
+        final CountDownLatch written = new CountDownLatch(1);
+        BLEManager manager = new BLEManager(app, new Listener() {
+            @Override public void onDataWrite(UUID characteristic, boolean status) {
+                written.countDown();
+            }
+        });
+        try {
+            connectToService(manager, device, 0);
+            manager.writeCharacteristic(WRITE, new byte[]{1});
+            assertTrue(written.await(5, TimeUnit.SECONDS));
+        } finally {
+            manager.shutdown();
+        }
+    }
+
     /** Connects the manager to the device's gatt number n, which offers SERVICE with a WRITE characteristic. */
     private static BluetoothGatt connectToWriteService(BLEManager manager, BluetoothDevice device, int n) {
+        BluetoothGatt gatt = connectToService(manager, device, n);
+        manager.setCharacteristicWrite(WRITE);
+        return gatt;
+    }
+
+    /** Like connectToWriteService, with no write characteristic chosen. */
+    private static BluetoothGatt connectToService(BLEManager manager, BluetoothDevice device, int n) {
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         service.addCharacteristic(new BluetoothGattCharacteristic(WRITE,
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
@@ -171,7 +198,6 @@ public class BLEManagerTest {
         shadowOf(gatt).addDiscoverableService(service);
         gatt.discoverServices();
         manager.setDefaultService(SERVICE);
-        manager.setCharacteristicWrite(WRITE);
         return gatt;
     }
 }
