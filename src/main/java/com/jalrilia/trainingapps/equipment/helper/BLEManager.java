@@ -119,10 +119,11 @@ public class BLEManager implements Handler.Callback {
          * Stops the BLEManager and recycles the object
          */
         public void stopManager () {
-            // The scan callback and context are cleared before the worker thread is shut down.
+            // The scan and the GATT connection are stopped and the worker thread is shut down
+            // before the scan callback and context are cleared.
+            shutdown();
             mScanCallback = null;
             mContext = null;
-            dispose();
         }
 
         /**

@@ -181,6 +181,21 @@ public class BLEManagerTest {
         }
     }
 
+    @Test
+    public void stoppingTheManagerStopsItsScanAndClosesItsLink() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:8D");
+        BLEManager manager = new BLEManager(app, NO_LISTENER);
+        manager.startScanning();
+        BluetoothGatt gatt = connectToService(manager, device, 0);
+
+        manager.stopManager();
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getActiveScans().isEmpty());
+        assertTrue(shadowOf(gatt).isClosed());
+    }
+
     /** Connects the manager to the device's gatt number n, which offers SERVICE with a WRITE characteristic. */
     private static BluetoothGatt connectToWriteService(BLEManager manager, BluetoothDevice device, int n) {
         BluetoothGatt gatt = connectToService(manager, device, n);
