@@ -230,6 +230,11 @@ public class BLEManager implements Handler.Callback {
             // retrying in the background until the device is in range.
             if (DEBUG_MODE)
                 Log.d(TAG, "BLEConnect: " + device.getAddress() + ", Gatt: " + mBluetoothGatt);
+            if (mBleHandler == null) {
+                HandlerThread ht = new HandlerThread("BLE-Worker");
+                ht.start();
+                mBleHandler = new Handler(ht.getLooper(), this);
+            }
             mBleHandler.obtainMessage(ACTION_DEVICE_CONNECT, device).sendToTarget();
         }
 
@@ -244,6 +249,11 @@ public class BLEManager implements Handler.Callback {
             if (DEBUG_MODE)
                 Log.d(TAG, "BLEConnect: " + address + ", Gatt: " + mBluetoothGatt);
             if (address == null) return;
+            if (mBleHandler == null) {
+                HandlerThread ht = new HandlerThread("BLE-Worker");
+                ht.start();
+                mBleHandler = new Handler(ht.getLooper(), this);
+            }
             if (DEBUG_MODE)
                 Log.d(TAG, "BLEConnect OK : " + address + ", Gatt: " + mBluetoothGatt + ", adapter is " + mBluetoothAdapter);
             final BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
@@ -413,11 +423,12 @@ public class BLEManager implements Handler.Callback {
          * Dispose bleHandler
          */
         public void dispose () {
-            // Pending messages are dropped before the looper quits. Callbacks posted after this go
-            // to a dead looper and are not delivered.
+            // Pending messages are dropped before the looper quits. The handler is cleared so that
+            // a later scan or connect builds a new worker thread.
             if (mBleHandler != null) {
                 mBleHandler.removeCallbacksAndMessages(null);
                 mBleHandler.getLooper().quit();
+                mBleHandler = null;
             }
         }
 

@@ -196,6 +196,27 @@ public class BLEManagerTest {
         assertTrue(shadowOf(gatt).isClosed());
     }
 
+    @Test
+    public void aManagerShutDownConnectsAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:8E");
+        final CountDownLatch connected = new CountDownLatch(1);
+        BLEManager manager = new BLEManager(app, new Listener() {
+            @Override public void onDeviceConnected(BluetoothDevice device) {
+                connected.countDown();
+            }
+        });
+        try {
+            manager.shutdown();
+            manager.connect(device.getAddress());
+            shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+            assertTrue(connected.await(5, TimeUnit.SECONDS));
+        } finally {
+            manager.shutdown();
+        }
+    }
+
     /** Connects the manager to the device's gatt number n, which offers SERVICE with a WRITE characteristic. */
     private static BluetoothGatt connectToWriteService(BLEManager manager, BluetoothDevice device, int n) {
         BluetoothGatt gatt = connectToService(manager, device, n);
