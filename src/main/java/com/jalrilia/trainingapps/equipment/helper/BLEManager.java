@@ -68,6 +68,8 @@ public class BLEManager implements Handler.Callback {
     private BluetoothGattService mBluetoothGattService;
     private BluetoothGattCharacteristic mBluetoothGattCharacteristicRead;
     private BluetoothGattCharacteristic mBluetoothGattCharacteristicWrite;
+    // The pending flag and the queues are used by the app's threads, by the GATT callbacks on
+    // binder threads and by the worker thread, so they are only used under this manager's lock.
     private boolean mWaitingForResponse;
     private List<BluetoothGattCharacteristic> mReadList = new ArrayList<>();
     private List<byte[]> mCommandsList = new ArrayList<>();
@@ -390,10 +392,12 @@ public class BLEManager implements Handler.Callback {
                     }
                     // No answer will come to a request of the lost link, and its queued requests
                     // are not sent on the next one.
-                    mWaitingForResponse = false;
-                    mReadList.clear();
-                    mCommandsList.clear();
-                    mDescriptionsQueue.clear();
+                    synchronized (this) {
+                        mWaitingForResponse = false;
+                        mReadList.clear();
+                        mCommandsList.clear();
+                        mDescriptionsQueue.clear();
+                    }
                     if (mBLEManagerInterface != null) mBLEManagerInterface.onDeviceDisconnected();
                 }
                 break;
@@ -448,7 +452,7 @@ public class BLEManager implements Handler.Callback {
          *
          * @param uuid - service uuid
          */
-        public void setCommunicationService (UUID uuid){
+        public synchronized void setCommunicationService (UUID uuid){
             if(DEBUG_MODE) Log.d(TAG, "setCommunicationService " + uuid + " gatt is " + mBluetoothGatt);
             if (mBluetoothGatt == null) {
                 disconnect();
@@ -503,7 +507,7 @@ public class BLEManager implements Handler.Callback {
         /**
          * Read the previous characteristic set by setCharacteristicRead
          */
-        public void readData () {
+        public synchronized void readData () {
             if (DEBUG_MODE)
                 Log.d(TAG, "READDATA characteristic read: " + (mBluetoothGattCharacteristicRead.getProperties() & PROPERTY_READ));
             // A read requested while another operation is pending goes to mReadList.
@@ -524,7 +528,7 @@ public class BLEManager implements Handler.Callback {
         /**
          * Enables notification or indication for the next queued descriptor.
          */
-        public void enableDescriptorsNotification () {
+        public synchronized void enableDescriptorsNotification () {
             if (DEBUG_MODE)
                 Log.d(TAG, "enableDescriptorsNotifications size is " + mDescriptionsQueue.size());
             if (mDescriptionsQueue.size() > 0) {
@@ -576,7 +580,7 @@ public class BLEManager implements Handler.Callback {
         /**
          * Clear descriptors queue
          */
-        public void clearDescritorsQueue () {
+        public synchronized void clearDescritorsQueue () {
             mDescriptionsQueue.clear();
         }
 
@@ -584,7 +588,7 @@ public class BLEManager implements Handler.Callback {
          * Descriptors are appended without a duplicate check and without starting the write chain.
          * They are sent when enableDescriptorsNotification or sendNextCommand next runs.
          */
-        public void addDescriptorsForNotification (UUID uuid){
+        public synchronized void addDescriptorsForNotification (UUID uuid){
             if (mBluetoothGatt == null) {
                 disconnect();
                 return;
@@ -601,7 +605,7 @@ public class BLEManager implements Handler.Callback {
             }
         }
 
-        public void queueCommands (List<byte[]> commands){
+        public synchronized void queueCommands (List<byte[]> commands){
             // The caller's list itself becomes the queue, and sendNextCommand removes entries from
             // its front. It must therefore be mutable, and later changes the caller makes to it
             // affect what is sent.
@@ -613,7 +617,7 @@ public class BLEManager implements Handler.Callback {
             if (!mWaitingForResponse) sendNextCommand();
         }
 
-        public void writeCharacteristic (UUID characteristicUuid, byte[] data){
+        public synchronized void writeCharacteristic (UUID characteristicUuid, byte[] data){
             // Unlike writeData, this writes immediately and never queues behind a pending
             // operation. It also needs setCommunicationService or setDefaultService to have set
             // mBluetoothGattService.
@@ -637,7 +641,7 @@ public class BLEManager implements Handler.Callback {
          *
          * @param data
          */
-        public boolean writeData ( final byte[] data){
+        public synchronized boolean writeData ( final byte[] data){
             Log.w(TAG, "-------------------------------------------------------------------------------");
             for(Byte b : data)
             {
@@ -678,7 +682,7 @@ public class BLEManager implements Handler.Callback {
          * Send next command available on the queue.
          * * Commands can be notify descriptors, read a characteristic or write a characteristic
          */
-        private void sendNextCommand () {
+        private synchronized void sendNextCommand () {
             if (DEBUG_MODE) Log.d(TAG, "Next command is " + mCommandsList.size());
             if (mDescriptionsQueue.size() > 0) {
                 enableDescriptorsNotification();
@@ -902,12 +906,14 @@ public class BLEManager implements Handler.Callback {
                 // The flag is cleared and the queue advanced even when the read failed. Only a
                 // successful read of the characteristic selected by setCharacteristicRead is
                 // forwarded to the listener.
-                mWaitingForResponse = false;
-                if (status == BluetoothGatt.GATT_SUCCESS && characteristic.getUuid().equals(mBluetoothGattCharacteristicRead.getUuid())) {
-                    characteristic.getValue();
-                    mBleHandler.obtainMessage(ACTION_NOTIFY_DATA_READ, characteristic).sendToTarget();
+                synchronized (BLEManager.this) {
+                    mWaitingForResponse = false;
+                    if (status == BluetoothGatt.GATT_SUCCESS && characteristic.getUuid().equals(mBluetoothGattCharacteristicRead.getUuid())) {
+                        characteristic.getValue();
+                        mBleHandler.obtainMessage(ACTION_NOTIFY_DATA_READ, characteristic).sendToTarget();
+                    }
+                    sendNextCommand();
                 }
-                sendNextCommand();
             }
 
             @Override
@@ -949,31 +955,35 @@ public class BLEManager implements Handler.Callback {
                 // The write status is forwarded for any characteristic, not just
                 // mBluetoothGattCharacteristicWrite. The queue advances whether or not the write
                 // succeeded.
-                mWaitingForResponse = false;
-                boolean isSuccess = status == BluetoothGatt.GATT_SUCCESS;
-                if (isSuccess && mBluetoothGattCharacteristicWrite != null && characteristic.getUuid().equals(mBluetoothGattCharacteristicWrite.getUuid())) {
-                    Log.i(TAG, "Successful write to gatt");
+                synchronized (BLEManager.this) {
+                    mWaitingForResponse = false;
+                    boolean isSuccess = status == BluetoothGatt.GATT_SUCCESS;
+                    if (isSuccess && mBluetoothGattCharacteristicWrite != null && characteristic.getUuid().equals(mBluetoothGattCharacteristicWrite.getUuid())) {
+                        Log.i(TAG, "Successful write to gatt");
 
+                    }
+                    // Message.obj holds a single object, so the characteristic and its success flag
+                    // travel together to the worker thread.
+                    CharacteristicWithStatus characteristicWithStatus = new CharacteristicWithStatus();
+                    characteristicWithStatus.setStatus(isSuccess);
+                    characteristicWithStatus.characteristic = characteristic;
+                    mBleHandler.obtainMessage(ACTION_NOTIFY_DATA_WRITE, characteristicWithStatus).sendToTarget();
+                    sendNextCommand();
                 }
-                // Message.obj holds a single object, so the characteristic and its success flag
-                // travel together to the worker thread.
-                CharacteristicWithStatus characteristicWithStatus = new CharacteristicWithStatus();
-                characteristicWithStatus.setStatus(isSuccess);
-                characteristicWithStatus.characteristic = characteristic;
-                mBleHandler.obtainMessage(ACTION_NOTIFY_DATA_WRITE, characteristicWithStatus).sendToTarget();
-                sendNextCommand();
             }
 
             @Override
             public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
                 Log.w(TAG, "onDescriptorWrite " + status);
-                mWaitingForResponse = false;
-                // Descriptor writes take priority here. The command queue resumes only after every
-                // queued descriptor has been written.
-                if (mDescriptionsQueue.size() > 0) {
-                    enableDescriptorsNotification();
-                } else {
-                    sendNextCommand();
+                synchronized (BLEManager.this) {
+                    mWaitingForResponse = false;
+                    // Descriptor writes take priority here. The command queue resumes only after
+                    // every queued descriptor has been written.
+                    if (mDescriptionsQueue.size() > 0) {
+                        enableDescriptorsNotification();
+                    } else {
+                        sendNextCommand();
+                    }
                 }
             }
         };
