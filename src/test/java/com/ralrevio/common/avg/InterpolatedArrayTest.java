@@ -26,5 +26,4 @@ public class InterpolatedArrayTest {
         assertEquals(1500, array.getTime(5));
         assertEquals(30, array.getValue(5), 0);
     }
-
 }

@@ -189,15 +189,9 @@ public class RideWithEquipmentTest {
         EquipmentHost.await(() -> !shadowOf(device).getBluetoothGatts().isEmpty(), "connectGatt");
 
         // the bike: service fff0, notified on fff1, written on fff2
-        BluetoothGattService service = new BluetoothGattService(uuid16("fff0"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(uuid16("fff1"), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
-        notify.addDescriptor(new BluetoothGattDescriptor(uuid16("2902"), 0));
-        service.addCharacteristic(notify);
-        service.addCharacteristic(new BluetoothGattCharacteristic(uuid16("fff2"), BluetoothGattCharacteristic.PROPERTY_WRITE, 0));
-        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(shadowOf(device).getBluetoothGatts().size() - 1);
+        BluetoothGatt gatt = linkFff0(device, address);
         ShadowBluetoothGatt side = shadowOf(gatt);
-        side.addDiscoverableService(service);
-        side.notifyConnection(address);
+        BluetoothGattCharacteristic notify = gatt.getService(uuid16("fff0")).getCharacteristic(uuid16("fff1"));
 
         // running: 20.50 km/h, level 5, 85 rpm, 120 bpm, 210.0 W, slope 2
         byte[] status = bytes(2, 0x42, 2, 0x02, 0x08, 5, 85, 0, 120, 0x34, 0x08, 2, 1, 0, 3);
@@ -273,6 +267,13 @@ public class RideWithEquipmentTest {
         host.add(found, technicalName);
         BluetoothDevice device = host.adapter.getRemoteDevice(address);
         EquipmentHost.await(() -> !shadowOf(device).getBluetoothGatts().isEmpty(), "connectGatt");
+        BluetoothGatt gatt = linkFff0(device, address);
+        EquipmentHost.await(() -> shadowOf(gatt).getLatestWrittenBytes() != null && shadowOf(gatt).getLatestWrittenBytes()[1] == (byte) 0xA0, "connect frame");
+        return gatt;
+    }
+
+    /** The device's latest gatt offers service fff0 (notified on fff1, written on fff2) and is linked. */
+    private static BluetoothGatt linkFff0(BluetoothDevice device, String address) {
         BluetoothGattService service = new BluetoothGattService(uuid16("fff0"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(uuid16("fff1"), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
         notify.addDescriptor(new BluetoothGattDescriptor(uuid16("2902"), 0));
@@ -281,7 +282,6 @@ public class RideWithEquipmentTest {
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(shadowOf(device).getBluetoothGatts().size() - 1);
         shadowOf(gatt).addDiscoverableService(service);
         shadowOf(gatt).notifyConnection(address);
-        EquipmentHost.await(() -> shadowOf(gatt).getLatestWrittenBytes() != null && shadowOf(gatt).getLatestWrittenBytes()[1] == (byte) 0xA0, "connect frame");
         return gatt;
     }
 
